@@ -1,0 +1,130 @@
+import java.applet.Applet;
+
+final class AppletHolder
+{
+
+	int unusedA;
+	int unusedB;
+	static int[] intTable;
+	static boolean force_64mb = false;
+	static Applet applet;
+	int unusedC;
+	static byte[] byteTable;
+
+	static final void initTerrain(int levelBits, int regionCount, int sizeX, int sizeY, int sizeZone, boolean hasTerrain, boolean hasFlags)
+	{
+		SceneTileBits.tileBits = levelBits;
+		// For example, levelBits 7 gives tileSize 128, half 64 and quarter 32. viewRadius is then
+		// (int)sqrt(64*64 + 64*64) = 90, half the tile diagonal truncated.
+		SceneTileSize.tileSize = 1 << SceneTileBits.tileBits;
+		TerrainTile.halfTileSize = SceneTileSize.tileSize >> 1;
+		CameraPackets.viewRadius = (int)Math.sqrt(TerrainTile.halfTileSize * TerrainTile.halfTileSize + TerrainTile.halfTileSize * TerrainTile.halfTileSize);
+		ModelCacheHolder.quarterTileSize = SceneTileSize.tileSize >> 2;
+		SceneScale.fullTileSize = SceneTileSize.tileSize;
+		SpareCounter.spareCount = sizeX;
+		SceneLength.sizeY = sizeY;
+		CanvasUpdater.zoneSize = sizeZone;
+		TileGrid.tiles = new ViewportOffset[regionCount][SpareCounter.spareCount][SceneLength.sizeY];
+		TerrainRenderer.terrainArray = new RtTerrain[regionCount];
+		// Without terrain these per-tile arrays are null, so readers must check before use.
+		if (hasTerrain)
+		{
+			CameraY.heightMap = new int[SpareCounter.spareCount][SceneLength.sizeY];
+			TileFlags.flags = new byte[SpareCounter.spareCount][SceneLength.sizeY];
+			TileShortGrid.grid = new short[SpareCounter.spareCount][SceneLength.sizeY];
+			CacheTrimmer.spareTiles = new ViewportOffset[1][SpareCounter.spareCount][SceneLength.sizeY];
+			SpareTerrainHolder.spareTerrain = new RtTerrain[1];
+		}
+		else
+		{
+			CameraY.heightMap = null;
+			TileFlags.flags = null;
+			TileShortGrid.grid = null;
+			CacheTrimmer.spareTiles = null;
+			SpareTerrainHolder.spareTerrain = null;
+		}
+		if (hasFlags)
+		{
+			// Without flags the key grid and entry tables are null. The entry count is reset
+			// either way.
+			GroundShadowMap.tileKeys = new long[regionCount][sizeX][sizeY];
+			DisplayMode.entries = new ArchiveHolder2[65535];
+			EntryFlags.flags = new boolean[65535];
+			EntryCounter.count = 0;
+		}
+		else
+		{
+			GroundShadowMap.tileKeys = null;
+			DisplayMode.entries = null;
+			EntryFlags.flags = null;
+			EntryCounter.count = 0;
+		}
+		SceneResetter.reset(false);
+		//1000
+		PrimaryTables.scaleTables = new ScaleTable[1000];
+		ObjectCache.allocCount = 0;
+		//1000
+		SecondaryTables.scaleTables = new ScaleTable[1000];
+		StateHolder.stateMarker = 0;
+		// Heights have one more entry per axis than tiles, for example 104x104 tiles give 105x105
+		// heights.
+		Server.tileHeights = new int[regionCount][SpareCounter.spareCount
+				+ 1][SceneLength.sizeY + 1];
+		//5000
+		WindowFactory.nodes = new WindowNode[5000];
+		ActionSender.spare = 0;
+		// A zone size z gives a (2z+1) square centred grid, with one more row and column for
+		// VisibilityGrid. For example, z = 25 gives 51x51 and 52x52.
+		CircleScratch.visible = new boolean[CanvasUpdater.zoneSize
+				+ CanvasUpdater.zoneSize + 1][CanvasUpdater.zoneSize
+						+ CanvasUpdater.zoneSize + 1];
+		VisibilityGrid.grid = new boolean[CanvasUpdater.zoneSize
+				+ CanvasUpdater.zoneSize + 2][CanvasUpdater.zoneSize
+						+ CanvasUpdater.zoneSize + 2];
+		ClientStateHelper.state = null;
+	}
+
+	public static void reset(byte in)
+	{
+		intTable = null;
+		applet = null;
+		byteTable = null;
+		// Any value other than 3 rebuilds the scene with fixed arguments after clearing the
+		// tables.
+		if (in != 3)
+			initTerrain(79, 69, 3, -107, 2, true,
+					false);
+	}
+
+	public AppletHolder()
+	{
+		/* empty */
+	}
+	
+	static
+	{
+		//[4, 2, 1, 1, 2, 2, 3, 1, 3, 3, 3, 2, 0]
+		int[] ints = new int[13];
+		ints[0] = 4;
+		ints[1] = 2;
+		ints[2] = 1;
+		ints[3] = 1;
+		ints[4] = 2;
+		ints[5] = 2;
+		ints[6] = 3;
+		ints[7] = 1;
+		ints[8] = 3;
+		ints[9] = 3;
+		ints[10] = 3;
+		ints[11] = 2;
+		intTable = ints;
+		//[0, 4, 4, 8, 0, 0, 8, 0, 0]
+		byte[] bytes = new byte[9];
+		bytes[1] = 4;
+		bytes[2] = 4;
+		bytes[3] = 8;
+		bytes[6] = 8;
+		byteTable = bytes;
+	}
+	
+}

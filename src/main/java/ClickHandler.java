@@ -1,0 +1,129 @@
+final class ClickHandler extends CacheNode {
+
+	int stateFlags;
+	int tileX;
+	int tileY;
+	int stateIndex;
+	int hoverX;
+	int hoverY;
+	int hoverPlane;
+	int tilePlane;
+	int pendingCount;
+	int actionSlot;
+
+	int lastX;
+	int lastY;
+	int lastPlane;
+
+	static int fontSetupCalls;
+	static int clickButtonCalls;
+	static int triggerCalls;
+	static int interactionCalls;
+
+	static final boolean isValidClickButton(int arg, int code) {
+		clickButtonCalls++;
+		if (arg > -94) {
+			OBJECT_CLICK2_PACKET = null;
+		}
+		// Only codes 1, 3 and 5 are accepted.
+		if (code == 1 || code == 3 || code == 5)
+			return true;
+		return false;
+	}
+
+	/**
+	 * Picks the object kind on this tile from actionSlot's mask and mode. Returns null when the
+	 * object is absent, of another kind, or has no model source.
+	 */
+	final RenderModel resolveInteraction(int param, int mode, Canvas2D canvas) {
+		interactionCalls++;
+		int slotMask = CollisionB.slotMasks[actionSlot];
+		RenderModel renderModel = null;
+		// With slotMask 0 and mode -1, mode - 584 is -585, the same value passed in the other
+		// branches.
+		if (mode == ~slotMask) {
+			SceneObject sceneObject = BoneGroup.findObject(tileX, tileY, tilePlane);
+			if (sceneObject instanceof InteractiveObject) {
+				InteractiveObject interactiveObject = (InteractiveObject) sceneObject;
+				if (interactiveObject.modelSource != null)
+					renderModel = ((Interface22) interactiveObject.modelSource).getModel(mode - 584, param, canvas);
+			}
+		} else if (slotMask == 1) {
+			WallObject wallObject = ResourceCache.getTileObject(tileX, tileY, tilePlane);
+			if (wallObject instanceof WallObjectModelled) {
+				WallObjectModelled wallObjectModelled = (WallObjectModelled) wallObject;
+				if (wallObjectModelled.modelSource != null)
+					renderModel = ((Interface22) wallObjectModelled.modelSource).getModel(-585, param, canvas);
+			}
+		} else if (slotMask != 2) {
+			if (slotMask == 3) {
+				GroundObject groundObject = DefinitionCache.getTileObject(tileX, tileY, tilePlane);
+				if (groundObject instanceof GroundObjectModelled) {
+					GroundObjectModelled groundObjectModelled = (GroundObjectModelled) groundObject;
+					if (groundObjectModelled.modelSource != null)
+						renderModel = ((Interface22) groundObjectModelled.modelSource).getModel(-585, param, canvas);
+				}
+			}
+		} else {
+			// The Interface22 class is looked up once and then reused from the static field.
+			DecorObject decorObject = LocFinder.findLoc(tileX, tileY, tilePlane, interfaceClass != null ? interfaceClass : (interfaceClass = getClassByName("Interface22")));
+			if (decorObject instanceof DecorObjectModelled) {
+				DecorObjectModelled decorObjectModelled = (DecorObjectModelled) decorObject;
+				if (decorObjectModelled.modelSource != null)
+					renderModel = ((Interface22) decorObjectModelled.modelSource).getModel(mode - 584, param, canvas);
+			}
+		}
+		if (renderModel != null)
+			return renderModel.transform((byte) 0, param, true);
+		return null;
+	}
+
+	public static void resetClickPacket(byte code) {
+		OBJECT_CLICK2_PACKET = null;
+		if (code != -101)
+			OBJECT_CLICK2_PACKET = null;
+	}
+
+	static final void buildTextMeasurers(byte level, Canvas2D canvas_2d) {
+		// Allocated before the level check, so when level is below 14 every entry stays null.
+		ArchiveList.fontEntries = new FontEntry[Alignment.alignments.length];
+		fontSetupCalls++;
+		if (level >= 14) {
+			for (int index = 0; index < Alignment.alignments.length; index++) {
+				int fontId = Alignment.alignments[index];
+				RtFontMetrics rtFontMetrics = WindowWidthHolder.loadFontMetrics(true, WindowState.fontArchive, fontId);
+				Font2 font2 = canvas_2d.loadFont(rtFontMetrics,
+						FontGlyphs.getGlyphData(FontHolder.glyphArchive, fontId), true);
+				ArchiveList.fontEntries[index] = new FontEntry(font2, rtFontMetrics);
+			}
+		}
+	}
+
+	static final void triggerAction(int mode, int slot) {
+		triggerCalls++;
+		// Only mode 0 creates and activates the slot.
+		if (mode == 0) {
+			SampleCursor variables = SlotFactory.createSlot(11, slot, 1403048928);
+			variables.activate(-38);
+		}
+	}
+
+	public ClickHandler() {
+		/* empty */
+	}
+
+	static OutgoingPacket OBJECT_CLICK2_PACKET = new OutgoingPacket(35, 7);
+	static Class interfaceClass;
+	/**
+	 * Prints each name it looks up. A missing class is rethrown as NoClassDefFoundError, so
+	 * callers need not declare the checked exception.
+	 */
+	static Class getClassByName(String string) {
+		try {
+			System.out.println(string);
+			return Class.forName(string);
+		} catch (ClassNotFoundException classnotfoundexception) {
+			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+		}
+	}
+}

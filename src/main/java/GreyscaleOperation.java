@@ -1,0 +1,205 @@
+/**
+ * Averages the three colour channels of its single input into one monochrome channel.
+ */
+final class GreyscaleOperation extends TextureOperation {
+	static int averageCalls         = 0;
+	static int circleCalls          = 0;
+
+	public GreyscaleOperation() {
+		super(1, true);
+	}
+	
+	/**
+	 * Unlike the static initializer, which allocates 50 slots, this leaves cacheEntries null.
+	 */
+	public static void clearCaches(int i) {
+		cacheEntries = null;
+		cachedBytes = null;
+		cachedName = null;
+	}
+
+	@Override
+	final int[] getMonochromePixels(int integer, int i) {
+		averageCalls++;
+		// Any integer of 112 or below gets null instead of a buffer.
+		if (integer <= 112)
+			return null;
+		int[] output = pixelBuffer.allocate(i, (byte) 118);
+		if (pixelBuffer.usesSubPixels) {
+			int[][] channels = getChannelPixels(i, 0, -14032);
+			int[] red = channels[0];
+			int[] green = channels[1];
+			int[] blue = channels[2];
+			for (int x = 0; TextureDimensions.pixelCount > x; x++)
+				output[x] = (red[x] + green[x] + blue[x]) / 3;
+			return output;
+		}
+		return output;
+	}
+	static boolean spareFlag;
+
+	static byte[][] cachedBytes;
+
+	static String cachedName;
+
+	static CacheEntry2[] cacheEntries;
+
+	static int spare;
+
+	static float spareFloat;
+	static {
+		spareFlag = true;
+		cachedName = null;
+		cacheEntries = new CacheEntry2[50];
+	}
+
+	/**
+	 * Draws a disc of the given radius around (centreX, centreY) into CircleTable.circleRows. The
+	 * inner disc of radius (radius - inset) gets colourB and the ring outside it gets colourA.
+	 * Rows are limited to ChatBox.minY..GameApplet.maxY. Columns are clamped to
+	 * RasterLeftBound.spareValue..RasterRightBound.levelCount.
+	 */
+	static final void fillCircle(int colourA, int centreY, int colourB,
+			int inset, int centreX, int dummy, int radius) {
+		circleCalls++;
+		ClientContext.configure(false, radius);
+		int x = 0;
+		int span = radius - inset;
+		// Fails with a division by zero for dummy values in -56..38
+		int check = -59 % ((-9 - dummy) / 48);
+		// An inset larger than the radius leaves no inner disc, so the whole disc is colourA.
+		if (span < 0)
+			span = 0;
+		int outerRadius = radius;
+		int outerDecision = -radius;
+		int innerX = span;
+		int innerDecision = -span;
+		int di = -1;
+		int dj = -1;
+		// The centre row is drawn here because the loop only draws row pairs above and below the
+		// centre.
+		if (ChatBox.minY <= centreY && GameApplet.maxY >= centreY) {
+			int[] row = CircleTable.circleRows[centreY];
+			int outerLeft = CurveOperation.clamp(RasterRightBound.levelCount, centreX + -radius, -113,
+					RasterLeftBound.spareValue);
+			int outerRight = CurveOperation.clamp(RasterRightBound.levelCount, centreX + radius, 37,
+					RasterLeftBound.spareValue);
+			int innerLeft = CurveOperation.clamp(RasterRightBound.levelCount, centreX + -span, -114,
+					RasterLeftBound.spareValue);
+			int innerRight = CurveOperation.clamp(RasterRightBound.levelCount, centreX + span, -127,
+					RasterLeftBound.spareValue);
+			// Each row is three fills: the left part of the ring, the inner span, and the right
+			// part of the ring.
+			RowFiller.fillRow(innerLeft, (byte) 23, colourA, outerLeft, row);
+			RowFiller.fillRow(innerRight, (byte) 23, colourB, innerLeft, row);
+			RowFiller.fillRow(outerRight, (byte) 23, colourA, innerRight, row);
+		}
+		// Traces the outer and inner circles together by the midpoint method. di and dj run
+		// through the odd numbers 1, 3, 5 and so on, so each decision value adds x squared step by
+		// step. A step of a radius subtracts twice the new radius.
+		while (x < outerRadius) {
+			di += 2;
+			dj += 2;
+			outerDecision += di;
+			innerDecision += dj;
+			if (innerDecision >= 0 && innerX >= 1) {
+				innerX--;
+				// Records the column where the inner edge stepped in. It is read later as the
+				// inner half-width of row innerX, so scratch needs at least span entries.
+				CircleScratch.scratch[innerX] = x;
+				innerDecision -= innerX << 1;
+			}
+			x++;
+			// When the outer edge steps in, the rows at +/- outerRadius are drawn with half-width
+			// x.
+			if (outerDecision >= 0) {
+				outerRadius--;
+				outerDecision -= outerRadius << 1;
+				int lowY = -outerRadius + centreY;
+				int highY = centreY + outerRadius;
+				if (highY >= ChatBox.minY && GameApplet.maxY >= lowY)
+					if (outerRadius < span) {
+						int innerEdge = CircleScratch.scratch[outerRadius];
+						int outerRight = CurveOperation.clamp(RasterRightBound.levelCount,
+								centreX + x, -103, RasterLeftBound.spareValue);
+						int outerLeft = CurveOperation.clamp(RasterRightBound.levelCount,
+								centreX + -x, -106, RasterLeftBound.spareValue);
+						int innerRight = CurveOperation.clamp(RasterRightBound.levelCount,
+								centreX + innerEdge, -118, RasterLeftBound.spareValue);
+						int innerLeft = CurveOperation.clamp(RasterRightBound.levelCount,
+								centreX - innerEdge, 73, RasterLeftBound.spareValue);
+						if (highY <= GameApplet.maxY) {
+							int[] row = CircleTable.circleRows[highY];
+							RowFiller.fillRow(innerLeft, (byte) 23, colourA, outerLeft, row);
+							RowFiller.fillRow(innerRight, (byte) 23, colourB, innerLeft, row);
+							RowFiller.fillRow(outerRight, (byte) 23, colourA, innerRight, row);
+						}
+						if (ChatBox.minY <= lowY) {
+							int[] row = CircleTable.circleRows[lowY];
+							RowFiller.fillRow(innerLeft, (byte) 23, colourA, outerLeft, row);
+							RowFiller.fillRow(innerRight, (byte) 23, colourB, innerLeft, row);
+							RowFiller.fillRow(outerRight, (byte) 23, colourA, innerRight, row);
+						}
+					} else {
+						int right = CurveOperation.clamp(RasterRightBound.levelCount,
+								centreX + x, 32, RasterLeftBound.spareValue);
+						int left = CurveOperation.clamp(RasterRightBound.levelCount,
+								-x + centreX, -127, RasterLeftBound.spareValue);
+						if (GameApplet.maxY >= highY)
+							RowFiller.fillRow(right, (byte) 23, colourA, left,
+									CircleTable.circleRows[highY]);
+						if (ChatBox.minY <= lowY)
+							RowFiller.fillRow(right, (byte) 23, colourA, left,
+									CircleTable.circleRows[lowY]);
+					}
+			}
+			// The rows at +/- x are drawn with the current outerRadius as half-width.
+			int lowRow = -x + centreY;
+			int highRow = centreY + x;
+			if (ChatBox.minY <= highRow && GameApplet.maxY >= lowRow) {
+				int spanRight = outerRadius + centreX;
+				int spanLeft = -outerRadius + centreX;
+				// The row is skipped when the span lies wholly left or right of the clamp range.
+				if (spanRight >= RasterLeftBound.spareValue
+						&& spanLeft <= RasterRightBound.levelCount) {
+					spanRight = CurveOperation.clamp(RasterRightBound.levelCount, spanRight, 57,
+							RasterLeftBound.spareValue);
+					spanLeft = CurveOperation.clamp(RasterRightBound.levelCount, spanLeft, 54,
+							RasterLeftBound.spareValue);
+					if (x < span) {
+						int holeEdge;
+						// Up to innerX, the inner half-width on row x is still innerX. Past it,
+						// the recorded edge applies.
+						if (x <= innerX)
+							holeEdge = innerX;
+						else
+							holeEdge = CircleScratch.scratch[x];
+						int holeRight = CurveOperation.clamp(RasterRightBound.levelCount,
+								centreX + holeEdge, -102, RasterLeftBound.spareValue);
+						int holeLeft = CurveOperation.clamp(RasterRightBound.levelCount,
+								centreX - holeEdge, 49, RasterLeftBound.spareValue);
+						if (highRow <= GameApplet.maxY) {
+							int[] row = CircleTable.circleRows[highRow];
+							RowFiller.fillRow(holeLeft, (byte) 23, colourA, spanLeft, row);
+							RowFiller.fillRow(holeRight, (byte) 23, colourB, holeLeft, row);
+							RowFiller.fillRow(spanRight, (byte) 23, colourA, holeRight, row);
+						}
+						if (ChatBox.minY <= lowRow) {
+							int[] row = CircleTable.circleRows[lowRow];
+							RowFiller.fillRow(holeLeft, (byte) 23, colourA, spanLeft, row);
+							RowFiller.fillRow(holeRight, (byte) 23, colourB, holeLeft, row);
+							RowFiller.fillRow(spanRight, (byte) 23, colourA, holeRight, row);
+						}
+					} else {
+						if (GameApplet.maxY >= highRow)
+							RowFiller.fillRow(spanRight, (byte) 23, colourA, spanLeft,
+									CircleTable.circleRows[highRow]);
+						if (lowRow >= ChatBox.minY)
+							RowFiller.fillRow(spanRight, (byte) 23, colourA, spanLeft,
+									CircleTable.circleRows[lowRow]);
+					}
+				}
+			}
+		}
+	}
+}

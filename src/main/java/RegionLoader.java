@@ -1,0 +1,379 @@
+/**
+ * Loads region map files into the static scene tables and builds the scene, and keeps a cache of
+ * GL textures keyed by texture id.
+ */
+final class RegionLoader {
+    private OpenGlToolkit canvas;
+    private TextureProvider textureSource;
+    private ResizeHelper textureCache = new ResizeHelper(256);
+
+    static GeneralUtils[] utilsArray = new GeneralUtils[2048];
+    static int textureRequests;
+    static int validationCount;
+    static int missCount;
+    static int resetCount;
+    static int loadCount;
+    static boolean ready = true;
+    static int loginStep = 0;
+    static short[][] shortArrays;
+
+    /**
+     * A cached texture is returned before the code and readiness checks, so a cache hit ignores
+     * both; a miss returns null until the provider reports the texture ready and code is at least
+     * 45.
+     */
+    final Texture2D getTexture(int code, int textureId) {
+        Object object = null;
+        textureRequests++;
+        object = textureCache.get((byte) -104, textureId);
+        if (object != null)
+            return (Texture2D) object;
+        if (!textureSource.isTextureReady(textureId, (byte) -50))
+            return null;
+        if (code < 45)
+            return null;
+        Texture2D texture = null;
+        ColourOverlay overlay = textureSource.getDefinition(-26679, textureId);
+        // Low-detail textures are always 64x64, whatever texture size the canvas uses.
+        int size = overlay.lowDetail ? 64 : canvas.textureSize;
+        // The float path is taken only if both the definition asks for it and the canvas supports
+        // float textures; otherwise the definition falls back to int pixels.
+        if (overlay.floatTexture && canvas.supportsFloatTextures()) {
+            float[] floatPixels = textureSource.getFloatPixels(size, textureId, 0.7F, size, 25948, false);
+            texture = new Texture2D(canvas, 3553, 34842, size, size, overlay.mipmap != 0, floatPixels, 6408);
+        } else {
+            int[] pixels;
+            if (!overlay.hasAlpha)
+                pixels = textureSource.getPixels(textureId, size, 0.7F, size, true, 106);
+            else
+                pixels = textureSource.getAlphaPixels(size, size, 23117, false, textureId, 0.7F);
+            texture = new Texture2D(canvas, 3553, 6408, size, size, overlay.mipmap != 0, pixels, false);
+        }
+        // Wrapping is set before the texture is cached, so every cached texture already carries
+        // its repeat flags.
+        texture.setWrapping(overlay.repeatS, overlay.repeatT, -128);
+        textureCache.put(texture, textureId, (byte) -102);
+        return texture;
+    }
+
+    /**
+     * The cache is reset whatever code is passed.
+     */
+    final void flushTextures(int code) {
+        resetCount++;
+        textureCache.reset(1);
+        if (code != -67524572)
+            isCodeAllowed(124, -38);
+    }
+
+    /**
+     * Each call fetches only the files still missing, so repeated calls resume where the last one
+     * stopped. A nonzero status means the call returned before building anything.
+     */
+    static final void loadRegionData(byte mode) {
+        ItemDefinitionLoader.flushPackets(-23356, false);
+        loadCount++;
+        LoadingCounters.staticCounterB = 0;
+        boolean allLoaded = true;
+        for (int regionIndex = 0; regionIndex < MapLandscapeData.landscapes.length; regionIndex++) {
+            // An id of -1 marks a region with no such file. A null result counts one more pending
+            // file in staticCounterB.
+            if (LandscapeFileIds.ids[regionIndex] != -1 && MapLandscapeData.landscapes[regionIndex] == null) {
+                MapLandscapeData.landscapes[regionIndex] = MapsIndex.archive.getFile(LandscapeFileIds.ids[regionIndex], 0, 0);
+                if (MapLandscapeData.landscapes[regionIndex] == null) {
+                    LoadingCounters.staticCounterB++;
+                    allLoaded = false;
+                }
+            }
+            if (TextureLoader.locationFileIds[regionIndex] != -1 && MapPlaneData.locations[regionIndex] == null) {
+                // Location files are decrypted with the key stored for the same region index.
+                MapPlaneData.locations[regionIndex] = MapsIndex.archive.getEncryptedFile(TextureLoader.locationFileIds[regionIndex], LocTypeUtil.keys[regionIndex], 7904, 0);
+                if (MapPlaneData.locations[regionIndex] == null) {
+                    allLoaded = false;
+                    LoadingCounters.staticCounterB++;
+                }
+            }
+            if (MapWaterData.underwaterLandscapeIds[regionIndex] != -1 && UnderwaterLandscapeData.landscapes[regionIndex] == null) {
+                UnderwaterLandscapeData.landscapes[regionIndex] = MapsIndex.archive.getFile(MapWaterData.underwaterLandscapeIds[regionIndex], 0, 0);
+                if (UnderwaterLandscapeData.landscapes[regionIndex] == null) {
+                    allLoaded = false;
+                    LoadingCounters.staticCounterB++;
+                }
+            }
+            if (UnderwaterLocationIds.ids[regionIndex] != -1 && Alignment.underwaterLocations[regionIndex] == null) {
+                Alignment.underwaterLocations[regionIndex] = MapsIndex.archive.getFile(UnderwaterLocationIds.ids[regionIndex], 0, 0);
+                if (Alignment.underwaterLocations[regionIndex] == null) {
+                    allLoaded = false;
+                    LoadingCounters.staticCounterB++;
+                }
+            }
+            // NPC spawn ids may be absent as a whole. ~id != 0 is the same test as id != -1.
+            if (NpcSpawnIds.ids != null && MapFileData.npcSpawns[regionIndex] == null && ~NpcSpawnIds.ids[regionIndex] != 0) {
+                MapFileData.npcSpawns[regionIndex] = MapsIndex.archive
+                        .getEncryptedFile(NpcSpawnIds.ids[regionIndex], LocTypeUtil.keys[regionIndex], 7904, 0);
+                if (MapFileData.npcSpawns[regionIndex] == null) {
+                    LoadingCounters.staticCounterB++;
+                    allLoaded = false;
+                }
+            }
+        }
+        // With no "_staticelements" group for the area, an empty TileX(0) is stored so later calls
+        // skip this check.
+        if (StaticElements.elements == null) {
+            if (CurrentMapArea.area != null && WorldMapIndex.archive.hasGroup(
+                    new StringBuilder(String.valueOf(CurrentMapArea.area.name)).append("_staticelements").toString(), (byte) -128)) {
+                if (!WorldMapIndex.archive.isGroupLoaded(
+                        new StringBuilder(String.valueOf(CurrentMapArea.area.name)).append("_staticelements").toString(), (byte) 3)) {
+                    allLoaded = false;
+                    LoadingCounters.staticCounterB++;
+                } else
+                    StaticElements.elements = ElementListLoader.loadPacketEntries(
+                            new StringBuilder(String.valueOf(CurrentMapArea.area.name)).append("_staticelements").toString(), 2, WorldOptions.allow_members_items,
+                            WorldMapIndex.archive);
+            } else
+                StaticElements.elements = new TileX(0);
+        }
+        // Status 1 means files are still missing. Status 2 below means they are present but
+        // preloading is incomplete.
+        if (!allLoaded)
+            LoadingState.regionLoadStatus = 1;
+        else {
+            CacheFlusher.loadProgress = 0;
+            allLoaded = true;
+            for (int i = 0; i < MapLandscapeData.landscapes.length; i++) {
+                byte[] data = MapPlaneData.locations[i];
+                if (data != null) {
+                    // The region id packs x in the bits above the low 8 and z in the low 8, in
+                    // 64-tile units. For example, region x 50 with region_x 3136 gives 50*64-3136
+                    // = 64.
+                    int offsetX = (ColorEffect.regionIds[i] >> 8) * 64 - NewsItem.region_x;
+                    int offsetZ = (ColorEffect.regionIds[i] & 0xff) * 64 - FileOnDisk.region_z;
+                    // In region mode other than 0, every region is placed at the fixed offset
+                    // 10,10.
+                    if (NpcDefinition.regionMode != 0) {
+                        offsetX = 10;
+                        offsetZ = 10;
+                    }
+                    allLoaded &= LocationPreloader.preload(WhirlpoolDigest.size_z, offsetX, offsetZ, -2456, SceneSize.size_x, data);
+                }
+                data = Alignment.underwaterLocations[i];
+                if (data != null) {
+                    int underwaterX = (ColorEffect.regionIds[i] >> 8) * 64 - NewsItem.region_x;
+                    int underwaterZ = (ColorEffect.regionIds[i] & 0xff) * 64 - FileOnDisk.region_z;
+                    if (NpcDefinition.regionMode != 0) {
+                        underwaterZ = 10;
+                        underwaterX = 10;
+                    }
+                    allLoaded &= LocationPreloader.preload(WhirlpoolDigest.size_z, underwaterX, underwaterZ, -2456, SceneSize.size_x, data);
+                }
+            }
+            if (!allLoaded)
+                LoadingState.regionLoadStatus = 2;
+            else {
+                // The 100% message is drawn only if an earlier pass left a nonzero status.
+                if (LoadingState.regionLoadStatus != 0)
+                    LoadingMessage.draw(new StringBuilder(String.valueOf(InputPoller.loadingText.get(StreamCodec.language, 19572))).append("<br>(100%)").toString(), 0,
+                            Fonts.loadingFont, true);
+                ClientReset.flush(0);
+                SceneRefresher.refresh(14344);
+                boolean hasOverlays = false;
+                // Underwater scenes are built only if the toolkit supports them, water detail is
+                // on and at least one region has underwater data.
+                if (GraphicsToolkit.graphics_toolkit.supportsUnderwater() && GameSettings.preferences.waterDetail) {
+                    for (int index = 0; index < MapLandscapeData.landscapes.length; index++) {
+                        if (Alignment.underwaterLocations[index] != null || UnderwaterLandscapeData.landscapes[index] != null) {
+                            hasOverlays = true;
+                            break;
+                        }
+                    }
+                }
+                int slot;
+                if (GameSettings.preferences.highDetail)
+                    slot = ProgramLoader.highDetailDistances[DrawDistance.index];
+                else
+                    slot = DetailDistances.lowDetailDistances[DrawDistance.index];
+                // Toolkits with extended range get one more distance step than the table gives.
+                if (GraphicsToolkit.graphics_toolkit.supportsExtendedRange())
+                    slot++;
+                TerrainInit.initTerrain(9, 4, SceneSize.size_x, WhirlpoolDigest.size_z, slot, hasOverlays, GraphicsToolkit.graphics_toolkit.getShaderLevel() > 0);
+                for (int plane = 0; plane < 4; plane++)
+                    CollisionPlanes.planes[plane].reset((byte) 0);
+                TileFlags.clearTileFlags(-116);
+                ClientException.clear(false, (byte) -43);
+                PlaneState.reset(true);
+                LabelInfo.current = null;
+                SceneStatus.built = false;
+                ClientReset.flush(0);
+                System.gc();
+                ItemDefinitionLoader.flushPackets(-23356, true);
+                SceneFlag.setFlagValue(true);
+                NpcTypeList.detailLevel = GameSettings.preferences.getDetailLevel(ActiveToolkit.currentSlot, (byte) 20);
+                DisplayMode.highMemory = MemoryState.maxMemory >= 96;
+                SceneOptions.waterDetail = GameSettings.preferences.waterDetail;
+                CacheHolder.shadows = GameSettings.preferences.isShadowsEnabled((byte) -110, ActiveToolkit.currentSlot);
+                RoofSettings.hideRoofs = !GameSettings.preferences.roofsEnabled;
+                Bootstrap.fogValue = GameSettings.preferences.isLowDetail(0, ActiveToolkit.currentSlot) ? -1 : FogDefaults.unusedCount;
+                // This throws ArithmeticException unless mode+16 is at least 47 or at most -47, so
+                // mode must be at least 31 or at most -63.
+                int ignored = -30 / ((mode + 16) / 47);
+                StateBuffer.fullDetail = ClickButtons.isValidClickButton(-98, ActiveToolkit.currentSlot) || GameSettings.preferences.fullDetail;
+                SceneRefresher.groundDecorations = GameSettings.preferences.groundDecorations;
+                GameWorld.region = new RegionScene(4, SceneSize.size_x, WhirlpoolDigest.size_z, false);
+                if (NpcDefinition.regionMode == 0)
+                    LandscapeDecoder.decode(false, MapLandscapeData.landscapes, GameWorld.region);
+                else
+                    FlowState.decode(MapLandscapeData.landscapes, (byte) 73, GameWorld.region);
+                SpotAnimation.initialise(SceneSize.size_x >> 4, -4, WhirlpoolDigest.size_z >> 4);
+                RegionScene.refreshScene((byte) -124);
+                if (hasOverlays) {
+                    Underwater.setActive(true);
+                    UnderwaterScene.region = new RegionScene(1, SceneSize.size_x, WhirlpoolDigest.size_z, true);
+                    if (NpcDefinition.regionMode == 0) {
+                        LandscapeDecoder.decode(false, UnderwaterLandscapeData.landscapes, UnderwaterScene.region);
+                        ItemDefinitionLoader.flushPackets(-23356, true);
+                    } else {
+                        FlowState.decode(UnderwaterLandscapeData.landscapes, (byte) 65, UnderwaterScene.region);
+                        ItemDefinitionLoader.flushPackets(-23356, true);
+                    }
+                    // The underwater region takes plane 0 heights from the main region before it
+                    // is built.
+                    UnderwaterScene.region.copyHeights(0, 11168, GameWorld.region.heights[0]);
+                    UnderwaterScene.region.build(null, null, GraphicsToolkit.graphics_toolkit, 0);
+                    Underwater.setActive(false);
+                }
+                // The main region is built after the underwater one because it reads the
+                // underwater heights.
+                GameWorld.region.build(CollisionPlanes.planes, hasOverlays ? UnderwaterScene.region.heights : null,
+                        GraphicsToolkit.graphics_toolkit, 0);
+                if (NpcDefinition.regionMode != 0) {
+                    ItemDefinitionLoader.flushPackets(-23356, true);
+                    DynamicLocDecoder.decode(MapPlaneData.locations, 64, GameWorld.region);
+                } else {
+                    ItemDefinitionLoader.flushPackets(-23356, true);
+                    LocationDecoder.drawRegionTiles(MapPlaneData.locations, 117, GameWorld.region);
+                    if (MapFileData.npcSpawns != null)
+                        RegionLoader2.spawnNpcsFromRegions((byte) -98);
+                }
+                SceneRefresher.refresh(14344);
+                if (MemoryState.maxMemory < 96)
+                    LowMemoryCache.resetCaches(24983);
+                ItemDefinitionLoader.flushPackets(-23356, true);
+                // Lighting runs after locations are decoded, and shading after lighting.
+                GameWorld.region.applyLighting(null, GraphicsToolkit.graphics_toolkit, -81, hasOverlays ? WaterMaterials.surfaceMaterials[0] : null);
+                GameWorld.region.applyShading(GraphicsToolkit.graphics_toolkit, (byte) 7);
+                ItemDefinitionLoader.flushPackets(-23356, true);
+                if (hasOverlays) {
+                    Underwater.setActive(true);
+                    ItemDefinitionLoader.flushPackets(-23356, true);
+                    if (NpcDefinition.regionMode == 0)
+                        LocationDecoder.drawRegionTiles(Alignment.underwaterLocations, 115, UnderwaterScene.region);
+                    else
+                        DynamicLocDecoder.decode(Alignment.underwaterLocations, 59, UnderwaterScene.region);
+                    SceneRefresher.refresh(14344);
+                    ItemDefinitionLoader.flushPackets(-23356, true);
+                    UnderwaterScene.region.applyLighting(UnderwaterMaterials.materials[0], GraphicsToolkit.graphics_toolkit, -105, null);
+                    UnderwaterScene.region.applyShading(GraphicsToolkit.graphics_toolkit, (byte) 7);
+                    ItemDefinitionLoader.flushPackets(-23356, true);
+                    Underwater.setActive(false);
+                }
+                ErrorUtilities.reset(112);
+                // The visible plane is clamped to the current plane or the one below. For example,
+                // visiblePlane 3 with current plane 1 gives 1, and visiblePlane 0 with current
+                // plane 2 also gives 1.
+                int level = GameWorld.region.visiblePlane;
+                if (level > PlaneState.currentPlane)
+                    level = PlaneState.currentPlane;
+                if (level < PlaneState.currentPlane - 1)
+                    level = -1 + PlaneState.currentPlane;
+                if (GameSettings.preferences.isLowDetail(0, ActiveToolkit.currentSlot))
+                    PlaneVisibility.setPlane(0);
+                else
+                    PlaneVisibility.setPlane(level);
+                // This touches every tile on all 4 planes, 4*size_x*size_z calls.
+                for (int plane = 0; plane < 4; plane++) {
+                    for (int x = 0; SceneSize.size_x > x; x++) {
+                        for (int z = 0; WhirlpoolDigest.size_z > z; z++)
+                            ClientStream.updateTile(z, x, (byte) -1, plane);
+                    }
+                }
+                StateResetter.applyPreferences((byte) -103);
+                ClientReset.flush(0);
+                GameSettings.updateEffects(-18820);
+                SceneRefresher.refresh(14344);
+                SceneSize.finish(54);
+                if (MainWindowHolder.frame != null && CanvasSlot.connection != null && client.client_state == 11) {
+                    PacketCounters.sentCount++;
+                    RenderCommand.sendPacket(1, LocationDecoder.mapLoadedPacket);
+                    OutgoingBuffer.packet.writeInt(1057001181, (byte) 27);
+                }
+                if (NpcDefinition.regionMode == 0) {
+                    // With size_x 104 (104>>4 = 6) and spareCounter 400, minX = 394/8 = 49 and
+                    // maxX = 406/8 = 50, so the unloaded ring covers x 48 and 51.
+                    int minX = (RegionCentre.spareCounter + -(SceneSize.size_x >> 4)) / 8;
+                    int maxX = (RegionCentre.spareCounter - -(SceneSize.size_x >> 4)) / 8;
+                    int minZ = (CameraY.idleCount + -(WhirlpoolDigest.size_z >> 4)) / 8;
+                    int maxZ = ((WhirlpoolDigest.size_z >> 4) + CameraY.idleCount) / 8;
+                    // unload the map groups in the ring just outside the loaded area
+                    for (int x = -1 + minX; 1 + maxX >= x; x++) {
+                        for (int z = -1 + minZ; z <= 1 + maxZ; z++) {
+                            if (x < minX || maxX < x || z < minZ || z > maxZ) {
+                                MapsIndex.archive.unloadGroup(new StringBuilder("m").append(x).append("_").append(z).toString(), (byte) -118);
+                                MapsIndex.archive.unloadGroup(new StringBuilder("l").append(x).append("_").append(z).toString(), (byte) -124);
+                            }
+                        }
+                    }
+                }
+                // State 4 moves to 3 and state 8 moves to 7. Any other state moves to 10 and also
+                // sends the region-ready packet when connected.
+                if (client.client_state != 4) {
+                    if (client.client_state == 8)
+                        ClientState.set_client_state(7, (byte) 125);
+                    else {
+                        ClientState.set_client_state(10, (byte) 125);
+                        if (CanvasSlot.connection != null)
+                            RenderCommand.sendPacket(1, ClientPackets.regionReadyPacket);
+                    }
+                } else
+                    ClientState.set_client_state(3, (byte) 125);
+                CameraZoom.reset((byte) 73);
+                ClientReset.flush(0);
+                LoginScreenId.refresh(true);
+            }
+        }
+    }
+
+    /**
+     * Codes 45, 13, 20, 47 and 1008 always pass. Any other code passes unless variant is -14, in
+     * which case only 18 and 1007 pass.
+     */
+    static final boolean isCodeAllowed(int code, int variant) {
+        validationCount++;
+        if (code != 45 && code != 13 && code != 20 && code != 47 && code != 1008) {
+            if (variant != -14)
+                return true;
+            if (code != 18 && code != 1007)
+                return false;
+        }
+        return true;
+    }
+
+    final void trimCache(boolean clear) {
+        textureCache.evictExpired(5, (byte) 91);
+        // missCount counts only calls made with clear false.
+        if (!clear)
+            missCount++;
+    }
+
+    public static void releaseData(byte mode) {
+        shortArrays = null;
+        // This throws for mode -117 to -27. If it does, shortArrays is already cleared but
+        // utilsArray is not.
+        int ignored = 62 / ((mode + 72) / 46);
+        utilsArray = null;
+    }
+
+    RegionLoader(OpenGlToolkit canvas, TextureProvider textureSource) {
+        this.textureSource = textureSource;
+        this.canvas = canvas;
+    }
+}

@@ -1,0 +1,67 @@
+import java.io.IOException;
+
+/**
+ * Base for stream codecs; subclasses supply filling, positioning, reading and writing.
+ */
+abstract class StreamCodec {
+
+	static short[] shortTable = {22, 49, 30, 48, 46, 12, 15, 16};
+	abstract void processTick(byte flag);
+
+	static int[] decodeTable = new int[0x1000];
+
+	static final void sendInterfaceOnInterface(int depth, RtInterface basePosition) {
+		updateInterfaceCount++;
+		if (TargetState.targetActive) {
+			InterfaceStats.interfaceCount++;
+			if (basePosition.objectArgs != null) {
+				// The script runs only if the source has object arguments and the selected child
+				// resolves; the packet is sent either way.
+				RtInterface targetPosition = InterfaceLookup.getInterfaceChild(-12025, SelectedTarget.tileCount, SelectedComponent.componentIndex);
+				if (targetPosition != null) {
+					ScriptEvent payload = new ScriptEvent();
+					payload.sourceInterface = basePosition;
+					payload.targetInterface = targetPosition;
+					payload.objectArgs = basePosition.objectArgs;
+					ClientScript2Runtime.runScript(payload);
+				}
+			}
+
+			PacketSender.sendPacket(1, InterfacePackets.INTERFACE_ON_INTERFACE);
+			// The divisor is zero for depth 21 through 107, which throws ArithmeticException after
+			// the opcode is queued.
+			int virtualHash = -55 % ((64 - depth) / 44);
+			// Field order and encodings here make up the packet layout.
+			OutgoingStream.packet.writeInt(basePosition.id_dword, (byte) 27);
+			OutgoingStream.packet.writeShortLE128(SelectionState.interfaceLevel, true);
+			OutgoingStream.packet.writeIntV2(true, SelectedTarget.tileCount);
+			OutgoingStream.packet.writeShortLE128(SelectedComponent.componentIndex, true);
+			OutgoingStream.packet.writeShort(-2045573048, basePosition.obj_id);
+			OutgoingStream.packet.writeShortLE(true, basePosition.comp_index);
+		}
+
+	}
+
+	abstract boolean tryFill(byte mode, int data) throws IOException;
+	abstract void setPosition(int i);
+	static int language = 0;
+
+	static int updateInterfaceCount;
+
+
+	public static void releaseTables(boolean dummy) {
+		if (!dummy) {
+			// false recurses once with true; both paths end with both tables null.
+			releaseTables(true);
+		}
+
+		shortTable = null;
+		decodeTable = null;
+	}
+
+	abstract int readInto(int len, int pos, byte mode, byte[] data) throws IOException;
+
+	abstract void writeBytes(byte[] data, boolean dummy, int offset, int len) throws IOException;
+
+	public StreamCodec() {}
+}

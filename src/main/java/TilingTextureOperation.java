@@ -1,0 +1,522 @@
+/**
+ * Repeats the single input as a grid of horizontalDivisor by verticalDivisor tiles. Each tile
+ * holds the whole input scaled down by point sampling, not a crop of it.
+ */
+final class TilingTextureOperation extends TextureOperation {
+	static int spawnCount;
+	private int horizontalDivisor = 4;
+	static boolean releaseFlag = true;
+	static int adjustOffset;
+	static int monochromeCallCount;
+	static int animateCallCount;
+	static int channelScaleCount;
+	static String[] languageCodes = {"en", "de", "fr", "pt", "nl"};
+	private int verticalDivisor = 4;
+	static int decodeCount;
+	static IncomingPacket incomingPacket = new IncomingPacket(34, -1);
+
+	@Override
+	final int[][] getColourPixels(int check, int row) {
+		channelScaleCount++;
+		int[][] output = colourImageCache.getPixelRows(row, true);
+		// Pixels are only recomputed when the cache says the row is stale; otherwise the cached
+		// row is returned unchanged.
+		if (colourImageCache.rowsNeedUpdate) {
+			// A divisor larger than the size leaves a tile size of 0, and the else branches then
+			// sample only pixel 0. A divisor of 0 makes this division throw.
+			int tileWidth = TextureMetrics.pixelCount / horizontalDivisor;
+			int tileHeight = TextureRowInfo.rowCount / verticalDivisor;
+			int[][] input;
+			if (tileHeight > 0) {
+				int tileRow = row % tileHeight;
+				// Maps the row within its tile back to a full-height source row. With rowCount 128
+				// and verticalDivisor 4, tileHeight is 32, so row 70 gives tileRow 6 and source
+				// row 6 * 128 / 32 = 24.
+				input = this.getChannelPixels(tileRow * TextureRowInfo.rowCount / tileHeight, 0, -14032);
+			} else
+				input = this.getChannelPixels(0, 0, -14032);
+			int[] inputRed = input[0];
+			int[] inputGreen = input[1];
+			int[] inputBlue = input[2];
+			int[] outputRed = output[0];
+			int[] outputGreen = output[1];
+			int[] outputBlue = output[2];
+			for (int x = 0; x < TextureMetrics.pixelCount; x++) {
+				int sourceX;
+				if (tileWidth > 0) {
+					int tileX = x % tileWidth;
+					// Same scaling across x. With pixelCount 128 and horizontalDivisor 4, x 70
+					// samples source column 24, so the input repeats four times across the row.
+					sourceX = TextureMetrics.pixelCount * tileX / tileWidth;
+				} else
+					sourceX = 0;
+				outputRed[x] = inputRed[sourceX];
+				outputGreen[x] = inputGreen[sourceX];
+				outputBlue[x] = inputBlue[sourceX];
+			}
+		}
+		// Any check value other than -22151 clears the shared statics through releaseStatics2.
+		if (check != -22151)
+			releaseStatics2(99);
+		return output;
+	}
+
+	@Override
+	final int[] getMonochromePixels(int check, int row) {
+		monochromeCallCount++;
+		int[] output = monochromeImageCache.getPixelRow(row, (byte) 118);
+		if (check <= 112)
+			adjustOffset = -85;
+		if (monochromeImageCache.rowNeedsUpdate) {
+			int tileWidth = TextureMetrics.pixelCount / horizontalDivisor;
+			int tileHeight = TextureRowInfo.rowCount / verticalDivisor;
+			int[] input;
+			if (tileHeight > 0) {
+				int tileRow = row % tileHeight;
+				input = this.getSubPixels(0, tileRow * TextureRowInfo.rowCount / tileHeight, (byte) 35);
+			} else
+				input = this.getSubPixels(0, 0, (byte) 35);
+			// Monochrome counterpart of the colour loop, using the same tile arithmetic.
+			for (int x = 0; TextureMetrics.pixelCount > x; x++) {
+				if (tileWidth > 0) {
+					int tileX = x % tileWidth;
+					output[x] = input[tileX * TextureMetrics.pixelCount / tileWidth];
+				} else
+					output[x] = input[0];
+			}
+			return output;
+		}
+		return output;
+	}
+
+	@Override
+	final void decodeParam(int opcode, Packet stream, byte check) {
+		// Result is unused; the division can still throw for some values of check
+		int divisionCheck = -26 / ((58 - check) / 63);
+		int param = opcode;
+		if (param != 0) {
+			if (param == 1)
+				verticalDivisor = stream.readUByte(83);
+		} else
+			horizontalDivisor = stream.readUByte(84);
+		decodeCount++;
+	}
+
+	public TilingTextureOperation() {
+		super(1, false);
+	}
+
+	/**
+	 * Advances one tick for the base animation, both spot animations, the main animation and every
+	 * effect, in that order.
+	 */
+	static final void advanceAnimations(int invalidId, Actor actor) {
+		// Cleared first so that only a main animation that actually ran this tick sets a priority.
+		actor.activePriority = 0;
+		animateCallCount++;
+	    primaryAnim:
+		if (actor.baseAnimation != -1) {
+			LocationDefinition definition
+				= (DefinitionHolder.locationDefinitions.getDefinition(actor.baseAnimation, 31696));
+			if (definition == null || definition.frameIds == null) {
+				actor.baseAnimation = -1;
+				actor.pickNextBaseAnimation = false;
+			} else {
+				actor.baseAnimationTick++;
+				if (actor.baseAnimationFrame < definition.frameIds.length
+				    && actor.baseAnimationTick
+				    > definition.frameDurations[actor.baseAnimationFrame]) {
+					actor.baseAnimationNextFrame++;
+					actor.baseAnimationFrame++;
+					// The tick is set to 1, not 0, because the tick that moved to the new frame
+					// counts as its first.
+					actor.baseAnimationTick = 1;
+					FrameEvents.handleFrame(NpcAnimator.selfPlayer == actor,
+								  actor.bound_extents_x,
+								  actor.height_level, definition,
+								  actor.bound_extents_z, invalidId ^ 0xffffffcd,
+								  actor.baseAnimationFrame);
+				}
+				// The base animation always wraps to frame 0. When pickNextBaseAnimation is set, a
+				// new one is chosen, and -1 ends base animation.
+				if (definition.frameIds.length <= actor.baseAnimationFrame) {
+					actor.baseAnimationFrame = 0;
+					actor.baseAnimationTick = 0;
+					if (actor.pickNextBaseAnimation) {
+						actor.baseAnimation
+						    = (actor.getAnimationSet((byte) 71)
+								   .pickAnimation(false));
+						if (actor.baseAnimation == -1) {
+							actor.pickNextBaseAnimation = false;
+							break primaryAnim;
+						}
+						definition
+						    = (DefinitionHolder.locationDefinitions.getDefinition
+						       (actor.baseAnimation, invalidId ^ 0xffff842f));
+					}
+					FrameEvents.handleFrame(NpcAnimator.selfPlayer == actor,
+								 actor.bound_extents_x,
+								 actor.height_level, definition,
+								 actor.bound_extents_z, 50,
+								 actor.baseAnimationFrame);
+				}
+				actor.baseAnimationNextFrame = actor.baseAnimationFrame + 1;
+				if (actor.baseAnimationNextFrame >= definition.frameIds.length)
+					actor.baseAnimationNextFrame = 0;
+			}
+		}
+	    secondaryAnim:
+		if (invalidId != actor.spotAnimation
+		    && actor.spotAnimationStart <= GameTimer.timer) {
+			LocModelBuilder builder
+				= (DefinitionManager.modelBuilders.getBuilder(actor.spotAnimation, invalidId));
+			int animationId = builder.animationId;
+			if (animationId == -1)
+				actor.spotAnimation = -1;
+			else {
+				LocationDefinition definition
+					= DefinitionHolder.locationDefinitions.getDefinition(animationId, 31696);
+				// While the actor is inside its movement window, type 3 cancels a looping spot
+				// animation. Type 1 pushes its start one tick later on every such tick, so it
+				// waits until movement ends.
+				if (builder.looping) {
+					if (definition.ambientSoundType != 3) {
+						if (definition.ambientSoundType == 1
+						    && actor.movementSteps > 0
+						    && actor.movementStartTick <= GameTimer.timer
+						    && actor.movementEndTick < GameTimer.timer) {
+							actor.spotAnimationStart = 1 + GameTimer.timer;
+							break secondaryAnim;
+						}
+					} else if (actor.movementSteps > 0
+						   && actor.movementStartTick <= GameTimer.timer
+						   && actor.movementEndTick < GameTimer.timer) {
+						actor.spotAnimation = -1;
+						break secondaryAnim;
+					}
+				}
+				if (definition == null || definition.frameIds == null) {
+					actor.spotAnimation = -1;
+					break secondaryAnim;
+				}
+				// A negative frame means not yet started; starting fires the frame-0 event before
+				// any ticking.
+				if (actor.spotAnimationFrame < 0) {
+					actor.spotAnimationFrame = 0;
+					FrameEvents.handleFrame(actor == NpcAnimator.selfPlayer,
+								  actor.bound_extents_x,
+								  actor.height_level, definition,
+								  actor.bound_extents_z, 50, 0);
+				}
+				actor.spotAnimationTick++;
+				if (definition.frameIds.length > actor.spotAnimationFrame
+				    && definition.frameDurations[actor.spotAnimationFrame]
+				    < actor.spotAnimationTick) {
+					actor.spotAnimationTick = 1;
+					actor.spotAnimationFrame++;
+					FrameEvents.handleFrame(NpcAnimator.selfPlayer == actor,
+								  actor.bound_extents_x,
+								  actor.height_level, definition,
+								  actor.bound_extents_z, 50,
+								  actor.spotAnimationFrame);
+				}
+				// Looping rewinds by mapFunctionId frames and plays at most minimapColor loops.
+				// With 10 frames and mapFunctionId 4, passing frame 9 lands on 10 - 4 = 6, so
+				// frames 6 to 9 replay. A rewind that leaves the frame range ends the animation.
+				if (actor.spotAnimationFrame >= definition.frameIds.length) {
+					if (!builder.looping)
+						actor.spotAnimation = -1;
+					else {
+						actor.spotAnimationLoops++;
+						actor.spotAnimationFrame -= definition.mapFunctionId;
+						if (actor.spotAnimationLoops < definition.minimapColor) {
+							if (actor.spotAnimationFrame >= 0
+							    && (actor.spotAnimationFrame
+								< definition.frameIds.length))
+								FrameEvents.handleFrame
+								 (NpcAnimator.selfPlayer == actor,
+								  actor.bound_extents_x,
+								  actor.height_level, definition,
+								  actor.bound_extents_z, 50,
+								  actor.spotAnimationFrame);
+							else
+								actor.spotAnimation = -1;
+						} else
+							actor.spotAnimation = -1;
+					}
+				}
+				// Predicts the next frame with the same rewind rule. It is -1 when no frame
+				// follows, including when one more loop would reach the limit.
+				actor.spotAnimationNextFrame
+				    = 1 + actor.spotAnimationFrame;
+				if (definition.frameIds.length
+				    <= actor.spotAnimationNextFrame) {
+					if (!builder.looping)
+						actor.spotAnimationNextFrame = -1;
+					else {
+						actor.spotAnimationNextFrame
+						    -= definition.mapFunctionId;
+						if (1 + actor.spotAnimationLoops
+						    < definition.minimapColor) {
+							if ((actor.spotAnimationNextFrame < 0)
+							    || (definition.frameIds.length
+								<= actor.spotAnimationNextFrame))
+								actor.spotAnimationNextFrame = -1;
+						} else
+							actor.spotAnimationNextFrame = -1;
+					}
+				}
+			}
+		}
+	    tertiaryAnim:
+		if (actor.secondSpotAnimation != -1
+		    && GameTimer.timer >= actor.secondSpotAnimationStart) {
+			LocModelBuilder builder
+				= (DefinitionManager.modelBuilders
+				       .getBuilder(actor.secondSpotAnimation, -1));
+			int animationId = builder.animationId;
+			if (animationId == -1)
+				actor.secondSpotAnimation = -1;
+			else {
+				LocationDefinition definition
+					= DefinitionHolder.locationDefinitions.getDefinition(animationId, 31696);
+				if (builder.looping) {
+					if (definition.ambientSoundType != 3) {
+						if (definition.ambientSoundType == 1
+						    && actor.movementSteps > 0
+						    && actor.movementStartTick <= GameTimer.timer
+						    && actor.movementEndTick < GameTimer.timer) {
+							actor.secondSpotAnimationStart = GameTimer.timer + 1;
+							break tertiaryAnim;
+						}
+					} else if (actor.movementSteps > 0
+						   && GameTimer.timer >= actor.movementStartTick
+						   && GameTimer.timer > actor.movementEndTick) {
+						actor.secondSpotAnimation = -1;
+						break tertiaryAnim;
+					}
+				}
+				if (definition == null || definition.frameIds == null) {
+					actor.secondSpotAnimation = -1;
+					break tertiaryAnim;
+				}
+				if (actor.secondSpotAnimationFrame < 0) {
+					actor.secondSpotAnimationFrame = 0;
+					FrameEvents.handleFrame(NpcAnimator.selfPlayer == actor,
+								  actor.bound_extents_x,
+								  actor.height_level, definition,
+								  actor.bound_extents_z, 50, 0);
+				}
+				actor.secondSpotAnimationTick++;
+				if (actor.secondSpotAnimationFrame < definition.frameIds.length
+				    && (actor.secondSpotAnimationTick
+					> definition.frameDurations[actor.secondSpotAnimationFrame])) {
+					actor.secondSpotAnimationFrame++;
+					actor.secondSpotAnimationTick = 1;
+					FrameEvents.handleFrame(NpcAnimator.selfPlayer == actor,
+								  actor.bound_extents_x,
+								  actor.height_level, definition,
+								  actor.bound_extents_z, 50,
+								  actor.secondSpotAnimationFrame);
+				}
+				if (actor.secondSpotAnimationFrame >= definition.frameIds.length) {
+					if (builder.looping) {
+						actor.secondSpotAnimationFrame -= definition.mapFunctionId;
+						actor.secondSpotAnimationLoops++;
+						if (definition.minimapColor > actor.secondSpotAnimationLoops) {
+							if (actor.secondSpotAnimationFrame >= 0
+							    && (definition.frameIds.length
+								> actor.secondSpotAnimationFrame))
+								FrameEvents.handleFrame
+								 (NpcAnimator.selfPlayer == actor,
+								  actor.bound_extents_x,
+								  actor.height_level, definition,
+								  actor.bound_extents_z, 50,
+								  actor.secondSpotAnimationFrame);
+							else
+								actor.secondSpotAnimation = -1;
+						} else
+							actor.secondSpotAnimation = -1;
+					} else
+						actor.secondSpotAnimation = -1;
+				}
+				actor.secondSpotAnimationNextFrame
+				    = 1 + actor.secondSpotAnimationFrame;
+				if (definition.frameIds.length
+				    <= actor.secondSpotAnimationNextFrame) {
+					if (!builder.looping)
+						actor.secondSpotAnimationNextFrame = -1;
+					else {
+						actor.secondSpotAnimationNextFrame
+						    -= definition.mapFunctionId;
+						if (definition.minimapColor
+						    <= 1 + actor.secondSpotAnimationLoops)
+							actor.secondSpotAnimationNextFrame = -1;
+						else if (actor.secondSpotAnimationNextFrame < 0
+							 || (actor.secondSpotAnimationNextFrame
+							     >= definition.frameIds.length))
+							actor.secondSpotAnimationNextFrame = -1;
+					}
+				}
+			}
+		}
+		// Movement gate for the main animation. Type 1 sets the delay to 2; the decrement at the
+		// end of the tick leaves 1. The next tick passes the <= 1 test again, so the animation
+		// stays paused while moving and resumes two ticks after movement ends.
+		if (actor.animation != -1
+		    && actor.animationDelay <= 1) {
+			LocationDefinition definition
+				= DefinitionHolder.locationDefinitions.getDefinition(actor.animation, 31696);
+			if (definition.ambientSoundType == 3) {
+				if (actor.movementSteps > 0
+				    && GameTimer.timer >= actor.movementStartTick
+				    && actor.movementEndTick < GameTimer.timer)
+					actor.animation = -1;
+			} else if (definition.ambientSoundType == 1
+				   && actor.movementSteps > 0
+				   && GameTimer.timer >= actor.movementStartTick
+				   && actor.movementEndTick < GameTimer.timer)
+				actor.animationDelay = 2;
+		}
+		if (actor.animation != -1
+		    && actor.animationDelay == 0) {
+			LocationDefinition definition
+				= DefinitionHolder.locationDefinitions.getDefinition(actor.animation,
+										  invalidId + 31697);
+			if (definition == null || definition.frameIds == null)
+				actor.animation = -1;
+			else {
+				actor.animationTick++;
+				if (actor.animationFrame < definition.frameIds.length
+				    && actor.animationTick
+				    > definition.frameDurations[actor.animationFrame]) {
+					actor.animationFrame++;
+					actor.animationTick = 1;
+					FrameEvents.handleFrame(actor == (NpcAnimator.selfPlayer),
+								 actor.bound_extents_x,
+								 actor.height_level, definition,
+								 actor.bound_extents_z, 50,
+								 actor.animationFrame);
+				}
+				if (actor.animationFrame >= definition.frameIds.length) {
+					actor.animationFrame -= definition.mapFunctionId;
+					actor.animationLoops++;
+					if (definition.minimapColor <= actor.animationLoops)
+						actor.animation = -1;
+					else if (actor.animationFrame >= 0
+						 && (actor.animationFrame
+						     < definition.frameIds.length))
+						FrameEvents.handleFrame(NpcAnimator.selfPlayer == actor,
+									 actor.bound_extents_x,
+									 actor.height_level,
+									 definition,
+									 actor.bound_extents_z,
+									 50, actor.animationFrame);
+					else
+						actor.animation = -1;
+				}
+				actor.animationNextFrame
+				    = actor.animationFrame + 1;
+				if (actor.animationNextFrame
+				    >= definition.frameIds.length) {
+					actor.animationNextFrame -= definition.mapFunctionId;
+					if (definition.minimapColor > 1 + actor.animationLoops) {
+						if ((actor.animationNextFrame < 0)
+						    || (actor.animationNextFrame
+							>= definition.frameIds.length))
+							actor.animationNextFrame = -1;
+					} else
+						actor.animationNextFrame = -1;
+				}
+				// Only the main animation sets the actor's priority.
+				actor.activePriority = definition.contourPriority;
+			}
+		}
+		// Runs after the main animation block, so a delay set this tick already counts down once.
+		if (actor.animationDelay > 0)
+			actor.animationDelay--;
+		for (int index = 0; index < actor.effects.length; index++) {
+			ActorEffect effect = actor.effects[index];
+			if (effect != null) {
+				// An effect waits out its delay before its definition is looked up.
+				if (effect.delay > 0)
+					effect.delay--;
+				else {
+					LocationDefinition definition
+						= DefinitionHolder.locationDefinitions.getDefinition
+							  (effect.animation, 31696);
+					// A missing definition, or running past the loop limit, frees the effect's
+					// slot.
+					if (definition == null || definition.frameIds == null)
+						actor.effects[index] = null;
+					else {
+						effect.tick++;
+						if (effect.frame < definition.frameIds.length
+						    && (definition.frameDurations[effect.frame]
+							< effect.tick)) {
+							effect.frame++;
+							effect.tick = 1;
+							FrameEvents.handleFrame
+							 (NpcAnimator.selfPlayer == actor,
+							  actor.bound_extents_x,
+							  actor.height_level, definition,
+							  actor.bound_extents_z, 50,
+							  effect.frame);
+						}
+						if (effect.frame >= definition.frameIds.length) {
+							effect.loops++;
+							effect.frame -= definition.mapFunctionId;
+							if (effect.loops >= definition.minimapColor)
+								actor.effects[index] = null;
+							else if ((effect.frame >= 0)
+								 && (effect.frame
+								     < definition.frameIds.length))
+								FrameEvents.handleFrame
+								 (NpcAnimator.selfPlayer == actor,
+								  actor.bound_extents_x,
+								  actor.height_level, definition,
+								  actor.bound_extents_z, 50,
+								  effect.frame);
+							else
+								actor.effects[index] = null;
+						}
+						effect.nextFrame = 1 + effect.frame;
+						if (definition.frameIds.length
+						    <= effect.nextFrame) {
+							effect.nextFrame -= definition.mapFunctionId;
+							if (effect.loops + 1 < definition.minimapColor) {
+								if ((effect.nextFrame < 0)
+								    || (effect.nextFrame
+									>= definition.frameIds.length))
+									effect.nextFrame = -1;
+							} else
+								effect.nextFrame = -1;
+						}
+					}
+				}
+			}
+		}
+	}
+
+	static final void playSpotAnim(int id, byte check) {
+		spawnCount++;
+		GameEvent event
+			= EventFactory.createEvent(4, id, 1403048928);
+		// Any check other than -58 clears the shared statics before the event is dispatched.
+		if (check != -58)
+			releaseStatics2(123);
+		event.dispatch(-112);
+	}
+
+	/**
+	 * Nulls languageCodes and incomingPacket, so later reads of either see null. releaseFlag is
+	 * only set when check is above -82.
+	 */
+	public static void releaseStatics2(int check) {
+		languageCodes = null;
+		if (check > -82)
+			releaseFlag = true;
+		incomingPacket = null;
+	}
+
+}

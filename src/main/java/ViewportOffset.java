@@ -1,0 +1,87 @@
+final class ViewportOffset
+{
+	boolean hidden;
+	short offsetX;
+	byte phase;
+	byte defaultX;
+	short offsetZ;
+	boolean locked;
+	PoolNode pool;
+	ViewportOffset next;
+	byte defaultZ;
+	byte mode;
+	static int shiftCount;
+	short defaultY;
+	static int unusedFlagB = 0;
+	LinkedSceneNode nodeA;
+	HashedSceneNode hashNode;
+	LinkedSceneNode nodeB;
+	EndpointNode headNode;
+	EndpointNode tailNode;
+	byte alpha;
+	byte count = 0;
+	byte flagA;
+	static Sprite[] spriteArray;
+	static int setDefaultsCount;
+	boolean visible;
+	static int clearCount;
+	BoneSet boneSet;
+	static int unusedFlagA = 0;
+
+	ErrorNode errorNode;
+
+	ViewportOffset(int x, int y, int z)
+	{
+		// x seeds both defaultX and defaultZ, z goes to offsetX, and y goes to defaultY.
+		defaultZ = defaultX = (byte) x;
+		offsetX = (short) z;
+		defaultY = (short) y;
+
+	}
+
+	final void clearNodes(byte dummy)
+	{
+		clearCount++;
+		while (pool != null)
+		{
+			// The successor is saved before recycle, so the walk goes on from it whatever recycle
+			// does to the link.
+			PoolNode nextNode = pool.next;
+			pool.recycle(-101);
+			pool = nextNode;
+		}
+		if (dummy != 91)
+			hashNode = null;
+		count = 0;
+	}
+
+	final static void setCameraDefaults(byte dummy, int id)
+	{
+		setDefaultsCount++;
+		CameraMode.mode = 3;
+		// Mode becomes 3 in every case. Only -61 also sets the target, counter 100 and slot -1.
+		if (dummy == -61)
+		{
+			CameraTarget.currentId = id;
+			CameraCounter.counter = 100;
+			CameraSlot.currentSlot = -1;
+		}
+	}
+
+	static final int shiftRight8(int value, int base)
+	{
+		int unused = (-73) % ((43 - base) / 56);
+		shiftCount++;
+		// The shift is unsigned, so -256 gives 16777215, not -1.
+		return value >>> 8;
+	}
+	public static void reset(boolean bool)
+	{
+		spriteArray = null;
+		pingThread = null;
+		if (!bool)
+			unusedFlagA = -79;
+	}
+	static PingThread pingThread = new PingThread();
+	
+}
