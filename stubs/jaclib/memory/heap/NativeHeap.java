@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the native memory heap jaclib.memory.heap.NativeHeap: hands out NativeHeapBuffers
+ * whose memory is a Java array. The heap's size only spaces the heaps' addresses apart;
+ * the memory of a buffer goes when the buffer is no longer referenced.
+ */
+package jaclib.memory.heap;
+
+public class NativeHeap {
+
+    /** Each heap's addresses start at a fresh base, so no two buffers share an address. */
+    private static long nextBase = 0x10000L;
+
+    private final long base;
+    private long nextOffset;
+    private boolean freed;
+
+    public NativeHeap(int size) {
+        if (size < 0) {
+            throw new IllegalArgumentException("heap size " + size);
+        }
+        synchronized (NativeHeap.class) {
+            base = nextBase;
+            // Room for the heap, rounded up to a 64 KiB step.
+            nextBase += ((long) size + 0xffffL) & ~0xffffL;
+            if (size == 0) {
+                nextBase += 0x10000L;
+            }
+        }
+    }
+
+    /**
+     * Allocates a buffer of the given size in bytes. The memory starts zeroed, so a buffer asked
+     * for with clear set (TerrainMesh and TextureLayer, which write parts of it) and one without
+     * (BufferHolder, which writes it whole) look the same.
+     */
+    public synchronized NativeHeapBuffer method120(int size, boolean clear) {
+        if (freed) {
+            throw new IllegalStateException("heap freed");
+        }
+        if (size < 0) {
+            throw new IllegalArgumentException("buffer size " + size);
+        }
+        NativeHeapBuffer buffer = new NativeHeapBuffer(base + nextOffset, size);
+        // Addresses move on by the size rounded up to 16 bytes; past the heap's size they go on
+        // counting, since the memory itself is a Java array per buffer.
+        nextOffset += ((long) size + 15L) & ~15L;
+        return buffer;
+    }
+
+    /** Frees the heap: no buffer can be allocated from it afterwards. */
+    public synchronized void method121() {
+        freed = true;
+    }
+}
