@@ -61,7 +61,7 @@ abstract class AbstractCacheLoader {
          if(console != null) {
             return console;
          } else {
-            console = Toolkits.current.create(keyF, keyA, keyE, keyB, keyC, keyD);
+            console = GraphicsToolkit.graphics_toolkit.createDebugConsole(keyF, keyA, keyE, keyB, keyC, keyD);
             // Stored so a later call with the same keys returns this instance.
             ConsoleCache.entries.put(console, key, (byte)-102);
             return console;
@@ -100,7 +100,7 @@ abstract class AbstractCacheLoader {
       if(graphic != null) {
          return graphic;
       } else {
-         byte[] data = Archives.archive.read(Archives.archive.lookup(key, (byte)-88), (byte)-53);
+         byte[] data = Archives.archive.getFile(Archives.archive.lookup(key, (byte)-88), (byte)-53);
          if(data != null) {
             if(data.length <= 1) {
                return null;
@@ -116,7 +116,7 @@ abstract class AbstractCacheLoader {
             if(graphic != null) {
                return graphic;
             } else {
-               data = Archives.archive.read(Archives.archive.lookup(key, (byte)-83), (byte)-53);
+               data = Archives.archive.getFile(Archives.archive.lookup(key, (byte)-83), (byte)-53);
                if(data != null) {
                   if(data.length <= 1) {
                      return null;
@@ -132,7 +132,7 @@ abstract class AbstractCacheLoader {
                   if(graphic != null) {
                      return graphic;
                   } else {
-                     data = Archives.archive.read(Archives.archive.lookup(key, (byte)-39), (byte)-53);
+                     data = Archives.archive.getFile(Archives.archive.lookup(key, (byte)-39), (byte)-53);
                      if(data != null) {
                         if(data.length <= 1) {
                            return null;

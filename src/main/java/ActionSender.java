@@ -17,7 +17,7 @@ final class ActionSender {
 		processInterfaceSlotCalls++;
 		// The slot is only applied once the group has loaded.
 		if (InterfaceLoader.loadInterfaceGroup(p1, -256197904)) {
-			Widget[] sls = FriendChatState.components[p1];
+			RtInterface[] sls = FriendChatState.interfaceGroups[p1];
 			ModelBuilder.applySlot(slot, sls, (byte) 0);
 			if (p3 <= 38) {
 				sendAction(26);

@@ -25,4 +25,6 @@ final class Alignment {
 	}
 	static int computeCount;
 	public Alignment() {}
+	static byte[][] underwaterLocations;
+	static int[] alignments;
 }

@@ -64,7 +64,7 @@ final class AnimatedModelBuilder {
         }
     }
 
-    final RenderModel buildAnimatedModel(Canvas2D canvas, ResourceCache locationManager, int primaryFrame, int secondaryFrame, int currentHP, LocationDefinition baseDefinition, SpotAnimationLoader spotLoader, LocationDefinition overlayDefinition, int baseNextFrame, ItemDefinitionLoader itemLoader, int baseFlags, int overlayNextFrame, ActorEffect[] actorEffects, DefinitionCache definitionLoader, int localHeight, byte renderContext, Cache resourceCache, boolean cacheResult, ModelContext context) {
+    final RenderModel buildAnimatedModel(Canvas2D canvas, ResourceCache locationManager, int primaryFrame, int secondaryFrame, int currentHP, LocationDefinition baseDefinition, SpotAnimationLoader spotLoader, LocationDefinition overlayDefinition, int baseNextFrame, ItemDefinitionLoader itemLoader, int baseFlags, int overlayNextFrame, ActorEffect[] actorEffects, DefinitionCache definitionLoader, int localHeight, byte renderContext, Cache resourceCache, boolean cacheResult, VarProvider context) {
 
         buildModelCount++;
 
@@ -116,12 +116,12 @@ final class AnimatedModelBuilder {
             AnimationBuffers.effectFrameSets[effect] = null;
             if (actorEffects[effect] != null) {
                 LocationDefinition effectAnimation = locationManager.loadEntry(actorEffects[effect].animationId, 31696);
-                if (effectAnimation.frameIds != null) {
+                if (effectAnimation.modelIds != null) {
                     animated = true;
                     EffectSlots.animations[effect] = effectAnimation;
                     int frame = actorEffects[effect].frame;
                     int nextFrame = actorEffects[effect].nextFrame;
-                    int frameId = effectAnimation.frameIds[frame];
+                    int frameId = effectAnimation.modelIds[frame];
                     // Frame ids pack the frame set id in the high 16 bits and the frame within
                     // that set in the low 16; for example 0x00030007 means set 3, frame 7.
                     AnimationBuffers.effectFrameSets[effect] = locationManager.getResource(64, frameId >>> 16);
@@ -135,18 +135,18 @@ final class AnimatedModelBuilder {
                     // Tweening needs the definition or the global switch, a next frame other than
                     // -1 and a next frame inside frameIds; otherwise duration and progress are 0
                     // and there is no next frame set.
-                    if (!effectAnimation.tweened && !CameraOrientation.forceTweening || nextFrame == -1 || effectAnimation.frameIds.length <= nextFrame) {
+                    if (!effectAnimation.extendedAnimation && !CameraOrientation.forceTweening || nextFrame == -1 || effectAnimation.modelIds.length <= nextFrame) {
                         Canvas2D.effectFrameDurations[effect] = 0;
                         TweenBuffers.effectProgress[effect] = 0;
                         RenderModel.effectNextFrameSets[effect] = null;
-                        GameRenderer.effectNextFrameIds[effect] = -1;
+                        GameRenderer.buffer[effect] = -1;
                     } else {
-                        Canvas2D.effectFrameDurations[effect] = effectAnimation.frameDurations[frame];
+                        Canvas2D.effectFrameDurations[effect] = effectAnimation.modelTypes[frame];
                         TweenBuffers.effectProgress[effect] = actorEffects[effect].frameProgress;
-                        frameId = effectAnimation.frameIds[nextFrame];
+                        frameId = effectAnimation.modelIds[nextFrame];
                         RenderModel.effectNextFrameSets[effect] = locationManager.getResource(64, frameId >>> 16);
                         frameId &= 65535;
-                        GameRenderer.effectNextFrameIds[effect] = frameId;
+                        GameRenderer.buffer[effect] = frameId;
                         if (RenderModel.effectNextFrameSets[effect] != null) {
                             hasInteractive |= RenderModel.effectNextFrameSets[effect].isEntryInteractive(true, frameId);
                             hasVisible |= RenderModel.effectNextFrameSets[effect].isEntryVisible(frameId, false);
@@ -159,18 +159,18 @@ final class AnimatedModelBuilder {
         int overlayFrameId = -1;
         int overlayNextFrameId = -1;
         int overlayFrameDuration = 0;
-        FrameSet overlayFrameSet = null;
-        FrameSet overlayNextFrameSet = null;
+        EntryGroup overlayFrameSet = null;
+        EntryGroup overlayNextFrameSet = null;
         int baseFrameId = -1;
         int baseNextFrameId = -1;
         int baseFrameDuration = 0;
-        FrameSet baseFrameSet = null;
-        FrameSet baseNextFrameSet = null;
+        EntryGroup baseFrameSet = null;
+        EntryGroup baseNextFrameSet = null;
         if (animated) {
             if (overlayDefinition != null) {
                 // The overlay draws on primaryFrame and takes its next frame from baseNextFrame;
                 // the base uses secondaryFrame and overlayNextFrame.
-                overlayFrameId = overlayDefinition.frameIds[primaryFrame];
+                overlayFrameId = overlayDefinition.modelIds[primaryFrame];
                 int overlayFrameSetId = overlayFrameId >>> 16;
                 overlayFrameSet = locationManager.getResource(64, overlayFrameSetId);
                 overlayFrameId &= 65535;
@@ -179,9 +179,9 @@ final class AnimatedModelBuilder {
                     hasVisible |= overlayFrameSet.isEntryVisible(overlayFrameId, false);
                     hasActive |= overlayFrameSet.isEntryActive(renderContext ^ 0x6f, overlayFrameId);
                 }
-                if ((overlayDefinition.tweened || CameraOrientation.forceTweening) && ~baseNextFrame != 0 && overlayDefinition.frameIds.length > baseNextFrame) {
-                    overlayFrameDuration = overlayDefinition.frameDurations[primaryFrame];
-                    overlayNextFrameId = overlayDefinition.frameIds[baseNextFrame];
+                if ((overlayDefinition.extendedAnimation || CameraOrientation.forceTweening) && ~baseNextFrame != 0 && overlayDefinition.modelIds.length > baseNextFrame) {
+                    overlayFrameDuration = overlayDefinition.modelTypes[primaryFrame];
+                    overlayNextFrameId = overlayDefinition.modelIds[baseNextFrame];
                     int overlayNextFrameSetId = overlayNextFrameId >>> 16;
                     overlayNextFrameId &= 65535;
                     // A next frame in the same set reuses the set already fetched instead of a
@@ -202,7 +202,7 @@ final class AnimatedModelBuilder {
             // the frame sets report.
             renderFlags |= 0x20;
             if (baseDefinition != null) {
-                baseFrameId = baseDefinition.frameIds[secondaryFrame];
+                baseFrameId = baseDefinition.modelIds[secondaryFrame];
                 int baseFrameSetId = baseFrameId >>> 16;
                 baseFrameSet = locationManager.getResource(64, baseFrameSetId);
                 baseFrameId &= 65535;
@@ -211,9 +211,9 @@ final class AnimatedModelBuilder {
                     hasVisible |= baseFrameSet.isEntryVisible(baseFrameId, false);
                     hasActive |= baseFrameSet.isEntryActive(-88, baseFrameId);
                 }
-                if ((baseDefinition.tweened || CameraOrientation.forceTweening) && overlayNextFrame != -1 && baseDefinition.frameIds.length > overlayNextFrame) {
-                    baseFrameDuration = baseDefinition.frameDurations[secondaryFrame];
-                    baseNextFrameId = baseDefinition.frameIds[overlayNextFrame];
+                if ((baseDefinition.extendedAnimation || CameraOrientation.forceTweening) && overlayNextFrame != -1 && baseDefinition.modelIds.length > overlayNextFrame) {
+                    baseFrameDuration = baseDefinition.modelTypes[secondaryFrame];
+                    baseNextFrameId = baseDefinition.modelIds[overlayNextFrame];
                     int baseNextFrameSetId = baseNextFrameId >>> 16;
                     baseNextFrameId &= 65535;
                     if (baseNextFrameSetId == baseFrameSetId) {
@@ -251,12 +251,12 @@ final class AnimatedModelBuilder {
         // Rebuild when nothing is cached, when the cached model lacks a needed flag, or when the
         // render animation has part offsets but setOffsets has not been built yet; the transforms
         // are only filled in during a rebuild, so a cache hit alone would leave them null.
-        if (model == null || canvas.getMissingFlags((model).h(), renderFlags) != 0 || animClass != null && animClass.partOffsets != null && setOffsets == null) {
+        if (model == null || canvas.maskFlags((model).h(), renderFlags) != 0 || animClass != null && animClass.data27 != null && setOffsets == null) {
 
             if (model != null) {
                 // Merge in the cached model's flags so the rebuilt model still serves callers that
                 // needed the old flags.
-                renderFlags = canvas.mergeFlags(renderFlags, (model).h());
+                renderFlags = canvas.mixFlags(renderFlags, (model).h());
             }
             int modelFlags = renderFlags;
             boolean missingPart = false;
@@ -264,7 +264,7 @@ final class AnimatedModelBuilder {
             for (int part = 0; part < 12; part++) {
                 int partId = partsToUse[part];
                 if ((partId & 1073741824) != 0) {
-                    if (!itemLoader.list(partId & 1073741823, -42).isWornModelReady((byte) -114, useLoadedState)) {
+                    if (!itemLoader.getItemDefinition(partId & 1073741823, -42).isWornModelReady((byte) -114, useLoadedState)) {
                         missingPart = true;
                     }
                 } else if ((partId & -2147483648) != 0 && !spotLoader.getSpotAnimation((byte) -47, partId & 1073741823).isAnimatedModelReady((byte) -96)) {
@@ -281,7 +281,7 @@ final class AnimatedModelBuilder {
                                 AnimatedModelCache.models.get((byte) -97, cachedKey));
                     }
                 }
-                if (model == null || canvas.getMissingFlags((model).h(), renderFlags) != 0 || animClass != null && animClass.partOffsets != null && setOffsets == null) {
+                if (model == null || canvas.maskFlags((model).h(), renderFlags) != 0 || animClass != null && animClass.data27 != null && setOffsets == null) {
                     return null;
                 }
             } else {
@@ -291,7 +291,7 @@ final class AnimatedModelBuilder {
                 for (int part = 0; part < 12; part++) {
                     int partId = partsToUse[part];
                     if ((partId & 1073741824) != 0) {
-                        ModelData partModel = itemLoader.list(partId & 1073741823, renderContext - 108).getWornModel((byte) -127, useLoadedState);
+                        ModelData partModel = itemLoader.getItemDefinition(partId & 1073741823, renderContext - 108).getWornModel((byte) -127, useLoadedState);
                         if (partModel != null) {
                             partModels[part] = partModel;
                         }
@@ -302,22 +302,22 @@ final class AnimatedModelBuilder {
                         }
                     }
                 }
-                if (animClass != null && animClass.partOffsets != null) {
-                    for (int part = 0; part < animClass.partOffsets.length; part++) {
-                        if (animClass.partOffsets[part] != null && partModels[part] != null) {
-                            int offsetX = animClass.partOffsets[part][0];
-                            int offsetY = animClass.partOffsets[part][1];
-                            int offsetZ = animClass.partOffsets[part][2];
+                if (animClass != null && animClass.data27 != null) {
+                    for (int part = 0; part < animClass.data27.length; part++) {
+                        if (animClass.data27[part] != null && partModels[part] != null) {
+                            int offsetX = animClass.data27[part][0];
+                            int offsetY = animClass.data27[part][1];
+                            int offsetZ = animClass.data27[part][2];
                             // Rotations are shifted left by 3 before use as trig table indexes; a
                             // stored 256 becomes index 2048.
-                            int rotationX = (animClass.partOffsets[part][3] << 3);
-                            int rotationY = (animClass.partOffsets[part][4] << 3);
-                            int rotationZ = (animClass.partOffsets[part][5] << 3);
+                            int rotationX = (animClass.data27[part][3] << 3);
+                            int rotationY = (animClass.data27[part][4] << 3);
+                            int rotationZ = (animClass.data27[part][5] << 3);
                             if (setOffsets == null) {
                                 // Allocated lazily with one row per part offset; it lives until
                                 // setup changes the frame group or setFrameOffset asks for a
                                 // reset.
-                                setOffsets = new int[animClass.partOffsets.length][];
+                                setOffsets = new int[animClass.data27.length][];
                             }
                             if (setOffsets[part] == null) {
                                 // Rotation matrix and inverse translation in 14-bit fixed point
@@ -416,14 +416,14 @@ final class AnimatedModelBuilder {
         for (int effect = 0; effectCount > effect; effect++) {
             if (AnimationBuffers.effectFrameSets[effect] != null) {
 
-                animatedModel.applyEffectAnimation(FrameBuffers.effectFrameIds[effect], RenderModel.effectNextFrameSets[effect], GameRenderer.effectNextFrameIds[effect], TweenBuffers.effectProgress[effect] - 1, (byte) 122, false, 0, effectMask, Canvas2D.effectFrameDurations[effect], AnimationBuffers.effectFrameSets[effect], setOffsets == null ? null : setOffsets[effect]);
+                animatedModel.applyEffectAnimation(FrameBuffers.effectFrameIds[effect], RenderModel.effectNextFrameSets[effect], GameRenderer.buffer[effect], TweenBuffers.effectProgress[effect] - 1, (byte) 122, false, 0, effectMask, Canvas2D.effectFrameDurations[effect], AnimationBuffers.effectFrameSets[effect], setOffsets == null ? null : setOffsets[effect]);
             }
             effectMask <<= 1;
         }
         // With both overlay and base frames the layered path blends them; otherwise only the one
         // that loaded is applied, and neither is applied if both failed.
         if (overlayFrameSet != null && baseFrameSet != null) {
-            animatedModel.applyLayeredAnimation(overlayNextFrameSet, baseFrameId, overlayFrameId, currentHP - 1, baseFrameSet, overlayNextFrameId, overlayDefinition.overlayParts, baseFrameDuration, false, overlayFrameSet, baseNextFrameSet, baseNextFrameId, false, overlayFrameDuration, localHeight - 1);
+            animatedModel.applyLayeredAnimation(overlayNextFrameSet, baseFrameId, overlayFrameId, currentHP - 1, baseFrameSet, overlayNextFrameId, overlayDefinition.typeFilter, baseFrameDuration, false, overlayFrameSet, baseNextFrameSet, baseNextFrameId, false, overlayFrameDuration, localHeight - 1);
         } else if (overlayFrameSet == null) {
             if (baseFrameSet != null) {
                 animatedModel.applyAnimation(localHeight - 1, baseFrameId, false, baseNextFrameId, 0, baseNextFrameSet, baseFrameDuration, renderContext ^ 0x3ffb, baseFrameSet);
@@ -488,24 +488,24 @@ final class AnimatedModelBuilder {
             boolean hasActive = false;
             int currentFrame = -1;
             int nextFrame = -1;
-            currentFrame = locationDef.frameIds[frameIndex];
+            currentFrame = locationDef.modelIds[frameIndex];
             renderFlags |= 0x20;
             int frameSetId = currentFrame >>> 16;
             currentFrame &= 65535;
-            FrameSet frameSet = cache.getResource(64, frameSetId);
+            EntryGroup frameSet = cache.getResource(64, frameSetId);
             if (frameSet != null) {
                 hasInteractive |= frameSet.isEntryInteractive(true, currentFrame);
                 hasVisible |= frameSet.isEntryVisible(currentFrame, false);
                 hasActive |= frameSet.isEntryActive(71, currentFrame);
                 // 0x200 comes from the definition, not from a frame set, and is added only when
                 // the current frame set loaded.
-                hasExtended |= locationDef.extendedFlags;
+                hasExtended |= locationDef.shadowed;
             }
-            if ((locationDef.tweened || CameraOrientation.forceTweening) && nextFrameIndex != -1 && locationDef.frameIds.length > nextFrameIndex) {
-                nextFrame = locationDef.frameIds[nextFrameIndex];
+            if ((locationDef.extendedAnimation || CameraOrientation.forceTweening) && nextFrameIndex != -1 && locationDef.modelIds.length > nextFrameIndex) {
+                nextFrame = locationDef.modelIds[nextFrameIndex];
                 int nextFrameSetId = nextFrame >>> 16;
                 nextFrame &= 65535;
-                FrameSet nextFrameSet;
+                EntryGroup nextFrameSet;
                 if (nextFrameSetId == frameSetId) {
                     nextFrameSet = frameSet;
                 } else {
@@ -538,9 +538,9 @@ final class AnimatedModelBuilder {
         synchronized (StaticModelCache.models) {
             renderModel = (RenderModel) StaticModelCache.models.get((byte) -121, key);
         }
-        if (renderModel == null || (canvas.getMissingFlags((renderModel.h()), renderFlags) != 0)) {
+        if (renderModel == null || (canvas.maskFlags((renderModel.h()), renderFlags) != 0)) {
             if (renderModel != null) {
-                renderFlags = canvas.mergeFlags(renderFlags, renderModel.h());
+                renderFlags = canvas.mixFlags(renderFlags, renderModel.h());
             }
             int flagsWithBit = renderFlags;
             ModelData[] meshes = new ModelData[3];
@@ -592,7 +592,7 @@ final class AnimatedModelBuilder {
         return renderModel;
     }
 
-    final RenderModel buildCachedModel(ModelContext context, int frameIndex, int hash, Canvas2D canvas, ResourceCache cache, int nextFrameIndex, int check, ItemDefinitionLoader itemLoader, int flags, DefinitionCache definitionLoader, LocationDefinition locationDef, SpotAnimationLoader spotLoader) {
+    final RenderModel buildCachedModel(VarProvider context, int frameIndex, int hash, Canvas2D canvas, ResourceCache cache, int nextFrameIndex, int check, ItemDefinitionLoader itemLoader, int flags, DefinitionCache definitionLoader, LocationDefinition locationDef, SpotAnimationLoader spotLoader) {
         buildCachedModelCount++;
         if (check != 8224) {
             useLoadedState = true;
@@ -608,21 +608,21 @@ final class AnimatedModelBuilder {
             boolean hasActive = false;
             int currentFrame = -1;
             int nextFrame = -1;
-            currentFrame = locationDef.frameIds[frameIndex];
+            currentFrame = locationDef.modelIds[frameIndex];
             renderFlags |= 0x20;
             int frameSetId = currentFrame >>> 16;
             currentFrame &= 65535;
-            FrameSet frameSet = cache.getResource(64, frameSetId);
+            EntryGroup frameSet = cache.getResource(64, frameSetId);
             if (frameSet != null) {
                 hasInteractive |= frameSet.isEntryInteractive(true, currentFrame);
                 hasVisible |= frameSet.isEntryVisible(currentFrame, false);
                 hasActive |= frameSet.isEntryActive(check ^ 0xffffdf82, currentFrame);
-                hasExtended |= locationDef.extendedFlags;
+                hasExtended |= locationDef.shadowed;
             }
-            if ((locationDef.tweened || CameraOrientation.forceTweening) && ~nextFrameIndex != 0 && locationDef.frameIds.length > nextFrameIndex) {
-                nextFrame = locationDef.frameIds[nextFrameIndex];
+            if ((locationDef.extendedAnimation || CameraOrientation.forceTweening) && ~nextFrameIndex != 0 && locationDef.modelIds.length > nextFrameIndex) {
+                nextFrame = locationDef.modelIds[nextFrameIndex];
                 int nextFrameSetId = nextFrame >>> 16;
-                FrameSet nextFrameSet = frameSetId == nextFrameSetId ? frameSet
+                EntryGroup nextFrameSet = frameSetId == nextFrameSetId ? frameSet
                         : cache.getResource(check - 8160, nextFrameSetId);
                 nextFrame &= 65535;
                 if (nextFrameSet != null) {
@@ -650,9 +650,9 @@ final class AnimatedModelBuilder {
             // instead of packed frame ids.
             renderModel = (RenderModel) StaticModelCache.models.get((byte) -125, checksum);
         }
-        if (renderModel == null || canvas.getMissingFlags(renderModel.h(), renderFlags) != 0) {
+        if (renderModel == null || canvas.maskFlags(renderModel.h(), renderFlags) != 0) {
             if (renderModel != null) {
-                renderFlags = canvas.mergeFlags(renderFlags, renderModel.h());
+                renderFlags = canvas.mixFlags(renderFlags, renderModel.h());
             }
             int modelFlags = renderFlags;
             boolean missingPart = false;
@@ -663,7 +663,7 @@ final class AnimatedModelBuilder {
                             && !spotLoader.getSpotAnimation((byte) -94, partId & 0x3fffffff).isModelReady((byte) -127)) {
                         missingPart = true;
                     }
-                } else if (!itemLoader.list(partId & 0x3fffffff, -126).isBodyModelReady(-126, useLoadedState)) {
+                } else if (!itemLoader.getItemDefinition(partId & 0x3fffffff, -126).isBodyModelReady(-126, useLoadedState)) {
                     missingPart = true;
                 }
             }
@@ -677,7 +677,7 @@ final class AnimatedModelBuilder {
             for (int part = 0; part < 12; part++) {
                 int partId = partIds[part];
                 if ((partId & 0x40000000) != 0) {
-                    ModelData partModel = itemLoader.list(partId & 0x3fffffff, -72).getBodyModel(useLoadedState, 28895);
+                    ModelData partModel = itemLoader.getItemDefinition(partId & 0x3fffffff, -72).getBodyModel(useLoadedState, 28895);
                     if (partModel != null) {
                         // Part models are compacted with partCount since no per-slot offsets apply
                         // here.
@@ -722,7 +722,7 @@ final class AnimatedModelBuilder {
         // A negative length throws NegativeArraySizeException; length bytes from offset must be in
         // source.
         byte[] copy = new byte[length];
-        ArrayUtils.copy(source, offset, copy, 0, length);
+        ArrayCopier.copy(source, offset, copy, 0, length);
         return copy;
     }
 
@@ -747,5 +747,13 @@ final class AnimatedModelBuilder {
     }
 
     public AnimatedModelBuilder() {
+    }
+
+    /**
+     * The render-animation id of this appearance itself. Its parts carry none, so this is -1: the
+     * default that PlayerEntity.renderOverride also uses for "the appearance's own".
+     */
+    final int getRenderId(boolean check) {
+        return -1;
     }
 }

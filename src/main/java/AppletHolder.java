@@ -16,11 +16,11 @@ final class AppletHolder
 		SceneTileBits.tileBits = levelBits;
 		// For example, levelBits 7 gives tileSize 128, half 64 and quarter 32. viewRadius is then
 		// (int)sqrt(64*64 + 64*64) = 90, half the tile diagonal truncated.
-		SceneTileSize.tileSize = 1 << SceneTileBits.tileBits;
-		TerrainTile.halfTileSize = SceneTileSize.tileSize >> 1;
-		CameraPackets.viewRadius = (int)Math.sqrt(TerrainTile.halfTileSize * TerrainTile.halfTileSize + TerrainTile.halfTileSize * TerrainTile.halfTileSize);
-		ModelCacheHolder.quarterTileSize = SceneTileSize.tileSize >> 2;
-		SceneScale.fullTileSize = SceneTileSize.tileSize;
+		TileConstants.tileSize = 1 << SceneTileBits.tileBits;
+		TileMetrics.halfTileSize = TileConstants.tileSize >> 1;
+		CameraPackets.viewRadius = (int)Math.sqrt(TileMetrics.halfTileSize * TileMetrics.halfTileSize + TileMetrics.halfTileSize * TileMetrics.halfTileSize);
+		ModelCacheHolder.quarterTileSize = TileConstants.tileSize >> 2;
+		SceneScale.fullTileSize = TileConstants.tileSize;
 		SpareCounter.spareCount = sizeX;
 		SceneLength.sizeY = sizeY;
 		CanvasUpdater.zoneSize = sizeZone;
@@ -47,14 +47,14 @@ final class AppletHolder
 		{
 			// Without flags the key grid and entry tables are null. The entry count is reset
 			// either way.
-			GroundShadowMap.tileKeys = new long[regionCount][sizeX][sizeY];
+			GroundShadowMap.longGrid = new long[regionCount][sizeX][sizeY];
 			DisplayMode.entries = new ArchiveHolder2[65535];
 			EntryFlags.flags = new boolean[65535];
 			EntryCounter.count = 0;
 		}
 		else
 		{
-			GroundShadowMap.tileKeys = null;
+			GroundShadowMap.longGrid = null;
 			DisplayMode.entries = null;
 			EntryFlags.flags = null;
 			EntryCounter.count = 0;
@@ -68,17 +68,17 @@ final class AppletHolder
 		StateHolder.stateMarker = 0;
 		// Heights have one more entry per axis than tiles, for example 104x104 tiles give 105x105
 		// heights.
-		Server.tileHeights = new int[regionCount][SpareCounter.spareCount
+		Server.tileVisibility = new int[regionCount][SpareCounter.spareCount
 				+ 1][SceneLength.sizeY + 1];
 		//5000
 		WindowFactory.nodes = new WindowNode[5000];
 		ActionSender.spare = 0;
 		// A zone size z gives a (2z+1) square centred grid, with one more row and column for
-		// VisibilityGrid. For example, z = 25 gives 51x51 and 52x52.
+		// VisibilityCache. For example, z = 25 gives 51x51 and 52x52.
 		CircleScratch.visible = new boolean[CanvasUpdater.zoneSize
 				+ CanvasUpdater.zoneSize + 1][CanvasUpdater.zoneSize
 						+ CanvasUpdater.zoneSize + 1];
-		VisibilityGrid.grid = new boolean[CanvasUpdater.zoneSize
+		VisibilityCache.cornerVisible = new boolean[CanvasUpdater.zoneSize
 				+ CanvasUpdater.zoneSize + 2][CanvasUpdater.zoneSize
 						+ CanvasUpdater.zoneSize + 2];
 		ClientStateHelper.state = null;

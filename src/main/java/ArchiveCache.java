@@ -13,15 +13,15 @@ final class ArchiveCache {
     static int boundsCalls;
     static int lodCalls;
 
-    static final void updateBounds(byte i, MovingEntity entity) {
+    static final void updateBounds(byte i, Actor entity) {
         ArchiveCache.boundsCalls++;
         boolean flag = false;
         // ~animationId != 0 means animationId is not -1. Position is interpolated when the move
         // has not ended this cycle, or when the animation is absent or delayed. It is also
         // interpolated when the current frame is due.
         if (entity.moveEndCycle != Timer.timer && ~entity.animationId != 0 && entity.animationDelay == 0) {
-            LocationDefinition definition = DefinitionHolder.definitions.getDefinition(entity.animationId, i ^ 0xffff846b);
-            if (definition.forceUpdate || definition.frameDurations[entity.animationFrame] < entity.frameCycle + 1) {
+            LocationDefinition definition = DefinitionHolder.locationDefinitions.loadEntry(entity.animationId, i ^ 0xffff846b);
+            if (definition.forceUpdate || definition.modelTypes[entity.animationFrame] < entity.animationFrameCycle + 1) {
                 flag = true;
             }
         } else {
@@ -46,13 +46,13 @@ final class ArchiveCache {
         // Directions 0-3 map to facings 8192, 12288, 0 and 4096. Any other value keeps the current
         // facing.
         if (entity.moveDirection == 0)
-            entity.applyFacing(-98, 8192, false);
+            entity.setFacing(-98, 8192, false);
         if (entity.moveDirection == 1)
-            entity.applyFacing(-128, 12288, false);
+            entity.setFacing(-128, 12288, false);
         if (entity.moveDirection == 2)
-            entity.applyFacing(-127, 0, false);
+            entity.setFacing(-127, 0, false);
         if (entity.moveDirection == 3)
-            entity.applyFacing(-104, 4096, false);
+            entity.setFacing(-104, 4096, false);
         if (i != -69)
             setLodScale(-30, 116);
     }
@@ -143,7 +143,7 @@ final class ArchiveCache {
             boundsCache = null;
         byte data[];
         synchronized (archive) {
-            data = archive.readFile(36, id, 0);
+            data = archive.getFile(36, id, 0);
         }
         entry = new DefinitionEntry();
         entry.owner = this;
@@ -174,4 +174,6 @@ final class ArchiveCache {
     static {
         ArchiveCache.scratch = new int[32];
     }
+
+    static int[] tileTextures;
 }

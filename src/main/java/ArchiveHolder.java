@@ -5,7 +5,7 @@ final class ArchiveHolder {
 
 	static final void refreshState(int i) {
 		callCount++;
-		SceneElement.resetClientState(114);
+		VisibilityFlagsSub3.resetClientState(114);
 		if(i != 2244) scratchFloat = -0.57123655F;
 	}
 
@@ -18,4 +18,5 @@ final class ArchiveHolder {
 	static int stateFlag = 0;
 	static int callCount = 0;
 
+	static float startSunDirectionX;
 }

@@ -76,12 +76,12 @@ class AudioOutput {
 
 	static final void refreshDisplay(byte i) {
 		++refreshCount;
-		if (!GameSettings.preferences.getSetting(0, SlotNode.currentSlot) && StateCounter.unusedCount != StateHolder.stateValue) {
-			CollisionB.setState(IdleState.idleCount, false, 1, SpareCounter.spareCounter, 11);
+		if (!GameSettings.preferences.getSetting(0, ActiveToolkit.currentSlot) && StateCounter.unusedCount != StateHolder.stateValue) {
+			CollisionB.loadRegions(IdleState.idleCount, false, 1, SpareCounter.spareCounter, 11);
 		} else {
 			int discarded = 105 % ((-57 - i) / 56);
 			ColourOverlay.apply(GraphicsToolkit.graphics_toolkit, (byte) -92);
-			if (StateHolder.stateValue != SerialHolder.serial) {
+			if (StateHolder.stateValue != ArchiveHolder3.serial) {
 				StateResetter.applyPreferences((byte) -46);
 			}
 		}

@@ -96,14 +96,14 @@ final class BackgroundStreamReader implements Runnable {
 			if (name.startsWith("*")) {
 				name = name.substring(1);
 			}
-			String sanitizedInput = NameSanitizer.sanitizeName((byte) -117, name);
+			String sanitizedInput = SignlinkRequestSet.normalizeName((byte) -117, name);
 			if (sanitizedInput != null) {
 				for (int i = 0; IgnoreListState.instanceCounter > i; i++) {
 					String existingName = client.ignoreNames[i];
 					if (existingName.startsWith("*")) {
 						existingName = existingName.substring(1);
 					}
-					existingName = NameSanitizer.sanitizeName((byte) -122, existingName);
+					existingName = SignlinkRequestSet.normalizeName((byte) -122, existingName);
 					if (existingName != null && existingName.equals(sanitizedInput)) {
 						IgnoreListState.instanceCounter--;
 						// Shifts all five parallel arrays together so that index i stays aligned
@@ -117,11 +117,11 @@ final class BackgroundStreamReader implements Runnable {
 						}
 						SocialCounters.ignoreChangeCount++;
 						NameSanitizer.initFlag = ClientClock.currentCycle;
-						PacketSender.sendPacket(1, IgnorePackets.REMOVE_IGNORE_PACKET);
+						RenderCommand.sendPacket(1, IgnorePackets.REMOVE_IGNORE_PACKET);
 						// The name sent is the one without its leading '*', prefixed by its
 						// encoded size.
-						OutgoingStream.packet.writeByte((byte) -98, EncodedStringSize.measure(name, 112));
-						OutgoingStream.packet.writeString(-124, name);
+						OutgoingBuffer.packet.writeByte((byte) -98, EncodedStringSize.measure(name, 112));
+						OutgoingBuffer.packet.writeString(-124, name);
 						break;
 					}
 				}
@@ -169,10 +169,10 @@ final class BackgroundStreamReader implements Runnable {
 					// writePos at 3.
 					if (bufferCapacity < writePos - -length) {
 						int firstChunk = bufferCapacity - writePos;
-						ArrayCopy.copy(buffer, writePos, destination, offset, firstChunk);
-						ArrayCopy.copy(buffer, 0, destination, offset - -firstChunk, -firstChunk + length);
+						ArrayCopier.copy(buffer, writePos, destination, offset, firstChunk);
+						ArrayCopier.copy(buffer, 0, destination, offset - -firstChunk, -firstChunk + length);
 					} else {
-						ArrayCopy.copy(buffer, writePos, destination, offset, length);
+						ArrayCopier.copy(buffer, writePos, destination, offset, length);
 					}
 
 					writePos = (length + writePos) % bufferCapacity;
@@ -259,4 +259,7 @@ final class BackgroundStreamReader implements Runnable {
 		}
 		throw new IOException();
 	}
+
+	static int pendingCount;
+	static long lastTransitionTick;
 }

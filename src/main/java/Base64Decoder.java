@@ -48,7 +48,7 @@ final class Base64Decoder {
         try {
             if (i != -1)
                 decodeBase64Into(32, null, null, 52);
-            SignlinkRequest request = SignlinkHolder.signlink.open_preferences(14, "2", true);
+            SignlinkRequest request = SignalEffectNode.signlink.open_preferences(14, "2", true);
             // Polls every millisecond until the request leaves status 0. Only status 1 means the
             // file was opened.
             while (request.status == 0)
@@ -116,13 +116,13 @@ final class Base64Decoder {
             int c3 = length > 3 + s ? LocationBase.decodeChar(string.charAt(s + 3), -1) : -1;
             // For example, c0 = 16 and c1 = 16 give (16 << 2) | (16 >>> 4) = 65. The byte cast
             // drops bits above 8.
-            out[offset++] = (byte) BitMaskOps.or(c1 >>> 4, c0 << 2);
+            out[offset++] = (byte) BitUtil.or(c1 >>> 4, c0 << 2);
             if (~c2 == 0)
                 break;
-            out[offset++] = (byte) BitMaskOps.or(c2 >>> 2, MaskOps.and(c1, 15) << 4);
+            out[offset++] = (byte) BitUtil.or(c2 >>> 2, BitMaskUtil.and(c1, 15) << 4);
             if (c3 == -1)
                 break;
-            out[offset++] = (byte) BitMaskOps.or(MaskOps.and(192, c2 << 6), c3);
+            out[offset++] = (byte) BitUtil.or(BitMaskUtil.and(192, c2 << 6), c3);
         }
         if (i != -1)
             gcd(-104, 98, false);
@@ -173,7 +173,7 @@ final class Base64Decoder {
         if (this.resourceArchive != null) {
             // Requests the archive's last group as soon as the object is built.
             int last = this.resourceArchive.getGroupCount((byte) -74) - 1;
-            this.resourceArchive.requestGroup(last, -127);
+            this.resourceArchive.prefetch(last, -127);
         }
     }
 

@@ -11,7 +11,7 @@ abstract class BufferObject {
     private int size;
     static int finalizeCounter;
     private int bufferTarget;
-    OpenGLToolkit context;
+    OpenGlToolkit context;
     int bufferId;
     static PixelFormat pixelFormat = new PixelFormat(3);
 
@@ -33,7 +33,7 @@ abstract class BufferObject {
         if (usage != 35040)
             return false;
         checkCounter++;
-        if (!((flags & 0x60000) != 0 | FlagUtils.testFlag(flags, 55, target)) && !NpcAnimator.combineFlags(target, flags, true))
+        if (!((flags & 0x60000) != 0 | NodeCache2.testFlag(flags, 55, target)) && !NpcAnimator.combineFlags(target, flags, true))
             return false;
         return true;
     }
@@ -54,7 +54,7 @@ abstract class BufferObject {
         super.finalize();
     }
 
-    BufferObject(OpenGLToolkit context, int target, byte[] data, int size, boolean streamed) {
+    BufferObject(OpenGlToolkit context, int target, byte[] data, int size, boolean streamed) {
         this.context = context;
         this.size = size;
         this.streamed = streamed;
@@ -72,7 +72,7 @@ abstract class BufferObject {
         this.context.bufferMemory += this.size;
     }
 
-    BufferObject(OpenGLToolkit context, int target, Buffer buffer, int size, boolean streamed) {
+    BufferObject(OpenGlToolkit context, int target, Buffer buffer, int size, boolean streamed) {
         this.context = context;
         this.size = size;
         this.streamed = streamed;

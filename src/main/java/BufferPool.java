@@ -25,8 +25,8 @@ final class BufferPool {
 			return data;
 		}
 		if (bufferType == 5000 && MediumPoolState.count > 0) {
-			byte[] data = GameSettings.mediumBuffers[--MediumPoolState.count];
-			GameSettings.mediumBuffers[MediumPoolState.count] = null;
+			byte[] data = GameSettings.cachedFrames[--MediumPoolState.count];
+			GameSettings.cachedFrames[MediumPoolState.count] = null;
 			return data;
 		}
 		if (bufferType == 30000 && Base37StringHash.largeBufferCount > 0) {
@@ -34,13 +34,13 @@ final class BufferPool {
 			SpriteBufferHolder.largeBuffers[Base37StringHash.largeBufferCount] = null;
 			return data;
 		}
-		if (TileSettings.customBuffers != null)
+		if (TileSettings.terrainData != null)
 			for (int index = 0; CustomPoolSizes.sizes.length > index; index++) {
 				if (CustomPoolSizes.sizes[index] == bufferType
 						&& SpawnManager.customCounts[index] > 0) {
 					byte[] data =
-							TileSettings.customBuffers[index][--SpawnManager.customCounts[index]];
-					TileSettings.customBuffers[index][SpawnManager.customCounts[index]] = null;
+							TileSettings.terrainData[index][--SpawnManager.customCounts[index]];
+					TileSettings.terrainData[index][SpawnManager.customCounts[index]] = null;
 					return data;
 				}
 			}

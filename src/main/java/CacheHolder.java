@@ -11,4 +11,5 @@ final class CacheHolder {
             clearCache((byte) -109);
         }
     }
+    static boolean shadows;
 }

@@ -17,10 +17,10 @@ class CacheNode {
 		// it is -2.
 		int quotient = 120 / ((i - 45) / 47);
 		for(int index = 0; index < 5; index++) IconIds.enabled[index] = false;
-		FlagState.lastFlag = 0;
-		IndexState.currentIndex = -1;
+		CacheNode.lastFlag = 0;
+		LinkedEffect.currentIndex = -1;
 		CounterState.counter = 0;
-		IndexCache.cachedIndex = -1;
+		RtTerrain.cachedIndex = -1;
 		TaggedValue.spareCounter = 1;
 	}
 

@@ -42,7 +42,7 @@ final class CacheSpriteLoader {
 	final Sprite getCachedSprite(boolean skipLoad, Canvas2D canvas, boolean useFlag, int level) {
 		spriteLookupCount++;
 		// Cache key combines the canvas id, the flag, the level and the file id
-		long key = canvas.typeId << 19 | (!useFlag ? 0 : 262144) | fileId | level << 16;
+		long key = canvas.id << 19 | (!useFlag ? 0 : 262144) | fileId | level << 16;
 		Sprite sprite = (Sprite) fileCacheHolder.resizeHelper.get((byte) -109, key);
 		if (sprite != null)
 			return sprite;
@@ -53,16 +53,16 @@ final class CacheSpriteLoader {
 			return null;
 		FontGlyphs glyphs = FontGlyphs.load(fileCacheHolder.archive, fileId, 0);
 		if (glyphs != null) {
-			glyphs.trimLeft = 0;
-			glyphs.trimTop = 0;
-			glyphs.trimRight = 0;
-			glyphs.trimBottom = 0;
+			glyphs.offsetX = 0;
+			glyphs.offsetY = 0;
+			glyphs.paddingRight = 0;
+			glyphs.paddingBottom = 0;
 			if (useFlag)
 				glyphs.flip();
 			for (int i = 0; level > i; i++)
 				glyphs.rotate();
 		}
-		sprite = canvas.createSprite(glyphs, true);
+		sprite = canvas.createSpriteFromPixels(glyphs, true);
 		// Only successful sprites are cached, so a failed build is tried again on the next call.
 		if (sprite != null)
 			fileCacheHolder.resizeHelper.put(sprite, key, (byte) -102);
@@ -113,4 +113,6 @@ final class CacheSpriteLoader {
 
 	public CacheSpriteLoader() {
 	}
+	static int spareCounter;
+	static int[] friendRanks = new int[200];
 }

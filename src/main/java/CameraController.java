@@ -36,7 +36,7 @@ final class CameraController
 		else
 		{
 			maskCount++;
-			if (src.isReady(MaskFormats.FORMAT_A, (byte) 40, CacheGroupA.CACHE_GROUP))
+			if (src.isReady(AlphaFormats.alphaFormat, (byte) 40, CacheGroupA.byteType))
 			{
 				// Precondition: spanA and spanB hold at least lineCount entries. Row r fills
 				// spanB[r] cells starting at column spanA[r]; a span running past pixelWidth
@@ -167,7 +167,7 @@ final class CameraController
 		// 1792.
 		int yLim = 256 + NodeList.lastClearMarker * 512;
 		int xLim = 512 * CameraSmoothingState.targetTileX + 256;
-		int height = GameWorld.get_height(xLim, yLim, 4, WorldState.currentPlane) + -DummyInputStream.heightOffset;
+		int height = GameWorld.get_height(xLim, yLim, 4, PlaneState.currentPlane) + -DummyInputStream.heightOffset;
 
 		// Below speed 100 each value moves speed/1000 of the remaining gap plus baseStep, then is
 		// clamped so it never passes the target. A gap of 1000 at speed 50 with baseStep 2 moves
@@ -236,13 +236,13 @@ final class CameraController
 			RenderCommandCamera.cameraX = 256 + 512 * CameraSmoothingState.targetTileX;
 			LocationBaseFocus.focusX = 256 + NodeList.lastClearMarker * 512;
 			CameraHeightNode.cameraHeight = GameWorld.get_height(RenderCommandCamera.cameraX, LocationBaseFocus.focusX, 4,
-									WorldState.currentPlane) + -DummyInputStream.heightOffset;
+									PlaneState.currentPlane) + -DummyInputStream.heightOffset;
 		}
 
 		xLim = PlayerTileNode.playerTileX * 512 + 256;
 		yLim = GlTexture2.stateFlag * 512 + 256;
 
-		height = GameWorld.get_height(xLim, yLim, 4, WorldState.currentPlane) - HashTableIterator.instanceCount;
+		height = GameWorld.get_height(xLim, yLim, 4, PlaneState.currentPlane) - HashTableIterator.instanceCount;
 
 		yLim -= LocationBaseFocus.focusX;
 		height -= CameraHeightNode.cameraHeight;
@@ -271,7 +271,7 @@ final class CameraController
 		{
 			// Shift binds looser than addition, so the whole step including lastFlag is multiplied
 			// by 8.
-			CameraOrientation.cameraPitch += (-CameraOrientation.cameraPitch + phi >> 3) * CameraSmoothingState.smoothing / 1000 + StepFlagNode.lastFlag << 3;
+			CameraOrientation.cameraPitch += (-CameraOrientation.cameraPitch + phi >> 3) * CameraSmoothingState.smoothing / 1000 + CacheNode.lastFlag << 3;
 
 			if (phi < CameraOrientation.cameraPitch)
 			{
@@ -281,7 +281,7 @@ final class CameraController
 
 		if (CameraOrientation.cameraPitch > phi)
 		{
-			CameraOrientation.cameraPitch -= StepFlagNode.lastFlag
+			CameraOrientation.cameraPitch -= CacheNode.lastFlag
 									- -((CameraOrientation.cameraPitch + -phi >> 3)	* CameraSmoothingState.smoothing / 1000) << 3;
 
 			if (CameraOrientation.cameraPitch < phi)
@@ -307,14 +307,14 @@ final class CameraController
 
 		if (yawDelta > 0)
 		{
-			GlTexture.unusedCount += yawDelta * CameraSmoothingState.smoothing / 1000 + StepFlagNode.lastFlag << 3;
+			GlTexture.unusedCount += yawDelta * CameraSmoothingState.smoothing / 1000 + CacheNode.lastFlag << 3;
 			// Keeps yaw within 0 to 16383 after the step.
 			GlTexture.unusedCount &= 0x3FFF;
 		}
 
 		if (yawDelta < 0)
 		{
-			GlTexture.unusedCount -= -yawDelta * CameraSmoothingState.smoothing / 1000 + StepFlagNode.lastFlag << 3;
+			GlTexture.unusedCount -= -yawDelta * CameraSmoothingState.smoothing / 1000 + CacheNode.lastFlag << 3;
 			GlTexture.unusedCount &= 0x3FFF;
 		}
 

@@ -20,12 +20,12 @@ final class CameraPackets
 		// The cache is keyed by model id alone, so the rotations and offset below are never part
 		// of the key.
 		long key = id;
-		RenderModel model = (RenderModel) ModelCacheHolder.modelCache.get((byte) -98, key);
+		RenderModel model = (RenderModel) CacheGroupA.modelCache.get((byte) -98, key);
 		//得到模型
 		int size = 2055;
 		if (model == null)
 		{
-			ModelData modelData = EntityOverlayRenderer.loadOverlayArchive(false, 0, ByteDecoder.modelIndex, id);	
+			ModelData modelData = EntityOverlayRenderer.loadOverlayArchive(false, 0, ByteDecoder.modelArchive, id);	
 			// When the data is not available nothing is cached, so a later call tries again.
 			if (modelData == null)
 				return null;
@@ -37,7 +37,7 @@ final class CameraPackets
 					Locale.ambientLight,
 					64,
 					768);
-			ModelCacheHolder.modelCache.put(model, key, (byte) -102);
+			CacheGroupA.modelCache.put(model, key, (byte) -102);
 		}
 		if (dummy != 2639)
 			getModel(null, -16, -31, 10, -70, -35, -30);

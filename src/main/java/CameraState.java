@@ -46,19 +46,19 @@ final class CameraState {
    static final void flushCache(int guard) {
       if(guard > 58) {
          ++updateCount;
-         RequestWorker.workQueue.flush(-31085);
+         RequestWorker.workQueue.clear(-31085);
       }
 
    }
 
-   static final GlTexture createRenderable(GlRenderer renderer, int width, int pixelFormat, int height, int guard, int dataType) {
+   static final GlTexture createRenderable(OpenGlToolkit renderer, int width, int pixelFormat, int height, int guard, int dataType) {
       ++createCount;
       if(guard >= -73) {
          updatePacket = null;
       }
 
       // 3553 and 34037 select the texture target
-      return !renderer.supportsNonPowerOfTwo && (!MathUtils.isPowerOfTwo(width, 508337774) || !MathUtils.isPowerOfTwo(height, 508337774))?(!renderer.supportsRectangleTextures?new GlTexture(renderer, pixelFormat, dataType, width, height, TextureMath.nextPowerOfTwo(-48, width), TextureMath.nextPowerOfTwo(127, height), true):new GlTexture(renderer, 34037, pixelFormat, dataType, width, height, true)):new GlTexture(renderer, 3553, pixelFormat, dataType, width, height, true);
+      return !renderer.supportsNonPowerOfTwo && (!AnimatedModelBuilder.isPowerOfTwo(width, 508337774) || !AnimatedModelBuilder.isPowerOfTwo(height, 508337774))?(!renderer.supportsRectangleTextures?new Texture2D(renderer, pixelFormat, dataType, width, height, TextureMath.nextPowerOfTwo(-48, width), TextureMath.nextPowerOfTwo(127, height), true):new Texture2D(renderer, 34037, pixelFormat, dataType, width, height, true)):new Texture2D(renderer, 3553, pixelFormat, dataType, width, height, true);
    }
 
    static final void resetRenderState(boolean semitransparent) {
@@ -196,4 +196,5 @@ final class CameraState {
       this.distance = distance;
       this.yaw = yaw;
    }
+   static int unusedCount;
 }

@@ -42,4 +42,6 @@ abstract class CameraY {
       }
 
    }
+	static int[][] heightMap;
+	static int[][] paletteTable;
 }

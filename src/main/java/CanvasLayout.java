@@ -48,7 +48,7 @@ final class CanvasLayout {
 	static final void resizeCanvas(int marker) {
 		resizeCount++;
 		// Nothing to lay out while the fullscreen frame is in use
-		if (FullscreenHolder.fullscreenFrame == null) {
+		if (FullscreenHolder.frame == null) {
 			if (marker != -769)
 				layoutTables = null;
 			Container container;
@@ -59,38 +59,38 @@ final class CanvasLayout {
 					container = ParamType.active_gameshell;
 			} else
 				container = MainWindowHolder.frame;
-			WindowWidthHolder.windowWidth = container.getSize().width;
+			WindowWidthHolder.canvasWidth = container.getSize().width;
 			RtInterfaceRenderer.windowHeight = container.getSize().height;
 			// A frame's size includes its borders, so the insets are subtracted to get the
 			// drawable area.
 			if (MainWindowHolder.frame == container) {
 				Insets insets = MainWindowHolder.frame.getInsets();
-				WindowWidthHolder.windowWidth -= insets.right + insets.left;
+				WindowWidthHolder.canvasWidth -= insets.right + insets.left;
 				RtInterfaceRenderer.windowHeight -= (insets.top + insets.bottom);
 			}
 			if (DisplayMode.getWindowMode(true) == 1) {
 				// Fixed size: centre the canvas horizontally
-				ViewportOffset.unusedFlagB = (-ClientSize.client_width + WindowWidthHolder.windowWidth) / 2;
+				ViewportOffset.unusedFlagB = (-ClientSize.client_width + WindowWidthHolder.canvasWidth) / 2;
 				FileOnDisk.canvasHeight = ClientSizeHolder.client_height;
-				ViewportSize.canvasWidth = ClientSize.client_width;
-				ViewportPosition.canvasY = 0;
+				ViewportSize.width = ClientSize.client_width;
+				ViewportPosition.y = 0;
 			} else
 				MemoryCache.computeViewportLayout((byte) -10);
-			if (ModeHolder.mode_where != ModeConstants.defaultMode && ViewportSize.canvasWidth < 1024) {
+			if (ModeHolder.mode_where != ModeConstants.live && ViewportSize.width < 1024) {
 				int i = FileOnDisk.canvasHeight;
 			}
 			// The toolkit is updated only after the canvas has its new size.
-			CanvasHolder.canvas.setSize(ViewportSize.canvasWidth, FileOnDisk.canvasHeight);
+			CanvasHolder.canvas.setSize(ViewportSize.width, FileOnDisk.canvasHeight);
 			if (GraphicsToolkit.graphics_toolkit != null)
-				GraphicsToolkit.graphics_toolkit.updateCanvas(CanvasHolder.canvas);
+				GraphicsToolkit.graphics_toolkit.setCanvasLayer(CanvasHolder.canvas);
 			// Frame coordinates start at the outer border, so the insets keep the canvas inside
 			// the borders.
 			if (container == MainWindowHolder.frame) {
 				Insets insets = MainWindowHolder.frame.getInsets();
 				CanvasHolder.canvas.setLocation(ViewportOffset.unusedFlagB + insets.left,
-						insets.top + ViewportPosition.canvasY);
+						insets.top + ViewportPosition.y);
 			} else
-				CanvasHolder.canvas.setLocation(ViewportOffset.unusedFlagB, ViewportPosition.canvasY);
+				CanvasHolder.canvas.setLocation(ViewportOffset.unusedFlagB, ViewportPosition.y);
 			if (~RefreshCounter.emptyIndex != 0)
 				InterfaceRefresher.refresh(true, 30);
 			InterfaceState.onResize((byte) 109);
@@ -152,8 +152,8 @@ final class CanvasLayout {
 		if (null != component && 20316 == action) {
 			if (null != component.onSelectScript) {
 				ScriptEvent scriptEvent = new ScriptEvent();
-				scriptEvent.args = component.onSelectScript;
-				scriptEvent.component = component;
+				scriptEvent.objects = component.onSelectScript;
+				scriptEvent.interfaceA = component;
 				ClientScript2Runtime.runScriptEvent(scriptEvent);
 			}
 			SelectionHolder.selectedObjId = component.obj_id;
@@ -164,9 +164,11 @@ final class CanvasLayout {
 			DummyInputStream.selectedScriptId = component.script_id;
 			ComponentIndexHolder.componentIndex = component.comp_index;
 			OffsetHolder.adjustOffset = offset;
-			InterfaceMarker.markInterfaceOpened(component, 127);
+			ComponentRedraw.markDirty(component, 127);
 		}
 	}
 
 	static int spareCounter1895 = 0;
+
+	static int[] tileColours;
 }

@@ -61,7 +61,7 @@ final class ChatEffectNode extends EffectNode {
 				ComponentRenderer.drawComponents(ClientLists.overrideComponents[spriteID],
 						depth, frame, opacity, -1, x, target, y, height, (byte) -107);
 			} else {
-				ComponentRenderer.drawComponents(ComponentStore.components[spriteID],
+				ComponentRenderer.drawComponents(FriendChatState.interfaceGroups[spriteID],
 						depth, frame, opacity, -1, x, target, y, height, (byte) -120);
 			}
 			if(check != -18420) {

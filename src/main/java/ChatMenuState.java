@@ -24,7 +24,7 @@ final class ChatMenuState {
 					mouseY = event.getY(111);
 				}
 				CursorRenderer.draw(0,0,0,0, RefreshCounter.emptyIndex, FileOnDisk.cursorHeight, mouseY, false, ViewportSize.width, mouseX);
-				if(TerrainRenderer.cursorComponent != null) {
+				if(TerrainRenderer.interfaceRef != null) {
 					CursorOverlay.draw(mouseX, mouseY, 108);
 				}
 			}
@@ -65,7 +65,7 @@ final class ChatMenuState {
 			return false;
 		// Names are compared case-insensitively. A null name is never a friend.
 		for (int position = 0; position < NameTableState.friendCount; position++) {
-			if (name.equalsIgnoreCase(DefinitionCache2.friendNames[position]))
+			if (name.equalsIgnoreCase(DefinitionCache2.nameCache[position]))
 				return true;
 		}
 		// This is reached only when no friend matched, and it throws ArithmeticException for check

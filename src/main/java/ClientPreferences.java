@@ -94,7 +94,7 @@ final class ClientPreferences extends GamePreferences {
 		boolean benchmarkType3 = false;
 		// Which benchmarks are tried depends on the signlink and the OS. Non-Windows systems get
 		// only type 1. Windows gets types 1 and 3, and also type 2 when the arch is not 64-bit.
-		if (GameShell.signlink.trusted && !GameShell.signlink.ms_java) {
+		if (SignalEffectNode.signlink.trusted && !SignalEffectNode.signlink.ms_java) {
 			if (!SignLink.osName.startsWith("win"))
 				benchmarkType1 = true;
 			else {
@@ -301,7 +301,7 @@ final class ClientPreferences extends GamePreferences {
 		}
 		if (guard >= -77)
 			applyType2Score(36, -19);
-		store_preferences(-2, GameShell.signlink);
+		store_preferences(-2, SignalEffectNode.signlink);
 		return result;
 	}
 
@@ -333,7 +333,7 @@ final class ClientPreferences extends GamePreferences {
 			return 33;
 		// With guard 8780, which runBenchmark passes as -9917 + 18697, the XOR gives -2, the same
 		// status code the other callers use.
-		store_preferences(guard ^ 0xffffddb2, GameShell.signlink);
+		store_preferences(guard ^ 0xffffddb2, SignalEffectNode.signlink);
 		return result;
 	}
 
@@ -671,7 +671,7 @@ final class ClientPreferences extends GamePreferences {
 			toolkit = toolkitType;
 			ToolkitSwitcher.requestToolkit(toolkitType, -28863);
 		}
-		store_preferences(-2, GameShell.signlink);
+		store_preferences(-2, SignalEffectNode.signlink);
 		return result;
 	}
 

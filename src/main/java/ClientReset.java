@@ -39,4 +39,12 @@ final class ClientReset
 		// Only bit 0x100 of value decides the result.
 		return (value & 0x100) == 0 ? false : true;
 	}
+
+	/**
+	 * Empties the map scene cache, as a region load does before the scene is built.
+	 */
+	static final void flush(int check)
+	{
+		refreshCache(true);
+	}
 }

@@ -7,13 +7,13 @@ final class ClientUtil {
 	static int reservedValue = 0;
 
 	static final void clearTileCache(int z, int x, int y) {
-		ViewportOffset offset = TileOffsets.grid[z][x][y];
+		ViewportOffset offset = TileGrid.tiles[z][x][y];
 		if (offset != null) {
-			if (offset.primaryNode != null) {
-				offset.primaryNode = null;
+			if (offset.wall != null) {
+				offset.wall = null;
 			}
-			if (offset.secondaryNode != null)
-				offset.secondaryNode = null;
+			if (offset.secondaryWall != null)
+				offset.secondaryWall = null;
 		}
 	}
 
@@ -45,19 +45,19 @@ final class ClientUtil {
 	final static void sendMovePacket(int zPos, int xPos, int mode, byte alteredLastPos) {
 		if (mode == 0) {
 			WalkCounters.modeZeroCount++;
-			PacketQueue.sendPacket(1, ModeZeroPackets.modeZeroPacket);
+			RenderCommand.sendPacket(1, ModeZeroPackets.modeZeroPacket);
 		}
 		sendMovePacketCalls++;
 		if (alteredLastPos > -82)
 			sendMovePacket(-3, 116, 127, (byte) -90);
 		if (mode == 1) {
 			ParserProviderImpl.initCount++;
-			PacketQueue.sendPacket(1, ModeOnePackets.modeOnePacket);
+			RenderCommand.sendPacket(1, ModeOnePackets.modeOnePacket);
 		}
-		OutboundBuffer.packet.writeByte128(-64, ClientException.inputState.isActive(50, 82) ? 1 : 0);
+		OutgoingBuffer.packet.writeByte128(-64, ClientException.inputState.isKeyPressed(50, 82) ? 1 : 0);
 		// The two minuses add region_z, so the packet carries absolute coordinates.
-		OutboundBuffer.packet.writeShortLE(true, zPos - -FileOnDisk.region_z);
-		OutboundBuffer.packet.writeShort128(89, xPos + NewsItem.region_x);
+		OutgoingBuffer.packet.writeShortLE(true, zPos - -FileOnDisk.region_z);
+		OutgoingBuffer.packet.writeShort128(89, xPos + NewsItem.region_x);
 		LastWalk.x = xPos;
 		WalkFlags.pending = false;
 		WalkDestination.z = zPos;
@@ -88,7 +88,7 @@ final class ClientUtil {
 		drawShapeCalls++;
 		if (iStartX == width) {
 			Canvas2D.drawRound(height, width, iStartY, iOffsetY, iOffsetX, 15006, color);
-		} else if (Class121_Sub16_Sub15Renamed.spareValue <= height - width && LevelInfo.levelCount >= height + width && iOffsetX - iStartX >= ChatBox.clipTop && iOffsetX + iStartX <= ClientApplet.clipBottom) {
+		} else if (RasterLeftBound.spareValue <= height - width && RasterRightBound.levelCount >= height + width && iOffsetX - iStartX >= ClipBounds.clipTop && iOffsetX + iStartX <= AppletShell.clipBottom) {
 			// the whole shape lies inside the clip bounds
 			ShapeRenderer.drawInside(width, iStartX, iOffsetX, iOffsetY, 0, height, color, iStartY);
 		} else {
@@ -105,7 +105,7 @@ final class ClientUtil {
 				// retries the login gives up with marker -5.
 				if (LobbyTimeout.ticks > 2000) {
 					if (CanvasSlot.lobbyConnection != null) {
-						CanvasSlot.lobbyConnection.close(-48);
+						CanvasSlot.lobbyConnection.setPosition(-48);
 						CanvasSlot.lobbyConnection = null;
 					}
 					if (LobbyRetry.attempts >= 2) {
@@ -113,7 +113,7 @@ final class ClientUtil {
 						AnimatedModelBuilder.unusedMarker = -5;
 						return;
 					}
-					ChatBox.lobby_server.advance((byte) 47);
+					ChatBox.lobby_server.toggleFlags((byte) 47);
 					LobbyTimeout.ticks = 0;
 					Checksum.lobbyStage = 1;
 					LobbyRetry.attempts++;
@@ -121,7 +121,7 @@ final class ClientUtil {
 				// Stages run in order in one call, so a stage that finishes falls through to the
 				// next one straight away.
 				if (Checksum.lobbyStage == 1) {
-					ScaleTable.pendingRequest = ChatBox.lobby_server.openSocket(43594, SignlinkHolder.signlink);
+					ScaleTable.pendingRequest = ChatBox.lobby_server.createRequest(43594, SignalEffectNode.signlink);
 					Checksum.lobbyStage = 2;
 				}
 				if (Checksum.lobbyStage == 2) {
@@ -135,44 +135,44 @@ final class ClientUtil {
 						return;
 					CanvasSlot.lobbyConnection = (ClientCursor.createConnection((Socket) ScaleTable.pendingRequest.result, 7500, (byte) -74));
 					ScaleTable.pendingRequest = null;
-					CanvasSlot.lobbyConnection.write(OutboundBuffer.packet.data, false, OutboundBuffer.packet.position, 0);
+					CanvasSlot.lobbyConnection.writeBytes(OutgoingBuffer.packet.data, false, OutgoingBuffer.packet.position, 0);
 					Checksum.lobbyStage = 4;
 				}
 				if (Checksum.lobbyStage == 4) {
-					if (!CanvasSlot.lobbyConnection.isAvailable((byte) 118, 1))
+					if (!CanvasSlot.lobbyConnection.tryFill((byte) 118, 1))
 						return;
-					CanvasSlot.lobbyConnection.read(1, 0, (byte) -84, InboundBuffer.packetStream.data);
+					CanvasSlot.lobbyConnection.readInto(1, 0, (byte) -84, InboundBuffer.packetStream.data);
 					// The mask reads the byte as 0..255. Only 21 goes on, and any other code is
 					// kept as the marker.
 					int response = 0xff & InboundBuffer.packetStream.data[0];
 					if (response != 21) {
 						Checksum.lobbyStage = 0;
 						AnimatedModelBuilder.unusedMarker = response;
-						CanvasSlot.lobbyConnection.close(-115);
+						CanvasSlot.lobbyConnection.setPosition(-115);
 						CanvasSlot.lobbyConnection = null;
 						return;
 					}
 					Checksum.lobbyStage = 5;
 				}
 				if (Checksum.lobbyStage == 5) {
-					if (!CanvasSlot.lobbyConnection.isAvailable((byte) 118, 1))
+					if (!CanvasSlot.lobbyConnection.tryFill((byte) 118, 1))
 						return;
-					CanvasSlot.lobbyConnection.read(1, 0, (byte) -80, InboundBuffer.packetStream.data);
+					CanvasSlot.lobbyConnection.readInto(1, 0, (byte) -80, InboundBuffer.packetStream.data);
 					Checksum.lobbyStage = 6;
 					// The count byte is unsigned, so there can be up to 255 names.
 					StringChecker.names = (new String[InboundBuffer.packetStream.data[0] & 0xff]);
 				}
 				if (Checksum.lobbyStage == 6) {
 					// each name arrives as an 8 byte base37 hash
-					if (CanvasSlot.lobbyConnection.isAvailable((byte) 118, StringChecker.names.length * 8)) {
+					if (CanvasSlot.lobbyConnection.tryFill((byte) 118, StringChecker.names.length * 8)) {
 						// The position is reset so readLong starts at the first name.
 						InboundBuffer.packetStream.position = 0;
-						CanvasSlot.lobbyConnection.read(8 * StringChecker.names.length, 0, (byte) -117, InboundBuffer.packetStream.data);
+						CanvasSlot.lobbyConnection.readInto(8 * StringChecker.names.length, 0, (byte) -117, InboundBuffer.packetStream.data);
 						for (int index = 0; index < StringChecker.names.length; index++)
 							StringChecker.names[index] = (Base37StringHash.decode(InboundBuffer.packetStream.readLong(true), (byte) -128));
 						Checksum.lobbyStage = 0;
 						AnimatedModelBuilder.unusedMarker = 21;
-						CanvasSlot.lobbyConnection.close(105);
+						CanvasSlot.lobbyConnection.setPosition(105);
 						CanvasSlot.lobbyConnection = null;
 						return;
 					}
@@ -180,7 +180,7 @@ final class ClientUtil {
 				}
 			} catch (IOException ioexception) {
 				if (CanvasSlot.lobbyConnection != null) {
-					CanvasSlot.lobbyConnection.close(-121);
+					CanvasSlot.lobbyConnection.setPosition(-121);
 					CanvasSlot.lobbyConnection = null;
 				}
 				// A read or connect failure retries the same way as a timeout, but gives up with
@@ -189,7 +189,7 @@ final class ClientUtil {
 					AnimatedModelBuilder.unusedMarker = -4;
 					Checksum.lobbyStage = 0;
 				} else {
-					ChatBox.lobby_server.advance((byte) -101);
+					ChatBox.lobby_server.toggleFlags((byte) -101);
 					LobbyRetry.attempts++;
 					Checksum.lobbyStage = 1;
 					LobbyTimeout.ticks = 0;
@@ -202,4 +202,23 @@ final class ClientUtil {
 	}
 
 	static int updateLobbyLoginCalls;
+
+	/**
+	 * a | b.
+	 */
+	static final int bitOr(int a, int b) {
+		return a | b;
+	}
+
+	/**
+	 * The component with the packed id (group << 16 | child), or null when its group is not
+	 * loaded.
+	 */
+	static final RtInterface getInterface(int id, int check) {
+		int group = id >>> 16;
+		int child = id & 0xffff;
+		if (FriendChatState.interfaceGroups[group] == null)
+			return null;
+		return FriendChatState.interfaceGroups[group][child];
+	}
 }

@@ -99,7 +99,7 @@ final class CollisionMap {
 
 	static final void updateCameraOrientation(int threshold) {
 		cameraUpdateCount++;
-		if (CachedTerrainInfo.cachedIndex != -1 && RendererHolder.activeIndex != -1) {
+		if (RtTerrain.cachedIndex != -1 && RendererHolder.activeIndex != -1) {
 			// Steps from RefreshCounter.resetCount toward RtTerrain.pendingLoads in proportion to
 			// the current progress. The counter is 16.16 fixed point, so >> 16 scales by progress.
 			// At zeroCounter 32768 the step lies halfway between the two.
@@ -126,24 +126,24 @@ final class CollisionMap {
 				float[] spline = new float[3];
 				int fromIndex = 2 * ClientInventoryList.stepIndex;
 				for (int axis = 0; axis < 3; axis++) {
-					int scaledStart = WidgetFactory.heights[CachedTerrainInfo.cachedIndex][fromIndex][axis] * 3;
-					int scaledControl = 3 * WidgetFactory.heights[CachedTerrainInfo.cachedIndex][1 + fromIndex][axis];
+					int scaledStart = WidgetFactory.heights[RtTerrain.cachedIndex][fromIndex][axis] * 3;
+					int scaledControl = 3 * WidgetFactory.heights[RtTerrain.cachedIndex][1 + fromIndex][axis];
 					// The curve runs from point fromIndex to point fromIndex + 2. Its control
 					// points are fromIndex + 1 and fromIndex + 3 mirrored about fromIndex + 2,
 					// which is why endTerm is 2 * p2 - p3. At progress 0 the result is p0. At
 					// progress 1, start + linear + quadratic + cubic reduces to exactly p2.
-					int endTerm = -WidgetFactory.heights[CachedTerrainInfo.cachedIndex][fromIndex + 3][axis] + WidgetFactory.heights[CachedTerrainInfo.cachedIndex][fromIndex + 2][axis] + WidgetFactory.heights[CachedTerrainInfo.cachedIndex][fromIndex + 2][axis];
-					int start = WidgetFactory.heights[CachedTerrainInfo.cachedIndex][fromIndex][axis];
+					int endTerm = -WidgetFactory.heights[RtTerrain.cachedIndex][fromIndex + 3][axis] + WidgetFactory.heights[RtTerrain.cachedIndex][fromIndex + 2][axis] + WidgetFactory.heights[RtTerrain.cachedIndex][fromIndex + 2][axis];
+					int start = WidgetFactory.heights[RtTerrain.cachedIndex][fromIndex][axis];
 					int linear = -scaledStart + scaledControl;
 					int quadratic = endTerm * 3 + scaledStart - 2 * scaledControl;
-					int cubic = -start + WidgetFactory.heights[CachedTerrainInfo.cachedIndex][fromIndex + 2][axis] - -scaledControl + -endTerm * 3;
+					int cubic = -start + WidgetFactory.heights[RtTerrain.cachedIndex][fromIndex + 2][axis] - -scaledControl + -endTerm * 3;
 					// Horner form of start + linear*t + quadratic*t^2 + cubic*t^3, with t in 0..1.
 					spline[axis] = (float) start + (float) (linear + (quadratic + cubic * progress) * progress) * progress;
 				}
 				// Positions are relative to the loaded region, with 512 units per region step. Y
 				// is negated.
 				FocusedLocation.focusX = (int) spline[0] - NewsItem.region_x * 512;
-				RenderCommandSub2.focusZ = (int) spline[2] - 512 * FileOnDisk.region_z;
+				InputState.focusZ = (int) spline[2] - 512 * FileOnDisk.region_z;
 				FocusHolder.focusY = (int) spline[1] * -1;
 				float[] spline2 = new float[3];
 				int toIndex = AnimatedModelBuilder.lastSetupId * 2;
@@ -170,7 +170,7 @@ final class CollisionMap {
 				GlTexture.unusedCount = 16383 & (int) (2607.5945876176133 * -Math.atan2(dx, dz));
 				// Interpolates column 3 from point fromIndex to fromIndex + 2 by the same 16.16
 				// counter.
-				HeightSample.baseHeight = WidgetFactory.heights[CachedTerrainInfo.cachedIndex][fromIndex][3] - -(TaggedValue.zeroCounter * (WidgetFactory.heights[CachedTerrainInfo.cachedIndex][2 + fromIndex][3] - WidgetFactory.heights[CachedTerrainInfo.cachedIndex][fromIndex][3]) >> 16);
+				HeightSample.baseHeight = WidgetFactory.heights[RtTerrain.cachedIndex][fromIndex][3] - -(TaggedValue.zeroCounter * (WidgetFactory.heights[RtTerrain.cachedIndex][2 + fromIndex][3] - WidgetFactory.heights[RtTerrain.cachedIndex][fromIndex][3]) >> 16);
 			}
 		}
 	}
@@ -183,7 +183,7 @@ final class CollisionMap {
 							  int originX, int size) {
 		reachCheckCount++;
 		if (size > 1) {
-			if (RectangleMath.rectanglesOverlap(height, width, originY, size, size, targetX, originX, 124, targetY)) {
+			if (GeneralUtils.rectanglesOverlap(height, width, originY, size, size, targetX, originX, 124, targetY)) {
 				return true;
 			}
 			return checkLargeReach(targetX, height, originX, size, 8, targetY, width, size, blockFlags, originY);
@@ -606,12 +606,12 @@ final class CollisionMap {
 			CipherConfig.edgeOffsetZ = 0;
 		}
 		Locale.maxX = SectorState.sectorX + CanvasUpdater.viewRadius;
-		if (Locale.maxX > SpareHolder.spareCount) {
-			Locale.maxX = SpareHolder.spareCount;
+		if (Locale.maxX > SpareCounter.spareCount) {
+			Locale.maxX = SpareCounter.spareCount;
 		}
 		BoundsHolder.unusedValue = SectorZState.sectorZ + CanvasUpdater.viewRadius;
-		if (BoundsHolder.unusedValue > SizeHolder.sizeZ) {
-			BoundsHolder.unusedValue = SizeHolder.sizeZ;
+		if (BoundsHolder.unusedValue > SceneLength.sizeY) {
+			BoundsHolder.unusedValue = SceneLength.sizeY;
 		}
 		// Corner grid is 2 * viewRadius + 2 wide, one more than the tile grid. Corners outside the
 		// map count as not visible.
@@ -619,13 +619,13 @@ final class CollisionMap {
 			for (int dz = 0; dz < CanvasUpdater.viewRadius + CanvasUpdater.viewRadius + 2; dz++) {
 				int tx = SectorState.sectorX - CanvasUpdater.viewRadius + dx;
 				int tz = SectorZState.sectorZ - CanvasUpdater.viewRadius + dz;
-				if (tx >= 0 && tz >= 0 && tx < SpareHolder.spareCount && tz < SizeHolder.sizeZ) {
+				if (tx >= 0 && tz >= 0 && tx < SpareCounter.spareCount && tz < SceneLength.sizeY) {
 					int worldX = tx << RenderCommandSub1.tileShift;
 					int worldZ = tz << RenderCommandSub1.tileShift;
 					// - binds tighter than <<, so this is 1000 << (tileShift - 7). A tileShift of
 					// 9 subtracts 4000 below the lowest level.
-					int lowHeight = TerrainRenderer.levels[TerrainRenderer.levels.length - 1].JA(tx, tz) - (1000 << RenderCommandSub1.tileShift - 7);
-					int highHeight = GlCanvas2DSub.terrains != null ? GlCanvas2DSub.terrains[0].JA(tx, tz) + WaterHolder.waterLevel : TerrainRenderer.levels[0].JA(tx, tz) + WaterHolder.waterLevel;
+					int lowHeight = TerrainRenderer.terrainArray[TerrainRenderer.terrainArray.length - 1].JA(tx, tz) - (1000 << RenderCommandSub1.tileShift - 7);
+					int highHeight = GlCanvas2DSub.terrains != null ? GlCanvas2DSub.terrains[0].JA(tx, tz) + WaterHolder.waterLevel : TerrainRenderer.terrainArray[0].JA(tx, tz) + WaterHolder.waterLevel;
 					VisibilityCache.cornerVisible[dx][dz] = GameRenderer.canvas.FA(worldX, lowHeight, worldZ, worldX, highHeight, worldZ);
 				} else {
 					VisibilityCache.cornerVisible[dx][dz] = false;

@@ -363,4 +363,22 @@ final class ColorEffect {
         flagI = true;
         endIndex = -1;
     }
+
+    /*
+     * Read by the particle emitter under these names. Which of the decoded fields above they
+     * are (x1..y2 for the angles, the flagA..flagI options for the flags) is not settled, so
+     * they are separate fields for now.
+     */
+    boolean repeats;
+    boolean inverted;
+    int minTheta;
+    int maxTheta;
+    int minPhi;
+    int maxPhi;
+    boolean uniformColour;
+    boolean softwareEffects;
+    boolean localSpace;
+    boolean collides;
+    static int[] regionIds;
+    static int[] regionCoords;
 }

@@ -135,7 +135,7 @@ final class ColorPalette {
      */
     static final void initRenderer(int libraryCount, int mode, int rendererType, Canvas2D displayHost) {
         initRendererCalls++;
-        RendererHolder.canvas2D = displayHost;
+        WrappedException.canvas2D = displayHost;
         ZoneProt.nativeLoaders = new NativeLibraryLoader[rendererType][libraryCount];
         if (mode != 1) {
             rendererEnabled = false;
@@ -158,7 +158,7 @@ final class ColorPalette {
         }
     }
 
-    static final Canvas2D createGlRenderer(TextureSource javaGl, int options, Canvas glVendor, Js5 jaggl, int graphics) {
+    static final Canvas2D createGlRenderer(TextureProvider javaGl, int options, Canvas glVendor, Js5 jaggl, int graphics) {
         try {
             createRendererCalls++;
             if (!FilterMode.isSupported((byte) -107)) {
@@ -184,7 +184,7 @@ final class ColorPalette {
         } catch (RuntimeException runtimeException) {
             // Rethrows with a call signature in which object arguments appear only as null or
             // {...}.
-            throw VisibilityFlags.wrapException(
+            throw VisibilityFlagsSub3.wrapException(
                     runtimeException,
                     "on.D(" + (javaGl != null ? "{...}" : "null") + ',' + options + ',' + (glVendor != null ? "{...}" : "null") + ','
                             + (jaggl != null ? "{...}" : "null") + ',' + graphics + ')');
@@ -290,4 +290,10 @@ final class ColorPalette {
         overrideColor = -1;
         packedRgb = 0;
     }
+
+    static boolean enabled;
+    /**
+     * Overhead text colours by colour mode: yellow, red, green, cyan, magenta and white.
+     */
+    static int[] palette = { 0xffff00, 0xff0000, 0x00ff00, 0x00ffff, 0xff00ff, 0xffffff };
 }

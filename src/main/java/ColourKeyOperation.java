@@ -155,18 +155,18 @@ final class ColourKeyOperation extends PixelOperation {
 		if (!skip) {
 			loadSessionKeyCalls++;
 			long userHash = 0L;
-			if (CacheTrimmer.ss_key != null) {
+			if (SessionKeys.ss_key != null) {
 				Packet keyStream = new Packet(TextCodec
 						.decodeBase64(
 								0,
 								KeyText
 										.normalize(
-												CacheTrimmer.ss_key,
+												SessionKeys.ss_key,
 												124)));
 				// The user hash and the session id are read in stream order, so the order of these
 				// two reads must stay as it is.
 				userHash = keyStream.readLong(true);
-				DefinitionCache2.sessionId = keyStream.readLong(true);
+				DefinitionCache2.sessionKey = keyStream.readLong(true);
 				SessionLogin.begin(31644, "",
 						true, Base37StringHash.decode(userHash, (byte) -128));
 

@@ -28,7 +28,7 @@ final class ColourTextureOperation extends TextureOperation {
             GraphicsCaches.levelCaches[i].reset((byte) 24);
         }
         CacheTrimmer.trim(20445);
-        CacheFlusher.flush(14344);
+        ClientReset.flush(14344);
         System.gc();
     }
 

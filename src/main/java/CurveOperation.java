@@ -109,7 +109,7 @@ final class CurveOperation extends TextureOperation {
 		resetCalls++;
 		PlayerListState.stateFlag = 0;
 		for (int index = 0; index < 2048; index++) {
-			AppearanceTable.appearances[index] = null;
+			AppearanceCache.appearances[index] = null;
 			// Every slot is reset to 1, not to 0.
 			PlayerByteTable.bytes[index] = 1;
 			RegionTable.regions[index] = null;

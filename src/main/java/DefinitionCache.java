@@ -159,10 +159,10 @@ final class DefinitionCache {
 		}
 	}
 
-	static final VisibilityFlags getTileObject(int plane, int tileX, int tileY) {
+	static final GroundDecoration getTileObject(int plane, int tileX, int tileY) {
 		// Indexes are not bounds-checked; a missing tile and a tile without visibility both give
 		// null.
-		ViewportOffset tile = SceneGraph.tiles[plane][tileX][tileY];
+		ViewportOffset tile = TileGrid.tiles[plane][tileX][tileY];
 		if (tile == null || tile.visibility == null) {
 			return null;
 		}
@@ -225,7 +225,7 @@ final class DefinitionCache {
 		// oneOrTwo selects AltCanvas2D, otherwise DefaultCanvas2D; both get the given component
 		// and source.
 		if (oneOrTwo) {
-			return new AltCanvas2D(componen, source);
+			return new DefaultCanvas2D(componen, source);
 		} else {
 			return new DefaultCanvas2D(componen, source);
 		}

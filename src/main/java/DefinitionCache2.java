@@ -1,11 +1,11 @@
 final class DefinitionCache2 {
 
-	private ResourceArchive primaryArchive;
+	private Js5 primaryArchive;
 	private ResizeHelper cache;
 	static long lastAccessTime;
 	static int accessCounter;
 	static String[] nameCache;
-	private ResourceArchive secondaryArchive;
+	private Js5 secondaryArchive;
 
 	public static void clearNameCache(byte b) {
 		int check = -57 / ((-19 - b) / 44);
@@ -33,13 +33,13 @@ final class DefinitionCache2 {
 		return definition;
 	}
 
-	DefinitionCache2(int dummy, ResourceArchive primary, ResourceArchive secondary) {
+	DefinitionCache2(int dummy, Js5 primary, Js5 secondary) {
 		cache = new ResizeHelper(64);
 		primaryArchive = primary;
 		secondaryArchive = secondary;
 		// A null archive is skipped here.
-		if (primaryArchive != null) primaryArchive.initialize(0, -121);
-		if (secondaryArchive != null) secondaryArchive.initialize(0, -110);
+		if (primaryArchive != null) primaryArchive.prefetch(0, -121);
+		if (secondaryArchive != null) secondaryArchive.prefetch(0, -110);
 	}
 
 	static {
@@ -47,4 +47,6 @@ final class DefinitionCache2 {
 		accessCounter = 0;
 		nameCache = new String[200];
 	}
+
+	static long sessionKey;
 }

@@ -58,10 +58,10 @@ final class DestroyObjectZone {
 			for (int i = 0;
 					IncomingPacketState.packetSize > i
 					&& 50 > i; i++)
-				dump = dump + NetworkState.packetStream.data[i]
+				dump = dump + InboundBuffer.packetStream.data[i]
 						+ ",";
 			ErrorUtilities.report_error((byte) -64, dump, ex);
-			SessionControl.sendLogout(false, 2);
+			LogoutHandler.sendLogout(false, 2);
 
 		}
 		// After any caught exception the method still reports true.

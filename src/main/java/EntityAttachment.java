@@ -91,7 +91,7 @@ final class EntityAttachment extends CacheNode {
         if (seed == 19486) {
             boolean oldShowName = (showName);
             if (locType != null) {
-                LocType def = locType.transform(-108, ClientCache.varState);
+                LocType def = locType.transform(-108, Vars.varProvider);
                 if (def != null) {
                     // Height offsets are stored shifted left by 9. For example, 2 becomes 1024.
                     heightOffset = def.heightOffset << 9;
@@ -115,7 +115,7 @@ final class EntityAttachment extends CacheNode {
                 }
             } else if (npc == null) {
                 if (player != null) {
-                    modelId = ClientStream.getPlayerModelId(seed ^ 0x4c1e, player);
+                    modelId = ClientStream.getModelId(seed ^ 0x4c1e, player);
                     showName = player.hasDisplayName;
                     sizeWidth = player.sizeWidth;
                     heightOffset = player.heightOffset << 9;
@@ -127,7 +127,7 @@ final class EntityAttachment extends CacheNode {
                     modelId = newModelId;
                     NpcDefinition config = npc.definition;
                     if (config.transformIds != null) {
-                        config = config.transform(ClientCache.varState, seed ^ 0x4c1e);
+                        config = config.transform(Vars.varProvider, seed ^ 0x4c1e);
                     }
                     // When transform yields null, the name flag falls back to the base definition
                     // and the height and size become 0.
@@ -168,7 +168,7 @@ final class EntityAttachment extends CacheNode {
     static final void clearPendingNpcs() {
         for (int i = 0; i < ActionSender.spare; i++) {
             SceneEntity tmp = WindowFactory.pendingEntities[i];
-            SceneTiles.removeLocationFromTiles(tmp);
+            LocationManager.removeLocationFromTiles(tmp);
             WindowFactory.pendingEntities[i] = null;
         }
         ActionSender.spare = 0;

@@ -8,7 +8,7 @@ final class EntityOverlayRenderer {
 			flagCache = null;
 		}
 		int topIndex = ArchiveHolder.stateFlag;
-		int[] trackingIndices = CanvasSlot.playerIndices;
+		int[] trackingIndices = CanvasSlot.localPlayerIndices;
 		// Reset every frame so only names queued in this pass are drawn below.
 		CachedCounter.cachedCount = 0;
 
@@ -16,14 +16,14 @@ final class EntityOverlayRenderer {
 		// NPCs at npcIndices[index - topIndex], so players are drawn before NPCs.
 		for (int index = 0; index < IndexTable.localCount + topIndex; index++) {
 			NpcDefinition displayDef = null;
-			Entity entity;
+			Actor entity;
 			if (topIndex <= index) {
-				entity = ((EntityNode) InterfaceLabel.npcNodes.get(-17305, NpcIndexList.npcIndices[-topIndex + index])).entity;
+				entity = ((NpcNode) NpcTable.npcs.get(-17305, NpcIndexList.npcIndices[-topIndex + index])).npc;
 				displayDef = ((NPC) entity).definition;
 				// Morphing NPCs use their transformed definition, and one whose transform gives
 				// null is skipped with no overlays at all.
-				if (displayDef.morphs != null) {
-					displayDef = displayDef.transform(ClientCache.cache, 0);
+				if (displayDef.transforms != null) {
+					displayDef = displayDef.getTransformed(Vars.varProvider, 0);
 					if (displayDef == null) {
 						continue;
 					}
@@ -42,7 +42,7 @@ final class EntityOverlayRenderer {
 					// show all, 1 shows friends only. Entries past CircleScratch.capacity are
 					// dropped.
 					if (entity.name != null && (topIndex <= index || ItemCollector.overlayMode == 0 || ItemCollector.overlayMode == 3 || ItemCollector.overlayMode == 1 && ChatMenuState.isFriend(((PlayerEntity) entity).displayName, (byte) -111)) && CircleScratch.capacity > CachedCounter.cachedCount) {
-						CircleScratch.halfWidths[CachedCounter.cachedCount] = FontHolder.font.stringWidth(entity.name, IndexTable.xor(key, 23623)) / 2;
+						CircleScratch.halfWidths[CachedCounter.cachedCount] = FontHolder.font.measureText(entity.name, BitMath.xor(key, 23623)) / 2;
 						CircleScratch.xs[CachedCounter.cachedCount] = ScreenCoords.screenPos[0];
 						CircleScratch.ys[CachedCounter.cachedCount] = ScreenCoords.screenPos[1];
 						CircleScratch.colorModes[CachedCounter.cachedCount] = entity.overlayColor;
@@ -58,11 +58,11 @@ final class EntityOverlayRenderer {
 						if (index >= topIndex) {
 							healthBarId_ = displayDef.healthBarId;
 							if (healthBarId_ == -1) {
-								healthBarId_ = entity.getOverlayDefinition((byte) 120).healthBarSpriteId;
+								healthBarId_ = entity.getRenderAnimDefinitions((byte) 120).healthBarSpriteId;
 							}
 						} else {
 							PlayerEntity player = PlayerList.localPlayerEntities[trackingIndices[index]];
-							healthBarId_ = entity.getOverlayDefinition((byte) 102).healthBarSpriteId;
+							healthBarId_ = entity.getRenderAnimDefinitions((byte) 102).healthBarSpriteId;
 							if (player.highlight) {
 								fillIndex = 2;
 							}
@@ -76,7 +76,7 @@ final class EntityOverlayRenderer {
 								if (decoded != null) {
 									cached = new Sprite[decoded.length];
 									for (int i = 0; i < decoded.length; i++) {
-										cached[i] = GraphicsToolkit.graphics_toolkit.createSprite(decoded[i], true);
+										cached[i] = GraphicsToolkit.graphics_toolkit.createSpriteFromPixels(decoded[i], true);
 									}
 									SpriteCacheHolder.healthBarCache.put(cached, healthBarId_, (byte) -102);
 								}
@@ -124,10 +124,10 @@ final class EntityOverlayRenderer {
 							if (entity instanceof NPC) {
 								hitmarkId_ = displayDef.hitmarkArchive;
 								if (~hitmarkId_ == 0) {
-									hitmarkId_ = entity.getOverlayDefinition((byte) 69).hitmarkSpriteId;
+									hitmarkId_ = entity.getRenderAnimDefinitions((byte) 69).hitmarkSpriteId;
 								}
 							} else {
-								hitmarkId_ = entity.getOverlayDefinition((byte) 93).hitmarkSpriteId;
+								hitmarkId_ = entity.getRenderAnimDefinitions((byte) 93).hitmarkSpriteId;
 							}
 							if (hitmarkId_ != -1) {
 								Sprite[] hitSprites = (Sprite[]) SpriteCacheHolder.headIconCache.get((byte) -96, hitmarkId_);
@@ -136,7 +136,7 @@ final class EntityOverlayRenderer {
 									if (decoded != null) {
 										hitSprites = new Sprite[decoded.length];
 										for (int i = 0; decoded.length > i; i++) {
-											hitSprites[i] = GraphicsToolkit.graphics_toolkit.createSprite(decoded[i], true);
+											hitSprites[i] = GraphicsToolkit.graphics_toolkit.createSpriteFromPixels(decoded[i], true);
 										}
 										SpriteCacheHolder.headIconCache.put(hitSprites, hitmarkId_, (byte) -102);
 									}
@@ -250,7 +250,7 @@ final class EntityOverlayRenderer {
 									ScreenCoords.screenPos[1] -= 10;
 								}
 								HitmarkSprites.sprites[entity.hitmarkIds[hitIndex]].draw(-(iconWidth >> 1) + (ScreenCoords.screenPos[0] + viewportX), -12 + (ScreenCoords.screenPos[1] + topY));
-								PixelFormat.smallTextRenderer.drawCentered(-1, ScreenCoords.screenPos[1] + (topY + 3), Integer.toString(entity.hitValues[hitIndex]), true, ScreenCoords.screenPos[0] + viewportX - 1, 0);
+								PixelFormat.font.drawCentered(-1, ScreenCoords.screenPos[1] + (topY + 3), Integer.toString(entity.hitValues[hitIndex]), true, ScreenCoords.screenPos[0] + viewportX - 1, 0);
 							}
 						}
 					}
@@ -260,19 +260,19 @@ final class EntityOverlayRenderer {
 
 		// ids below 2048 are players, the rest are NPC indices offset by 2048
 		for (int i = 0; i < FilterMode.count; i++) {
-			Entity entity;
+			Actor entity;
 			int id = AlignmentMode.entityIds[i];
 			if (id < 2048) {
 				entity = PlayerList.localPlayerEntities[id];
 			} else {
-				entity = ((EntityNode) InterfaceLabel.npcNodes.get(-17305, -2048 + id)).entity;
+				entity = ((NpcNode) NpcTable.npcs.get(-17305, -2048 + id)).npc;
 			}
-			Entity other;
+			Actor other;
 			int orderId = EntityOrder.orderIds[i];
 			if (orderId < 2048) {
 				other = PlayerList.localPlayerEntities[orderId];
 			} else {
-				other = ((EntityNode) InterfaceLabel.npcNodes.get(key ^ 0xffffe053, -2048 + orderId)).entity;
+				other = ((NpcNode) NpcTable.npcs.get(key ^ 0xffffe053, -2048 + orderId)).npc;
 			}
 			// pendingCount is decremented before the call, so the callee sees the reduced count.
 			EntityLinkRenderer.drawOverlayEntry(cameraLocalY, leftX, bottomY, other, --entity.pendingCount, viewportX, entity, topY, -109, viewPortHeight);
@@ -373,7 +373,7 @@ final class EntityOverlayRenderer {
 				if (CircleScratch.effects[i] == 4) {
 					// The text scrolls across a 100 px window. With an 80 px text at progress 75
 					// the offset is 75 * 180 / 150 = 90.
-					int offset = (-CircleScratch.ages[i] + 150) * (100 + FontHolder.font.stringWidth(text, 105)) / 150;
+					int offset = (-CircleScratch.ages[i] + 150) * (100 + FontHolder.font.measureText(text, 105)) / 150;
 					GraphicsToolkit.graphics_toolkit.Q(viewportX - -labelX - 50, topY, viewportX - (-labelX - 50), bottomY + topY);
 					RowFiller.textRenderer.drawRotated(topY - -labelY, (byte) 126, -16777216, argb, text, -offset + (50 + labelX + viewportX));
 					GraphicsToolkit.graphics_toolkit.ca(viewportX, topY, viewPortHeight + viewportX, topY + bottomY);
@@ -406,18 +406,18 @@ final class EntityOverlayRenderer {
 	 * corner height difference. Differences of 8, 8, 12 and 12 give 10.
 	 */
 	static final void blendTerrainLevels(int from, int to) {
-		TerrainTile lowTile = null;
+		SceneEntity lowTile = null;
 		for (int level = from; level < to; level++) {
-			RtTerrain terrain = TerrainRenderer.terrains[level];
+			RtTerrain terrain = TerrainRenderer.terrainArray[level];
 			if (terrain != null) {
-				for (int y = 0; y < TerrainConfig.gridSize; y++) {
-					for (int x = 0; x < SpareHolder.spareCount; x++) {
+				for (int y = 0; y < SceneLength.sizeY; y++) {
+					for (int x = 0; x < SpareCounter.spareCount; x++) {
 						lowTile = terrain.c(x, y, lowTile);
 						if (lowTile != null) {
-							int baseX = x << TerrainShift.tileShift;
-							int baseZ = y << TerrainShift.tileShift;
+							int baseX = x << RenderCommandSub1.tileShift;
+							int baseZ = y << RenderCommandSub1.tileShift;
 							for (int lower = level - 1; lower >= 0; lower--) {
-								RtTerrain lowerTerrain = TerrainRenderer.terrains[lower];
+								RtTerrain lowerTerrain = TerrainRenderer.terrainArray[lower];
 								if (lowerTerrain != null) {
 									int c00 = terrain.JA(x, y) - lowerTerrain.JA(x, y);
 									int c10 = terrain.JA(x + 1, y) - lowerTerrain.JA(x + 1, y);
@@ -436,7 +436,7 @@ final class EntityOverlayRenderer {
 	static int country_id;
 	static Object cachedObject;
 
-	static FlagCache flagCache;
+	static FontEntry flagCache;
 	static int[] levelTable;
 	static {
 		int[] levels = new int[13];
@@ -476,4 +476,6 @@ final class EntityOverlayRenderer {
 		}
 		return new ModelData(data);
 	}
+
+	static NodeCache cache;
 }

@@ -16,8 +16,8 @@ final class EntryGroup extends CacheableNode {
     static final void resetCaches(int key) {
         resetCachesCount++;
         if (key == 24983 && !TileState.prepared) {
-            TileProcessor.process((byte) -109, GameState.groundTiles);
-            if (TileLayers.extraTiles != null) TileProcessor.process((byte) -37, TileLayers.extraTiles);
+            TileProcessor.process((byte) -109, TileGrid.tiles);
+            if (CacheTrimmer.spareTiles != null) TileProcessor.process((byte) -37, CacheTrimmer.spareTiles);
             TileState.prepared = true;
         }
     }
@@ -31,13 +31,13 @@ final class EntryGroup extends CacheableNode {
         loadEntriesCount++;
         if (entries != null) return true;
         if (groupFiles == null) {
-            if (!EntryArchives.archive.isGroupReady(groupId, -9969)) return false;
-            int[] fileIds = EntryArchives.archive.getFileIds((byte) 23, groupId);
+            if (!DisplayManager.frameArchive.isGroupReady(groupId, -9969)) return false;
+            int[] fileIds = DisplayManager.frameArchive.getFileIds((byte) 23, groupId);
             // groupFiles is indexed by position in fileIds, not by file id. The decode loop below
             // depends on getFileIds giving the same order.
             groupFiles = new byte[fileIds.length][];
             for (int index = 0; fileIds.length > index; index++) {
-                groupFiles[index] = EntryArchives.archive.getFile(groupId, fileIds[index], 0);
+                groupFiles[index] = DisplayManager.frameArchive.getFile(groupId, fileIds[index], 0);
             }
         }
         // every file names its base at offset 1; all bases must be cached before decoding
@@ -47,16 +47,16 @@ final class EntryGroup extends CacheableNode {
             Packet stream = new Packet(fileData);
             stream.position = 1;
             int fileId = stream.readUShort((byte) -28);
-            allCached &= BaseArchives.archive.is_file_cached(-59, fileId);
+            allCached &= DisplayManager.baseArchive.is_file_cached(-59, fileId);
         }
         int unused = 35 % ((i + 15) / 59);
         if (!allCached) return false;
         LayerList list = new LayerList();
-        int entryCount = EntryArchives.archive.getFileCapacity(groupId, -127);
+        int entryCount = DisplayManager.frameArchive.getFileCount(groupId, -127);
         // Sized by file capacity and indexed by file id, so slots for ids the group lacks stay
         // null.
         entries = new GroupEntry[entryCount];
-        int[] fileIds = EntryArchives.archive.getFileIds((byte) 23, groupId);
+        int[] fileIds = DisplayManager.frameArchive.getFileIds((byte) 23, groupId);
         for (int index = 0; index < fileIds.length; index++) {
             byte[] data = groupFiles[index];
             Packet stream = new Packet(data);
@@ -71,7 +71,7 @@ final class EntryGroup extends CacheableNode {
                 }
             }
             if (node == null) {
-                node = new EntryBase(id, BaseArchives.archive.getSingleFile(id, (byte) -53));
+                node = new EntryBase(id, DisplayManager.baseArchive.getFile(id, (byte) -53));
                 list.addLast(node, (byte) 122);
             }
             entries[fileIds[index]] = new GroupEntry(data, node);

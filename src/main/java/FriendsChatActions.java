@@ -10,10 +10,10 @@ final class FriendsChatActions {
 		ChatPacketStats.rankChangeCount++;
 		RenderCommand.sendPacket(1, ChatPackets.CHANGE_FRIENDS_CHAT_RANK_PACKET);
 		// The length field counts one byte more than the name itself.
-		NetOutput.packet.writeByte((byte) -114, ClientState.stringLength(name, 110) + 1);
+		OutgoingBuffer.packet.writeByte((byte) -114, ClientState.stringLength(name, 110) + 1);
 		if (salt > 38) {
-			NetOutput.packet.writeString(111, name);
-			NetOutput.packet.writeByte((byte) -98, rank);
+			OutgoingBuffer.packet.writeString(111, name);
+			OutgoingBuffer.packet.writeByte((byte) -98, rank);
 		}
 	}
 
@@ -22,8 +22,8 @@ final class FriendsChatActions {
 		if (param != 82)
 			return false;
 		// Only visible entries can match.
-		for (TargetEntry entry = (TargetEntry) TargetRegistry.entries.first((byte) -25); entry != null; entry = (TargetEntry) TargetRegistry.entries.next(0)) {
-			if (VisibilityHolder.isVisible(entry.targetSlot, (byte) 17) && nameHash == entry.key)
+		for (MenuEntry entry = (MenuEntry) MenuHolder.menuEntries.first((byte) -25); entry != null; entry = (MenuEntry) MenuHolder.menuEntries.next(0)) {
+			if (VisibilityHolder.isVisible(entry.targetSlot, (byte) 17) && nameHash == entry.value)
 				return true;
 		}
 		return false;
@@ -32,7 +32,7 @@ final class FriendsChatActions {
 	final static void fillTileRows(int x, int mode, int startY, int endY, int dummyExtra, int z) {
 		// Fills rows endY through startY inclusive. Nothing happens when endY exceeds startY.
 		for (int y = endY; y <= startY; y++)
-			RowFiller.fillRow(x, (byte) 23, z, mode, CircleTable.rows[y]);
+			RowFiller.fillRange(x, (byte) 23, z, mode, CircleTable.rows[y]);
 		if (dummyExtra != 0)
 			rankState = 115;
 		callCountFillRows++;

@@ -62,7 +62,7 @@ final class GameCanvasController implements LoadingElement {
 		loadCount++;
 		// The image is decoded before the first resize, because resizeSurface dereferences surface
 		// when its flag is true.
-		surface = ImageDecoder.decode(resourceArchive.getFileData(archiveRef.fileId, (byte) -53), true);
+		surface = ImageDecoder.decode(resourceArchive.getFile(archiveRef.fileId, (byte) -53), true);
 		// 8444 is the one adp that skips the nested resizeSurface call.
 		resizeSurface(8444, true);
 	}
@@ -102,7 +102,7 @@ final class GameCanvasController implements LoadingElement {
 		}
 		if (TextSession.entries != null) {
 			IntegerNode.textMessageCount++;
-			OutgoingPackets.beginPacket(1, TextMessageProt.TEXT_MESSAGE_PACKET);
+			RenderCommand.sendPacket(1, TextMessageProt.TEXT_MESSAGE_PACKET);
 			// The encoded length is written as a single byte ahead of the string, so the reader
 			// can size the text before reading it.
 			OutgoingBuffer.packet.writeByte((byte) -94, TextEncoding.getEncodedLength(string, 117));
@@ -129,7 +129,7 @@ final class GameCanvasController implements LoadingElement {
 	 */
 	static final void processMenuAction(int mouseX, boolean flag, int mouseY, MenuNode menuNode) {
 		menuActionCount++;
-		if (menuNode != null && MenuState.menuEntries.sentinel != menuNode) {
+		if (menuNode != null && MenuHolder.menuEntries.head != menuNode) {
 			int localX = menuNode.localX;
 			int localY = menuNode.localY;
 			int option = menuNode.actionId;
@@ -152,13 +152,13 @@ final class GameCanvasController implements LoadingElement {
 					CrossTimer.crossCycle = 0;
 					CrossCoordX.crossX = mouseX;
 					CrossCoordY.crossY = mouseY;
-					OutgoingPackets.beginPacket(1, PlayerOption1Prot.PLAYER_OPTION1_PACKET);
+					RenderCommand.sendPacket(1, PlayerOption1Prot.PLAYER_OPTION1_PACKET);
 					// Every action flag byte in this method is 1 while keyboard key 82 is down and
 					// 0 otherwise. Packets differ in whether that byte comes first, in the middle
 					// or last.
-					OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
+					OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 					OutgoingBuffer.packet.writeShort128(103, arg);
-					PathWalker.walkTo(player.getSize((byte) -123), player.getSize((byte) -122), true, -2, player.pathX[0], 0, 0, 0, player.pathY[0]);
+					PathWalker.walkTo(player.getSize((byte) -123), player.getSize((byte) -122), true, -2, player.pathX[0], 0, 0, 0, player.pathZ[0]);
 				}
 			}
 			// These options are handed to MiscMenuActions with no cross, counter or packet here.
@@ -173,10 +173,10 @@ final class GameCanvasController implements LoadingElement {
 					CrossCoordY.crossY = mouseY;
 					PlayerAction16Counter.playerAction16Count++;
 					ClickMarker.crossType = 2;
-					OutgoingPackets.beginPacket(1, PlayerActionProt.PLAYER_ACTION_16_PACKET);
+					RenderCommand.sendPacket(1, PlayerActionProt.PLAYER_ACTION_16_PACKET);
 					OutgoingBuffer.packet.writeShortLE128(arg, true);
-					OutgoingBuffer.packet.writeByteC((byte) -105, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
-					PathWalker.walkTo(player.getSize((byte) -124), player.getSize((byte) -122), true, -2, player.pathX[0], 0, 0, 0, player.pathY[0]);
+					OutgoingBuffer.packet.writeByteC((byte) -105, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
+					PathWalker.walkTo(player.getSize((byte) -124), player.getSize((byte) -122), true, -2, player.pathX[0], 0, 0, 0, player.pathZ[0]);
 				}
 			}
 			if (option == 48) {
@@ -187,10 +187,10 @@ final class GameCanvasController implements LoadingElement {
 					CrossTimer.crossCycle = 0;
 					CrossCoordX.crossX = mouseX;
 					ClickMarker.crossType = 2;
-					OutgoingPackets.beginPacket(1, PlayerOption4Prot.PLAYER_OPTION_4_PACKET);
-					OutgoingBuffer.packet.writeByteC((byte) -127, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
+					RenderCommand.sendPacket(1, PlayerOption4Prot.PLAYER_OPTION_4_PACKET);
+					OutgoingBuffer.packet.writeByteC((byte) -127, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 					OutgoingBuffer.packet.writeShort128(122, arg);
-					PathWalker.walkTo(player.getSize((byte) -121), player.getSize((byte) -128), true, -2, player.pathX[0], 0, 0, 0, player.pathY[0]);
+					PathWalker.walkTo(player.getSize((byte) -121), player.getSize((byte) -128), true, -2, player.pathX[0], 0, 0, 0, player.pathZ[0]);
 				}
 			}
 			if (option == 15) {
@@ -201,10 +201,10 @@ final class GameCanvasController implements LoadingElement {
 					CrossCoordY.crossY = mouseY;
 					ClickMarker.crossType = 2;
 					PlayerAction15Counter.playerAction15Count++;
-					OutgoingPackets.beginPacket(1, PlayerMenuProt.PLAYER_ACTION_15_PACKET);
-					OutgoingBuffer.packet.writeByte((byte) -107, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
+					RenderCommand.sendPacket(1, PlayerMenuProt.PLAYER_ACTION_15_PACKET);
+					OutgoingBuffer.packet.writeByte((byte) -107, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 					OutgoingBuffer.packet.writeShortLE(true, arg);
-					PathWalker.walkTo(player.getSize((byte) -120), player.getSize((byte) -119), true, -2, player.pathX[0], 0, 0, 0, player.pathY[0]);
+					PathWalker.walkTo(player.getSize((byte) -120), player.getSize((byte) -119), true, -2, player.pathX[0], 0, 0, 0, player.pathZ[0]);
 				}
 			}
 			// localX and localY are relative to the loaded region, so adding region_x and region_z
@@ -215,10 +215,10 @@ final class GameCanvasController implements LoadingElement {
 				CrossTimer.crossCycle = 0;
 				ClickMarker.crossType = 2;
 				CrossCoordX.crossX = mouseX;
-				OutgoingPackets.beginPacket(1, GroundItemProt.GROUND_ITEM_ACTION_4_PACKET);
-				OutgoingBuffer.packet.writeShortLE(true, RegionOrigin.region_x + localX);
+				RenderCommand.sendPacket(1, GroundItemProt.GROUND_ITEM_ACTION_4_PACKET);
+				OutgoingBuffer.packet.writeShortLE(true, NewsItem.region_x + localX);
 				OutgoingBuffer.packet.writeShortLE(true, arg);
-				OutgoingBuffer.packet.write128Byte(269307178, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
+				OutgoingBuffer.packet.write128Byte(269307178, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 				OutgoingBuffer.packet.writeShort128(110, FileOnDisk.region_z + localY);
 				// Ground-item actions walk to the tile itself, while player and NPC actions walk
 				// to the entity's first path point using its size.
@@ -230,16 +230,16 @@ final class GameCanvasController implements LoadingElement {
 				ObjectClick5Counter.objectClick5Count++;
 				CrossTimer.crossCycle = 0;
 				ClickMarker.crossType = 2;
-				OutgoingPackets.beginPacket(1, ObjectClick5Prot.OBJECT_CLICK5_PACKET);
-				OutgoingBuffer.packet.write128Byte(269307178, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
+				RenderCommand.sendPacket(1, ObjectClick5Prot.OBJECT_CLICK5_PACKET);
+				OutgoingBuffer.packet.write128Byte(269307178, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 				OutgoingBuffer.packet.writeShort(-2045573048, FileOnDisk.region_z + localY);
-				OutgoingBuffer.packet.writeShort128(91, localX + RegionOrigin.region_x);
+				OutgoingBuffer.packet.writeShort128(91, localX + NewsItem.region_x);
 				// The object id sits in the upper 32 bits of the key. Masking with 0x7fffffff
 				// drops the sign bit, so the value sent is never negative. A key of
 				// 0x0000000500000000 sends 5.
 				OutgoingBuffer.packet.writeShortLE(true, 0x7fffffff & (int) (key >>> 32));
 				// Object walks take the whole key, not just the extracted id.
-				ObjectWalker.walkToObject(localX, localY, key, 10392);
+				SceneTileRenderer.addLocation(localX, localY, key, 10392);
 			}
 			if (option == 8) {
 				CrossCoordY.crossY = mouseY;
@@ -247,10 +247,10 @@ final class GameCanvasController implements LoadingElement {
 				CrossCoordX.crossX = mouseX;
 				GroundItem8Counter.groundItem8Count++;
 				CrossTimer.crossCycle = 0;
-				OutgoingPackets.beginPacket(1, GroundItemActionProt.GROUND_ITEM_ACTION_8_PACKET);
+				RenderCommand.sendPacket(1, GroundItemActionProt.GROUND_ITEM_ACTION_8_PACKET);
 				OutgoingBuffer.packet.writeShort(-2045573048, localY + FileOnDisk.region_z);
-				OutgoingBuffer.packet.writeShortLE128(localX - -RegionOrigin.region_x, true);
-				OutgoingBuffer.packet.writeByte128(-116, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
+				OutgoingBuffer.packet.writeShortLE128(localX - -NewsItem.region_x, true);
+				OutgoingBuffer.packet.writeByte128(-116, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 				OutgoingBuffer.packet.writeShortLE128(arg, true);
 				TileWalker.walkToTile(localX, localY, 1);
 			}
@@ -260,11 +260,11 @@ final class GameCanvasController implements LoadingElement {
 				ClickMarker.crossType = 2;
 				CrossCoordY.crossY = mouseY;
 				CrossCoordX.crossX = mouseX;
-				OutgoingPackets.beginPacket(1, GroundItemMenuProt.GROUND_ITEM_ACTION_9_PACKET);
-				OutgoingBuffer.packet.writeShortLE128(RegionOrigin.region_x + localX, !flag);
+				RenderCommand.sendPacket(1, GroundItemMenuProt.GROUND_ITEM_ACTION_9_PACKET);
+				OutgoingBuffer.packet.writeShortLE128(NewsItem.region_x + localX, !flag);
 				OutgoingBuffer.packet.writeShortLE(true, arg);
 				OutgoingBuffer.packet.writeShortLE(true, localY + FileOnDisk.region_z);
-				OutgoingBuffer.packet.writeByteC((byte) -113, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
+				OutgoingBuffer.packet.writeByteC((byte) -113, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 				TileWalker.walkToTile(localX, localY, 1);
 			}
 			// Examine options only send the id in arg. They never start a walk.
@@ -274,7 +274,7 @@ final class GameCanvasController implements LoadingElement {
 				CrossCoordX.crossX = mouseX;
 				CrossCoordY.crossY = mouseY;
 				ClickMarker.crossType = 2;
-				OutgoingPackets.beginPacket(1, ExamineProts.ITEM_GROUND_EXAMINE_PACKET);
+				RenderCommand.sendPacket(1, ExamineProts.ITEM_GROUND_EXAMINE_PACKET);
 				OutgoingBuffer.packet.writeShort(-2045573048, arg);
 			}
 			if (option == 13) {
@@ -283,12 +283,12 @@ final class GameCanvasController implements LoadingElement {
 				CrossTimer.crossCycle = 0;
 				CrossCoordX.crossX = mouseX;
 				ObjectClick2Counter.objectClick2Count++;
-				OutgoingPackets.beginPacket(1, ObjectClick2Prot.OBJECT_CLICK2_PACKET);
-				OutgoingBuffer.packet.writeShortLE(true, localX + RegionOrigin.region_x);
+				RenderCommand.sendPacket(1, ObjectClick2Prot.OBJECT_CLICK2_PACKET);
+				OutgoingBuffer.packet.writeShortLE(true, localX + NewsItem.region_x);
 				OutgoingBuffer.packet.writeShortLE128(0x7fffffff & (int) (key >>> 32), !flag);
-				OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
+				OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 				OutgoingBuffer.packet.writeShort(-2045573048, localY - -FileOnDisk.region_z);
-				ObjectWalker.walkToObject(localX, localY, key, 10392);
+				SceneTileRenderer.addLocation(localX, localY, key, 10392);
 			}
 			if (option == 45) {
 				ClickMarker.crossType = 2;
@@ -296,12 +296,12 @@ final class GameCanvasController implements LoadingElement {
 				CrossCoordX.crossX = mouseX;
 				CrossCoordY.crossY = mouseY;
 				ObjectClick1Counter.objectClick1Count++;
-				OutgoingPackets.beginPacket(1, ObjectClick1Prot.OBJECT_CLICK1_PACKET);
+				RenderCommand.sendPacket(1, ObjectClick1Prot.OBJECT_CLICK1_PACKET);
 				OutgoingBuffer.packet.writeShortLE128((int) (key >>> 32) & 0x7fffffff, true);
-				OutgoingBuffer.packet.writeShortLE128(RegionOrigin.region_x + localX, true);
-				OutgoingBuffer.packet.writeByte128(-43, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
+				OutgoingBuffer.packet.writeShortLE128(NewsItem.region_x + localX, true);
+				OutgoingBuffer.packet.writeByte128(-43, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 				OutgoingBuffer.packet.writeShort128(105, localY + FileOnDisk.region_z);
-				ObjectWalker.walkToObject(localX, localY, key, 10392);
+				SceneTileRenderer.addLocation(localX, localY, key, 10392);
 			}
 			if (option == 3) {
 				CrossCoordY.crossY = mouseY;
@@ -309,14 +309,14 @@ final class GameCanvasController implements LoadingElement {
 				CrossCoordX.crossX = mouseX;
 				CrossTimer.crossCycle = 0;
 				ClickMarker.crossType = 2;
-				OutgoingPackets.beginPacket(1, InterfaceOnGroundItemProt.INTERFACE_ON_GROUND_ITEM_PACKET);
+				RenderCommand.sendPacket(1, InterfaceOnGroundItemProt.INTERFACE_ON_GROUND_ITEM_PACKET);
 				OutgoingBuffer.packet.writeShortLE128(arg, true);
 				OutgoingBuffer.packet.writeShort128(107, SelectionItem.selectedItem);
 				OutgoingBuffer.packet.writeShort(-2045573048, localY + FileOnDisk.region_z);
 				OutgoingBuffer.packet.writeShort(-2045573048, SelectionSlot.selectedSlot);
-				OutgoingBuffer.packet.writeByte((byte) -127, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
+				OutgoingBuffer.packet.writeByte((byte) -127, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 				OutgoingBuffer.packet.writeInt(SelectionComponent.selectedComponent, (byte) 27);
-				OutgoingBuffer.packet.writeShort(-2045573048, localX - -RegionOrigin.region_x);
+				OutgoingBuffer.packet.writeShort(-2045573048, localX - -NewsItem.region_x);
 				TileWalker.walkToTile(localX, localY, 1);
 			}
 			if (option == 1007) {
@@ -325,7 +325,7 @@ final class GameCanvasController implements LoadingElement {
 				CrossCoordX.crossX = mouseX;
 				LocExamineCounter.locExamineCount++;
 				CrossTimer.crossCycle = 0;
-				OutgoingPackets.beginPacket(1, LocExamineProt.OPLOCEXAMINE);
+				RenderCommand.sendPacket(1, LocExamineProt.OPLOCEXAMINE);
 				OutgoingBuffer.packet.writeShort(-2045573048, arg);
 			}
 			if (option == 50) {
@@ -333,7 +333,7 @@ final class GameCanvasController implements LoadingElement {
 				// second click keeps the first target.
 				if (ComponentDrag.targetComponent == null) {
 					OutgoingPackets.markComponent(localY, 0, localX);
-					ComponentDrag.targetComponent = InterfaceLookup.getComponent(-12025, localY, localX);
+					ComponentDrag.targetComponent = InterfaceLookup.getInterfaceChild(-12025, localY, localX);
 					ComponentRedraw.markDirty(ComponentDrag.targetComponent, -53);
 				}
 			}
@@ -346,10 +346,10 @@ final class GameCanvasController implements LoadingElement {
 					NpcClick4Counter.npcClick4Count++;
 					ClickMarker.crossType = 2;
 					CrossCoordX.crossX = mouseX;
-					OutgoingPackets.beginPacket(1, LocType.NPC_CLICK4_PACKET);
+					RenderCommand.sendPacket(1, LocType.NPC_CLICK4_PACKET);
 					OutgoingBuffer.packet.writeShort128(93, arg);
-					OutgoingBuffer.packet.writeByte128(-90, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
-					PathWalker.walkTo(npc.getSize((byte) -119), npc.getSize((byte) -123), true, -2, npc.pathX[0], 0, 0, 0, npc.pathY[0]);
+					OutgoingBuffer.packet.writeByte128(-90, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
+					PathWalker.walkTo(npc.getSize((byte) -119), npc.getSize((byte) -123), true, -2, npc.pathX[0], 0, 0, 0, npc.pathZ[0]);
 				}
 			}
 			// Options from 21 onward are tested only in the else branch, so they are never reached
@@ -358,17 +358,17 @@ final class GameCanvasController implements LoadingElement {
 				// With shift down, option 23 sends a button action and returns at once. That
 				// return also skips the selection reset and redraw checks at the end.
 				if (client.shiftIsDown) {
-					InterfaceButtons.ifButtonSendX(menuNode.target_text, arg, !flag, localX, localY);
+					ParticleList.ifButtonSendX(menuNode.target_text, arg, !flag, localX, localY);
 					return;
 				}
-				RtInterface component = (InterfaceLookup.getComponent(-12025, localY, localX));
+				RtInterface component = (InterfaceLookup.getInterfaceChild(-12025, localY, localX));
 				if (component != null) {
 					// The old selection is cleared before target mode is entered with this
 					// component's flags and target mask.
 					SelectionReset.reset(-1);
-					ComponentSettings settings = client.getComponentSettings(component);
+					InterfaceSettings settings = client.getInterfaceSettings(component);
 					TargetMode.enter(20316, settings.flags, settings.getTargetMask(-1), component);
-					TargetVerb.verb = Server.getTargetVerb(component, (byte) 23);
+					TargetVerb.verb = Server.getHiddenUseText(component, (byte) 23);
 					TargetText.prefix = (new StringBuilder().append((component.targetName)).append("<col=ffffff>").toString());
 					// Falls back to the literal "Null" so later text building never sees a null
 					// verb.
@@ -378,8 +378,8 @@ final class GameCanvasController implements LoadingElement {
 				if (option == 21) {
 					// Holding keys 82 and 81 with rights above 0 teleports to the absolute tile
 					// instead of walking, and sends no walk request.
-					if ((PlayerRights.rights > 0) && ClientRuntimeException.keyboard.isKeyDown(50, 82) && ClientRuntimeException.keyboard.isKeyDown(50, 81)) DebugTeleport.teleport(SelfPlayer.selfPlayer.height_level, localY + FileOnDisk.region_z, (byte) -18, localX + RegionOrigin.region_x); else {
-						WalkRequest.send(localY, localX, arg, (byte) -94);
+					if ((PlayerRights.rights > 0) && ClientRuntimeException.keyboard.isKeyPressed(50, 82) && ClientRuntimeException.keyboard.isKeyPressed(50, 81)) DebugTeleport.teleport(NpcAnimator.selfPlayer.height_level, localY + FileOnDisk.region_z, (byte) -18, localX + NewsItem.region_x); else {
+						ClientUtil.sendMovePacket(localY, localX, arg, (byte) -94);
 						// When arg is 1, extra fields are added to the packet the walk request
 						// began. These are camera angle, minimap scale and rotation, player
 						// bounds, and fixed bytes 57, 89 and 63. Because this case gets no cross,
@@ -387,13 +387,13 @@ final class GameCanvasController implements LoadingElement {
 						if (arg == 1) {
 							OutgoingBuffer.packet.writeByte((byte) -94, -1);
 							OutgoingBuffer.packet.writeByte((byte) -124, -1);
-							OutgoingBuffer.packet.writeShort(-2045573048, (int) MinimapCamera.angle);
+							OutgoingBuffer.packet.writeShort(-2045573048, (int) MinimapState.angle);
 							OutgoingBuffer.packet.writeByte((byte) -109, 57);
 							OutgoingBuffer.packet.writeByte((byte) -108, MinimapState.scale);
 							OutgoingBuffer.packet.writeByte((byte) -112, MinimapView.rotation);
 							OutgoingBuffer.packet.writeByte((byte) -96, 89);
-							OutgoingBuffer.packet.writeShort(-2045573048, SelfPlayer.selfPlayer.bound_extents_x);
-							OutgoingBuffer.packet.writeShort(-2045573048, SelfPlayer.selfPlayer.bound_extents_z);
+							OutgoingBuffer.packet.writeShort(-2045573048, NpcAnimator.selfPlayer.bound_extents_x);
+							OutgoingBuffer.packet.writeShort(-2045573048, NpcAnimator.selfPlayer.bound_extents_z);
 							OutgoingBuffer.packet.writeByte((byte) -112, 63);
 						} else {
 							CrossCoordY.crossY = mouseY;
@@ -412,10 +412,10 @@ final class GameCanvasController implements LoadingElement {
 						CrossCoordX.crossX = mouseX;
 						ItemDefinition.playerAction46Count++;
 						ClickMarker.crossType = 2;
-						OutgoingPackets.beginPacket(1, PlayerInteractProt.PLAYER_ACTION_46_PACKET);
+						RenderCommand.sendPacket(1, PlayerInteractProt.PLAYER_ACTION_46_PACKET);
 						OutgoingBuffer.packet.writeShortLE128(arg, !flag);
-						OutgoingBuffer.packet.writeByte((byte) -88, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
-						PathWalker.walkTo(player.getSize((byte) -124), player.getSize((byte) -126), true, -2, player.pathX[0], 0, 0, 0, player.pathY[0]);
+						OutgoingBuffer.packet.writeByte((byte) -88, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
+						PathWalker.walkTo(player.getSize((byte) -124), player.getSize((byte) -126), true, -2, player.pathX[0], 0, 0, 0, player.pathZ[0]);
 					}
 				}
 				if (option == 49) {
@@ -426,14 +426,14 @@ final class GameCanvasController implements LoadingElement {
 						CrossCoordX.crossX = mouseX;
 						PlayerOption2Counter.playerOption2Count++;
 						CrossTimer.crossCycle = 0;
-						OutgoingPackets.beginPacket(1, PlayerOption2Prot.PLAYER_OPTION_2_PACKET);
+						RenderCommand.sendPacket(1, PlayerOption2Prot.PLAYER_OPTION_2_PACKET);
 						OutgoingBuffer.packet.writeShortLE(true, arg);
-						OutgoingBuffer.packet.writeByte128(-29, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
-						PathWalker.walkTo(player.getSize((byte) -127), player.getSize((byte) -119), true, -2, player.pathX[0], 0, 0, 0, player.pathY[0]);
+						OutgoingBuffer.packet.writeByte128(-29, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
+						PathWalker.walkTo(player.getSize((byte) -127), player.getSize((byte) -119), true, -2, player.pathX[0], 0, 0, 0, player.pathZ[0]);
 					}
 				}
 				if (option == 5) {
-					RtInterface component = (InterfaceLookup.getComponent(-12025, localY, localX));
+					RtInterface component = (InterfaceLookup.getInterfaceChild(-12025, localY, localX));
 					if (component != null) {
 						ComponentActions.activate(118, component);
 					}
@@ -450,9 +450,9 @@ final class GameCanvasController implements LoadingElement {
 						// NPCs with transforms are examined under their current variable state. If
 						// the transform yields null, no packet is sent, but the cross was already
 						// placed above.
-						if (definition.transformIds != null) definition = definition.getTransform(VarState.values, 0);
+						if (definition.transforms != null) definition = definition.getTransformed(Vars.varProvider, 0);
 						if (definition != null) {
-							OutgoingPackets.beginPacket(1, ExamineProts.NPC_EXAMINE_PACKET);
+							RenderCommand.sendPacket(1, ExamineProts.NPC_EXAMINE_PACKET);
 							NpcExamineCounter.npcExamineCount++;
 							OutgoingBuffer.packet.writeShort(-2045573048, definition.id);
 						}
@@ -464,10 +464,10 @@ final class GameCanvasController implements LoadingElement {
 					GroundItem17Counter.groundItem17Count++;
 					CrossCoordY.crossY = mouseY;
 					ClickMarker.crossType = 2;
-					OutgoingPackets.beginPacket(1, GroundItemOptionProt.GROUND_ITEM_ACTION_17_PACKET);
-					OutgoingBuffer.packet.writeShort128(109, localX + RegionOrigin.region_x);
+					RenderCommand.sendPacket(1, GroundItemOptionProt.GROUND_ITEM_ACTION_17_PACKET);
+					OutgoingBuffer.packet.writeShort128(109, localX + NewsItem.region_x);
 					OutgoingBuffer.packet.writeShort128(75, arg);
-					OutgoingBuffer.packet.writeByteC((byte) -123, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
+					OutgoingBuffer.packet.writeByteC((byte) -123, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 					OutgoingBuffer.packet.writeShort128(123, FileOnDisk.region_z + localY);
 					TileWalker.walkToTile(localX, localY, 1);
 				}
@@ -480,10 +480,10 @@ final class GameCanvasController implements LoadingElement {
 						InteractionCounters.npcClick1Count++;
 						CrossCoordX.crossX = mouseX;
 						CrossCoordY.crossY = mouseY;
-						OutgoingPackets.beginPacket(1, NpcClick1Prot.NPC_CLICK1_PACKET);
+						RenderCommand.sendPacket(1, NpcClick1Prot.NPC_CLICK1_PACKET);
 						OutgoingBuffer.packet.writeShort(-2045573048, arg);
-						OutgoingBuffer.packet.writeByteC((byte) -113, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
-						PathWalker.walkTo(npc.getSize((byte) -123), npc.getSize((byte) -127), true, -2, npc.pathX[0], 0, 0, 0, npc.pathY[0]);
+						OutgoingBuffer.packet.writeByteC((byte) -113, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
+						PathWalker.walkTo(npc.getSize((byte) -123), npc.getSize((byte) -127), true, -2, npc.pathX[0], 0, 0, 0, npc.pathZ[0]);
 					}
 				}
 				if (option == 18) {
@@ -492,15 +492,15 @@ final class GameCanvasController implements LoadingElement {
 					TextMessageProt.interfaceOnObjectCount++;
 					ClickMarker.crossType = 2;
 					CrossTimer.crossCycle = 0;
-					OutgoingPackets.beginPacket(1, InterfaceOnObjectProt.INTERFACE_ON_OBJECT_PACKET);
+					RenderCommand.sendPacket(1, InterfaceOnObjectProt.INTERFACE_ON_OBJECT_PACKET);
 					OutgoingBuffer.packet.writeShort128(104, SelectionItem.selectedItem);
-					OutgoingBuffer.packet.writeByteC((byte) -102, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
+					OutgoingBuffer.packet.writeByteC((byte) -102, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 					OutgoingBuffer.packet.writeIntLE(-106, SelectionComponent.selectedComponent);
-					OutgoingBuffer.packet.writeShort128(96, RegionOrigin.region_x + localX);
+					OutgoingBuffer.packet.writeShort128(96, NewsItem.region_x + localX);
 					OutgoingBuffer.packet.writeShortLE(true, SelectionSlot.selectedSlot);
 					OutgoingBuffer.packet.writeShortLE(true, (int) (key >>> 32) & 0x7fffffff);
 					OutgoingBuffer.packet.writeShort(-2045573048, localY - -FileOnDisk.region_z);
-					ObjectWalker.walkToObject(localX, localY, key, 10392);
+					SceneTileRenderer.addLocation(localX, localY, key, 10392);
 				}
 				if (option == 20) {
 					CrossTimer.crossCycle = 0;
@@ -508,12 +508,12 @@ final class GameCanvasController implements LoadingElement {
 					CrossCoordY.crossY = mouseY;
 					ClickMarker.crossType = 2;
 					CrossCoordX.crossX = mouseX;
-					OutgoingPackets.beginPacket(1, ObjectClick3Prot.OBJECT_CLICK3_PACKET);
-					OutgoingBuffer.packet.writeShortLE(true, localX - -RegionOrigin.region_x);
+					RenderCommand.sendPacket(1, ResourceHandle.OBJECT_CLICK3_PACKET);
+					OutgoingBuffer.packet.writeShortLE(true, localX - -NewsItem.region_x);
 					OutgoingBuffer.packet.writeShortLE(true, localY - -FileOnDisk.region_z);
-					OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
+					OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 					OutgoingBuffer.packet.writeShort128(73, 0x7fffffff & (int) (key >>> 32));
-					ObjectWalker.walkToObject(localX, localY, key, 10392);
+					SceneTileRenderer.addLocation(localX, localY, key, 10392);
 				}
 				if (option == 47) {
 					ClickMarker.crossType = 2;
@@ -521,12 +521,12 @@ final class GameCanvasController implements LoadingElement {
 					CrossCoordX.crossX = mouseX;
 					ObjectClick4Counter.objectClick4Count++;
 					CrossCoordY.crossY = mouseY;
-					OutgoingPackets.beginPacket(1, SelfPlayer.OBJECT_CLICK4_PACKET);
-					OutgoingBuffer.packet.writeShortLE(!flag, localX + RegionOrigin.region_x);
+					RenderCommand.sendPacket(1, SelfPlayer.OBJECT_CLICK4_PACKET);
+					OutgoingBuffer.packet.writeShortLE(!flag, localX + NewsItem.region_x);
 					OutgoingBuffer.packet.writeShort(-2045573048, (int) (key >>> 32) & 0x7fffffff);
-					OutgoingBuffer.packet.writeByteC((byte) -111, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
+					OutgoingBuffer.packet.writeByteC((byte) -111, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 					OutgoingBuffer.packet.writeShort(-2045573048, FileOnDisk.region_z + localY);
-					ObjectWalker.walkToObject(localX, localY, key, 10392);
+					SceneTileRenderer.addLocation(localX, localY, key, 10392);
 				}
 				if (option == 51) {
 					CrossCoordX.crossX = mouseX;
@@ -534,13 +534,13 @@ final class GameCanvasController implements LoadingElement {
 					CrossTimer.crossCycle = 0;
 					ZoneProt.interfaceOnPlayerCount++;
 					CrossCoordY.crossY = mouseY;
-					OutgoingPackets.beginPacket(1, InterfaceOnPlayerProt.INTERFACE_ON_PLAYER);
+					RenderCommand.sendPacket(1, InterfaceOnPlayerProt.INTERFACE_ON_PLAYER);
 					OutgoingBuffer.packet.writeShort(-2045573048, SelectionSlot.selectedSlot);
 					// Unlike option 10, this sends the local player's own index instead of arg,
 					// and it does not walk.
 					OutgoingBuffer.packet.writeIntV1(8388607, SelectionComponent.selectedComponent);
-					OutgoingBuffer.packet.writeShort(-2045573048, SelfPlayer.selfPlayer.index);
-					OutgoingBuffer.packet.writeByte128(-99, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
+					OutgoingBuffer.packet.writeShort(-2045573048, NpcAnimator.selfPlayer.index);
+					OutgoingBuffer.packet.writeByte128(-99, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 					OutgoingBuffer.packet.writeShort(-2045573048, SelectionItem.selectedItem);
 				}
 				if (option == 30) {
@@ -551,10 +551,10 @@ final class GameCanvasController implements LoadingElement {
 						CrossCoordX.crossX = mouseX;
 						CrossCoordY.crossY = mouseY;
 						CrossTimer.crossCycle = 0;
-						OutgoingPackets.beginPacket(1, PlayerOption3Prot.PLAYER_OPTION3_PACKET);
-						OutgoingBuffer.packet.writeByteC((byte) -126, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
+						RenderCommand.sendPacket(1, PlayerOption3Prot.PLAYER_OPTION3_PACKET);
+						OutgoingBuffer.packet.writeByteC((byte) -126, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 						OutgoingBuffer.packet.writeShort(-2045573048, arg);
-						PathWalker.walkTo(player.getSize((byte) -120), player.getSize((byte) -127), true, -2, player.pathX[0], 0, 0, 0, player.pathY[0]);
+						PathWalker.walkTo(player.getSize((byte) -120), player.getSize((byte) -127), true, -2, player.pathX[0], 0, 0, 0, player.pathZ[0]);
 					}
 				}
 				if (option == 58) {
@@ -565,11 +565,11 @@ final class GameCanvasController implements LoadingElement {
 					ClickMarker.crossType = 1;
 					CrossCoordX.crossX = mouseX;
 					CrossCoordY.crossY = mouseY;
-					OutgoingPackets.beginPacket(1, ClickMarker.INTERFACE_ON_GROUND_PACKET);
+					RenderCommand.sendPacket(1, ClickMarker.INTERFACE_ON_GROUND_PACKET);
 					OutgoingBuffer.packet.writeShort(-2045573048, SelectionSlot.selectedSlot);
 					OutgoingBuffer.packet.writeInt(SelectionComponent.selectedComponent, (byte) 27);
 					OutgoingBuffer.packet.writeShortLE128(SelectionItem.selectedItem, true);
-					OutgoingBuffer.packet.writeShort128(126, RegionOrigin.region_x - -localX);
+					OutgoingBuffer.packet.writeShort128(126, NewsItem.region_x - -localX);
 					OutgoingBuffer.packet.writeShort128(119, localY + FileOnDisk.region_z);
 					PathWalker.walkTo(1, 1, true, -4, localX, 0, 0, 0, localY);
 				}
@@ -582,13 +582,13 @@ final class GameCanvasController implements LoadingElement {
 						CrossCoordY.crossY = mouseY;
 						GameWorld.interfaceOnNpcCount++;
 						CrossCoordX.crossX = mouseX;
-						OutgoingPackets.beginPacket(1, ObjectWalker.INTERFACE_ON_NPC);
+						RenderCommand.sendPacket(1, SceneTileRenderer.INTERFACE_ON_NPC);
 						OutgoingBuffer.packet.writeShort128(73, SelectionSlot.selectedSlot);
 						OutgoingBuffer.packet.writeShortLE(!flag, SelectionItem.selectedItem);
 						OutgoingBuffer.packet.writeIntV2(!flag, SelectionComponent.selectedComponent);
-						OutgoingBuffer.packet.writeByteC((byte) -107, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
+						OutgoingBuffer.packet.writeByteC((byte) -107, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 						OutgoingBuffer.packet.writeShort(-2045573048, arg);
-						PathWalker.walkTo(npc.getSize((byte) -119), npc.getSize((byte) -125), true, -2, npc.pathX[0], 0, 0, 0, npc.pathY[0]);
+						PathWalker.walkTo(npc.getSize((byte) -119), npc.getSize((byte) -125), true, -2, npc.pathX[0], 0, 0, 0, npc.pathZ[0]);
 					}
 				}
 				if (option == 57) {
@@ -597,14 +597,14 @@ final class GameCanvasController implements LoadingElement {
 					CrossCoordX.crossX = mouseX;
 					ItemTakeCounter.itemTakeCount++;
 					CrossTimer.crossCycle = 0;
-					OutgoingPackets.beginPacket(1, ItemTakeProt.ITEM_TAKE_PACKET);
-					OutgoingBuffer.packet.writeByte((byte) -110, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
+					RenderCommand.sendPacket(1, ItemTakeProt.ITEM_TAKE_PACKET);
+					OutgoingBuffer.packet.writeByte((byte) -110, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 					OutgoingBuffer.packet.writeShort(-2045573048, localY - -FileOnDisk.region_z);
 					OutgoingBuffer.packet.writeShort(-2045573048, arg);
-					OutgoingBuffer.packet.writeShortLE128(localX - -RegionOrigin.region_x, !flag);
+					OutgoingBuffer.packet.writeShortLE128(localX - -NewsItem.region_x, !flag);
 					TileWalker.walkToTile(localX, localY, 1);
 				}
-				if (option == 60 || option == 1012) InterfaceButtons.ifButtonSendX(menuNode.target_text, arg, !flag, localX, localY);
+				if (option == 60 || option == 1012) ParticleList.ifButtonSendX(menuNode.target_text, arg, !flag, localX, localY);
 				if (option == 2) {
 					NpcNode npcNode = (NpcNode) NpcTable.npcs.get(-17305, arg);
 					if (npcNode != null) {
@@ -614,10 +614,10 @@ final class GameCanvasController implements LoadingElement {
 						NPC npc = (npcNode.npc);
 						ClickMarker.crossType = 2;
 						CrossCoordY.crossY = mouseY;
-						OutgoingPackets.beginPacket(1, NpcClick2Prot.NPC_CLICK2_PACKET);
+						RenderCommand.sendPacket(1, NpcClick2Prot.NPC_CLICK2_PACKET);
 						OutgoingBuffer.packet.writeShortLE128(arg, true);
-						OutgoingBuffer.packet.writeByteC((byte) -107, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
-						PathWalker.walkTo(npc.getSize((byte) -120), npc.getSize((byte) -128), true, -2, npc.pathX[0], 0, 0, 0, npc.pathY[0]);
+						OutgoingBuffer.packet.writeByteC((byte) -107, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
+						PathWalker.walkTo(npc.getSize((byte) -120), npc.getSize((byte) -128), true, -2, npc.pathX[0], 0, 0, 0, npc.pathZ[0]);
 					}
 				}
 				// mode -19 is below 2, so this produces two Packet creations through the nested
@@ -632,10 +632,10 @@ final class GameCanvasController implements LoadingElement {
 						ClickMarker.crossType = 2;
 						CrossCoordY.crossY = mouseY;
 						NPC npc = (npcNode.npc);
-						OutgoingPackets.beginPacket(1, AttackNpcProt.ATTACK_NPC_PACKET);
-						OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
+						RenderCommand.sendPacket(1, AttackNpcProt.ATTACK_NPC_PACKET);
+						OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 						OutgoingBuffer.packet.writeShortLE(true, arg);
-						PathWalker.walkTo(npc.getSize((byte) -124), npc.getSize((byte) -120), true, -2, npc.pathX[0], 0, 0, 0, npc.pathY[0]);
+						PathWalker.walkTo(npc.getSize((byte) -124), npc.getSize((byte) -120), true, -2, npc.pathX[0], 0, 0, 0, npc.pathZ[0]);
 					}
 				}
 				if (option == 25) {
@@ -647,10 +647,10 @@ final class GameCanvasController implements LoadingElement {
 						ClickMarker.crossType = 2;
 						CrossCoordY.crossY = mouseY;
 						CrossTimer.crossCycle = 0;
-						OutgoingPackets.beginPacket(1, NpcClick3Prot.NPC_CLICK3_PACKET);
-						OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
+						RenderCommand.sendPacket(1, NpcClick3Prot.NPC_CLICK3_PACKET);
+						OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 						OutgoingBuffer.packet.writeShort(-2045573048, arg);
-						PathWalker.walkTo(npc.getSize((byte) -123), npc.getSize((byte) -122), true, -2, npc.pathX[0], 0, 0, 0, npc.pathY[0]);
+						PathWalker.walkTo(npc.getSize((byte) -123), npc.getSize((byte) -122), true, -2, npc.pathX[0], 0, 0, 0, npc.pathZ[0]);
 					}
 				}
 				if (option == 10) {
@@ -661,13 +661,13 @@ final class GameCanvasController implements LoadingElement {
 						ClickMarker.crossType = 2;
 						ZoneProt.interfaceOnPlayerCount++;
 						CrossCoordX.crossX = mouseX;
-						OutgoingPackets.beginPacket(1, InterfaceOnPlayerProt.INTERFACE_ON_PLAYER);
+						RenderCommand.sendPacket(1, InterfaceOnPlayerProt.INTERFACE_ON_PLAYER);
 						OutgoingBuffer.packet.writeShort(-2045573048, SelectionSlot.selectedSlot);
 						OutgoingBuffer.packet.writeIntV1(8388607, SelectionComponent.selectedComponent);
 						OutgoingBuffer.packet.writeShort(-2045573048, arg);
-						OutgoingBuffer.packet.writeByte128(-116, ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 1 : 0);
+						OutgoingBuffer.packet.writeByte128(-116, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 						OutgoingBuffer.packet.writeShort(-2045573048, SelectionItem.selectedItem);
-						PathWalker.walkTo(player.getSize((byte) -119), player.getSize((byte) -127), true, -2, player.pathX[0], 0, 0, 0, player.pathY[0]);
+						PathWalker.walkTo(player.getSize((byte) -119), player.getSize((byte) -127), true, -2, player.pathX[0], 0, 0, 0, player.pathZ[0]);
 					}
 				}
 				if (option == 12) {
@@ -678,22 +678,22 @@ final class GameCanvasController implements LoadingElement {
 						CrossCoordX.crossX = mouseX;
 						TileChecker.playerAction12Count++;
 						CrossTimer.crossCycle = 0;
-						OutgoingPackets.beginPacket(1, PlayerMenuActionProt.PLAYER_ACTION_12_PACKET);
-						OutgoingBuffer.packet.writeByteC((byte) -122, !ClientRuntimeException.keyboard.isKeyDown(50, 82) ? 0 : 1);
+						RenderCommand.sendPacket(1, PlayerMenuActionProt.PLAYER_ACTION_12_PACKET);
+						OutgoingBuffer.packet.writeByteC((byte) -122, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 						OutgoingBuffer.packet.writeShortLE128(arg, true);
-						PathWalker.walkTo(player.getSize((byte) -119), player.getSize((byte) -124), true, -2, player.pathX[0], 0, 0, 0, player.pathY[0]);
+						PathWalker.walkTo(player.getSize((byte) -119), player.getSize((byte) -124), true, -2, player.pathX[0], 0, 0, 0, player.pathZ[0]);
 					}
 				}
 				// Same teleport shortcut as option 21. Otherwise a plain walk packet is sent with
 				// the absolute tile coordinates.
-				if (option == 6) if ((PlayerRights.rights > 0) && (ClientRuntimeException.keyboard.isKeyDown(50, 82)) && (ClientRuntimeException.keyboard.isKeyDown(50, 81))) DebugTeleport.teleport(SelfPlayer.selfPlayer.height_level, FileOnDisk.region_z + localY, (byte) -18, RegionOrigin.region_x - -localX); else {
+				if (option == 6) if ((PlayerRights.rights > 0) && (ClientRuntimeException.keyboard.isKeyPressed(50, 82)) && (ClientRuntimeException.keyboard.isKeyPressed(50, 81))) DebugTeleport.teleport(NpcAnimator.selfPlayer.height_level, FileOnDisk.region_z + localY, (byte) -18, NewsItem.region_x - -localX); else {
 					ClickMarker.crossType = 1;
 					WalkCounter.walkCount++;
 					CrossCoordY.crossY = mouseY;
 					CrossCoordX.crossX = mouseX;
 					CrossTimer.crossCycle = 0;
-					OutgoingPackets.beginPacket(1, WalkProt.WALK_PACKET);
-					OutgoingBuffer.packet.writeShortLE128(RegionOrigin.region_x - -localX, true);
+					RenderCommand.sendPacket(1, WalkProt.WALK_PACKET);
+					OutgoingBuffer.packet.writeShortLE128(NewsItem.region_x - -localX, true);
 					OutgoingBuffer.packet.writeShortLE128(localY + FileOnDisk.region_z, true);
 				}
 				// Any active target mode is cleared after the selected option has been handled.

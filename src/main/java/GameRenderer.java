@@ -18,10 +18,10 @@ final class GameRenderer {
         while (index < collector.count) {
             // Each tile key packs 16-bit, one-based indexes into the entries table, and zero ends
             // the list. For example, 0x00030001 gives entries[0] and then entries[2].
-            long key = GroundShadowMap.tileKeys[plane][x][y];
+            long key = GroundShadowMap.longGrid[plane][x][y];
             while (true) {
                 if (key == 0L) {
-                    key = GroundShadowMap.tileKeys[plane][x2][y2];
+                    key = GroundShadowMap.longGrid[plane][x2][y2];
                     ArchiveHolder2 holder;
                     do {
                         if (key == 0L) {
@@ -33,11 +33,11 @@ final class GameRenderer {
                             collector.count--;
                             break;
                         }
-                        holder = ModelLoadResult.entries[(int) ((key & 0xffffL) - 1L)];
+                        holder = DisplayMode.entries[(int) ((key & 0xffffL) - 1L)];
                         key >>>= 16;
                     } while (holder.item != collector.items[index]);
                 } else {
-                    ArchiveHolder2 holder = ModelLoadResult.entries[(int) ((key & 0xffffL) - 1L)];
+                    ArchiveHolder2 holder = DisplayMode.entries[(int) ((key & 0xffffL) - 1L)];
                     key >>>= 16;
                     if (holder.item != collector.items[index])
                         continue;
@@ -57,14 +57,14 @@ final class GameRenderer {
         counter2++;
         NpcDefinition def = npc.definition;
         if (def.transforms != null) {
-            def = def.transform(ClientCache.varpProvider, 0);
+            def = def.getTransformed(Vars.varProvider, 0);
             if (def == null)
                 return -1;
         }
         if (bool)
             GameRenderer.getDisplayId(false, null);
         int id = def.baseId;
-        RenderAnimDefinitions anim = npc.getRenderAnim((byte) 80);
+        RenderAnimDefinitions anim = npc.getRenderAnimDefinitions((byte) 80);
         if (!npc.altState) {
             if (anim.walkAnim == npc.movementAnim || npc.movementAnim == anim.walkBackAnim || npc.movementAnim == anim.walkLeftAnim || npc.movementAnim == anim.walkRightAnim)
                 id = def.walkId;

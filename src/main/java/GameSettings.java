@@ -23,7 +23,7 @@ final class GameSettings {
       if(mode == 128) {
          FileOnDisk.counter = 0;
          ++resetCount;
-         InputState.selectedIndex = -1;
+         TrigTables.selectedIndex = -1;
          InputFocus.focusIndex = -1;
       }
 
@@ -87,7 +87,7 @@ final class GameSettings {
       for(EffectNode effect = (EffectNode)Globals.effects.first((byte)-25); effect != null; effect = (EffectNode)Globals.effects.next(check + 18820)) {
          if(effect.selectedIndex == -1) {
             effect.rotation = 0;
-            if(effect.baseX >= 0 && effect.right >= 0 && MapDimensions.size_x > effect.baseX && effect.right < WhirlpoolDigest.size_z) {
+            if(effect.baseX >= 0 && effect.right >= 0 && SceneSize.size_x > effect.baseX && effect.right < WhirlpoolDigest.size_z) {
                EffectPlacer.place(effect, (byte)-122);
             }
          } else {
@@ -144,5 +144,12 @@ final class GameSettings {
    }
 
    public GameSettings() {
+   }
+
+   /**
+    * The ids of the small, normal and bold fonts; each call returns a new array.
+    */
+   static final int[] getSettings(boolean check) {
+      return new int[]{IconIds.p11FullId, BitmapIds.p12FullId, IncomingPacket.b12FullId};
    }
 }

@@ -38,10 +38,10 @@ abstract class GameStateReset {
          VisibilityFlags.activeSpawnIndex = -1;
       }
 
-      TerrainRenderer.terrainView = null;
+      TerrainRenderer.interfaceRef = null;
       ClipBounds.activeSpawn = null;
       ObjectCache.accessCounter = 0;
-      ListOwner.list = null;
+      EmitterGroups.list = null;
       ClipBounds.clearBounds();
       ClipBounds.pendingList.clear((byte)109);
       ItemCollector.cache = null;

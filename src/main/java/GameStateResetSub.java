@@ -73,9 +73,9 @@ final class GameStateResetSub extends GameStateReset {
       int innerRight = centerX + innerRadius;
       // The center row is drawn once up front as ring, core and ring spans. The loop only draws
       // the rows above and below it.
-      RowFiller.fillRow(innerLeft, (byte)23, ringColor, centerX + -radius, centerRow);
-      RowFiller.fillRow(innerRight, (byte)23, innerColor, innerLeft, centerRow);
-      RowFiller.fillRow(centerX + radius, (byte)23, ringColor, innerRight, centerRow);
+      RowFiller.fillRange(innerLeft, (byte)23, ringColor, centerX + -radius, centerRow);
+      RowFiller.fillRange(innerRight, (byte)23, innerColor, innerLeft, centerRow);
+      RowFiller.fillRange(centerX + radius, (byte)23, ringColor, innerRight, centerRow);
 
       // Midpoint circle walk over the outer and inner radius at once
       while(x > y) {
@@ -103,8 +103,8 @@ final class GameStateResetSub extends GameStateReset {
                int[] outerRowAbove = CircleTable.circleRows[-x + centerY];
                int right = y + centerX;
                int left = -y + centerX;
-               RowFiller.fillRow(right, (byte)23, ringColor, left, outerRowBelow);
-               RowFiller.fillRow(right, (byte)23, ringColor, left, outerRowAbove);
+               RowFiller.fillRange(right, (byte)23, ringColor, left, outerRowBelow);
+               RowFiller.fillRange(right, (byte)23, ringColor, left, outerRowAbove);
             } else {
                int[] outerRowBelow = CircleTable.circleRows[centerY + x];
                int[] outerRowAbove = CircleTable.circleRows[centerY - x];
@@ -114,12 +114,12 @@ final class GameStateResetSub extends GameStateReset {
                int left = centerX - y;
                int innerRightEdge = centerX + innerSpan;
                int innerLeftEdge = -innerSpan + centerX;
-               RowFiller.fillRow(innerLeftEdge, (byte)23, ringColor, left, outerRowBelow);
-               RowFiller.fillRow(innerRightEdge, (byte)23, innerColor, innerLeftEdge, outerRowBelow);
-               RowFiller.fillRow(right, (byte)23, ringColor, innerRightEdge, outerRowBelow);
-               RowFiller.fillRow(innerLeftEdge, (byte)23, ringColor, left, outerRowAbove);
-               RowFiller.fillRow(innerRightEdge, (byte)23, innerColor, innerLeftEdge, outerRowAbove);
-               RowFiller.fillRow(right, (byte)23, ringColor, innerRightEdge, outerRowAbove);
+               RowFiller.fillRange(innerLeftEdge, (byte)23, ringColor, left, outerRowBelow);
+               RowFiller.fillRange(innerRightEdge, (byte)23, innerColor, innerLeftEdge, outerRowBelow);
+               RowFiller.fillRange(right, (byte)23, ringColor, innerRightEdge, outerRowBelow);
+               RowFiller.fillRange(innerLeftEdge, (byte)23, ringColor, left, outerRowAbove);
+               RowFiller.fillRange(innerRightEdge, (byte)23, innerColor, innerLeftEdge, outerRowAbove);
+               RowFiller.fillRange(right, (byte)23, ringColor, innerRightEdge, outerRowAbove);
             }
 
             outerError -= x << 1;
@@ -130,8 +130,8 @@ final class GameStateResetSub extends GameStateReset {
          int outerRight = centerX + x;
          int outerLeft = -x + centerX;
          if(innerRadius <= y) {
-            RowFiller.fillRow(outerRight, (byte)23, ringColor, outerLeft, rowBelow);
-            RowFiller.fillRow(outerRight, (byte)23, ringColor, outerLeft, rowAbove);
+            RowFiller.fillRange(outerRight, (byte)23, ringColor, outerLeft, rowBelow);
+            RowFiller.fillRange(outerRight, (byte)23, ringColor, outerLeft, rowAbove);
          } else {
             int innerEdge;
             // While the inner walk is still in its first octant, innerX is the core half-width for
@@ -144,12 +144,12 @@ final class GameStateResetSub extends GameStateReset {
 
             int innerRightEdge = centerX + innerEdge;
             int innerLeftEdge = centerX - innerEdge;
-            RowFiller.fillRow(innerLeftEdge, (byte)23, ringColor, outerLeft, rowBelow);
-            RowFiller.fillRow(innerRightEdge, (byte)23, innerColor, innerLeftEdge, rowBelow);
-            RowFiller.fillRow(outerRight, (byte)23, ringColor, innerRightEdge, rowBelow);
-            RowFiller.fillRow(innerLeftEdge, (byte)23, ringColor, outerLeft, rowAbove);
-            RowFiller.fillRow(innerRightEdge, (byte)23, innerColor, innerLeftEdge, rowAbove);
-            RowFiller.fillRow(outerRight, (byte)23, ringColor, innerRightEdge, rowAbove);
+            RowFiller.fillRange(innerLeftEdge, (byte)23, ringColor, outerLeft, rowBelow);
+            RowFiller.fillRange(innerRightEdge, (byte)23, innerColor, innerLeftEdge, rowBelow);
+            RowFiller.fillRange(outerRight, (byte)23, ringColor, innerRightEdge, rowBelow);
+            RowFiller.fillRange(innerLeftEdge, (byte)23, ringColor, outerLeft, rowAbove);
+            RowFiller.fillRange(innerRightEdge, (byte)23, innerColor, innerLeftEdge, rowAbove);
+            RowFiller.fillRange(outerRight, (byte)23, ringColor, innerRightEdge, rowAbove);
          }
       }
 

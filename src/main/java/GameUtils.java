@@ -153,7 +153,7 @@ final class GameUtils {
             // ~x != 0 means x is not -1. A blocking location leaves the actor in place, adds one
             // stuck tick and returns before any turn or move.
             if (~actor.locationId != 0 && actor.lockTimer == 0) {
-                LocationDefinition locDef = DefinitionHolder.locationDefinitions.getLocation(
+                LocationDefinition locDef = DefinitionHolder.locationDefinitions.loadEntry(
                         actor.locationId, 31696);
                 if (actor.moveState > 0 && locDef.ambientSoundType == 0) {
                     CameraY.readCount = 0;
@@ -170,11 +170,11 @@ final class GameUtils {
             }
             if (actor.locModelId != -1
                     && actor.nextAnimTime <= Timer.timer) {
-                LocModelBuilder builder = DefinitionManager.modelBuilders
-                        .getModelBuilder(actor.locModelId, -1);
-                if (builder.hasAnimation && ~builder.animationId != 0) {
+                LocModelBuilder builder = SpotTypes.spotTypeList
+                        .getSpotAnim(actor.locModelId, -1);
+                if (builder.useAlternate && ~builder.animationId != 0) {
                     LocationDefinition locDef = DefinitionHolder.locationDefinitions
-                            .getLocation(builder.animationId, 31696);
+                            .loadEntry(builder.animationId, 31696);
                     if (actor.moveState > 0 && locDef.ambientSoundType == 0) {
                         RenderAnimDefinitions.movementAnim = -1;
                         CameraY.readCount = 0;
@@ -191,11 +191,11 @@ final class GameUtils {
             }
             if (actor.locModelId != -1
                     && Timer.timer >= actor.nextAnimTime) {
-                LocModelBuilder builder = DefinitionManager.modelBuilders
-                        .getModelBuilder(actor.locModelId, -1);
-                if (builder.hasAnimation && ~builder.animationId != 0) {
+                LocModelBuilder builder = SpotTypes.spotTypeList
+                        .getSpotAnim(actor.locModelId, -1);
+                if (builder.useAlternate && ~builder.animationId != 0) {
                     LocationDefinition locDef = DefinitionHolder.locationDefinitions
-                            .getLocation(builder.animationId, 31696);
+                            .loadEntry(builder.animationId, 31696);
                     if (actor.moveState > 0 && locDef.ambientSoundType == 0) {
                         actor.stuckCount++;
                         CameraY.readCount = 0;
@@ -249,7 +249,7 @@ final class GameUtils {
                 actor.turnTo(false, 12288);
             }
             
-            byte direction = actor.pathDirection[actor.pathLength - 1];
+            byte direction = actor.pathMoveTypes[actor.pathLength - 1];
             
             // A waypoint more than 1024 units (two tiles) away on either axis is jumped to at once
             // instead of walked, unless currentState is set.
@@ -259,7 +259,7 @@ final class GameUtils {
                             || targetZ - curZ < -1024)) {
                 actor.bound_extents_x = targetX;
                 actor.bound_extents_z = targetZ;
-                actor.setFacing(-112, actor.orientation, false);
+                actor.setFacing(-112, actor.targetYaw, false);
                 RenderAnimDefinitions.movementAnim = -1;
                 if (actor.moveState > 0) {
                     actor.moveState--;
@@ -272,11 +272,11 @@ final class GameUtils {
                 int step = 16;
                 boolean canTurn = true;
                 if (actor instanceof NPC) {
-                    canTurn = ((NPC) actor).npcConfig.turnsWhileMoving;
+                    canTurn = ((NPC) actor).definition.turnsWhileMoving;
                 }
                 
                 if (canTurn) {
-                    int diff = actor.orientation + -actor.moveConfig.defaultOrientation;
+                    int diff = actor.orientation.yaw + -actor.targetYaw;
                     if (diff != 0 && actor.faceEntity == -1
                             && actor.turning != 0) {
                         step = 8;

@@ -43,8 +43,8 @@ final class GeneralUtils {
 
         // Returns the first match, so duplicate names resolve to the lowest index. Returns -1 when
         // nothing matches.
-        for (int index = 0; index < NameRegistry.names.length; index++) {
-            if (NameRegistry.names[index].equalsIgnoreCase(name)) {
+        for (int index = 0; index < StringChecker.names.length; index++) {
+            if (StringChecker.names[index].equalsIgnoreCase(name)) {
                 return index;
             }
         }
@@ -119,4 +119,9 @@ final class GeneralUtils {
 
         sortCallCount++;
     }
+
+    /**
+     * Former names of the friends list entries, parallel to cachedNames.
+     */
+    static String[] friendFormerNames = new String[200];
 }

@@ -182,9 +182,9 @@ final class GlCubeTexture extends GlTexture2 implements CubeTexture {
 		return new Shader(canvas, handle, type);
 	}
 
-	GlCubeTexture(GlCanvas canvas, int size, boolean mipmapped, int[][] faces) {
+	GlCubeTexture(OpenGlToolkit canvas, int size, boolean mipmapped, int[][] faces) {
 		// The size passed up is six faces of size * size texels.
-		super(canvas, 34067, TextureUtil.rgbaFormat, CacheGroupA.byteType, 6 * (size * size), mipmapped);
+		super(canvas, 34067, TextureUtil.pixelFormat, CacheGroupA.byteType, 6 * (size * size), mipmapped);
 		context.bindTexture(false, this);
 		if (!mipmapped) {
 			// Face targets are GL_TEXTURE_CUBE_MAP_POSITIVE_X (34069) plus the index, in +X, -X,

@@ -27,7 +27,7 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 		return width;
 	}
 
-	GlRectTexture(GlCanvas canvas, PixelFormat format, int texWidth, int texHeight, float[] pixels, int offset, int rowLength) {
+	GlRectTexture(OpenGlToolkit canvas, PixelFormat format, int texWidth, int texHeight, float[] pixels, int offset, int rowLength) {
 		super(canvas, 34037, format, CacheGroupA.floatType, texWidth * texHeight, false);
 		width = texWidth;
 		height = texHeight;
@@ -131,8 +131,8 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 		return false;
 	}
 
-	GlRectTexture(GlCanvas canvas, int texWidth, int texHeight, int[] pixels, int offset, int rowLength) {
-		super(canvas, 34037, TextureUtil.rgbaFormat, CacheGroupA.byteType, texWidth * texHeight, false);
+	GlRectTexture(OpenGlToolkit canvas, int texWidth, int texHeight, int[] pixels, int offset, int rowLength) {
+		super(canvas, 34037, TextureUtil.pixelFormat, CacheGroupA.byteType, texWidth * texHeight, false);
 		height = texHeight;
 		width = texWidth;
 		context.bindTexture(false, this);
@@ -148,7 +148,7 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 			pixelCache = null;
 	}
 
-	GlRectTexture(GlCanvas canvas, PixelFormat format, int texWidth, int texHeight, byte[] pixels, int offset, int rowLength) {
+	GlRectTexture(OpenGlToolkit canvas, PixelFormat format, int texWidth, int texHeight, byte[] pixels, int offset, int rowLength) {
 		super(canvas, 34037, format, CacheGroupA.byteType, texWidth * texHeight, false);
 		width = texWidth;
 		height = texHeight;
@@ -160,7 +160,7 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 		OpenGL.glPixelStorei(3317, 4);
 	}
 
-	GlRectTexture(GlCanvas canvas, PixelFormat format, CacheGroupA type, int texWidth, int texHeight) {
+	GlRectTexture(OpenGlToolkit canvas, PixelFormat format, CacheGroupA type, int texWidth, int texHeight) {
 		super(canvas, 34037, format, type, texWidth * texHeight, false);
 		width = texWidth;
 		height = texHeight;

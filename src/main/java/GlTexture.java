@@ -133,21 +133,21 @@ abstract class GlTexture implements FramebufferAttachable {
 		if (ViewTransition.current == null
 				|| !ViewTransition.current.matches(gl_library, -101)) {
 			ViewTransition.current = gl_library;
-			TransitionTimer.startTime = TimeUtil.getTime(-117);
-			ClientOptions.transitionLength = viewIndex;
+			TransitionTimer.startTime = TileChecker.getTime(-117);
+			BoneSet.transitionLength = viewIndex;
 			BoneSet.transitionRemaining = viewIndex;
 			// A nonzero length snapshots the current light, fog and skybox values as tween start
 			// points. A zero length applies the view at once.
 			if (BoneSet.transitionRemaining != 0) {
 				LightTransition.startIntensity = DefinitionManager.lightIntensity;
 				FilterMode.startLightColour = ColourOverlay.lightColour;
-				AmbientTransition.startAmbient = PacketCache.ambient;
-				GamePreferences.startFogColour = CacheEntry2.fogColour;
-				ArchiveHolder.startLightX = CameraX.lightX;
-				LightDirectionTransition.startLightY = SceneUpdater.lightY;
-				CameraZoom.startLightZ = CameraY.lightZ;
+				SkyBoxVariant.startAmbientIntensity = PacketCache.ambient;
+				FilterMode.startFogColour = ColourOverlay.currentFogColour;
+				ArchiveHolder.startSunDirectionX = CameraX.currentSunDirectionX;
+				SunPosition.startSunDirectionY = DefinitionManager.currentSunDirectionY;
+				SunTracker.startSunDirectionZ = SceneUpdater.currentSunDirectionZ;
 				FogTransition.startFogDensity = FogSettings.fogDensity;
-				ClientCursor.startSkybox = SkyboxSettings.skybox;
+				ClientCursor.startSkyBox = SkyboxSettings.skybox;
 				CacheSpriteLoader.spareCounter = NPC.lastStatus;
 			} else {
 				WorldStateHelper.tweenView(0);
@@ -199,4 +199,11 @@ abstract class GlTexture implements FramebufferAttachable {
 	static ParticleList particleList = new ParticleList();
 	static int generateCallCount;
 	static int unusedCount;
+
+	/**
+	 * Forgets the view the render state was last synced to, so the next sync takes its view anew.
+	 */
+	static final void resetBindings(boolean check, int mode) {
+		ViewTransition.current = null;
+	}
 }

@@ -38,7 +38,7 @@ abstract class GlTexture2 implements BindableTexture {
 		else if (height > 0 && !AnimatedModelBuilder.isPowerOfTwo(height, 508337774))
 			throw new IllegalArgumentException("");
 		else {
-			int components = pixelFormat.channelCount;
+			int components = pixelFormat.value;
 			int level = 0;
 			int minDimension = width < height ? width : height;
 			int nextWidth = width >> 1;
@@ -51,7 +51,7 @@ abstract class GlTexture2 implements BindableTexture {
 				float[] nextData = new float[components * (nextWidth * nextHeight)];
 				for (;;) {
 					// 5126 is GL_FLOAT.
-					OpenGL.glTexImage2Df(target, level, getGlInternalFormat(false), width, height, 0, PixelFormatUtil.getGlPixelFormat((byte) 61, pixelFormat), 5126, currentData, 0);
+					OpenGL.glTexImage2Df(target, level, getGlInternalFormat(false), width, height, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), 5126, currentData, 0);
 					if (minDimension > 1) {
 						int stride = width * components;
 						float[] temp = nextData;
@@ -138,7 +138,7 @@ abstract class GlTexture2 implements BindableTexture {
 		else if (height > 0 && !AnimatedModelBuilder.isPowerOfTwo(height, 508337774))
 			throw new IllegalArgumentException("");
 		else {
-			int components = pixelFormat.channelCount;
+			int components = pixelFormat.value;
 			if (dummy != 1)
 				computeTexCoords(-121, 0.6222861F, -50, 88, null, -0.14304921F, 72, -71, (byte) -58, 107, 8, -3, -1.0986261F);
 			int level = 0;
@@ -149,7 +149,7 @@ abstract class GlTexture2 implements BindableTexture {
 			byte[] nextData = new byte[components * (nextWidth * nextHeight)];
 			for (;;) {
 				// 5121 is GL_UNSIGNED_BYTE.
-				OpenGL.glTexImage2Dub(target, level, getGlInternalFormat(false), width, height, 0, PixelFormatUtil.getGlPixelFormat((byte) 61, pixelFormat), 5121, currentData, 0);
+				OpenGL.glTexImage2Dub(target, level, getGlInternalFormat(false), width, height, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), 5121, currentData, 0);
 				if (minDimension > 1) {
 					int stride = width * components;
 					byte[] temp = nextData;
@@ -219,13 +219,13 @@ abstract class GlTexture2 implements BindableTexture {
 		if (dummy == 29199) {
 			while (CameraYawState.cameraYaw < 0.0F)
 				CameraYawState.cameraYaw += 16384.0F;
-			int playerTileX = CameraFocus.unusedCounter >> 9;
-			int playerTileY = ClientSize.focusZ >> 9;
-			int playerTileHeight = GameWorld.get_height(ClientSize.focusZ, CameraFocus.unusedCounter, 4, PlaneState.currentPlane);
+			int playerTileX = CameraFocus.focusX >> 9;
+			int playerTileY = InputState.focusZ >> 9;
+			int playerTileHeight = GameWorld.get_height(InputState.focusZ, CameraFocus.focusX, 4, PlaneState.currentPlane);
 			int maxZoomNeeded = 0;
 			// The 9x9 tile scan needs a 4-tile margin from every map edge. Near an edge the target
 			// stays at its minimum.
-			if (playerTileX > 3 && playerTileY > 3 && MapBounds.size_x - 4 > playerTileX && -4 + WhirlpoolDigest.size_z > playerTileY) {
+			if (playerTileX > 3 && playerTileY > 3 && SceneSize.size_x - 4 > playerTileX && -4 + WhirlpoolDigest.size_z > playerTileY) {
 				for (int x = -4 + playerTileX; x <= 4 + playerTileX; x++) {
 					for (int y = playerTileY - 4; playerTileY + 4 >= y; y++) {
 						int plane = PlaneState.currentPlane;
@@ -234,7 +234,7 @@ abstract class GlTexture2 implements BindableTexture {
 						int terrainHeight = 0;
 						if (GameWorld.region.heightOffsets != null && GameWorld.region.heightOffsets[plane] != null)
 							terrainHeight = 8 * (0xff & GameWorld.region.heightOffsets[plane][x][y]);
-						int heightDiff = terrainHeight - TerrainStore.terrains_for_hl[plane].JA(x, y) + playerTileHeight;
+						int heightDiff = terrainHeight - SceneTerrain.terrains_for_hl[plane].JA(x, y) + playerTileHeight;
 						if (heightDiff > maxZoomNeeded)
 							maxZoomNeeded = heightDiff;
 					}
@@ -318,44 +318,44 @@ abstract class GlTexture2 implements BindableTexture {
 		callCount229++;
 		if (dummy)
 			stateFlag = -10;
-		if (cacheGroup == CacheGroupA.unsignedByte) {
-			if (pixelFormat == BufferObject.rgbFormat)
+		if (cacheGroup == CacheGroupA.byteType) {
+			if (pixelFormat == BufferObject.pixelFormat)
 				return 6407;
-			if (pixelFormat == TextureUtil.rgbaFormat)
+			if (pixelFormat == TextureUtil.pixelFormat)
 				return 6408;
 			if (AlphaFormats.alphaFormat == pixelFormat)
 				return 6406;
 			if (LuminanceFormats.luminanceFormat == pixelFormat)
 				return 6409;
-			if (ScriptConstant.luminanceAlphaFormat == pixelFormat)
+			if (ScriptConstant.pixelFormat == pixelFormat)
 				return 6410;
-			if (pixelFormat == LocTypeUtil.depthFormat)
+			if (pixelFormat == LocTypeUtil.pixelFormat)
 				return 6145;
-		} else if (CacheGroupA.float16 == cacheGroup) {
-			if (BufferObject.rgbFormat == pixelFormat)
+		} else if (CacheGroupA.halfFloatType == cacheGroup) {
+			if (BufferObject.pixelFormat == pixelFormat)
 				return 34843;
-			if (pixelFormat == TextureUtil.rgbaFormat)
+			if (pixelFormat == TextureUtil.pixelFormat)
 				return 34842;
 			if (AlphaFormats.alphaFormat == pixelFormat)
 				return 34844;
 			if (pixelFormat == LuminanceFormats.luminanceFormat)
 				return 34846;
-			if (pixelFormat == ScriptConstant.luminanceAlphaFormat)
+			if (pixelFormat == ScriptConstant.pixelFormat)
 				return 34847;
-			if (LocTypeUtil.depthFormat == pixelFormat)
+			if (LocTypeUtil.pixelFormat == pixelFormat)
 				return 6145;
-		} else if (CacheGroupA.float32 == cacheGroup) {
-			if (BufferObject.rgbFormat == pixelFormat)
+		} else if (CacheGroupA.floatType == cacheGroup) {
+			if (BufferObject.pixelFormat == pixelFormat)
 				return 34837;
-			if (pixelFormat == TextureUtil.rgbaFormat)
+			if (pixelFormat == TextureUtil.pixelFormat)
 				return 34836;
 			if (AlphaFormats.alphaFormat == pixelFormat)
 				return 34838;
 			if (pixelFormat == LuminanceFormats.luminanceFormat)
 				return 34840;
-			if (pixelFormat == ScriptConstant.luminanceAlphaFormat)
+			if (pixelFormat == ScriptConstant.pixelFormat)
 				return 34841;
-			if (LocTypeUtil.depthFormat == pixelFormat)
+			if (LocTypeUtil.pixelFormat == pixelFormat)
 				return 6145;
 		}
 		throw new IllegalStateException();
@@ -372,7 +372,7 @@ abstract class GlTexture2 implements BindableTexture {
 		else if (height > 0 && !AnimatedModelBuilder.isPowerOfTwo(height, 508337774))
 			throw new IllegalArgumentException("");
 		else if (dummy == 16384)
-			if (TextureUtil.rgbaFormat != pixelFormat)
+			if (TextureUtil.pixelFormat != pixelFormat)
 				throw new IllegalArgumentException("");
 			else {
 				int level = 0;
@@ -411,7 +411,7 @@ abstract class GlTexture2 implements BindableTexture {
 							red += (sample4 & 0xffb665) >> 16;
 							alpha += 0xff & sample4 >> 24;
 							// channel sums of four samples are divided by four while packing
-							nextData[outputOffset++] = BitMaskOps.bitOr(BitMaskOps.bitOr(CameraPitchState.bitAnd(green << 6, 65280), BitMaskOps.bitOr(CameraPitchState.bitAnd(red, 1020) << 14, CameraPitchState.bitAnd(alpha << 22, -16777216))), CameraPitchState.bitAnd(255, blue >> 2));
+							nextData[outputOffset++] = ClientUtil.bitOr(ClientUtil.bitOr(BitMath.bitAnd(green << 6, 65280), ClientUtil.bitOr(BitMath.bitAnd(red, 1020) << 14, BitMath.bitAnd(alpha << 22, -16777216))), BitMath.bitAnd(255, blue >> 2));
 						}
 						inputOffset2 += width;
 						inputOffset += width;
@@ -437,7 +437,7 @@ abstract class GlTexture2 implements BindableTexture {
 		callCount231++;
 		if (dummy != 28570)
 			return -90;
-		int size = componentCount * (pixelFormat.channelCount * cacheGroup.byteSize);
+		int size = componentCount * (pixelFormat.value * cacheGroup.byteSize);
 		if (!mipmapped)
 			return size;
 		return size * 4 / 3;
@@ -464,21 +464,21 @@ abstract class GlTexture2 implements BindableTexture {
 		BackgroundStreamReader.pendingCount++;
 		if (dummy)
 			writeInterfaceSwap(true, null, null);
-		NetOutput.packet.writeInt(to.id_dword, (byte) 27);
-		NetOutput.packet.writeShort(-2045573048, to.obj_id);
-		NetOutput.packet.writeShort128(73, from.comp_index);
-		NetOutput.packet.writeIntV2(!dummy, from.id_dword);
-		NetOutput.packet.writeShortLE128(to.comp_index, !dummy);
-		NetOutput.packet.writeShort(-2045573048, from.obj_id);
+		OutgoingBuffer.packet.writeInt(to.id_dword, (byte) 27);
+		OutgoingBuffer.packet.writeShort(-2045573048, to.obj_id);
+		OutgoingBuffer.packet.writeShort128(73, from.comp_index);
+		OutgoingBuffer.packet.writeIntV2(!dummy, from.id_dword);
+		OutgoingBuffer.packet.writeShortLE128(to.comp_index, !dummy);
+		OutgoingBuffer.packet.writeShort(-2045573048, from.obj_id);
 	}
 
 	/**
 	 * The old size is removed before the current one is added. The constructor passes 0.
 	 */
 	private final void adjustDataSize(int dummy, int oldSize) {
-		renderContext.textureMemoryUsed -= oldSize;
+		renderContext.textureMemory -= oldSize;
 		callCount233++;
-		renderContext.textureMemoryUsed += computeDataSize(28570);
+		renderContext.textureMemory += computeDataSize(28570);
 		if (dummy < 92)
 			stateFlag = -81;
 	}
@@ -508,7 +508,7 @@ abstract class GlTexture2 implements BindableTexture {
 		renderContext = context;
 		target = tgt;
 		// Shared scratch array. The generated name is read out immediately.
-		int[] names = GlIdBuffer.ids;
+		int[] names = ScratchBuffers.ids;
 		OpenGL.glGenTextures(1, names, 0);
 		textureName = names[0];
 		// Must run after all fields are set, since binding and filtering read target, mipmapped

@@ -105,7 +105,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 		OpenGL.glPixelStorei(3314, 0);
 	}
 
-	GlTexture2D(GlCanvas canvas, PixelFormat format, int texWidth, int texHeight, boolean mipmapped, float[] pixels, int offset, int rowLength) {
+	GlTexture2D(OpenGlToolkit canvas, PixelFormat format, int texWidth, int texHeight, boolean mipmapped, float[] pixels, int offset, int rowLength) {
 		super(canvas, 3553, format, CacheGroupA.floatType, texWidth * texHeight, mipmapped);
 		height = texHeight;
 		width = texWidth;
@@ -127,7 +127,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 		return value / width;
 	}
 
-	GlTexture2D(GlCanvas canvas, PixelFormat format, CacheGroupA type, int texWidth, int texHeight) {
+	GlTexture2D(OpenGlToolkit canvas, PixelFormat format, CacheGroupA type, int texWidth, int texHeight) {
 		super(canvas, 3553, format, type, texHeight * texWidth, false);
 		width = texWidth;
 		height = texHeight;
@@ -152,7 +152,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 			byteUploadFlag = false;
 	}
 
-	GlTexture2D(GlCanvas canvas, PixelFormat format, int texWidth, int texHeight, boolean mipmapped, byte[] pixels, int offset, int rowLength) {
+	GlTexture2D(OpenGlToolkit canvas, PixelFormat format, int texWidth, int texHeight, boolean mipmapped, byte[] pixels, int offset, int rowLength) {
 		super(canvas, 3553, format, CacheGroupA.byteType, texWidth * texHeight, mipmapped);
 		height = texHeight;
 		width = texWidth;
@@ -170,8 +170,8 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 		OpenGL.glPixelStorei(3317, 4);
 	}
 
-	GlTexture2D(GlCanvas canvas, int texWidth, int texHeight, boolean mipmapped, int[] pixels, int offset, int rowLength) {
-		super(canvas, 3553, TextureUtil.rgbaFormat, CacheGroupA.byteType, texWidth * texHeight, mipmapped);
+	GlTexture2D(OpenGlToolkit canvas, int texWidth, int texHeight, boolean mipmapped, int[] pixels, int offset, int rowLength) {
+		super(canvas, 3553, TextureUtil.pixelFormat, CacheGroupA.byteType, texWidth * texHeight, mipmapped);
 		height = texHeight;
 		width = texWidth;
 		context.bindTexture(false, this);

@@ -55,7 +55,7 @@ final class GlTexture3D extends GlTexture {
 					PoolNode node = tile.firstNode;
 					PoolNode prevNode = null;
 					for (; node != null; node = node.next) {
-						if (node.entity == location) {
+						if (node.owner == location) {
 							if (prevNode != null)
 								prevNode.next = node.next;
 							else

@@ -51,7 +51,7 @@ final class GpuSprite extends Sprite {
 		this.cacheRenderContext = var1;
 		// The target can come back with a size other than the one requested. widthDiffers and
 		// heightDiffers record that, and some draw calls pick their blend mode from them.
-		this.renderTarget = var1.createRenderTarget(var4 ? TextureUtil.textureFormat : BufferObject.bufferFormat, -8, var3, CacheGroupA.cacheGroup, var2);
+		this.renderTarget = var1.createRenderTarget(var4 ? TextureUtil.pixelFormat : BufferObject.bufferFormat, -8, var3, CacheGroupA.cacheGroup, var2);
 		this.widthDiffers = this.renderTarget.getWidth((byte) -93) != var2;
 		this.heightDiffers = this.renderTarget.getHeight(-74) != var3;
 		// drawTiledRegion lets the texture repeat only when the size is exact and isPowerOfTwo
@@ -564,7 +564,7 @@ final class GpuSprite extends Sprite {
 					// With check -1, check + 19573 is 19572, the value the other label lookups
 					// pass.
 					MenuList.addEntry(new StringBuilder(String.valueOf(SpellTarget.selectedName)).append(" -> <col=ffffff>")
-						.append(MapTypeA.selfLabel.get(Settings.language, check + 19573)).toString(), 0, 51,
+						.append(MapTypeA.selfLabel.get(StreamCodec.language, check + 19573)).toString(), 0, 51,
 						-1, 0, 0L, Cursors.targetCursor, true, BoneSet.targetOptionText, (byte) -74, false);
 					++SelfTargetStats.count;
 				}
@@ -575,7 +575,7 @@ final class GpuSprite extends Sprite {
 				if (player.skillLevel != 0) {
 					if (player.skillLevel != -1) {
 						text = new StringBuilder(String.valueOf(player.getDisplayName(true, (byte) 123)))
-							.append(" (").append(MapTypeA.skillLabel.get(Settings.language, check + 19573))
+							.append(" (").append(MapTypeA.skillLabel.get(StreamCodec.language, check + 19573))
 							.append(player.skillLevel).append(")").toString();
 					} else {
 						text = player.getDisplayName(true, (byte) 125);
@@ -602,8 +602,8 @@ final class GpuSprite extends Sprite {
 						}
 					}
 					String levelText = GameIds.STELLAR_DAWN == ClientGame.game
-						? MapTypeA.altLevelLabel.get(Settings.language, 19572)
-						: MapTypeA.levelLabel.get(Settings.language, 19572);
+						? MapTypeA.altLevelLabel.get(StreamCodec.language, 19572)
+						: MapTypeA.levelLabel.get(StreamCodec.language, 19572);
 					// A fullCombatLevel above combatLevel is shown as base plus extra, for example
 					// 90+5.
 					if (player.fullCombatLevel > player.combatLevel) {
@@ -636,7 +636,7 @@ final class GpuSprite extends Sprite {
 						if (PlayerOptions.options[slot] != null) {
 							short priorityOffset = 0;
 							if (GameConstants.RUNESCAPE == ClientGame.game && PlayerOptions.options[slot]
-								.equalsIgnoreCase(MapTypeA.attackLabel.get(Settings.language, 19572))) {
+								.equalsIgnoreCase(MapTypeA.attackLabel.get(StreamCodec.language, 19572))) {
 								if (player.combatLevel > Players.selfPlayer.combatLevel
 									|| AttackOptionSettings.attackOption) {
 									// 2000 is added to the opcode for low-priority options. The

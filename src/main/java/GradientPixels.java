@@ -21,7 +21,7 @@ final class GradientPixels extends TextureOperation {
 	static final void tickEntityTimers(int i) {
 		tickEntityTimersCalls++;
 		int playerCount = ClientState.stateFlag;
-		int[] ids = CanvasSlot.playerIndices;
+		int[] ids = CanvasSlot.localPlayerIndices;
 		// Walks only the first ClientState.stateFlag entries of playerIndices. Null slots are
 		// skipped.
 		for (int index = 0; playerCount > index; index++) {
@@ -268,7 +268,7 @@ final class GradientPixels extends TextureOperation {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrapException(exception, ("ne.N(" + preset + ',' + check + ')'));
+			throw VisibilityFlagsSub3.wrapException(exception, ("ne.N(" + preset + ',' + check + ')'));
 		}
 	}
 
@@ -404,7 +404,7 @@ final class GradientPixels extends TextureOperation {
 				else if (green > 255)
 					green = 255;
 				// Packed as 0xRRGGBB.
-				colourLookup[lookupIndex] = BitOps.bitOr(blue, BitOps.bitOr(red << 16, green << 8));
+				colourLookup[lookupIndex] = ClientUtil.bitOr(blue, ClientUtil.bitOr(red << 16, green << 8));
 			}
 		}
 		if (cookie > -73)

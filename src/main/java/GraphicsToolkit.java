@@ -19,31 +19,31 @@ final class GraphicsToolkit {
 		if (name != null) {
 			if (name.startsWith("*"))
 				name = name.substring(1);
-			String cleaned = NameUtil.sanitizeName((byte) -108, name);
+			String cleaned = SignlinkRequestSet.normalizeName((byte) -108, name);
 			if (cleaned != null) {
 				for (int index = 0; NameTableState.friendCount > index; index++) {
-					String candidate = DefinitionCache2.friendNames[index];
+					String candidate = DefinitionCache2.nameCache[index];
 					if (candidate.startsWith("*"))
 						candidate = candidate.substring(1);
-					candidate = NameUtil.sanitizeName((byte) -107, candidate);
+					candidate = SignlinkRequestSet.normalizeName((byte) -107, candidate);
 					if (candidate != null && candidate.equals(cleaned)) {
 						NameTableState.friendCount--;
 						// All parallel friend arrays shift together so each index keeps describing
 						// one friend.
 						for (int j = index; NameTableState.friendCount > j; j++) {
-							DefinitionCache2.friendNames[j] = DefinitionCache2.friendNames[j + 1];
-							GeneralUtils.friendDisplayNames[j] = GeneralUtils.friendDisplayNames[j + 1];
+							DefinitionCache2.nameCache[j] = DefinitionCache2.nameCache[j + 1];
+							GeneralUtils.cachedNames[j] = GeneralUtils.cachedNames[j + 1];
 							FriendWorldTable.friendWorlds[j] = FriendWorldTable.friendWorlds[j + 1];
-							RegionLoader2.friendWorldNames[j] = RegionLoader2.friendWorldNames[j + 1];
+							RegionLoader2.names[j] = RegionLoader2.names[j + 1];
 							CacheSpriteLoader.friendRanks[j] = CacheSpriteLoader.friendRanks[j + 1];
 							NodeCache2.friendFlags[j] = NodeCache2.friendFlags[1 + j];
 						}
 						FriendPacketStats.removeCount++;
-						NameUtil.initFlag = CycleCounter.cycle;
+						NameSanitizer.initFlag = CycleCounter.cycle;
 						RenderCommand.sendPacket(1, AlignmentMode.REMOVE_FRIEND_PACKET);
 						// A length byte precedes the name, which is sent without its '*'.
-						NetOutput.packet.writeByte((byte) -106, ClientState.stringLength(name, salt ^ 0x8c98));
-						NetOutput.packet.writeString(20, name);
+						OutgoingBuffer.packet.writeByte((byte) -106, ClientState.stringLength(name, salt ^ 0x8c98));
+						OutgoingBuffer.packet.writeString(20, name);
 						break;
 					}
 				}
@@ -63,4 +63,6 @@ final class GraphicsToolkit {
 		ComponentNode node = ComponentLookup.getComponent(slot, componentId, slot ^ 0x53a0d3e5);
 		node.trigger(slot ^ 0xffffff99);
 	}
+
+	static int segmentState;
 }

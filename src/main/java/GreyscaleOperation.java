@@ -90,9 +90,9 @@ final class GreyscaleOperation extends TextureOperation {
 					RasterLeftBound.spareValue);
 			// Each row is three fills: the left part of the ring, the inner span, and the right
 			// part of the ring.
-			RowFiller.fillRow(innerLeft, (byte) 23, colourA, outerLeft, row);
-			RowFiller.fillRow(innerRight, (byte) 23, colourB, innerLeft, row);
-			RowFiller.fillRow(outerRight, (byte) 23, colourA, innerRight, row);
+			RowFiller.fillRange(innerLeft, (byte) 23, colourA, outerLeft, row);
+			RowFiller.fillRange(innerRight, (byte) 23, colourB, innerLeft, row);
+			RowFiller.fillRange(outerRight, (byte) 23, colourA, innerRight, row);
 		}
 		// Traces the outer and inner circles together by the midpoint method. di and dj run
 		// through the odd numbers 1, 3, 5 and so on, so each decision value adds x squared step by
@@ -130,15 +130,15 @@ final class GreyscaleOperation extends TextureOperation {
 								centreX - innerEdge, 73, RasterLeftBound.spareValue);
 						if (highY <= GameApplet.maxY) {
 							int[] row = CircleTable.circleRows[highY];
-							RowFiller.fillRow(innerLeft, (byte) 23, colourA, outerLeft, row);
-							RowFiller.fillRow(innerRight, (byte) 23, colourB, innerLeft, row);
-							RowFiller.fillRow(outerRight, (byte) 23, colourA, innerRight, row);
+							RowFiller.fillRange(innerLeft, (byte) 23, colourA, outerLeft, row);
+							RowFiller.fillRange(innerRight, (byte) 23, colourB, innerLeft, row);
+							RowFiller.fillRange(outerRight, (byte) 23, colourA, innerRight, row);
 						}
 						if (ChatBox.minY <= lowY) {
 							int[] row = CircleTable.circleRows[lowY];
-							RowFiller.fillRow(innerLeft, (byte) 23, colourA, outerLeft, row);
-							RowFiller.fillRow(innerRight, (byte) 23, colourB, innerLeft, row);
-							RowFiller.fillRow(outerRight, (byte) 23, colourA, innerRight, row);
+							RowFiller.fillRange(innerLeft, (byte) 23, colourA, outerLeft, row);
+							RowFiller.fillRange(innerRight, (byte) 23, colourB, innerLeft, row);
+							RowFiller.fillRange(outerRight, (byte) 23, colourA, innerRight, row);
 						}
 					} else {
 						int right = CurveOperation.clamp(RasterRightBound.levelCount,
@@ -146,10 +146,10 @@ final class GreyscaleOperation extends TextureOperation {
 						int left = CurveOperation.clamp(RasterRightBound.levelCount,
 								-x + centreX, -127, RasterLeftBound.spareValue);
 						if (GameApplet.maxY >= highY)
-							RowFiller.fillRow(right, (byte) 23, colourA, left,
+							RowFiller.fillRange(right, (byte) 23, colourA, left,
 									CircleTable.circleRows[highY]);
 						if (ChatBox.minY <= lowY)
-							RowFiller.fillRow(right, (byte) 23, colourA, left,
+							RowFiller.fillRange(right, (byte) 23, colourA, left,
 									CircleTable.circleRows[lowY]);
 					}
 			}
@@ -180,22 +180,22 @@ final class GreyscaleOperation extends TextureOperation {
 								centreX - holeEdge, 49, RasterLeftBound.spareValue);
 						if (highRow <= GameApplet.maxY) {
 							int[] row = CircleTable.circleRows[highRow];
-							RowFiller.fillRow(holeLeft, (byte) 23, colourA, spanLeft, row);
-							RowFiller.fillRow(holeRight, (byte) 23, colourB, holeLeft, row);
-							RowFiller.fillRow(spanRight, (byte) 23, colourA, holeRight, row);
+							RowFiller.fillRange(holeLeft, (byte) 23, colourA, spanLeft, row);
+							RowFiller.fillRange(holeRight, (byte) 23, colourB, holeLeft, row);
+							RowFiller.fillRange(spanRight, (byte) 23, colourA, holeRight, row);
 						}
 						if (ChatBox.minY <= lowRow) {
 							int[] row = CircleTable.circleRows[lowRow];
-							RowFiller.fillRow(holeLeft, (byte) 23, colourA, spanLeft, row);
-							RowFiller.fillRow(holeRight, (byte) 23, colourB, holeLeft, row);
-							RowFiller.fillRow(spanRight, (byte) 23, colourA, holeRight, row);
+							RowFiller.fillRange(holeLeft, (byte) 23, colourA, spanLeft, row);
+							RowFiller.fillRange(holeRight, (byte) 23, colourB, holeLeft, row);
+							RowFiller.fillRange(spanRight, (byte) 23, colourA, holeRight, row);
 						}
 					} else {
 						if (GameApplet.maxY >= highRow)
-							RowFiller.fillRow(spanRight, (byte) 23, colourA, spanLeft,
+							RowFiller.fillRange(spanRight, (byte) 23, colourA, spanLeft,
 									CircleTable.circleRows[highRow]);
 						if (lowRow >= ChatBox.minY)
-							RowFiller.fillRow(spanRight, (byte) 23, colourA, spanLeft,
+							RowFiller.fillRange(spanRight, (byte) 23, colourA, spanLeft,
 									CircleTable.circleRows[lowRow]);
 					}
 				}

@@ -24,7 +24,7 @@ final class GroundItemPile extends GroundEntity {
     static final SceneActor findLocationAt(int check, int z, int plane, int x) {
         findCount++;
         // Tiles are indexed plane first, then x, then z.
-        ViewportOffset tile = SceneTiles.tiles[plane][x][z];
+        ViewportOffset tile = TileGrid.tiles[plane][x][z];
         if (tile == null)
             return null;
         SceneActor best = null;
@@ -97,7 +97,7 @@ final class GroundItemPile extends GroundEntity {
      */
     static final void handleMouseDrag(byte b) {
         mouseUpdateCount++;
-        InterfaceTracker.markInterfaceOpened(DragState.draggedComponent, -121 + b);
+        ComponentRedraw.markDirty(DragState.draggedComponent, -121 + b);
         // Cycle count since the press, compared against dragDeadTime below.
         DragClock.dragCycles++;
         labelDraggingItem:
@@ -164,7 +164,7 @@ final class GroundItemPile extends GroundEntity {
                         }
                         // The swap is written only when there is a drop target and the dragged
                         // component has settings.
-                        if (DropTarget.component != null && client.getComponentSettings(DragState.draggedComponent) != null)
+                        if (DropTarget.component != null && client.getInterfaceSettings(DragState.draggedComponent) != null)
                             GlTexture2.writeInterfaceSwap(false, DragState.draggedComponent, DropTarget.component);
                     }
                     DragState.draggedComponent = null;
@@ -240,7 +240,7 @@ final class GroundItemPile extends GroundEntity {
             if (data != null) {
                 // A region id packs region x in the high bits and z in the low 8 bits, at 64 tiles
                 // per region. Id 0x3235 gives base 3200, 3392 before the origin is subtracted.
-                int baseX = -RegionOrigin.region_x + (ColorEffect.regionIds[index] >> 8) * 64;
+                int baseX = -NewsItem.region_x + (ColorEffect.regionIds[index] >> 8) * 64;
                 int baseZ = -FileOnDisk.region_z + 64 * (ColorEffect.regionIds[index] & 0xff);
                 VertexAttribute.reset(0);
                 decoder.decodeLocationsSecondary(29924, baseX, GraphicsToolkit.graphics_toolkit, CollisionData.collisionMaps, baseZ, data);

@@ -13,7 +13,7 @@ final class GroundShadowMap {
    static int sceneTick = 0;
    private int minHeight;
    private int tileY;
-   private FlagGrid flagMask;
+   private SceneTileRenderer flagMask;
    static int pendingCount = 0;
    private int maxHeight;
    static SceneCache cache = null;
@@ -51,26 +51,26 @@ final class GroundShadowMap {
     */
    static final void addEntityShadow(int delay, int maxOffsetY, int endDelay, int mode, int npcId, int baseY, int minOffsetY, int slot, int baseX, int rotation, int maxOffsetX, int entityIndex, int minOffsetX, int terrainIndex) {
       buildCount++;
-      if(SceneTerrains.terrains_for_hl != null) {
-         PathingEntity target = null;
+      if(SceneTerrain.terrains_for_hl != null) {
+         Actor target = null;
          // Negative indices select a player, positive ones an entry of the npc table.
          if(entityIndex < 0) {
             int npcIndex = -entityIndex - 1;
-            if(OutgoingPacket.localPlayerIndex != npcIndex) {
-               target = PlayerArrays.localPlayerEntities[npcIndex];
+            if(OutgoingPacket.selfIndex != npcIndex) {
+               target = PlayerList.localPlayerEntities[npcIndex];
             } else {
-               target = LocalPlayerHolder.selfPlayer;
+               target = NpcAnimator.selfPlayer;
             }
          } else {
             int playerIndex = entityIndex - 1;
-            NpcNode entry = (NpcNode)NpcTable.nodes.get(-17306 + mode, playerIndex);
+            NpcNode entry = (NpcNode)NpcTable.npcs.get(-17306 + mode, playerIndex);
             if(entry != null) {
                target = entry.npc;
             }
          }
 
          if(target != null) {
-            LocType npcType = TypeLists.npc_type_list.list(npcId, false);
+            LocType npcType = WindowState.npc_type_list.list(npcId, false);
             int sizeZ;
             int sizeX;
             // Rotations 1 and 3 are quarter turns, so the footprint's width and depth swap.
@@ -88,14 +88,14 @@ final class GroundShadowMap {
             int x1 = baseX - -(sizeX + 1 >> 1);
             int z0 = (sizeZ >> 1) + baseY;
             int z1 = (1 + sizeZ >> 1) + baseY;
-            RtTerrain terrain = SceneTerrains.terrains_for_hl[terrainIndex];
+            RtTerrain terrain = SceneTerrain.terrains_for_hl[terrainIndex];
             if(mode != 1) {
                lastOffset = -27;
             }
 
             // Addition binds tighter than the shift, so this is the mean of the four corner
             // samples. For example, 100, 104, 108 and 112 give 424 >> 2 = 106.
-            int height = terrain.getOverlayId(x0, z0) + (terrain.getOverlayId(x1, z0) - -terrain.getOverlayId(x0, z1) - -terrain.getOverlayId(x1, z1)) >> 2;
+            int height = terrain.JA(x0, z0) + (terrain.JA(x1, z0) - -terrain.JA(x0, z1) - -terrain.JA(x1, z1)) >> 2;
             EntityShadow shadow = new EntityShadow();
             shadow.tilePlane = baseY;
             // Orders the pair so the stored range runs from low to high.
@@ -106,9 +106,9 @@ final class GroundShadowMap {
             }
 
             // Both delays become absolute times on Timer.timer.
-            shadow.pendingCount = delay + Timer.timer;
+            shadow.startCycle = delay + Timer.timer;
             shadow.tileY = baseX;
-            shadow.stateIndex = endDelay + Timer.timer;
+            shadow.endCycle = endDelay + Timer.timer;
             shadow.tileX = target.height_level;
             shadow.lastX = npcId;
             shadow.actionSlot = slot;
@@ -123,13 +123,13 @@ final class GroundShadowMap {
 
             // Tile origin at 512 units per tile plus half the footprint (size * 256). For example,
             // sizeZ 2 and baseY 5 give 512 + 2560 = 3072.
-            shadow.lastY = (sizeZ << 8) + (shadow.tilePlane << 9);
-            shadow.hoverPlane = (sizeX << 8) + (shadow.tileY << 9);
+            shadow.z = (sizeZ << 8) + (shadow.tilePlane << 9);
+            shadow.x = (sizeX << 8) + (shadow.tileY << 9);
             shadow.hoverY = minOffsetY + baseY;
-            shadow.stateFlags = height;
+            shadow.y = height;
             shadow.hoverX = maxOffsetY + baseY;
             ActiveShadows.queue.addLast(shadow, (byte)122);
-            target.shadow = shadow;
+            target.attachedObject = shadow;
          }
       }
    }
@@ -151,10 +151,10 @@ final class GroundShadowMap {
       updateCount++;
       if(this.dirty) {
          this.dirty = false;
-         byte[] flags = this.flagMask.flags;
+         byte[] flags = this.flagMask.buffer;
          int hash = 0;
-         int width = this.flagMask.width;
-         int pos = this.tileY * this.flagMask.width + this.tileX;
+         int width = this.flagMask.bufferStride;
+         int pos = this.tileY * this.flagMask.bufferStride + this.tileX;
 
          // Hash the 128x128 block so an unchanged block skips the upload.
          for(int row = -128; row < 0; ++row) {
@@ -183,7 +183,7 @@ final class GroundShadowMap {
          pos = this.tileY * width + this.tileX;
          int outPos = offset;
          // Falls back to ARGB pixels when the renderer cannot take byte alpha textures.
-         if(!this.renderer.supportsFormat(TextureFormats.alpha, (byte)40, DataType.byteType)) {
+         if(!this.renderer.supportsFormat(AlphaFormats.alphaFormat, (byte)40, CacheGroupA.byteType)) {
             if(ArgbScratch.pixels == null) {
                // 16384 = 128 * 128. The array is allocated once and shared by every map.
                ArgbScratch.pixels = new int[16384];
@@ -227,7 +227,7 @@ final class GroundShadowMap {
                   ++pos;
                }
 
-               pos += this.flagMask.width - 128;
+               pos += this.flagMask.bufferStride - 128;
             }
 
             if(this.texture != null) {
@@ -274,14 +274,14 @@ final class GroundShadowMap {
                   ++pos;
                }
 
-               pos += -128 + this.flagMask.width;
+               pos += -128 + this.flagMask.bufferStride;
             }
 
             if(this.texture == null) {
-               this.texture = this.renderer.createAlphaTexture(AlphaScratch.pixels, 30569, 128, false, TextureFormats.alpha, 128);
+               this.texture = this.renderer.createAlphaTexture(AlphaScratch.pixels, 30569, 128, false, AlphaFormats.alphaFormat, 128);
                this.texture.configure(false, 27469, false);
             } else {
-               this.texture.uploadBytes(AlphaScratch.pixels, 0, 128, 128, TextureFormats.alpha, true, 0, 0, 128);
+               this.texture.uploadBytes(AlphaScratch.pixels, 0, 128, 128, AlphaFormats.alphaFormat, true, 0, 0, 128);
             }
          }
       }
@@ -302,7 +302,7 @@ final class GroundShadowMap {
     * Covers a square of 2^shift cells per side starting at (baseX, baseY) << shift. terrain.baseX
     * is the row stride of overlayGrid.
     */
-   GroundShadowMap(HardwareToolkit renderer, FlagGrid flagMask, IndexedTerrain terrain, int baseX, int baseY, int shift, int tileXIn, int tileYIn) {
+   GroundShadowMap(HardwareToolkit renderer, SceneTileRenderer flagMask, GroundMesh terrain, int baseX, int baseY, int shift, int tileXIn, int tileYIn) {
       this.tileX = tileXIn;
       this.flagMask = flagMask;
       this.tileY = tileYIn;
@@ -316,10 +316,10 @@ final class GroundShadowMap {
       int idx;
       // The first pass only counts indices so the buffer can be sized exactly.
       for(int dy = 0; span > dy; ++dy) {
-         idx = startX + dy * terrain.baseX + terrain.baseX * startY;
+         idx = startX + dy * terrain.width + terrain.width * startY;
 
          for(dx = 0; span > dx; ++dx) {
-            short[] indices = terrain.overlayGrid[idx++];
+            short[] indices = terrain.tileIndices[idx++];
             if(indices != null) {
                total += indices.length;
             }
@@ -342,10 +342,10 @@ final class GroundShadowMap {
                // The two branches differ only in which stream write method stores each index.
                if(!Stream.method1519()) {
                   for(dy = 0; span > dy; ++dy) {
-                     idx = terrain.baseX * (startY + dy) + startX;
+                     idx = terrain.width * (startY + dy) + startX;
 
                      for(int dx2 = 0; dx2 < span; ++dx2) {
-                        short[] indices = terrain.overlayGrid[idx++];
+                        short[] indices = terrain.tileIndices[idx++];
                         if(indices != null) {
                            for(int k = 0; indices.length > k; ++k) {
                               // Reads the short as unsigned, so -1 becomes 65535.
@@ -365,10 +365,10 @@ final class GroundShadowMap {
                   }
                } else {
                   for(dy = 0; span > dy; ++dy) {
-                     idx = startX + (dy + startY) * terrain.baseX;
+                     idx = startX + (dy + startY) * terrain.width;
 
                      for(int dx2 = 0; dx2 < span; ++dx2) {
-                        short[] indices = terrain.overlayGrid[idx++];
+                        short[] indices = terrain.tileIndices[idx++];
                         if(indices != null) {
                            for(int k = 0; indices.length > k; ++k) {
                               int value = indices[k] & '\uffff';
@@ -402,5 +402,23 @@ final class GroundShadowMap {
          this.vertexCount = 0;
       }
 
+   }
+
+   /**
+    * Draws the block with its own index buffer.
+    */
+   final void draw(byte check) {
+      this.redraw(false);
+   }
+
+   /**
+    * Draws count indices of the given GL type from a client-side array over the block's texture.
+    */
+   final void drawIndexed(byte[] indices, boolean flag, int type, int count) {
+      if(count > 0) {
+         this.rebuildTexture(0);
+         this.renderer.setTexture(false, this.texture);
+         this.renderer.drawElements(indices, type, count);
+      }
    }
 }

@@ -27,12 +27,12 @@ final class HardReferenceNode extends ReferenceNode {
         if (PrimaryImageHolder.image == null) {
             PrimaryImageGenerator generator = new PrimaryImageGenerator();
             byte[] data = generator.generate(128, 128, (byte) -118, 16);
-            PrimaryImageHolder.image = ImageDecoder.decodeSpecial(false, data, 107);
+            PrimaryImageHolder.image = TextureFactory.decodeSpecial(false, data, 107);
         }
         if (SecondaryImageHolder.image == null) {
             SecondaryImageGenerator generator = new SecondaryImageGenerator();
             byte[] data = generator.generateBytes((byte) -53, 128, 16, 128);
-            SecondaryImageHolder.image = ImageDecoder.decodeSpecial(false, data, offset + 75);
+            SecondaryImageHolder.image = TextureFactory.decodeSpecial(false, data, offset + 75);
         }
     }
 

@@ -57,48 +57,48 @@ final class HashTableIterator {
 	 * each step; a column pair is entered only when one of its two bound tests holds.
 	 */
 	static final boolean renderTiles(boolean renderFloor) {
-		for (int plane = RefreshSettings.refreshMode; plane < PlaneBounds.maxPlane; plane++) {
+		for (int plane = InterfaceLabel.refreshMode; plane < PlaneBounds.maxPlane; plane++) {
 			ViewportOffset[][] tiles = TileGrid.tiles[plane];
 			for (int x = -RenderRange.renderRadius; x <= 0; x++) {
 				int xMax = Centre.centreX + x;
 				int xMin = Centre.centreX - x;
-				if (xMax >= TileBoundX.unusedCount || xMin < Locale.boundX) {
+				if (xMax >= SceneBounds.unusedCount || xMin < Locale.boundX) {
 					for (int y = -RenderRange.renderRadius; y <= 0; y++) {
 						int yMax = CameraPos.centreY + y;
 						int yMin = CameraPos.centreY - y;
-						if (xMax >= TileBoundX.unusedCount) {
+						if (xMax >= SceneBounds.unusedCount) {
 							if (yMax >= ModelData.minY) {
 								ViewportOffset tile = tiles[xMax][yMax];
-								if (tile != null && tile.ready) {
+								if (tile != null && tile.visible) {
 									RenderState.renderFlag = renderFloor;
-									TileRendererHolder.renderer.renderTile(tile, (byte) 118);
-									TileRendererHolder.renderer.flushTile((byte) 112);
+									ClientStateHelper.renderer.renderTile(tile, (byte) 118);
+									ClientStateHelper.renderer.flushTile((byte) 112);
 								}
 							}
-							if (yMin < TileBoundY.unusedValue) {
+							if (yMin < BoundsHolder.unusedValue) {
 								ViewportOffset tile = tiles[xMax][yMin];
-								if (tile != null && tile.ready) {
+								if (tile != null && tile.visible) {
 									RenderState.renderFlag = renderFloor;
-									TileRendererHolder.renderer.renderTile(tile, (byte) 118);
-									TileRendererHolder.renderer.flushTile((byte) 45);
+									ClientStateHelper.renderer.renderTile(tile, (byte) 118);
+									ClientStateHelper.renderer.flushTile((byte) 45);
 								}
 							}
 						}
 						if (xMin < Locale.boundX) {
 							if (yMax >= ModelData.minY) {
 								ViewportOffset tile = tiles[xMin][yMax];
-								if (tile != null && tile.ready) {
+								if (tile != null && tile.visible) {
 									RenderState.renderFlag = renderFloor;
-									TileRendererHolder.renderer.renderTile(tile, (byte) 118);
-									TileRendererHolder.renderer.flushTile((byte) 47);
+									ClientStateHelper.renderer.renderTile(tile, (byte) 118);
+									ClientStateHelper.renderer.flushTile((byte) 47);
 								}
 							}
-							if (yMin < TileBoundY.unusedValue) {
+							if (yMin < BoundsHolder.unusedValue) {
 								ViewportOffset tile = tiles[xMin][yMin];
-								if (tile != null && tile.ready) {
+								if (tile != null && tile.visible) {
 									RenderState.renderFlag = renderFloor;
-									TileRendererHolder.renderer.renderTile(tile, (byte) 118);
-									TileRendererHolder.renderer.flushTile((byte) 77);
+									ClientStateHelper.renderer.renderTile(tile, (byte) 118);
+									ClientStateHelper.renderer.flushTile((byte) 77);
 								}
 							}
 						}
@@ -107,7 +107,7 @@ final class HashTableIterator {
 						// never 0.
 						if (NavigationUtil.loadCounter == 0) {
 							if (OverlayState.overlayFlag) {
-								TileRendererHolder.renderer.setAlpha(24, -4136);
+								ClientStateHelper.renderer.setState(24, -4136);
 							}
 							return true;
 						}

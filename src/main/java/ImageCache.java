@@ -68,7 +68,7 @@ final class ImageCache {
 			} else {
 				// 复用最久未使用的槽位
 				ImageSlot oldest = (ImageSlot) layers
-						.removeOldest(b ^ 0x76);
+						.removeFirst(b ^ 0x76);
 				slot = new ImageSlot(index,
 						oldest.imageIndex);
 				// The evicted index loses its slot, so its next request reports changed.
@@ -79,7 +79,7 @@ final class ImageCache {
 		} else
 			changed = false;
 		// Pushing marks this slot as the most recently used.
-		layers.push(slot, (byte) -79);
+		layers.addLast(slot, (byte) -79);
 		return images[slot.imageIndex];
 	}
 
@@ -94,7 +94,7 @@ final class ImageCache {
 				slots[i] = SlotSentinel.sentinel;
 			return images;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorNode.wrapException(
+			throw VisibilityFlagsSub3.wrapException(
 					runtimeexception, new StringBuilder("hv.H("
 							+ start + ')').toString());
 		}
@@ -122,7 +122,7 @@ final class ImageCache {
 			sendCount++;
 			// Dispatch -3 is tried before -2, except for STELLAR_DAWN, where the order is
 			// reversed. Only mode 1 dispatches, so mode - 1 and mode ^ 1 are 0.
-			if (FontEntry.game != ArrayAllocator.STELLAR_DAWN) {
+			if (GameInfo.game != ArrayAllocator.STELLAR_DAWN) {
 				if (!ActionDispatcher.dispatch(1, 1, false, -3, value, 0,
 						0, 0, slot))
 					ActionDispatcher.dispatch(1, 1, false, -2, value, 0, 0,
@@ -135,15 +135,15 @@ final class ImageCache {
 	}
 
 	final static void clearSprites(int dummy) {
-		HeadIconSprites.headicons_prayer = null;
+		HeadIconRegistry.headicons_prayer = null;
 		SpriteSetHolder.spriteSet = null;
 		SpriteListHolder.spriteList = null;
 		ImageHolder.image = null;
 		OverlayImageHolder.overlayImage = null;
 		SingleSpriteHolder.sprite = null;
 		SecondaryTables.sprites = null;
-		PkIcons.headicons_pk = null;
-		NameIcons.name_icons = null;
+		DestroyObjectZone.headicons_pk = null;
+		IconArchives.name_icons = null;
 		NewsLoader.sprites = null;
 		ViewportOffset.spriteArray = null;
 		resetSpriteCount++;

@@ -56,7 +56,7 @@ final class IndexBuffer extends BufferObject implements IndexStorage {
                 return false;
             if (TrackQueue.track == null) {
                 // The track is loaded lazily and kept across calls until playback starts.
-                TrackQueue.track = Track.load(TrackSource.archive, GroupIdHolder.unusedCounterB, FileIdHolder.callCount);
+                TrackQueue.track = Track.load(TrackSource.archive, GroupIdHolder.unusedCounterB, CallTracker.callCount);
                 if (TrackQueue.track == null)
                     return false;
             }
@@ -95,7 +95,7 @@ final class IndexBuffer extends BufferObject implements IndexStorage {
             audioState = -65;
     }
 
-    IndexBuffer(OpenGLToolkit context, int count, byte[] data, int size, boolean streamed) {
+    IndexBuffer(OpenGlToolkit context, int count, byte[] data, int size, boolean streamed) {
         // 34963 is GL_ELEMENT_ARRAY_BUFFER.
         super(context, 34963, data, size, streamed);
         indexCount = count;
@@ -106,5 +106,33 @@ final class IndexBuffer extends BufferObject implements IndexStorage {
         countCounter++;
         int divisorCheck = -44 % ((i - 73) / 33);
         return indexCount;
+    }
+
+    private jaclib.memory.heap.NativeHeapBuffer staging;
+
+    /**
+     * Prepares room for count 16-bit indices; lock hands it out to be filled and unlock uploads
+     * it into the GL buffer.
+     */
+    final void allocate(int count, byte check) {
+        staging = new jaclib.memory.heap.NativeHeap(2 * count).method120(2 * count, true);
+    }
+
+    final jaclib.memory.Buffer lock(byte check, boolean discard) {
+        return staging;
+    }
+
+    /**
+     * Uploads the filled indices into the GL element buffer (34963, GL_STATIC_DRAW 35044);
+     * true when the upload is done.
+     */
+    final boolean unlock(int check) {
+        if (staging == null)
+            return false;
+        bind(true);
+        jaggl.OpenGL.glBufferDataARBa(34963, staging.getSize(), staging.getAddress(), 35044);
+        context.bufferMemory += staging.getSize();
+        indexCount = staging.getSize() / 2;
+        return true;
     }
 }

@@ -48,23 +48,23 @@ final class InterfaceLabel {
 			refreshMode = 85;
 		if (StageListHolder.stages == null) {
 			StageListHolder.stages = TrigTables.createStages(30);
-			CurrentStageHolder.currentStage = StageListHolder.stages[0];
+			LoadingState.currentStage = StageListHolder.stages[0];
 		}
-		TrigTables trig = CurrentStageHolder.currentStage;
+		TrigTables trig = LoadingState.currentStage;
 		int progress = StartupLoader.loadStartupStep(121);
-		if (CurrentStageHolder.currentStage == trig) {
+		if (LoadingState.currentStage == trig) {
 			// Still on the same stage: show its text, with the percentage if wanted
-			LocalizedTextHolder.statusText = CurrentStageHolder.currentStage.loadingText
+			LocalizedTextHolder.statusText = LoadingState.currentStage.loadingText
 					.forLanguage(StreamCodec.language, 19572);
-			ClientCursor.statusPercent = CurrentStageHolder.currentStage.loadingPercent;
-			if (CurrentStageHolder.currentStage.showPercent) {
+			ClientCursor.scalePercent = LoadingState.currentStage.loadingPercent;
+			if (LoadingState.currentStage.showPercent) {
 				String previousText = LocalizedTextHolder.statusText;
 				LocalizedTextHolder.statusText = new StringBuilder(String.valueOf(previousText)).append(progress)
 						.append("%").toString();
 			}
-		} else if (CurrentStageHolder.currentStage != TrigTables.finalStage) {
+		} else if (LoadingState.currentStage != TrigTables.finalStage) {
 			LocalizedTextHolder.statusText = trig.doneText.forLanguage(StreamCodec.language, 19572);
-			ClientCursor.statusPercent = trig.donePercent;
+			ClientCursor.scalePercent = trig.donePercent;
 		} else
 			ClientStateManager.set_client_state(3, (byte) 125);
 		if (TextBuffer.loadTasks != null) {
@@ -182,4 +182,6 @@ final class InterfaceLabel {
 		secondaryColour = -1;
 		tiltAngle = 64;
 	}
+
+	static ResizeHelper modeListener = new ResizeHelper(16);
 }

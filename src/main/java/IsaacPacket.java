@@ -101,7 +101,7 @@ final class IsaacPacket extends Packet {
 
     static final void createTileFlags(int length, int width, int height, int unused) {
         tileFlagsCount++;
-        SceneTiles.tile_flags = new byte[height][length][width];
+        TileSettings.tile_flags = new byte[height][length][width];
         if (unused != -128)
             releaseCaches(21);
     }

@@ -47,8 +47,8 @@ final class IsaacRandom {
 			// Addition binds before &, so this reads the opposite half of the table: i = 200 reads
 			// index (328 & 255) = 72.
 			mixA += memory[128 + i & 255];
-			memory[i] = next = resultB + (mixA + memory[BitMath.and(1020, previous) >> 2]);
-			results[i] = resultB = memory[BitMath.and(next >> 8 >> 2, 255)] + previous;
+			memory[i] = next = resultB + (mixA + memory[BitMaskUtil.and(1020, previous) >> 2]);
+			results[i] = resultB = memory[BitMaskUtil.and(next >> 8 >> 2, 255)] + previous;
 		}
 
 	}
@@ -198,12 +198,27 @@ final class IsaacRandom {
 
 	}
 
+	/**
+	 * Hands out the current batch from its last word down, generating the next batch once it is
+	 * used up.
+	 */
 	final int nextValue(boolean flag) {
-		return 0;
+		if (resultCount-- == 0) {
+			generate((byte)115);
+			resultCount = 255;
+		}
+		return results[resultCount];
 	}
 
+	/**
+	 * The word that nextValue hands out next, without taking it.
+	 */
 	final int peekValue(boolean flag) {
-		return 0;
+		if (resultCount == 0) {
+			generate((byte)115);
+			resultCount = 256;
+		}
+		return results[resultCount - 1];
 	}
 
 	private IsaacRandom() {

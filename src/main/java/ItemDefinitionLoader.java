@@ -37,7 +37,7 @@ final class ItemDefinitionLoader {
       if(check != 64) {
          return null;
       } else {
-         this.spriteKey.canvasId = canvas.canvasId;
+         this.spriteKey.canvasId = canvas.id;
          this.spriteKey.stackSize = stackSize;
          this.spriteKey.itemId = itemId;
          this.spriteKey.extra = extra;
@@ -118,58 +118,58 @@ final class ItemDefinitionLoader {
    static final void addIgnore(int check, String name, boolean ignoreFlag) {
       ++addIgnoreCalls;
       if(name != null) {
-         if(IgnoreState.instanceCounter >= 100) {
-            IncomingPacket.sendChatMessage(4, 24658, InputPoller.ignoreListFullText.translate(StreamCodec.language, 19572));
+         if(IgnoreListState.instanceCounter >= 100) {
+            IncomingPacket.sendChatMessage(4, 24658, InputPoller.ignoreListFullText.forLanguage(StreamCodec.language, 19572));
          } else {
-            String sanitized = TextUtils.sanitizeName((byte) -109, name);
+            String sanitized = SignlinkRequestSet.normalizeName((byte) -109, name);
             if(sanitized != null) {
                if(check != 36) {
                   getPaletteColour(-66, 28);
                }
 
                int index;
-               for(index = 0; IgnoreState.instanceCounter > index; ++index) {
-                  String candidate = TextUtils.sanitizeName((byte) -125, client.ignoreNames[index]);
+               for(index = 0; IgnoreListState.instanceCounter > index; ++index) {
+                  String candidate = SignlinkRequestSet.normalizeName((byte) -125, client.ignoreNames[index]);
                   if(candidate != null && candidate.equals(sanitized)) {
-                     IncomingPacket.sendChatMessage(4, 24658, name + InputPoller.alreadyIgnoredSuffix.translate(StreamCodec.language, 19572));
+                     IncomingPacket.sendChatMessage(4, 24658, name + InputPoller.alreadyIgnoredSuffix.forLanguage(StreamCodec.language, 19572));
                      return;
                   }
 
                   if(IgnoreCache.ignoreFormerNames[index] != null) {
-                     candidate = TextUtils.sanitizeName((byte) -128, IgnoreCache.ignoreFormerNames[index]);
+                     candidate = SignlinkRequestSet.normalizeName((byte) -128, IgnoreCache.ignoreFormerNames[index]);
                      if(candidate != null && candidate.equals(sanitized)) {
-                        IncomingPacket.sendChatMessage(4, check + 24622, name + InputPoller.alreadyIgnoredSuffix.translate(StreamCodec.language, 19572));
+                        IncomingPacket.sendChatMessage(4, check + 24622, name + InputPoller.alreadyIgnoredSuffix.forLanguage(StreamCodec.language, 19572));
                         return;
                      }
                   }
                }
 
                for(index = 0; index < NameTableState.nameCount; ++index) {
-                  String friendName = TextUtils.sanitizeName((byte) -110, DefinitionCache2.friendNames[index]);
+                  String friendName = SignlinkRequestSet.normalizeName((byte) -110, DefinitionCache2.nameCache[index]);
                   if(friendName != null && friendName.equals(sanitized)) {
-                     IncomingPacket.sendChatMessage(4, 24658, InputPoller.alreadyIgnoredPrefix.translate(StreamCodec.language, 19572) + name + InputPoller.alreadyIgnoredEnd.translate(StreamCodec.language, 19572));
+                     IncomingPacket.sendChatMessage(4, 24658, InputPoller.alreadyIgnoredPrefix.forLanguage(StreamCodec.language, 19572) + name + InputPoller.alreadyIgnoredEnd.forLanguage(StreamCodec.language, 19572));
                      return;
                   }
 
                   if(GeneralUtils.friendFormerNames[index] != null) {
-                     friendName = TextUtils.sanitizeName((byte) -118, GeneralUtils.friendFormerNames[index]);
+                     friendName = SignlinkRequestSet.normalizeName((byte) -118, GeneralUtils.friendFormerNames[index]);
                      if(friendName != null && friendName.equals(sanitized)) {
-                        IncomingPacket.sendChatMessage(4, 24658, InputPoller.alreadyIgnoredPrefix.translate(StreamCodec.language, 19572) + name + InputPoller.alreadyIgnoredEnd.translate(StreamCodec.language, check ^ 0x4c50));
+                        IncomingPacket.sendChatMessage(4, 24658, InputPoller.alreadyIgnoredPrefix.forLanguage(StreamCodec.language, 19572) + name + InputPoller.alreadyIgnoredEnd.forLanguage(StreamCodec.language, check ^ 0x4c50));
                         return;
                      }
                   }
                }
 
-               if(TextUtils.sanitizeName((byte) -106, NpcAnimator.selfPlayer.displayName).equals(sanitized)) {
-                  IncomingPacket.sendChatMessage(4, 24658, InputPoller.cannotIgnoreSelf.translate(StreamCodec.language, 19572));
+               if(SignlinkRequestSet.normalizeName((byte) -106, NpcAnimator.selfPlayer.displayName).equals(sanitized)) {
+                  IncomingPacket.sendChatMessage(4, 24658, InputPoller.cannotIgnoreSelf.forLanguage(StreamCodec.language, 19572));
                } else {
                   ++ArchiveCache2.unusedCounterA;
                   RenderCommand.sendPacket(1, PacketCache.ADD_IGNORE_PACKET);
                   // The size byte covers the encoded name plus the single flag byte written after
                   // it.
-                  PacketBuffers.packet.writeByte((byte) -121, ClientState.encodedLength(name, 113) + 1);
-                  PacketBuffers.packet.writeString(-126, name);
-                  PacketBuffers.packet.writeByte((byte) -103, ignoreFlag?1:0);
+                  OutgoingBuffer.packet.writeByte((byte) -121, ClientState.encodedLength(name, 113) + 1);
+                  OutgoingBuffer.packet.writeString(-126, name);
+                  OutgoingBuffer.packet.writeByte((byte) -103, ignoreFlag?1:0);
                }
             }
          }
@@ -257,8 +257,8 @@ final class ItemDefinitionLoader {
                RenderCommand.sendPacket(1, TextUtils.NO_TIMEOUT);
 
                try {
-                  StreamCodec_Holder.streamCodec.writeBytes(PacketBuffers.packet.data, false, PacketBuffers.packet.position, 0);
-                  PacketBuffers.packet.position = 0;
+                  StreamCodec_Holder.streamCodec.writeBytes(OutgoingBuffer.packet.data, false, OutgoingBuffer.packet.position, 0);
+                  OutgoingBuffer.packet.position = 0;
                } catch (IOException e) {
                   ClientInventory.connectionBroken = true;
                }
@@ -280,19 +280,19 @@ final class ItemDefinitionLoader {
     * the centre.
     */
    static final boolean canPlaceWall(int level, int tileX, int tileY, int direction) {
-      if(!RenderAnimDefinitions.isValidTile(level, tileX, tileY)) {
+      if(!RenderAnimDefinitions.checkTerrainFlag(level, tileX, tileY)) {
          return false;
       } else {
          // Tile coordinates become fine units, so one tile spans tileSize.
-         int x = tileX << TileSettings.tileShift;
-         int y = tileY << TileSettings.tileShift;
-         int height = TerrainData.terrains_for_hl[level].JA(tileX, tileY) - 1;
+         int x = tileX << RenderCommandSub1.tileShift;
+         int y = tileY << RenderCommandSub1.tileShift;
+         int height = SceneTerrain.terrains_for_hl[level].JA(tileX, tileY) - 1;
          // Offsets scale with tileShift and are subtracted, so larger offsets sit higher. With
          // tileShift 7 they are 120, 230 and 238; with 9 they are 480, 920 and 952. This assumes
          // tileShift is at least 7.
-         int lowerHeight = height - (120 << TileSettings.tileShift - 7);
-         int upperHeight = height - (230 << TileSettings.tileShift - 7);
-         int topHeight = height - (238 << TileSettings.tileShift - 7);
+         int lowerHeight = height - (120 << RenderCommandSub1.tileShift - 7);
+         int upperHeight = height - (230 << RenderCommandSub1.tileShift - 7);
+         int topHeight = height - (238 << RenderCommandSub1.tileShift - 7);
          if(direction == 1) {
             // Ground height is sampled only when the tile lies past the region edge on that side.
             if(x > RegionBounds.regionEdgeX) {
@@ -522,10 +522,10 @@ final class ItemDefinitionLoader {
          // Default option labels go in slot 2 (inventory) and slot 4 (ground) before decoding, so
          // decoded data can overwrite them.
          String[] inventory = new String[5];
-         inventory[2] = InputPoller.inventoryOptionLabel.translate(this.worldId, 19572);
+         inventory[2] = InputPoller.inventoryOptionLabel.forLanguage(this.worldId, 19572);
          definition.inventoryOptions = inventory;
          String[] ground = new String[5];
-         ground[4] = InputPoller.groundOptionLabel.translate(this.worldId, 19572);
+         ground[4] = InputPoller.groundOptionLabel.forLanguage(this.worldId, 19572);
          definition.groundOptions = ground;
          if(data != null) {
             definition.decode(0, new Packet(data));
@@ -547,7 +547,7 @@ final class ItemDefinitionLoader {
          // loader-wide option arrays, which are shared, not copied. Its discardable params are
          // removed, and the whole list is dropped when nothing else remains.
          if(!this.membersAllowed && definition.members) {
-            definition.membersObjectText = InputPoller.membersObjectText.translate(this.worldId, 19572);
+            definition.membersObjectText = InputPoller.membersObjectText.forLanguage(this.worldId, 19572);
             definition.tradeable = false;
             definition.inventoryOptions = this.inventoryOptions;
             definition.value = 0;
@@ -556,7 +556,7 @@ final class ItemDefinitionLoader {
             ParamType paramType;
             if(definition.paramList != null) {
                boolean keepList = false;
-               CacheNode node = definition.paramList.getFirst(false);
+               CacheNode node = definition.paramList.first(false);
 
                while(true) {
                   if(node == null) {
@@ -566,14 +566,14 @@ final class ItemDefinitionLoader {
                      break;
                   }
 
-                  paramType = this.paramTypes.list((byte) -80, (int)node.key);
-                  if(paramType.discardable) {
+                  paramType = this.paramTypes.list((byte) -80, (int)node.value);
+                  if(paramType.visible) {
                      node.unlink(1);
                   } else {
                      keepList = true;
                   }
 
-                  node = definition.paramList.getNext(-19704);
+                  node = definition.paramList.next(-19704);
                }
             }
          }
@@ -627,7 +627,7 @@ final class ItemDefinitionLoader {
                   // Only sprites drawn on the main canvas are cached; alternate-canvas sprites are
                   // rebuilt on every call. Sprites are 36x36.
                   if(!useAltCanvas) {
-                     Sprite built = canvas.toSprite(pixels, 0, 36, 36, 32);
+                     Sprite built = canvas.createSprite(pixels, 0, 36, 36, 32);
                      if(!useAltCanvas) {
                         SpriteKeyHolder key = new SpriteKeyHolder();
                         key.stackSize = stackSize;
@@ -635,7 +635,7 @@ final class ItemDefinitionLoader {
                         key.extra = extra;
                         key.hasAnimatedModel = modelBuilder != null;
                         key.shade = shade;
-                        key.canvasId = canvas.canvasId;
+                        key.canvasId = canvas.id;
                         key.itemId = itemId;
                         this.spriteCache.put(built, (byte) -83, key);
                      }
@@ -644,7 +644,7 @@ final class ItemDefinitionLoader {
                      break build;
                   }
 
-                  sprite = altCanvas.toSprite(pixels, 0, 36, 36, 32);
+                  sprite = altCanvas.createSprite(pixels, 0, 36, 36, 32);
                }
 
                return sprite;
@@ -667,16 +667,16 @@ final class ItemDefinitionLoader {
          lastGroup = this.itemArchive.getGroupCount((byte) -74) - 1;
          // Counts the ids the archive can hold: full groups of 256 plus the files in the last
          // group. With 100 groups and 40 files in the last, this gives 99*256+40 = 25384.
-         this.indexSize = lastGroup * 256 + this.itemArchive.getGroupSize(lastGroup, -123);
+         this.indexSize = lastGroup * 256 + this.itemArchive.getFileCount(lastGroup, -123);
       } else {
          this.indexSize = 0;
       }
 
       String[] inventory = new String[5];
-      inventory[2] = InputPoller.inventoryOptionLabel.translate(worldId, 19572);
+      inventory[2] = InputPoller.inventoryOptionLabel.forLanguage(worldId, 19572);
       this.inventoryOptions = inventory;
       String[] ground = new String[5];
-      ground[4] = InputPoller.groundOptionLabel.translate(worldId, 19572);
+      ground[4] = InputPoller.groundOptionLabel.forLanguage(worldId, 19572);
       this.groundOptions = ground;
    }
 

@@ -30,4 +30,6 @@ final class LabelInfo {
         this.name = name;
         this.description = description;
     }
+
+    static LabelInfo current;
 }

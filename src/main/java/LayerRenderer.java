@@ -475,17 +475,17 @@ final class LayerRenderer {
 		if (FullscreenHolder.frame != null
 			&& (height != 3 || x != GameSettings.preferences.fullscreenWidth
 				|| width != GameSettings.preferences.fullscreenHeight)) {
-			WindowCloser.exitFullscreen(false, FullscreenHolder.frame, SignlinkHolder.signlink);
+			WindowCloser.exitFullscreen(false, FullscreenHolder.frame, SignalEffectNode.signlink);
 			FullscreenHolder.frame = null;
 		}
 		if (height == 3 && FullscreenHolder.frame == null) {
-			FullscreenHolder.frame = WindowFactory.enterFullscreen(SignlinkHolder.signlink, 0, width, x,
+			FullscreenHolder.frame = WindowFactory.enterFullscreen(SignalEffectNode.signlink, 0, width, x,
 				-6007, 0);
 			// The size is stored in preferences only when fullscreen was actually entered.
 			if (FullscreenHolder.frame != null) {
 				GameSettings.preferences.fullscreenWidth = x;
 				GameSettings.preferences.fullscreenHeight = width;
-				GameSettings.preferences.store_preferences(doLogout - 1, SignlinkHolder.signlink);
+				GameSettings.preferences.store_preferences(doLogout - 1, SignalEffectNode.signlink);
 			}
 		}
 		if (height != 3 || FullscreenHolder.frame != null) {
@@ -493,7 +493,7 @@ final class LayerRenderer {
 			if (FullscreenHolder.frame == null) {
 				if (MainWindowHolder.frame != null) {
 					Insets insets = MainWindowHolder.frame.getInsets();
-					WindowWidthHolder.width = (MainWindowHolder.frame.getSize().width - insets.right - insets.left);
+					WindowWidthHolder.canvasWidth = (MainWindowHolder.frame.getSize().width - insets.right - insets.left);
 					RtInterfaceRenderer.windowHeight = (MainWindowHolder.frame.getSize().height
 						- insets.top - insets.bottom);
 					container = MainWindowHolder.frame;
@@ -502,18 +502,18 @@ final class LayerRenderer {
 						container = ParamType.active_gameshell;
 					else
 						container = AppletHolder.applet;
-					WindowWidthHolder.width = container.getSize().width;
+					WindowWidthHolder.canvasWidth = container.getSize().width;
 					RtInterfaceRenderer.windowHeight = container.getSize().height;
 				}
 			} else {
 				RtInterfaceRenderer.windowHeight = width;
 				container = FullscreenHolder.frame;
-				WindowWidthHolder.width = x;
+				WindowWidthHolder.canvasWidth = x;
 			}
 			if (height == 1) {
 				// In fixed mode the client area is centered horizontally. For example, a window
 				// width of 1000 with a client width of 765 gives an x of 117.
-				ViewportOffset.x = (WindowWidthHolder.width
+				ViewportOffset.unusedFlagB = (WindowWidthHolder.canvasWidth
 					- ClientSize.client_width) / 2;
 				ViewportSize.width = ClientSize.client_width;
 				FileOnDisk.viewportHeight = ClientSizeHolder.client_height;
@@ -534,11 +534,11 @@ final class LayerRenderer {
 				if (container == MainWindowHolder.frame) {
 					Insets windowInsets = MainWindowHolder.frame.getInsets();
 					CanvasHolder.canvas.setLocation(windowInsets.left
-						+ ViewportOffset.x,
+						+ ViewportOffset.unusedFlagB,
 						(windowInsets.top
 							+ ViewportPosition.y));
 				} else
-					CanvasHolder.canvas.setLocation(ViewportOffset.x,
+					CanvasHolder.canvas.setLocation(ViewportOffset.unusedFlagB,
 						ViewportPosition.y);
 			}
 			if (height >= 2)

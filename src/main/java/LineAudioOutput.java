@@ -33,7 +33,7 @@ final class LineAudioOutput extends AudioOutput {
 				this.line = null;
 				throw lineunavailableexception;
 			}
-			this.openLine(ArrayAllocator.nextSize(126, bufferSize));
+			this.openLine(ArrayAllocator.capacityFor(126, bufferSize));
 		}
 	}
 

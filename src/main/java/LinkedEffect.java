@@ -44,7 +44,7 @@ class LinkedEffect extends EffectNode {
 		return '\0';
 	}
 
-	final void unlink(int reserved) {
+	final void unlinkSecondary(int reserved) {
 		unlinkCalls++;
 		// A node with a null previous counts as unlinked, so a second call does nothing. Whenever
 		// previous is set, next must be set too.
@@ -72,8 +72,8 @@ class LinkedEffect extends EffectNode {
 		else {
 			WrappedException wrappedException = (WrappedException) throwable;
 			// Only one level of wrapping is peeled, and its context is prefixed with " | ".
-			string = new StringBuilder(String.valueOf(wrappedException.context)).append(" | ").toString();
-			throwable = wrappedException.wrapped;
+			string = new StringBuilder(String.valueOf(wrappedException.message)).append(" | ").toString();
+			throwable = wrappedException.cause;
 		}
 		StringWriter stringwriter = new StringWriter();
 		PrintWriter printwriter = new PrintWriter(stringwriter);

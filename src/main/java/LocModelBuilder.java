@@ -118,7 +118,7 @@ final class LocModelBuilder {
             readAttribute(-48, 73, null);
     }
 
-    private final Model buildModel(boolean allowAnim, int sceneOffset, ResourceCache animDefs, int animFrame, int dist, Canvas2D host, int orientation, int cullMode, RtTerrain terrainA, int cacheId, RtTerrain terrainB, byte flipY, int extraOffset, int dummy) {
+    private final RenderModel buildModel(boolean allowAnim, int sceneOffset, ResourceCache animDefs, int animFrame, int dist, Canvas2D host, int orientation, int cullMode, RtTerrain terrainA, int cacheId, RtTerrain terrainB, byte flipY, int extraOffset, int dummy) {
         ++buildCount;
         int flags = cacheId;
         LocationDefinition definition = animationId != -1 && animFrame != -1 ? animDefs.loadEntry(animationId, dummy + 31702) : null;
@@ -133,19 +133,19 @@ final class LocModelBuilder {
             flags |= 2;
         if (scaleX != 128 || rotationDegrees != 0)
             flags |= 5;
-        Model model;
+        RenderModel model;
         synchronized (loaderContext.modelCache) {
             // The toolkit id is ORed into bits 29 and up of cacheKey, so models for different
             // toolkits get separate entries. The field itself keeps those bits.
-            model = (Model) loaderContext.modelCache.get((byte) -93, cacheKey |= host.toolkitId << 29);
+            model = (RenderModel) loaderContext.modelCache.get((byte) -93, cacheKey |= host.id << 29);
         }
         // Only -6 builds a model; every other value returns null.
         if (dummy == -6) {
             // A cached model is rebuilt when it lacks flags that this call needs. The merged flags
             // let one entry serve both the old and the new requests.
-            if (model == null || host.getMissingFlags(model.h(), flags) != 0) {
+            if (model == null || host.maskFlags(model.h(), flags) != 0) {
                 if (model != null)
-                    flags = host.mergeFlags(flags, model.h());
+                    flags = host.mixFlags(flags, model.h());
                 int buildFlags = flags;
                 if (vertexFrom != null)
                     buildFlags |= 16384;
@@ -169,11 +169,11 @@ final class LocModelBuilder {
                 }
                 model.ia(flags);
                 synchronized (loaderContext.modelCache) {
-                    loaderContext.modelCache.put(model, cacheKey |= host.toolkitId << 29, (byte) -102);
+                    loaderContext.modelCache.put(model, cacheKey |= host.id << 29, (byte) -102);
                 }
             }
             // Scaling and rotation are applied to this copy rather than to the cached model.
-            Model result = definition == null ? model.copy(flipY, flags, true) : definition.getModelWithFlags(orientation, 128, flags, 0, flipY, animFrame, model, cullMode);
+            RenderModel result = definition == null ? model.copy(flipY, flags, true) : definition.getModelWithFlags(orientation, 128, flags, 0, flipY, animFrame, model, cullMode);
             if (scaleX != 128 || scaleY != 128)
                 result.l(scaleX, scaleY, scaleX);
             if (rotationDegrees != 0) {
@@ -195,7 +195,7 @@ final class LocModelBuilder {
         return null;
     }
 
-    final Model buildModelVariant(int cullMode, int orientation, int cacheId, ResourceCache animDefs, byte flipY, Canvas2D host, int animFrame) {
+    final RenderModel buildModelVariant(int cullMode, int orientation, int cacheId, ResourceCache animDefs, byte flipY, Canvas2D host, int animFrame) {
         ++buildVariantCalls;
         // Any flipY of -48 or more permanently overwrites shadeMode with 65.
         if (flipY >= -48)
@@ -215,14 +215,14 @@ final class LocModelBuilder {
         renderAnimDefs = null;
     }
 
-    final Model buildModelWithTerrain(boolean allowAnim, int extraOffset, int animFrame, int cacheId, int cullMode, ResourceCache animDefs, int sceneOffset, Canvas2D host, int orientation, byte flipY, RtTerrain terrainA, int dist, RtTerrain terrainB) {
+    final RenderModel buildModelWithTerrain(boolean allowAnim, int extraOffset, int animFrame, int cacheId, int cullMode, ResourceCache animDefs, int sceneOffset, Canvas2D host, int orientation, byte flipY, RtTerrain terrainA, int dist, RtTerrain terrainB) {
         ++buildOffsetCalls;
         // Throws ArithmeticException for flipY from -56 to 30, where the divisor truncates to 0.
         int quotient = 122 % ((-13 - flipY) / 44);
         return buildModel(allowAnim, sceneOffset, animDefs, animFrame, dist, host, orientation, cullMode, terrainA, cacheId, terrainB, (byte) 2, extraOffset, -6);
     }
 
-    final Model buildModelSimple(int animFrame, Canvas2D host, int orientation, ResourceCache animDefs, int cullMode, int cacheId, int check) {
+    final RenderModel buildModelSimple(int animFrame, Canvas2D host, int orientation, ResourceCache animDefs, int cullMode, int cacheId, int check) {
         if (check != -22255)
             return null;
         ++buildSimpleCalls;

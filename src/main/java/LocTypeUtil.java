@@ -26,4 +26,6 @@ final class LocTypeUtil {
         particles = null;
         buffer = null;
     }
+
+    static int[][] keys;
 }

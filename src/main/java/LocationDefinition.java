@@ -32,13 +32,13 @@ final class LocationDefinition {
 		int modelType = modelTypes[type];
 		type = modelIds[type];
 		// Packed id: high 16 bits pick the resource, low 16 bits the entry inside it.
-		RenderEntry oldResource = resourceCache.getResource(64, type >> 16);
+		EntryGroup oldResource = resourceCache.getResource(64, type >> 16);
 		type &= 0xffff;
 		// Without the primary resource the copy keeps the caller's flags and nothing is merged.
 		if (oldResource == null)
-			return model.copyWithFlags(offset_in_float, flags, true);
+			return model.copy(offset_in_float, flags, true);
 
-		RenderEntry newResource = null;
+		EntryGroup newResource = null;
 		int secondIndex;
 		if (extendedAnimation || CameraOrientation.perspectiveEnabled)
 			secondIndex = mangle;
@@ -77,8 +77,8 @@ final class LocationDefinition {
 		if (mode != 128)
 			decodeOpcode(null, -61, 101);
 		flags |= 0x20;
-		RenderModel result = model.copyWithFlags(offset_in_float, flags, true);
-		result.merge(event_intensity_simple - 1, type, shadowed, mangle, highest_nearby_detect_priority, newResource, modelType, 16383, oldResource);
+		RenderModel result = model.copy(offset_in_float, flags, true);
+		result.applyAnimation(event_intensity_simple - 1, type, shadowed, mangle, highest_nearby_detect_priority, newResource, modelType, 16383, oldResource);
 		return result;
 	}
 
@@ -92,12 +92,12 @@ final class LocationDefinition {
 		// Slot index kept because altIds is indexed by slot, not by packed id.
 		int index = type;
 		type = modelIds[type];
-		RenderEntry oldResource = resourceCache.getResource(64, type >> 16);
+		EntryGroup oldResource = resourceCache.getResource(64, type >> 16);
 		type &= 0xffff;
 		if (oldResource == null)
-			return model.copyWithFlags((byte) 1, flags, true);
+			return model.copy((byte) 1, flags, true);
 
-		RenderEntry newResource = null;
+		EntryGroup newResource = null;
 		int secondIndex;
 		if (extendedAnimation || CameraOrientation.perspectiveEnabled)
 			secondIndex = mangle;
@@ -109,8 +109,8 @@ final class LocationDefinition {
 			newResource = resourceCache.getResource(64, mangle >> 16);
 			mangle &= 0xffff;
 		}
-		RenderEntry old_nearby_resource = null;
-		RenderEntry new_nearby_resource = null;
+		EntryGroup old_nearby_resource = null;
+		EntryGroup new_nearby_resource = null;
 		int old_resource_id = 0;
 		int new_resource_id = 0;
 		if (altIds != null) {
@@ -177,12 +177,12 @@ final class LocationDefinition {
 				flags |= 0x400;
 		}
 		flags |= 0x20;
-		RenderModel result = model.copyWithFlags((byte) 1, flags, true);
-		result.merge(event_intensity_simple - 1, type, shadowed, mangle, 0, newResource, modelType, 16383, oldResource);
+		RenderModel result = model.copy((byte) 1, flags, true);
+		result.applyAnimation(event_intensity_simple - 1, type, shadowed, mangle, 0, newResource, modelType, 16383, oldResource);
 		// The alternative layer is merged only when this slot's alternative resource exists; the
 		// second slot's alternative is passed along with it.
 		if (old_nearby_resource != null)
-			result.merge(event_intensity_simple - 1, old_resource_id, shadowed, new_resource_id, 0, new_nearby_resource, modelType, 16383, old_nearby_resource);
+			result.applyAnimation(event_intensity_simple - 1, old_resource_id, shadowed, new_resource_id, 0, new_nearby_resource, modelType, 16383, old_nearby_resource);
 
 		return result;
 	}
@@ -196,13 +196,13 @@ final class LocationDefinition {
 		flagsCallCount++;
 		int flags = 0;
 		int type = modelIds[animationId];
-		RenderEntry resource = resourceCache.getResource(64, type >> 16);
+		EntryGroup resource = resourceCache.getResource(64, type >> 16);
 		type &= 0xffff;
 		if (resource == null)
 			return flags;
 
 		int mangle = 0;
-		RenderEntry cache2 = null;
+		EntryGroup cache2 = null;
 		int secondIndex;
 		if (extendedAnimation || CameraOrientation.perspectiveEnabled)
 			secondIndex = index_values;
@@ -244,7 +244,7 @@ final class LocationDefinition {
 			if (animationId < altIds.length) {
 				int cache_id = altIds[animationId];
 				if (cache_id != 65535) {
-					RenderEntry old_resource2 = resourceCache.getResource(64, cache_id >> 16);
+					EntryGroup old_resource2 = resourceCache.getResource(64, cache_id >> 16);
 					cache_id &= 0xffff;
 					if (old_resource2 != null) {
 						if (old_resource2.isEntryInteractive(true, cache_id))
@@ -267,7 +267,7 @@ final class LocationDefinition {
 			if (secondIndex != -1 && index_values < altIds.length) {
 				int cache2_id = altIds[index_values];
 				if (cache2_id != 65535) {
-					RenderEntry old_resource2 = resourceCache.getResource(64, cache2_id >> 16);
+					EntryGroup old_resource2 = resourceCache.getResource(64, cache2_id >> 16);
 					cache2_id &= 0xffff;
 					if (old_resource2 != null) {
 						if (old_resource2.isEntryInteractive(true, cache2_id))
@@ -444,4 +444,6 @@ final class LocationDefinition {
 	static int postProcessCount = 0;
 	static int lastAnimation;
 	static int lastSeenId = -1;
+
+	boolean forceUpdate;
 }

@@ -1,6 +1,6 @@
 final class LocationFlags extends CacheNode {
 	int flags;
-	static FlagCache cache;
+	static FontEntry cache;
 	static int fieldBitsCount = 0;
 	static int flag21Count = 0;
 	int mode;

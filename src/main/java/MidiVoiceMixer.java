@@ -124,15 +124,15 @@ final class MidiVoiceMixer extends AudioStream
         ClientStartup.reset((byte)115);
         ClientInputStream.reset(mode, 0, true);
         RendererHolder.reset(128);
-        FontLoader.buildTextMeasurers((byte)90, GraphicsToolkit.graphics_toolkit);
+        TextMeasurers.buildTextMeasurers((byte)90, GraphicsToolkit.graphics_toolkit);
         if (guard != -28863) {
             MidiVoiceMixer.osArch = null;
         }
-        OutgoingPacket.onToolkitChanged((byte) -128, GraphicsToolkit.graphics_toolkit);
+        OutgoingPacket.bindToolkit((byte) -128, GraphicsToolkit.graphics_toolkit);
         AudioSetup.loadSprites(GraphicsToolkit.graphics_toolkit, GeneralUtils.images_js5, 39749 + guard);
         ArchiveHolder2.reset(guard ^ 0x7ed29822);
         NameIconLoader.load(-10, IconArchives.name_icons);
-        CacheFlusher.flush(100);
+        ClientReset.flush(100);
         DisplayRefresher.refresh((byte)101);
         // Moves the client on to the next state only from 3, 7 or 10 (to 4, 8 and 11). In states 1
         // and 2 the news handler is reset instead.

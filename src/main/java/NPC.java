@@ -24,7 +24,7 @@ final class NPC extends Actor {
 	static int isInteractiveCalls;
 	static int hasDefinitionCalls;
 	static int setDefinitionCalls;
-	NPCDefinition definition;
+	NpcDefinition definition;
 	static Class runtimeClass;
 	 
 	@Override
@@ -35,7 +35,7 @@ final class NPC extends Actor {
 		// A transformed definition's stand animation takes priority. After that comes this
 		// definition's own, and -1 falls back to the actor default.
 		if (definition.transforms != null) {
-			NPCDefinition transformed = definition.getTransformed(Vars.varProvider, 0);
+			NpcDefinition transformed = definition.getTransformed(Vars.varProvider, 0);
 			if (transformed != null && transformed.standAnimation != -1)
 				return transformed.standAnimation;
 		}
@@ -45,7 +45,7 @@ final class NPC extends Actor {
 	}
 
 	static final void detectMaxMemory(int i) {
-		if (SignlinkHolder.signlink.ms_java)
+		if (SignalEffectNode.signlink.ms_java)
 			MemoryInfo.maxMemoryMb = 96;
 		 else {
 			// If the lookup or the call fails, maxMemoryMb keeps whatever value it already held.
@@ -110,25 +110,25 @@ final class NPC extends Actor {
 			// Starting to move cancels an animation or spot graphic whose walk mode is 1. Spot
 			// graphics are cancelled only if they reset with their animation.
 			if (~animationId != 0
-					&& ((Animations.animationLoader.getAnimation((animationId),
-							31696).walkMode) == 1))
+					&& ((Animations.animationLoader.loadEntry((animationId),
+							31696).ambientSoundType) == 1))
 				animationId = -1;
 			if (graphicId != -1) {
-				SpotAnimDefinition spotAnim = (SpotAnims.spotAnimLoader
+				LocModelBuilder spotAnim = (SpotTypes.spotTypeList
 						.getSpotAnim(graphicId, -1));
-				if (spotAnim.resetsWithAnimation && ~spotAnim.animationId != 0
+				if (spotAnim.useAlternate && ~spotAnim.animationId != 0
 						&& (Animations.animationLoader
-								.getAnimation(spotAnim.animationId,
-										31696).walkMode) == 1)
+								.loadEntry(spotAnim.animationId,
+										31696).ambientSoundType) == 1)
 					graphicId = -1;
 			}
 			if (secondaryGraphicId != -1) {
-				SpotAnimDefinition secondarySpotAnim = (SpotAnims.spotAnimLoader
+				LocModelBuilder secondarySpotAnim = (SpotTypes.spotTypeList
 						.getSpotAnim(secondaryGraphicId, -1));
-				if (secondarySpotAnim.resetsWithAnimation && ~secondarySpotAnim.animationId != 0
+				if (secondarySpotAnim.useAlternate && ~secondarySpotAnim.animationId != 0
 						&& (Animations.animationLoader
-								.getAnimation(secondarySpotAnim.animationId,
-										31696).walkMode) == 1)
+								.loadEntry(secondarySpotAnim.animationId,
+										31696).ambientSoundType) == 1)
 					secondaryGraphicId = -1;
 			}
 			// The path keeps at most 10 entries (pathLength up to 9), so the oldest entry drops
@@ -154,7 +154,7 @@ final class NPC extends Actor {
 	}
 
 	@Override
-	final boolean renderModels(int x, int guard, Toolkit toolkit, int y) {
+	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
 		renderModelsCalls++;
 		if (definition == null
 				|| !(buildAnimatedModel((byte) 94, 131072, toolkit)))
@@ -193,7 +193,7 @@ final class NPC extends Actor {
 	}
 
 	@Override
-	final void renderOverlay(boolean bool, Toolkit toolkit) {
+	final void renderOverlay(boolean bool, Canvas2D toolkit) {
 		renderOverlayCalls++;
 		if (definition == null
 				|| !modelsReady
@@ -221,7 +221,7 @@ final class NPC extends Actor {
 		getWalkAnimationCalls++;
 		// Here -1 from this definition is returned as is, with no fallback to a default.
 		if (definition.transforms != null) {
-			NPCDefinition transformed = definition.getTransformed(Vars.varProvider, 0);
+			NpcDefinition transformed = definition.getTransformed(Vars.varProvider, 0);
 			if (transformed != null && transformed.walkAnimation != -1)
 				return transformed.walkAnimation;
 		}
@@ -233,27 +233,27 @@ final class NPC extends Actor {
 		height_level = (byte) plane;
 		setPositionCalls++;
 		if (animationId != -1
-				&& ((Animations.animationLoader.getAnimation(animationId,
-						31696).walkMode) == 1))
+				&& ((Animations.animationLoader.loadEntry(animationId,
+						31696).ambientSoundType) == 1))
 			animationId = -1;
 		if (graphicId != -1) {
-			SpotAnimDefinition spotAnim = (SpotAnims.spotAnimLoader
+			LocModelBuilder spotAnim = (SpotTypes.spotTypeList
 					.getSpotAnim(graphicId, -1));
-			if (spotAnim.resetsWithAnimation
+			if (spotAnim.useAlternate
 					&& ~spotAnim.animationId != 0
 					&& (Animations.animationLoader
-							.getAnimation(spotAnim.animationId,
-									31696).walkMode) == 1)
+							.loadEntry(spotAnim.animationId,
+									31696).ambientSoundType) == 1)
 				graphicId = -1;
 		}
 		if (~secondaryGraphicId != 0) {
-			SpotAnimDefinition secondarySpotAnim = (SpotAnims.spotAnimLoader
+			LocModelBuilder secondarySpotAnim = (SpotTypes.spotTypeList
 					.getSpotAnim(secondaryGraphicId, -1));
-			if (secondarySpotAnim.resetsWithAnimation
+			if (secondarySpotAnim.useAlternate
 					&& secondarySpotAnim.animationId != -1
 					&& ((Animations.animationLoader
-							.getAnimation(secondarySpotAnim.animationId,
-									31696).walkMode) == 1))
+							.loadEntry(secondarySpotAnim.animationId,
+									31696).ambientSoundType) == 1))
 				secondaryGraphicId = -1;
 		}
 		if (!teleport) {
@@ -303,7 +303,7 @@ final class NPC extends Actor {
 	}
 
 	@Override
-	final PickResult buildModel(int i, Toolkit toolkit) {
+	final PickResult buildModel(int i, Canvas2D toolkit) {
 		buildModelCalls++;
 		if (definition == null || !buildAnimatedModel((byte) 94, 2048, toolkit))
 			return null;
@@ -312,20 +312,20 @@ final class NPC extends Actor {
 		camera.a(yaw);
 		camera.G(bound_extents_x, -20 + renderHeight, bound_extents_z);
 		RenderAnimDefinitions renderAnim_Def = getRenderAnimDefinitions((byte) 123);
-		NPCDefinition activeDefinition = (definition.transforms == null ? definition
+		NpcDefinition activeDefinition = (definition.transforms == null ? definition
 				: definition.getTransformed(Vars.varProvider, 0));
-		if (Settings.preferences.shadowsEnabled && activeDefinition.castsShadow && renderAnim_Def.shadowEnabled) {
-			AnimationDefinition animation = (~animationId != 0 && animationDelay == 0 ? (Animations.animationLoader.getAnimation((animationId),
+		if (GameSettings.preferences.shadowsEnabled && activeDefinition.castsShadow && renderAnim_Def.flag53) {
+			LocationDefinition animation = (~animationId != 0 && animationDelay == 0 ? (Animations.animationLoader.loadEntry((animationId),
 					31696))
 					: null);
-			AnimationDefinition stanceAnimation = (~stanceAnimationId != 0 && (!animationOverridesStance || animation == null) ? (Animations.animationLoader
-					.getAnimation((stanceAnimationId),
+			LocationDefinition stanceAnimation = (~stanceAnimationId != 0 && (!animationOverridesStance || animation == null) ? (Animations.animationLoader
+					.loadEntry((stanceAnimationId),
 					i + 31696))
 					: null);
 			int tiltOffset = 0;
 			if (tiltSpeed != 0)
 				tiltOffset = getTiltOffset(-110);
-			Model shadow = VarProvider.createShadow(definition.shadowIntensityA & 0xff,
+			RenderModel shadow = VarProvider.createShadow(definition.shadowIntensityA & 0xff,
 					0xffff & definition.shadowColourA, tiltHeight,
 					models[0],
 					stanceAnimation == null ? animationFrame : stanceFrame, yaw, toolkit,
@@ -358,7 +358,7 @@ final class NPC extends Actor {
 		} else
 			toolkit.drawModels(models, camera,
 					(pickResult != null ? pickResult.pickBoxes : null), 0);
-		cacheSlot = ModelCache.nextCacheSlot;
+		cacheSlot = GeneralUtils.nextCacheSlot;
 		models[1] = null;
 		models[2] = null;
 		models[3] = null;
@@ -391,22 +391,22 @@ final class NPC extends Actor {
 
 	@Override
 	final void setFaceTarget(int x, int y, VisibilityFlags flags,
-			int guard, int z, boolean bool, Toolkit toolkit) {
+			int guard, int z, boolean bool, Canvas2D toolkit) {
 		setFaceTargetCalls++;
 		guard = -59 % (-guard / 54);
 		throw new IllegalStateException();
 	}
 
-	private final boolean buildAnimatedModel(byte i, int flags, Toolkit toolkit) {
+	private final boolean buildAnimatedModel(byte i, int flags, Canvas2D toolkit) {
 		buildAnimatedModelCalls++;
 		int baseFlags = flags;
 		RenderAnimDefinitions animAttrs = getRenderAnimDefinitions((byte) 71);
-		AnimationDefinition point2D = (animationId != -1 && animationDelay == 0 ? (Animations.animationLoader.getAnimation((animationId),
+		LocationDefinition point2D = (animationId != -1 && animationDelay == 0 ? (Animations.animationLoader.loadEntry((animationId),
 				31696)) : null);
 		// The stance animation is skipped only when the active animation overrides it and an
 		// active animation is actually playing.
-		AnimationDefinition mask = stanceAnimationId != -1 && (!animationOverridesStance || point2D == null) ? (Animations.animationLoader
-				.getAnimation(stanceAnimationId,31696))
+		LocationDefinition mask = stanceAnimationId != -1 && (!animationOverridesStance || point2D == null) ? (Animations.animationLoader
+				.loadEntry(stanceAnimationId,31696))
 				: null;
 		int width = animAttrs.footprintWidth;
 		int length = animAttrs.footprintLength;
@@ -415,22 +415,22 @@ final class NPC extends Actor {
 		if (width != 0 || length != 0
 				|| animAttrs.maxRoll != 0 || animAttrs.maxPitch != 0)
 			flags |= 0x7;
-		// The tint applies only while Clock.timer lies in the half-open window from tintStart up
+		// The tint applies only while Timer.timer lies in the half-open window from tintStart up
 		// to, but not including, tintEnd.
 		boolean tinted = (tintAmount != 0
 				&& tintStart
-				<= Clock.timer && (Clock.timer
+				<= Timer.timer && (Timer.timer
 				< tintEnd));
 		if (tinted)
 			flags |= 0x80000;
 		// Model slots are 0 for the body, 1 for the primary spot graphic, 2 for the attached
 		// object and 3 for the secondary spot graphic. Every slot is either rebuilt or set to null
 		// here, so no model from an earlier frame survives.
-		Model model = (models[0]
+		RenderModel model = (models[0]
 				= definition.getAnimatedModel(Animations.animationLoader,
 						8192, point2D, animationNextFrame,
 						toolkit, mask,
-						animationLayers,
+						effects,
 						stanceNextFrame, animationFrameCycle, flags,
 						stanceFrame, animationFrame,
 						Vars.varProvider,
@@ -463,11 +463,11 @@ final class NPC extends Actor {
 		if(i != 94)
 			lastStatus = -36;
 		if (~graphicId != 0 && ~graphicFrame != 0) {
-			SpotAnimDefinition spotAnim = (SpotAnims.spotAnimLoader
+			LocModelBuilder spotAnim = (SpotTypes.spotTypeList
 					.getSpotAnim(graphicId, (i ^ 0xffffffa1)));
 			// Orientation mode 3 makes the graphic follow the body's tilt, but only when a
 			// footprint exists for the body to be tilted by.
-			boolean orientWithActor = (spotAnim.orientationMode == 3
+			boolean orientWithActor = (spotAnim.shadeMode == 3
 					&& (width != 0 || length != 0));
 			int graphicFlags = baseFlags;
 			if (orientWithActor)
@@ -478,7 +478,7 @@ final class NPC extends Actor {
 				if (graphicHeight != 0)
 					graphicFlags |= 0x2;
 			}
-			Model graphicModel = (models[1]
+			RenderModel graphicModel = (models[1]
 					= spotAnim.buildModelVariant(graphicNextFrame, graphicFrameCycle,
 							graphicFlags, Animations.animationLoader,
 							(byte) -64, toolkit,
@@ -502,9 +502,9 @@ final class NPC extends Actor {
 		} else
 			models[1] = null;
 		if (secondaryGraphicId != -1 && secondaryGraphicFrame != -1) {
-			SpotAnimDefinition spotAnim = (SpotAnims.spotAnimLoader
+			LocModelBuilder spotAnim = (SpotTypes.spotTypeList
 					.getSpotAnim(secondaryGraphicId, (i ^ 0xffffffa1)));
-			boolean orientWithActor = (spotAnim.orientationMode == 3
+			boolean orientWithActor = (spotAnim.shadeMode == 3
 					&& (width != 0 || length != 0));
 			int secondaryFlags = baseFlags;
 			if (orientWithActor)
@@ -515,7 +515,7 @@ final class NPC extends Actor {
 				if (secondaryGraphicHeight != 0)
 					secondaryFlags |= 0x2;
 			}
-			Model secondaryModel = (models[3]
+			RenderModel secondaryModel = (models[3]
 					= spotAnim.buildModelSimple(secondaryGraphicFrame, toolkit,
 							secondaryGraphicNextFrame, Animations.animationLoader,
 							secondaryGraphicFrameCycle, secondaryFlags, i - 22349));
@@ -540,11 +540,11 @@ final class NPC extends Actor {
 			// The attached object is dropped once endCycle is reached. It is shown only from
 			// startCycle, and is positioned relative to the actor's bounds with 5 added to the
 			// height.
-			if ((Clock.timer
+			if ((Timer.timer
 					>= (attachedObject.endCycle)))
 				attachedObject = null;
-			else if ((attachedObject.startCycle <= Clock.timer)) {
-				Model attachedModel
+			else if ((attachedObject.startCycle <= Timer.timer)) {
+				RenderModel attachedModel
 						= attachedObject.getModel(7 | baseFlags,
 								i ^ 0xffffffa1, toolkit);
 				if (attachedModel != null) {
@@ -564,7 +564,7 @@ final class NPC extends Actor {
 	final int getRunAnimation(byte i) {
 		getRunAnimationCalls++;
 		if (definition.transforms != null) {
-			NPCDefinition transformed = definition.getTransformed(Vars.varProvider, 0);
+			NpcDefinition transformed = definition.getTransformed(Vars.varProvider, 0);
 			if (transformed != null && ~transformed.runAnimation != 0)
 				return transformed.runAnimation;
 		}
@@ -581,7 +581,7 @@ final class NPC extends Actor {
 		throw new IllegalStateException();
 	}
 
-	final void setDefinition(int i, NPCDefinition npcDefinition) {
+	final void setDefinition(int i, NpcDefinition npcDefinition) {
 		definition = npcDefinition;
 		if(i != 0)
 			lastAnimValue = -124;
@@ -592,7 +592,7 @@ final class NPC extends Actor {
 	}
 
 	@Override
-	final HitSplat getHitSplat(Toolkit toolkit, byte i) {
+	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
 		getHitSplatCalls++;
 		if(i >= -62)
 			addWaypoint(-13, false, 25);
@@ -613,5 +613,45 @@ final class NPC extends Actor {
 		} catch (ClassNotFoundException classnotfoundexception) {
 			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
 		}
+	}
+
+	boolean altState;
+
+	/**
+	 * Sets the size of the NPC in tiles, from its definition.
+	 */
+	final void setElevation(int check, int size) {
+		this.size = size;
+	}
+
+	/**
+	 * Tilts the NPC to the ground under its footprint (width across and length along its facing):
+	 * the pitch follows the height difference between the back and the front edge and the roll the
+	 * one between the left and the right edge, in 16384ths of a turn. Each turns towards its target
+	 * by at most its step per call; a step of 0 turns at once. tiltHeight is how far the middle of
+	 * the footprint lies from the ground under the NPC.
+	 */
+	final void updateTilt(int yaw, byte check, int length, int rollStep, int pitchStep, int width) {
+		int sin = TrigTables.sine[yaw & 0x3fff];
+		int cos = TrigTables.cosine[yaw & 0x3fff];
+		int alongX = sin * (length / 2) >> 14;
+		int alongZ = cos * (length / 2) >> 14;
+		int acrossX = cos * (width / 2) >> 14;
+		int acrossZ = -sin * (width / 2) >> 14;
+		int front = GameWorld.get_height(bound_extents_x + alongX, bound_extents_z + alongZ, 4, height_level);
+		int back = GameWorld.get_height(bound_extents_x - alongX, bound_extents_z - alongZ, 4, height_level);
+		int right = GameWorld.get_height(bound_extents_x + acrossX, bound_extents_z + acrossZ, 4, height_level);
+		int left = GameWorld.get_height(bound_extents_x - acrossX, bound_extents_z - acrossZ, 4, height_level);
+		int targetPitch = length == 0 ? 0 : (int) (Math.atan2(front - back, length) * 8192.0 / Math.PI);
+		int targetRoll = width == 0 ? 0 : (int) (Math.atan2(right - left, width) * 8192.0 / Math.PI);
+		tiltX = turnTowards(tiltX, targetPitch, pitchStep);
+		tiltZ = turnTowards(tiltZ, targetRoll, rollStep);
+		tiltHeight = (front + back + right + left) / 4 - renderHeight;
+	}
+
+	private static final int turnTowards(int angle, int target, int step) {
+		if (step == 0 || Math.abs(target - angle) <= step)
+			return target;
+		return target > angle ? angle + step : angle - step;
 	}
 }

@@ -19,14 +19,14 @@ final class NavigationUtil {
 		}
 		// The polled entry is used only when nothing is pending. A pending request or any active
 		// font slot stores the selection instead of processing it.
-		ActionEntry entry = (ActionEntry) ActionQueueHolder.actionQueue.poll((byte) -25);
-		boolean hasPending = SessionState.pendingRequest != null || FontSlot.activeCount > 0;
+		ActionEntry entry = (ActionEntry) ActionQueueHolder.actionQueue.removeFirst(0);
+		boolean hasPending = ActionFlags.pendingRequest != null || FontSlot.activeCount > 0;
 		if (hasPending) {
 			DefinitionManager.navigationState = 1;
 		}
 		// With sound on, flag 50/81 set and more than two stages, the target is the second node
 		// after the head rather than the first.
-		if (PreferenceState.soundEnabled && FlagHolder.flags.isSet(50, 81) && StageInfo.stageCount > 2) {
+		if (PreferenceState.soundEnabled && ClientRuntimeException.keyboard.isKeyPressed(50, 81) && StageInfo.stageCount > 2) {
 			if (hasPending) {
 				MenuState.selectedAction = (MenuAction) QueueHost.actionQueue.head.next.next;
 			} else {
@@ -48,4 +48,6 @@ final class NavigationUtil {
 		}
 		soundSlots = null;
 	}
+
+	static NpcNode[] npcNodeArray = new NpcNode[1024];
 }

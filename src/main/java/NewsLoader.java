@@ -31,11 +31,11 @@ final class NewsLoader implements Runnable {
         if (request == null) {
             try {
                 // Outside live mode the port is 7000 plus the server id, so id 3 gives 7003.
-                int port = ModeHolder.mode_where != ModeConstants.liveMode ? ServerConfig.game_server.id + 7000
+                int port = ModeHolder.mode_where != ModeConstants.live ? ServerConfig.game_server.id + 7000
                         : 80;
-                request = GameShell.signlink.open_url_data_inputstream(0,
+                request = SignalEffectNode.signlink.open_url_data_inputstream(0,
                         new URL(new StringBuilder("http://").append(ServerConfig.game_server.host).append(":")
-                                .append(port).append("/news.ws?game=").append(FontEntry.game.gameId).toString()));
+                                .append(port).append("/news.ws?game=").append(GameInfo.game.gameId).toString()));
             } catch (MalformedURLException e) {
                 // A bad URL ends polling with no items, so getNewsItem returns null.
                 return true;
@@ -86,18 +86,18 @@ final class NewsLoader implements Runnable {
         if (~actor.faceEntity != 0) {
             Actor faceTarget = null;
             if (actor.faceEntity < 32768) {
-                NpcNode npcNode = (NpcNode) InterfaceLabel.npcTable
+                NpcNode npcNode = (NpcNode) NpcTable.npcs
                         .get(-17305, actor.faceEntity);
                 if (npcNode != null)
                     faceTarget = npcNode.npc;
             } else if (actor.faceEntity >= 32768)
-                faceTarget = ClientGlobals.localPlayerEntities[actor.faceEntity - 32768];
+                faceTarget = PlayerList.localPlayerEntities[actor.faceEntity - 32768];
             if (faceTarget != null) {
                 int dx = actor.bound_extents_x - faceTarget.bound_extents_x;
                 int dz = -faceTarget.bound_extents_z + actor.bound_extents_z;
                 // radians to 14-bit angle units (16384 / 2pi)
                 if (dx != 0 || dz != 0)
-                    actor.setTargetYaw(false, 0x3fff & (int) (Math.atan2(dx, dz) * 2607.5945876176133));
+                    actor.turnTo(false, 0x3fff & (int) (Math.atan2(dx, dz) * 2607.5945876176133));
             }
         }
         if (check >= -33)
@@ -115,7 +115,7 @@ final class NewsLoader implements Runnable {
                     int dzWorld = npc.bound_extents_z
                             - 256 * (-FileOnDisk.region_z + npc.npcIndex - FileOnDisk.region_z);
                     if (dxWorld != 0 || dzWorld != 0)
-                        npc.setTargetYaw(false,
+                        npc.turnTo(false,
                                 0x3fff & (int) (Math.atan2(dxWorld, dzWorld) * 2607.5945876176133));
                     npc.lastAnimValue = -1;
                 }
@@ -125,7 +125,7 @@ final class NewsLoader implements Runnable {
             // faceDirection -1 means none. It is applied once and then reset.
             if (~player.faceDirection != 0
                     && (player.pathLength == 0 || player.stepTicks > 0)) {
-                player.setTargetYaw(false, player.faceDirection);
+                player.turnTo(false, player.faceDirection);
                 player.faceDirection = -1;
             }
         }
@@ -155,4 +155,7 @@ final class NewsLoader implements Runnable {
         // Reached after an IOException too, so polling ends with items possibly null.
         loaded = true;
     }
+
+    static ClientListener listener;
+    static ToolkitObserver toolkitObserver;
 }

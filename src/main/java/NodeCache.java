@@ -5,7 +5,7 @@
 final class NodeCache {
 
 	private HashTable table;
-	private CacheableNodeQueue effectState = new CacheableNodeQueue();
+	private EffectState effectState = new EffectState();
 	/**
 	 * Free slots left before put must evict. It starts at capacity and reset restores it.
 	 */

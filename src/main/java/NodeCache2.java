@@ -1,7 +1,7 @@
 /**
- * Hash table of CacheNode chains. Each bucket holds a sentinel head, and findNode and findNextNode
- * share the key and cursor fields, so a lookup and its follow-up calls must not interleave with
- * another lookup.
+ * Hash table of CacheableNode chains, linked through the nodes' second links. Each bucket holds
+ * a sentinel head, and findNode and findNextNode share the key and cursor fields, so a lookup and
+ * its follow-up calls must not interleave with another lookup.
  */
 final class NodeCache2 {
     static int floodFillCallCount;
@@ -10,10 +10,10 @@ final class NodeCache2 {
     private int bucketCount;
     static int[] scratchInts = new int[14];
     static short[] result_id_buffer;
-    private CacheNode currentNode;
+    private CacheableNode currentNode;
     static int updateStateCallCount;
     static int testFlagCallCount;
-    private CacheNode[] buckets;
+    private CacheableNode[] buckets;
     static int findNextNodeCallCount;
     private long key;
     static int insertNodeCallCount;
@@ -55,24 +55,24 @@ final class NodeCache2 {
      * Leaves key and currentNode set so findNextNode can return further nodes with the same key.
      * After a miss, currentNode is null.
      */
-    final CacheNode findNode(long searchKey, int hashOffset) {
+    final CacheableNode findNode(long searchKey, int hashOffset) {
         findNodeCallCount++;
         key = searchKey;
         // The index is (bucketCount + hashOffset) & searchKey. With bucketCount 64 and hashOffset
         // -1, key 130 gives 63 & 130 = 2.
-        CacheNode head = buckets[(int) (bucketCount + hashOffset & searchKey)];
-        CacheNode candidate = currentNode = head.nextCacheNode;
+        CacheableNode head = buckets[(int) (bucketCount + hashOffset & searchKey)];
+        CacheableNode candidate = currentNode = head.nextCacheable;
         while (head != candidate) {
-            if (searchKey == candidate.cacheKey) {
+            if (searchKey == candidate.age) {
                 currentNode = candidate;
-                CacheNode found = candidate;
+                CacheableNode found = candidate;
                 // The cursor moves past the match so the next findNextNode call doesn't return
                 // this node again.
-                currentNode = currentNode.nextCacheNode;
+                currentNode = currentNode.nextCacheable;
                 return found;
             }
 
-            currentNode = currentNode.nextCacheNode;
+            currentNode = currentNode.nextCacheable;
             candidate = currentNode;
         }
 
@@ -82,16 +82,16 @@ final class NodeCache2 {
 
     static final boolean isComponentInOpenMenu(int seed, int kind, int packedId) {
         menuCheckCallCount++;
-        if (!MenuState.menu_open)
+        if (!PixelFormat.menu_open)
             return false;
         // High 16 bits select the group and low 16 the child. 0x00030005 gives group 3, child 5.
         int group = packedId >> 16;
         int child = packedId & 0xffff;
-        if (InterfaceCache.components[group] == null || InterfaceCache.components[group][child] == null)
+        if (FriendChatState.interfaceGroups[group] == null || FriendChatState.interfaceGroups[group][child] == null)
             return false;
         // throws ArithmeticException for seed in -112..12
         int guard = -104 % ((seed + 50) / 63);
-        RtInterface rtInterface = InterfaceCache.components[group][child];
+        RtInterface rtInterface = FriendChatState.interfaceGroups[group][child];
         // kind -1 on a type-0 component matches when the component is any ancestor of a menu
         // entry's target, found by walking the parent chain. Otherwise priority and id must match
         // the entry directly.
@@ -133,11 +133,11 @@ final class NodeCache2 {
      * the fill byte and widens the slot's bounding box. It returns false when the start is already
      * marked or lacks bit 4.
      */
-    final static boolean floodFillTiles(int startZ, SceneTile[][][] viewports, boolean isPrimary, int startX, int slot, byte tag) {
+    final static boolean floodFillTiles(int startZ, ViewportOffset[][][] viewports, boolean isPrimary, int startX, int slot, byte tag) {
         floodFillCallCount++;
         // Primary fills always mark with 1. Other fills use the low byte of nextCacheSlot, so
         // tiles already holding that byte count as visited.
-        byte fill = !isPrimary ? (byte) (0xff & SlotCounter.nextCacheSlot) : (byte) 1;
+        byte fill = !isPrimary ? (byte) (0xff & GeneralUtils.nextCacheSlot) : (byte) 1;
         if (fill == FillMarks.tileMarks[PlaneState.currentPlane][startX][startZ]) {
             return false;
         } else if (tag != -115)
@@ -189,18 +189,18 @@ final class NodeCache2 {
                                 }
                             }
                         }
-                        SceneTile tile = viewports[plane][x][z];
-                        if (tile.firstEntityLink != null) {
-                            for (EntityLink link = tile.firstEntityLink; link != null; link = link.next) {
-                                InteractiveEntity entity = link.entity;
-                                if (entity instanceof LocationEntity) {
-                                    LocationEntity location = (LocationEntity) entity;
+                        ViewportOffset tile = viewports[plane][x][z];
+                        if (tile.pool != null) {
+                            for (PoolNode link = tile.pool; link != null; link = link.next) {
+                                SceneEntity entity = link.owner;
+                                if (entity instanceof Interface22) {
+                                    Interface22 location = (Interface22) entity;
                                     int shape = location.getShape(12352);
                                     if (shape == 21) {
                                         // Shape 21 is compared as 19, so both match the same key.
                                         shape = 19;
                                     }
-                                    int typeBits = location.getTypeBits(15654);
+                                    int typeBits = location.getRotation(15654);
                                     // With typeBits 2 and shape 10, the key is 2 << 6 | 10 = 138.
                                     int packedKey = typeBits << 6 | shape;
                                     if (packedKey == dirA || dirB != 0 && packedKey == dirB || dirC != 0 && packedKey == dirC) {
@@ -210,10 +210,10 @@ final class NodeCache2 {
                             }
                         }
                     }
-                    SceneTile tile = viewports[plane][x][z];
-                    if (tile != null && tile.firstEntityLink != null) {
-                        for (EntityLink link = tile.firstEntityLink; link != null; link = link.next) {
-                            InteractiveEntity entity = link.entity;
+                    ViewportOffset tile = viewports[plane][x][z];
+                    if (tile != null && tile.pool != null) {
+                        for (PoolNode link = tile.pool; link != null; link = link.next) {
+                            SceneEntity entity = link.owner;
                             // Entities wider than one tile get their whole footprint marked on
                             // this plane.
                             if (entity.maxX != entity.minX || entity.minZ != entity.maxZ) {
@@ -260,7 +260,7 @@ final class NodeCache2 {
                 // z is shifted in place to reach the row above. The z-- below restores it before
                 // the east check, and --z then moves to the row below.
                 z++;
-                if (z < MapBounds.size_z) {
+                if (z < WhirlpoolDigest.size_z) {
                     // A diagonal step is queued only when both tiles it passes between lack bit 4.
                     if (x - 1 >= 0 && fill != FillMarks.tileMarks[PlaneState.currentPlane][-1 + x][z] && (TileSettings.tile_flags[PlaneState.currentPlane][x][z] & 0x4) == 0 && (TileSettings.tile_flags[PlaneState.currentPlane][-1 + x][-1 + z] & 0x4) == 0) {
                         FillQueueX.packedX[writeIndex] = ClientUtil.bitOr(ClientUtil.bitOr(x - 1, 1179648), 1375731712);
@@ -274,7 +274,7 @@ final class NodeCache2 {
                         writeIndex = 0xfff & 1 + writeIndex;
                         FillMarks.tileMarks[PlaneState.currentPlane][x][z] = fill;
                     }
-                    if (x + 1 < WallEntity.size_x && fill != FillMarks.tileMarks[PlaneState.currentPlane][1 + x][z] && (0x4 & TileSettings.tile_flags[PlaneState.currentPlane][x][z]) == 0 && (TileSettings.tile_flags[PlaneState.currentPlane][x + 1][-1 + z] & 0x4) == 0) {
+                    if (x + 1 < SceneSize.size_x && fill != FillMarks.tileMarks[PlaneState.currentPlane][1 + x][z] && (0x4 & TileSettings.tile_flags[PlaneState.currentPlane][x][z]) == 0 && (TileSettings.tile_flags[PlaneState.currentPlane][x + 1][-1 + z] & 0x4) == 0) {
                         FillQueueX.packedX[writeIndex] = ClientUtil.bitOr(ClientUtil.bitOr(1 + x, 5373952), -1845493760);
                         FillQueueZ.packedZ[writeIndex] = ClientUtil.bitOr(z, 5439488);
                         writeIndex = 0xfff & 1 + writeIndex;
@@ -282,7 +282,7 @@ final class NodeCache2 {
                     }
                 }
                 z--;
-                if (x + 1 < WallEntity.size_x && fill != FillMarks.tileMarks[PlaneState.currentPlane][x + 1][z]) {
+                if (x + 1 < SceneSize.size_x && fill != FillMarks.tileMarks[PlaneState.currentPlane][x + 1][z]) {
                     FillQueueX.packedX[writeIndex] = ClientUtil.bitOr(1392508928, ClientUtil.bitOr(9568256, 1 + x));
                     FillQueueZ.packedZ[writeIndex] = ClientUtil.bitOr(z, 9633792);
                     writeIndex = 0xfff & 1 + writeIndex;
@@ -301,7 +301,7 @@ final class NodeCache2 {
                         writeIndex = 0xfff & 1 + writeIndex;
                         FillMarks.tileMarks[PlaneState.currentPlane][x][z] = fill;
                     }
-                    if (x + 1 < WallEntity.size_x && FillMarks.tileMarks[PlaneState.currentPlane][1 + x][z] != fill && (TileSettings.tile_flags[PlaneState.currentPlane][x][z] & 0x4) == 0 && (TileSettings.tile_flags[PlaneState.currentPlane][1 + x][z + 1] & 0x4) == 0) {
+                    if (x + 1 < SceneSize.size_x && FillMarks.tileMarks[PlaneState.currentPlane][1 + x][z] != fill && (TileSettings.tile_flags[PlaneState.currentPlane][x][z] & 0x4) == 0 && (TileSettings.tile_flags[PlaneState.currentPlane][1 + x][z + 1] & 0x4) == 0) {
                         FillQueueX.packedX[writeIndex] = ClientUtil.bitOr(-771751936, ClientUtil.bitOr(x + 1, 9568256));
                         FillQueueZ.packedZ[writeIndex] = ClientUtil.bitOr(z, 9633792);
                         writeIndex = 0xfff & 1 + writeIndex;
@@ -321,25 +321,25 @@ final class NodeCache2 {
         return true;
     }
 
-    final CacheNode findNextNode(byte seed) {
+    final CacheableNode findNextNode(byte seed) {
         findNextNodeCallCount++;
         // throws ArithmeticException for seed in -74..40
         int guard = 67 / ((-17 - seed) / 58);
         // A null cursor means the previous lookup missed or ran out of matches.
         if (currentNode == null)
             return null;
-        CacheNode head = buckets[(int) (key & -1 + bucketCount)];
-        CacheNode candidate = currentNode;
+        CacheableNode head = buckets[(int) (key & -1 + bucketCount)];
+        CacheableNode candidate = currentNode;
         // Stops at the bucket's sentinel, where the circular chain returns to its head.
         while (currentNode != head) {
-            if (candidate.cacheKey == key) {
+            if (candidate.age == key) {
                 currentNode = candidate;
-                CacheNode found = currentNode;
-                currentNode = currentNode.nextCacheNode;
+                CacheableNode found = currentNode;
+                currentNode = currentNode.nextCacheable;
                 return found;
             }
 
-            currentNode = currentNode.nextCacheNode;
+            currentNode = currentNode.nextCacheable;
             candidate = currentNode;
         }
 
@@ -349,21 +349,21 @@ final class NodeCache2 {
 
     /**
      * Links node just before the bucket sentinel, at the tail of the chain. An already linked
-     * node, with non-null previousCacheNode, is unlinked first.
+     * node, with non-null previousCacheable, is unlinked first.
      */
-    final void insertNode(CacheNode node, boolean skipKey, long newKey) {
+    final void insertNode(CacheableNode node, boolean skipKey, long newKey) {
         insertNodeCallCount++;
-        if (node.previousCacheNode != null)
-            node.unlinkCacheNode((byte) -119);
+        if (node.previousCacheable != null)
+            node.unlinkSecondary((byte) -119);
         // key & (bucketCount - 1) stays within 0..bucketCount-1 for positive bucketCount. It
         // reaches every bucket only when bucketCount is a power of two.
-        CacheNode bucketHead = buckets[(int) (newKey & -1 + bucketCount)];
-        node.previousCacheNode = bucketHead.previousCacheNode;
-        node.nextCacheNode = bucketHead;
-        node.previousCacheNode.nextCacheNode = node;
+        CacheableNode bucketHead = buckets[(int) (newKey & -1 + bucketCount)];
+        node.previousCacheable = bucketHead.previousCacheable;
+        node.nextCacheable = bucketHead;
+        node.previousCacheable.nextCacheable = node;
         if (!skipKey) {
-            node.cacheKey = newKey;
-            node.nextCacheNode.previousCacheNode = node;
+            node.age = newKey;
+            node.nextCacheable.previousCacheable = node;
         }
     }
 
@@ -384,14 +384,16 @@ final class NodeCache2 {
 
     NodeCache2(int bucketCount) {
         this.bucketCount = bucketCount;
-        buckets = new CacheNode[bucketCount];
+        buckets = new CacheableNode[bucketCount];
         for (int index = 0; index < bucketCount; index++) {
             // Each sentinel starts linked to itself, so an empty chain ends the search loops at
             // once.
-            CacheNode sentinel = buckets[index] = new CacheNode();
-            sentinel.previousCacheNode = sentinel;
-            sentinel.nextCacheNode = sentinel;
+            CacheableNode sentinel = buckets[index] = new CacheableNode();
+            sentinel.previousCacheable = sentinel;
+            sentinel.nextCacheable = sentinel;
         }
 
     }
+
+    static boolean[] friendFlags = new boolean[200];
 }

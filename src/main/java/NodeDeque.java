@@ -9,7 +9,7 @@ final class NodeDeque {
 	 * Next node to hand out from getPreviousNode. getNextNode sets it and clear resets it.
 	 */
 	private LinkedNode cursor;
-	static str0 alignmentMode = new str0();
+	static AlignmentMode alignmentMode = new AlignmentMode();
 	static int addLastCalls;
 	static int clearCalls;
 	static int sizeCalls;
@@ -54,12 +54,12 @@ final class NodeDeque {
 	}
 
 	static final void removeObjectAt(int plane, int tileX, int tileY, Class type) {
-		Tile tile;
-		if ((tile = SceneTiles.tiles[plane][tileX][tileY]) != null) {
+		ViewportOffset tile;
+		if ((tile = TileGrid.tiles[plane][tileX][tileY]) != null) {
 			// Only objects anchored on this exact tile match. Subclasses of type match too. The
 			// loop stops after the first hit, so one call removes at most one object.
-			for (TileObjectLink link = tile.firstObject; link != null; link = link.next) {
-				SceneObject object = link.object;
+			for (PoolNode link = tile.pool; link != null; link = link.next) {
+				SceneEntity object = link.owner;
 				if (type.isAssignableFrom(object.getClass()) && object.tileX == tileX
 						&& object.tileY == tileY) {
 					LocationManager.removeLocationFromTiles(object);
@@ -165,4 +165,6 @@ final class NodeDeque {
 		this.head.previous = head.next = head;
 		this.head.next = head;
 	}
+
+	static AlignmentMode ALIGN_LEFT = new AlignmentMode();
 }

@@ -184,7 +184,7 @@ abstract class NoiseGenerator {
 			// Swaps from the top down and mirrors each settled slot into target + 256, so an index
 			// summed from two hashes reads a filled entry.
 			int target = 255 - step;
-			int swapIndex = RandomUtils.nextInt((byte) 0, rng, target);
+			int swapIndex = RandomUtil.nextInt((byte) 0, rng, target);
 			short value = this.permutation[swapIndex];
 			this.permutation[swapIndex] = this.permutation[target];
 			short[] table = this.permutation;
@@ -207,5 +207,38 @@ abstract class NoiseGenerator {
 		this.periodX = periodX;
 		this.initAmplitudes((byte) -127);
 		this.shufflePermutation((byte) -58);
+	}
+
+	/**
+	 * Smooth value noise in 0..255 at (x, y) with cells of the given size: the hashed corner values
+	 * of the cell are blended with a cosine curve, first along x and then along y.
+	 */
+	static final int sample(byte check, int cellSize, int x, int y) {
+		int cellX = x / cellSize;
+		int fracX = x % cellSize;
+		int cellY = y / cellSize;
+		int fracY = y % cellSize;
+		int topLeft = hashNoise(cellX, cellY);
+		int topRight = hashNoise(cellX + 1, cellY);
+		int bottomLeft = hashNoise(cellX, cellY + 1);
+		int bottomRight = hashNoise(cellX + 1, cellY + 1);
+		int top = cosineBlend(topLeft, topRight, fracX, cellSize);
+		int bottom = cosineBlend(bottomLeft, bottomRight, fracX, cellSize);
+		return cosineBlend(top, bottom, fracY, cellSize);
+	}
+
+	private static final int cosineBlend(int from, int to, int step, int steps) {
+		double weight = (1.0 - Math.cos(Math.PI * step / steps)) / 2.0;
+		return (int) (from + (to - from) * weight);
+	}
+
+	/**
+	 * A repeatable pseudo-random value in 0..255 for one lattice point.
+	 */
+	private static final int hashNoise(int x, int y) {
+		int n = x + y * 57;
+		n ^= n << 13;
+		int value = n * (n * n * 15731 + 789221) + 1376312589 & 0x7fffffff;
+		return value >> 19 & 0xff;
 	}
 }

@@ -106,7 +106,7 @@ final class NoiseTerrainRenderer extends TerrainRenderer {
 			FileOnDisk f = null;
 			try {
 				if(i != -31847) return;
-				SignlinkRequest req = SignlinkHolder.signlink.open_preferences(14, "3", false);
+				SignlinkRequest req = SignalEffectNode.signlink.open_preferences(14, "3", false);
 				// ~status == -1 means status 0, so this polls while the request is still pending.
 				while (~req.status == -1)
 					IntegerNode.sleep(126, 1L);
@@ -188,25 +188,25 @@ final class NoiseTerrainRenderer extends TerrainRenderer {
 		if (x < SceneExtents.spareCount) {
 			ViewportOffset offsets = TileGrid.tiles[z][x + 1][y];
 			if (offsets != null && offsets.element != null && offsets.element.isActive(0)) {
-				flags.linkNeighbour(0, TileGrid.tileSize, offsets.element, 97, 0, true, canvas);
+				flags.linkNeighbour(0, TileConstants.tileSize, offsets.element, 97, 0, true, canvas);
 			}
 		}
 		if (y < SceneExtents.spareCount) {
 			ViewportOffset offsets = TileGrid.tiles[z][x][y + 1];
 			if (offsets != null && offsets.element != null && offsets.element.isActive(0)) {
-				flags.linkNeighbour(TileGrid.tileSize, 0, offsets.element, 61, 0, true, canvas);
+				flags.linkNeighbour(TileConstants.tileSize, 0, offsets.element, 61, 0, true, canvas);
 			}
 		}
 		if (x < SceneExtents.spareCount && y < SceneDepth.maxY) {
 			ViewportOffset offsets = TileGrid.tiles[z][x + 1][y + 1];
 			if (offsets != null && offsets.element != null && offsets.element.isActive(0)) {
-				flags.linkNeighbour(TileGrid.tileSize, TileGrid.tileSize, offsets.element, -89, 0, true, canvas);
+				flags.linkNeighbour(TileConstants.tileSize, TileConstants.tileSize, offsets.element, -89, 0, true, canvas);
 			}
 		}
 		if (x < SceneExtents.spareCount && y > 0) {
 			ViewportOffset offsets = TileGrid.tiles[z][x + 1][y - 1];
 			if (offsets != null && offsets.element != null && offsets.element.isActive(0)) {
-				flags.linkNeighbour(-TileGrid.tileSize, TileGrid.tileSize, offsets.element, -101, 0, true, canvas);
+				flags.linkNeighbour(-TileConstants.tileSize, TileConstants.tileSize, offsets.element, -101, 0, true, canvas);
 			}
 		}
 	}

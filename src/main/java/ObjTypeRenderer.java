@@ -29,28 +29,28 @@ final class ObjTypeRenderer {
         if (Node.itemSpriteQueue.count(64) != 0) {
             // With a non-zero slot, sprites are drawn through a separate 36x32 canvas and its own
             // font. Otherwise they are drawn with the target itself.
-            if (DisplayState.currentSlot != 0) {
+            if (ActiveToolkit.currentSlot != 0) {
                 // render through a separate small offscreen toolkit, created on first use
                 if (RuntimeExceptionWrapper.iconCanvas == null) {
                     Canvas canvas = new Canvas();
                     canvas.setSize(36, 32);
-                    RuntimeExceptionWrapper.iconCanvas = Canvas2D.create(0, (byte) -48, canvas, 0, AttributeType.archive, ErrorUtilities.handler);
+                    RuntimeExceptionWrapper.iconCanvas = Canvas2D.create(0, (byte) -48, canvas, 0, AttributeType.archive, ErrorUtilities.textureProvider);
                     FontSlot.font = RuntimeExceptionWrapper.iconCanvas.createFont(RtFontMetrics.load(22121, 0, ResizeHelper.fonts_js5, IconIds.fontId), FontGlyphs.load(GeneralUtils.images_js5, IconIds.fontId, 0), true);
                 }
                 for (ItemSpriteRequest entry = (ItemSpriteRequest) Node.itemSpriteQueue.getFirst((byte) -25); entry != null; entry = (ItemSpriteRequest) Node.itemSpriteQueue.getNext(0)) {
-                    ClientLists.obj_type_list.getItemSprite(FontSlot.font, entry.offset, entry.sizeX, entry.file, entry.sizeY, !entry.usePlayerAppearance ? null : NpcAnimator.selfPlayer.appearance, target, entry.group,
+                    TypeLists.obj_type_list.getItemSprite(FontSlot.font, entry.offset, entry.sizeX, entry.file, entry.sizeY, !entry.usePlayerAppearance ? null : NpcAnimator.selfPlayer.appearance, target, entry.group,
                             RuntimeExceptionWrapper.iconCanvas, false, false, false);
                     entry.unlink(1);
                 }
                 return;
             }
             for (ItemSpriteRequest entry = (ItemSpriteRequest) Node.itemSpriteQueue.getFirst((byte) -25); entry != null; entry = (ItemSpriteRequest) Node.itemSpriteQueue.getNext(0)) {
-                ClientLists.obj_type_list.getItemSprite(PixelFormat.font, entry.offset, entry.sizeX, entry.file, entry.sizeY, entry.usePlayerAppearance ? NpcAnimator.selfPlayer.appearance : null, target, entry.group,
+                TypeLists.obj_type_list.getItemSprite(PixelFormat.font, entry.offset, entry.sizeX, entry.file, entry.sizeY, entry.usePlayerAppearance ? NpcAnimator.selfPlayer.appearance : null, target, entry.group,
                         target, false, false, false);
                 entry.unlink(1);
             }
             // Only the direct-target path flushes afterwards.
-            CacheFlusher.flush(100);
+            ClientReset.flush(100);
             return;
         }
     }

@@ -69,7 +69,7 @@ final class ObjectCache {
 				} else if ((entry.age += (long) 1) > (long) maxAge) {
 					// The soft entry takes the hard entry's table key and queue position.
 					CacheEntry softEntry = CacheSupport.referenceFactory.createSoftEntry((byte) 53, entry);
-					this.table.put(entry.nodeKey, 1, softEntry);
+					this.table.put(entry.value, 1, softEntry);
 					EntryLinker.linkAfter(check + 5, softEntry, entry);
 					entry.unlink(1);
 					entry.unlinkSecondary((byte) -119);
@@ -150,7 +150,7 @@ final class ObjectCache {
 						entry.age = 0L;
 					} else {
 						HardCacheEntry hardEntry = new HardCacheEntry(key, value, entry.size);
-						this.table.put(entry.nodeKey, 1, hardEntry);
+						this.table.put(entry.value, 1, hardEntry);
 						this.queue.add(-31531, hardEntry);
 						hardEntry.age = 0L;
 						entry.unlink(1);

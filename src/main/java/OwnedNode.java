@@ -112,7 +112,7 @@ abstract class OwnedNode extends CacheNode {
      * regionDir upward.
      */
     static final void loadRegionTiles(int regionDir) {
-        MapSizeControl.setMapSize((byte) 103, Settings.preferences.mapSize);
+        MapSizeControl.setMapSize((byte) 103, GameSettings.preferences.mapSize);
         regionLoadCount++;
         // The centre region X is the fine offset in 4096 units plus the scene base divided by 8.
         // For example, region_x 3200 with fineOffset 0 gives 400.
@@ -139,7 +139,7 @@ abstract class OwnedNode extends CacheNode {
         // Region columns run from the centre minus size_x/16 to the centre plus size_x/16, then
         // divided by 8. With centre 400 and size_x 104, the columns run from 394/8 = 49 to 406/8 =
         // 50.
-        for (int x = (centerRegionX + (-(SceneBounds.size_x >> 4))) / 8; x <= (centerRegionX + (SceneBounds.size_x >> 4)) / 8; x++) {
+        for (int x = (centerRegionX + (-(SceneSize.size_x >> 4))) / 8; x <= (centerRegionX + (SceneSize.size_x >> 4)) / 8; x++) {
             for (int z = (centerRegionZ + (-(WhirlpoolDigest.size_z >> 4))) / 8; (centerRegionZ + (WhirlpoolDigest.size_z >> 4)) / 8 >= z; z++) {
                 // X sits above the low 8 bits and z sits in them. For example, x 50 and z 53 give
                 // 12853. This assumes z stays below 256.
@@ -269,6 +269,6 @@ abstract class OwnedNode extends CacheNode {
         if (dummy0) {
             packet = null;
         }
-        return new int[]{PrimarySetting.value, SecondarySetting.value, IncomingPacket.settingValue};
+        return new int[]{IconIds.p11FullId, BitmapIds.p12FullId, IncomingPacket.b12FullId};
     }
 }

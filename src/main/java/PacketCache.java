@@ -3,6 +3,7 @@ final class PacketCache {
 	static ResizeHelper cache;
 	static OutgoingPacket ADD_IGNORE_PACKET;
 	static float scratchFloat;
+	static float ambient;
 
 	/**
 	 * Leaves both cache and ADD_IGNORE_PACKET null.

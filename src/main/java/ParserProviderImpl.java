@@ -32,8 +32,8 @@ final class ParserProviderImpl implements PacketParserProvider {
                         angleIndex = (int) MinimapState.angle - -ArchiveHolder3.nextId & 0x3fff;
                     else
                         angleIndex = (int) MinimapState.angle & 0x3fff;
-                    int cosVal = TrigTables.cosTable[angleIndex];
-                    int sinVal = TrigTables.sinTable[angleIndex];
+                    int cosVal = TrigTables.cosine[angleIndex];
+                    int sinVal = TrigTables.sine[angleIndex];
                     if (TaggedValue.spareCounter != 4) {
                         cosVal = cosVal * 256 / (CollisionMap.dateFormatOffset + 256);
                         sinVal = sinVal * 256 / (CollisionMap.dateFormatOffset + 256);
@@ -49,7 +49,7 @@ final class ParserProviderImpl implements PacketParserProvider {
                     // orientation.
                     ActionFlags.arrowSprites[slot].drawRotated(tx + (widget.index_base / 2.0F + centerX), -ty + (centerY + widget.margin_x / 2.0F), 4096, (int) (65535.0 * (-angle / 6.283185307179586)));
                 } else
-                    ByteDecoder.drawMarker(centerX, NewsLoader.markerSprites[slot], dx, gameState, dy, widget, 3265, centerY);
+                    ByteDecoder.drawMarker(centerX, MenuSettings.markerSprites[slot], dx, gameState, dy, widget, 3265, centerY);
             }
         }
     }
@@ -57,13 +57,13 @@ final class ParserProviderImpl implements PacketParserProvider {
     static final void handleScreenshotKey(int check, int spriteState) {
         if (check != -12022)
             updateMinimapMarker(-106, -97, null, (byte) -105, 99, null, -90, 108L, -32);
-        LoginContext.edgeSpriteState = spriteState;
+        LoginInfo.edgeSpriteState = spriteState;
         ++loginCount;
         LoginStage.stage = 2;
         long screenshotKey = 0L;
         // The key decodes to two longs: a base-37 name shown in the message, then the session key.
-        if (AppletParameters.ss_key != null) {
-            Packet stream = new Packet(Base64Codec.decodeBase64(0, TextConverter.convert(AppletParameters.ss_key, check + 11923)));
+        if (SessionKeys.ss_key != null) {
+            Packet stream = new Packet(Base64Codec.decodeBase64(0, TextConverter.convert(SessionKeys.ss_key, check + 11923)));
             screenshotKey = stream.readLong(true);
             DefinitionCache2.sessionKey = stream.readLong(true);
             // With check at -12022, the flags argument is 31644 and the converter receives -99.

@@ -35,9 +35,9 @@ final class ParticleList {
         if (rtInterface != null) {
             if (rtInterface.opScriptArgs != null) {
                 ScriptEvent request = new ScriptEvent();
-                request.source = rtInterface;
-                request.opText = string;
-                request.arguments = rtInterface.opScriptArgs;
+                request.interfaceA = rtInterface;
+                request.text = string;
+                request.objects = rtInterface.opScriptArgs;
                 request.opIndex = i;
                 ClientScript2Runtime.runEvent(request);
             }

@@ -552,7 +552,7 @@ final class ParticleRenderer {
             // The message uses the translated text followed by the searched name.
             if (check > 51) {
                 if (!found) {
-                    IncomingPacket.showMessage(4, 24658, new StringBuilder(String.valueOf(InputPoller.poller.translate(StreamCodec.language, 19572))).append(name).toString());
+                    IncomingPacket.sendChatMessage(4, 24658, new StringBuilder(String.valueOf(InputPoller.poller.forLanguage(StreamCodec.language, 19572))).append(name).toString());
                 }
                 if (GameFlags.enabled) {
                     SelectionHandler.resetSelection(-1);

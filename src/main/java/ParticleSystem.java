@@ -28,7 +28,7 @@ final class ParticleSystem extends EffectNode {
 		boneSet.renderList.clear(-25594);
 		for (int i = 0; i < particles.length; i++) {
 			if (particles[i] != null && particles[i].emitter != null) {
-				boneSet.renderList.add(true, particles[i]);
+				boneSet.renderList.add(-31531, particles[i]);
 			}
 		}
 		return boneSet;
@@ -148,7 +148,7 @@ final class ParticleSystem extends EffectNode {
 					if (effectNode == null) {
 						effectNode = new ParticleEffector(as[i], this);
 					}
-					effectList.append(effectNode, (byte) 122);
+					effectList.addLast(effectNode, (byte) 122);
 					activeEffectCount++;
 					ParticleSystem.effectUsed[i] = true;
 				}
@@ -285,5 +285,25 @@ final class ParticleSystem extends EffectNode {
 		this.boneSet = new BoneSet();
 		particles = new Particle[8192];
 		init(init, looping);
+	}
+
+	/**
+	 * Loads the particle emitter types from the particle archive into the table that
+	 * CacheTrimmer.lookupEmitterType reads: group 0, one file per type id. A file that is missing
+	 * leaves its id null.
+	 */
+	static final void init(byte check, Js5 archive) {
+		int count = archive.getFileCount(0, check);
+		ColorEffect[] types = new ColorEffect[count];
+		for (int id = 0; id < count; id++) {
+			byte[] data = archive.getFile(0, id, 0);
+			if (data == null)
+				continue;
+			ColorEffect type = new ColorEffect();
+			type.decode(new Packet(data), (byte) 100);
+			type.tick((byte) -105);
+			types[id] = type;
+		}
+		CacheTrimmer.emitterTypes = types;
 	}
 }

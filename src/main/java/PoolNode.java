@@ -1,7 +1,7 @@
 final class PoolNode {
 
     /**
-     * Link in the singly linked free list headed by ParticleList.head.
+     * Link in the singly linked free list headed by ParticleList.poolNode.
      */
     SceneEntity owner;
     int resetIndex;
@@ -19,8 +19,8 @@ final class PoolNode {
     }
 
     static final void setPendingRequest(int tileX, boolean tileZ, int fixedMode, int currentLayer, int requestedLayer) {
-        if (SlotState.currentSlot != 0) {
-            CacheNode.lastIndex = SlotState.currentSlot;
+        if (ActiveToolkit.currentSlot != 0) {
+            CacheNode.lastIndex = ActiveToolkit.currentSlot;
             // When currentLayer is 17143, this passes 17143 - 46006 = -28863, the same value
             // clearPendingState uses.
             AssetReloader.reloadAssets(0, currentLayer - 46006);
@@ -45,10 +45,10 @@ final class PoolNode {
             owner = null;
             if (i >= -66)
                 next = null;
-            next = ParticleList.head;
+            next = ParticleList.poolNode;
             resetIndex = 0;
             PoolStats.unusedCount2++;
-            ParticleList.head = this;
+            ParticleList.poolNode = this;
         }
     }
 }

@@ -30,7 +30,7 @@ abstract class PositionNode extends Node {
 		int destX = 81 / ((check - 1) / 45);
 		cachedBuffer.cachedValue = null;
 		if (BufferStats.bufferCount < 20) {
-			BufferPools.pool.insert(cachedBuffer, 0);
+			BufferPools.pool.addLast(cachedBuffer, 0);
 			BufferStats.bufferCount++;
 		}
 	}
@@ -92,44 +92,44 @@ abstract class PositionNode extends Node {
 
 	// Writes the checksum of every archive, in slot order, to the outgoing packet.
 	static final void writeCacheIndexes(byte check) {
-		OutgoingStream.packet.writeInt(ArchiveSlot0.key.getChecksum(112), (byte) 27);
+		OutgoingBuffer.packet.writeInt(QuickChatPhrases.archive0.getChecksum(112), (byte) 27);
 		packetSendCount++;
-		OutgoingStream.packet.writeInt(ArchiveSlot1.key.getChecksum(118), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot2.key.getChecksum(120), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot3.key.getChecksum(123), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot4.key.getChecksum(90), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot5.key.getChecksum(68), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot6.key.getChecksum(84), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot7.key.getChecksum(102), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot8.images_js5.getChecksum(91), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot9.key.getChecksum(77), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot10.key.getChecksum(72), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlotPair.key.getChecksum(63), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlotPair.extraKey.getChecksum(70), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot13.fonts_js5.getChecksum(68), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot14.key.getChecksum(121), (byte) 27);
-		OutgoingStream.packet.writeInt(RtInterfaceRenderer.key.getChecksum(60), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot16.key.getChecksum(86), (byte) 27);
-		OutgoingStream.packet.writeInt(DisplayManager.key.getChecksum(96), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot18.key.getChecksum(113), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot19.key.getChecksum(114), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive1Holder.archive1.getChecksum(118), (byte) 27);
+		OutgoingBuffer.packet.writeInt(ConfigArchive.archive2.getChecksum(120), (byte) 27);
+		OutgoingBuffer.packet.writeInt(InterfaceLoader.archive3.getChecksum(123), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive4Holder.archive4.getChecksum(90), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive5Holder.archive5.getChecksum(68), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive6Holder.archive6.getChecksum(84), (byte) 27);
+		OutgoingBuffer.packet.writeInt(ModelArchive.archive7.getChecksum(102), (byte) 27);
+		OutgoingBuffer.packet.writeInt(GeneralUtils.images_js5.getChecksum(91), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive9Holder.archive9.getChecksum(77), (byte) 27);
+		OutgoingBuffer.packet.writeInt(HuffmanArchive.archive10.getChecksum(72), (byte) 27);
+		OutgoingBuffer.packet.writeInt(ExtraArchives.archive11.getChecksum(63), (byte) 27);
+		OutgoingBuffer.packet.writeInt(ExtraArchives.archive12.getChecksum(70), (byte) 27);
+		OutgoingBuffer.packet.writeInt(ResizeHelper.fonts_js5.getChecksum(68), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive14Holder.archive14.getChecksum(121), (byte) 27);
+		OutgoingBuffer.packet.writeInt(RtInterfaceRenderer.key.getChecksum(60), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive16Holder.archive16.getChecksum(86), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Js5Keys.archive17.getChecksum(96), (byte) 27);
+		OutgoingBuffer.packet.writeInt(VisibilityFlags.archive18.getChecksum(113), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive19Holder.archive19.getChecksum(114), (byte) 27);
 		// This divisor needs check <= -82 or check >= -2. It is evaluated after twenty ints are
 		// already written, so a bad check leaves the packet partly filled.
 		int destX = 125 / ((-42 - check) / 40);
-		OutgoingStream.packet.writeInt(ArchiveSlot20.key.getChecksum(82), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot21.key.getChecksum(91), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot22.key.getChecksum(106), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot23.key.getChecksum(92), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot24.key.getChecksum(68), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot25.key.getChecksum(67), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot26.key.getChecksum(106), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot27.key.getChecksum(100), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot28.key.getChecksum(125), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot29.key.getChecksum(56), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot30.key.getChecksum(58), (byte) 27);
-		OutgoingStream.packet.writeInt(ArchiveSlot31.key.getChecksum(110), (byte) 27);
-		OutgoingStream.packet.writeInt(HashTable.getLevel((byte) -13), (byte) 27);
-		OutgoingStream.packet.writeInt(ModeSelection.getSelectedMode(-12609), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive20Holder.archive20.getChecksum(82), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive21Holder.archive21.getChecksum(91), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive22Holder.archive22.getChecksum(106), (byte) 27);
+		OutgoingBuffer.packet.writeInt(WorldMapArchive.archive23.getChecksum(92), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive24Holder.archive24.getChecksum(68), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive25Holder.archive25.getChecksum(67), (byte) 27);
+		OutgoingBuffer.packet.writeInt(TextResources.archive26.getChecksum(106), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive27Holder.archive27.getChecksum(100), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive28Holder.archive28.getChecksum(125), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive29Holder.archive29.getChecksum(56), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive30Holder.archive30.getChecksum(58), (byte) 27);
+		OutgoingBuffer.packet.writeInt(Archive31Holder.archive31.getChecksum(110), (byte) 27);
+		OutgoingBuffer.packet.writeInt(GameStateReset.getLevel((byte) -13), (byte) 27);
+		OutgoingBuffer.packet.writeInt(ModeSelection.getSelectedMode(-12609), (byte) 27);
 	}
 
 	PositionNode(int positionY, int extent, int positionX, int index, int limit, float scale) {
@@ -197,7 +197,7 @@ abstract class PositionNode extends Node {
 		int yOffset = radius;
 		int error = -radius;
 		int step = -1;
-		ScanlineRenderer.fillRow(centerX + radius, (byte) 23, centerY, centerX - radius, CircleTable.table[circleIndex]);
+		RowFiller.fillRange(centerX + radius, (byte) 23, centerY, centerX - radius, CircleTable.table[circleIndex]);
 		while (currentY < yOffset) {
 			step += 2;
 			error += step;
@@ -211,15 +211,15 @@ abstract class PositionNode extends Node {
 				int[] row2 = CircleTable.table[circleIndex + -yOffset];
 				int innerRight = centerX - -currentY;
 				int innerLeft = centerX - currentY;
-				ScanlineRenderer.fillRow(innerRight, (byte) 23, centerY, innerLeft, row1);
-				ScanlineRenderer.fillRow(innerRight, (byte) 23, centerY, innerLeft, row2);
+				RowFiller.fillRange(innerRight, (byte) 23, centerY, innerLeft, row1);
+				RowFiller.fillRange(innerRight, (byte) 23, centerY, innerLeft, row2);
 			}
 			int outerRight = centerX + yOffset;
 			int outerLeft = -yOffset + centerX;
 			int[] row3 = CircleTable.table[circleIndex - -currentY];
 			int[] row4 = CircleTable.table[-currentY + circleIndex];
-			ScanlineRenderer.fillRow(outerRight, (byte) 23, centerY, outerLeft, row3);
-			ScanlineRenderer.fillRow(outerRight, (byte) 23, centerY, outerLeft, row4);
+			RowFiller.fillRange(outerRight, (byte) 23, centerY, outerLeft, row3);
+			RowFiller.fillRange(outerRight, (byte) 23, centerY, outerLeft, row4);
 		}
 		if (check < 79)
 			releaseBuffer(105, null);

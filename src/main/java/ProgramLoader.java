@@ -8,14 +8,14 @@ final class ProgramLoader {
 	 * Compiles shaderSource into a new program; on failure the target is unbound and null
 	 * returned, on success savedProgramId is rebound.
 	 */
-	static final ResourceHandle createProgram(int programTarget, GlCanvas glCanvas, int savedProgramId, String shaderSource) {
+	static final ResourceHandle createProgram(int programTarget, OpenGlToolkit glCanvas, int savedProgramId, String shaderSource) {
 		++ProgramLoader.createCount;
 		int newProgramId = OpenGL.glGenProgramARB();
 		OpenGL.glBindProgramARB(programTarget, newProgramId);
 		OpenGL.glProgramStringARB(programTarget, 34933, shaderSource);
-		OpenGL.glGetIntegerv(34379, LocTypeUtil.scratch, 0);
+		OpenGL.glGetIntegerv(34379, LocTypeUtil.buffer, 0);
 		// Any scratch value other than -1 after the query counts as a failed compile.
-		if (LocTypeUtil.scratch[0] != -1) {
+		if (LocTypeUtil.buffer[0] != -1) {
 			OpenGL.glBindProgramARB(programTarget, 0);
 			return null;
 		}

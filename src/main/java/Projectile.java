@@ -141,10 +141,10 @@ final class Projectile extends SceneEntity {
 		this.heightOffset = heightOffset;
 		this.startHeight = startHeight;
 		this.snapToGround = snapToGround;
-		int animationId = DefinitionManager.locBuilders.getBuilder(this.spotAnimId, -1).animationId;
+		int animationId = SpotTypes.spotTypeList.getSpotAnim(this.spotAnimId, -1).animationId;
 		// Same as animationId != -1; with no definition, advance skips all frame stepping.
 		if (~animationId != 0) {
-			locDefinition = DefinitionHolder.locDefinitions.getDefinition(animationId, 31696);
+			locDefinition = DefinitionHolder.locationDefinitions.loadEntry(animationId, 31696);
 		} else {
 			locDefinition = null;
 		}
@@ -202,8 +202,8 @@ final class Projectile extends SceneEntity {
 				break;
 			}
 			findCount++;
-			LocModelBuilder builder = DefinitionManager.locBuilders.getBuilder(spotAnimId, -1);
-			return builder.buildModelVariant(frameTime, nextFrame, flags, DefinitionHolder.locDefinitions, (byte) -65, canvas, sequenceFrame);
+			LocModelBuilder builder = SpotTypes.spotTypeList.getSpotAnim(spotAnimId, -1);
+			return builder.buildModelVariant(frameTime, nextFrame, flags, DefinitionHolder.locationDefinitions, (byte) -65, canvas, sequenceFrame);
 		} while (false);
 		return null;
 	}

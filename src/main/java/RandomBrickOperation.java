@@ -40,7 +40,7 @@ final class RandomBrickOperation extends TextureOperation {
 			// name.
 			if (Mob.targetModeActive && MenuCounter.menuEntryCount < 2) {
 				string = (BoneSet.targetPrefix
-					+ InputPoller.targetJoiner.getText(StreamCodec.language, 19572)
+					+ InputPoller.targetJoiner.forLanguage(StreamCodec.language, 19572)
 					+ TextureLoader.targetName + " ->");
 			} else if (MenuOptions.showNestedTarget && ClientRuntimeException.keyboard.isKeyDown(50, 81) && MenuCounter.menuEntryCount > 2)
 				string = MenuTextBuilder.getDisplayName(((MenuEntry) (MenuStore.entries.head.next.next)), 0);
@@ -56,7 +56,7 @@ final class RandomBrickOperation extends TextureOperation {
 				else {
 					if (NpcOpcodes.isNpcAction(entry.targetSlot, (byte) 17)) {
 						NpcNode node
-							= ((NpcNode) InterfaceLabel.npcTable.get(-17305, (int) entry.targetKey));
+							= ((NpcNode) NpcTable.npcs.get(-17305, (int) entry.targetKey));
 						if (node != null) {
 							NPC npc
 								= node.npc;
@@ -66,7 +66,7 @@ final class RandomBrickOperation extends TextureOperation {
 							// unset.
 							if (definition.transforms != null)
 								definition
-									= definition.getTransformed(ClientCache.varProvider, 0);
+									= definition.getTransformed(Vars.varProvider, 0);
 							if (definition != null)
 								params = definition.tooltipParams;
 						}
@@ -79,7 +79,7 @@ final class RandomBrickOperation extends TextureOperation {
 							locType = NpcTypeHolder.npc_type_list.list
 									((int) (entry.targetKey >>> 32 & 2147483647L), false);
 						if (locType.transforms != null)
-							locType = locType.getTransformed(-125, ClientCache.varProvider);
+							locType = locType.getTransformed(-125, Vars.varProvider);
 						if (locType != null)
 							params = locType.tooltipParams;
 					}
@@ -90,9 +90,9 @@ final class RandomBrickOperation extends TextureOperation {
 			// Two entries are accounted for by the shown text, so five entries add " / 3".
 			if (MenuCounter.menuEntryCount > 2)
 				string = (string + "<col=ffffff> / " + ((MenuCounter.menuEntryCount - 2))
-					+ InputPoller.moreOptionsText.getText(StreamCodec.language, 19572));
+					+ InputPoller.moreOptionsText.forLanguage(StreamCodec.language, 19572));
 			if (TooltipState.customComponent == null) {
-				if (MenuOpcodes.overlayComponent != null && FontEntry.game == NpcDefinition.RUNESCAPE) {
+				if (MenuOpcodes.overlayComponent != null && GameInfo.game == GameConstants.RUNESCAPE) {
 					int textOffset = (RowFiller.defaultFont.drawWrapped
 								(IconSprites.nameIcons, (AnimatedModelBuilder.noFrameId + 4),
 								 (byte) -54, (PointerState.unusedTarget + 16), 0,
@@ -236,11 +236,11 @@ final class RandomBrickOperation extends TextureOperation {
 					if (smooth != 0) {
 						for (int column = 0; column < bevelX; column++) {
 							int columnValue = column * colour / bevelX;
-							pixels[(BitOps.bitAnd
+							pixels[(BitMath.bitAnd
 									(x + column,
 									 MaskHolder.andMask))]
 								= (pixels
-								   [(BitOps.bitAnd
+								   [(BitMath.bitAnd
 									 (width + x - (column + 1),
 									  MaskHolder.andMask))])
 								= (lineValue <= columnValue ? lineValue : columnValue);
@@ -248,11 +248,11 @@ final class RandomBrickOperation extends TextureOperation {
 					} else {
 						for (int column = 0; bevelX > column; column++) {
 							int columnValue = column * colour / bevelX;
-							pixels[(BitOps.bitAnd
+							pixels[(BitMath.bitAnd
 									(MaskHolder.andMask,
 									 x + column))]
 								= (pixels
-								   [(BitOps.bitAnd
+								   [(BitMath.bitAnd
 									 (-1 + width + (x - column),
 									  MaskHolder.andMask))])
 								= lineValue * columnValue >> 12;
@@ -275,10 +275,10 @@ final class RandomBrickOperation extends TextureOperation {
 					if (bevelY <= distance) {
 						for (int column = 0; column < bevelX; column++)
 							pixels
-								[(BitOps.bitAnd
+								[(BitMath.bitAnd
 								  (column + x, MaskHolder.andMask))]
 								= (pixels
-								   [(BitOps.bitAnd
+								   [(BitMath.bitAnd
 									 (-1 + width + (x + -column),
 									  MaskHolder.andMask))])
 								= colour * column / bevelX;
@@ -298,11 +298,11 @@ final class RandomBrickOperation extends TextureOperation {
 						if (smooth != 0) {
 							for (int column = 0; bevelX > column; column++) {
 								int columnValue = colour * column / bevelX;
-								pixels[(BitOps.bitAnd
+								pixels[(BitMath.bitAnd
 										(column + x,
 										 MaskHolder.andMask))]
 									= (pixels
-									   [(BitOps.bitAnd
+									   [(BitMath.bitAnd
 										 (-1 + -column + (x + width),
 										  MaskHolder.andMask))])
 									= (columnValue < lineValue ? columnValue : lineValue);
@@ -310,11 +310,11 @@ final class RandomBrickOperation extends TextureOperation {
 						} else {
 							for (int column = 0; column < bevelX; column++) {
 								int columnValue = column * colour / bevelX;
-								pixels[(BitOps.bitAnd
+								pixels[(BitMath.bitAnd
 										(MaskHolder.andMask,
 										 column + x))]
 									= (pixels
-									   [(BitOps.bitAnd
+									   [(BitMath.bitAnd
 										 (MaskHolder.andMask,
 										  -1 + x + (width - column)))])
 									= columnValue * lineValue >> 12;

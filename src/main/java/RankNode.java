@@ -23,7 +23,7 @@ final class RankNode extends Node
   {
     // The coordinates must lie within the tile array, since none are bounds-checked. An empty tile
     // gives null.
-    SceneTile tile = SceneGraph.tiles[level][x][y];
+    SceneTile tile = TileGrid.tiles[level][x][y];
     if (tile == null)
       return null;
     return tile.sceneObject;

@@ -171,4 +171,6 @@ final class RegionBounds {
         this.maxZ = this.centerY - -maxZOffset;
         this.minZ = this.centerY + minZOffset;
     }
+
+    static int regionEdgeX;
 }

@@ -62,10 +62,10 @@ final class RegionFiller extends CacheNode {
 				ChatBox.chatWidth);
 		// fill the border rows completely
 		for (int x = xStart; xEnd > x; x++) {
-			RowFiller.fillRow(yLow, (byte) 23, value, xLow, CircleTable.rows[x]);
+			RowFiller.fillRange(yLow, (byte) 23, value, xLow, CircleTable.rows[x]);
 		}
 		for (int y = yStart; yEnd < y; y--) {
-			RowFiller.fillRow(yLow, (byte) 23, value, xLow, CircleTable.rows[y]);
+			RowFiller.fillRange(yLow, (byte) 23, value, xLow, CircleTable.rows[y]);
 		}
 		int xMid = RangeUtils.clamp(LevelNoise.levelCount, width + x1, -116,
 				SpareNode.spareValue);
@@ -74,9 +74,9 @@ final class RegionFiller extends CacheNode {
 		// inner rows: border, interior with y1, border
 		for (int x = xEnd; x <= yEnd; x++) {
 			int[] row = CircleTable.rows[x];
-			RowFiller.fillRow(xMid, (byte) 23, value, xLow, row);
-			RowFiller.fillRow(yMid, (byte) 23, y1, xMid, row);
-			RowFiller.fillRow(yLow, (byte) 23, value, yMid, row);
+			RowFiller.fillRange(xMid, (byte) 23, value, xLow, row);
+			RowFiller.fillRange(yMid, (byte) 23, y1, xMid, row);
+			RowFiller.fillRange(yLow, (byte) 23, value, yMid, row);
 		}
 	}
 

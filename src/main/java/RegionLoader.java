@@ -28,25 +28,25 @@ final class RegionLoader {
         object = textureCache.get((byte) -104, textureId);
         if (object != null)
             return (Texture2D) object;
-        if (!textureSource.isTextureReady(textureId, (byte) -50))
+        if (!textureSource.hasEntry(textureId, (byte) -50))
             return null;
         if (code < 45)
             return null;
         Texture2D texture = null;
-        ColourOverlay overlay = textureSource.getDefinition(-26679, textureId);
+        ColourOverlay overlay = textureSource.getEntry(-26679, textureId);
         // Low-detail textures are always 64x64, whatever texture size the canvas uses.
         int size = overlay.lowDetail ? 64 : canvas.textureSize;
         // The float path is taken only if both the definition asks for it and the canvas supports
         // float textures; otherwise the definition falls back to int pixels.
         if (overlay.floatTexture && canvas.supportsFloatTextures()) {
-            float[] floatPixels = textureSource.getFloatPixels(size, textureId, 0.7F, size, 25948, false);
+            float[] floatPixels = textureSource.getFloats(size, textureId, 0.7F, size, 25948, false);
             texture = new Texture2D(canvas, 3553, 34842, size, size, overlay.mipmap != 0, floatPixels, 6408);
         } else {
             int[] pixels;
             if (!overlay.hasAlpha)
-                pixels = textureSource.getPixels(textureId, size, 0.7F, size, true, 106);
+                pixels = textureSource.getIntPixels(textureId, size, 0.7F, size, true, 106);
             else
-                pixels = textureSource.getAlphaPixels(size, size, 23117, false, textureId, 0.7F);
+                pixels = textureSource.getPixels(size, size, 23117, false, textureId, 0.7F);
             texture = new Texture2D(canvas, 3553, 6408, size, size, overlay.mipmap != 0, pixels, false);
         }
         // Wrapping is set before the texture is cached, so every cached texture already carries
@@ -85,9 +85,9 @@ final class RegionLoader {
                     allLoaded = false;
                 }
             }
-            if (TextureLoader.locationFileIds[regionIndex] != -1 && MapPlaneData.locations[regionIndex] == null) {
+            if (TextureLoader.landscapeFileIds[regionIndex] != -1 && MapPlaneData.locations[regionIndex] == null) {
                 // Location files are decrypted with the key stored for the same region index.
-                MapPlaneData.locations[regionIndex] = MapsIndex.archive.getEncryptedFile(TextureLoader.locationFileIds[regionIndex], LocTypeUtil.keys[regionIndex], 7904, 0);
+                MapPlaneData.locations[regionIndex] = MapsIndex.archive.getEncryptedFile(TextureLoader.landscapeFileIds[regionIndex], LocTypeUtil.keys[regionIndex], 7904, 0);
                 if (MapPlaneData.locations[regionIndex] == null) {
                     allLoaded = false;
                     LoadingCounters.staticCounterB++;
@@ -120,16 +120,16 @@ final class RegionLoader {
         // With no "_staticelements" group for the area, an empty TileX(0) is stored so later calls
         // skip this check.
         if (StaticElements.elements == null) {
-            if (CurrentMapArea.area != null && WorldMapIndex.archive.hasGroup(
+            if (CurrentMapArea.area != null && WorldMapArchive.archive23.hasGroup(
                     new StringBuilder(String.valueOf(CurrentMapArea.area.name)).append("_staticelements").toString(), (byte) -128)) {
-                if (!WorldMapIndex.archive.isGroupLoaded(
+                if (!WorldMapArchive.archive23.isGroupLoaded(
                         new StringBuilder(String.valueOf(CurrentMapArea.area.name)).append("_staticelements").toString(), (byte) 3)) {
                     allLoaded = false;
                     LoadingCounters.staticCounterB++;
                 } else
                     StaticElements.elements = ElementListLoader.loadPacketEntries(
                             new StringBuilder(String.valueOf(CurrentMapArea.area.name)).append("_staticelements").toString(), 2, WorldOptions.allow_members_items,
-                            WorldMapIndex.archive);
+                            WorldMapArchive.archive23);
             } else
                 StaticElements.elements = new TileX(0);
         }
@@ -172,7 +172,7 @@ final class RegionLoader {
             else {
                 // The 100% message is drawn only if an earlier pass left a nonzero status.
                 if (LoadingState.regionLoadStatus != 0)
-                    LoadingMessage.draw(new StringBuilder(String.valueOf(InputPoller.loadingText.get(StreamCodec.language, 19572))).append("<br>(100%)").toString(), 0,
+                    LoadingMessage.draw(new StringBuilder(String.valueOf(InputPoller.loadingText.forLanguage(StreamCodec.language, 19572))).append("<br>(100%)").toString(), 0,
                             Fonts.loadingFont, true);
                 ClientReset.flush(0);
                 SceneRefresher.refresh(14344);
@@ -189,15 +189,15 @@ final class RegionLoader {
                 }
                 int slot;
                 if (GameSettings.preferences.highDetail)
-                    slot = ProgramLoader.highDetailDistances[DrawDistance.index];
+                    slot = ProgramLoader.scratchB[DrawDistance.index];
                 else
                     slot = DetailDistances.lowDetailDistances[DrawDistance.index];
                 // Toolkits with extended range get one more distance step than the table gives.
                 if (GraphicsToolkit.graphics_toolkit.supportsExtendedRange())
                     slot++;
-                TerrainInit.initTerrain(9, 4, SceneSize.size_x, WhirlpoolDigest.size_z, slot, hasOverlays, GraphicsToolkit.graphics_toolkit.getShaderLevel() > 0);
+                AppletHolder.initTerrain(9, 4, SceneSize.size_x, WhirlpoolDigest.size_z, slot, hasOverlays, GraphicsToolkit.graphics_toolkit.getShaderLevel() > 0);
                 for (int plane = 0; plane < 4; plane++)
-                    CollisionPlanes.planes[plane].reset((byte) 0);
+                    ClientReset.collisionMaps[plane].resetFlags((byte) 0);
                 TileFlags.clearTileFlags(-116);
                 ClientException.clear(false, (byte) -43);
                 PlaneState.reset(true);
@@ -208,7 +208,7 @@ final class RegionLoader {
                 ItemDefinitionLoader.flushPackets(-23356, true);
                 SceneFlag.setFlagValue(true);
                 NpcTypeList.detailLevel = GameSettings.preferences.getDetailLevel(ActiveToolkit.currentSlot, (byte) 20);
-                DisplayMode.highMemory = MemoryState.maxMemory >= 96;
+                DisplayMode.highMemory = MemoryInfo.maxMemoryMb >= 96;
                 SceneOptions.waterDetail = GameSettings.preferences.waterDetail;
                 CacheHolder.shadows = GameSettings.preferences.isShadowsEnabled((byte) -110, ActiveToolkit.currentSlot);
                 RoofSettings.hideRoofs = !GameSettings.preferences.roofsEnabled;
@@ -218,16 +218,16 @@ final class RegionLoader {
                 int ignored = -30 / ((mode + 16) / 47);
                 StateBuffer.fullDetail = ClickButtons.isValidClickButton(-98, ActiveToolkit.currentSlot) || GameSettings.preferences.fullDetail;
                 SceneRefresher.groundDecorations = GameSettings.preferences.groundDecorations;
-                GameWorld.region = new RegionScene(4, SceneSize.size_x, WhirlpoolDigest.size_z, false);
+                GameWorld.region = new SceneMapLoader(4, SceneSize.size_x, WhirlpoolDigest.size_z, false);
                 if (NpcDefinition.regionMode == 0)
                     LandscapeDecoder.decode(false, MapLandscapeData.landscapes, GameWorld.region);
                 else
                     FlowState.decode(MapLandscapeData.landscapes, (byte) 73, GameWorld.region);
                 SpotAnimation.initialise(SceneSize.size_x >> 4, -4, WhirlpoolDigest.size_z >> 4);
-                RegionScene.refreshScene((byte) -124);
+                SceneMapLoader.refreshScene((byte) -124);
                 if (hasOverlays) {
                     Underwater.setActive(true);
-                    UnderwaterScene.region = new RegionScene(1, SceneSize.size_x, WhirlpoolDigest.size_z, true);
+                    UnderwaterScene.region = new SceneMapLoader(1, SceneSize.size_x, WhirlpoolDigest.size_z, true);
                     if (NpcDefinition.regionMode == 0) {
                         LandscapeDecoder.decode(false, UnderwaterLandscapeData.landscapes, UnderwaterScene.region);
                         ItemDefinitionLoader.flushPackets(-23356, true);
@@ -243,7 +243,7 @@ final class RegionLoader {
                 }
                 // The main region is built after the underwater one because it reads the
                 // underwater heights.
-                GameWorld.region.build(CollisionPlanes.planes, hasOverlays ? UnderwaterScene.region.heights : null,
+                GameWorld.region.build(ClientReset.collisionMaps, hasOverlays ? UnderwaterScene.region.heights : null,
                         GraphicsToolkit.graphics_toolkit, 0);
                 if (NpcDefinition.regionMode != 0) {
                     ItemDefinitionLoader.flushPackets(-23356, true);
@@ -255,8 +255,8 @@ final class RegionLoader {
                         RegionLoader2.spawnNpcsFromRegions((byte) -98);
                 }
                 SceneRefresher.refresh(14344);
-                if (MemoryState.maxMemory < 96)
-                    LowMemoryCache.resetCaches(24983);
+                if (MemoryInfo.maxMemoryMb < 96)
+                    EntryGroup.resetCaches(24983);
                 ItemDefinitionLoader.flushPackets(-23356, true);
                 // Lighting runs after locations are decoded, and shading after lighting.
                 GameWorld.region.applyLighting(null, GraphicsToolkit.graphics_toolkit, -81, hasOverlays ? WaterMaterials.surfaceMaterials[0] : null);
@@ -327,14 +327,14 @@ final class RegionLoader {
                 // sends the region-ready packet when connected.
                 if (client.client_state != 4) {
                     if (client.client_state == 8)
-                        ClientState.set_client_state(7, (byte) 125);
+                        ClientStateManager.set_client_state(7, (byte) 125);
                     else {
-                        ClientState.set_client_state(10, (byte) 125);
+                        ClientStateManager.set_client_state(10, (byte) 125);
                         if (CanvasSlot.connection != null)
                             RenderCommand.sendPacket(1, ClientPackets.regionReadyPacket);
                     }
                 } else
-                    ClientState.set_client_state(3, (byte) 125);
+                    ClientStateManager.set_client_state(3, (byte) 125);
                 CameraZoom.reset((byte) 73);
                 ClientReset.flush(0);
                 LoginScreenId.refresh(true);

@@ -17,10 +17,10 @@ final class RegionLoader2
 		LocalPlayerState.baseY = mapState;
 		regionUpdateCount++;
 		RtFontMetrics.segmentOffset = segmentOffset;
-		BufferObjectAudio.audioState = 1;
+		AudioState.audioState = 1;
 	}
 
-	static final int readVarBitCount(int dummyA, BitBuffer packet)
+	static final int readVarBitCount(int dummyA, BitPacket packet)
 	{
 		if(dummyA != 11)
 			return -78;
@@ -40,16 +40,16 @@ final class RegionLoader2
 	static final void spawnNpcsFromRegions(byte dummy)
 	{
 		updateCount++;
-		int regionCount = MapFileData.fileData.length;
+		int regionCount = MapFileData.npcSpawns.length;
 		for(int index = 0; index < regionCount; index++)
 		{
-			if(MapFileData.fileData[index] == null)
+			if(MapFileData.npcSpawns[index] == null)
 				continue;
 			int regionIdx = -1;
 			// Linear lookup of this region's id. An unknown id is appended and gets the next slot.
 			for(int k = 0; RegionIndex.regionCount > k; k++)
 			{
-				if(ColorEffect.regionCoords[index] == RegionIdTable.regionIds[k])
+				if(ColorEffect.regionCoords[index] == ColorEffect.regionIds[k])
 				{
 					regionIdx = k;
 					break;
@@ -57,16 +57,16 @@ final class RegionLoader2
 			}
 			if(~regionIdx == 0)
 			{
-				RegionIdTable.regionIds[RegionIndex.regionCount] = ColorEffect.regionCoords[index];
+				ColorEffect.regionIds[RegionIndex.regionCount] = ColorEffect.regionCoords[index];
 				regionIdx = RegionIndex.regionCount++;
 			}
-			Packet buf = new Packet(MapFileData.fileData[index]);
+			Packet buf = new Packet(MapFileData.npcSpawns[index]);
 			int localIndex = 0;
-			while(MapFileData.fileData[index].length > buf.position)
+			while(MapFileData.npcSpawns[index].length > buf.position)
 			{
 				// The per-region cap of 511 entries and the global cap of 1023 NPCs end reading
 				// early.
-				if(localIndex >= 511 || RenderCommandSub.npcCount >= 1023)
+				if(localIndex >= 511 || ClientConnection.npcCount >= 1023)
 					break;
 				// The slot must stay below 64 to fit. For example, slot 3 and entry 2 give 3 | 128
 				// = 131.
@@ -83,23 +83,23 @@ final class RegionLoader2
 				int worldX = localX + -NewsItem.region_x + 64 * (ColorEffect.regionCoords[index] >> 8);
 				int worldZ = localZ + (-FileOnDisk.region_z + 64 * (ColorEffect.regionCoords[index] & 255));
 				int defId = buf.readUShort((byte)-68);
-				NpcDefinition def = NpcDefinitionSource.npcDefinitions.getDefinition(defId, (byte)-71);
-				NpcNode existing = (NpcNode) InterfaceLabel.npcNodeTable.get(dummy ^ 17401, globalIndex);
+				NpcDefinition def = LocData.locTypeList.getDefinition(defId, (byte)-71);
+				NpcNode existing = (NpcNode) NpcTable.npcs.get(dummy ^ 17401, globalIndex);
 				// Spawns only when the index is unseen, flag bit 1 is set, the plane is current
 				// and the footprint fits inside the scene.
-				if(existing == null && (def.flags & 1) > 0 && RegionLoader2Helper.currentPlane == plane && worldX >= 0 && worldX + def.size < SceneSize.size_x && worldZ >= 0 && worldZ + def.size < WhirlpoolDigest.size_z)
+				if(existing == null && (def.flags & 1) > 0 && PlaneState.currentPlane == plane && worldX >= 0 && worldX + def.size < SceneSize.size_x && worldZ >= 0 && worldZ + def.size < WhirlpoolDigest.size_z)
 				{
 					NPC npc = new NPC();
 					npc.index = globalIndex;
 					NpcNode node = new NpcNode(npc);
-					InterfaceLabel.npcNodeTable.put(globalIndex, 1, node);
+					NpcTable.npcs.put(globalIndex, 1, node);
 					NavigationUtil.npcNodeArray[NpcNodeCounter.npcNodeCount++] = node;
-					NpcIndexList.npcIndices[RenderCommandSub.npcCount++] = globalIndex;
+					NpcIndexList.npcIndices[ClientConnection.npcCount++] = globalIndex;
 					npc.lastUpdate = Timer.timer;
 					npc.setDefinition(dummy + 98, def);
 					npc.setElevation(dummy ^ 0xffffb6f1, npc.definition.size);
 					npc.renderSize = npc.definition.renderScale << 3;
-					npc.setOrientation(-120, 0x3997 & npc.definition.renderOffset + 4 << 11, true);
+					npc.setFacing(-120, 0x3997 & npc.definition.renderOffset + 4 << 11, true);
 					npc.setPosition(npc.getSize((byte)-119), plane, worldX, 127, true, worldZ);
 				}
 			}

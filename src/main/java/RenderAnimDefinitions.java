@@ -1,6 +1,6 @@
 final class RenderAnimDefinitions {
 	static int decodeCalls;
-	int field42 = -1;
+	int hitmarkSpriteId = -1;
 	int field37;
 	int field35;
 	int field34 = 0;
@@ -17,7 +17,7 @@ final class RenderAnimDefinitions {
 	int field26b;
 	int field54a;
 	int field50;
-	int field41 = -1;
+	int healthBarSpriteId = -1;
 	int field45;
 	int field51;
 	int field46;
@@ -113,7 +113,7 @@ final class RenderAnimDefinitions {
 		renderCalls++;
 		// Tile coordinates are shifted left by 2, which multiplies them by 4 to match the
 		// renderer's units.
-		RendererHolder.renderer.YA(NPC.lightColour, CameraX.value, CameraY.value, TileX.value << 2, TileY.value << 2, TileZ.value << 2);
+		RendererHolder.renderer.YA(ColourOverlay.lightColour, CameraY.currentSunIntensity, PacketCache.ambient, TileX.value << 2, TileY.value << 2, TileZ.value << 2);
 		if (check > -24) {
 			renderState = 99;
 		}
@@ -154,12 +154,12 @@ final class RenderAnimDefinitions {
 		}
 		// Converts tile coordinates to fine units. Corners are inset by one unit, so the samples
 		// stay inside this tile and do not fall on a neighbour's edge.
-		int baseX = x << SceneConfig.tileShift;
-		int baseY = y << SceneConfig.tileShift;
+		int baseX = x << RenderCommandSub1.tileShift;
+		int baseY = y << RenderCommandSub1.tileShift;
 		// The test needs the tile's four inset corners, three of its edge midpoints and its centre
 		// all to be visible. Any single failure marks the tile hidden, and the check stops at the
 		// first failure.
-		if (TileChecker.isVisible(1 + baseX, SceneTerrain.terrains_for_hl[level].JA(x, y), 1 + baseY) && TileChecker.isVisible(-1 + baseX + TileMetrics.tileSize, SceneTerrain.terrains_for_hl[level].JA(1 + x, y), 1 + baseY) && TileChecker.isVisible(-1 + baseX + TileMetrics.tileSize, SceneTerrain.terrains_for_hl[level].JA(x + 1, 1 + y), baseY - 1 + TileMetrics.tileSize) && TileChecker.isVisible(1 + baseX, SceneTerrain.terrains_for_hl[level].JA(x, 1 + y), baseY - 1 + TileMetrics.tileSize) && TileChecker.isVisible(baseX + TileOffsets.centre, SceneTerrain.terrains_for_hl[level].JA(x, y), 1 + baseY) && TileChecker.isVisible(baseX + TileMetrics.tileSize - 1, SceneTerrain.terrains_for_hl[level].JA(x + 1, y), baseY + TileOffsets.centre) && TileChecker.isVisible(baseX + TileOffsets.centre, SceneTerrain.terrains_for_hl[level].JA(x, y + 1), baseY - 1 + TileMetrics.tileSize) && TileChecker.isVisible(-1 + baseX + TileMetrics.tileSize, SceneTerrain.terrains_for_hl[level].JA(x, y), baseY + TileOffsets.centre) && TileChecker.isVisible(baseX + TileOffsets.centre, SceneTerrain.terrains_for_hl[level].JA(x, y), baseY + TileOffsets.centre)) {
+		if (TileChecker.isClear(1 + baseX, SceneTerrain.terrains_for_hl[level].JA(x, y), 1 + baseY) && TileChecker.isClear(-1 + baseX + TileConstants.tileSize, SceneTerrain.terrains_for_hl[level].JA(1 + x, y), 1 + baseY) && TileChecker.isClear(-1 + baseX + TileConstants.tileSize, SceneTerrain.terrains_for_hl[level].JA(x + 1, 1 + y), baseY - 1 + TileConstants.tileSize) && TileChecker.isClear(1 + baseX, SceneTerrain.terrains_for_hl[level].JA(x, 1 + y), baseY - 1 + TileConstants.tileSize) && TileChecker.isClear(baseX + TileMetrics.halfTileSize, SceneTerrain.terrains_for_hl[level].JA(x, y), 1 + baseY) && TileChecker.isClear(baseX + TileConstants.tileSize - 1, SceneTerrain.terrains_for_hl[level].JA(x + 1, y), baseY + TileMetrics.halfTileSize) && TileChecker.isClear(baseX + TileMetrics.halfTileSize, SceneTerrain.terrains_for_hl[level].JA(x, y + 1), baseY - 1 + TileConstants.tileSize) && TileChecker.isClear(-1 + baseX + TileConstants.tileSize, SceneTerrain.terrains_for_hl[level].JA(x, y), baseY + TileMetrics.halfTileSize) && TileChecker.isClear(baseX + TileMetrics.halfTileSize, SceneTerrain.terrains_for_hl[level].JA(x, y), baseY + TileMetrics.halfTileSize)) {
 			Server.tileVisibility[level][x][y] = VisibilityFlags.stamp;
 			return true;
 		}
@@ -241,9 +241,9 @@ final class RenderAnimDefinitions {
 			} else if (opcode == 40) {
 				field40 = stream.readUShort((byte) -94);
 			} else if (opcode == 41) {
-				field41 = stream.readUShort((byte) -117);
+				healthBarSpriteId = stream.readUShort((byte) -117);
 			} else if (opcode == 42) {
-				field42 = stream.readUShort((byte) -88);
+				hitmarkSpriteId = stream.readUShort((byte) -88);
 			} else if (opcode == 43) {
 				field43 = stream.readUShort((byte) -19);
 			} else if (opcode == 44) {
@@ -337,5 +337,31 @@ final class RenderAnimDefinitions {
 		field6 = -1;
 		field33 = 0;
 		field8 = -1;
+	}
+
+	static int movementAnim;
+	int walkAnim = -1;
+	int walkBackAnim = -1;
+	int walkLeftAnim = -1;
+	int walkRightAnim = -1;
+	int runAnim = -1;
+	int runBackAnim = -1;
+	int runLeftAnim = -1;
+	int runRightAnim = -1;
+	int speed = -1;
+	int footprintWidth;
+	int footprintLength;
+	int maxPitch;
+	int maxRoll;
+	int pitchStep;
+	int rollStep;
+	int standAnim = -1;
+
+	/**
+	 * Called when the scene is refreshed: drops the cached tables so they are built again for the
+	 * new scene.
+	 */
+	static final void resetCache(byte check) {
+		resetTables(-1);
 	}
 }

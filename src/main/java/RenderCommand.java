@@ -34,14 +34,14 @@ abstract class RenderCommand {
 	static final void interactWithPlayer(PlayerEntity player, int value) {
 		interactCount++;
 		
-		LocModelEntry locEntry = (LocModelEntry) ClientState.locEntries.get(-17305,
+		SpawnedEntity locEntry = (SpawnedEntity) ClientState.locEntries.get(-17305,
 				player.index);
 		
 		// Only value 2 acts. An existing loc entry is refreshed; otherwise a spawn is queued at
 		// the player's first path tile.
 		if (value == 2) {
 			if (locEntry == null) {
-				SpawnManager.queueSpawn((byte) -95, player, 0, null, player.pathX[0], player.height_level, null, player.pathY[0]);
+				SpawnManager.queueSpawn((byte) -95, player, 0, null, player.pathX[0], player.height_level, null, player.pathZ[0]);
 			} else {
 				locEntry.refreshLocModel(19486);
 			}
@@ -52,7 +52,7 @@ abstract class RenderCommand {
 
 	static final void refreshToolbar(int check) {
 		refreshCount++;
-		if (ModeHolder.mode_where != ModeConstants.modeDefault) {
+		if (ModeHolder.mode_where != ModeConstants.live) {
 			
 			if (check != 8) {
 				sendPacket(-7, null);
@@ -75,8 +75,8 @@ abstract class RenderCommand {
 			// layout. Passing 1 skips the toolbar refresh in sendPacket.
 			sendPacket(1, EnumList.DIALOGUE_CONTINUE_PACKET);
 			PendingState.pendingCount++;
-			ClientPackets.packet.writeShortLE128(id, true);
-			ClientPackets.packet.writeIntV2(true, interfaceOrSlot);
+			OutgoingBuffer.packet.writeShortLE128(id, true);
+			OutgoingBuffer.packet.writeIntV2(true, interfaceOrSlot);
 		}
 	}
 
@@ -85,7 +85,7 @@ abstract class RenderCommand {
 	static int sendCount;
 
 	static final void sendPacket(int i, OutgoingPacket out) {
-		ClientPackets.packet.writeByte2(out.getOpcode(i + 15632), (byte) 108);
+		OutgoingBuffer.packet.writeByte2(out.getOpcode(i + 15632), (byte) 108);
 		sendCount++;
 		if (i != 1) {
 			refreshToolbar(-47);

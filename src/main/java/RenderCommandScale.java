@@ -99,7 +99,7 @@ final class RenderCommandScale extends RenderCommand {
 		return true;
 	}
 
-	static FlagCache flagCache;
+	static FontEntry flagCache;
 
 	public static void releaseStatics(int check) {
 		// scratchInts is always cleared. The other statics are cleared only when check is 42.

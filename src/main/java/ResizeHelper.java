@@ -48,7 +48,7 @@ final class ResizeHelper {
     private final void removeNode(long key, int flag) {
         if (flag == 0) {
             getCalls++;
-            CacheNode entry = (CacheNode) hashTable.get(-17305, key);
+            CacheNodeSub15 entry = (CacheNodeSub15) hashTable.get(-17305, key);
             evictNode((byte) 123, entry);
         }
     }
@@ -67,13 +67,13 @@ final class ResizeHelper {
     }
 
     /**
-     * A hit re-adds the node to effectState with idleCount zeroed, which restarts its age for
+     * A hit re-adds the node to effectState with age zeroed, which restarts its age for
      * evictExpired.
      */
     final Object get(byte mode, long key) {
         lookupCalls++;
 
-        CacheNode entry = (CacheNode) hashTable.get(-17305, key);
+        CacheNodeSub15 entry = (CacheNodeSub15) hashTable.get(-17305, key);
         if (entry == null) {
             return null;
         } else {
@@ -85,7 +85,7 @@ final class ResizeHelper {
             // miss.
             if (value == null) {
                 entry.unlink(1);
-                entry.releaseEntry((byte) -119);
+                entry.unlinkSecondary((byte) -119);
                 freeBytes += entry.cacheKey;
                 return null;
             }
@@ -93,14 +93,14 @@ final class ResizeHelper {
             // freeBytes stays unchanged.
             if (entry.isReferenceValid((byte) -28)) {
                 StrongCacheNode wrapper = new StrongCacheNode(value, entry.cacheKey);
-                hashTable.put(entry.key, 1, wrapper);
-                effectState.addNode(-31531, wrapper);
-                wrapper.idleCount = 0L;
+                hashTable.put(entry.value, 1, wrapper);
+                effectState.add(-31531, wrapper);
+                wrapper.age = 0L;
                 entry.unlink(1);
-                entry.releaseEntry((byte) -119);
+                entry.unlinkSecondary((byte) -119);
             } else {
-                effectState.addNode(-31531, entry);
-                entry.idleCount = 0L;
+                effectState.add(-31531, entry);
+                entry.age = 0L;
             }
             return value;
         }
@@ -115,11 +115,11 @@ final class ResizeHelper {
             fonts_js5 = null;
         }
 
-        for (CacheNode entry = (CacheNode) effectState.firstNode(255);
-                entry != null; entry = (CacheNode) effectState.nextNode(-30295)) {
+        for (CacheNodeSub15 entry = (CacheNodeSub15) effectState.first(255);
+                entry != null; entry = (CacheNodeSub15) effectState.next(-30295)) {
             if (entry.isReferenceValid((byte) -28)) {
                 entry.unlink(1);
-                entry.releaseEntry((byte) -119);
+                entry.unlinkSecondary((byte) -119);
                 freeBytes += entry.cacheKey;
             }
         }
@@ -143,29 +143,29 @@ final class ResizeHelper {
         if (mode > 80) {
             flushCalls++;
             if (CopierHolder.copier != null) {
-                for (CacheNode entry = (CacheNode) effectState.firstNode(255);
-                        entry != null; entry = (CacheNode) effectState.nextNode(-30295)) {
+                for (CacheNodeSub15 entry = (CacheNodeSub15) effectState.first(255);
+                        entry != null; entry = (CacheNodeSub15) effectState.next(-30295)) {
                     if (entry.isReferenceValid((byte) -28)) {
                         // Cleared values are dropped here, crediting freeBytes by one.
                         if (entry.getValue((byte) 88) == null) {
                             entry.unlink(1);
-                            entry.releaseEntry((byte) -119);
+                            entry.unlinkSecondary((byte) -119);
                             freeBytes++;
                         }
                     } else {
                         // entries idle longer than maxAge are swapped for a copy from the copier
-                        long age = entry.idleCount += 1L;
+                        long age = entry.age += 1L;
                         // With maxAge 5, a node that get never touches is swapped on the sixth
                         // pass.
                         if (age > maxAge) {
                             // The copy is linked right after the original and takes its key in
                             // hashTable, so it keeps the original's place in effectState.
                             // freeBytes is not adjusted.
-                            CacheNode copy = (CopierHolder.copier.copyFor(118, entry));
-                            hashTable.put(entry.key, 1, copy);
-                            QueueLinker.linkAfter(5, copy, entry);
+                            CacheNodeSub15 copy = (CopierHolder.copier.copyFor(118, entry));
+                            hashTable.put(entry.value, 1, copy);
+                            EntryLinker.linkAfter(5, copy, entry);
                             entry.unlink(1);
-                            entry.releaseEntry((byte) -119);
+                            entry.unlinkSecondary((byte) -119);
                         }
                     }
                 }
@@ -183,7 +183,7 @@ final class ResizeHelper {
         }
 
         firstCalls++;
-        CacheNode entry = (CacheNode) hashTable.firstEntry(false);
+        CacheNodeSub15 entry = (CacheNodeSub15) hashTable.first(false);
         while (entry != null) {
             Object value = entry.getValue((byte) 109);
             if (value != null) {
@@ -191,10 +191,10 @@ final class ResizeHelper {
             }
             // The next entry is fetched before the current one is unlinked, so the walk carries on
             // from a node still in the table.
-            CacheNode previous = entry;
-            entry = (CacheNode) hashTable.nextEntry(-19704);
+            CacheNodeSub15 previous = entry;
+            entry = (CacheNodeSub15) hashTable.next(-19704);
             previous.unlink(slot);
-            previous.releaseEntry((byte) -119);
+            previous.unlinkSecondary((byte) -119);
             freeBytes += previous.cacheKey;
         }
         return null;
@@ -221,8 +221,8 @@ final class ResizeHelper {
             fonts_js5 = null;
         }
 
-        for (CacheNode entry = (CacheNode) effectState.firstNode(255);
-                entry != null; entry = (CacheNode) effectState.nextNode(-30295)) {
+        for (CacheNodeSub15 entry = (CacheNodeSub15) effectState.first(255);
+                entry != null; entry = (CacheNodeSub15) effectState.next(-30295)) {
             if (!entry.isReferenceValid((byte) -28)) {
                 count++;
             }
@@ -243,7 +243,7 @@ final class ResizeHelper {
         layoutCalls++;
         int mode = 0;
         if (GameSettings.preferences != null) {
-            mode = GameSettings.preferences.getLayoutMode(true, PreferenceSlot.currentSlot);
+            mode = GameSettings.preferences.getLayoutMode(true, ActiveToolkit.currentSlot);
         }
         if (mode != 2) {
             if (mode == 1) {
@@ -251,18 +251,18 @@ final class ResizeHelper {
                 // A 1280-wide canvas gives width 1024 and offset (1280 - 1024) / 2 = 128.
                 ViewportOffset.unusedFlagB = (WindowWidthHolder.canvasWidth + -width) / 2;
                 ViewportSize.width = width;
-                int height = RtInterfaceRenderer.canvasHeight > 768 ? 768 : RtInterfaceRenderer.canvasHeight;
+                int height = FileOnDisk.canvasHeight > 768 ? 768 : FileOnDisk.canvasHeight;
                 ViewportPosition.y = 0;
                 FileOnDisk.viewportHeight = height;
             } else {
-                FileOnDisk.viewportHeight = RtInterfaceRenderer.canvasHeight;
+                FileOnDisk.viewportHeight = FileOnDisk.canvasHeight;
                 ViewportPosition.y = 0;
                 ViewportSize.width = WindowWidthHolder.canvasWidth;
                 ViewportOffset.unusedFlagB = 0;
             }
         } else {
             int width = WindowWidthHolder.canvasWidth <= 800 ? WindowWidthHolder.canvasWidth : 800;
-            int height = RtInterfaceRenderer.canvasHeight <= 600 ? RtInterfaceRenderer.canvasHeight : 600;
+            int height = FileOnDisk.canvasHeight <= 600 ? FileOnDisk.canvasHeight : 600;
             ViewportSize.width = width;
             // A 1280-wide canvas gives width 800 and offset 240; a canvas 800 or narrower gives
             // offset 0.
@@ -287,11 +287,11 @@ final class ResizeHelper {
         }
 
         openCalls++;
-        if (SignlinkHolder.signlink.standalone) {
+        if (SignalEffectNode.signlink.standalone) {
             ClientCache.server = new Server();
             ClientCache.server.host = host;
             ClientCache.server.id = id;
-            if (NodeCopier.modeDefault != ModeHolder.mode_where) {
+            if (ModeConstants.live != ModeHolder.mode_where) {
                 // World 5 gets second_port 50005 and initial_port 40005.
                 ClientCache.server.second_port = 50000 + ClientCache.server.id;
                 ClientCache.server.initial_port = ClientCache.server.id + 40000;
@@ -303,7 +303,7 @@ final class ResizeHelper {
             return true;
         } else {
             String portSuffix = "";
-            if (ModeHolder.mode_where != NodeCopier.modeDefault) {
+            if (ModeHolder.mode_where != ModeConstants.live) {
                 // World 3 gives the suffix ":7003".
                 portSuffix = (new StringBuilder()).append(":").append(id + 7000).toString();
             }
@@ -315,7 +315,7 @@ final class ResizeHelper {
 
             // Part order is host, port, /l=, /a=, then /p= when settings exist, then the j and o
             // flags as 0 or 1.
-            String url = ((new StringBuilder()).append("http://").append(host).append(portSuffix).append("/l=").append(StreamCodec.language).append("/a=").append(VisibilityHolder.affiliate_id).append(settingsSuffix).append("/j").append(!BrowserFlags.js_enabled ? "0" : "1").append(",o").append(!SpawnManager.using_object_tag ? "0" : "1").append(",a2").toString());
+            String url = ((new StringBuilder()).append("http://").append(host).append(portSuffix).append("/l=").append(StreamCodec.language).append("/a=").append(LaunchParameters.affiliate_id).append(settingsSuffix).append("/j").append(!BrowserFlags.js_enabled ? "0" : "1").append(",o").append(!SpawnManager.using_object_tag ? "0" : "1").append(",a2").toString());
 
             try {
                 AppletHolder.applet.getAppletContext().showDocument(new URL(url), "_self");
@@ -330,10 +330,10 @@ final class ResizeHelper {
      * A null entry only updates removeCalls. For mode -54 to 66, (mode - 6) / 61 is 0 and the
      * division throws ArithmeticException; the callers pass 123 and -101.
      */
-    private final void evictNode(byte mode, CacheNode entry) {
+    private final void evictNode(byte mode, CacheNodeSub15 entry) {
         if (entry != null) {
             entry.unlink(1);
-            entry.releaseEntry((byte) -119);
+            entry.unlinkSecondary((byte) -119);
             freeBytes += entry.cacheKey;
         }
         int unused = -69 % ((mode - 6) / 61);
@@ -372,7 +372,7 @@ final class ResizeHelper {
         }
 
         resetCalls++;
-        effectState.clearNodes(-129);
+        effectState.clear(-129);
         hashTable.clear(0);
         freeBytes = capacity;
     }
@@ -383,7 +383,7 @@ final class ResizeHelper {
      */
     final Object firstObject(int code) {
         lastCalls++;
-        CacheNode entry = (CacheNode) hashTable.nextEntry(-19704);
+        CacheNodeSub15 entry = (CacheNodeSub15) hashTable.next(-19704);
         while (entry != null) {
             Object value = entry.getValue((byte) 86);
             if (value != null) {
@@ -391,11 +391,11 @@ final class ResizeHelper {
             }
 
 
-            CacheNode previous = entry;
+            CacheNodeSub15 previous = entry;
             // With code 1, code ^ 0xffffb309 is -19704, the same argument used elsewhere.
-            entry = (CacheNode) hashTable.nextEntry(code ^ 0xffffb309);
+            entry = (CacheNodeSub15) hashTable.next(code ^ 0xffffb309);
             previous.unlink(1);
-            previous.releaseEntry((byte) -119);
+            previous.unlinkSecondary((byte) -119);
             freeBytes += previous.cacheKey;
         }
 
@@ -420,15 +420,15 @@ final class ResizeHelper {
         // Polled nodes are evicted until the new size fits. With capacity 10 already holding ten
         // size-1 entries, a new key evicts one.
         while (freeBytes < 0) {
-            CacheNode entry = (CacheNode) effectState.pollNode(-127);
+            CacheNodeSub15 entry = (CacheNodeSub15) effectState.removeFirst(-127);
             evictNode(((byte) -101), entry);
         }
         // For mode 41 to 109, (mode - 75) / 35 is 0 and the division throws; put passes 28.
         int unused = -86 / ((mode - 75) / 35);
         StrongCacheNode wrapper = new StrongCacheNode(value, size);
         hashTable.put(key, 1, wrapper);
-        effectState.addNode(-31531, wrapper);
-        wrapper.idleCount = 0L;
+        effectState.add(-31531, wrapper);
+        wrapper.age = 0L;
     }
 
     private ResizeHelper(int capacity, int maxSlots) {
@@ -440,5 +440,12 @@ final class ResizeHelper {
         }
         // Capacity 100 gives 64 buckets, and capacity 1 gives 1.
         hashTable = new HashTable(slots);
+    }
+
+    /**
+     * Drops the entry stored under key, if there is one.
+     */
+    final void release(int key, byte check) {
+        removeNode(key, 0);
     }
 }

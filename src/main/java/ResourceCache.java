@@ -10,7 +10,7 @@ final class ResourceCache {
 	static final void resetSceneState(boolean isFlushingCaches, int timeOfDay) {
 		SceneStateHolder.stateCode = 3;
 		ServerConnection.currentId = -1;
-		NoiseGenerator.counter = 100;
+		PulseCounter.counter = 100;
 
 		if (isFlushingCaches) {
 			SceneResetState.timeOfDay = timeOfDay;
@@ -28,7 +28,7 @@ final class ResourceCache {
 	 * Returns null when no tile is stored at that position. z, x and y must lie within the bounds
 	 * of TileGrid.tiles.
 	 */
-	static final TileObject getTileObject(int z, int x, int y) {
+	static final WallDecoration getTileObject(int z, int x, int y) {
 		ViewportOffset tile = TileGrid.tiles[z][x][y];
 		if (tile == null) {
 			return null;
@@ -53,7 +53,7 @@ final class ResourceCache {
 		if (this.locArchive != null) {
 			// The index released is the file count minus one, which is the last file. With 42
 			// files it is 41.
-			this.locArchive.releaseFile(this.locArchive.getFileCount((byte) -74) - 1, -122);
+			this.locArchive.unloadGroup(this.locArchive.getGroupCount((byte) -74) - 1, -122);
 		}
 		DisplayManager.initLoaders(2, spriteArchive, true, textureArchive);
 	}
@@ -71,7 +71,7 @@ final class ResourceCache {
 		// A miss reads and decodes outside the cache lock, so two threads missing the same type
 		// can both decode it.
 		synchronized (locArchive) {
-			buffer = locArchive.readFile(InvTypeList.getGroupId((byte) 100, type), WidgetAttrs.getFileId((byte) -49, type), x - 31696);
+			buffer = locArchive.getFile(InvTypeList.getGroupId((byte) 100, type), WidgetAttrs.getFileId((byte) -49, type), x - 31696);
 		}
 		definition = new LocationDefinition();
 		definition.resourceCache = this;
@@ -121,18 +121,18 @@ final class ResourceCache {
 		}
 	}
 
-	final ResourceEntry getResource(int flags, int id) {
+	final EntryGroup getResource(int flags, int id) {
 		getCount++;
-		ResourceEntry entry;
+		EntryGroup entry;
 		synchronized (entryCache) {
 			if (flags != 64) {
 				// Any flags other than 64 drop locArchive, so a later loadEntry miss cannot read
 				// from it.
 				locArchive = null;
 			}
-			entry = (ResourceEntry) entryCache.get((byte) -88, id);
+			entry = (EntryGroup) entryCache.get((byte) -88, id);
 			if (entry == null) {
-				entry = new ResourceEntry(id);
+				entry = new EntryGroup(id);
 				entryCache.put(entry, id, (byte) -102);
 			}
 		}
@@ -168,7 +168,7 @@ final class ResourceCache {
 		if (flags != 58) {
 			return;
 		}
-		BufferPool.sharedArchive = archive;
+		BufferPool.archive = archive;
 		setLoaderCount++;
 	}
 
@@ -181,22 +181,22 @@ final class ResourceCache {
 		int sectiony = y + drawHeight;
 		int lowerRow = -drawHeight + clipTop;
 		for (int horizontalOffset = y; horizontalOffset < sectiony; horizontalOffset++) {
-			RowFiller.fillRow(x, (byte) 23, color, clipBottom, CircleTable.rows[horizontalOffset]);
+			RowFiller.fillRange(x, (byte) 23, color, clipBottom, CircleTable.rows[horizontalOffset]);
 		}
 		int innerLeft = x - drawHeight;
 		int row;
 		if (flags == -1) {
 			for (row = clipTop; row > lowerRow; --row) {
-				RowFiller.fillRow(x, (byte) 23, color, clipBottom, CircleTable.rows[row]);
+				RowFiller.fillRange(x, (byte) 23, color, clipBottom, CircleTable.rows[row]);
 			}
 			int innerRight = clipBottom + drawHeight;
 			for (row = sectiony; lowerRow >= row; row++) {
 				int[] clipSchedule = CircleTable.rows[row];
-				RowFiller.fillRow(innerRight, (byte) 23, color, clipBottom,
+				RowFiller.fillRange(innerRight, (byte) 23, color, clipBottom,
 						clipSchedule);
-				RowFiller.fillRow(innerLeft, (byte) 23, drawWidth, innerRight,
+				RowFiller.fillRange(innerLeft, (byte) 23, drawWidth, innerRight,
 						clipSchedule);
-				RowFiller.fillRow(x, (byte) 23, color, innerLeft, clipSchedule);
+				RowFiller.fillRange(x, (byte) 23, color, innerLeft, clipSchedule);
 			}
 		}
 	}

@@ -66,8 +66,8 @@ final class RowFiller {
      */
     static final void queueEntry(int key, int id, int value, int time, int slot) {
         ++callCount;
-        if (ClientOptions.preferences.soundEffectVolume != 0 && value != 0 && QueueState.frameCount < 50 && id != -1)
-            EntryQueue.entries[QueueState.frameCount++] = new CacheEntry2((byte) 1, id, value, slot, time, 0);
+        if (GameSettings.preferences.soundEffectVolume != 0 && value != 0 && CacheNodeSub25.frameCount < 50 && id != -1)
+            EntryQueue.entries[CacheNodeSub25.frameCount++] = new CacheEntry2((byte) 1, id, value, slot, time, 0);
         if (key != -12114)
             activeInterface = null;
     }
@@ -125,4 +125,8 @@ final class RowFiller {
         super();
         this.x = x;
     }
+
+    static boolean fadeFlag;
+    static int sceneLevel;
+    static Font2 textRenderer;
 }

@@ -56,13 +56,13 @@ final class RtFontMetrics {
 	/**
 	 * Height is ascent + descent + baseLine * (lines - 1). For example, ascent 10, descent 3,
 	 * baseLine 12 and 3 lines give 37. A baseLine of 0 means the font's lineHeight is used.
-	 * Wrapping overwrites the shared StateHelper.lineBuffer.
+	 * Wrapping overwrites the shared StateHelper.strings.
 	 */
 	final int getTextHeight(int maxWidth, String text, Sprite[] sprites, boolean antialiased, int baseLine) {
 	    line_height_calls++;
 	    if (baseLine == 0) baseLine = this.lineHeight;
 	    
-	    int n = wrapText(StateHelper.lineBuffer, text, sprites, new int[]{maxWidth}, 29169);
+	    int n = wrapText(StateHelper.strings, text, sprites, new int[]{maxWidth}, 29169);
 	    
 	    if (antialiased) return 38;
 	    return (descent + (baseLine * (n - 1))) + ascent;
@@ -164,7 +164,7 @@ final class RtFontMetrics {
 		} catch (RuntimeException e) {
 			// Any parse failure, including a bad version, is rethrown with context that shows only
 			// whether data was null.
-			throw ErrorReporter.wrapException(e, "mj.<init>(" + (data != null ? "{...}" : "null") + ')');
+			throw VisibilityFlagsSub3.wrapException(e, "mj.<init>(" + (data != null ? "{...}" : "null") + ')');
 		}
     
 		
@@ -314,14 +314,14 @@ final class RtFontMetrics {
 
 	/**
 	 * Returns the width of the widest line after wrapping to width. Wrapping overwrites the shared
-	 * StateHelper.lineBuffer.
+	 * StateHelper.strings.
 	 */
 	final int get_string_width(int modeX, String s, int width, Sprite[] sprites) {
 	    get_string_width_calls++;
-	    int lineCount = wrapText(StateHelper.lineBuffer, s, sprites, new int[]{width}, 29169);
+	    int lineCount = wrapText(StateHelper.strings, s, sprites, new int[]{width}, 29169);
 	    int maxWidth = 0;
 	    for (int index = 0; lineCount > index; ++index) {
-	      int lineWidth = measureString((byte) -11, StateHelper.lineBuffer[index], sprites);
+	      int lineWidth = measureString((byte) -11, StateHelper.strings[index], sprites);
 	      if (lineWidth > maxWidth) maxWidth = lineWidth;
 	    } 
 	    
@@ -332,12 +332,12 @@ final class RtFontMetrics {
 
 	/**
 	 * Returns the number of lines after wrapping to width. The lines themselves are left in
-	 * StateHelper.lineBuffer.
+	 * StateHelper.strings.
 	 */
 	final int get_line_count(String s, int width, Sprite[] sprites, int modeX) {
 	    get_line_count_calls++;
 	    if (0 != modeX) OUT_PACKET_20 = null;
-	    return wrapText(StateHelper.lineBuffer, s, sprites, new int[]{width}, 29169);
+	    return wrapText(StateHelper.strings, s, sprites, new int[]{width}, 29169);
 	}
 
 
@@ -605,4 +605,6 @@ final class RtFontMetrics {
 	    } 
 	    return width;
 	}
+
+	static int segmentOffset;
 }

@@ -84,7 +84,7 @@ final class RtInterface {
 	static int calls_getFontSet;
 	int model_offset_y;
 	String text;
-	ModelEffect effect;
+	ParticleSystem effect;
 	Object[] hook_4170;
 	int height;
 	int tint_colour;
@@ -524,7 +524,7 @@ final class RtInterface {
 		if (sprite != null) {
 			return sprite;
 		}
-		FontGlyphs model = FontGlyphs.load(Base64Decoder.spriteArchive, model_id, 0);
+		FontGlyphs model = FontGlyphs.load(GeneralUtils.images_js5, model_id, 0);
 		if (model == null) {
 			ArrayAllocator.resourceMissing = true;
 			return null;
@@ -554,8 +554,8 @@ final class RtInterface {
 			// Setting the top byte makes the ARGB colour fully opaque.
 			model.applyColour(tint_colour | 0xff000000);
 		}
-		sprite = arg1.createSprite(model, true);
-		SpriteCacheHolder.spriteCache.putWeighted((byte) 123, 1, key, sprite);
+		sprite = arg1.createSpriteFromPixels(model, true);
+		SpriteCacheHolder.spriteCache.storeObject((byte) 123, 1, key, sprite);
 		return sprite;
 	}
 
@@ -594,13 +594,13 @@ final class RtInterface {
 
 	final void updateAnimation(byte arg0, int arg1, Camera arg2, RenderModel arg3, Canvas2D arg4) {
 		calls_updateAnimation++;
-		arg3.setCamera(arg2);
+		arg3.applyUpdateData(arg2);
 		BoneSegment[] skeletal = arg3.getBoneSegments();
 		BoneGroup[] vertex_bones = arg3.getBoneGroups();
 		// A new effect is acquired only when the model has bones and no live effect exists. It is
 		// refreshed only when arg0 is 0.
-		if ((effect == null || effect.expired) && (skeletal != null || vertex_bones != null)) {
-			effect = ModelEffect.acquire(arg1, false);
+		if ((effect == null || effect.released) && (skeletal != null || vertex_bones != null)) {
+			effect = ParticleSystem.acquire(arg1, false);
 		}
 		if (arg0 == 0 && effect != null) {
 			effect.refresh(arg4, arg1, skeletal, vertex_bones, false);
@@ -681,9 +681,9 @@ final class RtInterface {
 			// The larger x is passed first whatever order the caller uses. colour_index must be a
 			// valid index into CircleTable.tables.
 			if (a > b) {
-				RowFiller.fill(a, (byte) 23, y, b, CircleTable.tables[colour_index]);
+				RowFiller.fillRange(a, (byte) 23, y, b, CircleTable.tables[colour_index]);
 			} else {
-				RowFiller.fill(b, (byte) 23, y, a, CircleTable.tables[colour_index]);
+				RowFiller.fillRange(b, (byte) 23, y, a, CircleTable.tables[colour_index]);
 			}
 			calls_drawHorizontalLine++;
 		}
@@ -699,7 +699,7 @@ final class RtInterface {
 		if (state != null) {
 			return state;
 		}
-		FontGlyphs model = FontGlyphs.load(Base64Decoder.spriteArchive, model_id, 0);
+		FontGlyphs model = FontGlyphs.load(GeneralUtils.images_js5, model_id, 0);
 		if (model == null) {
 			return null;
 		}
@@ -728,12 +728,12 @@ final class RtInterface {
 			glyph_x[model.offsetY + row] = model.offsetX + start;
 			glyph_width[model.offsetY + row] = end + -start;
 		}
-		state = arg1.createShape(full_w, full_h, glyph_x, glyph_width);
+		state = arg1.createMask(full_w, full_h, glyph_x, glyph_width);
 		DummyInputStream.shapeCache.put(state, id_dword, (byte) -102);
 		return state;
 	}
 
-	final RenderModel getMediaComponent(int flags, ResourceCache res_cache, int pos_a, int pos_b, int pos_c, SpotAnimationLoader spot_loader, DefinitionCache definitions, Cache cache, ItemDefinitionLoader item_loader, ModelSource source, LocationDefinition location, byte flag, Canvas2D canvas, AnimatedModelBuilder builder) {
+	final RenderModel getMediaComponent(int flags, ResourceCache res_cache, int pos_a, int pos_b, int pos_c, SpotAnimationLoader spot_loader, DefinitionCache definitions, Cache cache, ItemDefinitionLoader item_loader, VarProvider source, LocationDefinition location, byte flag, Canvas2D canvas, AnimatedModelBuilder builder) {
 		ArrayAllocator.resourceMissing = false;
 		calls_getMediaComponent++;
 		if (default_media_type == 0) {
@@ -751,9 +751,9 @@ final class RtInterface {
 			// The cached model is rebuilt when its flags differ from the requested ones, and the
 			// new flags merge in the old ones. ia then receives the caller's flags from before the
 			// location merge.
-			if (model == null || canvas.compareFlags(model.h(), flags) != 0) {
+			if (model == null || canvas.maskFlags(model.h(), flags) != 0) {
 				if (model != null) {
-					flags = canvas.mergeFlags(flags, model.h());
+					flags = canvas.mixFlags(flags, model.h());
 				}
 				ModelData model_data = EntityOverlayRenderer.loadOverlayArchive(false, 0, ByteDecoder.modelArchive, default_media_id);
 				if (model_data == null) {
@@ -762,7 +762,7 @@ final class RtInterface {
 				}
 				// Model data older than version 13 is upgraded before a model is built from it.
 				if (model_data.version < 13) {
-					model_data.upgrade((byte) 38, 2);
+					model_data.upgradeFormat((byte) 38, 2);
 				}
 				model = canvas.createModel(model_data, flags, IconIds.lighting, 64, 768);
 				CacheGroupA.modelCache.put(model, (default_media_type << 16) - -default_media_id, (byte) -102);
@@ -774,7 +774,7 @@ final class RtInterface {
 			return model;
 		}
 		if (default_media_type == 2) {
-			RenderModel model = definitions.getDefinition(default_media_id, (byte) -71).buildModel(res_cache, location, (byte) 124, pos_b, canvas, pos_c, flags, pos_a, source);
+			RenderModel model = definitions.getDefinition(default_media_id, (byte) -71).getPoseModel(res_cache, location, (byte) 124, pos_b, canvas, pos_c, flags, pos_a, source);
 			if (model == null) {
 				ArrayAllocator.resourceMissing = true;
 				return null;
@@ -793,7 +793,7 @@ final class RtInterface {
 			return model;
 		}
 		if (default_media_type == 4) {
-			ItemDefinition item_def = item_loader.list(default_media_id, -84);
+			ItemDefinition item_def = item_loader.getItemDefinition(default_media_id, -84);
 			RenderModel model = item_def.buildModel(pos_b, 10, pos_c, canvas, builder, flags, location, -121, pos_a);
 			if (model == null) {
 				ArrayAllocator.resourceMissing = true;
@@ -802,7 +802,7 @@ final class RtInterface {
 			return model;
 		}
 		if (default_media_type == 6) {
-			RenderModel model = definitions.getDefinition(default_media_id, (byte) -71).buildAnimatedModel(res_cache, 8192, location, pos_c, canvas, null, null, 0, pos_b, flags, 0, pos_a, source, cache, 0);
+			RenderModel model = definitions.getDefinition(default_media_id, (byte) -71).getAnimatedModel(res_cache, 8192, location, pos_c, canvas, null, null, 0, pos_b, flags, 0, pos_a, source, cache, 0);
 			if (model == null) {
 				ArrayAllocator.resourceMissing = true;
 				return null;
@@ -858,7 +858,7 @@ final class RtInterface {
 		return values;
 	}
 
-	final RenderFont getFontSet(Canvas2D canvas, int seed) {
+	final Font2 getFontSet(Canvas2D canvas, int seed) {
 		calls_getFontSet++;
 		ArrayAllocator.resourceMissing = false;
 		if (font_sprite_id == -1) {
@@ -867,13 +867,13 @@ final class RtInterface {
 		// Throws ArithmeticException when seed is between 16 and 116, because the divisor rounds
 		// to zero there.
 		int unused_div = 78 / ((seed - 66) / 51);
-		RenderFont font = (RenderFont) ObjTypeRenderer.fontCache.get((byte) -128, font_sprite_id);
+		Font2 font = (Font2) ObjTypeRenderer.resizer.get((byte) -128, font_sprite_id);
 		if (font != null) {
 			return font;
 		}
 		// Both the glyph sets and the metrics must be loaded. Either one missing sets
 		// resourceMissing and caches nothing.
-		FontGlyphs[] glyph_sets = FontGlyphs.loadAll(Base64Decoder.spriteArchive, font_sprite_id);
+		FontGlyphs[] glyph_sets = FontGlyphs.loadAll(GeneralUtils.images_js5, font_sprite_id);
 		if (glyph_sets == null) {
 			ArrayAllocator.resourceMissing = true;
 			return null;
@@ -884,7 +884,7 @@ final class RtInterface {
 			return null;
 		}
 		font = canvas.createFont(metrics, glyph_sets, true);
-		ObjTypeRenderer.fontCache.put(font, font_sprite_id, (byte) -102);
+		ObjTypeRenderer.resizer.put(font, font_sprite_id, (byte) -102);
 		return font;
 	}
 
@@ -1018,4 +1018,10 @@ final class RtInterface {
 		flags_extra = 0;
 		sub_script_id = -1;
 	}
+
+	Object[] onSelectScript;
+	Object[] objectArgs;
+	Object[] opScriptArgs;
+	String targetName;
+	String useText;
 }

@@ -29,7 +29,7 @@ sizeTable[5]=7;
 sizeTable[6]=10;
 }
 int tileShift;
-static ChatBox script_const_list=null;
+static ScriptConstList script_const_list=null;
 
 static int cachedIndex=-1;
 abstract SceneEntity c(int planeOffset, int tileIndex, SceneEntity parent);
@@ -44,18 +44,18 @@ cachedIndex=-63;
 static final void reinitGraphics(boolean bool){
 renderCallCount+=1;
 if(!GraphicsToolkit.graphics_toolkit.isReady()) {
-AssetReloader.reloadAssets(SlotSettings.currentSlot, -28863);
+AssetReloader.reloadAssets(ActiveToolkit.currentSlot, -28863);
 }
 else {
-GraphicsToolkit.graphics_toolkit.removeCanvas(CanvasState.canvas);
+GraphicsToolkit.graphics_toolkit.detachCanvas(CanvasHolder.canvas);
 ClientStartup.resetCanvas((byte)111);
-GraphicsToolkit.graphics_toolkit.addCanvas(CanvasState.canvas);
-GraphicsToolkit.graphics_toolkit.setCanvas(CanvasState.canvas);
+GraphicsToolkit.graphics_toolkit.attachCanvas(CanvasHolder.canvas);
+GraphicsToolkit.graphics_toolkit.setCanvas(CanvasHolder.canvas);
 }
 if(bool){
 script_const_list=null;
 }
-CacheFlusher.flush(100);
+ClientReset.flush(100);
 }
 
 abstract int sa(int planeOffset, int tileX);
@@ -95,7 +95,7 @@ abstract void markVisible(int planeOffset, int tileX, int tileY, int tileHeight,
 
 abstract int JA(int planeOffset, int tileX);
 /**
- * True when bit 2 is set in MapTiles.tile_flags for plane 1 at [tileIndex][heightIndex].
+ * True when bit 2 is set in TileSettings.tile_flags for plane 1 at [tileIndex][heightIndex].
  */
 static final boolean get_tile_height(byte mode, int heightIndex, int tileIndex) {
 if (mode <= 0) {
@@ -103,7 +103,7 @@ CanvasState.cachedValues = null;
 }
 CanvasState.shapeCalls++;
 
-if ((MapTiles.tile_flags[1][tileIndex][heightIndex] & 2) != 0) {
+if ((TileSettings.tile_flags[1][tileIndex][heightIndex] & 2) != 0) {
   return true;
 }
 
@@ -111,4 +111,6 @@ return false;
 }
 
 abstract void ba();
+
+static int[] bodyPartSlots;
 }

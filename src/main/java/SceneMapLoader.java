@@ -38,24 +38,24 @@ final class SceneMapLoader extends MapLoader {
         if (mode >= -107)
             refreshScene((byte) 114);
 
-        if (GameStateChecks.isWallDecorationType(client.client_state, -6060)
+        if (StateTypes.isWallDecorationType(client.client_state, -6060)
                 || CameraStateChecks.isFocusState(client.client_state, (byte) -93)) {
             FocusArea.setFocus(5000, focusX >> 12, CameraTarget.focusZ >> 12, -119);
         } else {
             // This is the player's first path tile shifted by 3 into 8-tile units, so tile 100
             // gives 12.
-            int x = LocalPlayerHolder.selfPlayer.pathX[0] >> 3;
-            int z = LocalPlayerHolder.selfPlayer.pathZ[0] >> 3;
+            int x = NpcAnimator.selfPlayer.pathX[0] >> 3;
+            int z = NpcAnimator.selfPlayer.pathZ[0] >> 3;
             // Inside the map, the area is centred on the player with 5000. Outside, it falls back
             // to the map centre with 0. size_x 104 gives 104 >> 4 = 6.
-            if (x >= 0 && x < WallEntity.size_x >> 3 && z >= 0 && RegionBounds.size_z >> 3 > z)
+            if (x >= 0 && x < SceneSize.size_x >> 3 && z >= 0 && WhirlpoolDigest.size_z >> 3 > z)
                 FocusArea.setFocus(5000, x, z, -117);
             else
-                FocusArea.setFocus(0, WallEntity.size_x >> 4, RegionBounds.size_z >> 4, -119);
+                FocusArea.setFocus(0, SceneSize.size_x >> 4, WhirlpoolDigest.size_z >> 4, -119);
         }
         // The focus is set before the view, caches and entities are refreshed.
         sceneRefreshCount++;
-        ViewController.tweenView(0);
+        WorldStateHelper.tweenView(0);
         RenderAnimDefinitions.resetCache((byte) -27);
         SceneRefresher.refresh(-3918);
         WallEntity.updateEntities(54);
@@ -65,7 +65,7 @@ final class SceneMapLoader extends MapLoader {
      * The shared underlay and overlay loaders are passed to the base class.
      */
     SceneMapLoader(int levelCount, int sizeX, int sizeZ, boolean underwater) {
-        super(levelCount, sizeX, sizeZ, underwater, UnderlayLoaderHolder.underlayLoader, OverlayLoaderHolder.overlayLoader);
+        super(levelCount, sizeX, sizeZ, underwater, UnderlayTypes.underlayTypeList, ArchiveFactory.overlayTypeList);
         minLevel = 99;
     }
 
@@ -95,7 +95,7 @@ final class SceneMapLoader extends MapLoader {
         // The object is looked up before removal so its id, shape and rotation can still be read.
         Interface22 interface22 = null;
         if (type == 0) {
-            interface22 = (Interface22) WallLookup.getWall(level, x, z);
+            interface22 = (Interface22) WallLocLookup.getLocObject(x, z, level);
         }
         if (type == 1) {
             interface22 = (Interface22) ResourceCache.getTileObject(level, x, z);
@@ -108,7 +108,7 @@ final class SceneMapLoader extends MapLoader {
             interface22 = (Interface22) DefinitionCache.getTileObject(level, x, z);
         }
         if (interface22 != null) {
-            LocType type_ = WindowState.npc_type_list.list(interface22.getLocId(-18971), false);
+            LocType type_ = WindowState.npc_type_list.list(interface22.getTypeId(-18971), false);
             int shape = interface22.getShape(12352);
             int rotation = interface22.getRotation(15654);
             if (type_.hasAmbientSound(true))
@@ -116,7 +116,7 @@ final class SceneMapLoader extends MapLoader {
             if (interface22.hasShadow(29008))
                 interface22.removeShadow((byte) 111, toolkit);
             if (type == 0) {
-                WallEntity model = WallLookup.getWall(level, x, z);
+                WallEntity model = WallLocLookup.getLocObject(x, z, level);
                 // A holder keeps its slot and is only emptied, so a later addLocation can fill it
                 // again.
                 if (!(model instanceof WallHolder))
@@ -131,7 +131,7 @@ final class SceneMapLoader extends MapLoader {
             } else if (type == 1) {
                 WallDecoration model = ResourceCache.getTileObject(level, x, z);
                 if (!(model instanceof WallDecorationHolder))
-                    WallDecorationRemover.remove(level, x, z);
+                    RefreshCounter.takeTileObject(level, x, z);
                 else
                     ((WallDecorationHolder) model).decoration = null;
             } else if (type == 2) {
@@ -139,22 +139,22 @@ final class SceneMapLoader extends MapLoader {
                         (cachedInterface22Class != null ? cachedInterface22Class : (cachedInterface22Class = getClassByName("Interface22"))));
                 // Only the holder whose origin is this tile is emptied. From any other tile the
                 // object is removed.
-                if (!(model instanceof InteractiveHolder) || model.originX != x
-                        || z != model.originZ)
+                if (!(model instanceof InteractiveHolder) || model.tileX != x
+                        || z != model.tileY)
                     NodeDeque.removeObjectAt(level, x, z,
                             (cachedInterface22Class != null ? cachedInterface22Class : (cachedInterface22Class = getClassByName("Interface22"))));
                 else
                     ((InteractiveHolder) model).object = null;
                 if (type_.clipType != 0 && sizeX > type_.sizeX + x
                         && sizeZ > type_.sizeX + z
-                        && type_.sizeZ + x < sizeX
-                        && type_.sizeZ + z < sizeZ)
+                        && type_.sizeY + x < sizeX
+                        && type_.sizeY + z < sizeZ)
                     collision_map.addRotatedRect(z, type_.sizeX, !type_.breakRouteFinding,
-                            type_.blocksProjectile, rotation, type_.sizeZ, (byte) 25, x);
+                            type_.blocksProjectile, rotation, type_.sizeY, (byte) 25, x);
             } else if (type == 3) {
                 GroundDecoration model = DefinitionCache.getTileObject(level, x, z);
                 if (!(model instanceof GroundDecorationHolder))
-                    ClientCanvas.clearTile(level, x, z);
+                    GroundDecorationStore.clearTile(level, x, z);
                 else
                     ((GroundDecorationHolder) model).decoration = null;
                 // Ground decorations block only with clipType 1, as in addLocation.
@@ -175,14 +175,14 @@ final class SceneMapLoader extends MapLoader {
         locAddCount++;
         // Nothing happens at all, not even the minLevel update, unless all levels are allowed or
         // the tile is visible.
-        if (ClientSettings.preferences.allowsAllLevels(0, SceneSettings.currentSlot) || LevelVisibility
+        if (GameSettings.preferences.allowsAllLevels(0, ActiveToolkit.currentSlot) || LevelVisibility
                 .isVisible(x, ViewportState.unusedCount, (byte) 48, z, renderLevel)) {
             if (level < minLevel)
                 minLevel = level;
             LocType loc_type = WindowState.npc_type_list.list(id, false);
             // A decorative location is dropped only when all three hold: a simple-scenery toolkit,
             // hideDecorations, and the decorative flag.
-            if (!toolkit.usesSimpleScenery() || !ClientSettings.preferences.hideDecorations
+            if (!toolkit.usesSimpleScenery() || !GameSettings.preferences.hideDecorations
                     || !loc_type.decorative) {
                 int level1;
                 int level2;
@@ -192,10 +192,10 @@ final class SceneMapLoader extends MapLoader {
                 // rotation 1 give level1 3 and level2 2.
                 if (rotation != 1 && rotation != 3) {
                     level1 = loc_type.sizeX;
-                    level2 = loc_type.sizeZ;
+                    level2 = loc_type.sizeY;
                 } else {
                     level2 = loc_type.sizeX;
-                    level1 = loc_type.sizeZ;
+                    level1 = loc_type.sizeY;
                 }
                 // level3 and level4 are the corner columns on each side of the centre. Width 1 at
                 // x 10 gives 11 and 10, and width 2 gives 11 and 11. If the footprint would cross
@@ -218,7 +218,7 @@ final class SceneMapLoader extends MapLoader {
                 }
                 // The subtracted negations below add up to the plain sum of four corner heights
                 // before the shift by 2.
-                RtTerrain terrain = SceneGraph.terrains_for_hl[renderLevel];
+                RtTerrain terrain = SceneTerrain.terrains_for_hl[renderLevel];
                 // average height of the four tiles around the location's centre
                 int height = (terrain.JA(level4, level5)
                         - (-terrain.JA(level3, level5) - terrain.JA(level4, level6)
@@ -232,11 +232,11 @@ final class SceneMapLoader extends MapLoader {
                 boolean sharedLighting = (LightingSettings.shadowsEnabled && !underwater
                         && loc_type.sharedLighting);
                 if (loc_type.hasAmbientSound(true))
-                    AmbientSoundQueue.queueSpawn((byte) -95, null, rotation, loc_type, x, level, null, z);
+                    SpawnManager.queueSpawn((byte) -95, null, rotation, loc_type, x, level, null, z);
                 // Only static models get addShadow. Any animation from the call or the type, any
                 // transforms, or the dynamic flag makes the model animated.
                 boolean staticModel = (animationId == -1 && loc_type.animationId == -1
-                        && loc_type.transforms == null
+                        && loc_type.transformIds == null
                         && loc_type.animationIds == null && !loc_type.dynamic);
                 // With filterOccluders on, shapes accepted by isWallShape need occludeType 1, and
                 // shapes accepted by isInRange12to17 need a non-zero occludeType. Otherwise
@@ -249,7 +249,7 @@ final class SceneMapLoader extends MapLoader {
                     if (shape == 22) {
                         // A ground decoration is kept even with the preference off if it is
                         // interactive, blocking or forced.
-                        if (ClientSettings.preferences.groundDecorations
+                        if (GameSettings.preferences.groundDecorations
                                 || loc_type.interactType != 0
                                 || loc_type.clipType == 1
                                 || loc_type.forceDecoration) {
@@ -316,8 +316,8 @@ final class SceneMapLoader extends MapLoader {
                         // An object spanning several tiles is found from any of them. The holder
                         // is reused only when this tile is its origin.
                         if (existing instanceof InteractiveHolder
-                                && existing.originX == x
-                                && z == existing.originZ) {
+                                && existing.tileX == x
+                                && z == existing.tileY) {
                             ((InteractiveHolder) existing).object = object;
                             replaced = true;
                         }
@@ -369,8 +369,8 @@ final class SceneMapLoader extends MapLoader {
                                 = InteractiveLookup.getInteractive(level, x, z,
                                 (cachedInterface22Class != null ? cachedInterface22Class : (cachedInterface22Class = getClassByName("Interface22"))));
                         if (existing instanceof InteractiveHolder
-                                && existing.originX == x
-                                && existing.originZ == z)
+                                && existing.tileX == x
+                                && existing.tileY == z)
                             ((InteractiveHolder) existing).object = object;
                         else
                             SoftwareCanvas2D.addInteractive(object, false);
@@ -382,7 +382,7 @@ final class SceneMapLoader extends MapLoader {
                                 && shape != 13 && level > 0
                                 && loc_type.occludeType != 0)
                             occluderFlags[level][x][z]
-                                    = (byte) FlagSetter.set(occluderFlags[level][x][z], 4);
+                                    = (byte) BitMaskOps.setMaskBits(occluderFlags[level][x][z], 4);
                         if (loc_type.clipType != 0
                                 && collisionMap != null)
                             collisionMap.addBlockedRect(z, level1, level2, x,
@@ -396,8 +396,8 @@ final class SceneMapLoader extends MapLoader {
                             occludeType = 1;
                         WallEntity wall;
                         if (staticModel) {
-                            IntegerNode integer_node
-                                    = (new IntegerNode(toolkit, loc_type, renderLevel,
+                            StaticWall integer_node
+                                    = (new StaticWall(toolkit, loc_type, renderLevel,
                                     worldX, height, worldZ,
                                     underwater, shape,
                                     rotation, sharedLighting));
@@ -410,7 +410,7 @@ final class SceneMapLoader extends MapLoader {
                                             worldX, height, worldZ,
                                             underwater, shape,
                                             rotation, animationId));
-                        WallEntity existing = WallLookup.getWall(level, x, z);
+                        WallEntity existing = WallLocLookup.getLocObject(x, z, level);
                         if (!(existing instanceof WallHolder))
                             HashTable.addWall(level, x, z, wall, null);
                         else
@@ -426,7 +426,7 @@ final class SceneMapLoader extends MapLoader {
                                 }
                                 if (occludeType == 1 && !underwater)
                                     occluderFlags[level][x][z]
-                                            = (byte) FlagSetter.set(occluderFlags[level][x][z], 1);
+                                            = (byte) BitMaskOps.setMaskBits(occluderFlags[level][x][z], 1);
                             } else if (rotation == 1) {
                                 if (loc_type.castsShadow) {
                                     terrain.EA(x, 1 + z, 50);
@@ -434,7 +434,7 @@ final class SceneMapLoader extends MapLoader {
                                 }
                                 if (occludeType == 1 && !underwater)
                                     occluderFlags[level][x][z + 1]
-                                            = (byte) FlagSetter.set(occluderFlags[level][x][z + 1], 2);
+                                            = (byte) BitMaskOps.setMaskBits(occluderFlags[level][x][z + 1], 2);
                             } else if (rotation == 2) {
                                 if (loc_type.castsShadow) {
                                     terrain.EA(1 + x, z, 50);
@@ -442,7 +442,7 @@ final class SceneMapLoader extends MapLoader {
                                 }
                                 if (occludeType == 1 && !underwater)
                                     occluderFlags[level][1 + x][z]
-                                            = (byte) FlagSetter.set(occluderFlags[level][1 + x][z], 1);
+                                            = (byte) BitMaskOps.setMaskBits(occluderFlags[level][1 + x][z], 1);
                             } else if (rotation == 3) {
                                 if (loc_type.castsShadow) {
                                     terrain.EA(x, z, 50);
@@ -450,7 +450,7 @@ final class SceneMapLoader extends MapLoader {
                                 }
                                 if (occludeType == 1 && !underwater)
                                     occluderFlags[level][x][z]
-                                            = (byte) FlagSetter.set(occluderFlags[level][x][z], 2);
+                                            = (byte) BitMaskOps.setMaskBits(occluderFlags[level][x][z], 2);
                             }
                         }
                         if (loc_type.clipType != 0
@@ -465,8 +465,8 @@ final class SceneMapLoader extends MapLoader {
                     } else if (shape == 1) {
                         WallEntity model;
                         if (staticModel) {
-                            IntegerNode integer_node
-                                    = (new IntegerNode(toolkit, loc_type, renderLevel,
+                            StaticWall integer_node
+                                    = (new StaticWall(toolkit, loc_type, renderLevel,
                                     worldX, height, worldZ,
                                     underwater, shape,
                                     rotation, sharedLighting));
@@ -479,7 +479,7 @@ final class SceneMapLoader extends MapLoader {
                                             worldX, height, worldZ,
                                             underwater, shape,
                                             rotation, animationId));
-                        WallEntity model1 = WallLookup.getWall(level, x, z);
+                        WallEntity model1 = WallLocLookup.getLocObject(x, z, level);
                         if (model1 instanceof WallHolder)
                             ((WallHolder) model1).wall = model;
                         else
@@ -513,8 +513,8 @@ final class SceneMapLoader extends MapLoader {
                             WallEntity firstWall;
                             WallEntity secondWall;
                             if (staticModel) {
-                                IntegerNode integer_node = new IntegerNode(toolkit, loc_type, renderLevel, worldX, height, worldZ, underwater, shape, rotation + 4, sharedLighting);
-                                IntegerNode second_node = (new IntegerNode(toolkit, loc_type, renderLevel, worldX, height, worldZ, underwater, shape, nextRotation, sharedLighting));
+                                StaticWall integer_node = new StaticWall(toolkit, loc_type, renderLevel, worldX, height, worldZ, underwater, shape, rotation + 4, sharedLighting);
+                                StaticWall second_node = (new StaticWall(toolkit, loc_type, renderLevel, worldX, height, worldZ, underwater, shape, nextRotation, sharedLighting));
                                 if (integer_node.hasShadow(29008))
                                     integer_node.addShadow((byte) 32, toolkit);
                                 secondWall = second_node;
@@ -535,17 +535,17 @@ final class SceneMapLoader extends MapLoader {
                                 // corner, rotation and nextRotation. Rotation 3 sets bit 2 and bit
                                 // 1 on the same tile.
                                 if (rotation == 0) {
-                                    occluderFlags[level][x][z] = ((byte) FlagSetter.set(occluderFlags[level][x][z], 1));
-                                    occluderFlags[level][x][z + 1] = ((byte) FlagSetter.set(occluderFlags[level][x][z + 1], 2));
+                                    occluderFlags[level][x][z] = ((byte) BitMaskOps.setMaskBits(occluderFlags[level][x][z], 1));
+                                    occluderFlags[level][x][z + 1] = ((byte) BitMaskOps.setMaskBits(occluderFlags[level][x][z + 1], 2));
                                 } else if (rotation == 1) {
-                                    occluderFlags[level][x][z + 1] = ((byte) FlagSetter.set(occluderFlags[level][x][z + 1], 2));
-                                    occluderFlags[level][x + 1][z] = ((byte) FlagSetter.set(occluderFlags[level][x + 1][z], 1));
+                                    occluderFlags[level][x][z + 1] = ((byte) BitMaskOps.setMaskBits(occluderFlags[level][x][z + 1], 2));
+                                    occluderFlags[level][x + 1][z] = ((byte) BitMaskOps.setMaskBits(occluderFlags[level][x + 1][z], 1));
                                 } else if (rotation == 2) {
-                                    occluderFlags[level][1 + x][z] = ((byte) FlagSetter.set(occluderFlags[level][1 + x][z], 1));
-                                    occluderFlags[level][x][z] = ((byte) FlagSetter.set(occluderFlags[level][x][z], 2));
+                                    occluderFlags[level][1 + x][z] = ((byte) BitMaskOps.setMaskBits(occluderFlags[level][1 + x][z], 1));
+                                    occluderFlags[level][x][z] = ((byte) BitMaskOps.setMaskBits(occluderFlags[level][x][z], 2));
                                 } else if (rotation == 3) {
-                                    occluderFlags[level][x][z] = ((byte) FlagSetter.set(occluderFlags[level][x][z], 2));
-                                    occluderFlags[level][x][z] = ((byte) FlagSetter.set(occluderFlags[level][x][z], 1));
+                                    occluderFlags[level][x][z] = ((byte) BitMaskOps.setMaskBits(occluderFlags[level][x][z], 2));
+                                    occluderFlags[level][x][z] = ((byte) BitMaskOps.setMaskBits(occluderFlags[level][x][z], 1));
                                 }
                             }
                             if (loc_type.clipType != 0
@@ -558,8 +558,8 @@ final class SceneMapLoader extends MapLoader {
                         } else if (shape == 3) {
                             WallEntity wall;
                             if (staticModel) {
-                                IntegerNode integer_node
-                                        = (new IntegerNode(toolkit,
+                                StaticWall integer_node
+                                        = (new StaticWall(toolkit,
                                         loc_type, renderLevel,
                                         worldX, height, worldZ,
                                         underwater, shape,
@@ -572,7 +572,7 @@ final class SceneMapLoader extends MapLoader {
                                         (toolkit, loc_type, level,
                                                 renderLevel, worldX, height, worldZ,
                                                 underwater, shape, rotation, animationId));
-                            WallEntity existing = WallLookup.getWall(level, x, z);
+                            WallEntity existing = WallLocLookup.getLocObject(x, z, level);
                             if (!(existing instanceof WallHolder))
                                 HashTable.addWall(level, x, z, wall, null);
                             else
@@ -616,8 +616,8 @@ final class SceneMapLoader extends MapLoader {
                                     = InteractiveLookup.getInteractive(level, x, z,
                                     (cachedInterface22Class != null ? cachedInterface22Class : (cachedInterface22Class = getClassByName("Interface22"))));
                             if (existing instanceof InteractiveHolder
-                                    && existing.originX == x
-                                    && existing.originZ == z)
+                                    && existing.tileX == x
+                                    && existing.tileY == z)
                                 ((InteractiveHolder) existing).object = object;
                             else
                                 SoftwareCanvas2D.addInteractive(object, false);
@@ -656,10 +656,10 @@ final class SceneMapLoader extends MapLoader {
                             // decorOffset. With no wall it uses 65, the same as the default 64 +
                             // 1.
                             int offset = 65;
-                            Interface22 wall = ((Interface22) WallLookup.getWall(level, x, z));
+                            Interface22 wall = ((Interface22) WallLocLookup.getLocObject(x, z, level));
                             if (wall != null) {
                                 LocType type = (WindowState.npc_type_list
-                                        .list(wall.getLocId(-18971), false));
+                                        .list(wall.getTypeId(-18971), false));
                                 offset = type.decorOffset + 1;
                             }
                             WallDecoration decoration;
@@ -692,10 +692,10 @@ final class SceneMapLoader extends MapLoader {
                             // Diagonal decorations sit at half the wall offset plus 1. 33 is the
                             // value for the default 64.
                             int offset = 33;
-                            Interface22 wall = ((Interface22) WallLookup.getWall(level, x, z));
+                            Interface22 wall = ((Interface22) WallLocLookup.getLocObject(x, z, level));
                             if (wall != null) {
                                 LocType type = (WindowState.npc_type_list
-                                        .list(wall.getLocId(-18971), false));
+                                        .list(wall.getTypeId(-18971), false));
                                 offset = type.decorOffset / 2 + 1;
                             }
                             WallDecoration decoration;
@@ -756,10 +756,10 @@ final class SceneMapLoader extends MapLoader {
                             // offset at the opposite rotation + 4.
                             int oppositeRotation = 2 + rotation & 3;
                             int offset = 33;
-                            Interface22 wall = ((Interface22) WallLookup.getWall(level, x, z));
+                            Interface22 wall = ((Interface22) WallLocLookup.getLocObject(x, z, level));
                             if (wall != null) {
                                 LocType type = (WindowState.npc_type_list
-                                        .list(wall.getLocId(-18971), false));
+                                        .list(wall.getTypeId(-18971), false));
                                 offset = type.decorOffset / 2 + 1;
                             }
                             WallDecoration firstDecoration;
@@ -853,7 +853,7 @@ final class SceneMapLoader extends MapLoader {
                             // it must come before the next record.
                             if (light.type == 31) {
                                 WindowState state
-                                        = (LightDefinitions.loader.get
+                                        = (LightData.lightTypeList.get
                                         (buffer.readUShort((byte) -92), false));
                                 light.configure(state.widthScale,
                                         (byte) 56,
@@ -984,7 +984,7 @@ final class SceneMapLoader extends MapLoader {
                                                         && tileZ >= localTileZ
                                                         && tileZ < localTileZ + 8) {
                                                     int targetX = destX + StaticInteractiveObject.rotateX(7 & tileX, tileZ & 7, 65535, rotation);
-                                                    int targetZ = ChunkRotation.rotateOffset((byte) 58, 7 & tileX, 7 & tileZ, rotation) + destZ;
+                                                    int targetZ = RefreshCounter.rotateOffset((byte) 58, 7 & tileX, 7 & tileZ, rotation) + destZ;
                                                     if (targetX >= 0 && targetX < sizeX && targetZ >= 0 && targetZ < sizeZ) {
                                                         zoneValues[zoneLevel][targetX][targetZ] = value;
                                                     }
@@ -1031,7 +1031,7 @@ final class SceneMapLoader extends MapLoader {
             decodeTileMap(-112, 112, 118, null, null, 70, -71, -21, 21, 52, null);
 
         while (true) {
-            int idDelta = buffer.readLargeSmart((byte) 108);
+            int idDelta = buffer.readExtendedUSmart((byte) 108);
             if (idDelta == 0) {
                 break;
             }
@@ -1061,11 +1061,11 @@ final class SceneMapLoader extends MapLoader {
                     // The footprint sizes go into the rotation so that multi-tile locations still
                     // cover the right tiles after the chunk is turned.
                     int x = LocRotation.rotateX
-                            (locRotation, loc_def.sizeZ, 109, rotation,
+                            (locRotation, loc_def.sizeY, 109, rotation,
                                     localZ & 7, loc_def.sizeX,
                                     7 & localX) + destX;
-                    int z = LightingSettings.rotateCoordinate
-                            (loc_def.sizeZ, false, 7 & localX,
+                    int z = SceneTileRenderer.rotateCoordinate
+                            (loc_def.sizeY, false, 7 & localX,
                                     rotation, 7 & localZ, locRotation,
                                     loc_def.sizeX) + destZ;
                     // Border tiles are skipped. x and z must lie in 1..size - 2.
@@ -1102,7 +1102,7 @@ final class SceneMapLoader extends MapLoader {
         Packet buffer = new Packet(data);
         int loc_id = -1;
         while (true) {
-            int idDelta = buffer.readLargeSmart((byte) 100);
+            int idDelta = buffer.readExtendedUSmart((byte) 100);
             if (idDelta == 0) {
                 break;
             }
@@ -1171,7 +1171,7 @@ final class SceneMapLoader extends MapLoader {
                         for (int i = 0; count > i; i++) {
                             SceneLight light = (new SceneLight(toolkit, buffer, 2));
                             if (light.type == 31) {
-                                WindowState state = (LightDefinitions.loader.get
+                                WindowState state = (LightData.lightTypeList.get
                                         (buffer.readUShort((byte) -100), false));
                                 light
                                         .configure(state.widthScale,
@@ -1373,8 +1373,8 @@ final class SceneMapLoader extends MapLoader {
         textCount++;
 
         if (entry.target_text != null && entry.target_text.length() > 0)
-            return (entry.optionText + LocalizedString.spacer.get(LanguageSettings.language, 19572) + entry.target_text);
-        return entry.optionText;
+            return (entry.label + LocalizedString.spacer.forLanguage(StreamCodec.language, 19572) + entry.target_text);
+        return entry.label;
     }
 
     /**
@@ -1461,11 +1461,11 @@ final class SceneMapLoader extends MapLoader {
                             OccluderStore.addOccluder(1, y_index << 9, (y_index << 9), x_start << 9, (x_end << 9) + 512, top, bottom);
                             for (int lv = shadow_start; lv <= shadow_end; lv++) {
                                 for (int xx = x_start; xx <= x_end; xx++) {
-                                    // Passing -2 (every bit except 0x1) to FlagMasker.mask marks
+                                    // Passing -2 (every bit except 0x1) to IntMaskOps.andMask marks
                                     // these tiles as used, so tiles later in the same run do not
                                     // start a second, overlapping occluder.
-                                    occluderFlags[lv][y_index][xx] = ((byte) FlagMasker
-                                            .mask
+                                    occluderFlags[lv][y_index][xx] = ((byte) IntMaskOps
+                                            .andMask
                                                     (occluderFlags[lv][y_index][xx], -2));
                                 }
                             }
@@ -1519,8 +1519,8 @@ final class SceneMapLoader extends MapLoader {
                                             (x_index << 9), (x_index << 9), top, bottom);
                             for (int lv = shadow_start; lv <= shadow_end; lv++) {
                                 for (int xx = x_start; x_end >= xx; xx++) {
-                                    occluderFlags[lv][xx][x_index] = ((byte) FlagMasker
-                                            .mask
+                                    occluderFlags[lv][xx][x_index] = ((byte) IntMaskOps
+                                            .andMask
                                                     (occluderFlags[lv][xx][x_index], -3));
                                 }
                             }
@@ -1578,8 +1578,8 @@ final class SceneMapLoader extends MapLoader {
                                             floorHeight, floorHeight);
                             for (int x = x_start; x <= x_end; x++) {
                                 for (int z = z_start; z <= z_end; z++) {
-                                    occluderFlags[level][x][z] = ((byte) FlagMasker
-                                            .mask
+                                    occluderFlags[level][x][z] = ((byte) IntMaskOps
+                                            .andMask
                                                     (occluderFlags[level][x][z], -5));
                                 }
                             }

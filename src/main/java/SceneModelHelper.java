@@ -132,13 +132,13 @@ final class SceneModelHelper {
 
 	static final void drawTileModels(Canvas2D canvas) {
 		// Planes start at InterfaceLabel.refreshMode rather than 0.
-		for (int plane = InterfaceLabel.refreshMode; plane < VisibilityFlagsSub2Sub5.planeCount; ++plane) {
-			for (int x = 0; x < CacheNodeSub16Sub17.spareCount; ++x) {
-				for (int z = 0; z < GlTextureSub4Sub1.tileCountZ; ++z) {
-					ViewportOffset tile = SceneGrid.tiles[plane][x][z];
+		for (int plane = InterfaceLabel.refreshMode; plane < SceneLevels.planeCount; ++plane) {
+			for (int x = 0; x < SpareCounter.spareCount; ++x) {
+				for (int z = 0; z < SceneLength.sizeY; ++z) {
+					ViewportOffset tile = TileGrid.tiles[plane][x][z];
 					if (tile != null) {
-						VisibilityFlagsSub1 mainLoc = tile.mainLoc;
-						VisibilityFlagsSub1 pairedLoc = tile.pairedLoc;
+						WallEntity mainLoc = tile.wall;
+						WallEntity pairedLoc = tile.secondaryWall;
 						if (mainLoc != null && mainLoc.isInteractive(0)) {
 							ClientState.drawVisibility(canvas, mainLoc, plane, x, z, 1, 1);
 							// pairedLoc is visited only when mainLoc is interactive, and is then
@@ -152,17 +152,17 @@ final class SceneModelHelper {
 							mainLoc.resetInteraction(false);
 						}
 
-						for (PoolNode node = tile.locNodes; node != null; node = node.next) {
-							VisibilityFlagsSub2 loc = node.loc;
+						for (PoolNode node = tile.pool; node != null; node = node.next) {
+							SceneEntity loc = node.owner;
 							if (loc != null && loc.isInteractive(0)) {
 								// Multi-tile locs pass their footprint: minX 3 and maxX 4 give a
 								// width of 2. Main and paired locs always pass 1 by 1.
-								ClientState.drawVisibility(canvas, loc, plane, x, z, loc.maxX - loc.minX + 1, loc.maxY - loc.minY + 1);
+								ClientState.drawVisibility(canvas, loc, plane, x, z, loc.maxX - loc.minX + 1, loc.maxZ - loc.minZ + 1);
 								loc.resetInteraction(false);
 							}
 						}
 
-						VisibilityFlagsSub3 tileObject = tile.tileObject;
+						GroundDecoration tileObject = tile.visibility;
 						if (tileObject != null && tileObject.isInteractive(0)) {
 							TerrainRendererSub.addAdjacentTiles(canvas, tileObject, plane, x, z);
 							tileObject.resetInteraction(false);

@@ -4,9 +4,9 @@ final class SceneTileRenderer {
     int bufferStride;
     private int bufferHeight;
     private GroundMesh sceneData;
-    private GlToolkit renderer;
+    private OpenGlToolkit renderer;
     private int tileShift;
-    private ViewportPosition[][] tiles;
+    private GroundShadowMap[][] tiles;
     private int columnCount;
     private int rowCount;
     byte[] buffer;
@@ -50,12 +50,12 @@ final class SceneTileRenderer {
         if (width > 0 && height > 0) {
             int size = 8;
             skip += (-1 + size) * bufferStride;
-            return ShadowTests.hasOpaqueEdge(size, buffer, width, skip, 116, index, height);
+            return TextureLoader.hasOpaqueEdge(size, buffer, width, skip, 116, index, height);
         }
         return false;
     }
 
-    static final boolean readPlayerUpdate(BitBuffer stream, int slot, byte mode) {
+    static final boolean readPlayerUpdate(BitPacket stream, int slot, byte mode) {
         try {
             packetReadCalls++;
             int op = stream.readBits(2, 8);
@@ -68,10 +68,10 @@ final class SceneTileRenderer {
                 int offsetY = stream.readBits(6, 8);
                 boolean addToList = stream.readBits(1, mode + 84) == 1;
                 if (addToList)
-                    PlayerUpdateQueue.pendingIndices[PlayerUpdateCounters.zeroCount++] = slot;
+                    PlayerUpdateQueue.pendingIndices[RenderCommand.zeroCount++] = slot;
                 if (PlayerList.localPlayerEntities[slot] != null)
                     throw new RuntimeException("hr:lr");
-                GeneralUtils info = RegionLoader.playerRecords[slot];
+                GeneralUtils info = RegionLoader.utilsArray[slot];
                 PlayerEntity player = PlayerList.localPlayerEntities[slot] = new PlayerEntity();
                 player.index = slot;
                 if (AppearanceCache.appearances[slot] != null)
@@ -83,23 +83,23 @@ final class SceneTileRenderer {
                 int level = packed >> 28;
                 int tileX = packed >> 14 & 0xff;
                 int tileY = packed & 0xff;
-                player.running = info.running;
-                player.movementTypes[0] = ByteStore.movementTypes[slot];
+                player.running = info.unusedFlag;
+                player.pathMoveTypes[0] = ByteStore.movementTypes[slot];
                 player.height_level = (byte) level;
                 // Record coordinates count in 64-tile units, so the region base is tile << 6 plus
                 // the 6-bit offset, then made relative to the current region origin.
                 player.teleport(offsetX + (tileX << 6) + -NewsItem.region_x, -FileOnDisk.region_z + (offsetY + (tileY << 6)), (byte) -122);
                 player.moved = false;
                 // The record is consumed once its state is copied into the new entity.
-                RegionLoader.playerRecords[slot] = null;
+                RegionLoader.utilsArray[slot] = null;
                 return true;
             }
             if (op == 1) {
                 int delta = stream.readBits(2, mode + 84);
-                int oldPacked = RegionLoader.playerRecords[slot].slotIndex;
+                int oldPacked = RegionLoader.utilsArray[slot].slotIndex;
                 // Only the top two level bits change. The 2-bit delta is added modulo 4 (level 3
                 // plus delta 2 gives 1), and the low 28 bits holding x and y are kept as they are.
-                RegionLoader.playerRecords[slot].slotIndex = (oldPacked & 268435455) + (((oldPacked >> 28) - -delta & 3) << 28);
+                RegionLoader.utilsArray[slot].slotIndex = (oldPacked & 268435455) + (((oldPacked >> 28) - -delta & 3) << 28);
                 return false;
             }
             if (op == 2) {
@@ -109,7 +109,7 @@ final class SceneTileRenderer {
                 // one of the eight neighbouring tiles: 0 is (-1,-1), 1 is (0,-1), 2 is (+1,-1), 3
                 // is (-1,0), 4 is (+1,0), 5 is (-1,+1), 6 is (0,+1) and 7 is (+1,+1).
                 int facing = bits & 7;
-                int cur = RegionLoader.playerRecords[slot].slotIndex;
+                int cur = RegionLoader.utilsArray[slot].slotIndex;
                 int newLevel = 3 & (cur >> 28) + steps;
                 int tx = 255 & cur >> 14;
                 int ty = cur & 255;
@@ -137,7 +137,7 @@ final class SceneTileRenderer {
                     ++tx;
                     ++ty;
                 }
-                RegionLoader.playerRecords[slot].slotIndex = (tx << 14) + (newLevel << 28) + ty;
+                RegionLoader.utilsArray[slot].slotIndex = (tx << 14) + (newLevel << 28) + ty;
                 return false;
             }
             // The 18 bits are a 2-bit level delta, then an 8-bit x delta in bits 8-15, then an
@@ -146,16 +146,16 @@ final class SceneTileRenderer {
             int levelDelta = data >> 16;
             int dxPacked = (65523 & data) >> 8;
             int dyPacked = 255 & data;
-            int prev = RegionLoader.playerRecords[slot].slotIndex;
+            int prev = RegionLoader.utilsArray[slot].slotIndex;
             if (mode != -76)
                 readPlayerUpdate(null, -21, (byte) -61);
             int lvl = 3 & levelDelta + (prev >> 28);
             int nx = (prev >> 14) - -dxPacked & 255;
             int ny = dyPacked + prev & 255;
-            RegionLoader.playerRecords[slot].slotIndex = ny + ((lvl << 28) - -(nx << 14));
+            RegionLoader.utilsArray[slot].slotIndex = ny + ((lvl << 28) - -(nx << 14));
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrapException(e, "mg.J(" + (stream != null ? "{...}" : "null") + ',' + slot + ',' + mode + ')');
+            throw VisibilityFlagsSub3.wrapException(e, "mg.J(" + (stream != null ? "{...}" : "null") + ',' + slot + ',' + mode + ')');
         }
     }
 
@@ -170,7 +170,7 @@ final class SceneTileRenderer {
             int divisor = -41 / ((-67 - pad) / 49);
             int endY = -1 + y - 1 - -h >> 7;
             for (int tx = startX; tx <= endX; tx++) {
-                ViewportPosition[] column = tiles[tx];
+                GroundShadowMap[] column = tiles[tx];
                 for (int ty = startY; ty <= endY; ty++)
                     column[ty].dirty = true;
             }
@@ -179,10 +179,10 @@ final class SceneTileRenderer {
 
     final void createTileGrid(int startRow) {
         initCalls++;
-        tiles = new ViewportPosition[columnCount][rowCount];
+        tiles = new GroundShadowMap[columnCount][rowCount];
         for (int row = startRow; rowCount > row; row++) {
             for (int column = 0; columnCount > column; column++)
-                tiles[column][row] = new ViewportPosition(renderer, this, sceneData, column, row, tileShift, 1 + 128 * column, row * 128 + 1);
+                tiles[column][row] = new GroundShadowMap(renderer, this, sceneData, column, row, tileShift, 1 + 128 * column, row * 128 + 1);
         }
     }
 
@@ -297,9 +297,9 @@ final class SceneTileRenderer {
             // rotated by 1 gives 0b0001.
             if (rotation != 0)
                 offset = (0xf & offset << rotation) + (offset >> -rotation + 4);
-            RouteFinder.findRoute(sizeX, sizeY, true, 0, x, mode - 10392, 0, offset, y);
+            PathWalker.walkTo(sizeX, sizeY, true, 0, x, mode - 10392, 0, offset, y);
         } else
-            RouteFinder.findRoute(0, 0, true, type, x, mode ^ 0x2898, rotation, 0, y);
+            PathWalker.walkTo(0, 0, true, type, x, mode ^ 0x2898, rotation, 0, y);
     }
 
     final void renderTiles(int baseX, boolean[][] visible, int baseY, int resetBuffer, int radius, boolean batched) {
@@ -349,7 +349,7 @@ final class SceneTileRenderer {
                     int count = 0;
                     int tileXStart = col << tileShift;
                     int tileXEnd = col + 1 << tileShift;
-                    RenderBuffer out = renderer.scratchBuffer;
+                    Packet out = renderer.scratchBuffer;
                     out.position = 0;
                     for (int tileY = tileYStart; tileYEnd > tileY; tileY++) {
                         if (-baseY + tileY >= -radius && -baseY + tileY <= radius) {
@@ -457,7 +457,7 @@ final class SceneTileRenderer {
 
     static int locationCalls;
 
-    SceneTileRenderer(GlToolkit renderer, GroundMesh sceneData) {
+    SceneTileRenderer(OpenGlToolkit renderer, GroundMesh sceneData) {
         this.renderer = renderer;
         this.sceneData = sceneData;
         // The +2 leaves a one-cell border on every side. Clipping keeps writes to columns 1

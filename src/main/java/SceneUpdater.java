@@ -31,7 +31,7 @@ final class SceneUpdater {
             boolean rebuild = forceRebuild;
             for (int i = 0; i < NpcUpdateState.pendingNpcCount; i++) {
                 int npcIndex = SceneData.npcIndexes[i];
-                NpcEntry entry = ((NpcEntry) InterfaceLabel.npcTable
+                NpcNode entry = ((NpcNode) NpcTable.npcs
                         .get(-17305, npcIndex));
                 NPC npc = entry.npc;
                 if (PixelFormat.menu_open
@@ -41,7 +41,7 @@ final class SceneUpdater {
                 // packet, so it is removed. A dirty definition is refreshed before the definition
                 // is cleared and the entry is unlinked.
                 if (Timer.timer != npc.lastCycle) {
-                    if (npc.definitionHolder.isDirty(-89))
+                    if (npc.definition.isDirty(-89))
                         NpcRefresher.refreshNpc(npc, (byte) -105);
                     npc.setDefinition(0, null);
                     rebuild = true;
@@ -51,27 +51,27 @@ final class SceneUpdater {
             // The table is reallocated and flushed only when the caller forces it or at least one
             // NPC was removed above.
             if (rebuild) {
-                NpcSyncFlags.lastSlot = (InterfaceLabel.npcTable.allocateSlot(0));
-                InterfaceLabel.npcTable.flush((byte) -88,
-                        NavigationUtil.pendingNpcEntries);
+                NpcSyncFlags.lastSlot = (NpcTable.npcs.allocateSlot(0));
+                NpcTable.npcs.flush((byte) -88,
+                        NavigationUtil.npcNodeArray);
             }
             // The packet must be consumed exactly; stopping short or overrunning throws "gnp1"
             // with both positions.
-            if (PacketLength.packetLength != ClientConnection.packetStream.position)
+            if (PacketLength.packetLength != InboundBuffer.packetStream.position)
                 throw new RuntimeException(
                         "gnp1 pos:"
-                                + ClientConnection.packetStream.position
+                                + InboundBuffer.packetStream.position
                                 + " psize:" + PacketLength.packetLength);
             // Every local index up to npcCount must still resolve in the table, otherwise "gnp2"
             // names the first missing slot.
             for (int slot = 0; ClientConnection.npcCount > slot; slot++) {
-                if (InterfaceLabel.npcTable.get(-17305,
-                        (NpcIndexCache.localNpcIndexes[slot])) == null)
+                if (NpcTable.npcs.get(-17305,
+                        (NpcIndexList.npcIndices[slot])) == null)
                     throw new RuntimeException("gnp2 pos:" + slot + " size:"
                             + ClientConnection.npcCount);
             }
         } catch (RuntimeException runtimeexception) {
-            throw BoneGroup.wrapException(runtimeexception,
+            throw VisibilityFlagsSub3.wrapException(runtimeexception,
                     ("cp.A(" + viewDirty + ',' + forceRebuild + ')'));
         }
     }
@@ -163,10 +163,10 @@ final class SceneUpdater {
                     if (locType.altSprites > 0)
                         lineColour = -1179648;
                     if (rotation == 0 || rotation == 2)
-                        canvas2d.drawOutline(false, drawY + 3, lineColour, drawY,
+                        canvas2d.drawLine(false, drawY + 3, lineColour, drawY,
                                 drawX + 3, drawX);
                     else
-                        canvas2d.drawOutline(false, drawY + 3, lineColour, drawY,
+                        canvas2d.drawLine(false, drawY + 3, lineColour, drawY,
                                 drawX, drawX + 3);
                 }
             } else
@@ -174,7 +174,7 @@ final class SceneUpdater {
                         locType);
         }
         // A tile object is drawn only when it has a morphId; there is no line fallback for it.
-        locObject = (Interface22) TileObjects.getTileObject(tileX, tileY, level);
+        locObject = (Interface22) DefinitionCache.getTileObject(tileX, tileY, level);
         if (locObject != null) {
             LocType locType = (WindowState.npc_type_list
                     .list((locObject.getTypeId(key ^ 0x11b5e5)), false));
@@ -223,4 +223,6 @@ final class SceneUpdater {
             throw new NoClassDefFoundError(e.getMessage());
         }
     }
+
+    static float currentSunDirectionZ;
 }

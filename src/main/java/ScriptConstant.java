@@ -80,7 +80,7 @@ final class ScriptConstant {
 			buildStringTable(2);
 		}
 		// Several strings can share one hash, so each node in the chain is compared by its text.
-		for (StringKeyNode constant = (StringKeyNode) keyTable.get(-17305, MainWindowHolder.hashString(key, (byte) -30)); constant != null; constant = (StringKeyNode) keyTable.nextForKey(6654)) {
+		for (StringKeyNode constant = (StringKeyNode) keyTable.get(-17305, MainWindowHolder.hashString(key, (byte) -30)); constant != null; constant = (StringKeyNode) keyTable.nextInBucket(6654)) {
 			if (constant.text.equals(key)) {
 				return true;
 			}
@@ -133,7 +133,7 @@ final class ScriptConstant {
 			return;
 		keyTable = new HashTable(dataTable.capacity(-1));
 		for (StringNode constant = (StringNode) dataTable.first(false); constant != null; constant = (StringNode) dataTable.next(-19704)) {
-			StringKeyNode cs = new StringKeyNode(constant.value, (int) constant.key);
+			StringKeyNode cs = new StringKeyNode(constant.value, (int) ((CacheNode) constant).value);
 			keyTable.put(MainWindowHolder.hashString(constant.value, (byte) -30), 1, cs);
 		}
 	}
@@ -145,7 +145,7 @@ final class ScriptConstant {
 			return;
 		buildIntTableCount++;
 		for (IntNode constant = (IntNode) dataTable.first(false); constant != null; constant = (IntNode) dataTable.next(-19704)) {
-			IntNode cs = new IntNode((int) constant.key);
+			IntNode cs = new IntNode((int) constant.value);
 			keyTable.put(constant.rank, 1, cs);
 		}
 	}

@@ -56,4 +56,6 @@ final class ScriptEvent extends CacheNode {
 
     public ScriptEvent() {
     }
+
+    int opIndex;
 }

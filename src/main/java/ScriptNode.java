@@ -51,7 +51,7 @@ final class ScriptNode extends CacheableNode {
         if (code <= -100) {
             InterfaceUnloader.unload((byte) 126, widgetId);
             RtInterface rtInterface = ClientUtil.getInterface(key, 122);
-            if (rtInterface != null) InterfaceEvents.markInterfaceOpened(rtInterface, 115);
+            if (rtInterface != null) ComponentRedraw.markDirty(rtInterface, 115);
             LayoutState.invalidate(14811);
             if (!flag && RefreshCounter.emptyIndex != -1) ActionSender.processInterfaceSlot(RefreshCounter.emptyIndex, 1, (byte) 90);
             HashTableIterator iterator = new HashTableIterator(GameState.subInterfaces);
@@ -83,8 +83,8 @@ final class ScriptNode extends CacheableNode {
         readRecordCount++;
         if (mode >= -32) pendingDelay = 44;
         int id = stream.readUShort((byte) -18);
-        AlignmentMode alignmentMode = AlignmentModes.getAllowedModes((byte) -11)[stream.readUByte(87)];
-        Alignment alignment = AlignmentTypes.getAll((byte) -26)[stream.readUByte(-64)];
+        AlignmentMode alignmentMode = AlignmentModeTable.getAllowedModes((byte) -11)[stream.readUByte(87)];
+        Alignment alignment = ModelSpecTable.getSpecs((byte) -26)[stream.readUByte(-64)];
         int offsetX = stream.readShort(4);
         int offsetY = stream.readShort(4);
         return new AudioSetup(id, alignmentMode, alignment, offsetX, offsetY);

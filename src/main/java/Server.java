@@ -95,14 +95,14 @@ final class Server {
 		itemCollector.count = 0;
 		for (int y = startY; y <= endY; y++) {
 			for (int x = startX; x <= endX; x++) {
-				long packedData = GroundShadowMap.packedData[plane][y][x];
+				long packedData = GroundShadowMap.longGrid[plane][y][x];
 				// up to four 16-bit entries per tile
 				for (long index = 0L; index <= 48L; index += 16L) {
 					int bits = (int) (packedData >>> (int) index & 0xffffL);
 					if (bits <= 0) {
 						break;
 					}
-					ArchiveHolder2 candidate = DisplayMode.holders[bits - 1];
+					ArchiveHolder2 candidate = DisplayMode.entries[bits - 1];
 					boolean isUnique = true;
 					// Items are compared by reference, so equal but separate objects both count.
 					for (int j = 0; j < itemCollector.count; j++) {
@@ -139,7 +139,7 @@ final class Server {
 	}
 	static final String getHiddenUseText(RtInterface widget, byte i) {
 		getNameCount++;
-		if (client.getWidgetSettings(widget).getTargetMask(-1) == 0) {
+		if (client.getInterfaceSettings(widget).getTargetMask(-1) == 0) {
 			return null;
 		}
 		if (i != 23)
@@ -157,4 +157,12 @@ final class Server {
 		flagTable = (new boolean[][] {new boolean[4], new boolean[4], new boolean[] {false, false, true, false}, new boolean[] {false, false, true, false}, new boolean[] {false, false, true, false}, new boolean[] {false, false, true, false}, new boolean[] {true, false, true, false}, new boolean[] {true, false, false, true}, new boolean[] {true, false, false, true}, new boolean[4], new boolean[4], new boolean[4], new boolean[4]});
 	}
 
+	static int[][][] tileVisibility;
+
+	/**
+	 * Creates the software toolkit's pixel buffer for the canvas, at the canvas's size.
+	 */
+	static final CanvasBuffer createCanvasBuffer(int check, Canvas canvas) {
+		return new CanvasBuffer(canvas);
+	}
 }

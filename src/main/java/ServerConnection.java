@@ -18,17 +18,17 @@ abstract class ServerConnection {
 
 	static final int countCachedFiles(int start, boolean forceCount) {
 		countCalls++;
-		if (Alignment.requiredFileIds == null)
+		if (Alignment.alignments == null)
 			return 0;
-		if (!forceCount && ArchiveList.loadedItems != null)
-			return Alignment.requiredFileIds.length * 2;
+		if (!forceCount && ArchiveList.fontEntries != null)
+			return Alignment.alignments.length * 2;
 		int count = 0;
 		// Each id counts once per archive holding it, starting from index start.
-		for (int i = start; i < Alignment.requiredFileIds.length; i++) {
-			int fileId = Alignment.requiredFileIds[i];
-			if (ArchiveSlot.archive.is_file_cached(93, fileId))
+		for (int i = start; i < Alignment.alignments.length; i++) {
+			int fileId = Alignment.alignments[i];
+			if (ResizeHelper.fonts_js5.is_file_cached(93, fileId))
 				count++;
-			if (WindowState.archive.is_file_cached(-120, fileId))
+			if (GeneralUtils.images_js5.is_file_cached(-120, fileId))
 				count++;
 		}
 		return count;

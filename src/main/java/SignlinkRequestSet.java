@@ -35,20 +35,20 @@ final class SignlinkRequestSet extends Node
       return;
     if ((startY <= AppletShell.clipBottom) && (endY >= ClipBounds.clipTop)) {
       boolean startVisible = true;
-      if (ClipNode.spareValue > startX) {
+      if (RasterLeftBound.spareValue > startX) {
         startVisible = false;
-        startX = ClipNode.spareValue;
-      } else if (startX > LevelInfo.levelCount) {
+        startX = RasterLeftBound.spareValue;
+      } else if (startX > RasterRightBound.levelCount) {
         startVisible = false;
-        startX = LevelInfo.levelCount;
+        startX = RasterRightBound.levelCount;
       }
 
       boolean endVisible = true;
-      if (endX < ClipNode.spareValue) {
-        endX = ClipNode.spareValue;
+      if (endX < RasterLeftBound.spareValue) {
+        endX = RasterLeftBound.spareValue;
         endVisible = false;
-      } else if (endX > LevelInfo.levelCount) {
-        endX = LevelInfo.levelCount;
+      } else if (endX > RasterRightBound.levelCount) {
+        endX = RasterRightBound.levelCount;
         endVisible = false;
       }
 
@@ -57,11 +57,11 @@ final class SignlinkRequestSet extends Node
       else {
         // startY and endY move inward past the rows already drawn, so the vertical lines do not
         // repaint the corners.
-        MiscUtils.drawHorizontalLine(endX, (byte)23, colour, startX, Raster.rows[(startY++)]);
+        MiscUtils.drawHorizontalLine(endX, (byte)23, colour, startX, CircleTable.rows[(startY++)]);
       }
 
       if (AppletShell.clipBottom >= endY) {
-        MiscUtils.drawHorizontalLine(endX, (byte)23, colour, startX, Raster.rows[(endY--)]);
+        MiscUtils.drawHorizontalLine(endX, (byte)23, colour, startX, CircleTable.rows[(endY--)]);
       }
       else
         endY = AppletShell.clipBottom;
@@ -69,19 +69,19 @@ final class SignlinkRequestSet extends Node
       int i;
       if ((startVisible) && (endVisible)) {
         for (i = startY; i <= endY; i++) {
-          row = Raster.rows[i];
+          row = CircleTable.rows[i];
           row[endX] = colour;
           row[startX] = colour;
         }
       }
       else if (startVisible) {
         for (i = startY; i <= endY; i++) {
-          Raster.rows[i][startX] = colour;
+          CircleTable.rows[i][startX] = colour;
         }
       }
       else if (endVisible)
         for (i = startY; i <= endY; i++)
-          Raster.rows[i][endX] = colour;
+          CircleTable.rows[i][endX] = colour;
     }
     fillCallCount += 1;
   }
@@ -116,7 +116,7 @@ final class SignlinkRequestSet extends Node
 
     for (int m = i; j > m; m++) {
       char c = name.charAt(m);
-      if (CharValidator.isValidChar(0, c)) {
+      if (DefinitionCache.isValidChar(0, c)) {
         char normalized = CharNormalizer.normalizeChar(c, 5409);
         if (normalized != 0) {
           buffer.append(normalized);

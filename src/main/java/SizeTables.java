@@ -49,4 +49,6 @@ final class SizeTables {
 		if (check > -9)
 			IF_SETPLAYERHEAD_IGNOREWORN = null;
 	}
+
+	static MidiPlayer audioPlayer;
 }

@@ -32,7 +32,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	int screenWidth;
 	int stateDepth;
 	int stateColour;
-	MenuSettings[] threadStates;
+	ThreadContext[] threadStates;
 	int minScreenY;
 	int lightY;
 	private float fogOffset;
@@ -115,7 +115,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	@Override
 	final Camera getCamera() {
 		// The camera comes from the calling thread's state, not from the camera field.
-		MenuSettings state = getThreadState(Thread.currentThread());
+		ThreadContext state = getThreadState(Thread.currentThread());
 		return state.camera;
 	}
 
@@ -324,7 +324,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	}
 
 	@Override
-	final void L(int colour, SpanMask mask, int x, int y)
+	final void L(int colour, GameStateReset mask, int x, int y)
 	{
 		JavaSpanMask javaMask = (JavaSpanMask) mask;
 		int[] rowStarts = javaMask.rowStarts;
@@ -640,7 +640,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 		return true;
 	}
 
-	SoftwareCanvas2D(Canvas canvas, TextureSource textureSource) {
+	SoftwareCanvas2D(Canvas canvas, TextureProvider textureSource) {
 		this(textureSource);
 		attachCanvas(canvas);
 		setCanvas(canvas);
@@ -681,7 +681,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	@Override
 	final void drawParticles(BoneSet system)
 	{
-		CacheNode head = system.particleList.head;
+		CacheNode head = system.renderList.head;
 		for (CacheNode node = head.next; node != head; node = node.next) {
 			Particle particle = (Particle) node;
 			// Particle positions carry 12 fractional bits. Particles deeper than fadeStart
@@ -727,8 +727,8 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 				texture.elapsed += elapsed;
 				int steps = texture.elapsed / 20;
 				if (steps > 0) {
-					TextureDef def = textureSource.getDefinition(-26679, texture.textureId);
-					texture.scroll(def.speedU * elapsed * 50 / 1000, def.speedV * elapsed * 50 / 1000);
+					ColourOverlay def = textureSource.getEntry(-26679, texture.textureId);
+					texture.scroll(def.offsetX * elapsed * 50 / 1000, def.offsetY * elapsed * 50 / 1000);
 					texture.elapsed -= steps * 20;
 				}
 				texture.used = false;
@@ -757,7 +757,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	}
 
 	@Override
-	final void drawMaskedLine(int x1, int y1, int x2, int y2, int colour, int mode, SpanMask mask, int maskX, int maskY)
+	final void drawMaskedLine(int x1, int y1, int x2, int y2, int colour, int mode, GameStateReset mask, int maskX, int maskY)
 	{
 		JavaSpanMask javaMask = (JavaSpanMask) mask;
 		int[] rowStarts = javaMask.rowStarts;
@@ -917,13 +917,13 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 			if (texture == null) {
 				// Returns null while the texture source has not loaded the id, so callers must
 				// handle a missing texture.
-				if (!textureSource.isLoaded(id, (byte) -50))
+				if (!textureSource.hasEntry(id, (byte) -50))
 					return null;
-				TextureDef def = textureSource.getDefinition(-26679, id);
+				ColourOverlay def = textureSource.getEntry(-26679, id);
 				// Textures are 128 square, or 64 when the definition is small or low detail is on.
 				// setLowDetail resets this cache so entries get rebuilt at the new size.
-				int size = !def.smallSize && !lowDetail ? 128 : 64;
-				texture = new CachedTexture(id, size, textureSource.getPixelsRgb(size, size, 23117, true, id, 0.7F), def.repeat);
+				int size = !def.lowDetail && !lowDetail ? 128 : 64;
+				texture = new CachedTexture(id, size, textureSource.getPixels(size, size, 23117, true, id, 0.7F), def.repeat);
 				textureCache.put(texture, id, (byte) -102);
 			}
 		}
@@ -946,7 +946,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	final Sprite createSpriteFromPixels(FontGlyphs fontGlyphs, boolean ignoreAlpha)
 	{
 		int[] palette = fontGlyphs.palette;
-		byte[] pixels = fontGlyphs.indices;
+		byte[] pixels = fontGlyphs.pixels;
 		int width = fontGlyphs.width;
 		int height = fontGlyphs.height;
 		JavaSprite sprite;
@@ -1005,7 +1005,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	}
 
 	@Override
-	final SpanMask createMask(int width, int height, int[] rowStarts, int[] rowLengths)
+	final GameStateReset createMask(int width, int height, int[] rowStarts, int[] rowLengths)
 	{
 		return new JavaSpanMask(width, height, rowStarts, rowLengths);
 	}
@@ -1151,11 +1151,11 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 		synchronized (textureCache) {
 			texture = (CachedTexture) textureCache.get((byte) -92, id);
 			if (texture == null) {
-				if (!textureSource.isLoaded(id, (byte) -50))
+				if (!textureSource.hasEntry(id, (byte) -50))
 					return null;
-				TextureDef def = textureSource.getDefinition(-26679, id);
-				int size = !def.smallSize && !lowDetail ? 128 : 64;
-				texture = new CachedTexture(id, size, textureSource.getPixelsArgb(id, size, 0.7F, size, true, 109), def.repeat);
+				ColourOverlay def = textureSource.getEntry(-26679, id);
+				int size = !def.lowDetail && !lowDetail ? 128 : 64;
+				texture = new CachedTexture(id, size, textureSource.getIntPixels(id, size, 0.7F, size, true, 109), def.repeat);
 				textureCache.put(texture, id, (byte) -102);
 			}
 		}
@@ -1198,7 +1198,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 
 	final boolean hasTextureFlag(int id)
 	{
-		return textureSource.getDefinition(-26679, id).textureFlag;
+		return textureSource.getEntry(-26679, id).tiled;
 	}
 
 	@Override
@@ -1504,14 +1504,14 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	}
 
 	@Override
-	abstract void setRenderMode(int mode);
+	abstract void setTextureQuality(int mode);
 
 	@Override
 	final boolean isUsingFog() {
 		return false;
 	}
 
-	abstract MenuSettings getThreadState(Runnable runnable);
+	abstract ThreadContext getThreadState(Runnable runnable);
 
 	@Override
 	final void Q(int x1, int y1, int x2, int y2) {
@@ -1536,7 +1536,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 
 	final boolean isTextureLoaded(int id)
 	{
-		return textureSource.isLoaded(id, (byte) -50);
+		return textureSource.hasEntry(id, (byte) -50);
 	}
 
 	@Override
@@ -1551,7 +1551,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	@Override
 	final void drawTextured(RenderModel model, BoneSet system, Camera camera, SceneLight light, int i)
 	{
-		((JavaModel) model).render(camera, light, system, i);
+		((RenderModelImpl) model).render(camera, light, system, i);
 	}
 
 	@Override
@@ -1581,7 +1581,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 
 	final int getTextureWidth(int id)
 	{
-		return textureSource.getDefinition(-26679, id).width & 0xffff;
+		return textureSource.getEntry(-26679, id).rotation & 0xffff;
 	}
 
 	@Override
@@ -1599,7 +1599,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	 */
 	final boolean isTextureUsable(int id)
 	{
-		if (lowDetail || textureSource.getDefinition(-26679, id).smallSize) {
+		if (lowDetail || textureSource.getEntry(-26679, id).lowDetail) {
 			return true;
 		}
 		return false;
@@ -1613,7 +1613,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 		return false;
 	}
 
-	private SoftwareCanvas2D(TextureSource textureSource) {
+	private SoftwareCanvas2D(TextureProvider textureSource) {
 		super(textureSource);
 		// canvasMap must exist before the public constructor calls attachCanvas. Thread state 0 is
 		// bound to the constructing thread.
@@ -1752,5 +1752,39 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 			out[1] = -1;
 			out[0] = -1;
 		}
+	}
+
+	/**
+	 * Stores an interactive object on every tile it covers (minX..maxX by minZ..maxZ) of its
+	 * plane, creating missing tiles. Gives false, and stores nothing, when the footprint leaves
+	 * the scene.
+	 */
+	static final boolean addInteractive(InteractiveObject object, boolean check)
+	{
+		ViewportOffset[][][] tiles = TileGrid.tiles;
+		if (tiles == null || object.plane < 0 || object.plane >= tiles.length)
+			return false;
+		ViewportOffset[][] plane = tiles[object.plane];
+		if (object.minX < 0 || object.minZ < 0 || object.maxX >= plane.length || object.maxZ >= plane[object.maxX].length)
+			return false;
+		for (int x = object.minX; x <= object.maxX; x++) {
+			for (int z = object.minZ; z <= object.maxZ; z++) {
+				if (plane[x][z] == null)
+					CameraZoom.loadTile(object.plane, x, z);
+				ViewportOffset tile = plane[x][z];
+				// Takes a link from the shared free list when one is pooled.
+				PoolNode link = ParticleList.poolNode;
+				if (link != null) {
+					ParticleList.poolNode = link.next;
+					PoolStats.unusedCount2--;
+				} else
+					link = new PoolNode();
+				link.owner = object;
+				link.next = tile.pool;
+				tile.pool = link;
+				tile.count++;
+			}
+		}
+		return true;
 	}
 }

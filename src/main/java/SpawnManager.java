@@ -1,4 +1,4 @@
-class SpawnManager implements PacketSource {
+class SpawnManager implements PacketParserProvider {
 
 	static boolean using_object_tag = false;
 	int spawnId;
@@ -66,16 +66,16 @@ class SpawnManager implements PacketSource {
 	 * not loaded and null is returned; a loaded slot may still be null.
 	 */
 	static final ViewportOffset getOrLoadTile(int plane, int x, int z) {
-		if (SceneGrid.tiles[plane][x][z] == null) {
-			boolean bridged = SceneGrid.tiles[0][x][z] != null && SceneGrid.tiles[0][x][z].lowerOffset != null;
-			if (bridged && plane >= VisibilityFlagsSub2Sub5.planeCount - 1) {
+		if (TileGrid.tiles[plane][x][z] == null) {
+			boolean bridged = TileGrid.tiles[0][x][z] != null && TileGrid.tiles[0][x][z].next != null;
+			if (bridged && plane >= SceneLevels.planeCount - 1) {
 				return null;
 			}
 
 			CameraZoom.loadTile(plane, x, z);
 		}
 
-		return SceneGrid.tiles[plane][x][z];
+		return TileGrid.tiles[plane][x][z];
 	}
 
 	public static void clearScratchInts(byte check) {
@@ -85,9 +85,9 @@ class SpawnManager implements PacketSource {
 		scratchInts = null;
 	}
 
-	static final boolean canUseNpcType(byte check, NpcTypeSource source) {
+	static final boolean canUseNpcType(byte check, Interface22 source) {
 		++npcCheckCalls;
-		LocType locType = ScriptInfoHolder.npc_type_list.list(source.getTypeId(-18971), false);
+		LocType locType = WindowState.npc_type_list.list(source.getTypeId(-18971), false);
 		// ~id == 0 means id is -1: nothing to load, so the type counts as usable. The same test
 		// applies to fileId below.
 		if (~locType.id == 0) {
@@ -97,7 +97,7 @@ class SpawnManager implements PacketSource {
 				queueMessageByType((byte)105, 15, -107, 99);
 			}
 
-			ArchiveLoader archive = ArchiveHolder.archiveLoader.load(locType.id, true);
+			CacheSpriteLoader archive = MapSceneTypes.mapSceneTypeList.load(locType.id, true);
 			if (~archive.fileId == 0) {
 				return true;
 			} else {
@@ -159,26 +159,26 @@ class SpawnManager implements PacketSource {
 				spawn.sequenceIndex = (int)(Math.random() * (spawn.rotation - spawn.sizeHeight)) + spawn.sizeHeight;
 			}
 
-			OutputStreamSub1.locQueue.add(spawn, (byte)122);
+			OutputStreamSub1.locQueue.addLast(spawn, (byte)122);
 		} else if (npc != null) {
 			spawn.npc = npc;
 			NpcDefinition definition = npc.definition;
-			if (definition.variantIds != null) {
+			if (definition.transforms != null) {
 				spawn.animated = true;
-				definition = definition.resolveVariant(ClientCache.scriptContext, 0);
+				definition = definition.getTransformed(Vars.varProvider, 0);
 			}
 
 			// With a null definition the spawn is still queued, without position or model.
 			if (definition != null) {
 				spawn.offsetX = z + definition.offset << 9;
 				spawn.tileX = x + definition.offset << 9;
-				spawn.modelId = GameRenderer.getModelId(false, npc);
+				spawn.modelId = GameRenderer.getDisplayId(false, npc);
 				spawn.showName = definition.showName;
 				spawn.heightOffset = definition.heightOffset << 9;
 				spawn.sizeWidth = definition.renderWidth;
 			}
 
-			SpawnedEntity.npcQueue.add(spawn, (byte)122);
+			SpawnedEntity.npcQueue.addLast(spawn, (byte)122);
 		} else if (player != null) {
 			spawn.player = player;
 			spawn.tileX = player.getSize((byte)-126) + x << 9;
@@ -187,7 +187,7 @@ class SpawnManager implements PacketSource {
 			spawn.heightOffset = player.heightOffset << 9;
 			spawn.sizeWidth = player.sizeWidth;
 			spawn.showName = player.hasDisplayName;
-			ActorRegistry.playerList.insert(player.index, 1, spawn);
+			ActorRegistry.playerList.put(player.index, 1, spawn);
 		}
 
 		if (check != -95) {
@@ -208,4 +208,6 @@ class SpawnManager implements PacketSource {
 		}
 
 	}
+
+	static int[] customCounts;
 }

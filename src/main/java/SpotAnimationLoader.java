@@ -70,7 +70,7 @@ final class SpotAnimationLoader {
    SpotAnimationLoader(ClientContext context, int id, Js5 archive, Js5 auxArchive) {
       this.archive = archive;
       this.auxArchive = auxArchive;
-      this.archive.getGroupSize(3, -127);
+      this.archive.getFileCount(3, -127);
    }
 
    final void dispose(byte check) {

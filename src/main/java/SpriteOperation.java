@@ -152,15 +152,15 @@ class SpriteOperation extends PixelOperation {
 		joinFriendChatCalls++;
 		if (!search.equals("")) {
 			FriendChatStats.joinRequests++;
-			PacketQueue.start(1, FriendChatState.JOIN_FRIEND_CHAT_PACKET);
+			RenderCommand.sendPacket(1, FriendChatState.JOIN_FRIEND_CHAT_PACKET);
 
 			if (len == 82) {
-				OutgoingStream.packet
+				OutgoingBuffer.packet
 						.writeByte(
 								(byte) -125,
 								ClientState.encodedLength(search,
 										len ^ 0x2a));
-				OutgoingStream.packet.writeString(len - 22, search);
+				OutgoingBuffer.packet.writeString(len - 22, search);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ final class StartupLoader extends LinkedNode {
 	VisibilityFlags visibilityFlags;
 	
 	// Returns true when the overlay lies outside the visible map area; otherwise draws it and records its bounds.
-	static final boolean drawOverlayIfVisible(RenderToolkit toolkit, int check, int offsetX, int offsetY, MessageOverlay messageOverlay, OverlayPlacement podPlacement) {
+	static final boolean drawOverlayIfVisible(Canvas2D toolkit, int check, int offsetX, int offsetY, MessageOverlay messageOverlay, OverlayPlacement podPlacement) {
 		// Counts every call, including calls for overlays found off screen.
 		drawCount++;
 		// The bounds start at the int extremes so the first real edge replaces them. With no
@@ -59,7 +59,7 @@ final class StartupLoader extends LinkedNode {
 					endY = spriteBottom;
 			}
 		}
-		FlagCache font = null;
+		FontEntry font = null;
 		int lineCount = 0;
 		int textY = 0;
 		int maxWidth = 0;
@@ -72,7 +72,7 @@ final class StartupLoader extends LinkedNode {
 			if (font != null) {
 				// The lines go into the shared LineBuffer.lines and are read back right away,
 				// before any other split can overwrite them.
-				lineCount = TextResources.lineSplitter.splitLines(LineBuffer.lines, messageOverlay.text, null, null, 29169);
+				lineCount = TextResources.lineSplitter.wrapText(LineBuffer.lines, messageOverlay.text, null, null, 29169);
 				textY = podPlacement.screenY;
 				if (sprite == null)
 					textY -= lineCount * font.getBaseHeight() / 2;
@@ -129,7 +129,7 @@ final class StartupLoader extends LinkedNode {
 		if (sprite != null) {
 			// ~ObjTypes.currentSlot != 0 holds exactly when currentSlot is not -1, so -1 disables
 			// the category match.
-			if (MapHighlight.highlightTimer > 0 && ((MapFocus.currentId != -1 && MapFocus.currentId == podPlacement.id) || (~ObjTypes.currentSlot != 0 && messageOverlay.category == ObjTypes.currentSlot))) {
+			if (PulseCounter.counter > 0 && ((ServerConnection.currentId != -1 && ServerConnection.currentId == podPlacement.id) || (~ObjTypes.currentSlot != 0 && messageOverlay.category == ObjTypes.currentSlot))) {
 				int alpha;
 				// Alpha rises and falls with the counter: 25 gives 50, 50 gives the peak of 100,
 				// 75 gives 50, 100 gives 0. It goes into the top byte over yellow 0xffff00.
@@ -161,7 +161,7 @@ final class StartupLoader extends LinkedNode {
 			bounds.spriteBottom = spriteBottom;
 			bounds.textLeft = textLeft;
 			bounds.textTop = textTop;
-			OverlayRegistry.boundsList.add(bounds, (byte) 122);
+			OverlayRegistry.boundsList.addLast(bounds, (byte) 122);
 		}
 		return false;
 	}
@@ -170,10 +170,10 @@ final class StartupLoader extends LinkedNode {
 	static final int loadStartupStep(int drawSteps) {
 		// Any 's' or 'S' in the current key events turns safe mode on. This runs on every call,
 		// even below the 120 gate, and stops once safe mode is set.
-		if (!PreferencesHolder.preferences.safeMode) {
+		if (!GameSettings.preferences.safeMode) {
 			for (int i = 0; KeyboardState.eventCount > i; i++) {
 				if (ClientGlobals.keyEvents[i].getKeyChar((byte) -100) == 's' || ClientGlobals.keyEvents[i].getKeyChar((byte) -100) == 'S') {
-					PreferencesHolder.preferences.safeMode = true;
+					GameSettings.preferences.safeMode = true;
 					break;
 				}
 			}
@@ -185,7 +185,7 @@ final class StartupLoader extends LinkedNode {
 		if (LoadingState.currentStage == LoadingStage.WAIT_FOR_MEMORY) {
 			Runtime runtime = Runtime.getRuntime();
 			int usedMemoryKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
-			long now = TimeUtil.getTime(-14);
+			long now = TileChecker.getTime(-14);
 			if (OutputStreamAdapter.memoryWaitStart == 0L)
 				OutputStreamAdapter.memoryWaitStart = now;
 			// Waits while more than 16384 KB is in use, but only for 5000 after the first waiting
@@ -201,13 +201,13 @@ final class StartupLoader extends LinkedNode {
 		}
 		if (LoadingStage.FETCH_MASTER_INDEX == LoadingState.currentStage) {
 			if (LabelRenderer.masterIndex == null)
-				LabelRenderer.masterIndex = new MasterIndexLoader(FontRegistry.js5_client, NetState.js5Connection, LoginKeys.rsaExponent, Js5Keys.rsaModulus);
+				LabelRenderer.masterIndex = new MasterIndexLoader(Js5Clients.js5_client, NetState.js5Connection, LoginKeys.rsaExponent, Js5Keys.rsaModulus);
 			if (!LabelRenderer.masterIndex.isReady((byte) -84))
 				return 0;
 			InputStreamAdapter.reset(0, 0, false);
 			LoadingArchives.archive32 = ArchiveFactory.openArchive(true, 32, 1, false, (byte) 121);
 			LoadingScreenArchive.archive33 = ArchiveFactory.openArchive(true, 33, 1, false, (byte) 121);
-			FontArchive.fonts_js5 = ArchiveFactory.openArchive(true, 13, 1, false, (byte) 121);
+			ResizeHelper.fonts_js5 = ArchiveFactory.openArchive(true, 13, 1, false, (byte) 121);
 		}
 		if (LoadingStage.LOAD_LOADING_SCREENS == LoadingState.currentStage) {
 			LoadingScreenArchive.archive33.isIndexReady(-49);
@@ -222,8 +222,8 @@ final class StartupLoader extends LinkedNode {
 			LoadingScreenInfo.level = LoadingArchives.archive32.getGroupCount(127);
 			LoadingCounters.spareCounter = LoadingScreenArchive.archive33.getGroupCount(71);
 			SessionState.loadScreens(8, LoadingArchives.archive32);
-			int loadingScreenId = PreferencesHolder.preferences.loadingScreenId;
-			PlayerEntity.loadingScreenList = new LoadingScreenList(GameInfo.game, LanguageInfo.language, LoadingScreenArchive.archive33);
+			int loadingScreenId = GameSettings.preferences.loadingScreenId;
+			PlayerEntity.loadingScreenList = new LoadingScreenList(GameInfo.game, StreamCodec.language, LoadingScreenArchive.archive33);
 			int[] screenIds = PlayerEntity.loadingScreenList.getScreenIds(loadingScreenId, (byte) -18);
 			LoadingSpriteSource spriteSource = new LoadingSpriteSource(LoadingArchives.archive32);
 			// With no screen ids, LoadingScreens.screens keeps its previous value.
@@ -234,7 +234,7 @@ final class StartupLoader extends LinkedNode {
 			}
 		}
 		if (LoadingState.currentStage == LoadingStage.INIT_LOADING_FONTS)
-			FontLoader.loadFonts(FontArchive.fonts_js5, (byte) 114, GameSettings.getSettings(false), LoadingArchives.archive32);
+			FontLoader.loadFonts(ResizeHelper.fonts_js5, (byte) 114, GameSettings.getSettings(false), LoadingArchives.archive32);
 		if (LoadingState.currentStage == LoadingStage.WAIT_FOR_LOADING_FONTS) {
 			int loaded = ParamTypeList.getLoadedCount((byte) 122);
 			int total = OverlayRegistry.getLength((byte) 119);
@@ -243,16 +243,16 @@ final class StartupLoader extends LinkedNode {
 				return 100 * loaded / total;
 		}
 		if (LoadingState.currentStage == LoadingStage.SHOW_LOADING_SCREEN) {
-			TextMeasurers.buildTextMeasurers((byte) 62, ToolkitHolder.graphics_toolkit);
-			OutgoingPacket.bindToolkit((byte) -119, ToolkitHolder.graphics_toolkit);
-			ClientState.set_client_state(1, (byte) 125);
+			TextMeasurers.buildTextMeasurers((byte) 62, GraphicsToolkit.graphics_toolkit);
+			OutgoingPacket.bindToolkit((byte) -119, GraphicsToolkit.graphics_toolkit);
+			ClientStateManager.set_client_state(1, (byte) 125);
 		}
 		if (LoadingState.currentStage == LoadingStage.CREATE_GRID_TABLES) {
 			for (int i = 0; i < 4; i++)
-				GridTables.tables[i] = GridFactory.createGridTable(true, MapBounds.size_x, ClientGlobals.size_z);
+				ClientReset.collisionMaps[i] = CacheSpriteLoader.createGridTable(true, SceneSize.size_x, WhirlpoolDigest.size_z);
 		}
 		if (LoadingState.currentStage == LoadingStage.OPEN_ARCHIVES) {
-			ImageArchive.images_js5 = ArchiveFactory.openArchive(true, 8, 1, false, (byte) 121);
+			GeneralUtils.images_js5 = ArchiveFactory.openArchive(true, 8, 1, false, (byte) 121);
 			QuickChatPhrases.archive0 = ArchiveFactory.openArchive(true, 0, 1, false, (byte) 121);
 			Archive1Holder.archive1 = ArchiveFactory.openArchive(true, 1, 1, false, (byte) 121);
 			ConfigArchive.archive2 = ArchiveFactory.openArchive(true, 2, 1, false, (byte) 121);
@@ -293,21 +293,21 @@ final class StartupLoader extends LinkedNode {
 				progress += Js5Indexes.indexes[archiveIndex].getProgress(-123) * LoadWeights.archiveWeights[archiveIndex] / 100;
 			if (progress != 100)
 				return progress;
-			SpriteIndices.loadSpriteIndices(ImageArchive.images_js5, -1);
+			SpriteIndices.loadSpriteIndices(GeneralUtils.images_js5, -1);
 			// The fonts are loaded again, this time from the images archive instead of archive32.
-			FontLoader.loadFonts(FontArchive.fonts_js5, (byte) 114, GameSettings.getSettings(false), ImageArchive.images_js5);
+			FontLoader.loadFonts(ResizeHelper.fonts_js5, (byte) 114, GameSettings.getSettings(false), GeneralUtils.images_js5);
 		}
 		if (LoadingState.currentStage == LoadingStage.ENTER_LOADING_STATE) {
 			ToolkitSetup.prepare(9);
-			ClientState.set_client_state(2, (byte) 125);
+			ClientStateManager.set_client_state(2, (byte) 125);
 		}
 		if (LoadingState.currentStage == LoadingStage.INIT_PLATFORM_PATHS)
-			PlatformPaths.initPlatformPaths((byte) 102, Archive30Holder.archive30, SignlinkHolder.signlink);
+			PlatformPaths.initPlatformPaths((byte) 102, Archive30Holder.archive30, SignalEffectNode.signlink);
 		if (LoadingStage.LOAD_STARTUP_DEFAULTS == LoadingState.currentStage) {
 			if (!Archive28Holder.archive28.isIndexReady(-60))
 				return Archive28Holder.archive28.getIndexProgress(true);
-			StartupDefaults.load(false, Archive28Holder.archive28.getGroupFile(1, (byte) -53));
-			LobbyScreen.load(Archive28Holder.archive28.getGroupFile(3, (byte) -53), (byte) 41);
+			StartupDefaults.load(false, Archive28Holder.archive28.getFile(1, (byte) -53));
+			LobbyScreen.load(Archive28Holder.archive28.getFile(3, (byte) -53), (byte) 41);
 			// Holds at 99 until the required model file exists in archive7. -1 means no model is
 			// required.
 			if (ModelRequirement.requiredModelId != -1 && !ModelArchive.archive7.isFileReady((byte) 96, 0, ModelRequirement.requiredModelId))
@@ -354,7 +354,7 @@ final class StartupLoader extends LinkedNode {
 		if (LoadingStage.LOAD_TEXTURES == LoadingState.currentStage) {
 			if (!TextResources.archive26.isIndexReady(96))
 				return TextResources.archive26.getIndexProgress(true);
-			ErrorUtilities.textureProvider = new TextureSource(TextResources.archive26, Archive9Holder.archive9, ImageArchive.images_js5);
+			ErrorUtilities.textureProvider = new TextureLoader(TextResources.archive26, Archive9Holder.archive9, GeneralUtils.images_js5);
 		}
 		if (LoadingStage.LOAD_CONFIGS == LoadingState.currentStage) {
 			ConfigArchive.archive2.isIndexReady(67);
@@ -387,44 +387,44 @@ final class StartupLoader extends LinkedNode {
 				return progress / 12;
 			// Order matters: param_type_list must exist before obj_type_list, npc_type_list before
 			// setFilter, and textureProvider (set in LOAD_TEXTURES) before setLoaders.
-			ParamTypes.param_type_list = new ParamTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			RenderAnimTypes.renderAnimTypeList = new RenderAnimTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			HitmarkTypeList.cursorTypeList = new CursorTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2, ImageArchive.images_js5);
-			RtTerrain.script_const_list = new ScriptConstList(GameInfo.game, LanguageInfo.language, Js5Keys.archive17);
-			UnderlayTypes.underlayTypeList = new UnderlayTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			ArchiveFactory.overlayTypeList = new OverlayTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			IdentikitTypes.identikitTypeList = new IdentikitTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2, ModelArchive.archive7);
-			InventoryTypes.invtype_list = new InvTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			LightTypes.lightTypeList = new LightTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			NpcTypes.npc_type_list = new NpcTypeList(GameInfo.game, LanguageInfo.language, true, Archive16Holder.archive16, ModelArchive.archive7);
-			MapElementTypes.mapElementTypeList = new MapElementTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2, ImageArchive.images_js5);
-			MapSceneTypes.mapSceneTypeList = new MapSceneTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2, ImageArchive.images_js5);
-			ObjTypes.locTypeList = new LocTypeList(GameInfo.game, LanguageInfo.language, true, VisibilityFlags.archive18, ModelArchive.archive7);
-			ObjTypes.obj_type_list = new ObjTypeList(GameInfo.game, LanguageInfo.language, true, ParamTypes.param_type_list, Archive19Holder.archive19, ModelArchive.archive7);
-			VarClientStringTypeList.structTypeList = new StructTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			SeqTypes.seqTypeList = new SeqTypeList(GameInfo.game, LanguageInfo.language, Archive20Holder.archive20, QuickChatPhrases.archive0, Archive1Holder.archive1);
-			OverlayTypeList.skyboxTypeList = new SkyboxTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			SunTypes.sunTypeList = new SunTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			SpotTypes.spotTypeList = new SpotTypeList(GameInfo.game, LanguageInfo.language, Archive21Holder.archive21, ModelArchive.archive7);
-			VarClientTypes.varClientTypeList = new VarClientTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			VarClientStrings.varClientStringTypeList = new VarClientStringTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			VarTypes.varTypeList = new VarTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			VarBitTypes.varBitTypeList = new VarBitTypeList(GameInfo.game, LanguageInfo.language, Archive22Holder.archive22);
-			HitmarkTypes.hitmarkTypeList = new HitmarkTypeList(GameInfo.game, LanguageInfo.language, ConfigArchive.archive2);
-			ModelCaches.initCaches(ImageArchive.images_js5, FontArchive.fonts_js5, ModelArchive.archive7, InterfaceLoader.archive3, (byte) -128);
+			ParamTypes.param_type_list = new ParamTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			RenderAnimTypes.renderAnimTypeList = new RenderAnimTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			HitmarkTypeList.cursorTypeList = new CursorTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2, GeneralUtils.images_js5);
+			RtTerrain.script_const_list = new ScriptConstList(GameInfo.game, StreamCodec.language, Js5Keys.archive17);
+			UnderlayTypes.underlayTypeList = new UnderlayTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			ArchiveFactory.overlayTypeList = new OverlayTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			IdentikitTypes.identikitTypeList = new IdentikitTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2, ModelArchive.archive7);
+			InventoryTypes.invtype_list = new InvTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			LightData.lightTypeList = new LightTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			WindowState.npc_type_list = new NpcTypeList(GameInfo.game, StreamCodec.language, true, Archive16Holder.archive16, ModelArchive.archive7);
+			MapElementTypes.mapElementTypeList = new MapElementTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2, GeneralUtils.images_js5);
+			MapSceneTypes.mapSceneTypeList = new MapSceneTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2, GeneralUtils.images_js5);
+			LocData.locTypeList = new DefinitionCache(GameInfo.game, StreamCodec.language, true, VisibilityFlags.archive18, ModelArchive.archive7);
+			TypeLists.obj_type_list = new ItemDefinitionLoader(GameInfo.game, StreamCodec.language, true, ParamTypes.param_type_list, Archive19Holder.archive19, ModelArchive.archive7);
+			StructData.structTypeList = new StructTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			SeqTypes.seqTypeList = new SeqTypeList(GameInfo.game, StreamCodec.language, Archive20Holder.archive20, QuickChatPhrases.archive0, Archive1Holder.archive1);
+			OverlayTypeList.skyboxTypeList = new SkyboxTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			SunTypes.sunTypeList = new SunTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			SpotTypes.spotTypeList = new SpotTypeList(GameInfo.game, StreamCodec.language, Archive21Holder.archive21, ModelArchive.archive7);
+			VarClientTypes.varClientTypeList = new VarClientTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			VarClientStrings.varClientStringTypeList = new VarClientStringTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			VarTypes.varTypeList = new VarTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			VarBitTypes.varBitTypeList = new VarBitTypeList(GameInfo.game, StreamCodec.language, Archive22Holder.archive22);
+			HitmarkTypes.hitmarkTypeList = new HitmarkTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
+			ModelCaches.initCaches(GeneralUtils.images_js5, ResizeHelper.fonts_js5, ModelArchive.archive7, InterfaceLoader.archive3, (byte) -128);
 			ParticleSystem.init((byte) 125, Archive29Holder.archive29);
-			QuickChatMenus.menuList = new QuickChatMenuList(LanguageInfo.language, Archive24Holder.archive24, Archive25Holder.archive25);
-			QuickChatPhrases.phraseList = new QuickChatPhraseList(LanguageInfo.language, Archive24Holder.archive24, Archive25Holder.archive25, new QuickChatPhraseHandler());
+			QuickChatMenus.menuList = new QuickChatMenuList(StreamCodec.language, Archive24Holder.archive24, Archive25Holder.archive25);
+			QuickChatPhrases.phraseList = new QuickChatPhraseList(StreamCodec.language, Archive24Holder.archive24, Archive25Holder.archive25, new QuickChatPhraseHandler());
 			TypeListSetup.finish((byte) 112);
 			// The NPC filter is on when option 0 is not set for the current slot.
-			NpcTypes.npc_type_list.setFilter((byte) -96, !PreferencesHolder.preferences.isOptionSet(0, OptionState.currentSlot));
+			WindowState.npc_type_list.setFilter((byte) -96, !GameSettings.preferences.isOptionSet(0, ActiveToolkit.currentSlot));
 			WorldMapData.cache = new WorldMapCache();
 			FlagDefaults.apply((byte) 96);
 			BillboardLoader.load(28817, Archive27Holder.archive27);
 			LoaderRegistry.setLoaders(ModelArchive.archive7, (byte) 127, ErrorUtilities.textureProvider);
 		}
 		if (LoadingStage.LOAD_SPRITES == LoadingState.currentStage) {
-			int loaded = LoadWeights.countLoadedSprites(ImageArchive.images_js5, 2) + MapFocus.countCachedFiles(0, true);
+			int loaded = LoadWeights.countLoadedSprites(GeneralUtils.images_js5, 2) + MapFocus.countCachedFiles(0, true);
 			int total = InterfaceLoader.getTotalCount((byte) -117) + OverlayRegistry.getLength((byte) 113);
 			// When total is 0, the stage passes without dividing.
 			if (total > loaded)
@@ -445,12 +445,12 @@ final class StartupLoader extends LinkedNode {
 			return ExtraArchives.archive12.getIndexProgress(true);
 		if (LoadingState.currentStage
 				== LoadingStage.WAIT_FOR_FONTS
-				&& !FontArchive.fonts_js5.isIndexReady(-52))
-			return FontArchive.fonts_js5.getIndexProgress(true);
+				&& !ResizeHelper.fonts_js5.isIndexReady(-52))
+			return ResizeHelper.fonts_js5.getIndexProgress(true);
 		if (LoadingState.currentStage == LoadingStage.LOAD_WORLD_MAP) {
 			if (!WorldMapArchive.archive23.isNamedGroupReady("details", (byte) 3))
 				return WorldMapArchive.archive23.getNamedGroupProgress("details", (byte) 68);
-			WorldMap.loadDetails(WorldMapArchive.archive23, UnderlayTypes.underlayTypeList, ArchiveFactory.overlayTypeList, NpcTypes.npc_type_list, MapElementTypes.mapElementTypeList, MapSceneTypes.mapSceneTypeList, WorldMapData.cache);
+			WorldMap.loadDetails(WorldMapArchive.archive23, UnderlayTypes.underlayTypeList, ArchiveFactory.overlayTypeList, WindowState.npc_type_list, MapElementTypes.mapElementTypeList, MapSceneTypes.mapSceneTypeList, WorldMapData.cache);
 		}
 		if (LoadingStage.INIT_VARIABLES == LoadingState.currentStage) {
 			SessionState.varClientStrings = new String[VarClientStrings.varClientStringTypeList.count];
@@ -461,7 +461,7 @@ final class StartupLoader extends LinkedNode {
 			for (int i = 0; i < VarTypes.varTypeList.count; i++) {
 				if (VarTypes.varTypeList.getType(28059, i).mode == 0) {
 					VarFlags.pendingFlags[i] = true;
-					FlushCounters.flushCounter++;
+					IndexBuffer.flushCounter++;
 				}
 				VarState.varValues[i] = -1;
 			}
@@ -470,8 +470,8 @@ final class StartupLoader extends LinkedNode {
 			LobbyScreen.pendingResetValue = InterfaceLoader.archive3.getGroupId(2, "lobbyscreen");
 			Archive5Holder.archive5.setDiscardPolicy((byte) -100, false, true);
 			Archive6Holder.archive6.setDiscardPolicy((byte) -103, true, true);
-			ImageArchive.images_js5.setDiscardPolicy((byte) -128, true, true);
-			FontArchive.fonts_js5.setDiscardPolicy((byte) -99, true, true);
+			GeneralUtils.images_js5.setDiscardPolicy((byte) -128, true, true);
+			ResizeHelper.fonts_js5.setDiscardPolicy((byte) -99, true, true);
 			HuffmanArchive.archive10.setDiscardPolicy((byte) -114, true, true);
 			InterfaceLoader.archive3.setDiscardPolicy((byte) -103, true, true);
 			SessionState.configsLoaded = true;
@@ -487,19 +487,19 @@ final class StartupLoader extends LinkedNode {
 			// The earlier safe-mode value is kept before safe mode is forced on and stored ahead
 			// of the asset reload. That earlier value picks the preferred toolkit, or toolkit 0 in
 			// safe mode.
-			SafeModeState.wasSafeMode = PreferencesHolder.preferences.safeMode;
-			PreferencesHolder.preferences.safeMode = true;
-			PreferencesHolder.preferences.store_preferences(-2, SignlinkHolder.signlink);
+			SafeModeState.wasSafeMode = GameSettings.preferences.safeMode;
+			GameSettings.preferences.safeMode = true;
+			GameSettings.preferences.store_preferences(-2, SignalEffectNode.signlink);
 			if (!SafeModeState.wasSafeMode)
-				AssetReloader.reloadAssets(PreferencesHolder.preferences.toolkitPreference, -28863);
+				AssetReloader.reloadAssets(GameSettings.preferences.toolkitPreference, -28863);
 			else
 				AssetReloader.reloadAssets(0, -28863);
-			DisplayModes.setDisplayMode(PreferencesHolder.preferences.displayMode, false, -1, (byte) -114, -1);
-			TextMeasurers.buildTextMeasurers((byte) 24, ToolkitHolder.graphics_toolkit);
-			OutgoingPacket.bindToolkit((byte) -123, ToolkitHolder.graphics_toolkit);
-			SpriteCache.load(ToolkitHolder.graphics_toolkit, ImageArchive.images_js5, 10886);
-			LightTypes.loadNameIcons(-10, NameIconHolder.name_icons);
-			LoginKeys.setListener(true, null);
+			DisplayModes.setDisplayMode(GameSettings.preferences.displayMode, false, -1, (byte) -114, -1);
+			TextMeasurers.buildTextMeasurers((byte) 24, GraphicsToolkit.graphics_toolkit);
+			OutgoingPacket.bindToolkit((byte) -123, GraphicsToolkit.graphics_toolkit);
+			SpriteCache.load(GraphicsToolkit.graphics_toolkit, GeneralUtils.images_js5, 10886);
+			LightTypes.loadNameIcons(-10, IconArchives.name_icons);
+			ImageCache.setListener(true, null);
 			// The loading-screen data is released once startup finishes.
 			LoadingScreens.screens = null;
 			LoadingScreenArchive.archive33 = null;

@@ -22,12 +22,12 @@ final class StateHelper {
 		resetSlotCalls++;
 		// ~slot != 0 means slot is not -1. Only a loaded group is unloaded, and clearing its flag
 		// lets it load again later.
-		if (~slot != 0 && InterfaceGroupFlags.loadedGroups[slot]) {
+		if (~slot != 0 && InterfaceLoadState.loadedGroups[slot]) {
 			// With check -18954 the argument passed is 70.
-			Globals.interfaceArchive.unloadGroup(slot, check + 19024);
-			ComponentStore.components[slot] = null;
+			InterfaceLoader.archive3.unloadGroup(slot, check + 19024);
+			FriendChatState.interfaceGroups[slot] = null;
 			ClientLists.overrideComponents[slot] = null;
-			InterfaceGroupFlags.loadedGroups[slot] = false;
+			InterfaceLoadState.loadedGroups[slot] = false;
 		}
 	}
 

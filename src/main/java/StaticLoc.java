@@ -141,7 +141,7 @@ final class StaticLoc extends PositionedEntity
             return null;
         findEntryCalls++;
         LocType locType
-            = TypeLists.npc_type_list.list(65535 & locId, false);
+            = WindowState.npc_type_list.list(65535 & locId, false);
         RtTerrain stairType0;
         RtTerrain stairType1;
         // Flipped locs pair terrain 0 with the flipped terrain for this plane. Unflipped locs pair
@@ -248,7 +248,7 @@ final class StaticLoc extends PositionedEntity
         // value. All four must hold.
         cacheable = (toolkit.isCachingSupported() && locType.cacheable
                      && !this.flipped
-                     && Settings.preferences.getValue(SettingIds.currentSlot,
+                     && GameSettings.preferences.getValue(SettingIds.currentSlot,
                                                       (byte) 20) != 0);
         // If no entry is found, model stays null and draw returns null.
         ArchiveHolder3 entry

@@ -38,7 +38,7 @@ final class StatusOverlay {
             // The fill starts 2 pixels inside the 304-wide border and is 3 pixels per percent, so
             // it is at most 297 wide here because percent stays below 100.
             canvas.C(-150 + centerX, barY + 2, 3 * LoadingProgress.percent, 30, LoadingBar.BAR_COLOURS[ColourSettings.colour_id].getRGB(), 0);
-            RowFiller.statusFont.drawStringCentered(Base64Decoder.placeholderColours[ColourSettings.colour_id].getRGB(), barPadding + barY, InputPoller.loadingMessage.translate(StreamCodec.language, flag ^ 0x4c33), true, centerX, -1);
+            RowFiller.statusFont.drawStringCentered(Base64Decoder.placeholderColours[ColourSettings.colour_id].getRGB(), barPadding + barY, InputPoller.loadingMessage.forLanguage(StreamCodec.language, flag ^ 0x4c33), true, centerX, -1);
             return;
         }
         // The view spans width/scale on each side of the camera centre. For example, width 200 and

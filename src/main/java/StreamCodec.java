@@ -12,32 +12,32 @@ abstract class StreamCodec {
 
 	static final void sendInterfaceOnInterface(int depth, RtInterface basePosition) {
 		updateInterfaceCount++;
-		if (TargetState.targetActive) {
+		if (Mob.targetModeActive) {
 			InterfaceStats.interfaceCount++;
 			if (basePosition.objectArgs != null) {
 				// The script runs only if the source has object arguments and the selected child
 				// resolves; the packet is sent either way.
-				RtInterface targetPosition = InterfaceLookup.getInterfaceChild(-12025, SelectedTarget.tileCount, SelectedComponent.componentIndex);
+				RtInterface targetPosition = InterfaceLookup.getInterfaceChild(-12025, RefreshCounter.tileCount, ComponentIndexHolder.componentIndex);
 				if (targetPosition != null) {
 					ScriptEvent payload = new ScriptEvent();
-					payload.sourceInterface = basePosition;
-					payload.targetInterface = targetPosition;
-					payload.objectArgs = basePosition.objectArgs;
+					payload.interfaceA = basePosition;
+					payload.interfaceB = targetPosition;
+					payload.objects = basePosition.objectArgs;
 					ClientScript2Runtime.runScript(payload);
 				}
 			}
 
-			PacketSender.sendPacket(1, InterfacePackets.INTERFACE_ON_INTERFACE);
+			RenderCommand.sendPacket(1, InterfacePackets.INTERFACE_ON_INTERFACE);
 			// The divisor is zero for depth 21 through 107, which throws ArithmeticException after
 			// the opcode is queued.
 			int virtualHash = -55 % ((64 - depth) / 44);
 			// Field order and encodings here make up the packet layout.
-			OutgoingStream.packet.writeInt(basePosition.id_dword, (byte) 27);
-			OutgoingStream.packet.writeShortLE128(SelectionState.interfaceLevel, true);
-			OutgoingStream.packet.writeIntV2(true, SelectedTarget.tileCount);
-			OutgoingStream.packet.writeShortLE128(SelectedComponent.componentIndex, true);
-			OutgoingStream.packet.writeShort(-2045573048, basePosition.obj_id);
-			OutgoingStream.packet.writeShortLE(true, basePosition.comp_index);
+			OutgoingBuffer.packet.writeInt(basePosition.id_dword, (byte) 27);
+			OutgoingBuffer.packet.writeShortLE128(SelectionState.interfaceLevel, true);
+			OutgoingBuffer.packet.writeIntV2(true, RefreshCounter.tileCount);
+			OutgoingBuffer.packet.writeShortLE128(ComponentIndexHolder.componentIndex, true);
+			OutgoingBuffer.packet.writeShort(-2045573048, basePosition.obj_id);
+			OutgoingBuffer.packet.writeShortLE(true, basePosition.comp_index);
 		}
 
 	}

@@ -18,7 +18,7 @@ final class TerrainLightMesh extends CacheNode {
 	private IndexBuffer vertexArray;
 	private int maxTileX;
 	private HashTable vertexMap;
-	private OpenGLToolkit renderer;
+	private OpenGlToolkit renderer;
 	private VertexPacket vertexBuffer;
 	private PointLight camera;
 	private VertexAttribute colorAttribute;
@@ -233,7 +233,7 @@ final class TerrainLightMesh extends CacheNode {
 		}
 	}
 
-	TerrainLightMesh(OpenGLToolkit renderer, Ground grid,
+	TerrainLightMesh(OpenGlToolkit renderer, Ground grid,
 			PointLight camera, int[] modes) {
 		this.grid = grid;
 		this.renderer = renderer;
@@ -308,7 +308,7 @@ final class TerrainLightMesh extends CacheNode {
 			this.indexBuffer = new Packet(modelCount * 2);
 			this.vertexBuffer = new VertexPacket(16 * modelCount);
 			this.vertexMap = new HashTable(
-					ArrayAllocator.getTableSize(126, modelCount));
+					ArrayAllocator.capacityFor(126, modelCount));
 			modeIndex = 0;
 			int row = 0;
 			for (int tileY = this.minTileY; tileY <= this.maxTileY; tileY++) {

@@ -18,7 +18,7 @@ final class TerrainMesh extends CacheNode {
 	private int[] faceBits;
 	private Stream stream;
 	private ModelCache model;
-	private GlRenderer renderer;
+	private OpenGlToolkit renderer;
 	private VertexBuffer vertexBuffer;
 	int offsetY;
 	private VertexAttribute attribute;

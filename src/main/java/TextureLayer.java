@@ -129,9 +129,9 @@ final class TextureLayer extends Node
     loadCount++;
     if (InterfaceLoadState.loadedGroups[groupId])
       return true;
-    if (!Archives.interfaceArchive.isGroupReady(groupId, -9969))
+    if (!InterfaceLoader.archive3.isGroupReady(groupId, -9969))
       return false;
-    int count = Archives.interfaceArchive.getFileCount(groupId, -118);
+    int count = InterfaceLoader.archive3.getFileCount(groupId, -118);
     if (count == 0) {
       InterfaceLoadState.loadedGroups[groupId] = true;
 
@@ -143,7 +143,7 @@ final class TextureLayer extends Node
     }
     for (int j = 0; j < count; j++) {
       if (InterfaceStore.groups[groupId][j] == null) {
-        byte[] data = Archives.interfaceArchive.getFile(groupId, j, 0);
+        byte[] data = InterfaceLoader.archive3.getFile(groupId, j, 0);
         if (data != null) {
           RtInterface rtInterface = InterfaceStore.groups[groupId][j] = new RtInterface();
 

@@ -302,7 +302,7 @@ final class TextureLoader implements TextureProvider {
 		if (cachedEntry != null) {
 			return (TextureDefinition) cachedEntry;
 		} else {
-			byte[] data = dataArchive.getData(index, (byte) -53);
+			byte[] data = dataArchive.getFile(index, (byte) -53);
 			if (data == null) {
 				return null;
 			} else {
@@ -332,4 +332,7 @@ final class TextureLoader implements TextureProvider {
 			return true;
 		}
 	}
+
+	// Group ids of the location ("l") files of the loaded map regions, -1 where a region has none.
+	static int[] landscapeFileIds;
 }

@@ -23,9 +23,9 @@ final class TextureOperationTexture extends TextureOperation {
 		pixelFormatCalls++;
 		if (key != 61)
 			cache = null;
-		if (format == BufferObject.rgbFormat)
+		if (format == BufferObject.pixelFormat)
 			return 6407;
-		if (format == TextureUtil.rgbaFormat)
+		if (format == TextureUtil.pixelFormat)
 			return 6408;
 		if (format == AlphaFormats.alphaFormat)
 			return 6406;

@@ -19,7 +19,7 @@ final class TileLocRenderer {
             // tileShift 7 and sceneOffset 64, x = 3 gives 3 * 128 + 64 = 448.
             int worldX = (x << TileScale.tileShift) + SceneTerrain.sceneOffset;
             int worldZ = (z << TileScale.tileShift) + SceneTerrain.sceneOffset;
-            ViewportOffset[][] tiles = TileGrid.viewportGrid[plane];
+            ViewportOffset[][] tiles = TileGrid.tiles[plane];
             // The canvas state snapshot is only taken when the terrains in use are the highlight
             // set.
             if (TerrainState.terrainsInUse == HighlightTerrains.terrainsForHl) {
@@ -40,7 +40,7 @@ final class TileLocRenderer {
                 if (FlushState.flushPending) {
                     // The tile directly below on the lower plane must finish first.
                     if (plane > 0) {
-                        ViewportOffset below = TileGrid.viewportGrid[plane - 1][x][z];
+                        ViewportOffset below = TileGrid.tiles[plane - 1][x][z];
                         if (below != null && below.visible) {
                             return;
                         }
@@ -113,7 +113,7 @@ final class TileLocRenderer {
                     }
 
                     for (PoolNode poolNode = linkedTile.poolHead; poolNode != null; poolNode = poolNode.next) {
-                        MultiTileObject multi = poolNode.object;
+                        MultiTileObject multi = poolNode.owner;
                         if (multi != null) {
                             if (LightingState.effectsEnabled) {
                                 TileLights.collectTile(items, plane, x, z);
@@ -385,7 +385,7 @@ final class TileLocRenderer {
                 boolean allClear = true;
 
                 for (PoolNode poolNode = tile.poolHead; poolNode != null; poolNode = poolNode.next) {
-                    if (poolNode.object.visitTick != VisibilityFlags.currentTick && (poolNode.resetIndex & tile.maskBits) == tile.maskValue) {
+                    if (poolNode.owner.visitTick != VisibilityFlags.currentTick && (poolNode.resetIndex & tile.maskBits) == tile.maskValue) {
                         allClear = false;
                         break;
                     }
@@ -473,7 +473,7 @@ final class TileLocRenderer {
                     int candidateDx;
                     int candidateDz;
                     for (PoolNode poolNode = tile.poolHead; poolNode != null; poolNode = poolNode.next) {
-                        object = poolNode.object;
+                        object = poolNode.owner;
                         if (object.visitTick != VisibilityFlags.currentTick) {
                             // Scans every tile the object covers. The object waits if a covered
                             // tile is still dirty, or if the tile is waiting on its deferred
@@ -842,7 +842,7 @@ final class TileLocRenderer {
                 // The tile directly above is released through refreshOther. Nearer neighbours on
                 // this plane follow.
                 if (plane < SceneLevels.planeCount - 1) {
-                    tileA = TileGrid.viewportGrid[plane + 1][x][z];
+                    tileA = TileGrid.tiles[plane + 1][x][z];
                     if (tileA != null && tileA.visible) {
                         ClientStateHelper.modelSpecs.refreshOther(true, tileA);
                     }

@@ -53,4 +53,7 @@ final class TileSettings {
 
 		return (8 & this.packed) == 8 ? 1 : 0;
 	}
+
+	// Tile flags by plane, x and z; bit 2 on plane 1 marks a bridge tile.
+	static byte[][][] tile_flags;
 }

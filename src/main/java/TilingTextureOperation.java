@@ -117,7 +117,7 @@ final class TilingTextureOperation extends TextureOperation {
 	    primaryAnim:
 		if (actor.baseAnimation != -1) {
 			LocationDefinition definition
-				= (DefinitionHolder.locationDefinitions.getDefinition(actor.baseAnimation, 31696));
+				= (DefinitionHolder.locationDefinitions.loadEntry(actor.baseAnimation, 31696));
 			if (definition == null || definition.frameIds == null) {
 				actor.baseAnimation = -1;
 				actor.pickNextBaseAnimation = false;
@@ -169,13 +169,13 @@ final class TilingTextureOperation extends TextureOperation {
 		if (invalidId != actor.spotAnimation
 		    && actor.spotAnimationStart <= GameTimer.timer) {
 			LocModelBuilder builder
-				= (DefinitionManager.modelBuilders.getBuilder(actor.spotAnimation, invalidId));
+				= (SpotTypes.spotTypeList.getSpotAnim(actor.spotAnimation, invalidId));
 			int animationId = builder.animationId;
 			if (animationId == -1)
 				actor.spotAnimation = -1;
 			else {
 				LocationDefinition definition
-					= DefinitionHolder.locationDefinitions.getDefinition(animationId, 31696);
+					= DefinitionHolder.locationDefinitions.loadEntry(animationId, 31696);
 				// While the actor is inside its movement window, type 3 cancels a looping spot
 				// animation. Type 1 pushes its start one tick later on every such tick, so it
 				// waits until movement ends.
@@ -272,14 +272,14 @@ final class TilingTextureOperation extends TextureOperation {
 		if (actor.secondSpotAnimation != -1
 		    && GameTimer.timer >= actor.secondSpotAnimationStart) {
 			LocModelBuilder builder
-				= (DefinitionManager.modelBuilders
-				       .getBuilder(actor.secondSpotAnimation, -1));
+				= (SpotTypes.spotTypeList
+				       .getSpotAnim(actor.secondSpotAnimation, -1));
 			int animationId = builder.animationId;
 			if (animationId == -1)
 				actor.secondSpotAnimation = -1;
 			else {
 				LocationDefinition definition
-					= DefinitionHolder.locationDefinitions.getDefinition(animationId, 31696);
+					= DefinitionHolder.locationDefinitions.loadEntry(animationId, 31696);
 				if (builder.looping) {
 					if (definition.ambientSoundType != 3) {
 						if (definition.ambientSoundType == 1
@@ -366,7 +366,7 @@ final class TilingTextureOperation extends TextureOperation {
 		if (actor.animation != -1
 		    && actor.animationDelay <= 1) {
 			LocationDefinition definition
-				= DefinitionHolder.locationDefinitions.getDefinition(actor.animation, 31696);
+				= DefinitionHolder.locationDefinitions.loadEntry(actor.animation, 31696);
 			if (definition.ambientSoundType == 3) {
 				if (actor.movementSteps > 0
 				    && GameTimer.timer >= actor.movementStartTick
@@ -381,7 +381,7 @@ final class TilingTextureOperation extends TextureOperation {
 		if (actor.animation != -1
 		    && actor.animationDelay == 0) {
 			LocationDefinition definition
-				= DefinitionHolder.locationDefinitions.getDefinition(actor.animation,
+				= DefinitionHolder.locationDefinitions.loadEntry(actor.animation,
 										  invalidId + 31697);
 			if (definition == null || definition.frameIds == null)
 				actor.animation = -1;

@@ -4,7 +4,7 @@ final class TimedStringEntry extends EntryNode {
 	 * Wall-clock milliseconds divided by 1000 give whole seconds, truncated to int; for example,
 	 * 5000 ms becomes 5.
 	 */
-	int createdSeconds = (int) (TimeUtil.getTime(-114) / 1000L);
+	int createdSeconds = (int) (TileChecker.getTime(-114) / 1000L);
 	short shortValue;
 	String stringValue;
 	static int instanceCounter = 0;

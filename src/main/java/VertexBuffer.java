@@ -9,7 +9,7 @@ final class VertexBuffer extends BufferObject implements VertexStorage {
     static int mapCounter;
     private int vertexCount;
 
-    VertexBuffer(OpenGLToolkit context, int vertexCount, byte[] data, int size, boolean streamed) {
+    VertexBuffer(OpenGlToolkit context, int vertexCount, byte[] data, int size, boolean streamed) {
         // 34962 is GL_ARRAY_BUFFER.
         super(context, 34962, data, size, streamed);
         this.vertexCount = vertexCount;
@@ -42,7 +42,7 @@ final class VertexBuffer extends BufferObject implements VertexStorage {
         return bufferId;
     }
 
-    VertexBuffer(OpenGLToolkit context, int vertexCount, Buffer buffer, int size, boolean streamed) {
+    VertexBuffer(OpenGlToolkit context, int vertexCount, Buffer buffer, int size, boolean streamed) {
         super(context, 34962, buffer, size, streamed);
         this.vertexCount = vertexCount;
     }

@@ -84,4 +84,13 @@ final class ViewportOffset
 	}
 	static PingThread pingThread = new PingThread();
 	
+	// The tile's wall and the second wall paired with it.
+	WallEntity wall;
+	WallEntity secondaryWall;
+	// The wall decoration on this tile.
+	WallDecoration tileObject;
+	// The second decoration of a two-sided wall decoration (shape 8), or null.
+	WallDecoration secondaryTileObject;
+	// The ground decoration on this tile.
+	GroundDecoration visibility;
 }

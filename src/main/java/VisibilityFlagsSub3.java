@@ -22,14 +22,14 @@ abstract class VisibilityFlagsSub3 extends VisibilityFlags {
     * Repeated wrapping extends one exception instead of nesting, so the message gathers every
     * context in call order; "a" wrapped with "b" reads "a b".
     */
-   static final WrappedRuntimeException wrapException(Throwable cause, String context) {
+   static final WrappedException wrapException(Throwable cause, String context) {
       ++wrapCount;
-      WrappedRuntimeException wrapped;
-      if(cause instanceof WrappedRuntimeException) {
-         wrapped = (WrappedRuntimeException)cause;
+      WrappedException wrapped;
+      if(cause instanceof WrappedException) {
+         wrapped = (WrappedException)cause;
          wrapped.message = wrapped.message + ' ' + context;
       } else {
-         wrapped = new WrappedRuntimeException(cause, context);
+         wrapped = new WrappedException(cause, context);
       }
 
       return wrapped;
@@ -80,23 +80,23 @@ abstract class VisibilityFlagsSub3 extends VisibilityFlags {
     * dropped only when check is below 93.
     */
    static final void resetClientState(int check) {
-      CacheNodeSub16Sub16.clientInstance.clearSession((byte)68);
+      ClientHolder.clientInstance.clearSession((byte)68);
       ++resetCount;
       if(check < 93) {
          scratchInts = null;
       }
 
-      PacketHolder.packet.position = 0;
+      OutgoingBuffer.packet.position = 0;
       ComponentIndexSub.incomingPacket = null;
       PacketHolderSub8.incomingPacket = null;
-      RenderCommandSub3.packetStream.position = 0;
+      InboundBuffer.packetStream.position = 0;
       DisplayMode.incomingPacket = null;
       ConfigTable.updateTimer = 0;
       ClientStateHelper.stateCounter = 0;
       resetBufferState(-26936);
       NameTableState.nameCount = 0;
       CacheNode.lastFlag = 0;
-      CacheNodeSub16Sub7.pendingStepCount = 0;
+      StartupLoader.pendingStepCount = 0;
       StringHolder.label = null;
       ArrayHolder.entries = null;
    }

@@ -75,7 +75,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
    static final void updatePlayerSequence(int startTick, int sequenceId, PlayerEntity player, int check) {
       ++sequenceCalls;
       if(player.sequenceId == sequenceId && sequenceId != -1) {
-         LocationDefinition definition = DefinitionHolder.locDefinitions.getLocDefinition(sequenceId, 31696);
+         LocationDefinition definition = DefinitionHolder.locationDefinitions.loadEntry(sequenceId, 31696);
          int areaType = definition.mapAreaType;
          if(areaType == 1) {
             player.phase = 1;
@@ -89,7 +89,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
          if(areaType == 2) {
             player.frameIndex = 0;
          }
-      } else if(sequenceId == -1 || ~player.sequenceId == 0 || DefinitionHolder.locDefinitions.getLocDefinition(sequenceId, 31696).mapSize >= DefinitionHolder.locDefinitions.getLocDefinition(player.sequenceId, 31696).mapSize) {
+      } else if(sequenceId == -1 || ~player.sequenceId == 0 || DefinitionHolder.locationDefinitions.loadEntry(sequenceId, 31696).mapSize >= DefinitionHolder.locationDefinitions.loadEntry(player.sequenceId, 31696).mapSize) {
          player.sequenceId = sequenceId;
          player.startTick = startTick;
          player.stepCount = 0;
@@ -99,7 +99,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
          player.nextSequence = player.lastSequence;
          // A cleared sequence (-1) is never queued.
          if(~player.sequenceId != 0) {
-            CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, DefinitionHolder.locDefinitions.getLocDefinition(player.sequenceId, 31696), player.bound_extents_z, 50, player.stepCount);
+            CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, DefinitionHolder.locationDefinitions.loadEntry(player.sequenceId, 31696), player.bound_extents_z, 50, player.stepCount);
          }
       }
 
@@ -305,14 +305,14 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
          for(int slot = 0; slotMask != 0 && player.effects.length > slot; slotMask >>>= 1) {
             if((1 & slotMask) != 0) {
                if(effectId != -1) {
-                  LocationDefinition definition = DefinitionHolder.locDefinitions.getLocDefinition(effectId, 31696);
+                  LocationDefinition definition = DefinitionHolder.locationDefinitions.loadEntry(effectId, 31696);
                   int areaType = definition.mapAreaType;
                   ActorEffect effect = player.effects[slot];
                   if(effect != null) {
                      if(effectId != effect.effectId) {
                         // A different effect displaces the current one only when its mapSize is at
                         // least as large. Otherwise the existing effect stays.
-                        if(definition.mapSize >= DefinitionHolder.locDefinitions.getLocDefinition(effect.effectId, 31696).mapSize) {
+                        if(definition.mapSize >= DefinitionHolder.locationDefinitions.loadEntry(effect.effectId, 31696).mapSize) {
                            player.effects[slot] = null;
                            effect = null;
                         }

@@ -191,7 +191,7 @@ final class WhirlpoolDigest {
                 this.bufferBitPos += (int) bits;
             }
         } catch (RuntimeException e) {
-            throw BoneGroup.wrapException(e,
+            throw VisibilityFlagsSub3.wrapException(e,
                     ("cr.A(" + z + ',' + (data != null ? "{...}" : "null") + ',' + bits + ')'));
         }
     }

@@ -29,7 +29,7 @@ final class WorldStateHelper {
             // Float fields move from the start value toward the target as targetFraction grows
             // from 0 to 1.
             CameraY.currentSunIntensity = CameraZoom.startSunIntensity + targetFraction * (-CameraZoom.startSunIntensity + EnvironmentSwitch.targetEnvironment.sunIntensity);
-            PacketCache.currentAmbientIntensity = SkyBoxVariant.startAmbientIntensity + (-SkyBoxVariant.startAmbientIntensity + EnvironmentSwitch.targetEnvironment.ambientIntensity) * targetFraction;
+            PacketCache.ambient = SkyBoxVariant.startAmbientIntensity + (-SkyBoxVariant.startAmbientIntensity + EnvironmentSwitch.targetEnvironment.ambientIntensity) * targetFraction;
             ShadowNode.currentShadowIntensity = targetFraction * (EnvironmentSwitch.targetEnvironment.shadowIntensity - ShadowSource.startShadowIntensity) + ShadowSource.startShadowIntensity;
             ColourOverlay.currentFogColour = ((EnvironmentSwitch.targetEnvironment.fogColour & '\uff00') * targetWeight + (FilterMode.startFogColour & '\uff00') * startWeight & 16711680) + (startWeight * (FilterMode.startFogColour & 16711935) + targetWeight * (EnvironmentSwitch.targetEnvironment.fogColour & 16711935) & -16711936) >>> 8;
             CameraX.currentSunDirectionX = targetFraction * (-ArchiveHolder.startSunDirectionX + EnvironmentSwitch.targetEnvironment.sunDirectionX) + ArchiveHolder.startSunDirectionX;
@@ -41,14 +41,14 @@ final class WorldStateHelper {
             // Sky boxes are only blended when the two differ. Otherwise currentSkyBox is left
             // unchanged.
             if(ClientCursor.startSkyBox != EnvironmentSwitch.targetEnvironment.skyBox) {
-               SkyBoxHolder.currentSkyBox = RendererHolder.renderer.blendSkyBox(ClientCursor.startSkyBox, EnvironmentSwitch.targetEnvironment.skyBox, targetFraction, SkyBoxHolder.currentSkyBox);
+               SkyBoxHolder.currentSkyBox = RendererHolder.renderer.createTransition(ClientCursor.startSkyBox, EnvironmentSwitch.targetEnvironment.skyBox, targetFraction, SkyBoxHolder.currentSkyBox);
             }
          } else {
             // Once the time has run out, every current value snaps exactly to the target. Setting
             // -1 stops later calls from doing anything.
             DefinitionManager.currentSunDirectionY = EnvironmentSwitch.targetEnvironment.sunDirectionY;
             ShadowNode.currentShadowIntensity = EnvironmentSwitch.targetEnvironment.shadowIntensity;
-            PacketCache.currentAmbientIntensity = EnvironmentSwitch.targetEnvironment.ambientIntensity;
+            PacketCache.ambient = EnvironmentSwitch.targetEnvironment.ambientIntensity;
             ColourOverlay.currentFogColour = EnvironmentSwitch.targetEnvironment.fogColour;
             SceneUpdater.currentSunDirectionZ = EnvironmentSwitch.targetEnvironment.sunDirectionZ;
             NPC.lastStatus = EnvironmentSwitch.targetEnvironment.sunColour;
@@ -95,36 +95,36 @@ final class WorldStateHelper {
          RouteSearch.initRouteBuffers((byte)-110);
          RefreshCounter.emptyIndex = LoginScreenId.screenIndex;
          GlTexture.resetBindings(false, 47);
-         CacheFlusher.flush(100);
+         ClientReset.flush(100);
          ClientScript2Runtime.execute(RefreshCounter.emptyIndex);
       }
 
       // Login details and the session flag are cleared on every reset, not only on regenerate.
       ParamType.currentPassword = "";
-      MenuClosing.currentUsername = "";
+      LoginCredentials.currentUsername = "";
       SessionState.active = false;
       StatsTable.reset((byte)-126);
-      DummyInputStream.activeIndex = -1;
+      RendererHolder.activeIndex = -1;
       CursorManager.setCursor((byte)-128, CursorConfig.default_cursor_id);
       NpcAnimator.selfPlayer = new PlayerEntity();
       // Scene tiles are 512 units wide, so half the tile count times 512 is the centre. For
       // example, 104 tiles give 26624.
       NpcAnimator.selfPlayer.bound_extents_z = WhirlpoolDigest.size_z * 512 / 2;
-      NpcAnimator.selfPlayer.pathX[0] = SceneBounds.size_x / 2;
+      NpcAnimator.selfPlayer.pathX[0] = SceneSize.size_x / 2;
       if(checkValue < 19) {
          tweenView(108);
       }
 
-      NpcAnimator.selfPlayer.bound_extents_x = SceneBounds.size_x * 512 / 2;
+      NpcAnimator.selfPlayer.bound_extents_x = SceneSize.size_x * 512 / 2;
       NpcAnimator.selfPlayer.pathZ[0] = WhirlpoolDigest.size_z / 2;
       CameraTarget.focusZ = 0;
-      CameraAnchor.focusX = 0;
+      LocationBaseFocus.focusX = 0;
       if(TaggedValue.spareCounter != 2) {
          CollisionMap.updateCameraOrientation(-126);
       } else {
          // In this mode the camera focuses on stored tile coordinates, converted to units with <<
          // 9 (times 512).
-         CameraAnchor.focusX = NodeList.lastClearMarker << 9;
+         LocationBaseFocus.focusX = NodeList.lastClearMarker << 9;
          CameraTarget.focusZ = StartTile.tileZ << 9;
       }
 
@@ -157,7 +157,7 @@ final class WorldStateHelper {
                   throw new RuntimeException("s:lr");
                }
 
-               GeneralUtils utils = RegionLoader.savedPlayers[localPlayerIndex] = new GeneralUtils();
+               GeneralUtils utils = RegionLoader.utilsArray[localPlayerIndex] = new GeneralUtils();
                // packs plane, region x and region z of the removed player
                utils.slotIndex = (player.pathX[0] + NewsItem.region_x >> 6 << 14) + ((player.height_level << 28) - -(FileOnDisk.region_z + player.pathZ[0] >> 6));
                if(player.renderOverride != -1) {
@@ -167,14 +167,14 @@ final class WorldStateHelper {
                }
 
                utils.tickCount = player.faceEntity;
-               utils.running = player.running;
+               utils.unusedFlag = player.running;
                if(player.attachmentCount > 0) {
                   SessionState.release(-27495, player);
                }
 
                PlayerList.localPlayerEntities[localPlayerIndex] = null;
                if(packetReader.readBits(1, 8) != 0) {
-                  SceneTileRenderer.readRemoval(packetReader, localPlayerIndex, (byte)-76);
+                  SceneTileRenderer.readPlayerUpdate(packetReader, localPlayerIndex, (byte)-76);
                }
             }
          } else {
@@ -311,7 +311,7 @@ final class WorldStateHelper {
                   // Plane wraps within 0-3. For example, plane 3 plus delta 2 becomes 1.
                   player.height_level = (byte)(3 & player.height_level + planeDelta);
                   if(localPlayerIndex == OutgoingPacket.selfIndex) {
-                     WorldEntry.currentPlane = player.height_level;
+                     PlaneState.currentPlane = player.height_level;
                   }
                } else {
                   // 30 bits: plane delta in bits 28-29, then 14-bit x and z offsets.
@@ -338,7 +338,7 @@ final class WorldStateHelper {
 
                   player.height_level = (byte)(planeDelta + player.height_level & 3);
                   if(localPlayerIndex == OutgoingPacket.selfIndex) {
-                     WorldEntry.currentPlane = player.height_level;
+                     PlaneState.currentPlane = player.height_level;
                   }
                }
             }
@@ -347,7 +347,7 @@ final class WorldStateHelper {
       } catch (RuntimeException exception) {
          // Rethrows with the method's arguments attached. The packet reader itself appears only as
          // "{...}" or "null".
-         throw ErrorHandler.wrapException(exception, "wr.C(" + keepState + ',' + (packetReader != null?"{...}":"null") + ',' + localPlayerIndex + ')');
+         throw VisibilityFlagsSub3.wrapException(exception, "wr.C(" + keepState + ',' + (packetReader != null?"{...}":"null") + ',' + localPlayerIndex + ')');
       }
    }
 }

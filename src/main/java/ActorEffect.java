@@ -1,0 +1,13 @@
+/**
+ * An extra animation playing on an actor on top of its own: the animation, its current and next
+ * frame and the progress between them.
+ */
+final class ActorEffect {
+	int animationId = -1;
+	int frame;
+	int nextFrame;
+	int frameProgress;
+
+	ActorEffect() {
+	}
+}

@@ -1,0 +1,6 @@
+/**
+ * Holds the centred text alignment.
+ */
+final class AlignCenterNode {
+	static AlignmentMode ALIGN_CENTER = new AlignmentMode();
+}

@@ -1,0 +1,6 @@
+/**
+ * Holds the right text alignment.
+ */
+final class AlignRightNode {
+	static AlignmentMode ALIGN_RIGHT = new AlignmentMode();
+}

@@ -1,0 +1,6 @@
+/**
+ * Holds the loader of animation sequence definitions.
+ */
+final class Animations {
+	static ResourceCache animationLoader;
+}

@@ -1,0 +1,11 @@
+/**
+ * One entry of the scene's per-tile table: tiles pack one-based 16-bit indexes of these entries,
+ * and item is the object the entry stands for, collected by ItemCollector.
+ */
+final class ArchiveHolder2 {
+	Object item;
+
+	ArchiveHolder2(Object item) {
+		this.item = item;
+	}
+}

@@ -1,0 +1,13 @@
+/**
+ * A loading screen described in the loading-screen archive: its definition from the
+ * LoadingScreenList and the source its sprites are read from.
+ */
+final class ArchiveLoadingScreen extends LoadingScreen {
+	private Object screen;
+	private LoadingSpriteSource spriteSource;
+
+	ArchiveLoadingScreen(Object screen, LoadingSpriteSource spriteSource) {
+		this.screen = screen;
+		this.spriteSource = spriteSource;
+	}
+}

@@ -1,0 +1,6 @@
+/**
+ * Holds the archive the text glyph graphics are read from.
+ */
+final class Archives {
+	static Js5 archive;
+}

@@ -1,0 +1,20 @@
+/**
+ * Switches the graphics toolkit: the current one lets go of the game canvas and the toolkit of
+ * the given id is created on it. A toolkit that cannot be created falls back to the software
+ * toolkit (id 0).
+ */
+final class AssetReloader {
+	static int reloadCount;
+
+	static final void reloadAssets(int toolkitId, int check) {
+		reloadCount++;
+		if(GraphicsToolkit.graphics_toolkit != null) GraphicsToolkit.graphics_toolkit.detachCanvas(CanvasHolder.canvas);
+		try {
+			GraphicsToolkit.graphics_toolkit = Canvas2D.create(toolkitId, (byte) -48, CanvasHolder.canvas, 0, AttributeType.archive, ErrorUtilities.textureProvider);
+			ActiveToolkit.currentSlot = toolkitId;
+		} catch(RuntimeException exception) {
+			if(toolkitId == 0) throw exception;
+			reloadAssets(0, check);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+/**
+ * Holds the default combat bar sprites: 0 and 1 the empty and full bar, 2 and 3 the same on the
+ * other side.
+ */
+final class BarSprites {
+	static Sprite[] hitmarkSprites;
+}

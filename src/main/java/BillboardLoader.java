@@ -1,0 +1,10 @@
+/**
+ * Keeps the archive that billboard definitions are read from, set once during start-up.
+ */
+final class BillboardLoader {
+	static Js5 archive;
+
+	static final void load(int check, Js5 archive) {
+		BillboardLoader.archive = archive;
+	}
+}

@@ -1,0 +1,18 @@
+/**
+ * Base of the GL material effects, with the shared reset of the effect state, plus long and span
+ * helpers.
+ */
+abstract class BitOps {
+	// Whether the last reset was for semi-transparent drawing.
+	static boolean semitransparent;
+	static int resetCount;
+
+	static final long andLong(long a, long b) {
+		return a & b;
+	}
+
+	static final void reset(boolean semitransparent) {
+		resetCount++;
+		BitOps.semitransparent = semitransparent;
+	}
+}

@@ -1,0 +1,6 @@
+/**
+ * Per fill slot, the largest x the flood fill reached.
+ */
+final class BoundsMaxX {
+	static int[] maxX;
+}

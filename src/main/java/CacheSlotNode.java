@@ -1,0 +1,5 @@
+/**
+ * The cache slot a file is kept in.
+ */
+final class CacheSlotNode {
+}

@@ -1,0 +1,5 @@
+/**
+ * An entry of the 128-slot interface component cache.
+ */
+final class CachedComponent {
+}

@@ -1,0 +1,6 @@
+/**
+ * Counts the third interface action buttons sent.
+ */
+final class CachedScript {
+	static int unusedCount;
+}

@@ -1,0 +1,6 @@
+/**
+ * Holds the fixed step added to every camera easing move.
+ */
+final class CameraBaseStep {
+	static int baseStep;
+}

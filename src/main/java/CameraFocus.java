@@ -1,0 +1,6 @@
+/**
+ * Holds the camera's x position in the scene.
+ */
+final class CameraFocus {
+	static int focusX;
+}

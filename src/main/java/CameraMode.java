@@ -1,0 +1,6 @@
+/**
+ * Holds the camera mode.
+ */
+final class CameraMode {
+	static int mode;
+}

@@ -1,0 +1,6 @@
+/**
+ * Holds the camera's roll angle.
+ */
+final class CameraRoll {
+	static int angle;
+}

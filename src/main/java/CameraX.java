@@ -1,0 +1,6 @@
+/**
+ * Holds the x part of the current sun direction.
+ */
+final class CameraX {
+	static float currentSunDirectionX;
+}

@@ -1,0 +1,6 @@
+/**
+ * Holder of the centre alignment.
+ */
+class CenterAlignmentHolder {
+	static Alignment CENTER = new Alignment();
+}

@@ -1,0 +1,6 @@
+/**
+ * Holder of the x tile the scene is drawn around.
+ */
+class Centre {
+	static int centreX;
+}

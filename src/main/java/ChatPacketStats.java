@@ -1,0 +1,6 @@
+/**
+ * Counter of rank-change packets sent.
+ */
+class ChatPacketStats {
+	static int rankChangeCount;
+}

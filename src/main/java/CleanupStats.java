@@ -1,0 +1,6 @@
+/**
+ * Counter of finalize calls.
+ */
+class CleanupStats {
+	static int finalizeCount;
+}

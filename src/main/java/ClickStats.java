@@ -1,0 +1,6 @@
+/**
+ * Counter of button 5 packets.
+ */
+class ClickStats {
+	static int button5Count;
+}

@@ -1,0 +1,6 @@
+/**
+ * Holder of the current client cycle.
+ */
+class ClientClock {
+	static int currentCycle;
+}

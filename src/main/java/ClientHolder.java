@@ -1,0 +1,6 @@
+/**
+ * Holder of the running client.
+ */
+class ClientHolder {
+	static client clientInstance;
+}

@@ -1,0 +1,11 @@
+/**
+ * An inventory: the object id and stack count of each slot. Also holds the spawn-object zone
+ * packet, a cached console and whether the connection broke.
+ */
+final class ClientInventory extends CacheNode {
+	int[] slot_obj_id = { -1 };
+	int[] stackCounts = { 0 };
+	static ZoneProt SPAWN_OBJECT = new ZoneProt(15, -1);
+	static DebugConsole inventoryCache;
+	static boolean connectionBroken = false;
+}

@@ -1,0 +1,5 @@
+/**
+ * A compiled client script, run by ClientScript2Runtime.
+ */
+class ClientScript {
+}

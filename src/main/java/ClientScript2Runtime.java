@@ -1,0 +1,32 @@
+import java.util.LinkedList;
+
+/**
+ * Entry points that hand client scripts to the script interpreter: interface events, message
+ * scripts with a target and value, and scripts by id. The interpreter is not in the build, so
+ * the calls wait in order in pending.
+ */
+class ClientScript2Runtime {
+	static LinkedList<Object> pending = new LinkedList<Object>();
+
+	static final void runEvent(ScriptEvent event) {
+		pending.addLast(event);
+	}
+
+	static final void runScriptEvent(ScriptEvent event) {
+		pending.addLast(event);
+	}
+
+	static final void runScript(ScriptEvent event) {
+		pending.addLast(event);
+	}
+
+	static final void runScript(ClientScript script, int target, int value) {
+		if (script != null)
+			pending.addLast(new Object[] { script, Integer.valueOf(target), Integer.valueOf(value) });
+	}
+
+	static final void execute(int scriptId) {
+		if (scriptId != -1)
+			pending.addLast(new Object[] { Integer.valueOf(scriptId) });
+	}
+}

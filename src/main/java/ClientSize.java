@@ -1,0 +1,6 @@
+/**
+ * Holder of the client area width.
+ */
+class ClientSize {
+	static int client_width;
+}

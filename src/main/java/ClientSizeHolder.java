@@ -1,0 +1,6 @@
+/**
+ * Holder of the client area height.
+ */
+class ClientSizeHolder {
+	static int client_height;
+}

@@ -1,0 +1,16 @@
+/**
+ * Starts loading the region around a centre zone (8 tiles a zone): the client goes to the given
+ * loading state, the centre is kept, and the scene's base tile moves so the centre zone sits in
+ * the middle of the scene. Also holds the particle count of the last frame.
+ */
+class CollisionB {
+	static int lastParticleCount;
+
+	static final void loadRegions(int centreZ, boolean dynamic, int plane, int centreX, int state) {
+		ClientStateManager.set_client_state(state, (byte) 125);
+		RegionCentre.spareCounter = centreX;
+		CameraY.idleCount = centreZ;
+		NewsItem.region_x = (centreX - (SceneSize.size_x >> 4)) * 8;
+		FileOnDisk.region_z = (centreZ - (WhirlpoolDigest.size_z >> 4)) * 8;
+	}
+}

@@ -1,0 +1,41 @@
+/**
+ * A texture's metadata as the texture list stores it, one column per property. Also holds the
+ * current fog colour and the light colour of the environment transition.
+ */
+final class ColourOverlay {
+	boolean hidden;
+	boolean mirror;
+	boolean blend;
+	boolean tiled;
+	byte offsetX;
+	byte offsetY;
+	byte scaleX;
+	byte scaleY;
+	short rotation;
+	byte alpha;
+	byte tint;
+	boolean wrap;
+	boolean solid;
+	byte depth;
+	boolean smooth;
+	boolean clamp;
+	boolean repeat;
+	int priority;
+	int colour;
+	boolean visible;
+	boolean lowDetail;
+	boolean floatTexture;
+	int mipmap;
+	boolean hasAlpha;
+	boolean repeatS;
+	boolean repeatT;
+	static int currentFogColour;
+	static int lightColour;
+
+	/**
+	 * Gives the toolkit the current fog colour.
+	 */
+	static final void apply(Canvas2D toolkit, byte check) {
+		toolkit.setFogColour(currentFogColour);
+	}
+}

@@ -1,0 +1,6 @@
+/**
+ * Holder of the component marked as the drag target.
+ */
+class ComponentDrag {
+	static RtInterface targetComponent;
+}

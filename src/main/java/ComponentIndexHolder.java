@@ -1,0 +1,6 @@
+/**
+ * Holder of the index of the selected component.
+ */
+class ComponentIndexHolder {
+	static int componentIndex;
+}

@@ -1,0 +1,6 @@
+/**
+ * Holder of the copier that replaces entries idle for too long.
+ */
+class CopierHolder {
+	static ModeConstants copier;
+}

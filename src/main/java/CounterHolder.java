@@ -1,0 +1,6 @@
+/**
+ * Counter of keep-alive packets sent.
+ */
+class CounterHolder {
+	static int spareCounter;
+}

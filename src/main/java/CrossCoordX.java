@@ -1,0 +1,6 @@
+/**
+ * Holder of the x of the click cross.
+ */
+class CrossCoordX {
+	static int crossX;
+}

@@ -1,0 +1,6 @@
+/**
+ * Holder of the animation cycle of the click cross.
+ */
+class CrossTimer {
+	static int crossCycle;
+}

@@ -1,0 +1,6 @@
+/**
+ * Holder of the world map area shown now.
+ */
+class CurrentMapArea {
+	static WorldMapArea area;
+}

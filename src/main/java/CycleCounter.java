@@ -1,0 +1,6 @@
+/**
+ * Holder of the client cycle.
+ */
+class CycleCounter {
+	static int cycle;
+}

@@ -1,0 +1,6 @@
+/**
+ * Holder of the animation sequence definitions.
+ */
+class DefinitionHolder {
+	static ResourceCache locationDefinitions;
+}

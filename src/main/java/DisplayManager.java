@@ -1,0 +1,12 @@
+/**
+ * Keeps the archives the animation sequences build their frames from.
+ */
+class DisplayManager {
+	static Js5 frameArchive;
+	static Js5 baseArchive;
+
+	static final void initLoaders(int check, Js5 frameArchive, boolean keep, Js5 baseArchive) {
+		DisplayManager.frameArchive = frameArchive;
+		DisplayManager.baseArchive = baseArchive;
+	}
+}

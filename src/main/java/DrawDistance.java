@@ -1,0 +1,6 @@
+/**
+ * Holder of the chosen draw distance index (0..3).
+ */
+class DrawDistance {
+	static int index;
+}

@@ -1,0 +1,11 @@
+/**
+ * Holder of the camera height offset, the cached component shapes by component id, the script
+ * of the selected component, a resizable cache, and 100 buffer slots cleared with the session.
+ */
+class DummyInputStream {
+	static int heightOffset;
+	static ResizeHelper shapeCache = new ResizeHelper(32);
+	static int selectedScriptId;
+	static ResizeHelper resizer = new ResizeHelper(20);
+	static Object[] buffers = new Object[100];
+}

@@ -1,0 +1,6 @@
+/**
+ * Holder of the x edge offset of the loaded scene.
+ */
+class EdgeState {
+	static int edgeOffsetX;
+}

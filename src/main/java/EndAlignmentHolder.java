@@ -1,0 +1,6 @@
+/**
+ * Holder of the end alignment.
+ */
+class EndAlignmentHolder {
+	static Alignment END = new Alignment();
+}

@@ -1,0 +1,6 @@
+/**
+ * Holder of the environment the current transition moves toward.
+ */
+class EnvironmentSwitch {
+	static NativeLibraryLoader targetEnvironment;
+}

@@ -1,0 +1,31 @@
+import java.io.IOException;
+
+/**
+ * Error reporting, plus the texture source that toolkits are created with.
+ */
+class ErrorUtilities {
+	static TextureProvider textureProvider;
+
+	/**
+	 * Reports an error that the client survived: the message and a one-line summary of the
+	 * throwable are written to the standard error stream.
+	 */
+	static final void report_error(byte check, String message, Throwable cause) {
+		String summary = "";
+		if (cause != null) {
+			try {
+				summary = LinkedEffect.describeThrowable(cause, true);
+			} catch (IOException exception) {
+				summary = cause.toString();
+			}
+		}
+		System.err.println("Error: " + (message == null ? "" : message) + " | " + summary);
+	}
+
+	/**
+	 * Called once a region is built. Nothing in the first-commit code says what it resets, so it
+	 * resets nothing.
+	 */
+	static final void reset(int check) {
+	}
+}

@@ -1,0 +1,3 @@
+class ExtraSprites {
+	static Sprite[] sprites;
+}

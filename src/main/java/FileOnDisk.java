@@ -1,0 +1,77 @@
+import java.io.EOFException;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+/**
+ * A file on disk opened through the signlink, limited to maxSize bytes: a write past the limit
+ * fails with EOFException. Also holds stray statics of the region base, the canvas and
+ * viewport heights, and view settings.
+ */
+final class FileOnDisk {
+	static int region_z;
+	static int viewportHeight;
+	static int cursorHeight;
+	static int canvasHeight;
+	static int renderLevel;
+	static int minHeight;
+	static boolean zoomApplied;
+	static int minimumValue;
+	static int counter;
+	private RandomAccessFile file;
+	private long maxSize;
+	private long position;
+
+	FileOnDisk(File path, String mode, long maxSize) throws IOException {
+		if (maxSize == -1L)
+			maxSize = Long.MAX_VALUE;
+		if (path.length() > maxSize)
+			path.delete();
+		file = new RandomAccessFile(path, mode);
+		this.maxSize = maxSize;
+		position = 0L;
+	}
+
+	final long length(int check) throws IOException {
+		return file.length();
+	}
+
+	/**
+	 * Reads up to length bytes into data at offset; returns the count read, or -1 at the end.
+	 */
+	final int read(byte check, int offset, int length, byte[] data) throws IOException {
+		int read = file.read(data, offset, length);
+		if (read > 0)
+			position += read;
+		return read;
+	}
+
+	final void write(byte[] data, int check, int offset, int length) throws IOException {
+		if (position + length > maxSize)
+			throw new EOFException();
+		file.write(data, offset, length);
+		position += length;
+	}
+
+	final void close(boolean check) throws IOException {
+		if (file != null) {
+			file.close();
+			file = null;
+		}
+	}
+
+	/**
+	 * Moves to the given position in the file.
+	 */
+	final void seek(int check, long position) throws IOException {
+		file.seek(position);
+		this.position = position;
+	}
+
+	/**
+	 * Reads up to buffer.length bytes from the current position.
+	 */
+	final int read(byte check, byte[] buffer) throws IOException {
+		return read(check, 0, buffer.length, buffer);
+	}
+}

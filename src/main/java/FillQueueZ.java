@@ -1,0 +1,6 @@
+/**
+ * Ring buffer of the flood fill's packed z entries, parallel to FillQueueX.
+ */
+class FillQueueZ {
+	static int[] packedZ = new int[4096];
+}

@@ -1,0 +1,6 @@
+/**
+ * Cycles since the last flush of the outgoing packet buffer.
+ */
+class FlushTimer {
+	static int flushTicks;
+}

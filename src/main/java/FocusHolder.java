@@ -1,0 +1,3 @@
+class FocusHolder {
+	static int focusY;
+}

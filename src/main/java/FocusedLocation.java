@@ -1,0 +1,3 @@
+class FocusedLocation {
+	static int focusX;
+}

@@ -1,0 +1,3 @@
+class FogDefaults {
+	static int unusedCount;
+}

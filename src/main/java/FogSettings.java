@@ -1,0 +1,3 @@
+class FogSettings {
+	static int fogDensity;
+}

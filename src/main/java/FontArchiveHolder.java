@@ -1,0 +1,3 @@
+class FontArchiveHolder {
+	static Js5 fontArchive;
+}

@@ -1,0 +1,7 @@
+/**
+ * The font of the separate item icon canvas, and the number of font loads in progress.
+ */
+class FontSlot {
+	static Font2 font;
+	static int activeCount;
+}

@@ -1,0 +1,3 @@
+class Fonts {
+	static Object loadingFont;
+}

@@ -1,0 +1,4 @@
+class FrameCounter {
+	static int lastFrame;
+	static int count;
+}

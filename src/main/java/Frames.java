@@ -1,0 +1,3 @@
+class Frames {
+	static Object frameLoader;
+}

@@ -1,0 +1,66 @@
+/**
+ * The player's preferences as the game reads them; ClientPreferences loads, stores and applies
+ * them, and answers the per-toolkit questions. Also holds the fog depth at the start of an
+ * environment transition.
+ */
+abstract class GamePreferences {
+	static int startFogDepth;
+	int brightness;
+	int displayMode;
+	int toolkitPreference;
+	int loadingScreenId;
+	int soundEffectVolume;
+	int messageFilterA;
+	int messageFilterB;
+	boolean fixedZoom;
+	boolean fullDetail;
+	boolean highDetail;
+	boolean groundDecorations;
+	boolean roofsEnabled;
+	boolean shadowsEnabled;
+	boolean waterDetail;
+	boolean safeMode;
+
+	/**
+	 * The detail level used with the toolkit in the given slot.
+	 */
+	abstract int getDetailLevel(int slot, byte check);
+
+	/**
+	 * The window layout mode used with the toolkit in the given slot.
+	 */
+	abstract int getLayoutMode(boolean check, int slot);
+
+	/**
+	 * Whether setting number index is on for the toolkit in the given slot.
+	 */
+	abstract boolean getSetting(int index, int slot);
+
+	/**
+	 * Whether option number index is set for the toolkit in the given slot.
+	 */
+	abstract boolean isOptionSet(int index, int slot);
+
+	/**
+	 * Whether the toolkit in the given slot runs at low detail (level index).
+	 */
+	abstract boolean isLowDetail(int index, int slot);
+
+	abstract boolean isShadowsEnabled(byte check, int slot);
+
+	/**
+	 * Writes the preferences to the preferences file through the signlink.
+	 */
+	abstract void store_preferences(int check, SignLink signlink);
+
+	// Drops decorative locations on a simple-scenery toolkit.
+	boolean hideDecorations;
+
+	/**
+	 * Whether the locations of every level are placed, not only those of visible tiles: all but
+	 * low detail.
+	 */
+	final boolean allowsAllLevels(int check, int slot) {
+		return !isLowDetail(check, slot);
+	}
+}

@@ -1,0 +1,27 @@
+/**
+ * A mask image over a sprite source: width x height cells, as alpha bytes (-1 where drawn) when
+ * the source takes alpha masks, else as ARGB ints. Also holds the zone packet that removes a
+ * ground item.
+ */
+class GameStateResetMask {
+	static ZoneProt REMOVE_GROUND_ITEM = new ZoneProt(8, 3);
+	SpriteSource source;
+	int width;
+	int height;
+	byte[] alphaMask;
+	int[] argbMask;
+
+	GameStateResetMask(SpriteSource source, int width, int height, byte[] alphaMask) {
+		this.source = source;
+		this.width = width;
+		this.height = height;
+		this.alphaMask = alphaMask;
+	}
+
+	GameStateResetMask(SpriteSource source, int width, int height, int[] argbMask) {
+		this.source = source;
+		this.width = width;
+		this.height = height;
+		this.argbMask = argbMask;
+	}
+}

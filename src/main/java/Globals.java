@@ -1,0 +1,6 @@
+/**
+ * The placed graphic effects of the scene.
+ */
+class Globals {
+	static LayerList effects = new LayerList();
+}

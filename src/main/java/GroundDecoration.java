@@ -1,0 +1,6 @@
+/**
+ * A decoration lying on the ground of a tile; ViewportOffset.visibility holds it. Its lighting
+ * merges with the ground decorations of the tiles next to it.
+ */
+abstract class GroundDecoration extends VisibilityFlags {
+}

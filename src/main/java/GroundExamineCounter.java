@@ -1,0 +1,3 @@
+class GroundExamineCounter {
+	static int groundExamineCount;
+}

@@ -1,0 +1,3 @@
+class GroundItem17Counter {
+	static int groundItem17Count;
+}

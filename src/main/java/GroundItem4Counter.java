@@ -1,0 +1,3 @@
+class GroundItem4Counter {
+	static int groundItem4Count;
+}

@@ -1,0 +1,3 @@
+class GroundItem8Counter {
+	static int groundItem8Count;
+}

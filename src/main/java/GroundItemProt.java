@@ -1,0 +1,7 @@
+/**
+ * Outgoing packet GROUND_ITEM_ACTION_4_PACKET. Its opcode and size are not fixed by the first-commit code, so it stays
+ * unset until the protocol table provides them.
+ */
+class GroundItemProt {
+	static OutgoingPacket GROUND_ITEM_ACTION_4_PACKET;
+}

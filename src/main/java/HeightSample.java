@@ -1,0 +1,3 @@
+class HeightSample {
+	static int baseHeight;
+}

@@ -1,0 +1,6 @@
+/**
+ * The hitmark sprites, indexed by hitmark type.
+ */
+class HitmarkSprites {
+	static Sprite[] sprites;
+}

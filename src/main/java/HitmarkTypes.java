@@ -1,0 +1,3 @@
+class HitmarkTypes {
+	static HitmarkTypeList hitmarkTypeList;
+}

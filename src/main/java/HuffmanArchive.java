@@ -1,0 +1,6 @@
+/**
+ * Cache archive 10, which holds the huffman table.
+ */
+class HuffmanArchive {
+	static Js5 archive10;
+}

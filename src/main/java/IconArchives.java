@@ -1,0 +1,6 @@
+/**
+ * The name icon sprites.
+ */
+final class IconArchives {
+	static Sprite[] name_icons;
+}

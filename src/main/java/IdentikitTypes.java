@@ -1,0 +1,3 @@
+class IdentikitTypes {
+	static IdentikitTypeList identikitTypeList;
+}

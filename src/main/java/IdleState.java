@@ -1,0 +1,3 @@
+class IdleState {
+	static int idleCount;
+}

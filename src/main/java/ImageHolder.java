@@ -1,0 +1,5 @@
+import java.awt.Image;
+
+class ImageHolder {
+	static Image image;
+}

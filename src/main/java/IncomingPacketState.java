@@ -1,0 +1,3 @@
+class IncomingPacketState {
+	static int packetSize;
+}

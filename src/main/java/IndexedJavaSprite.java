@@ -1,0 +1,19 @@
+/**
+ * A software sprite of palette indices; index 0 is transparent.
+ */
+final class IndexedJavaSprite extends JavaSprite {
+	byte[] indices;
+	int[] palette;
+
+	IndexedJavaSprite(SoftwareCanvas2D toolkit, byte[] indices, int[] palette, int width, int height) {
+		super(toolkit, width, height);
+		this.indices = indices;
+		this.palette = palette;
+	}
+
+	@Override
+	final int pixelAt(int x, int y) {
+		int index = indices[x + y * width] & 0xff;
+		return index == 0 ? 0 : 0xff000000 | palette[index];
+	}
+}

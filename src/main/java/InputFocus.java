@@ -1,0 +1,3 @@
+class InputFocus {
+	static int focusIndex;
+}

@@ -1,0 +1,3 @@
+class InputStats {
+	static int extraCounter;
+}

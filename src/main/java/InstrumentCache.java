@@ -1,0 +1,5 @@
+/**
+ * The cache of loaded instruments that interfaces play sounds with.
+ */
+class InstrumentCache {
+}

@@ -1,0 +1,8 @@
+class IntMaskOps {
+	/**
+	 * Returns value with only the bits of mask kept.
+	 */
+	static final int andMask(int value, int mask) {
+		return value & mask;
+	}
+}

@@ -1,0 +1,4 @@
+class InteractionCounters {
+	static int npcClick1Count;
+	static int objectClick3Count;
+}

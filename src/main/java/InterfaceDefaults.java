@@ -1,0 +1,3 @@
+class InterfaceDefaults {
+	static int hoverColour;
+}

@@ -1,0 +1,3 @@
+class InterfaceOnGroundCounter {
+	static int interfaceOnGroundCount;
+}

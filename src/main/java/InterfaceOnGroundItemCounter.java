@@ -1,0 +1,3 @@
+class InterfaceOnGroundItemCounter {
+	static int interfaceOnGroundItemCount;
+}

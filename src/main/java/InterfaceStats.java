@@ -1,0 +1,3 @@
+class InterfaceStats {
+	static int interfaceCount;
+}

@@ -1,0 +1,3 @@
+class InventoryTypes {
+	static InvTypeList invtype_list;
+}

@@ -1,0 +1,3 @@
+class ItemTakeCounter {
+	static int itemTakeCount;
+}

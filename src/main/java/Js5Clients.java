@@ -1,0 +1,6 @@
+/**
+ * The source of cache files: the update server client.
+ */
+class Js5Clients {
+	static Js5FileSource js5_client;
+}

@@ -1,0 +1,6 @@
+/**
+ * The index provider of each archive, by archive id, as opened by ArchiveFactory.
+ */
+final class Js5Indexes {
+	static Js5ResourceProvider[] indexes = new Js5ResourceProvider[34];
+}

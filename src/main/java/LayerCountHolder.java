@@ -1,0 +1,6 @@
+/**
+ * Number of collision layers.
+ */
+final class LayerCountHolder {
+	static int layerCount;
+}

@@ -1,0 +1,5 @@
+/**
+ * A light a toolkit creates and applies to the scene; each toolkit supplies its own.
+ */
+abstract class Light {
+}

@@ -1,0 +1,6 @@
+/**
+ * Light intensity when a view transition started.
+ */
+final class LightTransition {
+	static float startIntensity;
+}

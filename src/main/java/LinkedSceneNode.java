@@ -1,0 +1,5 @@
+/**
+ * A scene node linked into a tile of the scene.
+ */
+abstract class LinkedSceneNode {
+}

@@ -1,0 +1,6 @@
+/**
+ * The native library loader in use.
+ */
+final class LoaderHolder {
+	static NativeLibraryLoader nativeLoader;
+}

@@ -1,0 +1,5 @@
+/**
+ * A loading screen shown while the client starts.
+ */
+abstract class LoadingScreen {
+}

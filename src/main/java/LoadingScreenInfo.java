@@ -1,0 +1,6 @@
+/**
+ * Number of groups in the loading screen image archive.
+ */
+final class LoadingScreenInfo {
+	static int level;
+}

@@ -1,0 +1,6 @@
+/**
+ * Failed lobby connection attempts.
+ */
+final class LobbyRetry {
+	static int attempts;
+}

@@ -1,0 +1,6 @@
+/**
+ * Number of examine-location actions sent.
+ */
+final class LocExamineCounter {
+	static int locExamineCount;
+}

@@ -1,0 +1,158 @@
+/**
+ * A location type (wall, decoration, scenery, ...) from the config archive: its footprint, model,
+ * animations, map sprite and the var-driven transform to other types.
+ *
+ * Decoded as opcodes until 0: 1 ushort model id; 2 ubyte size x; 3 ubyte size y; 4 not solid;
+ * 5 ubyte blocked sides mask; 6 ubyte alternate sprite flag; 7 ubyte count then ushort animation
+ * ids; 8 ubyte count then ushort sequence ids; 9 ubyte default rotation; 10 ubyte height offset;
+ * 11 ushort map sprite id; 12 ubyte rotation; 13 name shown; 14 ushort size height; 15 ushort
+ * size width; 16 ushort varbit id, ushort varp id, ubyte count then ushort transform ids (65535
+ * for none).
+ */
+final class LocType {
+	static OutgoingPacket NPC_CLICK4_PACKET = new OutgoingPacket(49, 3);
+
+	NpcTypeList owner;
+	int id;
+	int modelId = -1;
+	int sizeX = 1;
+	int sizeY = 1;
+	boolean solid = true;
+	int blockedSides;
+	int altSprites;
+	int[] animationIds;
+	int[] sequenceIds;
+	int defaultRotation;
+	int heightOffset;
+	int morphId = -1;
+	int rotation;
+	boolean showName;
+	int sizeHeight;
+	int sizeWidth;
+	int varbitId = -1;
+	int varpId = -1;
+	int[] transformIds;
+
+	final void decode(Packet stream, int check) {
+		while (true) {
+			int opcode = stream.readUByte(-92);
+			if (opcode == 0)
+				break;
+			decodeOpcode(stream, opcode);
+		}
+	}
+
+	private final void decodeOpcode(Packet stream, int opcode) {
+		if (opcode == 1)
+			modelId = stream.readUShort((byte) -65);
+		else if (opcode == 2)
+			sizeX = stream.readUByte(-92);
+		else if (opcode == 3)
+			sizeY = stream.readUByte(-92);
+		else if (opcode == 4)
+			solid = false;
+		else if (opcode == 5)
+			blockedSides = stream.readUByte(-92);
+		else if (opcode == 6)
+			altSprites = stream.readUByte(-92);
+		else if (opcode == 7)
+			animationIds = readIds(stream);
+		else if (opcode == 8)
+			sequenceIds = readIds(stream);
+		else if (opcode == 9)
+			defaultRotation = stream.readUByte(-92);
+		else if (opcode == 10)
+			heightOffset = stream.readUByte(-92);
+		else if (opcode == 11)
+			morphId = stream.readUShort((byte) -65);
+		else if (opcode == 12)
+			rotation = stream.readUByte(-92);
+		else if (opcode == 13)
+			showName = true;
+		else if (opcode == 14)
+			sizeHeight = stream.readUShort((byte) -65);
+		else if (opcode == 15)
+			sizeWidth = stream.readUShort((byte) -65);
+		else if (opcode == 16) {
+			varbitId = stream.readUShort((byte) -65);
+			if (varbitId == 65535)
+				varbitId = -1;
+			varpId = stream.readUShort((byte) -65);
+			if (varpId == 65535)
+				varpId = -1;
+			transformIds = readIds(stream);
+			for (int index = 0; index < transformIds.length; index++) {
+				if (transformIds[index] == 65535)
+					transformIds[index] = -1;
+			}
+		}
+	}
+
+	private static final int[] readIds(Packet stream) {
+		int count = stream.readUByte(-92);
+		int[] ids = new int[count];
+		for (int index = 0; index < count; index++)
+			ids[index] = stream.readUShort((byte) -65);
+		return ids;
+	}
+
+	/**
+	 * Called once decoding is done: a type without a sequence list animates with its animation
+	 * ids.
+	 */
+	final void postDecode(byte check) {
+		if (sequenceIds == null && animationIds != null)
+			sequenceIds = animationIds;
+	}
+
+	/**
+	 * The type this one currently shows as: the transform id picked by the varbit (or, without
+	 * one, the varp) value, looked up in the same list. Null when the value has no transform or the
+	 * picked id is -1. A type without transforms is itself.
+	 */
+	final LocType transform(int check, VarProvider provider) {
+		if (transformIds == null)
+			return this;
+		int state;
+		if (varbitId != -1)
+			state = provider.getVarbitValue(varbitId);
+		else if (varpId != -1)
+			state = provider.getVarpValue(varpId);
+		else
+			state = -1;
+		int transformId = -1;
+		if (state >= 0 && state < transformIds.length)
+			transformId = transformIds[state];
+		if (transformId == -1)
+			return null;
+		return owner.list(transformId, false);
+	}
+
+	// What SceneMapLoader reads when it places the location. clipType: 0 no collision, 1 blocks
+	// the tile (ground decorations block only with 1), 2 solid.
+	int clipType = 2;
+	boolean blocksProjectile = true;
+	boolean breakRouteFinding;
+	// -1 unset, 0 never occludes, 1 occludes.
+	int occludeType = -1;
+	// How far decorations on this wall stand out; 64 is neutral.
+	int decorOffset = 64;
+	boolean castsShadow = true;
+	// Left out by a simple-scenery toolkit when decorations are hidden.
+	boolean decorative;
+	boolean sharedLighting;
+	// The animation played when the placement gives none, -1 for none.
+	int animationId = -1;
+	// Animated by the client even without an animation.
+	boolean dynamic;
+	// -1 unset, 0 not interactive.
+	int interactType = -1;
+	// Placed even when ground decorations are turned off.
+	boolean forceDecoration;
+	// The ambient sound the location plays, -1 for none.
+	int ambientSoundId = -1;
+
+	final boolean hasAmbientSound(boolean check) {
+		return ambientSoundId != -1;
+	}
+}

@@ -1,0 +1,8 @@
+/**
+ * Scene limits and the ambient light of interface models.
+ */
+final class Locale {
+	static int maxX;
+	static int boundX;
+	static int ambientLight;
+}

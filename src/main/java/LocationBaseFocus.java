@@ -1,0 +1,6 @@
+/**
+ * The camera focus coordinate that follows its target.
+ */
+final class LocationBaseFocus {
+	static int focusX;
+}

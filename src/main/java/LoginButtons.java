@@ -1,0 +1,9 @@
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Calendar used to format dates for HTTP headers, in GMT.
+ */
+final class LoginButtons {
+	static Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+}

@@ -1,0 +1,6 @@
+/**
+ * The user name entered at login.
+ */
+final class LoginCredentials {
+	static String currentUsername;
+}

@@ -1,0 +1,6 @@
+/**
+ * Current stage of the login.
+ */
+final class LoginStage {
+	static int stage;
+}

@@ -1,0 +1,6 @@
+/**
+ * The single-channel luminance pixel format.
+ */
+final class LuminanceFormats {
+	static PixelFormat luminanceFormat = new PixelFormat(1);
+}

@@ -1,0 +1,6 @@
+/**
+ * The world map element type list loaded at startup.
+ */
+final class MapElementTypes {
+	static MapElementTypeList mapElementTypeList;
+}

@@ -1,0 +1,6 @@
+/**
+ * The resize helper of the map scene.
+ */
+final class MapSceneHolder {
+	static ResizeHelper resizeHelper;
+}

@@ -1,0 +1,5 @@
+/**
+ * A menu node queued as an action.
+ */
+class MenuAction extends MenuNode {
+}

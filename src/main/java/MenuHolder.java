@@ -1,0 +1,6 @@
+/**
+ * The entries of the open menu.
+ */
+final class MenuHolder {
+	static LayerList menuEntries = new LayerList();
+}

@@ -1,0 +1,6 @@
+/**
+ * Minimap rotation sent with minimap clicks.
+ */
+final class MinimapView {
+	static int rotation;
+}

@@ -1,0 +1,6 @@
+/**
+ * Counter reset when the display mode changes.
+ */
+final class ModeCacheNode {
+	static int modeCounter;
+}

@@ -1,0 +1,6 @@
+/**
+ * Value reset when the display mode changes.
+ */
+final class ModeRecord {
+	static int modeValue;
+}

@@ -1,0 +1,10 @@
+/**
+ * The selected mode reported with the archive checksums at login.
+ */
+final class ModeSelection {
+	static int selectedMode;
+
+	static final int getSelectedMode(int check) {
+		return selectedMode;
+	}
+}

@@ -1,0 +1,6 @@
+/**
+ * A quarter of the tile size.
+ */
+final class ModelCacheHolder {
+	static int quarterTileSize;
+}

@@ -1,0 +1,143 @@
+/**
+ * A model mesh as decoded from a models archive file: vertex positions, triangles and their
+ * colours. Part meshes can be rotated, moved and merged into one before a toolkit builds a
+ * drawable model from it.
+ *
+ * File layout (big-endian): byte version; ushort vertex count; ushort face count; per vertex
+ * three signed shorts x, y, z; per face three ushort vertex indices; per face a ushort colour.
+ * Versions below 13 use a quarter of the current unit and are scaled up by upgradeFormat.
+ *
+ * The statics are scene and particle limits: the lowest visible tile row and column of the
+ * scene, and the number of particles allowed at each particle detail level.
+ */
+final class ModelData {
+	static int minZ;
+	static int minY;
+	static int[] particleLimits = { 256, 512, 1024 };
+
+	int version = 13;
+	int vertexCount;
+	int[] vertexX;
+	int[] vertexY;
+	int[] vertexZ;
+	int faceCount;
+	int[] faceA;
+	int[] faceB;
+	int[] faceC;
+	short[] faceColours;
+
+	ModelData(byte[] data) {
+		Packet stream = new Packet(data);
+		version = stream.readUByte(-92);
+		vertexCount = stream.readUShort((byte) -65);
+		faceCount = stream.readUShort((byte) -65);
+		vertexX = new int[vertexCount];
+		vertexY = new int[vertexCount];
+		vertexZ = new int[vertexCount];
+		for (int vertex = 0; vertex < vertexCount; vertex++) {
+			vertexX[vertex] = (short) stream.readUShort((byte) -65);
+			vertexY[vertex] = (short) stream.readUShort((byte) -65);
+			vertexZ[vertex] = (short) stream.readUShort((byte) -65);
+		}
+		faceA = new int[faceCount];
+		faceB = new int[faceCount];
+		faceC = new int[faceCount];
+		for (int face = 0; face < faceCount; face++) {
+			faceA[face] = stream.readUShort((byte) -65);
+			faceB[face] = stream.readUShort((byte) -65);
+			faceC[face] = stream.readUShort((byte) -65);
+		}
+		faceColours = new short[faceCount];
+		for (int face = 0; face < faceCount; face++)
+			faceColours[face] = (short) stream.readUShort((byte) -65);
+	}
+
+	/**
+	 * Merges the first count parts into one mesh; null parts are skipped. Each part's faces are
+	 * moved past the vertices of the parts before it.
+	 */
+	ModelData(ModelData[] parts, int count) {
+		for (int part = 0; part < count; part++) {
+			if (parts[part] != null) {
+				vertexCount += parts[part].vertexCount;
+				faceCount += parts[part].faceCount;
+			}
+		}
+		vertexX = new int[vertexCount];
+		vertexY = new int[vertexCount];
+		vertexZ = new int[vertexCount];
+		faceA = new int[faceCount];
+		faceB = new int[faceCount];
+		faceC = new int[faceCount];
+		faceColours = new short[faceCount];
+		int vertexBase = 0;
+		int faceBase = 0;
+		for (int index = 0; index < count; index++) {
+			ModelData part = parts[index];
+			if (part == null)
+				continue;
+			System.arraycopy(part.vertexX, 0, vertexX, vertexBase, part.vertexCount);
+			System.arraycopy(part.vertexY, 0, vertexY, vertexBase, part.vertexCount);
+			System.arraycopy(part.vertexZ, 0, vertexZ, vertexBase, part.vertexCount);
+			for (int face = 0; face < part.faceCount; face++) {
+				faceA[faceBase + face] = part.faceA[face] + vertexBase;
+				faceB[faceBase + face] = part.faceB[face] + vertexBase;
+				faceC[faceBase + face] = part.faceC[face] + vertexBase;
+				faceColours[faceBase + face] = part.faceColours[face];
+			}
+			vertexBase += part.vertexCount;
+			faceBase += part.faceCount;
+		}
+	}
+
+	/**
+	 * Rotates every vertex about the origin, first about z, then x, then y. Angles are in
+	 * 16384ths of a turn, as TrigTables holds them.
+	 */
+	final void rotate(byte check, int rotationY, int rotationZ, int rotationX) {
+		int sinZ = TrigTables.sine[rotationZ & 0x3fff];
+		int cosZ = TrigTables.cosine[rotationZ & 0x3fff];
+		int sinX = TrigTables.sine[rotationX & 0x3fff];
+		int cosX = TrigTables.cosine[rotationX & 0x3fff];
+		int sinY = TrigTables.sine[rotationY & 0x3fff];
+		int cosY = TrigTables.cosine[rotationY & 0x3fff];
+		for (int vertex = 0; vertex < vertexCount; vertex++) {
+			int x = vertexX[vertex];
+			int y = vertexY[vertex];
+			int z = vertexZ[vertex];
+			int rotated = x * cosZ - y * sinZ >> 14;
+			y = x * sinZ + y * cosZ >> 14;
+			x = rotated;
+			rotated = y * cosX - z * sinX >> 14;
+			z = y * sinX + z * cosX >> 14;
+			y = rotated;
+			rotated = x * cosY + z * sinY >> 14;
+			z = z * cosY - x * sinY >> 14;
+			x = rotated;
+			vertexX[vertex] = x;
+			vertexY[vertex] = y;
+			vertexZ[vertex] = z;
+		}
+	}
+
+	final void translate(byte check, int offsetY, int offsetZ, int offsetX) {
+		for (int vertex = 0; vertex < vertexCount; vertex++) {
+			vertexX[vertex] += offsetX;
+			vertexY[vertex] += offsetY;
+			vertexZ[vertex] += offsetZ;
+		}
+	}
+
+	/**
+	 * Brings a mesh of an older version to the current unit: every coordinate is shifted left by
+	 * shift, and the version becomes 13.
+	 */
+	final void upgradeFormat(byte check, int shift) {
+		for (int vertex = 0; vertex < vertexCount; vertex++) {
+			vertexX[vertex] <<= shift;
+			vertexY[vertex] <<= shift;
+			vertexZ[vertex] <<= shift;
+		}
+		version = 13;
+	}
+}

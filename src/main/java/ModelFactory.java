@@ -1,0 +1,5 @@
+/**
+ * Something that builds models; the news loader keeps one.
+ */
+abstract class ModelFactory {
+}

@@ -1,0 +1,5 @@
+/**
+ * A scene object that moves, which an effect can follow.
+ */
+abstract class MovingSceneObject {
+}

@@ -1,0 +1,7 @@
+/**
+ * Sizes of the ignore and friend lists.
+ */
+final class NameTableState {
+	static int nameCount;
+	static int friendCount;
+}

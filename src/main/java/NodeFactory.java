@@ -1,0 +1,20 @@
+/**
+ * The pending changes of ids, by change type and id.
+ */
+final class NodeFactory {
+	static HashTable changes = new HashTable(16);
+
+	/**
+	 * The pending change of the given type for id: the one already in the table, or a new one put
+	 * there.
+	 */
+	static final CacheNodeSub16Sub8 create(int type, int id, int check) {
+		long key = (long) type << 32 | id & 0xffffffffL;
+		CacheNodeSub16Sub8 node = (CacheNodeSub16Sub8) changes.get(-17305, key);
+		if (node == null) {
+			node = new CacheNodeSub16Sub8();
+			changes.put(key, 1, node);
+		}
+		return node;
+	}
+}

@@ -1,0 +1,6 @@
+/**
+ * Number of NPC nodes added to the spawned-node array.
+ */
+final class NpcNodeCounter {
+	static int npcNodeCount;
+}

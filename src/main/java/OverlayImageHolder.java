@@ -1,0 +1,6 @@
+/**
+ * Holds the overlay image sprite.
+ */
+final class OverlayImageHolder {
+	static Sprite overlayImage;
+}

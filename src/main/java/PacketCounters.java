@@ -1,0 +1,6 @@
+/**
+ * Counts the map-loaded packets sent.
+ */
+final class PacketCounters {
+	static int sentCount;
+}

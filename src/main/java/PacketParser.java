@@ -1,0 +1,99 @@
+import java.io.IOException;
+
+/**
+ * A parser kind handed out by packet parser providers: its id and type. Also reads the incoming
+ * game packets: a one-byte opcode, then for a variable-length type a one-byte (-1) or two-byte
+ * (-2) length, then the payload into InboundBuffer.packetStream.
+ */
+final class PacketParser {
+	int id;
+	int type;
+	// Incoming packet types by opcode.
+	private static IncomingPacket[] types = new IncomingPacket[256];
+
+	private static boolean typesRegistered;
+
+	/**
+	 * The packet types held by classes of the build, registered on the first read so that no
+	 * class is initialised early.
+	 */
+	private static final void registerKnownTypes() {
+		typesRegistered = true;
+		register(AlignmentMode.incomingPacket);
+		register(BufferPool.incomingPacket);
+		register(DefinitionCache.incomingPacket);
+		register(PositionNode.incomingPacket);
+		register(ScriptEvent.incomingPacket);
+		register(WrappedException.incomingPacket);
+		register(CameraPackets.RESET_CAMERA_PACKET);
+		register(DestroyObjectZone.SEND_FRIENDS_LIST_PACKET);
+		register(ModeHolder.UPDATE_SITESETTINGS);
+		register(ModeHolder.OPEN_URL_PACKET);
+	}
+
+	PacketParser(int id, int type) {
+		this.id = id;
+		this.type = type;
+	}
+
+	/**
+	 * Makes a packet type known to the reader by its opcode.
+	 */
+	static final void register(IncomingPacket packet) {
+		if (packet != null)
+			types[packet.id] = packet;
+	}
+
+	/**
+	 * Reads the next incoming packet when all of it has arrived. Returns false when there is no
+	 * connection or the packet is not complete yet; the header already read is kept for the next
+	 * call. After true, the payload is in InboundBuffer.packetStream from position 0, its length
+	 * in PacketLength.packetLength and its type in NoiseGenerator.incomingPacket, with the two
+	 * types before it in DisplayMode.lastPacket and PacketHistory.secondLastPacket.
+	 */
+	static final boolean readIncomingPacket(int check) throws IOException {
+		StreamCodec codec = StreamCodec_Holder.streamCodec;
+		if (codec == null)
+			return false;
+		if (!typesRegistered)
+			registerKnownTypes();
+		Packet stream = InboundBuffer.packetStream;
+		if (pendingType == null) {
+			if (!codec.tryFill((byte) 118, 1))
+				return false;
+			codec.readInto(1, 0, (byte) -84, stream.data);
+			int opcode = stream.data[0] & 0xff;
+			IncomingPacket type = types[opcode];
+			if (type == null)
+				throw new IOException("unknown packet " + opcode);
+			pendingType = type;
+			PacketLength.packetLength = type.size;
+		}
+		if (PacketLength.packetLength == -1) {
+			if (!codec.tryFill((byte) 118, 1))
+				return false;
+			codec.readInto(1, 0, (byte) -84, stream.data);
+			PacketLength.packetLength = stream.data[0] & 0xff;
+		}
+		if (PacketLength.packetLength == -2) {
+			if (!codec.tryFill((byte) 118, 2))
+				return false;
+			codec.readInto(2, 0, (byte) -84, stream.data);
+			PacketLength.packetLength = (stream.data[0] & 0xff) << 8 | stream.data[1] & 0xff;
+		}
+		if (PacketLength.packetLength > 0) {
+			if (!codec.tryFill((byte) 118, PacketLength.packetLength))
+				return false;
+			codec.readInto(PacketLength.packetLength, 0, (byte) -84, stream.data);
+		}
+		stream.position = 0;
+		PacketHistory.secondLastPacket = DisplayMode.lastPacket;
+		DisplayMode.lastPacket = NoiseGenerator.incomingPacket;
+		NoiseGenerator.incomingPacket = pendingType;
+		pendingType = null;
+		return true;
+	}
+
+	// The type of a packet whose header was read but whose payload has not arrived yet.
+	private static IncomingPacket pendingType;
+}

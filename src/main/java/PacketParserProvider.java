@@ -1,0 +1,6 @@
+/**
+ * Something that hands out a packet parser.
+ */
+interface PacketParserProvider {
+	PacketParser getPacketParser(int check);
+}

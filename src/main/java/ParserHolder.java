@@ -1,0 +1,6 @@
+/**
+ * Holds the packet parser handed out by ParserProviderImpl.
+ */
+final class ParserHolder {
+	static PacketParser packetParser;
+}

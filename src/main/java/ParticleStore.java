@@ -1,0 +1,8 @@
+/**
+ * Shared particle storage: the cache of scope 1 effectors and the 1024-entry ring of reusable
+ * particles.
+ */
+final class ParticleStore {
+	static NodeCache2 effectorCache = new NodeCache2(32);
+	static Particle[] particlePool = new Particle[1024];
+}

@@ -1,0 +1,6 @@
+/**
+ * The display mode waiting to be applied.
+ */
+final class PendingSettings {
+	static int pendingValue;
+}

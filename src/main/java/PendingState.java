@@ -1,0 +1,6 @@
+/**
+ * Counts the dialogue-continue packets sent.
+ */
+final class PendingState {
+	static int pendingCount;
+}

@@ -1,0 +1,6 @@
+/**
+ * Whether the music player loops the track it starts.
+ */
+final class PlaybackFlags {
+	static boolean enabled;
+}

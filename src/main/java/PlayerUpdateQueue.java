@@ -1,0 +1,6 @@
+/**
+ * Local indexes of the players flagged for a mask update, in the order they were read.
+ */
+final class PlayerUpdateQueue {
+	static int[] pendingIndices = new int[2048];
+}

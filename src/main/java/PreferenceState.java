@@ -1,0 +1,6 @@
+/**
+ * Whether sound is enabled.
+ */
+final class PreferenceState {
+	static boolean soundEnabled;
+}

@@ -1,0 +1,6 @@
+/**
+ * Scale tables, allocated when the applet starts.
+ */
+final class PrimaryTables {
+	static ScaleTable[] scaleTables;
+}

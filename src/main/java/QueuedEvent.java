@@ -1,0 +1,5 @@
+/**
+ * An event kept in the pending event table until it is dispatched.
+ */
+class QueuedEvent extends CacheNode {
+}

@@ -1,0 +1,3 @@
+class QuickChatMenus {
+	static QuickChatMenuList menuList;
+}

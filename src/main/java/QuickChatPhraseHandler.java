@@ -1,0 +1,4 @@
+class QuickChatPhraseHandler {
+	QuickChatPhraseHandler() {
+	}
+}

@@ -1,0 +1,13 @@
+class QuickChatPhraseList {
+	private int language;
+	private Js5 menuArchive;
+	private Js5 phraseArchive;
+	private QuickChatPhraseHandler handler;
+
+	QuickChatPhraseList(int language, Js5 menuArchive, Js5 phraseArchive, QuickChatPhraseHandler handler) {
+		this.language = language;
+		this.menuArchive = menuArchive;
+		this.phraseArchive = phraseArchive;
+		this.handler = handler;
+	}
+}

@@ -1,0 +1,4 @@
+class QuickChatPhrases {
+	static Js5 archive0;
+	static QuickChatPhraseList phraseList;
+}

@@ -1,0 +1,6 @@
+/**
+ * Holder of the left clip column of the 2D raster.
+ */
+class RasterLeftBound {
+	static int spareValue;
+}

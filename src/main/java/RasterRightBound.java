@@ -1,0 +1,6 @@
+/**
+ * Right edge of the raster clip area.
+ */
+final class RasterRightBound {
+	static int levelCount;
+}

@@ -1,0 +1,3 @@
+class RegionArchiveHolder {
+	static Js5 archive;
+}

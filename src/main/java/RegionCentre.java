@@ -1,0 +1,3 @@
+class RegionCentre {
+	static int spareCounter;
+}

@@ -1,0 +1,3 @@
+class RegionIndex {
+	static int regionCount;
+}

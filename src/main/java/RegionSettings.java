@@ -1,0 +1,3 @@
+class RegionSettings {
+	static boolean enabled;
+}

@@ -1,0 +1,11 @@
+class RenderAnimTypeList {
+	private ClientContext game;
+	private int language;
+	private Js5 configArchive;
+
+	RenderAnimTypeList(ClientContext game, int language, Js5 configArchive) {
+		this.game = game;
+		this.language = language;
+		this.configArchive = configArchive;
+	}
+}

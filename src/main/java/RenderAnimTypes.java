@@ -1,0 +1,3 @@
+class RenderAnimTypes {
+	static RenderAnimTypeList renderAnimTypeList;
+}

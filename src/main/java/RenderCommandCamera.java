@@ -1,0 +1,3 @@
+class RenderCommandCamera {
+	static int cameraX;
+}

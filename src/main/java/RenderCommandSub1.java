@@ -1,0 +1,4 @@
+class RenderCommandSub1 {
+	static int shift;
+	static int tileShift;
+}

@@ -1,0 +1,436 @@
+/**
+ * A model of the software toolkit: its own copy of the vertices and faces of a ModelData, drawn
+ * as flat-coloured triangles, farthest first, through the calling thread's rasterizer.
+ */
+final class RenderModelImpl extends RenderModel {
+	DefaultCanvas2D toolkit;
+	int flags;
+	int functionMask;
+	int ambient;
+	int contrast;
+	int vertexCount;
+	int[] vertexX;
+	int[] vertexY;
+	int[] vertexZ;
+	int faceCount;
+	int[] faceA;
+	int[] faceB;
+	int[] faceC;
+	/**
+	 * Colours in the packed hue (6 bits), saturation (3 bits), lightness (7 bits) form.
+	 */
+	short[] faceColours;
+
+	RenderModelImpl(DefaultCanvas2D toolkit, ModelData model, int functionMask, int ambient, int contrast, int flags) {
+		this.toolkit = toolkit;
+		this.functionMask = functionMask;
+		this.ambient = ambient;
+		this.contrast = contrast;
+		this.flags = flags;
+		vertexCount = model.vertexCount;
+		vertexX = copyOf(model.vertexX, vertexCount);
+		vertexY = copyOf(model.vertexY, vertexCount);
+		vertexZ = copyOf(model.vertexZ, vertexCount);
+		faceCount = model.faceCount;
+		faceA = copyOf(model.faceA, faceCount);
+		faceB = copyOf(model.faceB, faceCount);
+		faceC = copyOf(model.faceC, faceCount);
+		faceColours = new short[faceCount];
+		if (model.faceColours != null)
+			System.arraycopy(model.faceColours, 0, faceColours, 0, Math.min(faceCount, model.faceColours.length));
+	}
+
+	private RenderModelImpl(DefaultCanvas2D toolkit) {
+		this.toolkit = toolkit;
+	}
+
+	private static final int[] copyOf(int[] values, int count) {
+		int[] copy = new int[count];
+		if (values != null)
+			System.arraycopy(values, 0, copy, 0, Math.min(count, values.length));
+		return copy;
+	}
+
+	/**
+	 * One model holding the vertices and faces of all the non-null models, in order.
+	 */
+	static final RenderModelImpl merge(DefaultCanvas2D toolkit, RenderModelImpl[] models) {
+		RenderModelImpl merged = new RenderModelImpl(toolkit);
+		for (int i = 0; i < models.length; i++) {
+			if (models[i] != null) {
+				merged.vertexCount += models[i].vertexCount;
+				merged.faceCount += models[i].faceCount;
+				merged.flags |= models[i].flags;
+			}
+		}
+		merged.vertexX = new int[merged.vertexCount];
+		merged.vertexY = new int[merged.vertexCount];
+		merged.vertexZ = new int[merged.vertexCount];
+		merged.faceA = new int[merged.faceCount];
+		merged.faceB = new int[merged.faceCount];
+		merged.faceC = new int[merged.faceCount];
+		merged.faceColours = new short[merged.faceCount];
+		int vertices = 0;
+		int faces = 0;
+		for (int i = 0; i < models.length; i++) {
+			RenderModelImpl model = models[i];
+			if (model == null)
+				continue;
+			System.arraycopy(model.vertexX, 0, merged.vertexX, vertices, model.vertexCount);
+			System.arraycopy(model.vertexY, 0, merged.vertexY, vertices, model.vertexCount);
+			System.arraycopy(model.vertexZ, 0, merged.vertexZ, vertices, model.vertexCount);
+			for (int face = 0; face < model.faceCount; face++) {
+				merged.faceA[faces] = model.faceA[face] + vertices;
+				merged.faceB[faces] = model.faceB[face] + vertices;
+				merged.faceC[faces] = model.faceC[face] + vertices;
+				merged.faceColours[faces++] = model.faceColours[face];
+			}
+			vertices += model.vertexCount;
+		}
+		return merged;
+	}
+
+	/**
+	 * Draws the model through camera (the toolkit's camera when null). The light and bones do not
+	 * change the flat colours.
+	 */
+	final void render(Camera camera, SceneLight light, BoneSet bones, int flags) {
+		draw(camera != null ? (JavaCamera) camera : toolkit.camera, null, null, true, 0, 0, false);
+	}
+
+	@Override
+	final void render(Matrix placement, int[] bounds, int mode) {
+		draw(toolkit.camera, (JavaMatrix) placement, bounds, true, 0, 0, false);
+	}
+
+	/**
+	 * Projects every vertex (placed by placement first, when given) and fills the faces whose
+	 * corners all lie past the near clip, farthest first. bounds receives the screen box and the
+	 * nearest depth of what was drawn. Without fill nothing is drawn: the result tells whether
+	 * point (pointX, pointY) lies in the screen box of the faces, or, when exact, in one of them.
+	 */
+	private final boolean draw(JavaCamera camera, JavaMatrix placement, int[] bounds, boolean fill, int pointX, int pointY, boolean exact) {
+		int[] screenX = new int[vertexCount];
+		int[] screenY = new int[vertexCount];
+		int[] depth = new int[vertexCount];
+		int sin = 0;
+		int cos = 16384;
+		if (placement != null) {
+			double angle = placement.yaw * Math.PI * 2.0 / 16384.0;
+			sin = (int) (Math.sin(angle) * 16384.0);
+			cos = (int) (Math.cos(angle) * 16384.0);
+		}
+		for (int i = 0; i < vertexCount; i++) {
+			int x = vertexX[i];
+			int y = vertexY[i];
+			int z = vertexZ[i];
+			if (placement != null) {
+				int turnedX = x * cos + z * sin >> 14;
+				z = z * cos - x * sin >> 14;
+				x = turnedX + placement.x;
+				y += placement.y;
+				z += placement.z;
+			}
+			int viewZ = (camera.zAxisX * x + camera.zAxisY * y + camera.zAxisZ * z >> 14) + camera.zOffset;
+			depth[i] = viewZ;
+			if (viewZ < toolkit.nearClip)
+				continue;
+			screenX[i] = toolkit.centerX + toolkit.focalX * ((camera.xAxisX * x + camera.xAxisY * y + camera.xAxisZ * z >> 14) + camera.xOffset) / viewZ;
+			screenY[i] = toolkit.centerY + toolkit.focalY * ((camera.yAxisX * x + camera.yAxisY * y + camera.yAxisZ * z >> 14) + camera.yOffset) / viewZ;
+		}
+		Integer[] order = new Integer[faceCount];
+		final int[] faceDepth = new int[faceCount];
+		for (int face = 0; face < faceCount; face++) {
+			order[face] = face;
+			faceDepth[face] = depth[faceA[face]] + depth[faceB[face]] + depth[faceC[face]];
+		}
+		java.util.Arrays.sort(order, new java.util.Comparator<Integer>() {
+			public int compare(Integer a, Integer b) {
+				return faceDepth[b] - faceDepth[a];
+			}
+		});
+		TriangleRasterizer rasterizer = ((ThreadSettings) toolkit.getThreadState(Thread.currentThread())).rasterizer;
+		rasterizer.alpha = 0;
+		rasterizer.additive = false;
+		rasterizer.clipEdges = true;
+		int minX = Integer.MAX_VALUE;
+		int minY = Integer.MAX_VALUE;
+		int maxX = Integer.MIN_VALUE;
+		int maxY = Integer.MIN_VALUE;
+		int nearest = Integer.MAX_VALUE;
+		for (int i = 0; i < faceCount; i++) {
+			int face = order[i];
+			int a = faceA[face];
+			int b = faceB[face];
+			int c = faceC[face];
+			if (depth[a] < toolkit.nearClip || depth[b] < toolkit.nearClip || depth[c] < toolkit.nearClip)
+				continue;
+			if (!fill) {
+				if (exact && inside(pointX, pointY, screenX[a], screenY[a], screenX[b], screenY[b], screenX[c], screenY[c]))
+					return true;
+			} else
+				rasterizer.drawFlatTriangle(screenY[a] - toolkit.clipMinY, screenY[b] - toolkit.clipMinY, screenY[c] - toolkit.clipMinY,
+					screenX[a] - toolkit.clipMinX, screenX[b] - toolkit.clipMinX, screenX[c] - toolkit.clipMinX, hslToRgb(faceColours[face] & 0xffff));
+			minX = Math.min(minX, Math.min(screenX[a], Math.min(screenX[b], screenX[c])));
+			maxX = Math.max(maxX, Math.max(screenX[a], Math.max(screenX[b], screenX[c])));
+			minY = Math.min(minY, Math.min(screenY[a], Math.min(screenY[b], screenY[c])));
+			maxY = Math.max(maxY, Math.max(screenY[a], Math.max(screenY[b], screenY[c])));
+			nearest = Math.min(nearest, Math.min(depth[a], Math.min(depth[b], depth[c])));
+		}
+		if (bounds != null && nearest != Integer.MAX_VALUE) {
+			bounds[0] = minX;
+			bounds[1] = minY;
+			bounds[2] = maxX;
+			bounds[3] = maxY;
+			if (bounds.length > 4)
+				bounds[4] = nearest;
+		}
+		return !exact && nearest != Integer.MAX_VALUE && pointX >= minX && pointX <= maxX && pointY >= minY && pointY <= maxY;
+	}
+
+	private static final boolean inside(int x, int y, int x0, int y0, int x1, int y1, int x2, int y2) {
+		long d0 = (long) (x1 - x0) * (y - y0) - (long) (y1 - y0) * (x - x0);
+		long d1 = (long) (x2 - x1) * (y - y1) - (long) (y2 - y1) * (x - x1);
+		long d2 = (long) (x0 - x2) * (y - y2) - (long) (y0 - y2) * (x - x2);
+		return (d0 >= 0 && d1 >= 0 && d2 >= 0) || (d0 <= 0 && d1 <= 0 && d2 <= 0);
+	}
+
+	/**
+	 * Converts a packed hue (6 bits), saturation (3 bits), lightness (7 bits) colour to RGB.
+	 */
+	static final int hslToRgb(int hsl) {
+		double hue = (hsl >> 10 & 0x3f) / 64.0 + 0.0078125;
+		double saturation = (hsl >> 7 & 0x7) / 8.0 + 0.0625;
+		double lightness = (hsl & 0x7f) / 128.0;
+		double r = lightness;
+		double g = lightness;
+		double b = lightness;
+		if (saturation != 0.0) {
+			double q = lightness < 0.5 ? lightness * (1.0 + saturation) : lightness + saturation - lightness * saturation;
+			double p = 2.0 * lightness - q;
+			r = channel(p, q, hue + 1.0 / 3.0);
+			g = channel(p, q, hue);
+			b = channel(p, q, hue - 1.0 / 3.0);
+		}
+		return (int) (r * 256.0) << 16 & 0xff0000 | (int) (g * 256.0) << 8 & 0xff00 | (int) (b * 256.0) & 0xff;
+	}
+
+	private static final double channel(double p, double q, double t) {
+		if (t < 0.0)
+			t += 1.0;
+		if (t > 1.0)
+			t -= 1.0;
+		if (6.0 * t < 1.0)
+			return p + (q - p) * 6.0 * t;
+		if (2.0 * t < 1.0)
+			return q;
+		if (3.0 * t < 2.0)
+			return p + (q - p) * (2.0 / 3.0 - t) * 6.0;
+		return p;
+	}
+
+	@Override
+	final RenderModel copy(byte mode, int flags, boolean shareData) {
+		RenderModelImpl copy = new RenderModelImpl(toolkit);
+		copy.flags = flags;
+		copy.functionMask = functionMask;
+		copy.ambient = ambient;
+		copy.contrast = contrast;
+		copy.vertexCount = vertexCount;
+		copy.faceCount = faceCount;
+		copy.faceA = faceA;
+		copy.faceB = faceB;
+		copy.faceC = faceC;
+		copy.vertexX = shareData ? vertexX : (int[]) vertexX.clone();
+		copy.vertexY = shareData ? vertexY : (int[]) vertexY.clone();
+		copy.vertexZ = shareData ? vertexZ : (int[]) vertexZ.clone();
+		copy.faceColours = shareData ? faceColours : (short[]) faceColours.clone();
+		return copy;
+	}
+
+	/**
+	 * The flags the model was made with.
+	 */
+	@Override
+	final int h() {
+		return flags;
+	}
+
+	@Override
+	final void ia(int flags) {
+		this.flags = flags;
+	}
+
+	/**
+	 * Scales the vertices by x, y and z in 128ths.
+	 */
+	@Override
+	final void m(int x, int y, int z) {
+		for (int i = 0; i < vertexCount; i++) {
+			vertexX[i] = vertexX[i] * x >> 7;
+			vertexY[i] = vertexY[i] * y >> 7;
+			vertexZ[i] = vertexZ[i] * z >> 7;
+		}
+	}
+
+	/**
+	 * Turns the model about the vertical axis by angle in 16384ths of a turn.
+	 */
+	@Override
+	final void v(int angle) {
+		double radians = angle * Math.PI * 2.0 / 16384.0;
+		int sin = (int) (Math.sin(radians) * 16384.0);
+		int cos = (int) (Math.cos(radians) * 16384.0);
+		for (int i = 0; i < vertexCount; i++) {
+			int x = vertexX[i];
+			vertexX[i] = x * cos + vertexZ[i] * sin >> 14;
+			vertexZ[i] = vertexZ[i] * cos - x * sin >> 14;
+		}
+	}
+
+	/**
+	 * Turns the model about the x axis by angle in 16384ths of a turn.
+	 */
+	@Override
+	final void AA(int angle) {
+		double radians = angle * Math.PI * 2.0 / 16384.0;
+		int sin = (int) (Math.sin(radians) * 16384.0);
+		int cos = (int) (Math.cos(radians) * 16384.0);
+		for (int i = 0; i < vertexCount; i++) {
+			int y = vertexY[i];
+			vertexY[i] = y * cos - vertexZ[i] * sin >> 14;
+			vertexZ[i] = y * sin + vertexZ[i] * cos >> 14;
+		}
+	}
+
+	/**
+	 * Turns the model about the z axis by angle in 16384ths of a turn.
+	 */
+	@Override
+	final void I(int angle) {
+		double radians = angle * Math.PI * 2.0 / 16384.0;
+		int sin = (int) (Math.sin(radians) * 16384.0);
+		int cos = (int) (Math.cos(radians) * 16384.0);
+		for (int i = 0; i < vertexCount; i++) {
+			int x = vertexX[i];
+			vertexX[i] = x * cos - vertexY[i] * sin >> 14;
+			vertexY[i] = x * sin + vertexY[i] * cos >> 14;
+		}
+	}
+
+	/**
+	 * Moves every vertex by (x, y, z).
+	 */
+	@Override
+	final void l(int x, int y, int z) {
+		for (int i = 0; i < vertexCount; i++) {
+			vertexX[i] += x;
+			vertexY[i] += y;
+			vertexZ[i] += z;
+		}
+	}
+
+	/**
+	 * The radius of the model: the largest distance of a vertex from the vertical axis.
+	 */
+	@Override
+	final int DA() {
+		int radius = 0;
+		for (int i = 0; i < vertexCount; i++) {
+			int distance = (int) Math.sqrt((double) vertexX[i] * vertexX[i] + (double) vertexZ[i] * vertexZ[i]);
+			if (distance > radius)
+				radius = distance;
+		}
+		return radius;
+	}
+
+	/**
+	 * Replaces the face colour oldValue with newValue.
+	 */
+	@Override
+	final void UA(short oldValue, short newValue) {
+		for (int face = 0; face < faceCount; face++) {
+			if (faceColours[face] == oldValue)
+				faceColours[face] = newValue;
+		}
+	}
+
+	/**
+	 * The software model has no separate texture list; the face colours are recoloured instead.
+	 */
+	@Override
+	final void ka(short oldValue, short newValue) {
+		UA(oldValue, newValue);
+	}
+
+	/**
+	 * Moves every face colour towards the given hue, saturation and lightness by amount out of
+	 * 128; a value of -1 leaves that part as it is.
+	 */
+	@Override
+	final void applyTint(byte hue, byte saturation, byte lightness, int amount) {
+		for (int face = 0; face < faceCount; face++) {
+			int colour = faceColours[face] & 0xffff;
+			int h = colour >> 10 & 0x3f;
+			int s = colour >> 7 & 0x7;
+			int l = colour & 0x7f;
+			if (hue != -1)
+				h += (hue - h) * amount >> 7;
+			if (saturation != -1)
+				s += (saturation - s) * amount >> 7;
+			if (lightness != -1)
+				l += (lightness - l) * amount >> 7;
+			faceColours[face] = (short) (h << 10 | s << 7 | l);
+		}
+	}
+
+	/**
+	 * Whether screen point (x, y) falls inside a face of the model placed by camera. An inexact
+	 * test only checks the screen box of the model.
+	 */
+	@Override
+	final boolean intersects(int x, int y, Matrix camera, boolean exact) {
+		int[] bounds = new int[5];
+		return draw(toolkit.camera, (JavaMatrix) camera, bounds, false, x, y, exact);
+	}
+
+	/**
+	 * The model format read here has no bones.
+	 */
+	@Override
+	final BoneSegment[] getBoneSegments() {
+		return null;
+	}
+
+	@Override
+	final BoneGroup[] getBoneGroups() {
+		return null;
+	}
+
+	/**
+	 * Without bones there are no bone positions to move.
+	 */
+	@Override
+	final void applyUpdateData(Camera camera) {
+	}
+
+	// The software model keeps no per-vertex part labels, so the animation frames have nothing to
+	// move; the model is drawn in its base pose.
+	@Override
+	final void applyAnimation(int cycle, int frameId, boolean tween, int nextFrameId, int mode, EntryGroup nextFrameSet, int frameDuration, int mask, EntryGroup frameSet) {
+	}
+
+	@Override
+	final void applyEffectAnimation(int frameId, EntryGroup nextFrameSet, int nextFrameId, int cycle, byte check, boolean tween, int mode, int mask, int frameDuration, EntryGroup frameSet, int[] setOffsets) {
+	}
+
+	@Override
+	final void applyLayeredAnimation(EntryGroup overlayNextFrameSet, int baseFrameId, int overlayFrameId, int overlayCycle, EntryGroup baseFrameSet, int overlayNextFrameId, boolean[] typeFilter, int baseFrameDuration, boolean baseTween, EntryGroup overlayFrameSet, EntryGroup baseNextFrameSet, int baseNextFrameId, boolean overlayTween, int overlayFrameDuration, int baseCycle) {
+	}
+
+	// Shaping to the ground needs the ground's heights, which RtTerrain does not give out; the
+	// model keeps its shape.
+	@Override
+	final void OA(int mode, int value, RtTerrain ground, RtTerrain overlay, int distance, int sceneOffset, int extraOffset) {
+	}
+}

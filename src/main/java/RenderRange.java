@@ -1,0 +1,3 @@
+class RenderRange {
+	static int renderRadius;
+}

@@ -1,0 +1,3 @@
+class RenderSettings {
+	static int modelFeatures;
+}

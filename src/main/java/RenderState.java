@@ -1,0 +1,3 @@
+class RenderState {
+	static boolean renderFlag;
+}

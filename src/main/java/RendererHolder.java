@@ -1,0 +1,4 @@
+class RendererHolder {
+	static int activeIndex = -1;
+	static Canvas2D renderer;
+}

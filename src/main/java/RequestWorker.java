@@ -1,0 +1,3 @@
+class RequestWorker {
+	static ResizeHelper workQueue = new ResizeHelper(64);
+}

@@ -1,0 +1,3 @@
+class ResourceSprites {
+	static Sprite[] sprites;
+}

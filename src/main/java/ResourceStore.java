@@ -1,0 +1,3 @@
+class ResourceStore {
+	static Sprite[] defaultHealthBar;
+}

@@ -1,0 +1,3 @@
+class RoofSettings {
+	static boolean hideRoofs;
+}

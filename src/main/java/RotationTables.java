@@ -1,0 +1,3 @@
+class RotationTables {
+	static int[] cosines;
+}

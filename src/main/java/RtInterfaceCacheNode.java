@@ -1,0 +1,5 @@
+/**
+ * The cache shared by interface components.
+ */
+class RtInterfaceCacheNode {
+}

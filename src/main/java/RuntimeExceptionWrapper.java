@@ -1,0 +1,3 @@
+class RuntimeExceptionWrapper {
+	static Canvas2D iconCanvas;
+}

@@ -1,0 +1,3 @@
+class SafeModeState {
+	static boolean wasSafeMode;
+}

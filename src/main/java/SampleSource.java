@@ -1,0 +1,3 @@
+class SampleSource {
+	static Js5 archive;
+}

@@ -1,0 +1,8 @@
+/**
+ * Holds scale tables and the pending lobby connection request.
+ */
+class ScaleTable {
+	static ResizeHelper cache = new ResizeHelper(64);
+	static ResizeHelper pendingQueue = new ResizeHelper(64);
+	static SignlinkRequest pendingRequest;
+}

@@ -1,0 +1,3 @@
+class SceneConfig {
+	static int lighting;
+}

@@ -1,0 +1,4 @@
+class SceneData {
+	static byte[][] collisionBytes;
+	static int[] npcIndexes = new int[2048];
+}

@@ -1,0 +1,5 @@
+class SceneFlag {
+	static final void setFlagValue(boolean value) {
+		SettingFlags.enabled = value;
+	}
+}

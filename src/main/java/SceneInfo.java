@@ -1,0 +1,4 @@
+class SceneInfo {
+	static int sceneX;
+	static int sceneFloor;
+}

@@ -1,0 +1,3 @@
+class SceneLength {
+	static int sizeY;
+}

@@ -1,0 +1,3 @@
+class SceneOptions {
+	static boolean waterDetail;
+}

@@ -1,0 +1,3 @@
+class SceneResetState {
+	static int timeOfDay;
+}

@@ -1,0 +1,3 @@
+class SceneScale {
+	static int fullTileSize;
+}

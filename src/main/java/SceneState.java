@@ -1,0 +1,3 @@
+class SceneState {
+	static Sprite texture;
+}

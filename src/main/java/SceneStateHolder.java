@@ -1,0 +1,3 @@
+class SceneStateHolder {
+	static int stateCode;
+}

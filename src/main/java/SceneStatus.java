@@ -1,0 +1,3 @@
+class SceneStatus {
+	static boolean built;
+}

@@ -1,0 +1,4 @@
+class SceneTerrain {
+	static int sceneOffset;
+	static RtTerrain[] terrains_for_hl;
+}

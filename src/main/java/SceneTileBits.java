@@ -1,0 +1,3 @@
+class SceneTileBits {
+	static int tileBits;
+}

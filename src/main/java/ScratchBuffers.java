@@ -1,0 +1,3 @@
+class ScratchBuffers {
+	static int[] ids = new int[1];
+}

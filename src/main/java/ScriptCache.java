@@ -1,0 +1,3 @@
+class ScriptCache {
+	static ResizeHelper cache;
+}

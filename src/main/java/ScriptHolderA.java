@@ -1,0 +1,3 @@
+class ScriptHolderA {
+	static ClientScript script;
+}

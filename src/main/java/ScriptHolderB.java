@@ -1,0 +1,3 @@
+class ScriptHolderB {
+	static ClientScript script;
+}

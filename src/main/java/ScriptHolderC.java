@@ -1,0 +1,3 @@
+class ScriptHolderC {
+	static ClientScript script;
+}

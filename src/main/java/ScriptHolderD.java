@@ -1,0 +1,3 @@
+class ScriptHolderD {
+	static ClientScript script;
+}

@@ -1,0 +1,3 @@
+class SecondaryPalettes {
+	static short[][] colors;
+}

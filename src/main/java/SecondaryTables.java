@@ -1,0 +1,4 @@
+class SecondaryTables {
+	static ScaleTable[] scaleTables;
+	static Sprite[] sprites;
+}

@@ -1,0 +1,3 @@
+class SectorState {
+	static int sectorX;
+}

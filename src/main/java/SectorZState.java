@@ -1,0 +1,3 @@
+class SectorZState {
+	static int sectorZ;
+}

@@ -1,0 +1,3 @@
+class SelectedSlotHolder {
+	static int slot;
+}

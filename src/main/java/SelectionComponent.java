@@ -1,0 +1,3 @@
+class SelectionComponent {
+	static int selectedComponent;
+}

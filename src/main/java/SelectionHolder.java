@@ -1,0 +1,3 @@
+class SelectionHolder {
+	static int selectedObjId;
+}

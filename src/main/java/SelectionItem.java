@@ -1,0 +1,3 @@
+class SelectionItem {
+	static int selectedItem;
+}

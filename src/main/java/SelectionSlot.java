@@ -1,0 +1,3 @@
+class SelectionSlot {
+	static int selectedSlot;
+}

@@ -1,0 +1,4 @@
+class SelectionState {
+	static int interfaceLevel;
+	static int hoverIndex;
+}

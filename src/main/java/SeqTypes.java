@@ -1,0 +1,3 @@
+class SeqTypes {
+	static SeqTypeList seqTypeList;
+}

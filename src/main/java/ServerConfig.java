@@ -1,0 +1,3 @@
+class ServerConfig {
+	static Server game_server;
+}

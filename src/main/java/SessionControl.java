@@ -1,0 +1,3 @@
+class SessionControl {
+	static SlotTable slotTable = new SlotTable();
+}

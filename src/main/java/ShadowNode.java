@@ -1,0 +1,3 @@
+class ShadowNode {
+	static float currentShadowIntensity;
+}

@@ -1,0 +1,3 @@
+class ShadowSource {
+	static float startShadowIntensity;
+}

@@ -1,0 +1,3 @@
+class SingleSpriteHolder {
+	static Sprite sprite;
+}

@@ -1,0 +1,3 @@
+class SkyBoxHolder {
+	static DebugConsole currentSkyBox;
+}

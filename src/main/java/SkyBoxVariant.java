@@ -1,0 +1,3 @@
+class SkyBoxVariant {
+	static float startAmbientIntensity;
+}

@@ -1,0 +1,3 @@
+class SkyboxSettings {
+	static DebugConsole skybox;
+}

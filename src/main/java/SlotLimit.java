@@ -1,0 +1,3 @@
+class SlotLimit {
+	static int spareCounterB;
+}

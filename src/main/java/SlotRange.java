@@ -1,0 +1,3 @@
+class SlotRange {
+	static int first;
+}

@@ -1,0 +1,3 @@
+class SlotSentinel {
+	static ImageSlot sentinel = new ImageSlot();
+}

@@ -1,0 +1,3 @@
+class SlotState {
+	static boolean enabled;
+}

@@ -1,0 +1,3 @@
+class SmallPoolBuffers {
+	static byte[][] buffers;
+}

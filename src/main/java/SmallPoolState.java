@@ -1,0 +1,3 @@
+class SmallPoolState {
+	static int count;
+}

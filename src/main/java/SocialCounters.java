@@ -1,0 +1,3 @@
+class SocialCounters {
+	static int ignoreChangeCount;
+}

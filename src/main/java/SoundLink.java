@@ -1,0 +1,6 @@
+/**
+ * Shared by the sources of one sound; delay accumulates the pending amounts of its mixed sources.
+ */
+class SoundLink {
+	int delay;
+}

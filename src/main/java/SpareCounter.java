@@ -1,0 +1,4 @@
+class SpareCounter {
+	static int spareCount;
+	static int spareCounter;
+}

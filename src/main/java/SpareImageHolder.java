@@ -1,0 +1,3 @@
+class SpareImageHolder {
+	static Sprite image;
+}

@@ -1,0 +1,3 @@
+class SpareSprites {
+	static Sprite[] sprites;
+}

@@ -1,0 +1,3 @@
+class SpareTerrainHolder {
+	static RtTerrain[] spareTerrain;
+}

@@ -1,0 +1,3 @@
+class SpotTypes {
+	static SpotTypeList spotTypeList;
+}

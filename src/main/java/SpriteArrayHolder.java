@@ -1,0 +1,3 @@
+class SpriteArrayHolder {
+	static Sprite[] sprites;
+}

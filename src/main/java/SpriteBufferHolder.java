@@ -1,0 +1,3 @@
+class SpriteBufferHolder {
+	static byte[][] largeBuffers;
+}

@@ -1,0 +1,3 @@
+class SpriteListHolder {
+	static Sprite[] spriteList;
+}

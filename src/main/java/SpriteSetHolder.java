@@ -1,0 +1,3 @@
+class SpriteSetHolder {
+	static Sprite[] spriteSet;
+}

@@ -1,0 +1,3 @@
+class SpriteTableNode {
+	static Sprite[] sprites;
+}

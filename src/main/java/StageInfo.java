@@ -1,0 +1,3 @@
+class StageInfo {
+	static int stageCount;
+}

@@ -1,0 +1,3 @@
+class StageListHolder {
+	static TrigTables[] stages;
+}

@@ -1,0 +1,3 @@
+class StartTile {
+	static int tileZ;
+}

@@ -1,0 +1,5 @@
+final class StateCounter {
+
+	// Compared with StateHolder.stateValue when the display refreshes.
+	static int unusedCount;
+}

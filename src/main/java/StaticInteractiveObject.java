@@ -1,0 +1,94 @@
+/**
+ * An interactive location with one fixed model.
+ */
+final class StaticInteractiveObject extends InteractiveObject {
+	PlacedLoc loc;
+
+	StaticInteractiveObject(Canvas2D toolkit, LocType type, int level, int renderLevel, int worldX, int height,
+			int worldZ, boolean underwater, int minX, int maxX, int minZ, int maxZ, int shape, int rotation,
+			boolean sharedLighting) {
+		super(minX, maxX, minZ, maxZ);
+		loc = new PlacedLoc(toolkit, type, level, renderLevel, worldX, height, worldZ, underwater, shape, rotation, -1,
+				sharedLighting);
+	}
+
+	/**
+	 * How much the object darkens the ground under it: more for a larger footprint, at most 30
+	 * (the cap addLocation applies as well).
+	 */
+	final int getShadowIntensity(int check) {
+		int tiles = (maxX - minX + 1) * (maxZ - minZ + 1);
+		int intensity = 10 + 5 * tiles;
+		return intensity > 30 ? 30 : intensity;
+	}
+
+	/**
+	 * The x of tile x, z of an 8 by 8 chunk after the chunk is turned rotation quarter turns
+	 * clockwise (the counterpart of RefreshCounter.rotateOffset for z).
+	 */
+	static final int rotateX(int x, int z, int check, int rotation) {
+		rotation &= 3;
+		if (rotation == 0)
+			return x;
+		if (rotation == 1)
+			return z;
+		if (rotation == 2)
+			return 7 - x;
+		return 7 - z;
+	}
+
+	public final int getTypeId(int check) {
+		return loc.getTypeId();
+	}
+
+	public final int getRotation(int check) {
+		return loc.rotation;
+	}
+
+	public final int getShape(int check) {
+		return loc.shape;
+	}
+
+	public final boolean hasShadow(int check) {
+		return loc.hasShadow();
+	}
+
+	public final void addShadow(byte check, Canvas2D toolkit) {
+		loc.addShadow(toolkit);
+	}
+
+	public final void removeShadow(byte check, Canvas2D toolkit) {
+		loc.removeShadow(toolkit);
+	}
+
+	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
+		return loc.renderModels(toolkit);
+	}
+
+	final void renderOverlay(boolean bool, Canvas2D toolkit) {
+	}
+
+	final int getBoundRadius(int i) {
+		return loc.getBoundRadius();
+	}
+
+	final PickResult buildModel(int i, Canvas2D toolkit) {
+		return loc.buildModel(toolkit);
+	}
+
+	final boolean isInteractive(int i) {
+		return loc.sharedLighting;
+	}
+
+	final void setFaceTarget(int x, int y, VisibilityFlags flags, int guard, int z, boolean bool, Canvas2D toolkit) {
+		loc.merge(flags);
+	}
+
+	final void resetInteraction(boolean bool) {
+		loc.resetInteraction();
+	}
+
+	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+		return null;
+	}
+}

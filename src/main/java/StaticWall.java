@@ -1,0 +1,69 @@
+/**
+ * A wall (shapes 0 to 3) with one fixed model. Rotations 4 to 7 are the second piece of a corner
+ * wall.
+ */
+final class StaticWall extends WallEntity implements Interface22 {
+	PlacedLoc loc;
+
+	StaticWall(Canvas2D toolkit, LocType type, int renderLevel, int worldX, int height, int worldZ, boolean underwater,
+			int shape, int rotation, boolean sharedLighting) {
+		loc = new PlacedLoc(toolkit, type, renderLevel, renderLevel, worldX, height, worldZ, underwater, shape, rotation, -1,
+				sharedLighting);
+		objectId = type.id;
+	}
+
+	public final int getTypeId(int check) {
+		return loc.getTypeId();
+	}
+
+	public final int getRotation(int check) {
+		return loc.rotation;
+	}
+
+	public final int getShape(int check) {
+		return loc.shape;
+	}
+
+	public final boolean hasShadow(int check) {
+		return loc.hasShadow();
+	}
+
+	public final void addShadow(byte check, Canvas2D toolkit) {
+		loc.addShadow(toolkit);
+	}
+
+	public final void removeShadow(byte check, Canvas2D toolkit) {
+		loc.removeShadow(toolkit);
+	}
+
+	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
+		return loc.renderModels(toolkit);
+	}
+
+	final void renderOverlay(boolean bool, Canvas2D toolkit) {
+	}
+
+	final int getBoundRadius(int i) {
+		return loc.getBoundRadius();
+	}
+
+	final PickResult buildModel(int i, Canvas2D toolkit) {
+		return loc.buildModel(toolkit);
+	}
+
+	final boolean isInteractive(int i) {
+		return loc.sharedLighting;
+	}
+
+	final void setFaceTarget(int x, int y, VisibilityFlags flags, int guard, int z, boolean bool, Canvas2D toolkit) {
+		loc.merge(flags);
+	}
+
+	final void resetInteraction(boolean bool) {
+		loc.resetInteraction();
+	}
+
+	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+		return null;
+	}
+}

@@ -1,0 +1,4 @@
+final class StringHolder {
+
+	static String label;
+}

@@ -1,0 +1,3 @@
+class StructData {
+	static StructTypeList structTypeList;
+}

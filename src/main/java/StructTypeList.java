@@ -1,0 +1,11 @@
+class StructTypeList {
+	private ClientContext game;
+	private int language;
+	private Js5 configArchive;
+
+	StructTypeList(ClientContext game, int language, Js5 configArchive) {
+		this.game = game;
+		this.language = language;
+		this.configArchive = configArchive;
+	}
+}

@@ -1,0 +1,3 @@
+class SunTypes {
+	static SunTypeList sunTypeList;
+}

@@ -1,0 +1,5 @@
+final class TargetScriptHolder {
+
+	// The sub script id of the selected component.
+	static int frameCounter;
+}

@@ -1,0 +1,5 @@
+final class TargetSettings {
+
+	// The target mask of the component that started target mode.
+	static int targetMask;
+}

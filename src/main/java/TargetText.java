@@ -1,0 +1,5 @@
+final class TargetText {
+
+	// The selected component's target name followed by a white colour tag.
+	static String prefix;
+}

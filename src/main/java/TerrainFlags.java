@@ -1,0 +1,5 @@
+/**
+ * The flags a terrain applies to its tiles through RtTerrain.applyFlags.
+ */
+class TerrainFlags {
+}

@@ -1,0 +1,146 @@
+/**
+ * The software toolkit's terrain of one level: the corner heights and light levels of
+ * tileCountX by tileCountZ tiles, the shadows cast on the corners, and per-tile flags and
+ * visibility.
+ */
+final class TerrainImpl extends RtTerrain {
+	DefaultCanvas2D toolkit;
+	int flags;
+	int detail;
+	int tileCountX;
+	int tileCountZ;
+	/**
+	 * Corner heights, [x][z], (tileCountX + 1) by (tileCountZ + 1) or as given.
+	 */
+	int[][] heights;
+	int[][] lights;
+	/**
+	 * Shadow strength on each corner, from 0 (none).
+	 */
+	byte[][] shadows;
+	int[][] tileFlags;
+	boolean[][] visible;
+	boolean[][] blocked;
+	boolean built;
+
+	TerrainImpl(DefaultCanvas2D toolkit, int flags, int detail, int tileCountX, int tileCountZ, int[][] heights, int[][] lights, int tileSize) {
+		super(0, 0, tileSize);
+		this.toolkit = toolkit;
+		this.flags = flags;
+		this.detail = detail;
+		this.tileCountX = tileCountX;
+		this.tileCountZ = tileCountZ;
+		this.heights = heights;
+		this.lights = lights;
+		shadows = new byte[tileCountX + 1][tileCountZ + 1];
+		tileFlags = new int[tileCountX][tileCountZ];
+		visible = new boolean[tileCountX][tileCountZ];
+		blocked = new boolean[tileCountX][tileCountZ];
+	}
+
+	/**
+	 * The height of corner (x, z), clamped to the grid.
+	 */
+	@Override
+	final int JA(int x, int z) {
+		if (x < 0)
+			x = 0;
+		else if (x >= heights.length)
+			x = heights.length - 1;
+		int[] column = heights[x];
+		if (z < 0)
+			z = 0;
+		else if (z >= column.length)
+			z = column.length - 1;
+		return column[z];
+	}
+
+	/**
+	 * The height at world position (worldX, worldZ), blended between the four corners of its
+	 * tile.
+	 */
+	@Override
+	final int sa(int worldX, int worldZ) {
+		int tileX = worldX >> tileShift;
+		int tileZ = worldZ >> tileShift;
+		int fractionX = worldX & tileSize - 1;
+		int fractionZ = worldZ & tileSize - 1;
+		int near = JA(tileX, tileZ) * (tileSize - fractionX) + JA(tileX + 1, tileZ) * fractionX >> tileShift;
+		int far = JA(tileX, tileZ + 1) * (tileSize - fractionX) + JA(tileX + 1, tileZ + 1) * fractionX >> tileShift;
+		return near * (tileSize - fractionZ) + far * fractionZ >> tileShift;
+	}
+
+	/**
+	 * Casts a shadow of the given strength on corner (x, z); the strongest shadow is kept.
+	 */
+	@Override
+	final void EA(int x, int z, int strength) {
+		if (x < 0 || z < 0 || x >= shadows.length || z >= shadows[x].length)
+			return;
+		if (strength > (shadows[x][z] & 0xff))
+			shadows[x][z] = (byte) (strength > 255 ? 255 : strength);
+	}
+
+	@Override
+	final void setTileFlag(int tileX, int tileZ) {
+		if (tileX >= 0 && tileZ >= 0 && tileX < tileCountX && tileZ < tileCountZ)
+			tileFlags[tileX][tileZ] |= 1;
+	}
+
+	@Override
+	final void markVisible(int planeOffset, int tileX, int tileY, int tileHeight, int tileIndex, int tileIndex1, int tileIndex2, boolean[][] visible) {
+		this.visible = visible;
+	}
+
+	@Override
+	final void markBlocked(int planeOffset, int tileX, int tileY, boolean[][] blocked, boolean visible) {
+		this.blocked = blocked;
+	}
+
+	/**
+	 * The software terrain keeps its corners, so there is nothing more to build once the tiles
+	 * are given.
+	 */
+	@Override
+	final void ba() {
+		built = true;
+	}
+
+	// The tile meshes, ground decorations and flag tables of the hardware terrains: the software
+	// terrain keeps only heights, lights and shadows, so these leave it as it is.
+	@Override
+	final void buildMesh(int planeOffset, int tileX, int[] tileY, int[] outX, int[] outY, int[] outHeight, int[] outU, int[] outV, int[] outWidth, int[] outLength, int[] extraX, int[] extraY, int[] extraHeight, int type, int extra, int slope, boolean skipHidden) {
+	}
+
+	@Override
+	final void BA(int leftX, int leftY, int[] rightX, int[] rightY, int[] topX, int[] topY, int[] bottomX, int[] bottomY, int[] extra, int[] extraY, int baseHeight, int rightHeight, int leftHeight, boolean extraX) {
+	}
+
+	@Override
+	final void applyFlags(TerrainFlags flags, int[] tileX) {
+	}
+
+	@Override
+	final void aa(SceneEntity parent, int planeOffset, int tileX, int tileY, int tileHeight, boolean flatten) {
+	}
+
+	@Override
+	final void FA(SceneEntity parent, int planeOffset, int tileX, int tileY, int tileHeight, boolean flatten) {
+	}
+
+	/**
+	 * Anything may stand on the software terrain.
+	 */
+	@Override
+	final boolean canPlace(SceneEntity parent, int planeOffset, int tileX, int tileY, int tileHeight, boolean paramBool) {
+		return true;
+	}
+
+	/**
+	 * The software terrain links no entities of its own; the given chain is returned as it is.
+	 */
+	@Override
+	final SceneEntity c(int planeOffset, int tileIndex, SceneEntity parent) {
+		return parent;
+	}
+}

@@ -1,0 +1,5 @@
+final class TextureCache {
+
+	// Dropped when the game state is reset.
+	static ResizeHelper cache;
+}

@@ -1,0 +1,5 @@
+/**
+ * A sprite held as a texture; CameraY.transform makes one from another.
+ */
+abstract class TextureSprite {
+}

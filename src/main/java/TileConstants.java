@@ -1,0 +1,5 @@
+final class TileConstants {
+
+	// Scene units per tile: 1 << SceneTileBits.tileBits.
+	static int tileSize;
+}

@@ -1,0 +1,13 @@
+final class TileWalker {
+
+	static int walkCount;
+
+	/**
+	 * Walks the local player onto the tile at local x, z, as a target size by size tiles wide:
+	 * the same plain tile walk that a "walk here" click starts.
+	 */
+	static final void walkToTile(int x, int z, int size) {
+		walkCount++;
+		PathWalker.walkTo(size, size, true, -4, x, 0, 0, 0, z);
+	}
+}

@@ -1,0 +1,5 @@
+final class TileY {
+
+	// Light position y, in tiles; the renderer gets it times 4.
+	static int value;
+}

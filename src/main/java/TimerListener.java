@@ -1,0 +1,7 @@
+/**
+ * Told when a Timer is deactivated.
+ */
+interface TimerListener {
+
+	void onDeactivate(boolean flag);
+}

@@ -1,0 +1,5 @@
+final class TransitionFlags {
+
+	// When set, the next environment transition is skipped once.
+	static boolean skipNext;
+}

@@ -1,0 +1,5 @@
+final class TransitionTimer {
+
+	// When the current environment transition started.
+	static long startTime;
+}

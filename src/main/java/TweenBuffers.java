@@ -1,0 +1,5 @@
+final class TweenBuffers {
+
+	// Tween progress per effect slot of the model being built, as FrameBuffers.effectFrameIds.
+	static int[] effectProgress = new int[14];
+}

@@ -1,0 +1,4 @@
+final class TypeLists {
+
+	static ItemDefinitionLoader obj_type_list;
+}

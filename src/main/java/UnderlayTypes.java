@@ -1,0 +1,3 @@
+class UnderlayTypes {
+	static UnderlayTypeList underlayTypeList;
+}

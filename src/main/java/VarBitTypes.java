@@ -1,0 +1,3 @@
+class VarBitTypes {
+	static VarBitTypeList varBitTypeList;
+}

@@ -1,0 +1,3 @@
+class VarClientStrings {
+	static VarClientStringTypeList varClientStringTypeList;
+}

@@ -1,0 +1,11 @@
+class VarClientTypeList {
+	private ClientContext game;
+	private int language;
+	private Js5 configArchive;
+
+	VarClientTypeList(ClientContext game, int language, Js5 configArchive) {
+		this.game = game;
+		this.language = language;
+		this.configArchive = configArchive;
+	}
+}

@@ -1,0 +1,3 @@
+class VarClientTypes {
+	static VarClientTypeList varClientTypeList;
+}

@@ -1,0 +1,3 @@
+class VarTypes {
+	static VarTypeList varTypeList;
+}

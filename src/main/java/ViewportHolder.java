@@ -1,0 +1,5 @@
+final class ViewportHolder {
+
+	// x of the viewport interface set by GameStateReset.setViewport.
+	static int viewportX;
+}

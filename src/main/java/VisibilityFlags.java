@@ -1,0 +1,36 @@
+/**
+ * Base of everything placed in the scene (actors, locs, decorations): how it draws, how it is
+ * picked, and how its lighting merges with the things next to it.
+ */
+abstract class VisibilityFlags {
+
+	// Index of the spawn that was active when the game state was last reset, -1 for none.
+	static int activeSpawnIndex;
+	// The current visibility pass; tiles store +stamp when seen and -stamp when hidden.
+	static int stamp;
+	static Js5 archive18;
+
+	// Draws the models at screen x, y; false when nothing could be drawn.
+	abstract boolean renderModels(int x, int guard, Canvas2D toolkit, int y);
+
+	// Draws what goes over the models, such as hit splats and overhead text.
+	abstract void renderOverlay(boolean bool, Canvas2D toolkit);
+
+	// The radius this object takes up on the ground.
+	abstract int getBoundRadius(int i);
+
+	// Builds the model used to test clicks against this object.
+	abstract PickResult buildModel(int i, Canvas2D toolkit);
+
+	// True when this object's lighting merges with its neighbours'.
+	abstract boolean isInteractive(int i);
+
+	// Merges this object's lighting with the neighbouring object at offset x, y, z.
+	abstract void setFaceTarget(int x, int y, VisibilityFlags flags, int guard, int z, boolean bool, Canvas2D toolkit);
+
+	// Clears the merge state after the merge pass.
+	abstract void resetInteraction(boolean bool);
+
+	// The hit splat drawn for this object.
+	abstract HitSplat getHitSplat(Canvas2D toolkit, byte i);
+}

@@ -1,0 +1,5 @@
+final class VolumeSettings {
+
+	// Volume the queued music track starts at.
+	static int level;
+}

@@ -1,0 +1,4 @@
+final class WalkCounter {
+
+	static int walkCount;
+}

@@ -1,0 +1,5 @@
+final class WalkFlags {
+
+	// True while a move waits to be sent.
+	static boolean pending;
+}

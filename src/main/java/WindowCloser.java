@@ -1,0 +1,23 @@
+/**
+ * A definition's window id and flags with the item slots built from its item ids, and the three
+ * ids it was asked for; RtInterface caches these by the packed ids.
+ */
+final class WindowCloser {
+
+	int windowId;
+	// One slot per item id of the definition; null when it has none.
+	ItemSlot[] slots;
+	int windowFlags;
+	int idC;
+	int idB;
+	int idA;
+
+	WindowCloser(int windowId, ItemSlot[] slots, int windowFlags, int idC, int idB, int idA) {
+		this.windowId = windowId;
+		this.slots = slots;
+		this.windowFlags = windowFlags;
+		this.idC = idC;
+		this.idB = idB;
+		this.idA = idA;
+	}
+}

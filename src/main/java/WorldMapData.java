@@ -1,0 +1,4 @@
+final class WorldMapData {
+
+	static WorldMapCache cache;
+}

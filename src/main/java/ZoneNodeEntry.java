@@ -1,0 +1,4 @@
+final class ZoneNodeEntry {
+
+	static ZoneProt ZONE = new ZoneProt(7, -1);
+}

@@ -1,0 +1,17 @@
+/**
+ * A zone packet type: its id (its index in AlignmentMode.getZoneProts) and its size in bytes, -1
+ * when the size varies. Also holds the native library loaders set up with the renderer.
+ */
+final class ZoneProt {
+
+	int id;
+	int size;
+	// Per renderer type, one loader per native library.
+	static NativeLibraryLoader[][] nativeLoaders;
+	static int interfaceOnPlayerCount;
+
+	ZoneProt(int id, int size) {
+		this.id = id;
+		this.size = size;
+	}
+}

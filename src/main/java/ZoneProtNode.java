@@ -1,0 +1,4 @@
+final class ZoneProtNode {
+
+	static ZoneProt ZONE = new ZoneProt(6, -1);
+}

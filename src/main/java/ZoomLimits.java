@@ -1,0 +1,5 @@
+final class ZoomLimits {
+
+	// The largest camera zoom.
+	static int maxZoom;
+}
