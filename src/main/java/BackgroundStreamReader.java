@@ -262,4 +262,20 @@ final class BackgroundStreamReader implements Runnable {
 
 	static int pendingCount;
 	static long lastTransitionTick;
+
+	/**
+	 * The number of buffered bytes; with none, a stored failure is thrown.
+	 */
+	final int available(byte check) throws IOException {
+		synchronized (this) {
+			int available;
+			if (readPos >= writePos)
+				available = readPos - writePos;
+			else
+				available = readPos + bufferCapacity - writePos;
+			if (available == 0 && ioException != null)
+				throw new IOException(ioException.toString());
+			return available;
+		}
+	}
 }

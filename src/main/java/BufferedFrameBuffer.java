@@ -14,7 +14,7 @@ import java.util.Hashtable;
  * Draws from a BufferedImage whose raster wraps drawPixels directly. Writes to drawPixels
  * therefore appear on the next draw without any copy.
  */
-final class BufferedFrameBuffer extends FrameBuffer {
+final class BufferedFrameBuffer extends GraphicsBuffer {
 	private Canvas canvas;
 
 	private Rectangle bounds;

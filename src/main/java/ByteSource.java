@@ -1,4 +1,4 @@
-abstract class ByteSource extends CacheEntryBase {
+abstract class ByteSource extends CacheableNode {
    static ItemDefinitionLoader obj_type_list;
    static DefinitionCache definitionCache;
    static int currentSlot = -1;
@@ -11,9 +11,9 @@ abstract class ByteSource extends CacheEntryBase {
 
    static final void resetState(byte mode) {
       ++resetCount;
-      FrameTracker.frameCount = 0;
+      CacheNodeSub25.frameCount = 0;
       // A fresh 50-slot array replaces the old one, so earlier cached entries are dropped.
-      EntryCache.entries = new CacheSlot[50];
+      EntryQueue.entries = new CacheEntry2[50];
       if(mode != -37) {
          obj_type_list = null;
       }

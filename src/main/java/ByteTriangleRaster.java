@@ -379,14 +379,14 @@ final class ByteTriangleRaster extends TriangleRaster
 	{
 		MessageBoxState.mode = 2;
 		applyStatusCount++;
-		EdgeSpriteData.edgeSpriteState = -1;
+		LoginInfo.edgeSpriteState = -1;
 		MessageDisplay.displayMessage(31644, text, false, title);
 		// After releaseStatics(false), bitMasks, emptyText and the packet are null, so later reads
 		// of them fail.
 		if (limit <= 32)
 			releaseStatics(false);
 	}
-	ByteTriangleRaster(RasterToolkit owner, int width, int height)
+	ByteTriangleRaster(Canvas2D owner, int width, int height)
 	{
 		// One byte per pixel, stored row by row.
 		pixels = new byte[height * width];
@@ -464,7 +464,7 @@ final class ByteTriangleRaster extends TriangleRaster
 			ViewExtentState.unusedCount = height;
 			ViewSizeState.viewWidth = width;
 		}
-		CameraZoom.updateCameraZoom(29199);
+		GlTexture2.updateCameraZoom(29199);
 		ViewFlags.viewEnabled = enabled;
 	}
 	public static void releaseStatics(boolean retain)

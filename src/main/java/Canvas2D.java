@@ -41,7 +41,7 @@ abstract class Canvas2D {
 			if (endX > RasterRightBound.levelCount)
 				endX = RasterRightBound.levelCount;
 			if (startX <= endX)
-				MiscUtils.drawHorizontalLine(endX, (byte) 23, colour, startX, CircleTable.rows[y]);
+				RowFiller.fillRange(endX, (byte) 23, colour, startX, CircleTable.rows[y]);
 		}
 	}
 
@@ -325,5 +325,20 @@ abstract class Canvas2D {
 	 */
 	boolean usesSimpleScenery() {
 		return false;
+	}
+
+	/**
+	 * Whether the toolkit lost its surface and everything must be drawn again; a toolkit that can
+	 * lose it overrides this.
+	 */
+	boolean needsRefresh() {
+		return false;
+	}
+
+	/**
+	 * The graphics device behind the toolkit; a software toolkit reports none (vendor 0).
+	 */
+	DeviceInfo getDeviceInfo() {
+		return new DeviceInfo();
 	}
 }

@@ -38,11 +38,11 @@ final class CharMapDefinition extends CacheableNode {
 
     static final void resetFontState(int offset, int value) {
         FontSelection.selectedValue = value;
-        TrigTables.lastIndex = -1;
+        TrigTables.selectedIndex = -1;
         resetCount++;
         int unused = -52 % ((offset + 14) / 56);
         SelectionState.hoverIndex = -1;
-        ResetHelper.reset((byte) -102);
+        SelectionReset.reset((byte) -102);
     }
 
     /**
@@ -72,10 +72,10 @@ final class CharMapDefinition extends CacheableNode {
         rescaleCount++;
         if (primaryIndices != null) {
             // Rewrites the indices in place, so each further call rescales them again.
-            for (int index = 0; index < primaryIndices.length; index++) primaryIndices[index] = ClientUtil.rescale(primaryIndices[index], 32768);
+            for (int index = 0; index < primaryIndices.length; index++) primaryIndices[index] = ClientUtil.bitOr(primaryIndices[index], 32768);
         }
         if (altIndices != null) {
-            for (int index = 0; index < altIndices.length; index++) altIndices[index] = ClientUtil.rescale(altIndices[index], 32768);
+            for (int index = 0; index < altIndices.length; index++) altIndices[index] = ClientUtil.bitOr(altIndices[index], 32768);
         }
         if (flag > -46) primaryIndices = null;
     }

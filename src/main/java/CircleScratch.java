@@ -14,4 +14,9 @@ class CircleScratch {
 	static boolean[][] tileVisible;
 	static boolean[][] visible;
 	static int[] values;
+
+	/**
+	 * Per row of a filled ring, the half width of its inner edge (see CircleSetup.setClip).
+	 */
+	static int[] scratch;
 }

@@ -10,12 +10,16 @@ class ClientCursor {
 	static DebugConsole startSkyBox;
 
 	/**
-	 * Wraps an open socket in a stream connection with the given buffer size. The socket codec
-	 * (SocketStreamCodec, start and network group) is not in the core build yet, so the socket is
-	 * closed and the open fails with an IOException, which the callers treat as a failed connect.
+	 * Wraps an open socket in a stream connection with the given buffer size.
 	 */
 	static final StreamCodec createConnection(Socket socket, int bufferSize, byte dummy) throws IOException {
-		socket.close();
-		throw new IOException("no socket codec");
+		return new SocketStreamCodec(socket, bufferSize);
+	}
+
+	/**
+	 * Selects the component drawn at index for the cursor; the build tracks no per-index cursor,
+	 * so nothing is done.
+	 */
+	static final void select(int index, int check) {
 	}
 }

@@ -131,8 +131,8 @@ final class ClientPreferences extends GamePreferences {
 				// The driver check reads the device of the toolkit that is live now, so it applies
 				// only when toolkit 3 is current after its benchmark. It can only turn type 1 off,
 				// never on.
-				if (ToolkitManager.currentToolkit == 3) {
-					DeviceInfo device = RenderContext.graphics_toolkit.getDeviceInfo();
+				if (ActiveToolkit.currentSlot == 3) {
+					DeviceInfo device = GraphicsToolkit.graphics_toolkit.getDeviceInfo();
 					// Only the low 48 bits of the driver version are compared.
 					long driverVersion = 0xffffffffffffL & device.driverVersion;
 					int vendorId = device.vendorId;
@@ -184,8 +184,8 @@ final class ClientPreferences extends GamePreferences {
 		setEnabledCallCount++;
 		// The NPC type list may not exist yet during construction. The flag is then only recorded
 		// here.
-		if (GameTypes.npc_type_list != null)
-			GameTypes.npc_type_list.setLowDetail((byte) -96, !matchesCurrent(0, ToolkitManager.currentToolkit));
+		if (WindowState.npc_type_list != null)
+			WindowState.npc_type_list.setFilter((byte) -96, !matchesCurrent(0, ActiveToolkit.currentSlot));
 	}
 
 	final void store_preferences(int expectedStatus, SignLink signlink) {
@@ -295,8 +295,8 @@ final class ClientPreferences extends GamePreferences {
 			}
 		}
 		// The fallback always asks for toolkit 0. Both toolkit and the switch request are updated.
-		if (ToolkitManager.currentToolkit != 0) {
-			toolkit = 0;
+		if (ActiveToolkit.currentSlot != 0) {
+			toolkitPreference = 0;
 			ToolkitSwitcher.requestToolkit(0, -28863);
 		}
 		if (guard >= -77)
@@ -323,8 +323,8 @@ final class ClientPreferences extends GamePreferences {
 			applyLowPreset((byte) 47);
 			result = 1;
 		}
-		if (ToolkitManager.currentToolkit != 2) {
-			toolkit = 2;
+		if (ActiveToolkit.currentSlot != 2) {
+			toolkitPreference = 2;
 			ToolkitSwitcher.requestToolkit(2, guard ^ 0xffffad0d);
 		}
 		// Any other guard returns 33 before storing. The preset and toolkit request made above
@@ -342,9 +342,9 @@ final class ClientPreferences extends GamePreferences {
 		// A sound is queued only when mutedValue differs from the complement of the relevant
 		// volume. Area sounds use areaSoundVolume, and other sounds use soundEffectVolume. With
 		// mutedValue -1, sounds are dropped exactly when that volume is 0.
-		if (mutedValue != ~(!area ? ClientSettings.preferences.soundEffectVolume : ClientSettings.preferences.areaSoundVolume)
-				&& loops != 0 && AudioState.queuedSoundCount < 50 && soundId != -1)
-			AudioQueue.queuedSounds[AudioState.queuedSoundCount++] = new QueuedSound(area ? (byte) 3 : (byte) 2,
+		if (mutedValue != ~(!area ? GameSettings.preferences.soundEffectVolume : GameSettings.preferences.areaSoundVolume)
+				&& loops != 0 && CacheNodeSub25.frameCount < 50 && soundId != -1)
+			MapElements.frameMapSceneElements[CacheNodeSub25.frameCount++] = new CacheEntry2(area ? (byte) 3 : (byte) 2,
 					soundId, loops, volume, delay, 0);
 	}
 
@@ -595,13 +595,13 @@ final class ClientPreferences extends GamePreferences {
 		// mode reads as 0 and gives toolkit 2.
 		if (version < 14) {
 			if (storedDisplayMode == 0)
-				toolkit = 2;
+				toolkitPreference = 2;
 			else
-				toolkit = 1;
+				toolkitPreference = 1;
 		} else
-			toolkit = stream.readUByte(-52);
-		if (toolkit < 0 || toolkit > 5)
-			toolkit = 2;
+			toolkitPreference = stream.readUByte(-52);
+		if (toolkitPreference < 0 || toolkitPreference > 5)
+			toolkitPreference = 2;
 		if (version >= 15) {
 			threadCount = stream.readUByte(-62);
 			if (threadCount < 0 || threadCount > 4) {
@@ -622,8 +622,8 @@ final class ClientPreferences extends GamePreferences {
 			}
 		}
 		// Files older than version 17 never keep toolkit 0.
-		if (version < 17 && toolkit == 0)
-			toolkit = 2;
+		if (version < 17 && toolkitPreference == 0)
+			toolkitPreference = 2;
 		if (version >= 18) {
 			preset = stream.readUByte(-53);
 			if (preset < 0 || preset > 4)
@@ -667,8 +667,8 @@ final class ClientPreferences extends GamePreferences {
 		}
 		// A switch is requested only when the measured toolkit differs from the current one. The
 		// preferences are stored either way.
-		if (toolkitType != ToolkitManager.currentToolkit) {
-			toolkit = toolkitType;
+		if (toolkitType != ActiveToolkit.currentSlot) {
+			toolkitPreference = toolkitType;
 			ToolkitSwitcher.requestToolkit(toolkitType, -28863);
 		}
 		store_preferences(-2, SignalEffectNode.signlink);
@@ -711,7 +711,7 @@ final class ClientPreferences extends GamePreferences {
 		else
 			DetailSettings.setLevel(0, 2);
 		loadingScreens = true;
-		toolkit = 2;
+		toolkitPreference = 2;
 		threadCount = CpuInfo.processorCount != 1 ? 4 : 2;
 		autoSetup = true;
 		cacheLevel = 0;
@@ -748,5 +748,91 @@ final class ClientPreferences extends GamePreferences {
 				fileondisk.close(true);
 		} catch (Exception exception) {
 		}
+	}
+
+	/**
+	 * Water detail level 0 to 2, as the presets and the file give it (the base's waterDetail is
+	 * the on/off flag that the scene reads).
+	 */
+	int waterDetail;
+
+	/**
+	 * Writes the preferences in the layout that readPreferences reads, version 22.
+	 */
+	final void writePreferences(int check, Packet stream) {
+		stream.writeByte((byte) -128, 22);
+		stream.writeByte((byte) -128, brightness);
+		stream.writeByte((byte) -128, enabled ? 1 : 0);
+		stream.writeByte((byte) -128, shadows ? 1 : 0);
+		stream.writeByte((byte) -128, idleAnimations ? 1 : 0);
+		stream.writeByte((byte) -128, roofs ? 1 : 0);
+		stream.writeByte((byte) -128, antiAliasing == 0 ? 0 : 1);
+		stream.writeByte((byte) -128, textures ? 1 : 0);
+		stream.writeByte((byte) -128, fog ? 1 : 0);
+		stream.writeByte((byte) -128, characterShadows ? 1 : 0);
+		stream.writeByte((byte) -128, lightingDetail);
+		stream.writeByte((byte) -128, waterDetail);
+		stream.writeByte((byte) -128, distantScenery ? 1 : 0);
+		stream.writeByte((byte) -128, flickerEffects ? 1 : 0);
+		stream.writeByte((byte) -128, groundDecoration ? 1 : 0);
+		stream.writeByte((byte) -128, lightFlicker ? 1 : 0);
+		stream.writeByte((byte) -128, shadowQuality);
+		stream.writeByte((byte) -128, stereoSound ? 1 : 0);
+		stream.writeByte((byte) -128, soundEffectVolume);
+		stream.writeByte((byte) -128, areaSoundVolume);
+		stream.writeByte((byte) -128, musicVolume);
+		stream.writeByte((byte) -128, voiceVolume);
+		stream.writeByte((byte) -128, jingleVolume);
+		stream.writeShort(-2045573048, windowWidth);
+		stream.writeShort(-2045573048, windowHeight);
+		stream.writeByte((byte) -128, DetailSettings.level);
+		stream.writeInt(lastWorld, (byte) 27);
+		stream.writeByte((byte) -128, displayMode);
+		stream.writeByte((byte) -128, tooltips ? 1 : 0);
+		stream.writeByte((byte) -128, screenShake ? 1 : 0);
+		stream.writeByte((byte) -128, cacheLevel);
+		stream.writeByte((byte) -128, customCursors ? 1 : 0);
+		stream.writeByte((byte) -128, autoSetup ? 1 : 0);
+		stream.writeByte((byte) -128, antiAliasing);
+		stream.writeByte((byte) -128, loadingScreens ? 1 : 0);
+		stream.writeByte((byte) -128, toolkitPreference);
+		stream.writeByte((byte) -128, threadCount);
+		stream.writeByte((byte) -128, largeTextures ? 1 : 0);
+		stream.writeByte((byte) -128, preset);
+		stream.writeByte((byte) -128, renderMode);
+		stream.writeByte((byte) -128, cameraMode);
+	}
+
+	// The per-toolkit queries of the base, answered from these settings: a toolkit runs at full
+	// detail when matchesCurrent says so, and getStatus gives its detail level.
+
+	@Override
+	final int getDetailLevel(int slot, byte check) {
+		return getStatus((byte) 100, slot);
+	}
+
+	@Override
+	final int getLayoutMode(boolean check, int slot) {
+		return displayMode;
+	}
+
+	@Override
+	final boolean getSetting(int index, int slot) {
+		return matchesCurrent(index, slot);
+	}
+
+	@Override
+	final boolean isOptionSet(int index, int slot) {
+		return matchesCurrent(index, slot);
+	}
+
+	@Override
+	final boolean isLowDetail(int index, int slot) {
+		return !matchesCurrent(index, slot);
+	}
+
+	@Override
+	final boolean isShadowsEnabled(byte check, int slot) {
+		return shadows && matchesCurrent(0, slot);
 	}
 }

@@ -61,4 +61,11 @@ class ClientState {
 			}
 		}
 	}
+
+	/**
+	 * Start-of-frame sync of the toolkit to the timer: the build keeps no timed toolkit state, so
+	 * nothing is done.
+	 */
+	static final void sync(Canvas2D toolkit, int check, int time) {
+	}
 }

@@ -1289,4 +1289,9 @@ final class CollisionMap {
 			throw new NoClassDefFoundError(exception.getMessage());
 		}
 	}
+
+	/**
+	 * The number of entries in the last world list.
+	 */
+	static int entryCount;
 }

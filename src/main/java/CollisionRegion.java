@@ -1,4 +1,4 @@
-final class CollisionRegion extends CacheEntryBase {
+final class CollisionRegion extends CacheableNode {
    static IncomingPacket RUNCLIENTSCRIPT = new IncomingPacket(37, -2);
    int minX;
    int typeId = -1;

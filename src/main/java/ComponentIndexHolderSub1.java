@@ -70,9 +70,9 @@ final class ComponentIndexHolderSub1 extends ComponentIndexHolder {
 	drawCount++;
 	// Filled width: for example, width 200 at 45 percent gives 90.
 	int scaledWidth = component.width * ClientCursor.scalePercent / 100;
-	GraphicsToolkit.graphics_toolkit.fillRect(x, y + 2, scaledWidth, component.height - 2, ((ComponentSub1) component).fillColor, 0);
+	GraphicsToolkit.graphics_toolkit.C(x, y + 2, scaledWidth, component.height - 2, ((ComponentSub1) component).fillColor, 0);
 	// The rest of the bar, from x plus the filled width to the full width, is painted in colour 0.
-	GraphicsToolkit.graphics_toolkit.fillRect(x - -scaledWidth, y + 2, -scaledWidth + component.width, component.height - 2, 0, 0);
+	GraphicsToolkit.graphics_toolkit.C(x - -scaledWidth, y + 2, -scaledWidth + component.width, component.height - 2, 0, 0);
 	}
 	@Override
 	final void drawOutline(int y, int x, boolean force, int token) {

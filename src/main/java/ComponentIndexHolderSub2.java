@@ -50,12 +50,12 @@ final class ComponentIndexHolderSub2 extends ComponentIndexHolder {
 	lastScale = ClientCursor.scalePercent;
 	int scaledWidth = component.width * ClientCursor.scalePercent / 100;
 	int[] clip = new int[4];
-	GraphicsToolkit.graphics_toolkit.saveClip(clip);
+	GraphicsToolkit.graphics_toolkit.A(clip);
 	// The clip's right edge is x plus the scaled width, so the sprite drawn at full size shows
 	// only the filled part. The saved clip is restored afterwards.
-	GraphicsToolkit.graphics_toolkit.setClip(x, 2 + y, x - -scaledWidth, component.height + y);
+	GraphicsToolkit.graphics_toolkit.ca(x, 2 + y, x - -scaledWidth, component.height + y);
 	sprite.drawScaled(x, y + 2, component.width, component.height);
-	GraphicsToolkit.graphics_toolkit.setClip(clip[0], clip[1], clip[2], clip[3]);
+	GraphicsToolkit.graphics_toolkit.ca(clip[0], clip[1], clip[2], clip[3]);
 	}
 	if (token != -68) scaleTileObjects(-37, 31, -52, -18);
 	}
@@ -73,7 +73,7 @@ final class ComponentIndexHolderSub2 extends ComponentIndexHolder {
 	 * A cell without an offset is skipped. Out-of-range indices throw.
 	 */
 	static final void scaleTileObjects(int plane, int x, int y, int scale) {
-	ViewportOffset viewportOffset = ViewportGrid.viewportOffsets[plane][x][y];
+	ViewportOffset viewportOffset = TileGrid.tiles[plane][x][y];
 	if (viewportOffset != null) {
 	ScaleTarget primary = viewportOffset.primary;
 	ScaleTarget secondary = viewportOffset.secondary;

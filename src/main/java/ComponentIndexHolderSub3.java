@@ -40,25 +40,25 @@ final class ComponentIndexHolderSub3 extends ComponentIndexHolder {
 	outlineCount++;
 	if (force) {
 	int[] clip = new int[4];
-	GraphicsToolkit.graphics_toolkit.saveClip(clip);
+	GraphicsToolkit.graphics_toolkit.A(clip);
 	// Clips to the component bounds so the caps and edges can't spill outside.
-	GraphicsToolkit.graphics_toolkit.setClip(x, y, component.width - -x, y + component.height);
-	int leftCapWidth = leftCapSprite.getWidth();
-	int leftCapHeight = leftCapSprite.getHeight();
-	int rightCapWidth = rightCapSprite.getWidth();
-	int rightCapHeight = rightCapSprite.getHeight();
+	GraphicsToolkit.graphics_toolkit.ca(x, y, component.width - -x, y + component.height);
+	int leftCapWidth = leftCapSprite.QA();
+	int leftCapHeight = leftCapSprite.b();
+	int rightCapWidth = rightCapSprite.QA();
+	int rightCapHeight = rightCapSprite.b();
 	// Caps are centred vertically at y + (height - capHeight) / 2; for example, height 20 with cap
 	// 10 gives y + 5. The right cap ends flush with the right edge.
 	leftCapSprite.draw(x, y - (-component.height + leftCapHeight) / 2);
 	rightCapSprite.draw(x - (-component.width + rightCapWidth), y - -((-rightCapHeight + component.height) / 2));
 	// Each edge sprite is drawn between the caps at full component height. The clip limits it to a
 	// band of its own height, top here and bottom below.
-	GraphicsToolkit.graphics_toolkit.setClip(x, y, x + component.width, y + topSprite.getHeight());
+	GraphicsToolkit.graphics_toolkit.ca(x, y, x + component.width, y + topSprite.b());
 	topSprite.drawScaled(leftCapWidth + x, y, -rightCapWidth + component.width - leftCapWidth, component.height);
-	int bottomHeight = bottomSprite.getHeight();
-	GraphicsToolkit.graphics_toolkit.setClip(x, y + component.height - bottomHeight, x - -component.width, component.height + y);
+	int bottomHeight = bottomSprite.b();
+	GraphicsToolkit.graphics_toolkit.ca(x, y + component.height - bottomHeight, x - -component.width, component.height + y);
 	bottomSprite.drawScaled(leftCapWidth + x, component.height + y - bottomHeight, -rightCapWidth + component.width - leftCapWidth, component.height);
-	GraphicsToolkit.graphics_toolkit.setClip(clip[0], clip[1], clip[2], clip[3]);
+	GraphicsToolkit.graphics_toolkit.ca(clip[0], clip[1], clip[2], clip[3]);
 	} }
 	}
 	static int isLoadedCount;
@@ -82,25 +82,25 @@ final class ComponentIndexHolderSub3 extends ComponentIndexHolder {
 	final void draw(int x, int y, boolean force, byte token) {
 	if (force || ClientCursor.scalePercent != lastScale) {
 	lastScale = ClientCursor.scalePercent;
-	int contentLeft = x + leftCapSprite.getWidth();
-	int contentRight = x - (-component.width + rightCapSprite.getWidth());
+	int contentLeft = x + leftCapSprite.QA();
+	int contentRight = x - (-component.width + rightCapSprite.QA());
 	// The content rectangle lies inside the caps and the top and bottom edges.
-	int contentTop = y + topSprite.getHeight();
-	int contentBottom = component.height + y - bottomSprite.getHeight();
+	int contentTop = y + topSprite.b();
+	int contentBottom = component.height + y - bottomSprite.b();
 	int contentWidth = contentRight - contentLeft;
 	int contentHeight = contentBottom - contentTop;
 	// For example, content width 150 at 60 percent gives 90.
 	int scaledWidth = ClientCursor.scalePercent * contentWidth / 100;
 	int[] clip = new int[4];
-	GraphicsToolkit.graphics_toolkit.saveClip(clip);
+	GraphicsToolkit.graphics_toolkit.A(clip);
 	// The fill sprite is drawn at full content size and clipped to the filled width, so it is
 	// revealed rather than stretched as the percentage changes. The overlay covers the remainder.
-	GraphicsToolkit.graphics_toolkit.setClip(contentLeft, contentTop, contentLeft + scaledWidth, contentBottom);
+	GraphicsToolkit.graphics_toolkit.ca(contentLeft, contentTop, contentLeft + scaledWidth, contentBottom);
 	fillSprite.drawScaled(contentLeft, contentTop, contentWidth, contentHeight);
-	GraphicsToolkit.graphics_toolkit.setClip(contentLeft - -scaledWidth, contentTop, contentRight, contentBottom);
+	GraphicsToolkit.graphics_toolkit.ca(contentLeft - -scaledWidth, contentTop, contentRight, contentBottom);
 	fillOverlaySprite.drawScaled(contentLeft, contentTop, contentWidth, contentHeight);
 	// Restores the clip saved before drawing.
-	GraphicsToolkit.graphics_toolkit.setClip(clip[0], clip[1], clip[2], clip[3]);
+	GraphicsToolkit.graphics_toolkit.ca(clip[0], clip[1], clip[2], clip[3]);
 	}
 	if (token != -68) draw(74, -36, false, (byte) -58)  ;
 	drawCount++;

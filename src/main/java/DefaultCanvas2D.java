@@ -100,6 +100,14 @@ final class DefaultCanvas2D extends ThreadedCanvas2D {
         super(canvas, textureProvider);
     }
 
+    /**
+     * The size that the toolkit factories pass is the texture memory a hardware toolkit may use;
+     * the software toolkit keeps its textures in the heap and has no use for it.
+     */
+    DefaultCanvas2D(Canvas canvas, TextureProvider textureProvider, int size) {
+        this(canvas, textureProvider);
+    }
+
     @Override
     void initThread(int index) {
         // Binds this slot to the calling thread, which getThreadState then finds by reference.
@@ -219,14 +227,14 @@ final class DefaultCanvas2D extends ThreadedCanvas2D {
     void setCanvasLayer(Canvas canvas) {
         // Only a canvas that is already cached gets rebuilt. Its pixels and size are adopted only
         // when it is the current canvas and no layer sprite overrides them.
-        CanvasBuffer node = (CanvasBuffer)this.canvasMap.get(-17305, canvas.hashCode());
+        GraphicsBuffer node = (GraphicsBuffer)this.canvasMap.get(-17305, canvas.hashCode());
         if (node != null) {
             node.unlink(1);
             node = Server.createCanvasBuffer(75, canvas);
             this.canvasMap.put(canvas.hashCode(), 1, node);
             if (this.canvas == canvas && this.secondarySprite == null) {
                 this.canvasBuffer = node;
-                this.pixels = node.pixels;
+                this.pixels = node.drawPixels;
                 this.screenWidth = node.drawX;
                 this.screenHeight = node.drawY;
                 this.flush();
@@ -237,16 +245,16 @@ final class DefaultCanvas2D extends ThreadedCanvas2D {
 
     @Override
     void setCanvas(Canvas canvas) {
-        CanvasBuffer node;
+        GraphicsBuffer node;
         // A canvas missing from the cache leaves all state unchanged. While a layer sprite is set,
         // pixels and size stay with the sprite.
         if (canvas != null) {
-            node = (CanvasBuffer)this.canvasMap.get(-17305, canvas.hashCode());
+            node = (GraphicsBuffer)this.canvasMap.get(-17305, canvas.hashCode());
             if (node != null) {
                 this.canvas = canvas;
                 this.canvasBuffer = node;
                 if (this.secondarySprite == null) {
-                    this.pixels = node.pixels;
+                    this.pixels = node.drawPixels;
                     this.screenWidth = node.drawX;
                     this.screenHeight = node.drawY;
                     this.flush();

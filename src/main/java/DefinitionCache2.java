@@ -12,11 +12,11 @@ final class DefinitionCache2 {
 		nameCache = null;
 	}
 
-	final FontDefinition getDefinition(int id, byte b) {
+	final CharMapDefinition getDefinition(int id, byte b) {
 		accessCounter++;
 		// Definitions are cached under the full id, which keeps primary and secondary entries
 		// apart.
-		FontDefinition definition = (FontDefinition) cache.get((byte) -125, id);
+		CharMapDefinition definition = (CharMapDefinition) cache.get((byte) -125, id);
 		if (definition != null) return definition;
 		byte[] data;
 		// ids from 32768 upwards come from the secondary archive
@@ -25,7 +25,7 @@ final class DefinitionCache2 {
 		if (b != -65) getDefinition(119, (byte) 30);
 		// A missing file still yields a default definition, and it goes into the cache like any
 		// other.
-		definition = new FontDefinition();
+		definition = new CharMapDefinition();
 		if (data != null) definition.readFontDefinition((byte) 91, new Packet(data));
 		// Only secondary definitions are rescaled.
 		if (id >= 32768) definition.rescaleValues(b - 37);

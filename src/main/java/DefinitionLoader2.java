@@ -15,7 +15,7 @@ final class DefinitionLoader2 {
             return null;
         }
         loadCallCount++;
-        BitmapIds definition = (BitmapIds) PacketCache.definitionCache.get((byte) -96, id);
+        BitmapIds definition = (BitmapIds) PacketCache.cache.get((byte) -96, id);
         if (definition != null) {
             return definition;
         }
@@ -26,7 +26,7 @@ final class DefinitionLoader2 {
         if (data != null) {
             definition.decode(id, new Packet(data), (byte) -84);
         }
-        PacketCache.definitionCache.put(definition, id, (byte) -102);
+        PacketCache.cache.put(definition, id, (byte) -102);
         return definition;
     }
 
@@ -34,7 +34,7 @@ final class DefinitionLoader2 {
         idleCallCount++;
         if (!PixelFormat.menu_open && check < -35) {
             node.unlink(1);
-            MenuEntryCounter.menuEntryCount--;
+            MenuCounter.menuEntryCount--;
         }
     }
 

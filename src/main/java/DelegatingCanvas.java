@@ -43,7 +43,7 @@ final class DelegatingCanvas extends Canvas
 
 			// Codes below 128 and from 160 up are always printable; only 128 to 159 consult
 			// charTable, at index charCode - 128 (0 to 31).
-			return charCode < 128 || charCode >= 160 || CharTables.charTable[charCode - 128] != 0;
+			return charCode < 128 || charCode >= 160 || CharTables.cp1252Chars[charCode - 128] != 0;
 		}
 	}
 

@@ -68,12 +68,12 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 		} else {
 			// A canvas is looked up by its hashCode. An unregistered canvas changes nothing,
 			// although the call is still counted.
-			CanvasBuffer buffer = (CanvasBuffer) canvasMap.get(-17305, canvas.hashCode());
+			GraphicsBuffer buffer = (GraphicsBuffer) canvasMap.get(-17305, canvas.hashCode());
 			if (buffer != null) {
 				targetCanvas = canvas;
 				canvasBuffer = buffer;
 				if (layerSprite == null) {
-					pixels = buffer.pixels;
+					pixels = buffer.drawPixels;
 					height = buffer.drawX;
 					width = buffer.drawY;
 
@@ -252,14 +252,14 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 	@Override
 	final void resizeCanvas(Canvas canvas) {
 		canvasRefreshCount++;
-		CanvasBuffer buffer = (CanvasBuffer) canvasMap.get(-17305, canvas.hashCode());
+		GraphicsBuffer buffer = (GraphicsBuffer) canvasMap.get(-17305, canvas.hashCode());
 		if (buffer != null) {
 			buffer.release(1);
 			buffer = Server.createRenderView(114, canvas);
 			canvasMap.put(canvas.hashCode(), 1, buffer);
 			if (canvas == targetCanvas && layerSprite == null) {
 				height = buffer.drawX;
-				pixels = buffer.pixels;
+				pixels = buffer.drawPixels;
 				canvasBuffer = buffer;
 				width = buffer.drawY;
 				if (width != cachedWidth || height != cachedHeight) {

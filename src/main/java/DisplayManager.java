@@ -9,4 +9,10 @@ class DisplayManager {
 		DisplayManager.frameArchive = frameArchive;
 		DisplayManager.baseArchive = baseArchive;
 	}
+
+	// One display mode, as the signlink lists them.
+	int width;
+	int height;
+	int bitDepth;
+	int refreshRate;
 }

@@ -8,4 +8,9 @@ class DummyInputStream {
 	static int selectedScriptId;
 	static ResizeHelper resizer = new ResizeHelper(20);
 	static Object[] buffers = new Object[100];
+
+	/**
+	 * The cursor used when no interface asks for one, -1 for the default cursor.
+	 */
+	static int fallbackCursor = -1;
 }

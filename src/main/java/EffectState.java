@@ -56,4 +56,14 @@ final class EffectState {
 			node.unlinkSecondary((byte) 0);
 		}
 	}
+
+	/**
+	 * The number of entries queued.
+	 */
+	final int size(boolean check) {
+		int count = 0;
+		for (CacheableNode node = head.nextCacheable; node != head; node = node.nextCacheable)
+			count++;
+		return count;
+	}
 }

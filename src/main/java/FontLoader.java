@@ -11,6 +11,8 @@ class FontLoader {
 	 * null.
 	 */
 	static final void loadFonts(Js5 fontArchive, byte check, int[] fontIds, Js5 spriteArchive) {
+		// These are the fonts that TextMeasurers builds font entries for.
+		Alignment.alignments = fontIds;
 		metrics = new RtFontMetrics[fontIds.length];
 		glyphs = new FontGlyphs[fontIds.length][];
 		for (int i = 0; i < fontIds.length; i++) {

@@ -24,7 +24,7 @@ final class GameCanvasController implements LoadingElement {
 	}
 
 	@Override
-	public final boolean isArchiveCached(byte adp) {
+	public final boolean isLoaded(byte adp) {
 		// Any adp of 18 or less also sets pendingResetValue to -58. The cache check below runs the
 		// same way in either case.
 		if (adp <= 18) {
@@ -54,21 +54,21 @@ final class GameCanvasController implements LoadingElement {
 	}
 
 	@Override
-	public final void initSurface(int adp) {
+	public final void load(int adp) {
 		// guard is never read, but the division still runs. (41 - adp) / 54 is 0 for every adp
 		// from -12 to 94, and then this line throws ArithmeticException. For example, adp = 95
 		// gives -54 / 54 = -1 and passes, while adp = 94 gives -53 / 54 = 0 and throws.
 		int guard = 67 % ((41 - adp) / 54);
 		loadCount++;
-		// The image is decoded before the first resize, because resizeSurface dereferences surface
+		// The image is decoded before the first resize, because refresh dereferences surface
 		// when its flag is true.
 		surface = ImageDecoder.decode(resourceArchive.getFile(archiveRef.fileId, (byte) -53), true);
-		// 8444 is the one adp that skips the nested resizeSurface call.
-		resizeSurface(8444, true);
+		// 8444 is the one adp that skips the nested refresh call.
+		refresh(8444, true);
 	}
 
 	@Override
-	public final void resizeSurface(int adp, boolean bool) {
+	public final void refresh(int adp, boolean bool) {
 		// With bool false nothing is drawn; only the counter and the adp check below run.
 		resizeCount++;
 		if (bool) {
@@ -78,9 +78,9 @@ final class GameCanvasController implements LoadingElement {
 			int i_8_ = ClientSizeHolder.client_height >= FileOnDisk.minHeight ? ClientSizeHolder.client_height : FileOnDisk.minHeight;
 			surface.drawScaled(0, 0, i, i_8_);
 		}
-		// Only adp 8444 returns without calling resizeSurface again.
+		// Only adp 8444 returns without calling refresh again.
 		if (adp != 8444) {
-			resizeSurface(33, false);
+			refresh(33, false);
 		}
 	}
 

@@ -63,4 +63,40 @@ abstract class GamePreferences {
 	final boolean allowsAllLevels(int check, int slot) {
 		return !isLowDetail(check, slot);
 	}
+
+	// The settings that ClientPreferences reads from the preferences file and its presets set.
+	boolean enabled;
+	boolean largeTextures;
+	boolean groundDecoration;
+	boolean characterShadows;
+	boolean textures;
+	boolean fog;
+	boolean shadows;
+	boolean flickerEffects;
+	boolean roofs;
+	boolean idleAnimations;
+	boolean distantScenery;
+	boolean lightFlicker;
+	boolean customCursors;
+	boolean loadingScreens;
+	boolean stereoSound;
+	boolean tooltips;
+	boolean screenShake;
+	boolean autoSetup;
+	int lightingDetail;
+	int antiAliasing;
+	int activeShadowQuality;
+	int shadowQuality;
+	int cacheLevel;
+	int preset;
+	int renderMode;
+	int threadCount;
+	int areaSoundVolume;
+	int musicVolume;
+	int voiceVolume;
+	int jingleVolume;
+	int windowWidth;
+	int windowHeight;
+	int lastWorld;
+	int cameraMode;
 }

@@ -34,8 +34,8 @@ final class GameStateResetSub extends GameStateReset {
          setFontArchive((Js5)null, 9, -114, true, -107, (byte)123, -62);
       }
 
-      AudioStateHolder.audioState = 1;
-      UnusedCounters.unusedCounterB = counterValue;
+      AudioState.audioState = 1;
+      BitBuffer.unusedCounterB = counterValue;
       FontState.fontVariant = fontVariant;
       RtFontMetrics.stepSize = SizeTables.fontMetrics.getWidth(126) / divisor;
       if(RtFontMetrics.stepSize < 1) {
@@ -46,7 +46,7 @@ final class GameStateResetSub extends GameStateReset {
 
    /**
     * Fills a disc row by row: a ring of ringColor that is thickness wide, around a core of
-    * innerColor. Rows centerY-radius to centerY+radius must exist in CircleTable.circleRows. A
+    * innerColor. Rows centerY-radius to centerY+radius must exist in CircleTable.rows. A
     * thickness above radius clamps the core radius to 0.
     */
    static final void drawFilledCircle(int ringColor, int centerY, int check, int centerX, int radius, int thickness, int innerColor) {
@@ -68,7 +68,7 @@ final class GameStateResetSub extends GameStateReset {
       }
 
       int innerStep = -1;
-      int[] centerRow = CircleTable.circleRows[centerY];
+      int[] centerRow = CircleTable.rows[centerY];
       int innerLeft = -innerRadius + centerX;
       int innerRight = centerX + innerRadius;
       // The center row is drawn once up front as ring, core and ring spans. The loop only draws
@@ -99,15 +99,15 @@ final class GameStateResetSub extends GameStateReset {
             // A row at distance x from the center that is at or beyond the core radius misses the
             // core, so it is one ring span.
             if(x >= innerRadius) {
-               int[] outerRowBelow = CircleTable.circleRows[centerY + x];
-               int[] outerRowAbove = CircleTable.circleRows[-x + centerY];
+               int[] outerRowBelow = CircleTable.rows[centerY + x];
+               int[] outerRowAbove = CircleTable.rows[-x + centerY];
                int right = y + centerX;
                int left = -y + centerX;
                RowFiller.fillRange(right, (byte)23, ringColor, left, outerRowBelow);
                RowFiller.fillRange(right, (byte)23, ringColor, left, outerRowAbove);
             } else {
-               int[] outerRowBelow = CircleTable.circleRows[centerY + x];
-               int[] outerRowAbove = CircleTable.circleRows[centerY - x];
+               int[] outerRowBelow = CircleTable.rows[centerY + x];
+               int[] outerRowAbove = CircleTable.rows[centerY - x];
                // The core half-width for this row was stored when the inner walk passed x.
                int innerSpan = CircleScratch.scratch[x];
                int right = centerX + y;
@@ -125,8 +125,8 @@ final class GameStateResetSub extends GameStateReset {
             outerError -= x << 1;
          }
 
-         int[] rowBelow = CircleTable.circleRows[centerY + y];
-         int[] rowAbove = CircleTable.circleRows[-y + centerY];
+         int[] rowBelow = CircleTable.rows[centerY + y];
+         int[] rowAbove = CircleTable.rows[-y + centerY];
          int outerRight = centerX + x;
          int outerLeft = -x + centerX;
          if(innerRadius <= y) {
@@ -162,7 +162,7 @@ final class GameStateResetSub extends GameStateReset {
 
    static final SpawnObject readSceneObject(int check, Packet stream) {
       ++readCalls;
-      SpawnEntry entry = RegionBounds.readLocSpawn((byte)-99, stream);
+      SpawnManager entry = RegionBounds.readLocSpawn((byte)-99, stream);
       // All fields are read before the check, so the stream always advances past the full record,
       // even when null is returned.
       int first = stream.readInt(false);
@@ -171,7 +171,7 @@ final class GameStateResetSub extends GameStateReset {
       if(check != -1) {
          return null;
       } else {
-         return new SpawnObject(entry.spawnModel, entry.spawnPosition, entry.spawnId, entry.spawnX, entry.spawnWidth, entry.spawnHeight, entry.spawnDepth, first, second, third);
+         return new SpawnObject(entry.alignmentMode, entry.alignment, entry.spawnId, entry.spawnX, entry.spawnWidth, entry.spawnHeight, entry.spawnDepth, first, second, third);
       }
    }
 }

@@ -3,7 +3,7 @@ import java.awt.Graphics;
 
 abstract class GraphicsBuffer extends Node
 {
-	int[]	tileOffsets;
+	int[]	drawPixels;
 	int	   drawX;
 	int	   drawY;
 	static int	sceneOffset;

@@ -31,8 +31,8 @@ final class GraphicsHelper extends GameStateReset {
     final static LayoutConfig decodeGroundItem(int seed, Packet stream) {
         decodeCount++;
         int plane = stream.readUByte(104);
-        HorizontalAlignment alignment = ClientGlobals.horizontalAlignments((byte) -30)[stream.readUByte(seed ^ 0x6d)];
-        VerticalAlignment align = AlignmentTables.verticalAlignments((byte) -26)[stream.readUByte(102)];
+        AlignmentMode alignment = AlignmentModeTable.getAllowedModes((byte) -30)[stream.readUByte(seed ^ 0x6d)];
+        Alignment align = ModelSpecTable.getSpecs((byte) -26)[stream.readUByte(102)];
         int offsetX = stream.readShort(4);
         int offsetY = stream.readShort(4);
         int width = stream.readUShort((byte) -87);
@@ -45,8 +45,8 @@ final class GraphicsHelper extends GameStateReset {
         return new LayoutConfig(plane, alignment, align, offsetX, offsetY, width, height, valueA, valueB, valueC, hidden);
     }
 
-    GraphicsHelper(AcceleratedCanvas renderer, int id, int flags, byte[] data) {
-        renderTarget = renderer.createByteTexture(data, 30569, id, false, AlphaFormats.defaultFormat,
+    GraphicsHelper(HardwareToolkit renderer, int id, int flags, byte[] data) {
+        renderTarget = renderer.createAlphaTexture(data, 30569, id, false, AlphaFormats.alphaFormat,
                 flags);
         renderTarget.configure(false, 27469, false);
     }
@@ -61,17 +61,17 @@ final class GraphicsHelper extends GameStateReset {
         return true;
     }
 
-    GraphicsHelper(AcceleratedCanvas renderer, int id, int flags, int[] data) {
-        renderTarget = renderer.createIntTexture(id, flags, -17318, data, false);
+    GraphicsHelper(HardwareToolkit renderer, int id, int flags, int[] data) {
+        renderTarget = renderer.createArgbTexture(id, flags, -17318, data, false);
         renderTarget.configure(false, 27469, false);
     }
 
-    final static Canvas2D createView(ToolkitHost host, Canvas canvas, int check) {
+    final static Canvas2D createView(TextureProvider host, Canvas canvas, int check) {
         // Returns null when check is below 43, so callers must handle null.
         if (check < 43)
             return null;
         createCount++;
-        return new GraphicsDevice(canvas, host);
+        return new DefaultCanvas2D(canvas, host);
     }
 
     // Cubic Bezier curve drawn as 32 line segments in 12-bit fixed point.

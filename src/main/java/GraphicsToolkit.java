@@ -65,4 +65,6 @@ final class GraphicsToolkit {
 	}
 
 	static int segmentState;
+
+	static int fontSetting;
 }

@@ -147,7 +147,7 @@ final class GroundItemPile extends GroundEntity {
                     // A release before the drag started is handled as a click at the original
                     // press point.
                     if (!DragStatus.dragStarted) {
-                        if ((InputSettings.clickMode == 1 || InterfaceState.isSpecialInterfaceOpen((byte) 79)) && MenuEntryCounter.menuEntryCount > 2)
+                        if ((InputSettings.clickMode == 1 || InterfaceState.isSpecialInterfaceOpen((byte) 79)) && MenuCounter.menuEntryCount > 2)
                             ClickHandler.handleClick(LoadStats.loadCount + IndexCursor.currentIndex, LevelTracker.lastLevel + StateTracker.lastState, -86);
                         else if (MinimapRenderer.canClick(-80))
                             ClickHandler.handleClick(IndexCursor.currentIndex + LoadStats.loadCount, StateTracker.lastState + LevelTracker.lastLevel, -49);
@@ -187,19 +187,19 @@ final class GroundItemPile extends GroundEntity {
         // Tests primary, tertiary, then secondary; the first model hit returns true. A type id of
         // -1 marks an empty slot.
         camera.GA(pendingTotal, pendingCount, pendingMax);
-        RenderModel model = (TypeLists.obj_type_list.list(primaryTypeId, -111).getModel(0, primaryOffset, -1, canvas, null, 131072, null, -120, 0));
+        RenderModel model = (ByteSource.obj_type_list.getItemDefinition(primaryTypeId, -111).getModel(0, primaryOffset, -1, canvas, null, 131072, null, -120, 0));
         if (model != null && model.intersects(x, y, camera, true))
             return true;
         // ~id is zero only for -1, so this matches the -1 tests of the other slots.
         if (~tertiaryTypeId != 0) {
-            model = TypeLists.obj_type_list.list(tertiaryTypeId, -77).getModel(0, tertiaryOffset, -1, canvas, null, 131072, null, -124, 0);
+            model = ByteSource.obj_type_list.getItemDefinition(tertiaryTypeId, -77).getModel(0, tertiaryOffset, -1, canvas, null, 131072, null, -124, 0);
             if (model != null && model.intersects(x, y, camera, true))
                 return true;
         }
         if (check != -8003)
             primaryOffset = -18;
         if (secondaryTypeId != -1) {
-            model = (TypeLists.obj_type_list.list(secondaryTypeId, check + 7986).getModel(0, secondaryOffset, -1, canvas, null, 131072, null, check + 7875, 0));
+            model = (ByteSource.obj_type_list.getItemDefinition(secondaryTypeId, check + 7986).getModel(0, secondaryOffset, -1, canvas, null, 131072, null, check + 7875, 0));
             if (model != null && model.intersects(x, y, camera, true))
                 return true;
         }
@@ -259,16 +259,16 @@ final class GroundItemPile extends GroundEntity {
         // is always built; the others only when their id is not -1.
         ModelCombo combo = ModelBuilder.create(3, false);
         if (secondaryTypeId != -1) {
-            RenderModel secondaryModel = TypeLists.obj_type_list.list(secondaryTypeId, -84).getModel(0, secondaryOffset, -1, canvas, null, 2048, null, check ^ 0xffffff8b, 0);
+            RenderModel secondaryModel = ByteSource.obj_type_list.getItemDefinition(secondaryTypeId, -84).getModel(0, secondaryOffset, -1, canvas, null, 2048, null, check ^ 0xffffff8b, 0);
             if (secondaryModel != null)
                 secondaryModel.renderInto(camera, combo.parts[2], 0);
         }
         if (tertiaryTypeId != -1) {
-            RenderModel tertiaryModel = TypeLists.obj_type_list.list(tertiaryTypeId, -21).getModel(0, tertiaryOffset, -1, canvas, null, 2048, null, -112, 0);
+            RenderModel tertiaryModel = ByteSource.obj_type_list.getItemDefinition(tertiaryTypeId, -21).getModel(0, tertiaryOffset, -1, canvas, null, 2048, null, -112, 0);
             if (tertiaryModel != null)
                 tertiaryModel.renderInto(camera, combo.parts[1], 0);
         }
-        RenderModel primaryModel = (TypeLists.obj_type_list.list(primaryTypeId, check - 28).getModel(0, primaryOffset, -1, canvas, null, 2048, null, check ^ 0xffffff91, check));
+        RenderModel primaryModel = (ByteSource.obj_type_list.getItemDefinition(primaryTypeId, check - 28).getModel(0, primaryOffset, -1, canvas, null, 2048, null, check ^ 0xffffff91, check));
         if (primaryModel != null)
             primaryModel.renderInto(camera, combo.parts[0], 0);
         return combo;

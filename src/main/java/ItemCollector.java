@@ -27,7 +27,7 @@ class ItemCollector {
 			if (right > RasterRightBound.levelCount)
 				right = RasterRightBound.levelCount;
 			if (left <= right)
-				MiscUtils.drawHorizontalLine(right, (byte) 23, colour, left, CircleTable.rows[y]);
+				RowFiller.fillRange(right, (byte) 23, colour, left, CircleTable.rows[y]);
 		}
 	}
 }

@@ -53,6 +53,11 @@ final class ItemDefinition {
 	int[] stackItems;
 	int[] stackCounts;
 	HashTable paramList;
+	/**
+	 * Nonzero for items that only stand in for another one (never decoded here, so 0); the item
+	 * search skips them.
+	 */
+	int variantFlag;
 
 	private static int readUByte(Packet stream) {
 		return stream.data[stream.position++] & 0xff;
@@ -366,5 +371,29 @@ final class ItemDefinition {
 		if (t < 2.0 / 3.0)
 			return p + (q - p) * (2.0 / 3.0 - t) * 6.0;
 		return p;
+	}
+
+	/**
+	 * The string param with that key (opcode 24), or defaultValue when the item has none.
+	 */
+	final String getStringParam(int key, int check, String defaultValue) {
+		if (paramList == null)
+			return defaultValue;
+		StringNode node = (StringNode) paramList.get(-17305, (long) key);
+		if (node == null)
+			return defaultValue;
+		return node.value;
+	}
+
+	/**
+	 * The int param with that key (opcode 24), or defaultValue when the item has none.
+	 */
+	final int get_param(boolean check, int key, int defaultValue) {
+		if (paramList == null)
+			return defaultValue;
+		IntNode node = (IntNode) paramList.get(-17305, (long) key);
+		if (node == null)
+			return defaultValue;
+		return node.rank;
 	}
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
  * Fetches files over one stream using an urgent and a low queue, each split into pending and sent
  * lists; on reconnect the sent lists are moved back to pending so those requests go out again.
  */
-final class Js5Client {
+final class Js5Client implements Js5FileSource {
 	static int checkReadyCalls;
 	static int requestFileCalls;
 	static int hasCapacityCalls;
@@ -23,7 +23,7 @@ final class Js5Client {
 	static int sendDisconnectCalls;
 	private EffectState lowPending = new EffectState();
 	private EffectState lowSent = new EffectState();
-	private ClientStream clientStream;
+	private StreamCodec clientStream;
 	private long lastTime;
 	private Packet outBuffer = new Packet(4);
 	private int idleTime;
@@ -46,7 +46,7 @@ final class Js5Client {
 	
 	final static void renderFrame(byte i) {
 		renderFrameCalls++;
-		ClientState.sync(GraphicsHolder.graphics_toolkit, -121,
+		ClientState.sync(GraphicsToolkit.graphics_toolkit, -121,
 				Timer.timer);
 		// The test ~x != 0 is x != -1.
 		if (~RefreshCounter.emptyIndex != 0)
@@ -60,23 +60,23 @@ final class Js5Client {
 			VisibilityHolder.visibleFlags[index] = false;
 		}
 		FrameClock.frameTime = Timer.timer;
-		if (GraphicsHolder.graphics_toolkit.needsRefresh())
-			DefinitionLoader.dirty = true;
+		if (GraphicsToolkit.graphics_toolkit.needsRefresh())
+			ViewState.dirty = true;
 		if (~RefreshCounter.emptyIndex != 0) {
 			PriorityState.lastPriority = 0;
 			InputPoller.reset(false);
 		}
-		GraphicsHolder.graphics_toolkit.F();
+		GraphicsToolkit.graphics_toolkit.F();
 		if (i >= -104)
 			renderFrame((byte) -27);
-		CanvasSlot.update(GraphicsHolder.graphics_toolkit, -6136);
+		CanvasSlot.update(GraphicsToolkit.graphics_toolkit, -6136);
 		int cursorId = CursorSource.readCursor(6227);
 		// Falls back twice: first to fallbackCursor if no cursor was read, then to the default if
 		// that is also -1.
 		if (cursorId == -1)
 			cursorId = DummyInputStream.fallbackCursor;
 		if (~cursorId == 0)
-			cursorId = CursorDefaults.default_cursor_id;
+			cursorId = CursorConfig.default_cursor_id;
 		CursorManager.setCursor((byte) -128, cursorId);
 		FrameCounter.count = 0;
 	}
@@ -157,7 +157,7 @@ final class Js5Client {
 		}
 	}
 	
-	final void connect(byte i, ClientStream clientstream,
+	final void connect(byte i, StreamCodec clientstream,
 			boolean priorityFlag) {
 		int divisor = -98 / ((i + 28) / 49);
 		if (clientStream != null) {
@@ -178,13 +178,13 @@ final class Js5Client {
 		inBuffer.position = 0;
 		// requests already sent on the old connection are queued again
 		for (;;) {
-			FileRequest fileRequest = ((FileRequest) urgentSent.poll(-123));
+			FileRequest fileRequest = ((FileRequest) urgentSent.removeFirst(-123));
 			if (fileRequest == null)
 				break;
 			urgentPending.add(-31531, fileRequest);
 		}
 		for (;;) {
-			FileRequest fileRequest = ((FileRequest) lowSent.poll(-122));
+			FileRequest fileRequest = ((FileRequest) lowSent.removeFirst(-122));
 			if (fileRequest == null)
 				break;
 			lowPending.add(-31531, fileRequest);
@@ -466,7 +466,7 @@ final class Js5Client {
 			}
 			return request;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw VisibilityFlagsSub3.wrapException(runtimeexception,
 					("lba.I(" + fileId + ',' + keepConnection + ','
 							+ urgent + ',' + archive
 							+ ',' + padding + ')'));
@@ -500,5 +500,32 @@ final class Js5Client {
 		reconnect_count = 0;
 		status = 0;
 		inBuffer = new Packet(8);
+	}
+
+	/**
+	 * The requests made through fetch, by key, until their reply is handed out.
+	 */
+	private java.util.HashMap<Long, FileRequest> fetches = new java.util.HashMap<Long, FileRequest>();
+
+	/**
+	 * The cache files as the archives ask for them: the first call for a file queues its request
+	 * (urgent or low) unless that queue is full, and the call after its reply has been read in
+	 * returns it. The replies are read by processNetwork, which the main loop runs each cycle.
+	 */
+	@Override
+	public final byte[] fetch(int archive, int group, boolean urgent) {
+		Long key = Long.valueOf(group + (archive << 16));
+		FileRequest request = fetches.get(key);
+		if (request == null) {
+			boolean full = urgent ? checkReady(123) : hasCapacity(-24);
+			if (full)
+				return null;
+			fetches.put(key, requestFile(group, true, urgent, archive, (byte) 0));
+			return null;
+		}
+		if (request.inFlight)
+			return null;
+		fetches.remove(key);
+		return request.buffer.data;
 	}
 }

@@ -2,5 +2,5 @@
  * The source of cache files: the update server client.
  */
 class Js5Clients {
-	static Js5FileSource js5_client;
+	static Js5Client js5_client;
 }

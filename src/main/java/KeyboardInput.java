@@ -125,9 +125,9 @@ final class KeyboardInput extends FlowState implements KeyListener, FocusListene
    final synchronized void processKeyEvents(byte check) {
       ++processCalls;
       this.keyEvents.clear((byte)86);
-      KeyEventNode node = (KeyEventNode)this.pendingKeys.getHead(0);
+      KeyEventNode node = (KeyEventNode)this.pendingKeys.removeFirst(0);
       int guard = 20 % ((check - 18) / 42);
-      for(; node != null; node = (KeyEventNode)this.pendingKeys.getHead(0)) {
+      for(; node != null; node = (KeyEventNode)this.pendingKeys.removeFirst(0)) {
          node.modifiers = this.getModifierMask(true);
          if(node.state == 0) {
             if(!this.keyStates[node.keyIndex]) {
@@ -176,7 +176,7 @@ final class KeyboardInput extends FlowState implements KeyListener, FocusListene
          pollKeyEvent((byte)24);
       }
 
-      return (KeyRecord)this.keyEvents.getHead(0);
+      return (KeyRecord)this.keyEvents.removeFirst(0);
    }
 
    @Override

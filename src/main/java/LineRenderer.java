@@ -17,4 +17,11 @@ final class LineRenderer {
 				CircleTable.rows[y][x] = colour;
 		}
 	}
+
+	/**
+	 * The same line with the arguments in the order the curve drawing passes them.
+	 */
+	static final void drawLine(int check, int endY, int endX, int startX, int startY, int colour) {
+		drawLine(colour, (byte) check, endX, startX, endY, startY);
+	}
 }

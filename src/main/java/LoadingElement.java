@@ -1,11 +1,12 @@
 /**
- * Something the loading screen waits for and draws: ready once its archive file is cached, then its surface is made and sized to the screen.
+ * Something the loading screen waits for and draws: ready once its archive files are cached, then
+ * loaded from them, then drawn (refresh) each time the screen is.
  */
 interface LoadingElement {
 
-	boolean isArchiveCached(byte check);
+	boolean isLoaded(byte check);
 
-	void initSurface(int check);
+	void load(int check);
 
-	void resizeSurface(int check, boolean force);
+	void refresh(int check, boolean force);
 }

@@ -256,4 +256,6 @@ final class LocModelBuilder {
                 sqrtTable[offset++] = (byte) (int) (255.0 / Math.sqrt(((outer * outer + inner * inner - -65535) / 65535.0F)));
         }
     }
+
+	static boolean ready;
 }

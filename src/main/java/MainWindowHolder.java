@@ -16,4 +16,9 @@ final class MainWindowHolder {
 			hash = string.charAt(i) + ((hash << 5) - hash);
 		return hash;
 	}
+
+	/**
+	 * When the last world list was taken in, in milliseconds.
+	 */
+	static long lastTime;
 }

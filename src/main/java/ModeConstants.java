@@ -1,5 +1,5 @@
 abstract class ModeConstants {
-	abstract CacheNodeSub15 copyFor(int version, CacheNodeSub15 node);
+	abstract ReferenceNode copyFor(int version, ReferenceNode node);
 	static TaggedValue live = new TaggedValue("LIVE", 0);
 	static int checkCount;
 	static final boolean isModeValid(int mode, int seed) {

@@ -110,14 +110,14 @@ final class NPC extends Actor {
 			// Starting to move cancels an animation or spot graphic whose walk mode is 1. Spot
 			// graphics are cancelled only if they reset with their animation.
 			if (~animationId != 0
-					&& ((Animations.animationLoader.loadEntry((animationId),
+					&& ((DefinitionHolder.locationDefinitions.loadEntry((animationId),
 							31696).ambientSoundType) == 1))
 				animationId = -1;
 			if (graphicId != -1) {
 				LocModelBuilder spotAnim = (SpotTypes.spotTypeList
 						.getSpotAnim(graphicId, -1));
 				if (spotAnim.useAlternate && ~spotAnim.animationId != 0
-						&& (Animations.animationLoader
+						&& (DefinitionHolder.locationDefinitions
 								.loadEntry(spotAnim.animationId,
 										31696).ambientSoundType) == 1)
 					graphicId = -1;
@@ -126,7 +126,7 @@ final class NPC extends Actor {
 				LocModelBuilder secondarySpotAnim = (SpotTypes.spotTypeList
 						.getSpotAnim(secondaryGraphicId, -1));
 				if (secondarySpotAnim.useAlternate && ~secondarySpotAnim.animationId != 0
-						&& (Animations.animationLoader
+						&& (DefinitionHolder.locationDefinitions
 								.loadEntry(secondarySpotAnim.animationId,
 										31696).ambientSoundType) == 1)
 					secondaryGraphicId = -1;
@@ -233,7 +233,7 @@ final class NPC extends Actor {
 		height_level = (byte) plane;
 		setPositionCalls++;
 		if (animationId != -1
-				&& ((Animations.animationLoader.loadEntry(animationId,
+				&& ((DefinitionHolder.locationDefinitions.loadEntry(animationId,
 						31696).ambientSoundType) == 1))
 			animationId = -1;
 		if (graphicId != -1) {
@@ -241,7 +241,7 @@ final class NPC extends Actor {
 					.getSpotAnim(graphicId, -1));
 			if (spotAnim.useAlternate
 					&& ~spotAnim.animationId != 0
-					&& (Animations.animationLoader
+					&& (DefinitionHolder.locationDefinitions
 							.loadEntry(spotAnim.animationId,
 									31696).ambientSoundType) == 1)
 				graphicId = -1;
@@ -251,7 +251,7 @@ final class NPC extends Actor {
 					.getSpotAnim(secondaryGraphicId, -1));
 			if (secondarySpotAnim.useAlternate
 					&& secondarySpotAnim.animationId != -1
-					&& ((Animations.animationLoader
+					&& ((DefinitionHolder.locationDefinitions
 							.loadEntry(secondarySpotAnim.animationId,
 									31696).ambientSoundType) == 1))
 				secondaryGraphicId = -1;
@@ -315,10 +315,10 @@ final class NPC extends Actor {
 		NpcDefinition activeDefinition = (definition.transforms == null ? definition
 				: definition.getTransformed(Vars.varProvider, 0));
 		if (GameSettings.preferences.shadowsEnabled && activeDefinition.castsShadow && renderAnim_Def.flag53) {
-			LocationDefinition animation = (~animationId != 0 && animationDelay == 0 ? (Animations.animationLoader.loadEntry((animationId),
+			LocationDefinition animation = (~animationId != 0 && animationDelay == 0 ? (DefinitionHolder.locationDefinitions.loadEntry((animationId),
 					31696))
 					: null);
-			LocationDefinition stanceAnimation = (~stanceAnimationId != 0 && (!animationOverridesStance || animation == null) ? (Animations.animationLoader
+			LocationDefinition stanceAnimation = (~stanceAnimationId != 0 && (!animationOverridesStance || animation == null) ? (DefinitionHolder.locationDefinitions
 					.loadEntry((stanceAnimationId),
 					i + 31696))
 					: null);
@@ -401,11 +401,11 @@ final class NPC extends Actor {
 		buildAnimatedModelCalls++;
 		int baseFlags = flags;
 		RenderAnimDefinitions animAttrs = getRenderAnimDefinitions((byte) 71);
-		LocationDefinition point2D = (animationId != -1 && animationDelay == 0 ? (Animations.animationLoader.loadEntry((animationId),
+		LocationDefinition point2D = (animationId != -1 && animationDelay == 0 ? (DefinitionHolder.locationDefinitions.loadEntry((animationId),
 				31696)) : null);
 		// The stance animation is skipped only when the active animation overrides it and an
 		// active animation is actually playing.
-		LocationDefinition mask = stanceAnimationId != -1 && (!animationOverridesStance || point2D == null) ? (Animations.animationLoader
+		LocationDefinition mask = stanceAnimationId != -1 && (!animationOverridesStance || point2D == null) ? (DefinitionHolder.locationDefinitions
 				.loadEntry(stanceAnimationId,31696))
 				: null;
 		int width = animAttrs.footprintWidth;
@@ -427,7 +427,7 @@ final class NPC extends Actor {
 		// object and 3 for the secondary spot graphic. Every slot is either rebuilt or set to null
 		// here, so no model from an earlier frame survives.
 		RenderModel model = (models[0]
-				= definition.getAnimatedModel(Animations.animationLoader,
+				= definition.getAnimatedModel(DefinitionHolder.locationDefinitions,
 						8192, point2D, animationNextFrame,
 						toolkit, mask,
 						effects,
@@ -480,7 +480,7 @@ final class NPC extends Actor {
 			}
 			RenderModel graphicModel = (models[1]
 					= spotAnim.buildModelVariant(graphicNextFrame, graphicFrameCycle,
-							graphicFlags, Animations.animationLoader,
+							graphicFlags, DefinitionHolder.locationDefinitions,
 							(byte) -64, toolkit,
 							graphicFrame));
 			if (graphicModel != null) {
@@ -517,7 +517,7 @@ final class NPC extends Actor {
 			}
 			RenderModel secondaryModel = (models[3]
 					= spotAnim.buildModelSimple(secondaryGraphicFrame, toolkit,
-							secondaryGraphicNextFrame, Animations.animationLoader,
+							secondaryGraphicNextFrame, DefinitionHolder.locationDefinitions,
 							secondaryGraphicFrameCycle, secondaryFlags, i - 22349));
 			if (secondaryModel != null) {
 				if (secondaryGraphicHeight != 0)

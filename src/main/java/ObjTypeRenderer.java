@@ -38,14 +38,14 @@ final class ObjTypeRenderer {
                     FontSlot.font = RuntimeExceptionWrapper.iconCanvas.createFont(RtFontMetrics.load(22121, 0, ResizeHelper.fonts_js5, IconIds.fontId), FontGlyphs.load(GeneralUtils.images_js5, IconIds.fontId, 0), true);
                 }
                 for (ItemSpriteRequest entry = (ItemSpriteRequest) Node.itemSpriteQueue.getFirst((byte) -25); entry != null; entry = (ItemSpriteRequest) Node.itemSpriteQueue.getNext(0)) {
-                    TypeLists.obj_type_list.getItemSprite(FontSlot.font, entry.offset, entry.sizeX, entry.file, entry.sizeY, !entry.usePlayerAppearance ? null : NpcAnimator.selfPlayer.appearance, target, entry.group,
+                    ByteSource.obj_type_list.getItemSprite(FontSlot.font, entry.offset, entry.sizeX, entry.file, entry.sizeY, !entry.usePlayerAppearance ? null : NpcAnimator.selfPlayer.appearance, target, entry.group,
                             RuntimeExceptionWrapper.iconCanvas, false, false, false);
                     entry.unlink(1);
                 }
                 return;
             }
             for (ItemSpriteRequest entry = (ItemSpriteRequest) Node.itemSpriteQueue.getFirst((byte) -25); entry != null; entry = (ItemSpriteRequest) Node.itemSpriteQueue.getNext(0)) {
-                TypeLists.obj_type_list.getItemSprite(PixelFormat.font, entry.offset, entry.sizeX, entry.file, entry.sizeY, entry.usePlayerAppearance ? NpcAnimator.selfPlayer.appearance : null, target, entry.group,
+                ByteSource.obj_type_list.getItemSprite(PixelFormat.font, entry.offset, entry.sizeX, entry.file, entry.sizeY, entry.usePlayerAppearance ? NpcAnimator.selfPlayer.appearance : null, target, entry.group,
                         target, false, false, false);
                 entry.unlink(1);
             }

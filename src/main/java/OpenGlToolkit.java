@@ -16,6 +16,7 @@ abstract class OpenGlToolkit extends HardwareToolkit implements ResourceNode {
 	int[] textureUnitTargets = new int[4];
 	private Object[] boundTextures = new Object[4];
 	IndexBuffer boundIndexBuffer;
+	VertexBuffer boundVertexBuffer;
 	int[] releasedTextures = new int[1000];
 	int releasedTextureCount;
 	int[] releasedBuffers = new int[1000];
@@ -83,6 +84,14 @@ abstract class OpenGlToolkit extends HardwareToolkit implements ResourceNode {
 	final void bindIndexBuffer(IndexBuffer buffer, boolean force) {
 		if (force || boundIndexBuffer != buffer)
 			boundIndexBuffer = buffer;
+	}
+
+	/**
+	 * Makes buffer the current vertex buffer.
+	 */
+	final void bindVertexBuffer(VertexBuffer buffer, int check) {
+		if (boundVertexBuffer != buffer)
+			boundVertexBuffer = buffer;
 	}
 
 	/**

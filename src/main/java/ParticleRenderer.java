@@ -18,7 +18,7 @@ final class ParticleRenderer {
      * 786336 bytes = 8191 particles × 4 vertices × 24 bytes, the same 8191 limit that sortedDepths
      * has.
      */
-    private VertexBuffer vertexBuffer = new VertexBuffer(786336);
+    private VertexPacket vertexBuffer = new VertexPacket(786336);
     /**
      * Used by render to work out how far depths must be shifted right so a wide depth range fits
      * in the 1600 buckets.

@@ -116,9 +116,9 @@ final class PlayerEntity extends Actor {
 	private final boolean buildBodyModel(int flags, Canvas2D toolkit) {
 		if (appearance == null)
 			return false;
-		LocationDefinition animation = animationId != -1 && animationDelay == 0 ? Animations.animationLoader.loadEntry(animationId, 31696) : null;
-		LocationDefinition stance = stanceAnimationId != -1 && (!animationOverridesStance || animation == null) ? Animations.animationLoader.loadEntry(stanceAnimationId, 31696) : null;
-		RenderModel model = models[0] = appearance.buildAnimatedModel(toolkit, Animations.animationLoader, animationFrame, stanceFrame, animationFrameCycle, stance, SceneModelHelper.spotAnimationLoader, animation, stanceNextFrame, TypeLists.obj_type_list, flags, animationNextFrame, null, LocData.locTypeList, stanceFrame, (byte) 1, ByteArrayCopier.cache, true, null);
+		LocationDefinition animation = animationId != -1 && animationDelay == 0 ? DefinitionHolder.locationDefinitions.loadEntry(animationId, 31696) : null;
+		LocationDefinition stance = stanceAnimationId != -1 && (!animationOverridesStance || animation == null) ? DefinitionHolder.locationDefinitions.loadEntry(stanceAnimationId, 31696) : null;
+		RenderModel model = models[0] = appearance.buildAnimatedModel(toolkit, DefinitionHolder.locationDefinitions, animationFrame, stanceFrame, animationFrameCycle, stance, SceneModelHelper.spotAnimationLoader, animation, stanceNextFrame, ByteSource.obj_type_list, flags, animationNextFrame, null, LocData.locTypeList, stanceFrame, (byte) 1, ByteArrayCopier.cache, true, null);
 		models[1] = null;
 		models[2] = null;
 		models[3] = null;

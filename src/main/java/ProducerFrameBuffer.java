@@ -11,7 +11,7 @@ import java.awt.image.ImageProducer;
  * Feeds drawPixels to one ImageConsumer at a time. Adding a consumer replaces the previous one, so
  * only the last registered consumer receives pixels.
  */
-final class ProducerFrameBuffer extends FrameBuffer implements ImageProducer {
+final class ProducerFrameBuffer extends GraphicsBuffer implements ImageProducer {
 	private ImageConsumer consumer;
 
 	private Canvas canvas;

@@ -50,9 +50,9 @@ final class RandomBrickOperation extends TextureOperation {
 				string = MenuTextBuilder.getDisplayName(entry, 0);
 				int[] params = null;
 				if (MenuOpcodes.isObjectAction(entry.targetSlot, false))
-					params = (ObjTypeHolder.obj_type_list.list((int) entry.targetKey, -41).tooltipParams);
+					params = (ByteSource.obj_type_list.getItemDefinition((int) entry.targetKey, -41).tooltipParams);
 				else if (entry.targetWidgetId != -1)
-					params = (ObjTypeHolder.obj_type_list.list(entry.targetWidgetId, -55).tooltipParams);
+					params = (ByteSource.obj_type_list.getItemDefinition(entry.targetWidgetId, -55).tooltipParams);
 				else {
 					if (NpcOpcodes.isNpcAction(entry.targetSlot, (byte) 17)) {
 						NpcNode node

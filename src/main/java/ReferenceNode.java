@@ -19,10 +19,10 @@ abstract class ReferenceNode extends CacheableNode {
      * Returns null unless mode is below -1. Reads four signed shorts, two 24-bit ints and one
      * unsigned byte, in that order, so the stream must match.
      */
-    static final BoundingBox readBoundingBox(Packet stream, int mode) {
+    static final BoundsRecord readBoundingBox(Packet stream, int mode) {
         if (mode >= -1) return null;
         readBoundsCount++;
-        return new BoundingBox(stream.readShort(4), stream.readShort(4), stream.readShort(4), stream.readShort(4), stream.read24BitInt(-121), stream.read24BitInt(-119), stream.readUByte(-73));
+        return new BoundsRecord(stream.readShort(4), stream.readShort(4), stream.readShort(4), stream.readShort(4), stream.read24BitInt(-121), stream.read24BitInt(-119), stream.readUByte(-73));
     }
 
 
@@ -69,11 +69,11 @@ abstract class ReferenceNode extends CacheableNode {
             else defaultInt = paramType.defaultint;
         }
         int count = 0;
-        for (int index = 0; index < ItemTypes.obj_type_list.size; index++) {
-            ItemDefinition def = ItemTypes.obj_type_list.list(index, -108);
+        for (int index = 0; index < ByteSource.obj_type_list.indexSize; index++) {
+            ItemDefinition def = ByteSource.obj_type_list.getItemDefinition(index, -108);
             // The complement of indexOf is nonzero exactly when indexOf is not -1, that is, when
             // the name contains searchText.
-            if ((!membersOnly || def.members) && def.certtemplate == -1 && def.linkedTemplate == -1 && def.variantFlag == 0 && ~def.name.toLowerCase().indexOf(searchText) != 0 && (paramId == -1 || (stringParam ? expectedString.equals(def.getStringParam(paramId, -14419, defaultString)) : expectedInt == def.get_param(false, paramId, defaultInt)))) {
+            if ((!membersOnly || def.members) && def.certtemplate == -1 && def.placeholderTemplate == -1 && def.variantFlag == 0 && ~def.name.toLowerCase().indexOf(searchText) != 0 && (paramId == -1 || (stringParam ? expectedString.equals(def.getStringParam(paramId, -14419, defaultString)) : expectedInt == def.get_param(false, paramId, defaultInt)))) {
                 // too many matches: report no result list
                 if (count >= 250) {
                     SearchResults.result_id_buffer = null;
@@ -96,7 +96,7 @@ abstract class ReferenceNode extends CacheableNode {
         String[] names = new String[SearchCounts.result_buffer_size];
         // Results are published for any mode, but only -50 sorts them by name and sets state to 2.
         if (mode == -50) {
-            for (int index = 0; index < SearchCounts.result_buffer_size; index++) names[index] = ItemTypes.obj_type_list.list(results[index], -65).name;
+            for (int index = 0; index < SearchCounts.result_buffer_size; index++) names[index] = ByteSource.obj_type_list.getItemDefinition(results[index], -65).name;
             ResultSorter.sortStrings(SearchResults.result_id_buffer, true, names);
             SearchContext.searchArchive.refresh(true);
             SearchContext.searchArchive.state = 2;

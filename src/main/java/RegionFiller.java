@@ -45,21 +45,21 @@ final class RegionFiller extends CacheNode {
 		fillCount++;
 		// Row bounds are clamped with mapSize and chatWidth, column bounds with levelCount and
 		// spareValue.
-		int xStart = RangeUtils.clamp(ClientHost.mapSize, z1, 89,
-				ChatBox.chatWidth);
-		int yStart = RangeUtils.clamp(ClientHost.mapSize, z2, 44,
-				ChatBox.chatWidth);
-		int xLow = RangeUtils.clamp(LevelNoise.levelCount, x1, 30,
-				SpareNode.spareValue);
-		int yLow = RangeUtils.clamp(LevelNoise.levelCount, x2, -122,
-				SpareNode.spareValue);
+		int xStart = RangeUtils.clamp(AppletShell.clipBottom, z1, 89,
+				ClipBounds.clipTop);
+		int yStart = RangeUtils.clamp(AppletShell.clipBottom, z2, 44,
+				ClipBounds.clipTop);
+		int xLow = RangeUtils.clamp(RasterRightBound.levelCount, x1, 30,
+				RasterLeftBound.spareValue);
+		int yLow = RangeUtils.clamp(RasterRightBound.levelCount, x2, -122,
+				RasterLeftBound.spareValue);
 		if (mode < 71) {
 			visited = null;
 		}
-		int xEnd = RangeUtils.clamp(ClientHost.mapSize, width + z1, 23,
-				ChatBox.chatWidth);
-		int yEnd = RangeUtils.clamp(ClientHost.mapSize, z2 + -width, -123,
-				ChatBox.chatWidth);
+		int xEnd = RangeUtils.clamp(AppletShell.clipBottom, width + z1, 23,
+				ClipBounds.clipTop);
+		int yEnd = RangeUtils.clamp(AppletShell.clipBottom, z2 + -width, -123,
+				ClipBounds.clipTop);
 		// fill the border rows completely
 		for (int x = xStart; xEnd > x; x++) {
 			RowFiller.fillRange(yLow, (byte) 23, value, xLow, CircleTable.rows[x]);
@@ -67,10 +67,10 @@ final class RegionFiller extends CacheNode {
 		for (int y = yStart; yEnd < y; y--) {
 			RowFiller.fillRange(yLow, (byte) 23, value, xLow, CircleTable.rows[y]);
 		}
-		int xMid = RangeUtils.clamp(LevelNoise.levelCount, width + x1, -116,
-				SpareNode.spareValue);
-		int yMid = RangeUtils.clamp(LevelNoise.levelCount, x2 + -width, -114,
-				SpareNode.spareValue);
+		int xMid = RangeUtils.clamp(RasterRightBound.levelCount, width + x1, -116,
+				RasterLeftBound.spareValue);
+		int yMid = RangeUtils.clamp(RasterRightBound.levelCount, x2 + -width, -114,
+				RasterLeftBound.spareValue);
 		// inner rows: border, interior with y1, border
 		for (int x = xEnd; x <= yEnd; x++) {
 			int[] row = CircleTable.rows[x];

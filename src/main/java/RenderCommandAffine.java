@@ -48,18 +48,18 @@ final class RenderCommandAffine extends RenderCommand {
 			    
 			    // The array is sized by entryCount but filled compactly with non-null slots, so
 			    // trailing elements stay null when some slots are empty.
-			    EntryHolder.entries = new SceneEntry[CollisionMap.entryCount];
+			    EntryHolder.entries = new SlotEntry[CollisionMap.entryCount];
 
 			    int count = 0;
-			    for (int i = ActorEffect.startIndex; i <= SceneEntryRange.endIndex; i++) {
-				SceneEntry entry = BufferObject.getSlot((byte) -118, i);
+			    for (int i = SlotRange.first; i <= SlotLimit.spareCounterB; i++) {
+				SlotEntry entry = BufferObject.getSlot((byte) -118, i);
 
 				if (entry != null) {
 				    EntryHolder.entries[count++] = entry;
 				}
 			    }
 
-			    SceneFlags.ready = false;
+			    LocModelBuilder.ready = false;
 
 			    MainWindowHolder.lastTime = TileChecker.getTime(-30);
 			    // Dropping the buffer makes the next load start from a fresh 20000-byte packet.

@@ -16,11 +16,11 @@ final class RenderCommandClip extends RenderCommand {
 	}
 
 	static final void resetState(int spareCounterA, int buttonHotkeys) {
-		SceneStateA.ready = false;
+		LocModelBuilder.ready = false;
 		AudioState.audioState = 1;
-		ClientPlayers.activeIndex = 0;
+		RendererHolder.activeIndex = 0;
 		resetCount++;
-		PacketStream.unusedCounterB = -1;
+		BitBuffer.unusedCounterB = -1;
 		ClientArchives.archive = null;
 		RtFontMetrics.spareValue = buttonHotkeys;
 		CallTracker.callCount = -1;
@@ -99,18 +99,18 @@ final class RenderCommandClip extends RenderCommand {
 			int[] tmp2 = new int[slot + 1];
 			for (int index = 0; index < inventory.slot_obj_id.length; index++) {
 				tmp1[index] = inventory.slot_obj_id[index];
-				tmp2[index] = inventory.slotCounts[index];
+				tmp2[index] = inventory.stackCounts[index];
 			}
 			for (int i = inventory.slot_obj_id.length; i < slot; i++) {
 				tmp1[i] = -1;
 				tmp2[i] = 0;
 			}
 			inventory.slot_obj_id = tmp1;
-			inventory.slotCounts = tmp2;
+			inventory.stackCounts = tmp2;
 		}
 
 		inventory.slot_obj_id[slot] = objectId;
-		inventory.slotCounts[slot] = count;
+		inventory.stackCounts[slot] = count;
 	}
 
 	static int flipCount;

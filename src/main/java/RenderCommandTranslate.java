@@ -51,14 +51,14 @@ final class RenderCommandTranslate extends RenderCommand {
 		if (RtInterface.cache != null)
 			table = new CircleTable(slot, RtInterface.cache,
 					ClientCaches.caches[slot], 1000000);
-		MemoryState.slots[slot] = LabelRenderer.loader.load(table,
+		Js5Indexes.indexes[slot] = LabelRenderer.masterIndex.load(table,
 				false, slot,
 				ClientSettings.defaultCircle);
 		// Low-memory mode pins the slot. Each call replaces whatever MemoryState.slots held at
 		// that index.
 		if (lowMemory)
-			MemoryState.slots[slot].setPinned(true);
-		return new Js5(MemoryState.slots[slot], loadToHeap,
+			Js5Indexes.indexes[slot].setPinned(true);
+		return new Js5(Js5Indexes.indexes[slot], loadToHeap,
 				maxFiles);
 	}
 
@@ -74,7 +74,7 @@ final class RenderCommandTranslate extends RenderCommand {
 		if (flag)
 			testFlags(-13, -110, 4);
 		int scaleC = (translateC * orthogonal) >> 12;
-		LineRenderer.renderLine(offsetX, (byte) 120, scaleA, scaleB, scaleC,
+		LineRenderer.drawLine(offsetX, (byte) 120, scaleA, scaleB, scaleC,
 				scaleD);
 	}
 
@@ -92,9 +92,9 @@ final class RenderCommandTranslate extends RenderCommand {
 
 	static int spareValue = 0;
 	static int flagCount;
-	static PacketStream packetStream;
+	static Packet packetStream;
 	static {
-		packetStream = new PacketStream(7500);
+		packetStream = new Packet(7500);
 	}
 
 	public static void releaseStatics(int check) {

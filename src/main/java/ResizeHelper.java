@@ -48,7 +48,7 @@ final class ResizeHelper {
     private final void removeNode(long key, int flag) {
         if (flag == 0) {
             getCalls++;
-            CacheNodeSub15 entry = (CacheNodeSub15) hashTable.get(-17305, key);
+            ReferenceNode entry = (ReferenceNode) hashTable.get(-17305, key);
             evictNode((byte) 123, entry);
         }
     }
@@ -73,7 +73,7 @@ final class ResizeHelper {
     final Object get(byte mode, long key) {
         lookupCalls++;
 
-        CacheNodeSub15 entry = (CacheNodeSub15) hashTable.get(-17305, key);
+        ReferenceNode entry = (ReferenceNode) hashTable.get(-17305, key);
         if (entry == null) {
             return null;
         } else {
@@ -89,10 +89,10 @@ final class ResizeHelper {
                 freeBytes += entry.cacheKey;
                 return null;
             }
-            // Such a node is replaced by a StrongCacheNode with the same value and size, so
+            // Such a node is replaced by a HardReferenceNode with the same value and size, so
             // freeBytes stays unchanged.
             if (entry.isReferenceValid((byte) -28)) {
-                StrongCacheNode wrapper = new StrongCacheNode(value, entry.cacheKey);
+                HardReferenceNode wrapper = new HardReferenceNode(value, entry.cacheKey);
                 hashTable.put(entry.value, 1, wrapper);
                 effectState.add(-31531, wrapper);
                 wrapper.age = 0L;
@@ -115,8 +115,8 @@ final class ResizeHelper {
             fonts_js5 = null;
         }
 
-        for (CacheNodeSub15 entry = (CacheNodeSub15) effectState.first(255);
-                entry != null; entry = (CacheNodeSub15) effectState.next(-30295)) {
+        for (ReferenceNode entry = (ReferenceNode) effectState.first(255);
+                entry != null; entry = (ReferenceNode) effectState.next(-30295)) {
             if (entry.isReferenceValid((byte) -28)) {
                 entry.unlink(1);
                 entry.unlinkSecondary((byte) -119);
@@ -143,8 +143,8 @@ final class ResizeHelper {
         if (mode > 80) {
             flushCalls++;
             if (CopierHolder.copier != null) {
-                for (CacheNodeSub15 entry = (CacheNodeSub15) effectState.first(255);
-                        entry != null; entry = (CacheNodeSub15) effectState.next(-30295)) {
+                for (ReferenceNode entry = (ReferenceNode) effectState.first(255);
+                        entry != null; entry = (ReferenceNode) effectState.next(-30295)) {
                     if (entry.isReferenceValid((byte) -28)) {
                         // Cleared values are dropped here, crediting freeBytes by one.
                         if (entry.getValue((byte) 88) == null) {
@@ -161,7 +161,7 @@ final class ResizeHelper {
                             // The copy is linked right after the original and takes its key in
                             // hashTable, so it keeps the original's place in effectState.
                             // freeBytes is not adjusted.
-                            CacheNodeSub15 copy = (CopierHolder.copier.copyFor(118, entry));
+                            ReferenceNode copy = (CopierHolder.copier.copyFor(118, entry));
                             hashTable.put(entry.value, 1, copy);
                             EntryLinker.linkAfter(5, copy, entry);
                             entry.unlink(1);
@@ -183,7 +183,7 @@ final class ResizeHelper {
         }
 
         firstCalls++;
-        CacheNodeSub15 entry = (CacheNodeSub15) hashTable.first(false);
+        ReferenceNode entry = (ReferenceNode) hashTable.first(false);
         while (entry != null) {
             Object value = entry.getValue((byte) 109);
             if (value != null) {
@@ -191,8 +191,8 @@ final class ResizeHelper {
             }
             // The next entry is fetched before the current one is unlinked, so the walk carries on
             // from a node still in the table.
-            CacheNodeSub15 previous = entry;
-            entry = (CacheNodeSub15) hashTable.next(-19704);
+            ReferenceNode previous = entry;
+            entry = (ReferenceNode) hashTable.next(-19704);
             previous.unlink(slot);
             previous.unlinkSecondary((byte) -119);
             freeBytes += previous.cacheKey;
@@ -221,8 +221,8 @@ final class ResizeHelper {
             fonts_js5 = null;
         }
 
-        for (CacheNodeSub15 entry = (CacheNodeSub15) effectState.first(255);
-                entry != null; entry = (CacheNodeSub15) effectState.next(-30295)) {
+        for (ReferenceNode entry = (ReferenceNode) effectState.first(255);
+                entry != null; entry = (ReferenceNode) effectState.next(-30295)) {
             if (!entry.isReferenceValid((byte) -28)) {
                 count++;
             }
@@ -330,7 +330,7 @@ final class ResizeHelper {
      * A null entry only updates removeCalls. For mode -54 to 66, (mode - 6) / 61 is 0 and the
      * division throws ArithmeticException; the callers pass 123 and -101.
      */
-    private final void evictNode(byte mode, CacheNodeSub15 entry) {
+    private final void evictNode(byte mode, ReferenceNode entry) {
         if (entry != null) {
             entry.unlink(1);
             entry.unlinkSecondary((byte) -119);
@@ -383,7 +383,7 @@ final class ResizeHelper {
      */
     final Object firstObject(int code) {
         lastCalls++;
-        CacheNodeSub15 entry = (CacheNodeSub15) hashTable.next(-19704);
+        ReferenceNode entry = (ReferenceNode) hashTable.next(-19704);
         while (entry != null) {
             Object value = entry.getValue((byte) 86);
             if (value != null) {
@@ -391,9 +391,9 @@ final class ResizeHelper {
             }
 
 
-            CacheNodeSub15 previous = entry;
+            ReferenceNode previous = entry;
             // With code 1, code ^ 0xffffb309 is -19704, the same argument used elsewhere.
-            entry = (CacheNodeSub15) hashTable.next(code ^ 0xffffb309);
+            entry = (ReferenceNode) hashTable.next(code ^ 0xffffb309);
             previous.unlink(1);
             previous.unlinkSecondary((byte) -119);
             freeBytes += previous.cacheKey;
@@ -420,12 +420,12 @@ final class ResizeHelper {
         // Polled nodes are evicted until the new size fits. With capacity 10 already holding ten
         // size-1 entries, a new key evicts one.
         while (freeBytes < 0) {
-            CacheNodeSub15 entry = (CacheNodeSub15) effectState.removeFirst(-127);
+            ReferenceNode entry = (ReferenceNode) effectState.removeFirst(-127);
             evictNode(((byte) -101), entry);
         }
         // For mode 41 to 109, (mode - 75) / 35 is 0 and the division throws; put passes 28.
         int unused = -86 / ((mode - 75) / 35);
-        StrongCacheNode wrapper = new StrongCacheNode(value, size);
+        HardReferenceNode wrapper = new HardReferenceNode(value, size);
         hashTable.put(key, 1, wrapper);
         effectState.add(-31531, wrapper);
         wrapper.age = 0L;

@@ -607,4 +607,14 @@ final class RtFontMetrics {
 	}
 
 	static int segmentOffset;
+
+	static int spareValue;
+	static int stepSize;
+
+	/**
+	 * The advance width of glyph c.
+	 */
+	final int getWidth(int c) {
+		return advances[c] & 0xFF;
+	}
 }

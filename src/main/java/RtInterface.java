@@ -1024,4 +1024,9 @@ final class RtInterface {
 	Object[] opScriptArgs;
 	String targetName;
 	String useText;
+
+	/**
+	 * The data file of the disk stores; null while the cache files are not open.
+	 */
+	static FileOnDisk cache;
 }

@@ -1,4 +1,4 @@
-final class SceneObjectEntry implements ParserProvider {
+final class SceneObjectEntry implements PacketParserProvider {
 
 	int sizeX;
 	int kind;
@@ -18,7 +18,7 @@ final class SceneObjectEntry implements ParserProvider {
 	public final PacketParser getPacketParser(int i) {
 		parserCount++;
 		if(i != -14151) kind = -7;
-		return ParserHolder.parser;
+		return ParserHolder.packetParser;
 	}
 
 	public static void clearPending(int i) {
@@ -54,7 +54,7 @@ final class SceneObjectEntry implements ParserProvider {
 		resetCount++;
 		CacheSet.cache.clear(-31085);
 		CacheBank.cache.clear(-31085);
-		DummyInputStream.cache.clear(-31085);
+		DummyInputStream.resizer.clear(-31085);
 		if(i == 0) CacheStore.cache.clear(-31085);
 	}
 }

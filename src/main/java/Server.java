@@ -160,9 +160,19 @@ final class Server {
 	static int[][][] tileVisibility;
 
 	/**
-	 * Creates the software toolkit's pixel buffer for the canvas, at the canvas's size.
+	 * Creates the software toolkit's pixel buffer for the canvas, at the canvas's size: one whose
+	 * image wraps the pixel array, or, where that image cannot be made, one that hands its pixels
+	 * to the image through an ImageProducer.
 	 */
-	static final CanvasBuffer createCanvasBuffer(int check, Canvas canvas) {
-		return new CanvasBuffer(canvas);
+	static final GraphicsBuffer createCanvasBuffer(int check, Canvas canvas) {
+		GraphicsBuffer buffer;
+		try {
+			buffer = new BufferedFrameBuffer();
+			buffer.paintTo(canvas, false);
+		} catch (Throwable exception) {
+			buffer = new ProducerFrameBuffer();
+			buffer.paintTo(canvas, false);
+		}
+		return buffer;
 	}
 }

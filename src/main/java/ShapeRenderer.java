@@ -11,7 +11,18 @@ final class ShapeRenderer {
 			int half = radiusX;
 			if (radiusY != 0)
 				half = (int) (radiusX * Math.sqrt(1.0 - (double) (dy * dy) / (double) (radiusY * radiusY)));
-			MiscUtils.drawHorizontalLine(centreX + half, (byte) 23, colour, centreX - half, CircleTable.rows[centreY + dy]);
+			RowFiller.fillRange(centreX + half, (byte) 23, colour, centreX - half, CircleTable.rows[centreY + dy]);
 		}
+	}
+
+	static int shapeCount;
+
+	/**
+	 * Fills the width by height rectangle whose top left is (x, y), moved by (offsetX, offsetY),
+	 * with colour, inside the raster clip.
+	 */
+	static final void drawShape(int offsetY, int y, int mode, int offsetX, int width, int x, int height, int colour) {
+		shapeCount++;
+		FillRenderer.fillRect(x + offsetX, y + offsetY, x + offsetX + width, y + offsetY + height, colour);
 	}
 }

@@ -150,7 +150,7 @@ final class ShapeTextureOp extends TextureOp {
             TrigTables.selectedIndex = -1;
             ClientReset.resetCount2 = i;
             TrigTables.selectedIndex = -1;
-            ResetHelper.apply((byte) -102);
+            SelectionReset.reset((byte) -102);
         }
     }
 

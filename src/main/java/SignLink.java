@@ -13,6 +13,29 @@ final class SignLink implements Runnable {
 	static final int TYPE_SOCKET = 1;
 	static final int TYPE_URL_STREAM = 4;
 	static final int TYPE_PREFERENCES = 12;
+	static final int TYPE_DISPLAY_MODES = 16;
+
+	static String osName = System.getProperty("os.name", "").toLowerCase();
+	static String osArch = System.getProperty("os.arch", "").toLowerCase();
+	/**
+	 * Component.setFocusTraversalKeysEnabled where the VM has it: the keyboard turns it off so that
+	 * the tab key reaches the client.
+	 */
+	static java.lang.reflect.Method focusTraversalMethod;
+
+	static {
+		try {
+			focusTraversalMethod = java.awt.Component.class.getMethod("setFocusTraversalKeysEnabled", new Class[] { Boolean.TYPE });
+		} catch (Throwable throwable) {
+			focusTraversalMethod = null;
+		}
+	}
+
+	/**
+	 * Whether the client may use the machine beyond the applet sandbox (files, display modes); a
+	 * standalone client may.
+	 */
+	boolean trusted;
 
 	boolean ms_java;
 	boolean standalone;
@@ -24,6 +47,7 @@ final class SignLink implements Runnable {
 
 	SignLink(boolean standalone, File cacheDirectory) {
 		this.standalone = standalone;
+		trusted = standalone;
 		this.cacheDirectory = cacheDirectory != null ? cacheDirectory : new File(System.getProperty("user.home", "."));
 		String vendor = System.getProperty("java.vendor", "");
 		ms_java = vendor.toLowerCase().indexOf("microsoft") != -1;
@@ -97,6 +121,16 @@ final class SignLink implements Runnable {
 					if (!file.exists() && request.intArg == 0)
 						throw new java.io.FileNotFoundException(file.getPath());
 					request.result = new FileOnDisk(file, "rw", 10000L);
+				} else if (request.type == TYPE_DISPLAY_MODES) {
+					java.awt.DisplayMode[] modes = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayModes();
+					int[] data = new int[modes.length << 2];
+					for (int index = 0; index < modes.length; index++) {
+						data[index << 2] = modes[index].getWidth();
+						data[1 + (index << 2)] = modes[index].getHeight();
+						data[2 + (index << 2)] = modes[index].getBitDepth();
+						data[3 + (index << 2)] = modes[index].getRefreshRate();
+					}
+					request.result = data;
 				} else {
 					throw new IllegalArgumentException("request type " + request.type);
 				}
@@ -105,5 +139,20 @@ final class SignLink implements Runnable {
 				request.status = 2;
 			}
 		}
+	}
+
+	/**
+	 * Whether the display modes can be listed: a trusted client on a machine with a screen.
+	 */
+	final boolean isAvailable(int check) {
+		return trusted && !java.awt.GraphicsEnvironment.isHeadless();
+	}
+
+	/**
+	 * Asks for the display modes of the screen: the result is four ints a mode (width, height,
+	 * bit depth, refresh rate).
+	 */
+	final SignlinkRequest submitRequest(int check) {
+		return enqueue(TYPE_DISPLAY_MODES, 0, null, null);
 	}
 }

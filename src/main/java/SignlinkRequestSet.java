@@ -57,11 +57,11 @@ final class SignlinkRequestSet extends Node
       else {
         // startY and endY move inward past the rows already drawn, so the vertical lines do not
         // repaint the corners.
-        MiscUtils.drawHorizontalLine(endX, (byte)23, colour, startX, CircleTable.rows[(startY++)]);
+        RowFiller.fillRange(endX, (byte)23, colour, startX, CircleTable.rows[(startY++)]);
       }
 
       if (AppletShell.clipBottom >= endY) {
-        MiscUtils.drawHorizontalLine(endX, (byte)23, colour, startX, CircleTable.rows[(endY--)]);
+        RowFiller.fillRange(endX, (byte)23, colour, startX, CircleTable.rows[(endY--)]);
       }
       else
         endY = AppletShell.clipBottom;

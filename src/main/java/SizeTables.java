@@ -51,4 +51,6 @@ final class SizeTables {
 	}
 
 	static MidiPlayer audioPlayer;
+
+	static RtFontMetrics fontMetrics;
 }

@@ -112,17 +112,17 @@ final class SocketStreamCodec extends StreamCodec
 	}
 	final static void initCaches(Js5 skeletalcache, Js5 animationcache, Js5 rootindex, Js5 skinbasecache, byte b)
 	{
-		SkeletalCacheHolder.skeletalCache = skeletalcache;
-		Globals.skinBaseCache = skinbasecache;
+		GeneralUtils.images_js5 = skeletalcache;
+		InterfaceLoader.archive3 = skinbasecache;
 		if (b != -128)
 			setDefaultCount = -64;
 		initCount++;
-		ByteDecoder.rootIndex = rootindex;
-		AnimationCacheHolder.animationCache = animationcache;
+		ByteDecoder.modelArchive = rootindex;
+		FontArchiveHolder.fontArchive = animationcache;
 		// Both tables are sized from the skinBaseCache group count, so skinBaseCache must be
 		// assigned before this line.
-		InterfaceTable.interfaces = new RtInterface[Globals.skinBaseCache.getGroupCount((byte) -74)][];
-		InterfaceLoadState.loaded = new boolean[Globals.skinBaseCache.getGroupCount((byte) -74)];
+		FriendChatState.interfaceGroups = new RtInterface[InterfaceLoader.archive3.getGroupCount((byte) -74)][];
+		InterfaceLoadState.loadedGroups = new boolean[InterfaceLoader.archive3.getGroupCount((byte) -74)];
 	}
 	
 	
@@ -141,5 +141,10 @@ final class SocketStreamCodec extends StreamCodec
 		this.socket.setTcpNoDelay(true);
 		reader = new BackgroundStreamReader(this.socket.getInputStream(), bufferSize);
 		writer = new BackgroundStreamWriter(this.socket.getOutputStream(), bufferSize);
+	}
+
+	@Override
+	final int available(byte check) throws IOException {
+		return reader.available(check);
 	}
 }

@@ -9,7 +9,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	private boolean disposed = false;
 	private boolean buffersHeld = false;
 	private int lastTextureTick;
-	CanvasBuffer canvasBuffer;
+	GraphicsBuffer canvasBuffer;
 	private int pendingStatCount;
 	private boolean lowDetail;
 	private int savedScreenState;
@@ -1184,7 +1184,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	{
 		// Keeps one buffer per canvas hash code, so attaching the same canvas again reuses its
 		// buffer.
-		CanvasBuffer buffer = (CanvasBuffer) canvasMap.get(-17305, canvas.hashCode());
+		GraphicsBuffer buffer = (GraphicsBuffer) canvasMap.get(-17305, canvas.hashCode());
 		if (buffer == null) {
 			buffer = Server.createCanvasBuffer(73, canvas);
 			canvasMap.put(canvas.hashCode(), 1, buffer);
@@ -1443,7 +1443,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 				return new OpaqueJavaFont(this, metrics, fontGlyphs, widths, heights);
 		if (hasAlpha)
 			throw new IllegalArgumentException("");
-		return new PaletteJavaFont(this, metrics, fontGlyphs, widths, heights);
+		return new SoftwareFont2(this, metrics, fontGlyphs, widths, heights);
 	}
 
 	@Override
@@ -1457,7 +1457,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 		// The current canvas is released before its buffer is unlinked.
 		if (this.canvas == canvas)
 			setCanvas(null);
-		CanvasBuffer buffer = (CanvasBuffer) canvasMap.get(-17305, canvas.hashCode());
+		GraphicsBuffer buffer = (GraphicsBuffer) canvasMap.get(-17305, canvas.hashCode());
 		if (buffer != null)
 			buffer.unlink(1);
 	}
@@ -1678,7 +1678,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 				// are passed on unclipped.
 				if (rectangle.x <= screenWidth && rectangle.y <= screenHeight && rectangle.x + rectangle.width > 0
 						&& rectangle.y + rectangle.height > 0)
-					canvasBuffer.drawRegion(rectangle.height, rectangle.width, rectangle.y, graphics, (byte) -117, rectangle.x);
+					canvasBuffer.drawTile(rectangle.height, rectangle.width, rectangle.y, graphics, (byte) -117, rectangle.x);
 			}
 		} catch (Exception exception) {
 			canvas.repaint();

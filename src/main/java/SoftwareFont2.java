@@ -11,7 +11,7 @@ final class SoftwareFont2 extends Font2 {
     
     private byte[][] glyphPixels;
     
-    private Canvas2D canvas;
+    private SoftwareCanvas2D canvas;
     
     private int[] glyphWidths;
     
@@ -28,8 +28,8 @@ final class SoftwareFont2 extends Font2 {
     private final void drawPaletteMasked(byte[] pixels, int[] dest, int[] palette, int colour, int srcPos, int dstPos,
             int width, int height, int dstSkip, int srcSkip, int x, int y, int srcStride, GameStateReset state,
             int xOffset, int yOffset) {
-        GlyphRowState glyphState = (GlyphRowState) state;
-        int[] rowOffsets = glyphState.rowOffsets;
+        JavaSpanMask glyphState = (JavaSpanMask) state;
+        int[] rowOffsets = glyphState.rowStarts;
         int[] rowLengths = glyphState.rowLengths;
         // Pen x relative to the clip's left edge. Mask spans (rowOffsets plus xOffset) are
         // compared in this same frame.
@@ -39,7 +39,7 @@ final class SoftwareFont2 extends Font2 {
         // glyph width (srcStride), and the destination steps by the canvas width.
         if (yOffset > y) {
             rowY = yOffset;
-            dstPos += (yOffset - y) * canvas.width;
+            dstPos += (yOffset - y) * canvas.screenWidth;
             srcPos += (yOffset - y) * srcStride;
         }
         // Keeps only the rows covered by both the glyph and the mask. For y=10, height=8,
@@ -147,7 +147,7 @@ final class SoftwareFont2 extends Font2 {
         y += offsetY[c];
         int glyphWidth = glyphWidths[c];
         int glyphHeight = glyphHeights[c];
-        int canvasWidth = canvas.width;
+        int canvasWidth = canvas.screenWidth;
         int dstPos = x + y * canvasWidth;
         int dstSkip = canvasWidth - glyphWidth;
         int srcSkip = 0;
@@ -195,7 +195,7 @@ final class SoftwareFont2 extends Font2 {
      * The widths, heights and glyphs arrays are indexed by char and must cover every char drawn.
      * An empty glyphs array throws at glyphs[0].
      */
-    SoftwareFont2(Canvas2D canvas, RtFontMetrics metrics, FontGlyphs[] glyphs, int widths[], int heights[]) {
+    SoftwareFont2(SoftwareCanvas2D canvas, RtFontMetrics metrics, FontGlyphs[] glyphs, int widths[], int heights[]) {
         super(canvas, metrics);
         this.canvas = canvas;
         this.canvas = canvas;
@@ -216,14 +216,14 @@ final class SoftwareFont2 extends Font2 {
     private final void drawSolidMasked(byte[] pixels, int[] dest, int colour, int srcPos, int dstPos, int width,
             int height, int dstSkip, int srcSkip, int x, int y, int srcStride, GameStateReset state, int xOffset,
             int yOffset) {
-        GlyphRowState glyphState = (GlyphRowState) state;
-        int[] rowOffsets = glyphState.rowOffsets;
+        JavaSpanMask glyphState = (JavaSpanMask) state;
+        int[] rowOffsets = glyphState.rowStarts;
         int[] rowLengths = glyphState.rowLengths;
         int masked = x - canvas.clipMinX;
         int rowY = y;
         if (yOffset > y) {
             rowY = yOffset;
-            dstPos += (yOffset - y) * canvas.width;
+            dstPos += (yOffset - y) * canvas.screenWidth;
             srcPos += (yOffset - y) * srcStride;
         }
         if (yOffset + rowOffsets.length < y + height) {
@@ -315,7 +315,7 @@ final class SoftwareFont2 extends Font2 {
             y += offsetY[c];
             int glyphWidth = glyphWidths[c];
             int glyphHeight = glyphHeights[c];
-            int canvasWidth = canvas.width;
+            int canvasWidth = canvas.screenWidth;
             int dstPos = x + y * canvasWidth;
             int dstSkip = canvasWidth - glyphWidth;
             int srcSkip = 0;

@@ -11,10 +11,10 @@ final class SourceNode extends CacheableNode {
      * Only the color 16777215 builds a canvas; any other gives null, so callers must check the
      * result.
      */
-    static final Canvas2D createCanvasGraphics(GraphicsContext context, Canvas canvas, int size, int color) {
+    static final Canvas2D createCanvasGraphics(TextureProvider context, Canvas canvas, int size, int color) {
         createCount++;
         if (color != 16777215) return null;
-        return new JavaCanvas2D(canvas, context, size);
+        return new DefaultCanvas2D(canvas, context, size);
     }
 
     public static void resetResourceMap(int color) {

@@ -19,4 +19,11 @@ abstract class Sprite {
 	 * it as the toolkit's other drawing does.
 	 */
 	abstract void KA(int x, int y, int width, int height, int op, int colour, int mode);
+
+	/**
+	 * Draws the sprite stretched to width by height at (x, y), untinted.
+	 */
+	void drawScaled(int x, int y, int width, int height) {
+		KA(x, y, width, height, 0, -1, 1);
+	}
 }

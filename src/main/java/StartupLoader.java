@@ -205,9 +205,9 @@ final class StartupLoader extends LinkedNode {
 			if (!LabelRenderer.masterIndex.isReady((byte) -84))
 				return 0;
 			InputStreamAdapter.reset(0, 0, false);
-			LoadingArchives.archive32 = ArchiveFactory.openArchive(true, 32, 1, false, (byte) 121);
-			LoadingScreenArchive.archive33 = ArchiveFactory.openArchive(true, 33, 1, false, (byte) 121);
-			ResizeHelper.fonts_js5 = ArchiveFactory.openArchive(true, 13, 1, false, (byte) 121);
+			LoadingArchives.archive32 = RenderCommandTranslate.createJs5(true, 32, 1, false, (byte) 121);
+			LoadingScreenArchive.archive33 = RenderCommandTranslate.createJs5(true, 33, 1, false, (byte) 121);
+			ResizeHelper.fonts_js5 = RenderCommandTranslate.createJs5(true, 13, 1, false, (byte) 121);
 		}
 		if (LoadingStage.LOAD_LOADING_SCREENS == LoadingState.currentStage) {
 			LoadingScreenArchive.archive33.isIndexReady(-49);
@@ -252,37 +252,37 @@ final class StartupLoader extends LinkedNode {
 				ClientReset.collisionMaps[i] = CacheSpriteLoader.createGridTable(true, SceneSize.size_x, WhirlpoolDigest.size_z);
 		}
 		if (LoadingState.currentStage == LoadingStage.OPEN_ARCHIVES) {
-			GeneralUtils.images_js5 = ArchiveFactory.openArchive(true, 8, 1, false, (byte) 121);
-			QuickChatPhrases.archive0 = ArchiveFactory.openArchive(true, 0, 1, false, (byte) 121);
-			Archive1Holder.archive1 = ArchiveFactory.openArchive(true, 1, 1, false, (byte) 121);
-			ConfigArchive.archive2 = ArchiveFactory.openArchive(true, 2, 1, false, (byte) 121);
-			InterfaceLoader.archive3 = ArchiveFactory.openArchive(true, 3, 1, false, (byte) 121);
-			Archive4Holder.archive4 = ArchiveFactory.openArchive(true, 4, 1, false, (byte) 121);
-			Archive5Holder.archive5 = ArchiveFactory.openArchive(true, 5, 1, true, (byte) 121);
-			Archive6Holder.archive6 = ArchiveFactory.openArchive(false, 6, 1, true, (byte) 121);
-			ModelArchive.archive7 = ArchiveFactory.openArchive(true, 7, 1, false, (byte) 121);
-			Archive9Holder.archive9 = ArchiveFactory.openArchive(true, 9, 1, false, (byte) 121);
-			HuffmanArchive.archive10 = ArchiveFactory.openArchive(true, 10, 1, false, (byte) 121);
-			ExtraArchives.archive11 = ArchiveFactory.openArchive(true, 11, 1, false, (byte) 121);
-			ExtraArchives.archive12 = ArchiveFactory.openArchive(true, 12, 1, false, (byte) 121);
-			Archive14Holder.archive14 = ArchiveFactory.openArchive(false, 14, 1, false, (byte) 121);
-			RtInterfaceRenderer.archive15 = ArchiveFactory.openArchive(true, 15, 1, false, (byte) 121);
-			Archive16Holder.archive16 = ArchiveFactory.openArchive(true, 16, 1, false, (byte) 121);
-			Js5Keys.archive17 = ArchiveFactory.openArchive(true, 17, 1, false, (byte) 121);
-			VisibilityFlags.archive18 = ArchiveFactory.openArchive(true, 18, 1, false, (byte) 121);
-			Archive19Holder.archive19 = ArchiveFactory.openArchive(true, 19, 1, false, (byte) 121);
-			Archive20Holder.archive20 = ArchiveFactory.openArchive(true, 20, 1, false, (byte) 121);
-			Archive21Holder.archive21 = ArchiveFactory.openArchive(true, 21, 1, false, (byte) 121);
-			Archive22Holder.archive22 = ArchiveFactory.openArchive(true, 22, 1, false, (byte) 121);
-			WorldMapArchive.archive23 = ArchiveFactory.openArchive(true, 23, 1, true, (byte) 121);
-			Archive24Holder.archive24 = ArchiveFactory.openArchive(true, 24, 1, false, (byte) 121);
-			Archive25Holder.archive25 = ArchiveFactory.openArchive(true, 25, 1, false, (byte) 121);
-			TextResources.archive26 = ArchiveFactory.openArchive(true, 26, 1, true, (byte) 121);
-			Archive27Holder.archive27 = ArchiveFactory.openArchive(true, 27, 1, false, (byte) 121);
-			Archive28Holder.archive28 = ArchiveFactory.openArchive(true, 28, 1, true, (byte) 121);
-			Archive29Holder.archive29 = ArchiveFactory.openArchive(true, 29, 1, false, (byte) 121);
-			Archive30Holder.archive30 = ArchiveFactory.openArchive(true, 30, 1, true, (byte) 121);
-			Archive31Holder.archive31 = ArchiveFactory.openArchive(true, 31, 1, true, (byte) 121);
+			GeneralUtils.images_js5 = RenderCommandTranslate.createJs5(true, 8, 1, false, (byte) 121);
+			QuickChatPhrases.archive0 = RenderCommandTranslate.createJs5(true, 0, 1, false, (byte) 121);
+			Archive1Holder.archive1 = RenderCommandTranslate.createJs5(true, 1, 1, false, (byte) 121);
+			ConfigArchive.archive2 = RenderCommandTranslate.createJs5(true, 2, 1, false, (byte) 121);
+			InterfaceLoader.archive3 = RenderCommandTranslate.createJs5(true, 3, 1, false, (byte) 121);
+			Archive4Holder.archive4 = RenderCommandTranslate.createJs5(true, 4, 1, false, (byte) 121);
+			Archive5Holder.archive5 = RenderCommandTranslate.createJs5(true, 5, 1, true, (byte) 121);
+			Archive6Holder.archive6 = RenderCommandTranslate.createJs5(false, 6, 1, true, (byte) 121);
+			ModelArchive.archive7 = RenderCommandTranslate.createJs5(true, 7, 1, false, (byte) 121);
+			Archive9Holder.archive9 = RenderCommandTranslate.createJs5(true, 9, 1, false, (byte) 121);
+			HuffmanArchive.archive10 = RenderCommandTranslate.createJs5(true, 10, 1, false, (byte) 121);
+			ExtraArchives.archive11 = RenderCommandTranslate.createJs5(true, 11, 1, false, (byte) 121);
+			ExtraArchives.archive12 = RenderCommandTranslate.createJs5(true, 12, 1, false, (byte) 121);
+			Archive14Holder.archive14 = RenderCommandTranslate.createJs5(false, 14, 1, false, (byte) 121);
+			RtInterfaceRenderer.archive15 = RenderCommandTranslate.createJs5(true, 15, 1, false, (byte) 121);
+			Archive16Holder.archive16 = RenderCommandTranslate.createJs5(true, 16, 1, false, (byte) 121);
+			Js5Keys.archive17 = RenderCommandTranslate.createJs5(true, 17, 1, false, (byte) 121);
+			VisibilityFlags.archive18 = RenderCommandTranslate.createJs5(true, 18, 1, false, (byte) 121);
+			Archive19Holder.archive19 = RenderCommandTranslate.createJs5(true, 19, 1, false, (byte) 121);
+			Archive20Holder.archive20 = RenderCommandTranslate.createJs5(true, 20, 1, false, (byte) 121);
+			Archive21Holder.archive21 = RenderCommandTranslate.createJs5(true, 21, 1, false, (byte) 121);
+			Archive22Holder.archive22 = RenderCommandTranslate.createJs5(true, 22, 1, false, (byte) 121);
+			WorldMapArchive.archive23 = RenderCommandTranslate.createJs5(true, 23, 1, true, (byte) 121);
+			Archive24Holder.archive24 = RenderCommandTranslate.createJs5(true, 24, 1, false, (byte) 121);
+			Archive25Holder.archive25 = RenderCommandTranslate.createJs5(true, 25, 1, false, (byte) 121);
+			TextResources.archive26 = RenderCommandTranslate.createJs5(true, 26, 1, true, (byte) 121);
+			Archive27Holder.archive27 = RenderCommandTranslate.createJs5(true, 27, 1, false, (byte) 121);
+			Archive28Holder.archive28 = RenderCommandTranslate.createJs5(true, 28, 1, true, (byte) 121);
+			Archive29Holder.archive29 = RenderCommandTranslate.createJs5(true, 29, 1, false, (byte) 121);
+			Archive30Holder.archive30 = RenderCommandTranslate.createJs5(true, 30, 1, true, (byte) 121);
+			Archive31Holder.archive31 = RenderCommandTranslate.createJs5(true, 31, 1, true, (byte) 121);
 		}
 		// Each index's 0-100 progress is scaled by its weight. When every index is complete, each
 		// term is exactly its weight, so archiveWeights[0..33] must sum to 100 for the stage to
@@ -393,16 +393,16 @@ final class StartupLoader extends LinkedNode {
 			RtTerrain.script_const_list = new ScriptConstList(GameInfo.game, StreamCodec.language, Js5Keys.archive17);
 			UnderlayTypes.underlayTypeList = new UnderlayTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
 			ArchiveFactory.overlayTypeList = new OverlayTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
-			IdentikitTypes.identikitTypeList = new IdentikitTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2, ModelArchive.archive7);
+			SceneModelHelper.spotAnimationLoader = new SpotAnimationLoader(GameInfo.game, StreamCodec.language, ConfigArchive.archive2, ModelArchive.archive7);
 			InventoryTypes.invtype_list = new InvTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
 			LightData.lightTypeList = new LightTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
 			WindowState.npc_type_list = new NpcTypeList(GameInfo.game, StreamCodec.language, true, Archive16Holder.archive16, ModelArchive.archive7);
 			MapElementTypes.mapElementTypeList = new MapElementTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2, GeneralUtils.images_js5);
 			MapSceneTypes.mapSceneTypeList = new MapSceneTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2, GeneralUtils.images_js5);
 			LocData.locTypeList = new DefinitionCache(GameInfo.game, StreamCodec.language, true, VisibilityFlags.archive18, ModelArchive.archive7);
-			TypeLists.obj_type_list = new ItemDefinitionLoader(GameInfo.game, StreamCodec.language, true, ParamTypes.param_type_list, Archive19Holder.archive19, ModelArchive.archive7);
+			ByteSource.obj_type_list = new ItemDefinitionLoader(GameInfo.game, StreamCodec.language, true, ParamTypes.param_type_list, Archive19Holder.archive19, ModelArchive.archive7);
 			StructData.structTypeList = new StructTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
-			SeqTypes.seqTypeList = new SeqTypeList(GameInfo.game, StreamCodec.language, Archive20Holder.archive20, QuickChatPhrases.archive0, Archive1Holder.archive1);
+			DefinitionHolder.locationDefinitions = new ResourceCache(GameInfo.game, StreamCodec.language, Archive20Holder.archive20, QuickChatPhrases.archive0, Archive1Holder.archive1);
 			OverlayTypeList.skyboxTypeList = new SkyboxTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
 			SunTypes.sunTypeList = new SunTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
 			SpotTypes.spotTypeList = new SpotTypeList(GameInfo.game, StreamCodec.language, Archive21Holder.archive21, ModelArchive.archive7);
@@ -411,7 +411,7 @@ final class StartupLoader extends LinkedNode {
 			VarTypes.varTypeList = new VarTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
 			VarBitTypes.varBitTypeList = new VarBitTypeList(GameInfo.game, StreamCodec.language, Archive22Holder.archive22);
 			HitmarkTypes.hitmarkTypeList = new HitmarkTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
-			ModelCaches.initCaches(GeneralUtils.images_js5, ResizeHelper.fonts_js5, ModelArchive.archive7, InterfaceLoader.archive3, (byte) -128);
+			SocketStreamCodec.initCaches(GeneralUtils.images_js5, ResizeHelper.fonts_js5, ModelArchive.archive7, InterfaceLoader.archive3, (byte) -128);
 			ParticleSystem.init((byte) 125, Archive29Holder.archive29);
 			QuickChatMenus.menuList = new QuickChatMenuList(StreamCodec.language, Archive24Holder.archive24, Archive25Holder.archive25);
 			QuickChatPhrases.phraseList = new QuickChatPhraseList(StreamCodec.language, Archive24Holder.archive24, Archive25Holder.archive25, new QuickChatPhraseHandler());

@@ -64,4 +64,35 @@ abstract class StreamCodec {
 	abstract void writeBytes(byte[] data, boolean dummy, int offset, int len) throws IOException;
 
 	public StreamCodec() {}
+
+	// The stream operations under the names the update-server client (Js5Client) calls them.
+
+	/**
+	 * The number of bytes that can be read now without waiting; a failure of the stream is thrown
+	 * once nothing is left to read.
+	 */
+	abstract int available(byte check) throws IOException;
+
+	final void shutdown(int check) {
+		setPosition(check);
+	}
+
+	final void write(int length, int check, int offset, byte[] data) throws IOException {
+		writeBytes(data, false, offset, length);
+	}
+
+	final void read(int offset, byte[] data, int length, int check) throws IOException {
+		readInto(length, offset, (byte) 2, data);
+	}
+
+	/**
+	 * Throws the failure of the stream, if any, once nothing is left to read.
+	 */
+	final void handle_error(boolean check) throws IOException {
+		available((byte) 0);
+	}
+
+	final void set_dummy_mode(boolean dummy) {
+		processTick((byte) -85);
+	}
 }

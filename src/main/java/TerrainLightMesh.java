@@ -162,9 +162,9 @@ final class TerrainLightMesh extends CacheNode {
 		// Each vertex is three floats (12 bytes) then four colour bytes, 16 bytes in all. This
 		// must match the stride and the offsets 0 and 12 used at upload.
 		if (!this.renderer.bigEndian) {
-			this.vertexBuffer.writeFloatLittleEndian(worldX, 118);
-			this.vertexBuffer.writeFloatLittleEndian(terrainY, 120);
-			this.vertexBuffer.writeFloatLittleEndian(worldY, 116);
+			this.vertexBuffer.writeFloat(worldX, 118);
+			this.vertexBuffer.writeFloat(terrainY, 120);
+			this.vertexBuffer.writeFloat(worldY, 116);
 		} else {
 			this.vertexBuffer.writeFloat((byte) 30, worldX);
 			this.vertexBuffer.writeFloat((byte) 30, terrainY);

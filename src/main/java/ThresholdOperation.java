@@ -218,7 +218,7 @@ final class ThresholdOperation extends TextureOperation
         ConfigData.varbitList.clearVarbits((byte)(-84));
         WindowState.npc_type_list.clearNpcTypes(111);
         ItemData.quickChatList.clearQuickChat(5);
-        ItemData.obj_type_list.clearObjTypes(true);
+        ByteSource.obj_type_list.clearObjTypes(true);
         LocData.locTypeList.clearLocTypes(-1);
         DefinitionManager.enumTypeList.clearEnumTypes(-3985);
         StructData.structTypeList.clearStructTypes((byte)(-111));

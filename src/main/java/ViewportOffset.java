@@ -93,4 +93,8 @@ final class ViewportOffset
 	WallDecoration secondaryTileObject;
 	// The ground decoration on this tile.
 	GroundDecoration visibility;
+
+	// The scaled things on the tile (ComponentIndexHolderSub2.scaleTileObjects).
+	ScaleTarget primary;
+	ScaleTarget secondary;
 }

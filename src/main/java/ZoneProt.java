@@ -9,6 +9,7 @@ final class ZoneProt {
 	// Per renderer type, one loader per native library.
 	static NativeLibraryLoader[][] nativeLoaders;
 	static int interfaceOnPlayerCount;
+	static int packetCount;
 
 	ZoneProt(int id, int size) {
 		this.id = id;

@@ -1,7 +1,27 @@
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.FileInputStream;
+import java.math.BigInteger;
+import java.net.Socket;
+import java.util.Properties;
+
 /**
- * The program's start: it holds the client's top-level state.
+ * The program's start: it holds the client's top-level state, and main opens the window,
+ * connects to the update server and runs the main loop.
+ *
+ * Arguments (all optional, in this order): update server host, update server port, game server
+ * host, game server port, world, language, toolkit, and the update server's
+ * rsa-public.properties (modulus and exponent in decimal; without it the master index signature
+ * is not checked). Defaults: localhost, 43595, localhost, 43594, 1, 0, 0.
  */
 public final class client {
+	static String updateHost = "localhost";
+	static int updatePort = 43595;
+	static long lastConnectTime;
 	/**
 	 * The state that the login, lobby and game cycles run by; set through set_client_state.
 	 */
@@ -36,5 +56,112 @@ public final class client {
 	 */
 	final void clearSession(byte check) {
 		CanvasSlot.connection = null;
+	}
+
+	public static void main(String[] args) throws Exception {
+		if (args.length > 0)
+			updateHost = args[0];
+		if (args.length > 1)
+			updatePort = Integer.parseInt(args[1]);
+		Server gameServer = new Server();
+		gameServer.host = args.length > 2 ? args[2] : "localhost";
+		if (args.length > 3)
+			gameServer.initial_port = Integer.parseInt(args[3]);
+		gameServer.id = args.length > 4 ? Integer.parseInt(args[4]) : 1;
+		ServerConfig.game_server = gameServer;
+		StreamCodec.language = args.length > 5 ? Integer.parseInt(args[5]) : 0;
+		int toolkit = args.length > 6 ? Integer.parseInt(args[6]) : 0;
+		if (args.length > 7) {
+			Properties keys = new Properties();
+			FileInputStream in = new FileInputStream(args[7]);
+			keys.load(in);
+			in.close();
+			Js5Keys.rsaModulus = new BigInteger(keys.getProperty("modulus"));
+			LoginKeys.rsaExponent = new BigInteger(keys.getProperty("exponent"));
+		}
+
+		SignalEffectNode.signlink = new SignLink(true, null);
+		GameSettings.preferences = new ClientPreferences(SignalEffectNode.signlink);
+		GameSettings.preferences.toolkitPreference = toolkit;
+
+		Frame frame = new Frame("client");
+		Canvas canvas = new Canvas();
+		canvas.setSize(765, 503);
+		frame.add(canvas);
+		frame.pack();
+		frame.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent event) {
+				System.exit(0);
+			}
+		});
+		frame.setVisible(true);
+		MainWindowHolder.frame = frame;
+		CanvasHolder.canvas = canvas;
+		KeyboardInput keyboard = new KeyboardInput(canvas);
+		ClientRuntimeException.keyboard = keyboard;
+
+		Js5Clients.js5_client = new Js5Client();
+		for (;;) {
+			long cycleStart = System.currentTimeMillis();
+			keyboard.processKeyEvents((byte) 60);
+			KeyboardState.eventCount = 0;
+			for (KeyRecord event; KeyboardState.eventCount < ClientGlobals.keyEvents.length
+					&& (event = keyboard.pollKeyEvent((byte) -126)) != null;)
+				ClientGlobals.keyEvents[KeyboardState.eventCount++] = event;
+			updateJs5();
+			if (client_state == 0) {
+				InterfaceLabel.updateInterfaceLabel(false);
+				drawLoadingScreen(canvas);
+			}
+			long sleep = 20 - (System.currentTimeMillis() - cycleStart);
+			if (sleep > 0)
+				Thread.sleep(sleep);
+		}
+	}
+
+	/**
+	 * Keeps the update server connection up: a dropped or missing connection is opened again at
+	 * most every 5 seconds, and the replies are read each cycle.
+	 */
+	static final void updateJs5() {
+		Js5Client js5 = Js5Clients.js5_client;
+		if (NetState.js5Connection == null || js5.status < 0) {
+			long now = System.currentTimeMillis();
+			if (now - lastConnectTime < 5000L)
+				return;
+			lastConnectTime = now;
+			try {
+				Socket socket = new Socket(updateHost, updatePort);
+				NetState.js5Connection = ClientCursor.createConnection(socket, 5000, (byte) 0);
+				js5.connect((byte) 21, NetState.js5Connection, client_state != 0);
+				js5.status = 0;
+			} catch (java.io.IOException exception) {
+				NetState.js5Connection = null;
+				return;
+			}
+		}
+		js5.processNetwork((byte) 102);
+	}
+
+	/**
+	 * The loading screen: the text and percentage of the start-up stage.
+	 */
+	static final void drawLoadingScreen(Canvas canvas) {
+		Graphics graphics = canvas.getGraphics();
+		if (graphics == null)
+			return;
+		int width = canvas.getWidth();
+		int height = canvas.getHeight();
+		graphics.setColor(Color.black);
+		graphics.fillRect(0, 0, width, height);
+		graphics.setColor(new Color(140, 17, 17));
+		graphics.drawRect(width / 2 - 152, height / 2 - 18, 303, 33);
+		graphics.fillRect(width / 2 - 150, height / 2 - 16, ClientCursor.scalePercent * 3, 30);
+		graphics.setColor(Color.white);
+		String text = LocalizedTextHolder.statusText;
+		if (text != null)
+			graphics.drawString(text, width / 2 - graphics.getFontMetrics().stringWidth(text) / 2, height / 2 + 4);
+		graphics.dispose();
 	}
 }

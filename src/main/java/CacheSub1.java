@@ -1,0 +1,5 @@
+/**
+ * The entry type of an array that the sprite loading bar keeps empty.
+ */
+class CacheSub1 {
+}

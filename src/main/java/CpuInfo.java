@@ -1,0 +1,6 @@
+/**
+ * The number of processors the VM sees.
+ */
+class CpuInfo {
+	static int processorCount = Runtime.getRuntime().availableProcessors();
+}

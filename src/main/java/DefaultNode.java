@@ -1,0 +1,5 @@
+/**
+ * The type of the shared node in DefaultNodes.
+ */
+class DefaultNode extends CacheNode {
+}

@@ -1,0 +1,6 @@
+/**
+ * Detail settings worked out for the current render mode; dropped when the mode changes.
+ */
+class DetailCache {
+	static Object settings;
+}

@@ -1,0 +1,5 @@
+/**
+ * Something a SourceNode keeps in a cache: the source a drawable is made from.
+ */
+interface DrawableSource {
+}

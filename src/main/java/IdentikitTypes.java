@@ -1,3 +1,0 @@
-class IdentikitTypes {
-	static IdentikitTypeList identikitTypeList;
-}

@@ -1,0 +1,6 @@
+/**
+ * What the message box shows: 2 while a message from MessageDisplay is up.
+ */
+final class MessageBoxState {
+	static int mode;
+}

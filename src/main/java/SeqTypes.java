@@ -1,3 +1,0 @@
-class SeqTypes {
-	static SeqTypeList seqTypeList;
-}

@@ -1,0 +1,5 @@
+/**
+ * The type of HardReferenceNode.sharedCache, which is only ever cleared.
+ */
+class SharedCacheNode extends CacheNode {
+}

@@ -1,4 +1,0 @@
-final class TypeLists {
-
-	static ItemDefinitionLoader obj_type_list;
-}

@@ -1,0 +1,6 @@
+/**
+ * Whether the view set by ByteTriangleRaster.setViewSize is on.
+ */
+final class ViewFlags {
+	static boolean viewEnabled;
+}

@@ -1,0 +1,6 @@
+/**
+ * The height of the view, in 1/8 units as ByteTriangleRaster.setViewSize scales it.
+ */
+final class ViewHeightScale {
+	static int scaledHeight;
+}

@@ -1,0 +1,396 @@
+/*
+ * Stand-in for the game's update server (the cache file server that Js5Client downloads from),
+ * which is not part of this client and is not rebuilt. It listens on 127.0.0.1 only and speaks
+ * the protocol that Js5Client fixes:
+ *
+ * Client to server, 4 bytes per message: an opcode byte and a 3-byte value. 0: request of the
+ * low queue, 1: urgent request (value = archive << 16 | group); 2 / 3: the client's priority
+ * state; 4: xor key (the key byte, then a 0 short), every byte the server sends after it is xored
+ * with the key; 6: sent first on each new connection (value 3); 7: keep-alive (value 0).
+ *
+ * Server to client, per request: archive (byte), group (short), settings (byte: the container's
+ * compression, plus 0x80 for a request of the low queue), then the container from its length int
+ * on. The reply goes out in 512-byte blocks: the 8 header bytes count toward the first block, and
+ * every further block starts with a 0xFF marker. Urgent requests are answered before low ones.
+ *
+ * The cache it serves is generated at start (see buildCache): the master index (group 255 of
+ * archive 255), signed with the server's RSA key and carrying the CRC-32 and Whirlpool digest of
+ * each archive index; the index of each archive 0 to 33 that the start-up stages open; and the few
+ * groups that the stages read. The RSA key pair is made at the first start and kept in the
+ * server's folder: rsa-private.properties, and rsa-public.properties (modulus and exponent, in
+ * decimal), the public half that the client is given.
+ *
+ * Usage: java -cp target/classes UpdateServer PORT FOLDER
+ */
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.zip.CRC32;
+
+final class UpdateServer {
+	/** The archives 0 to 33 that StartupLoader opens and whose indexes it waits for. */
+	static final int ARCHIVE_COUNT = 34;
+	static final int BLOCK_SIZE = 512;
+
+	private final BigInteger modulus;
+	private final BigInteger publicExponent;
+	private final BigInteger privateExponent;
+	/** The packed containers, by archive << 16 | group; archive 255 holds the indexes. */
+	private final Map<Integer, byte[]> containers = new HashMap<Integer, byte[]>();
+	private final List<Socket> clients = new ArrayList<Socket>();
+	private ServerSocket serverSocket;
+	private Thread acceptThread;
+
+	UpdateServer(File folder) throws IOException {
+		if (!folder.isDirectory() && !folder.mkdirs())
+			throw new IOException("cannot make " + folder);
+		File privateFile = new File(folder, "rsa-private.properties");
+		Properties key = new Properties();
+		if (privateFile.isFile()) {
+			InputStream in = new FileInputStream(privateFile);
+			try {
+				key.load(in);
+			} finally {
+				in.close();
+			}
+		} else {
+			KeyPair pair;
+			try {
+				KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+				generator.initialize(1024);
+				pair = generator.generateKeyPair();
+			} catch (NoSuchAlgorithmException exception) {
+				throw new IOException(exception);
+			}
+			key.setProperty("modulus", ((RSAPublicKey) pair.getPublic()).getModulus().toString());
+			key.setProperty("exponent", ((RSAPublicKey) pair.getPublic()).getPublicExponent().toString());
+			key.setProperty("privateExponent", ((RSAPrivateKey) pair.getPrivate()).getPrivateExponent().toString());
+			store(key, privateFile, "RSA key of the stand-in update server (private)");
+		}
+		modulus = new BigInteger(key.getProperty("modulus"));
+		publicExponent = new BigInteger(key.getProperty("exponent"));
+		privateExponent = new BigInteger(key.getProperty("privateExponent"));
+		Properties publicKey = new Properties();
+		publicKey.setProperty("modulus", modulus.toString());
+		publicKey.setProperty("exponent", publicExponent.toString());
+		store(publicKey, new File(folder, "rsa-public.properties"), "public RSA key of the stand-in update server: the client's master index key");
+		buildCache();
+	}
+
+	private static void store(Properties properties, File file, String comment) throws IOException {
+		OutputStream out = new FileOutputStream(file);
+		try {
+			properties.store(out, comment);
+		} finally {
+			out.close();
+		}
+	}
+
+	final BigInteger getModulus() {
+		return modulus;
+	}
+
+	final BigInteger getExponent() {
+		return publicExponent;
+	}
+
+	/** The packed container that the server sends for a group, or null when it has none. */
+	final byte[] getContainer(int archive, int group) {
+		return containers.get(archive << 16 | group);
+	}
+
+	// ---- the generated cache ----
+
+	/** One group of one file; name is null in an archive whose groups are not named. */
+	private static final class Group {
+		final int id;
+		final String name;
+		final String fileName;
+		final byte[] file;
+
+		Group(int id, String name, String fileName, byte[] file) {
+			this.id = id;
+			this.name = name;
+			this.fileName = fileName;
+			this.file = file;
+		}
+	}
+
+	/**
+	 * The plainest cache that lets each start-up stage pass: every archive 0 to 33 has an index,
+	 * most of them without groups (the stages only wait for those indexes, and the type lists
+	 * count 0 entries), and only the groups that a stage reads exist:
+	 * archive 10, group "huffman", file "": the huffman table, a code length per byte value
+	 * (8 bits for each of the 256 values: the plain 8-bit code);
+	 * archive 23, group "details": the world map details, one empty-details file (a 0 byte);
+	 * archive 28, groups 1 and 3: the start-up defaults and the lobby screen files, a 0 byte each.
+	 */
+	private void buildCache() throws IOException {
+		Map<Integer, List<Group>> archives = new HashMap<Integer, List<Group>>();
+		for (int archive = 0; archive < ARCHIVE_COUNT; archive++)
+			archives.put(archive, new ArrayList<Group>());
+		byte[] huffman = new byte[256];
+		for (int value = 0; value < huffman.length; value++)
+			huffman[value] = 8;
+		archives.get(10).add(new Group(0, "huffman", "", huffman));
+		archives.get(23).add(new Group(0, "details", "", new byte[1]));
+		archives.get(28).add(new Group(1, null, null, new byte[1]));
+		archives.get(28).add(new Group(3, null, null, new byte[1]));
+
+		ByteArrayOutputStream table = new ByteArrayOutputStream();
+		DataOutputStream master = new DataOutputStream(table);
+		master.writeByte(ARCHIVE_COUNT);
+		for (int archive = 0; archive < ARCHIVE_COUNT; archive++) {
+			List<Group> groups = archives.get(archive);
+			for (Group group : groups)
+				containers.put(archive << 16 | group.id, pack(group.file));
+			byte[] index = pack(encodeIndex(archive, groups));
+			containers.put(255 << 16 | archive, index);
+			master.writeInt(crc(index));
+			master.writeInt(1);
+			master.write(whirlpool(index));
+		}
+		master.flush();
+		// The signature: byte 10 and the digest of the table, raised to the private exponent.
+		byte[] signed = new byte[65];
+		signed[0] = 10;
+		System.arraycopy(whirlpool(table.toByteArray()), 0, signed, 1, 64);
+		master.write(new BigInteger(signed).modPow(privateExponent, modulus).toByteArray());
+		master.flush();
+		containers.put(255 << 16 | 255, pack(table.toByteArray()));
+	}
+
+	/** The index of an archive, in the layout that Js5Index decodes; version 1 throughout. */
+	private byte[] encodeIndex(int archive, List<Group> groups) throws IOException {
+		boolean named = false;
+		for (Group group : groups)
+			named |= group.name != null;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(1);
+		out.writeByte(named ? 1 : 0);
+		out.writeShort(groups.size());
+		int last = 0;
+		for (Group group : groups) {
+			out.writeShort(group.id - last);
+			last = group.id;
+		}
+		if (named)
+			for (Group group : groups)
+				out.writeInt(group.name.hashCode());
+		for (Group group : groups)
+			out.writeInt(crc(containers.get(archive << 16 | group.id)));
+		for (Group group : groups)
+			out.writeInt(1);
+		for (Group group : groups)
+			out.writeShort(1);
+		for (Group group : groups)
+			out.writeShort(0);
+		if (named)
+			for (Group group : groups)
+				out.writeInt(group.fileName.hashCode());
+		out.flush();
+		return bytes.toByteArray();
+	}
+
+	/** A container without compression: byte 0, int length, the data. */
+	private static byte[] pack(byte[] data) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(0);
+		out.writeInt(data.length);
+		out.write(data);
+		out.flush();
+		return bytes.toByteArray();
+	}
+
+	private static int crc(byte[] data) {
+		CRC32 crc = new CRC32();
+		crc.update(data, 0, data.length);
+		return (int) crc.getValue();
+	}
+
+	private static byte[] whirlpool(byte[] data) {
+		WhirlpoolDigest digest = new WhirlpoolDigest();
+		digest.reset(-20310);
+		digest.updateBits(8, data, (long) data.length * 8);
+		byte[] result = new byte[64];
+		digest.finish((byte) 127, 0, result);
+		return result;
+	}
+
+	/**
+	 * The reply to a request, as it goes on the wire before any xor: the 8-byte header and the
+	 * container from its length int on, with a 0xFF marker at the start of every block after the
+	 * first.
+	 */
+	static byte[] frameReply(int archive, int group, byte[] container, boolean lowQueue) {
+		byte[] reply = new byte[container.length + 3];
+		reply[0] = (byte) archive;
+		reply[1] = (byte) (group >> 8);
+		reply[2] = (byte) group;
+		reply[3] = (byte) (container[0] | (lowQueue ? 0x80 : 0));
+		System.arraycopy(container, 1, reply, 4, container.length - 1);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int chunk = Math.min(BLOCK_SIZE, reply.length);
+		out.write(reply, 0, chunk);
+		for (int position = chunk; position < reply.length; position += chunk) {
+			out.write(0xff);
+			chunk = Math.min(BLOCK_SIZE - 1, reply.length - position);
+			out.write(reply, position, chunk);
+		}
+		return out.toByteArray();
+	}
+
+	// ---- the network side ----
+
+	/** Listens on 127.0.0.1 at port (0: a free port) and returns the port. */
+	final synchronized int start(int port) throws IOException {
+		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		acceptThread = new Thread(new Runnable() {
+			public void run() {
+				acceptLoop();
+			}
+		}, "update-server");
+		acceptThread.setDaemon(true);
+		acceptThread.start();
+		return serverSocket.getLocalPort();
+	}
+
+	final void stop() {
+		synchronized (this) {
+			try {
+				if (serverSocket != null)
+					serverSocket.close();
+			} catch (IOException exception) {
+				/* closed */
+			}
+			for (Socket client : clients) {
+				try {
+					client.close();
+				} catch (IOException exception) {
+					/* closed */
+				}
+			}
+			clients.clear();
+		}
+	}
+
+	private void acceptLoop() {
+		while (true) {
+			final Socket client;
+			try {
+				client = serverSocket.accept();
+			} catch (IOException exception) {
+				return;
+			}
+			synchronized (this) {
+				clients.add(client);
+			}
+			Thread thread = new Thread(new Runnable() {
+				public void run() {
+					serve(client);
+				}
+			}, "update-server " + client.getRemoteSocketAddress());
+			thread.setDaemon(true);
+			thread.start();
+		}
+	}
+
+	/**
+	 * Reads the client's messages; whenever no more have arrived, answers the requests read so
+	 * far, urgent ones first.
+	 */
+	private void serve(Socket client) {
+		System.out.println("update server: connection from " + client.getRemoteSocketAddress());
+		ArrayDeque<Integer> urgent = new ArrayDeque<Integer>();
+		ArrayDeque<Integer> low = new ArrayDeque<Integer>();
+		int xor = 0;
+		try {
+			client.setTcpNoDelay(true);
+			DataInputStream in = new DataInputStream(client.getInputStream());
+			OutputStream out = client.getOutputStream();
+			byte[] message = new byte[4];
+			while (true) {
+				in.readFully(message);
+				int opcode = message[0] & 0xff;
+				int value = (message[1] & 0xff) << 16 | (message[2] & 0xff) << 8 | (message[3] & 0xff);
+				if (opcode == 0)
+					low.add(value);
+				else if (opcode == 1)
+					urgent.add(value);
+				else if (opcode == 4)
+					xor = message[1] & 0xff;
+				else if (opcode != 2 && opcode != 3 && opcode != 6 && opcode != 7)
+					throw new IOException("unknown opcode " + opcode);
+				if (in.available() >= 4)
+					continue;
+				while (!urgent.isEmpty() || !low.isEmpty()) {
+					boolean lowQueue = urgent.isEmpty();
+					int key = lowQueue ? low.poll() : urgent.poll();
+					int archive = key >>> 16;
+					int group = key & 0xffff;
+					byte[] container = getContainer(archive, group);
+					if (container == null) {
+						System.out.println("update server: no group " + group + " in archive " + archive);
+						continue;
+					}
+					byte[] reply = frameReply(archive, group, container, lowQueue);
+					if (xor != 0)
+						for (int i = 0; i < reply.length; i++)
+							reply[i] ^= xor;
+					out.write(reply);
+				}
+				out.flush();
+			}
+		} catch (EOFException exception) {
+			/* the client closed the connection */
+		} catch (IOException exception) {
+			if (!client.isClosed())
+				System.out.println("update server: " + exception.getMessage());
+		} finally {
+			try {
+				client.close();
+			} catch (IOException exception) {
+				/* closed */
+			}
+			synchronized (this) {
+				clients.remove(client);
+			}
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		if (args.length != 2) {
+			System.err.println("usage: java -cp target/classes UpdateServer PORT FOLDER");
+			System.exit(2);
+		}
+		File folder = new File(args[1]);
+		UpdateServer server = new UpdateServer(folder);
+		int port = server.start(Integer.parseInt(args[0]));
+		System.out.println("update server: listening on 127.0.0.1:" + port + ", " + server.containers.size() + " containers; public key in " + new File(folder, "rsa-public.properties"));
+		server.acceptThread.join();
+	}
+}
