@@ -91,7 +91,7 @@ final class ClickHandler extends CacheNode {
 		if (level >= 14) {
 			for (int index = 0; index < Alignment.alignments.length; index++) {
 				int fontId = Alignment.alignments[index];
-				RtFontMetrics rtFontMetrics = WindowWidthHolder.loadMetrics(true, FontArchiveHolder.fontArchive, fontId);
+				RtFontMetrics rtFontMetrics = WindowWidthHolder.loadMetrics(true, ResizeHelper.fonts_js5, fontId);
 				Font2 font2 = canvas_2d.loadFont(rtFontMetrics,
 						FontGlyphs.loadAll(GeneralUtils.images_js5, fontId), true);
 				ArchiveList.fontEntries[index] = new FontEntry(font2, rtFontMetrics);

@@ -29,7 +29,7 @@ final class GameStateResetSub extends GameStateReset {
       ++applyCalls;
       GraphicsToolkit.fontSetting = fontSetting;
       FontFlags.antialias = antialias;
-      FontArchiveHolder.fontArchive = archive;
+      ResizeHelper.fonts_js5 = archive;
       if(check <= 14) {
          setFontArchive((Js5)null, 9, -114, true, -107, (byte)123, -62);
       }

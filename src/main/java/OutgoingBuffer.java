@@ -3,5 +3,5 @@
  * Opcodes are written with writeByte2, which offsets them by the outgoing ISAAC cipher.
  */
 final class OutgoingBuffer {
-	static BitPacket packet = new BitPacket(5000);
+	static IsaacPacket packet = new IsaacPacket(5000);
 }

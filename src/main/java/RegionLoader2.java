@@ -20,7 +20,7 @@ final class RegionLoader2
 		AudioState.audioState = 1;
 	}
 
-	static final int readVarBitCount(int dummyA, BitPacket packet)
+	static final int readVarBitCount(int dummyA, IsaacPacket packet)
 	{
 		if(dummyA != 11)
 			return -78;

@@ -448,4 +448,9 @@ final class ResizeHelper {
     final void release(int key, byte check) {
         removeNode(key, 0);
     }
+
+    /**
+     * The image the loading bar is drawn into before it goes to the canvas.
+     */
+    static java.awt.Image backBuffer;
 }

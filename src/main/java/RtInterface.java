@@ -878,7 +878,7 @@ final class RtInterface {
 			ArrayAllocator.resourceMissing = true;
 			return null;
 		}
-		RtFontMetrics metrics = WindowWidthHolder.loadMetrics(true, FontArchiveHolder.fontArchive, font_sprite_id);
+		RtFontMetrics metrics = WindowWidthHolder.loadMetrics(true, ResizeHelper.fonts_js5, font_sprite_id);
 		if (metrics == null) {
 			ArrayAllocator.resourceMissing = true;
 			return null;

@@ -57,7 +57,7 @@ final class ScalableLightSource extends LightSource {
 	static final void drawProgressBar(String taskDescription, Color barOutlineColour, Color barFillColour, int ignored, Color textColour,int taskCompletion) {
 		progressDrawCount++;
 		try {
-			Graphics graphics = GameCanvasHolder.canvas.getGraphics();
+			Graphics graphics = CanvasHolder.canvas.getGraphics();
 			// The font is created once and shared with all later calls.
 			if (LoadingResources.progressFont == null)
 				LoadingResources.progressFont = new Font("Helvetica", 1, 13);
@@ -81,7 +81,7 @@ final class ScalableLightSource extends LightSource {
 				// The buffer is created only while null, so it keeps the canvas size from that
 				// first call.
 				if (ResizeHelper.backBuffer == null)
-					ResizeHelper.backBuffer = GameCanvasHolder.canvas
+					ResizeHelper.backBuffer = CanvasHolder.canvas
 							.createImage(ViewportSize.width,
 									FileOnDisk.canvasHeight);
 				Graphics buffered = ResizeHelper.backBuffer.getGraphics();
@@ -152,7 +152,7 @@ final class ScalableLightSource extends LightSource {
 				graphics.drawString(taskDescription, xPos - -((304 + -(6 * taskDescription.length())) / 2), 22 + yPos);
 			}
 		} catch (Exception unexpected) {
-			GameCanvasHolder.canvas.repaint();
+			CanvasHolder.canvas.repaint();
 		}
 	}
 

@@ -55,7 +55,7 @@ final class SceneTileRenderer {
         return false;
     }
 
-    static final boolean readPlayerUpdate(BitPacket stream, int slot, byte mode) {
+    static final boolean readPlayerUpdate(IsaacPacket stream, int slot, byte mode) {
         try {
             packetReadCalls++;
             int op = stream.readBits(2, 8);

@@ -118,7 +118,7 @@ final class SocketStreamCodec extends StreamCodec
 			setDefaultCount = -64;
 		initCount++;
 		ByteDecoder.modelArchive = rootindex;
-		FontArchiveHolder.fontArchive = animationcache;
+		ResizeHelper.fonts_js5 = animationcache;
 		// Both tables are sized from the skinBaseCache group count, so skinBaseCache must be
 		// assigned before this line.
 		FriendChatState.interfaceGroups = new RtInterface[InterfaceLoader.archive3.getGroupCount((byte) -74)][];

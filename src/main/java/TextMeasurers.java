@@ -13,8 +13,11 @@ final class TextMeasurers {
 		if (level >= 14) {
 			for (int index = 0; index < Alignment.alignments.length; index++) {
 				int fontId = Alignment.alignments[index];
-				RtFontMetrics metrics = WindowWidthHolder.loadMetrics(true, FontArchiveHolder.fontArchive, fontId);
-				Font2 font = canvas.createFont(metrics, FontGlyphs.loadAll(GeneralUtils.images_js5, fontId), true);
+				RtFontMetrics metrics = WindowWidthHolder.loadMetrics(true, ResizeHelper.fonts_js5, fontId);
+				// Before the sprite archive opens, the loading fonts come from the loading-screen
+				// sprites, as FontLoader loaded them.
+				Js5 sprites = GeneralUtils.images_js5 != null ? GeneralUtils.images_js5 : LoadingArchives.archive32;
+				Font2 font = canvas.createFont(metrics, FontGlyphs.loadAll(sprites, fontId), true);
 				ArchiveList.fontEntries[index] = new FontEntry(font, metrics);
 			}
 		}

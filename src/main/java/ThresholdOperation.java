@@ -37,7 +37,7 @@ final class ThresholdOperation extends TextureOperation
     
     // Four passes over the local and outside player slots, each reading
     // either a skip count or an update for every slot in that pass.
-    static final void decodeGlobalPlayerUpdate(final int initialSkip, final BitPacket buffer) {
+    static final void decodeGlobalPlayerUpdate(final int initialSkip, final IsaacPacket buffer) {
         try {
             ++decodeCalls;
             int skip = initialSkip;

@@ -18,7 +18,7 @@ final class WindowState {
 	 */
 	static final FontEntry loadFont(int fontId, Canvas2D canvas, int check, boolean flag) {
 		loadFontCount++;
-		RtFontMetrics metrics = WindowWidthHolder.loadMetrics(true, FontArchiveHolder.fontArchive, fontId);
+		RtFontMetrics metrics = WindowWidthHolder.loadMetrics(true, ResizeHelper.fonts_js5, fontId);
 		if (metrics == null)
 			return null;
 		FontGlyphs[] glyphs = FontGlyphs.loadAll(GeneralUtils.images_js5, fontId);

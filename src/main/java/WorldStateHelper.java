@@ -135,7 +135,7 @@ final class WorldStateHelper {
     * Reads one player's movement from the bit stream. Layout: a 1-bit low-resolution flag, then a
     * 2-bit update type.
     */
-   static final void readPlayerUpdate(boolean keepState, BitPacket packetReader, int localPlayerIndex) {
+   static final void readPlayerUpdate(boolean keepState, IsaacPacket packetReader, int localPlayerIndex) {
       try {
          playerUpdateCount++;
          boolean lowResolution = packetReader.readBits(1, 8) == 1;

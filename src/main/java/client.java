@@ -1,7 +1,5 @@
 import java.awt.Canvas;
-import java.awt.Color;
 import java.awt.Frame;
-import java.awt.Graphics;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.FileInputStream;
@@ -98,6 +96,11 @@ public final class client {
 		frame.setVisible(true);
 		MainWindowHolder.frame = frame;
 		CanvasHolder.canvas = canvas;
+		WindowWidthHolder.canvasWidth = canvas.getWidth();
+		FileOnDisk.canvasHeight = canvas.getHeight();
+		ResizeHelper.computeViewportLayout((byte) -10);
+		// The software toolkit draws until the start-up's last stage switches to the chosen one.
+		AssetReloader.reloadAssets(0, -28863);
 		KeyboardInput keyboard = new KeyboardInput(canvas);
 		ClientRuntimeException.keyboard = keyboard;
 
@@ -110,9 +113,9 @@ public final class client {
 					&& (event = keyboard.pollKeyEvent((byte) -126)) != null;)
 				ClientGlobals.keyEvents[KeyboardState.eventCount++] = event;
 			updateJs5();
-			if (client_state == 0) {
+			if (ClientStates.isLoading(client_state, (byte) 0)) {
 				InterfaceLabel.updateInterfaceLabel(false);
-				drawLoadingScreen(canvas);
+				drawLoadingScreen();
 			}
 			long sleep = 20 - (System.currentTimeMillis() - cycleStart);
 			if (sleep > 0)
@@ -134,7 +137,7 @@ public final class client {
 			try {
 				Socket socket = new Socket(updateHost, updatePort);
 				NetState.js5Connection = ClientCursor.createConnection(socket, 5000, (byte) 0);
-				js5.connect((byte) 21, NetState.js5Connection, client_state != 0);
+				js5.connect((byte) 21, NetState.js5Connection, false);
 				js5.status = 0;
 			} catch (java.io.IOException exception) {
 				NetState.js5Connection = null;
@@ -145,23 +148,10 @@ public final class client {
 	}
 
 	/**
-	 * The loading screen: the text and percentage of the start-up stage.
+	 * The loading screen: the start-up stage's text and percentage on the loading bar.
 	 */
-	static final void drawLoadingScreen(Canvas canvas) {
-		Graphics graphics = canvas.getGraphics();
-		if (graphics == null)
-			return;
-		int width = canvas.getWidth();
-		int height = canvas.getHeight();
-		graphics.setColor(Color.black);
-		graphics.fillRect(0, 0, width, height);
-		graphics.setColor(new Color(140, 17, 17));
-		graphics.drawRect(width / 2 - 152, height / 2 - 18, 303, 33);
-		graphics.fillRect(width / 2 - 150, height / 2 - 16, ClientCursor.scalePercent * 3, 30);
-		graphics.setColor(Color.white);
+	static final void drawLoadingScreen() {
 		String text = LocalizedTextHolder.statusText;
-		if (text != null)
-			graphics.drawString(text, width / 2 - graphics.getFontMetrics().stringWidth(text) / 2, height / 2 + 4);
-		graphics.dispose();
+		ScalableLightSource.drawProgressBar(text != null ? text : "", null, null, 0, null, ClientCursor.scalePercent);
 	}
 }

@@ -1,3 +1,0 @@
-class FontArchiveHolder {
-	static Js5 fontArchive;
-}
