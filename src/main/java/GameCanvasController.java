@@ -534,7 +534,7 @@ final class GameCanvasController implements LoadingElement {
 					CrossTimer.crossCycle = 0;
 					ZoneProt.interfaceOnPlayerCount++;
 					CrossCoordY.crossY = mouseY;
-					RenderCommand.sendPacket(1, InterfaceOnPlayerProt.INTERFACE_ON_PLAYER);
+					RenderCommand.sendPacket(1, ScalableLightSource.INTERFACE_ON_PLAYER);
 					OutgoingBuffer.packet.writeShort(-2045573048, SelectionSlot.selectedSlot);
 					// Unlike option 10, this sends the local player's own index instead of arg,
 					// and it does not walk.
@@ -632,7 +632,7 @@ final class GameCanvasController implements LoadingElement {
 						ClickMarker.crossType = 2;
 						CrossCoordY.crossY = mouseY;
 						NPC npc = (npcNode.npc);
-						RenderCommand.sendPacket(1, AttackNpcProt.ATTACK_NPC_PACKET);
+						RenderCommand.sendPacket(1, DefinitionLoader2.ATTACK_NPC_PACKET);
 						OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 						OutgoingBuffer.packet.writeShortLE(true, arg);
 						PathWalker.walkTo(npc.getSize((byte) -124), npc.getSize((byte) -120), true, -2, npc.pathX[0], 0, 0, 0, npc.pathZ[0]);
@@ -661,7 +661,7 @@ final class GameCanvasController implements LoadingElement {
 						ClickMarker.crossType = 2;
 						ZoneProt.interfaceOnPlayerCount++;
 						CrossCoordX.crossX = mouseX;
-						RenderCommand.sendPacket(1, InterfaceOnPlayerProt.INTERFACE_ON_PLAYER);
+						RenderCommand.sendPacket(1, ScalableLightSource.INTERFACE_ON_PLAYER);
 						OutgoingBuffer.packet.writeShort(-2045573048, SelectionSlot.selectedSlot);
 						OutgoingBuffer.packet.writeIntV1(8388607, SelectionComponent.selectedComponent);
 						OutgoingBuffer.packet.writeShort(-2045573048, arg);

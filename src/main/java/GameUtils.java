@@ -50,8 +50,8 @@ final class GameUtils {
             
             // A nonzero result is held and compared on the next pass instead of reading a new
             // char. Zero means nothing is pending.
-            prevSecond = CharConverter.toAsciiChar(variant ^ 0x275c, secondChar);
-            prevFirst = CharConverter.toAsciiChar(10006, firstChar);
+            prevSecond = LinkedEffect.toAsciiChar(variant ^ 0x275c, secondChar);
+            prevFirst = LinkedEffect.toAsciiChar(10006, firstChar);
             
             secondChar = CharFolding.foldAccent((byte) 110, secondChar, mode);
             firstChar = CharFolding.foldAccent((byte) 118, firstChar, mode);

@@ -49,7 +49,7 @@ final class ParticleList {
             if (client.client_state == 10 && client.getInterfaceSettings(rtInterface).isOptionEnabled((byte) -37, -1 + i)) {
                 if (i == 1) {
                     Checksum.button1Count++;
-                    RenderCommand.sendPacket(1, SceneItemGroup.ACTION_BUTTON_1_PACKET);
+                    RenderCommand.sendPacket(1, ScalableLightSource.ACTION_BUTTON_1_PACKET);
                     // Each branch sends its packet first and then hands the same ifHash, slot and
                     // obj_id to the shared handler.
                     InterfaceActions.handleActionButtonPackets(-1, ifHash, slot, rtInterface.obj_id);

@@ -1,3 +1,0 @@
-class InterfaceOnPlayerProt {
-	static OutgoingPacket INTERFACE_ON_PLAYER = new OutgoingPacket(72, 11);
-}
