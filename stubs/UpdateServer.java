@@ -158,6 +158,19 @@ final class UpdateServer {
 		archives.get(23).add(new Group(0, "details", "", new byte[1]));
 		archives.get(28).add(new Group(1, null, null, new byte[1]));
 		archives.get(28).add(new Group(3, null, null, new byte[1]));
+		// archive 26, group 0, file 0: the texture table that TextureLoader decodes; a 0 count.
+		archives.get(26).add(new Group(0, null, null, new byte[2]));
+		// The three loading fonts, at the same group id in each of the three archives: their
+		// glyphs by group name in the loading-screen sprites (32), where the start-up reads the
+		// font ids, and in the sprite archive (8); their metrics in the fonts archive (13).
+		String[] fontNames = { "p11_full", "p12_full", "b12_full" };
+		for (int font = 0; font < fontNames.length; font++) {
+			java.awt.Font awtFont = new java.awt.Font(java.awt.Font.SANS_SERIF, font == 2 ? java.awt.Font.BOLD : java.awt.Font.PLAIN, font == 0 ? 11 : 12);
+			byte[][] files = encodeFont(awtFont);
+			archives.get(32).add(new Group(font, fontNames[font], "", files[0]));
+			archives.get(8).add(new Group(font, fontNames[font], "", files[0]));
+			archives.get(13).add(new Group(font, null, null, files[1]));
+		}
 
 		ByteArrayOutputStream table = new ByteArrayOutputStream();
 		DataOutputStream master = new DataOutputStream(table);
@@ -180,6 +193,72 @@ final class UpdateServer {
 		master.write(new BigInteger(signed).modPow(privateExponent, modulus).toByteArray());
 		master.flush();
 		containers.put(255 << 16 | 255, pack(table.toByteArray()));
+	}
+
+	/**
+	 * A font drawn from a Java font without anti-aliasing, as two files: the glyphs, one frame
+	 * per character code 0 to 255 (Latin-1; no glyph for the control codes), in the sprite layout
+	 * that FontGlyphs decodes (frame count, full width and height, palette of transparent and
+	 * white, then per frame its rectangle, flags 0 and one palette index per pixel); and the
+	 * metrics in the layout that RtFontMetrics decodes (version 0, no kerning, the 256 advances,
+	 * the line height, two unused bytes, the ascent and the descent).
+	 */
+	static byte[][] encodeFont(java.awt.Font font) throws IOException {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D graphics = image.createGraphics();
+		graphics.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+		graphics.setFont(font);
+		java.awt.FontMetrics awtMetrics = graphics.getFontMetrics();
+		int ascent = awtMetrics.getAscent();
+		int descent = awtMetrics.getDescent();
+		int height = ascent + descent;
+		int[] advances = new int[256];
+		for (int code = 32; code < 256; code++)
+			if (code < 127 || code >= 160)
+				advances[code] = Math.min(255, awtMetrics.charWidth((char) code));
+		int fullWidth = 1;
+		for (int code = 0; code < 256; code++)
+			fullWidth = Math.max(fullWidth, advances[code]);
+
+		ByteArrayOutputStream glyphBytes = new ByteArrayOutputStream();
+		DataOutputStream glyphs = new DataOutputStream(glyphBytes);
+		glyphs.writeShort(256);
+		glyphs.writeShort(fullWidth);
+		glyphs.writeShort(height);
+		glyphs.writeByte(2);
+		glyphs.writeByte(255);
+		glyphs.writeByte(255);
+		glyphs.writeByte(255);
+		for (int code = 0; code < 256; code++) {
+			int width = advances[code];
+			graphics.setColor(java.awt.Color.BLACK);
+			graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+			graphics.setColor(java.awt.Color.WHITE);
+			if (width > 0)
+				graphics.drawString(String.valueOf((char) code), 0, ascent);
+			glyphs.writeShort(0);
+			glyphs.writeShort(0);
+			glyphs.writeShort(width);
+			glyphs.writeShort(width > 0 ? height : 0);
+			glyphs.writeByte(0);
+			for (int y = 0; width > 0 && y < height; y++)
+				for (int x = 0; x < width; x++)
+					glyphs.writeByte((image.getRGB(x, y) & 0xff) >= 128 ? 1 : 0);
+		}
+		glyphs.flush();
+		graphics.dispose();
+
+		ByteArrayOutputStream metricBytes = new ByteArrayOutputStream();
+		metricBytes.write(0);
+		metricBytes.write(0);
+		for (int code = 0; code < 256; code++)
+			metricBytes.write(advances[code]);
+		metricBytes.write(height);
+		metricBytes.write(0);
+		metricBytes.write(0);
+		metricBytes.write(ascent);
+		metricBytes.write(descent);
+		return new byte[][] { glyphBytes.toByteArray(), metricBytes.toByteArray() };
 	}
 
 	/** The index of an archive, in the layout that Js5Index decodes; version 1 throughout. */
@@ -357,7 +436,7 @@ final class UpdateServer {
 						System.out.println("update server: no group " + group + " in archive " + archive);
 						continue;
 					}
-					byte[] reply = frameReply(archive, group, container, lowQueue);
+					byte[] reply = frameReply(archive, group, container, lowQueue);System.out.println("DBG served " + archive + "/" + group + " " + reply.length + " low=" + lowQueue);
 					if (xor != 0)
 						for (int i = 0; i < reply.length; i++)
 							reply[i] ^= xor;

@@ -20,4 +20,15 @@ final class AlphaJavaSprite extends JavaSprite {
 	final int pixelAt(int x, int y) {
 		return pixels[x + y * width];
 	}
+
+	/**
+	 * Copies the screen's pixels at (screenX, screenY) into the sprite at (x, y), opaque.
+	 */
+	@Override
+	final void captureRegion(int x, int y, int width, int height, int screenX, int screenY) {
+		for (int row = 0; row < height; row++) {
+			for (int column = 0; column < width; column++)
+				pixels[x + column + (y + row) * this.width] = screenPixel(screenX + column, screenY + row);
+		}
+	}
 }

@@ -36,9 +36,11 @@ final class BackgroundStreamReader implements Runnable {
 						return;
 					}
 					if (writePos != 0) {
-						if (readPos <= writePos) {
+						if (readPos < writePos) {
 							// Stops one byte before the consumer so that a full buffer never has
-							// readPos equal to writePos.
+							// readPos equal to writePos. Equal positions (an empty buffer) take
+							// the branch below: with <= here a buffer that the consumer drained
+							// after it was full left no room, and the thread waited for ever.
 							availableForWrite = writePos - (readPos + 1);
 						} else {
 							// Fills only up to the array end; the next pass wraps readPos to 0 and

@@ -1,6 +1,5 @@
 /**
- * Bit helpers that set mask bits, the lookup of an interface component by its packed id, and the
- * component the viewport is drawn in.
+ * Bit helpers that set mask bits, and the component the viewport is drawn in.
  */
 final class BitMaskOps {
 	static RtInterface viewInterface;
@@ -11,16 +10,5 @@ final class BitMaskOps {
 
 	static final int setMaskBits(int value, int bits) {
 		return value | bits;
-	}
-
-	/**
-	 * The component with packed id (group in the high 16 bits, child in the low 16), or null while
-	 * its group is not loaded.
-	 */
-	static final RtInterface getInterface(int id, int check) {
-		int group = id >> 16;
-		int child = id & 0xffff;
-		if(FriendChatState.interfaceGroups == null || FriendChatState.interfaceGroups[group] == null) return null;
-		return FriendChatState.interfaceGroups[group][child];
 	}
 }

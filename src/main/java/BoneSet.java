@@ -9,4 +9,14 @@ final class BoneSet {
 
 	BoneSet() {
 	}
+
+	/**
+	 * value in the given radix, with a leading '+' when signed and not negative.
+	 */
+	static final String formatInt(int radix, int value, int check, boolean signed) {
+		String digits = Integer.toString(value, radix);
+		if (signed && value >= 0)
+			return "+" + digits;
+		return digits;
+	}
 }

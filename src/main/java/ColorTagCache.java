@@ -51,7 +51,7 @@ final class ColorTagCache extends CacheNode {
 		findInterfaceCalls++;
 		// A linked id takes precedence over the parent lookup.
 		if (interfac.linked_id != -1)
-			return BitMaskOps.getInterface(interfac.linked_id, 114);
+			return ClientUtil.getInterface(interfac.linked_id, 114);
 		// The parent id is the high 16 bits, so 0x00120005 gives 18.
 		int parentId = interfac.id_dword >>> 16;
 		HashTableIterator iterator = new HashTableIterator(ConfigSource.nodeTable);
@@ -61,7 +61,7 @@ final class ColorTagCache extends CacheNode {
 		// Linear scan. The first node whose widgetId matches wins, and its key is cast to int.
 		for (/**/; cacheables != null; cacheables = (ColorTagCache) iterator.nextNode((byte) -97)) {
 			if (cacheables.widgetId == parentId)
-				return BitMaskOps.getInterface((int) cacheables.key, 124);
+				return ClientUtil.getInterface((int) cacheables.value, 124);
 		}
 		return null;
 	}

@@ -88,9 +88,9 @@ final class DelegatingCanvas extends Canvas
 		// height.
 		int scrollWidth = iface.scroll_x_max != 0 ? iface.scroll_x_max : iface.index_base;
 		int scrollHeight = iface.scroll_y_max != 0 ? iface.scroll_y_max : iface.margin_x;
-		// The high 16 bits of id_dword select the InterfaceStore entry, which is refreshed before
-		// the interface's own children.
-		InterfaceRefresher.refreshInterfaceChildren(0, scrollWidth, fullRefresh, iface.id_dword, InterfaceStore.interfaces[iface.id_dword >> 16], scrollHeight);
+		// The high 16 bits of id_dword select the interface group, whose components hanging from
+		// this one are refreshed before the interface's own children.
+		InterfaceRefresher.refreshInterfaceChildren(0, scrollWidth, fullRefresh, iface.id_dword, FriendChatState.interfaceGroups[iface.id_dword >> 16], scrollHeight);
 
 		if (iface.children != null)
 		{
@@ -99,7 +99,7 @@ final class DelegatingCanvas extends Canvas
 
 		int guard = 65 / ((b + 6) / 37);
 
-		WidgetEntry parallax = (WidgetEntry) WidgetTableNode.widgetTable.get(-17305, iface.id_dword);
+		ColorTagCache parallax = (ColorTagCache) ConfigSource.nodeTable.get(-17305, iface.id_dword);
 		if (parallax != null)
 		{
 			DrawQueueNode.queueDraw(scrollWidth, parallax.widgetId, scrollHeight, fullRefresh, true);
@@ -108,7 +108,7 @@ final class DelegatingCanvas extends Canvas
 
 	static final void clearTile(int plane, int x, int y)
 	{
-		ViewportOffset offset = MapSceneHolder.viewportOffsets[plane][x][y];
+		ViewportOffset offset = TileGrid.tiles[plane][x][y];
 		if (offset != null)
 		{
 			if (offset.layer != null)

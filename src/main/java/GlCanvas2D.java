@@ -261,9 +261,7 @@ final class GlCanvas2D extends OpenGlToolkit {
 
 	@Override
 	final Sprite createSprite(int[] argb, int offset, int scanWidth, int width, int height) {
-		Texture texture = new Texture(this, 6408, width, height);
-		texture.uploadArgb(0, width, 0, height, offset, argb, scanWidth, 0);
-		return new GlSprite(texture, 0, 0, width, height, width, height);
+		return new GpuSprite(this, width, height, argb, offset, scanWidth);
 	}
 
 	/**
@@ -280,17 +278,17 @@ final class GlCanvas2D extends OpenGlToolkit {
 			int alpha = glyphs.alpha != null ? glyphs.alpha[i] & 0xff : 0xff;
 			argb[i] = alpha << 24 | glyphs.palette[index];
 		}
-		Texture texture = new Texture(this, 6408, glyphs.width, glyphs.height);
-		texture.uploadArgb(0, glyphs.width, 0, glyphs.height, 0, argb, glyphs.width, 0);
-		return new GlSprite(texture, glyphs.offsetX, glyphs.offsetY, glyphs.width, glyphs.height, glyphs.offsetX + glyphs.width + glyphs.paddingRight, glyphs.offsetY + glyphs.height + glyphs.paddingBottom);
+		Sprite sprite = new GpuSprite(this, glyphs.width, glyphs.height, argb, 0, glyphs.width);
+		sprite.setOffsets(glyphs.offsetX, glyphs.offsetY, glyphs.paddingRight, glyphs.paddingBottom);
+		return sprite;
 	}
 
 	@Override
 	final Font2 createFont(RtFontMetrics metrics, FontGlyphs[] glyphs, boolean ignoreAlpha) {
-		GlSprite[] sprites = new GlSprite[glyphs.length];
+		Sprite[] sprites = new Sprite[glyphs.length];
 		for (int c = 0; c < glyphs.length; c++)
 			if (glyphs[c] != null)
-				sprites[c] = (GlSprite) createSpriteFromPixels(glyphs[c], ignoreAlpha);
+				sprites[c] = createSpriteFromPixels(glyphs[c], ignoreAlpha);
 		return new GlFont(this, metrics, sprites);
 	}
 
@@ -307,7 +305,16 @@ final class GlCanvas2D extends OpenGlToolkit {
 
 	@Override
 	final GameStateReset createMask(int width, int height, int[] rowStarts, int[] rowLengths) {
-		return new Mask(rowStarts, rowLengths);
+		// An alpha texture, opaque inside each row's span, which the hardware sprites sample as
+		// their second texture.
+		byte[] alpha = new byte[width * height];
+		for (int row = 0; row < height && row < rowStarts.length; row++) {
+			for (int column = rowStarts[row]; column < rowStarts[row] + rowLengths[row]; column++) {
+				if (column >= 0 && column < width)
+					alpha[column + row * width] = (byte) 255;
+			}
+		}
+		return new GraphicsHelper(this, width, height, alpha);
 	}
 
 	@Override
@@ -610,9 +617,20 @@ final class GlCanvas2D extends OpenGlToolkit {
 	 */
 	@Override
 	final void L(int colour, GameStateReset mask, int x, int y) {
-		Mask spans = (Mask) mask;
-		for (int row = 0; row < spans.rowStarts.length; row++)
-			fillRect(x + spans.rowStarts[row], y + row, spans.rowLengths[row], 1);
+		Texture texture = (Texture) ((GraphicsHelper) mask).renderTarget;
+		begin2D();
+		bindTexture(false, texture);
+		OpenGL.glEnable(3042); // GL_BLEND
+		OpenGL.glBegin(7); // GL_QUADS
+		OpenGL.glTexCoord2f(0.0F, 0.0F);
+		OpenGL.glVertex2i(x, y);
+		OpenGL.glTexCoord2f(0.0F, 1.0F);
+		OpenGL.glVertex2i(x, y + texture.height);
+		OpenGL.glTexCoord2f(1.0F, 1.0F);
+		OpenGL.glVertex2i(x + texture.width, y + texture.height);
+		OpenGL.glTexCoord2f(1.0F, 0.0F);
+		OpenGL.glVertex2i(x + texture.width, y);
+		OpenGL.glEnd();
 	}
 
 	// No frame statistics are counted by this toolkit.
@@ -862,7 +880,134 @@ final class GlCanvas2D extends OpenGlToolkit {
 			return;
 		Texture texture = (Texture) createAlphaTexture(mask, 0, maskWidth, false, AlphaFormats.alphaFormat, mask.length / maskWidth);
 		begin2D();
-		new GlSprite(texture, 0, 0, width, height, width, height).quad(x, y, width, height);
+		bindTexture(false, texture);
+		OpenGL.glEnable(3042);
+		OpenGL.glBegin(7);
+		OpenGL.glTexCoord2f(0.0F, 0.0F);
+		OpenGL.glVertex2i(x, y);
+		OpenGL.glTexCoord2f(0.0F, 1.0F);
+		OpenGL.glVertex2i(x, y + height);
+		OpenGL.glTexCoord2f(1.0F, 1.0F);
+		OpenGL.glVertex2i(x + width, y + height);
+		OpenGL.glTexCoord2f(1.0F, 0.0F);
+		OpenGL.glVertex2i(x + width, y);
+		OpenGL.glEnd();
+	}
+
+	// The state of the hardware sprites' drawing (see HardwareToolkit).
+	private CameraMatrix positionMatrix = new CameraMatrix();
+	private CameraMatrix[] textureMatrices = { new CameraMatrix(), new CameraMatrix(), new CameraMatrix(), new CameraMatrix() };
+	// The binding has no glColor or glTexEnv: the tint and the combine modes are kept but
+	// change nothing drawn.
+	private int colourOp;
+	private int tintColour = -1;
+	private int[] rgbCombine = new int[4];
+	private int[] alphaCombine = new int[4];
+
+	@Override
+	final TextureHandle createRenderTarget(PixelFormat format, int check, int height, CacheGroupA dataType, int width) {
+		return new Texture(this, Texture.glFormat(format), width, height);
+	}
+
+	@Override
+	final TextureHandle createRenderTargetFromPixels(int[] pixels, int check, boolean repeat, int offset, int width, int scanWidth, int height) {
+		Texture texture = new Texture(this, 6408, width, height);
+		texture.uploadArgb(0, width, 0, height, offset, pixels, scanWidth, 0);
+		return texture;
+	}
+
+	@Override
+	final CameraMatrix getCamera(int check) {
+		return positionMatrix;
+	}
+
+	@Override
+	final CameraMatrix getTransform(int check) {
+		return textureMatrices[activeTextureUnit];
+	}
+
+	@Override
+	final void selectProgram(int check) {
+		begin2D();
+	}
+
+	@Override
+	final void setDepthState(int check, int mode) {
+		setBlendMode(mode, check);
+	}
+
+	@Override
+	final void setCullMode(int op, int check) {
+		colourOp = op;
+	}
+
+	@Override
+	final void setAlphaRef(byte check, int colour) {
+		tintColour = colour;
+	}
+
+	/**
+	 * Mode 0 (RasterStatesA.rasterCull) turns the unit's texturing off, as setTextureCombine does.
+	 */
+	@Override
+	final void setRasterState(int source, int check, int mode) {
+		rgbCombine[activeTextureUnit] = mode;
+		setTextureCombine(mode, check);
+	}
+
+	@Override
+	final void setStateBlock(int mode, int check, int source) {
+		alphaCombine[activeTextureUnit] = mode;
+	}
+
+	@Override
+	final void setBlend(int check, int matrixMode) {
+		OpenGL.glMatrixMode(matrixMode);
+		OpenGL.glLoadMatrixf(textureMatrices[activeTextureUnit].values, 0);
+		OpenGL.glMatrixMode(5888); // GL_MODELVIEW
+	}
+
+	@Override
+	final void submit(boolean flag) {
+		OpenGL.glMatrixMode(5888); // GL_MODELVIEW
+		OpenGL.glLoadMatrixf(positionMatrix.values, 0);
+	}
+
+	@Override
+	final void beginDraw(byte check) {
+		OpenGL.glBegin(7); // GL_QUADS
+		quadCorner(0, 0);
+		quadCorner(0, 1);
+		quadCorner(1, 1);
+		quadCorner(1, 0);
+		OpenGL.glEnd();
+	}
+
+	private final void quadCorner(int u, int v) {
+		for (int unit = 0; unit < textureUnitTargets.length; unit++) {
+			if (textureUnitTargets[unit] != 0)
+				OpenGL.glMultiTexCoord2f(33984 + unit, u, v); // GL_TEXTURE0 + unit
+		}
+		OpenGL.glVertex2i(u, v);
+	}
+
+	@Override
+	final void endDraw(byte check) {
+		OpenGL.glFlush();
+	}
+
+	@Override
+	final void setFlags(int unit, int check) {
+		activeTextureUnit = unit;
+	}
+
+	@Override
+	final void setSampler(int wrapS, int wrapT, int check) {
+		int target = textureUnitTargets[activeTextureUnit];
+		if (target == 0)
+			return;
+		OpenGL.glTexParameteri(target, 10242, wrapS); // GL_TEXTURE_WRAP_S
+		OpenGL.glTexParameteri(target, 10243, wrapT); // GL_TEXTURE_WRAP_T
 	}
 
 	@Override
@@ -1044,93 +1189,42 @@ final class GlCanvas2D extends OpenGlToolkit {
 		public final void attachToFramebuffer(int attachment) {
 			OpenGL.glFramebufferTexture2DEXT(36160, attachment, 3553, textureId, 0);
 		}
-	}
-
-	/**
-	 * An image drawn as one textured quad: width x height at offsetX, offsetY inside its full
-	 * size.
-	 */
-	private final class GlSprite extends Sprite {
-		private Texture texture;
-		private int offsetX;
-		private int offsetY;
-		private int width;
-		private int height;
-		private int fullWidth;
-		private int fullHeight;
-
-		GlSprite(Texture texture, int offsetX, int offsetY, int width, int height, int fullWidth, int fullHeight) {
-			this.texture = texture;
-			this.offsetX = offsetX;
-			this.offsetY = offsetY;
-			this.width = width;
-			this.height = height;
-			this.fullWidth = fullWidth;
-			this.fullHeight = fullHeight;
-		}
 
 		@Override
-		final int QA() {
-			return fullWidth;
-		}
-
-		@Override
-		final int b() {
-			return fullHeight;
-		}
-
-		@Override
-		final int AA() {
+		public final int getWidth(byte check) {
 			return width;
 		}
 
 		@Override
-		final int a() {
+		public final int getHeight(int check) {
 			return height;
 		}
 
+		// A GL_TEXTURE_2D texture, made at the size asked for: the context supports
+		// non-power-of-two textures, so its coordinates repeat it at any size.
 		@Override
-		final void draw(int x, int y) {
-			begin2D();
-			quad(x + offsetX, y + offsetY, width, height);
+		public final boolean isPowerOfTwo(boolean check) {
+			return true;
 		}
 
-		/**
-		 * Draws the sprite's full size stretched to width x height at (x, y); the binding has no
-		 * glColor or glBlendFunc, so op, colour and mode are not given.
-		 */
 		@Override
-		final void KA(int x, int y, int width, int height, int op, int colour, int mode) {
-			begin2D();
-			quad(x + offsetX * width / fullWidth, y + offsetY * height / fullHeight, this.width * width / fullWidth, this.height * height / fullHeight);
+		public final void writePixels(int x, int width, int y, int stride, int offset, int[] pixels, int height, int check) {
+			uploadArgb(x, width, y, height, offset, pixels, stride, check);
 		}
 
-		/**
-		 * Draws the sprite centred on (x, y), scaled by size / 4096 and turned by angle in
-		 * 65536ths of a turn.
-		 */
 		@Override
-		final void drawRotated(float x, float y, int size, int angle) {
-			begin2D();
-			OpenGL.glTranslatef(x, y, 0.0F);
-			OpenGL.glRotatef(angle * 360.0F / 65536.0F, 0.0F, 0.0F, 1.0F);
-			OpenGL.glScalef(size / 4096.0F, size / 4096.0F, 1.0F);
-			quad(offsetX - fullWidth / 2, offsetY - fullHeight / 2, width, height);
+		public final void setBlendMode(byte check, int filter) {
+			setLinearFiltering(0, filter == 9729); // GL_LINEAR
 		}
 
-		private final void quad(int x, int y, int width, int height) {
-			bindTexture(false, texture);
-			OpenGL.glEnable(3042);
-			OpenGL.glBegin(7);
-			OpenGL.glTexCoord2f(0.0F, 0.0F);
-			OpenGL.glVertex2i(x, y);
-			OpenGL.glTexCoord2f(0.0F, 1.0F);
-			OpenGL.glVertex2i(x, y + height);
-			OpenGL.glTexCoord2f(1.0F, 1.0F);
-			OpenGL.glVertex2i(x + width, y + height);
-			OpenGL.glTexCoord2f(1.0F, 0.0F);
-			OpenGL.glVertex2i(x + width, y);
-			OpenGL.glEnd();
+		@Override
+		public final float scaleX(float texels, int check) {
+			return texels / width;
+		}
+
+		@Override
+		public final float scaleY(float texels, byte check) {
+			return texels / height;
 		}
 	}
 
@@ -1138,9 +1232,9 @@ final class GlCanvas2D extends OpenGlToolkit {
 	 * A font whose glyphs are sprites, one per character.
 	 */
 	private static final class GlFont extends Font2 {
-		private GlSprite[] glyphs;
+		private Sprite[] glyphs;
 
-		GlFont(Canvas2D canvas, RtFontMetrics metrics, GlSprite[] glyphs) {
+		GlFont(Canvas2D canvas, RtFontMetrics metrics, Sprite[] glyphs) {
 			super(canvas, metrics);
 			this.glyphs = glyphs;
 		}
@@ -1155,19 +1249,6 @@ final class GlCanvas2D extends OpenGlToolkit {
 		// Masked glyphs are not drawn, as by the first commit's hardware font.
 		@Override
 		final void drawGlyphMasked(char c, int x, int y, int colour, boolean solid, GameStateReset state, int xOffset, int yOffset) {
-		}
-	}
-
-	/**
-	 * A mask given by its rows: in each row, rowLengths[row] pixels from rowStarts[row] on.
-	 */
-	private static final class Mask extends GameStateReset {
-		private int[] rowStarts;
-		private int[] rowLengths;
-
-		Mask(int[] rowStarts, int[] rowLengths) {
-			this.rowStarts = rowStarts;
-			this.rowLengths = rowLengths;
 		}
 	}
 

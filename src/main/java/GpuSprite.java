@@ -1,5 +1,5 @@
 /**
- * This is a sprite drawn from a RenderTarget. offsetX/offsetY and extraWidth/extraHeight add
+ * This is a sprite drawn from a TextureHandle. offsetX/offsetY and extraWidth/extraHeight add
  * padding before and after the image, and the total size is padding plus image. Each method counts
  * its calls in a static counter.
  */
@@ -24,11 +24,11 @@ final class GpuSprite extends Sprite {
 	static int texturedShapeCalls;
 	static int tCalls;
 	static int totalWidthCalls;
-	static ClientMode displayMode;
-	private RenderContext cacheRenderContext;
+	static TaggedValue displayMode;
+	private HardwareToolkit cacheRenderContext;
 	private int width;
 	private int height;
-	private RenderTarget renderTarget;
+	private TextureHandle renderTarget;
 	private boolean widthDiffers;
 	private boolean heightDiffers;
 	private boolean tileHorizontal;
@@ -40,18 +40,18 @@ final class GpuSprite extends Sprite {
 	private boolean hasOffsets = false;
 
 	static {
-		GpuSprite.displayMode = new ClientMode("LIVE", 0);
+		GpuSprite.displayMode = new TaggedValue("LIVE", 0);
 	}
 
 	GpuSprite(
-		final RenderContext var1, final int var2, final int var3, final boolean var4
+		final HardwareToolkit var1, final int var2, final int var3, final boolean var4
 	) {
 		this.width = var2;
 		this.height = var3;
 		this.cacheRenderContext = var1;
 		// The target can come back with a size other than the one requested. widthDiffers and
 		// heightDiffers record that, and some draw calls pick their blend mode from them.
-		this.renderTarget = var1.createRenderTarget(var4 ? TextureUtil.pixelFormat : BufferObject.bufferFormat, -8, var3, CacheGroupA.cacheGroup, var2);
+		this.renderTarget = var1.createRenderTarget(var4 ? TextureUtil.pixelFormat : BufferObject.pixelFormat, -8, var3, CacheGroupA.unsignedByteType, var2);
 		this.widthDiffers = this.renderTarget.getWidth((byte) -93) != var2;
 		this.heightDiffers = this.renderTarget.getHeight(-74) != var3;
 		// drawTiledRegion lets the texture repeat only when the size is exact and isPowerOfTwo
@@ -61,7 +61,7 @@ final class GpuSprite extends Sprite {
 	}
 
 	GpuSprite(
-		final RenderContext var1, final int var2, final int var3, final int[] var4, final int var5, final int var6
+		final HardwareToolkit var1, final int var2, final int var3, final int[] var4, final int var5, final int var6
 	) {
 		this.cacheRenderContext = var1;
 		this.width = var2;
@@ -130,11 +130,11 @@ final class GpuSprite extends Sprite {
 		++GpuSprite.gaCalls;
 		// Null means nothing was read and nothing is written. The var3 x var4 block read at var5,
 		// var6 is written at var1, var2 with offset 0 and row stride var3.
-		int[] var7 = this.cacheRenderContext.readPixels(var5, var6, var3, var4);
+		int[] var7 = this.cacheRenderContext.KA(var5, var6, var3, var4);
 		if (var7 != null) {
 			// force every captured pixel to full alpha
 			for (int var8 = 0; var8 < var7.length; var8++) {
-				var7[var8] = BitMaskOps.applyMask(var7[var8], -16777216);
+				var7[var8] = BitMaskOps.setMaskBits(var7[var8], -16777216);
 			}
 			this.drawPixelRows(var1, var2, var3, var4, var7, 0, var3);
 		}
@@ -149,7 +149,7 @@ final class GpuSprite extends Sprite {
 		int var9 = var2 + this.offsetY;
 		this.renderTarget.setBlendMode((byte) 86, BlendModes.blendNormal);
 		this.cacheRenderContext.selectProgram(112);
-		this.cacheRenderContext.bindTarget(false, this.renderTarget);
+		this.cacheRenderContext.setTexture(false, this.renderTarget);
 		this.cacheRenderContext.setDepthState(-2, var5);
 		this.cacheRenderContext.setCullMode(var3, 12);
 		this.cacheRenderContext.setRasterState(1, 84, RasterStatesB.rasterAlpha);
@@ -160,7 +160,7 @@ final class GpuSprite extends Sprite {
 		var6.setScale(this.width, (byte) 69, 0.0F, this.height);
 		var6.translateInt(var8, var9, 0);
 		var7.setScale(this.renderTarget.scaleX(this.width, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(this.height, (byte) 50));
-		this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+		this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 		this.cacheRenderContext.submit(true);
 		this.cacheRenderContext.beginDraw((byte) 45);
 		this.cacheRenderContext.endDraw((byte) -87);
@@ -169,7 +169,7 @@ final class GpuSprite extends Sprite {
 	}
 
 	@Override
-	final void drawScaledTexture(final int var1, final int var2, final int var3, final int var4, final int var5, final int var6, final int var7) {
+	final void KA(final int var1, final int var2, final int var3, final int var4, final int var5, final int var6, final int var7) {
 		++GpuSprite.kaCalls;
 		CameraMatrix var8 = this.cacheRenderContext.getCamera(1);
 		CameraMatrix var9 = this.cacheRenderContext.getTransform(114);
@@ -180,7 +180,7 @@ final class GpuSprite extends Sprite {
 		// The blend mode depends only on whether the target size matches the sprite.
 		this.renderTarget.setBlendMode((byte) 82, this.widthDiffers || this.heightDiffers ? BlendModes.blendNormal : BlendModesAlt.blendAlt);
 		this.cacheRenderContext.selectProgram(111);
-		this.cacheRenderContext.bindTarget(false, this.renderTarget);
+		this.cacheRenderContext.setTexture(false, this.renderTarget);
 		this.cacheRenderContext.setDepthState(-2, var7);
 		this.cacheRenderContext.setCullMode(var5, 12);
 		this.cacheRenderContext.setRasterState(1, 100, RasterStatesB.rasterAlpha);
@@ -192,14 +192,14 @@ final class GpuSprite extends Sprite {
 			// part is drawn. Width 10, offsetX 2 and extraWidth 3 give a total of 15. A var3 of 30
 			// then draws 20 wide, shifted right by 20 * 2 / 10 = 4. Integer division truncates,
 			// and var10 and var11 must be set before the shifts that use them.
-			var10 = this.width * var3 / this.getTotalWidth();
-			var11 = var4 * this.height / this.getTotalHeight();
+			var10 = this.width * var3 / this.AA();
+			var11 = var4 * this.height / this.a();
 			var12 += var10 * this.offsetX / this.width;
 			var13 += var11 * this.offsetY / this.height;
 		}
 		var8.setScale(var10, (byte) 69, 0.0F, var11);
 		var8.translateInt(var12, var13, 0);
-		this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+		this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 		this.cacheRenderContext.submit(true);
 		this.cacheRenderContext.beginDraw((byte) 45);
 		this.cacheRenderContext.endDraw((byte) -87);
@@ -210,13 +210,13 @@ final class GpuSprite extends Sprite {
 	@Override
 	final void drawTexturedShape(int var1, int var2, final GameStateReset var3, final int var4, final int var5) {
 		++GpuSprite.texturedShapeCalls;
-		GameStateResetTarget var6 = (GameStateResetTarget)var3;
+		GraphicsHelper var6 = (GraphicsHelper)var3;
 		var1 += this.offsetX;
 		var2 += this.offsetY;
-		RenderTarget var7 = var6.renderTarget;
+		TextureHandle var7 = var6.renderTarget;
 		this.renderTarget.setBlendMode((byte) 123, BlendModes.blendNormal);
 		this.cacheRenderContext.selectProgram(108);
-		this.cacheRenderContext.bindTarget(false, this.renderTarget);
+		this.cacheRenderContext.setTexture(false, this.renderTarget);
 		this.cacheRenderContext.setDepthState(-2, 1);
 		this.cacheRenderContext.setCullMode(1, 12);
 		CameraMatrix var8 = this.cacheRenderContext.getCamera(1);
@@ -225,9 +225,9 @@ final class GpuSprite extends Sprite {
 		this.cacheRenderContext.submit(true);
 		CameraMatrix var9 = this.cacheRenderContext.getTransform(108);
 		var9.setScale(this.renderTarget.scaleX(this.width, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(this.height, (byte) 66));
-		this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+		this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 		this.cacheRenderContext.setFlags(1, -23809);
-		this.cacheRenderContext.bindTarget(false, var7);
+		this.cacheRenderContext.setTexture(false, var7);
 		this.cacheRenderContext.setSampler(SamplerStates.samplerClamp, SamplerStatesB.samplerWrap, 0);
 		this.cacheRenderContext.setRasterState(0, 111, RasterStatesC.rasterDefault);
 		CameraMatrix var10 = this.cacheRenderContext.getTransform(127);
@@ -236,12 +236,12 @@ final class GpuSprite extends Sprite {
 		// var4, var5, so var4, var5 is where that target's origin lies. var1 and var2 already
 		// include the offsets here.
 		var10.translate(26921, 0.0F, var7.scaleY(-var5 + var2, (byte) 102), var7.scaleX(var1 - var4, -8639));
-		this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+		this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 		this.cacheRenderContext.beginDraw((byte) 45);
 		this.cacheRenderContext.endDraw((byte) -87);
 		this.cacheRenderContext.setRasterState(0, 93, RasterStatesA.rasterCull);
 		this.cacheRenderContext.setSampler(SamplerStatesB.samplerWrap, SamplerStatesB.samplerWrap, 0);
-		this.cacheRenderContext.bindTarget(false, null);
+		this.cacheRenderContext.setTexture(false, null);
 		this.cacheRenderContext.setFlags(0, -23809);
 		this.cacheRenderContext.endDraw((byte) -87);
 	}
@@ -253,7 +253,7 @@ final class GpuSprite extends Sprite {
 		CameraMatrix var11 = this.cacheRenderContext.getTransform(125);
 		this.renderTarget.setBlendMode((byte) 50, this.widthDiffers || this.heightDiffers ? BlendModes.blendNormal : BlendModesAlt.blendAlt);
 		this.cacheRenderContext.selectProgram(119);
-		this.cacheRenderContext.bindTarget(false, this.renderTarget);
+		this.cacheRenderContext.setTexture(false, this.renderTarget);
 		this.cacheRenderContext.setDepthState(-2, var9);
 		this.cacheRenderContext.setCullMode(var7, 12);
 		this.cacheRenderContext.setRasterState(1, 100, RasterStatesB.rasterAlpha);
@@ -261,8 +261,8 @@ final class GpuSprite extends Sprite {
 		this.cacheRenderContext.setAlphaRef((byte) -126, var8);
 		if (this.hasOffsets) {
 			// move the quad corners inwards so only the non-padded area is covered
-			float var12 = this.getTotalWidth();
-			float var13 = this.getTotalHeight();
+			float var12 = this.AA();
+			float var13 = this.a();
 			// These are the steps per padded pixel along the width edge (var1,var2)->(var3,var4)
 			// and the height edge (var1,var2)->(var5,var6). All deltas come from the original
 			// corners, so they must be computed before any corner is reassigned. A 40-unit edge
@@ -292,7 +292,7 @@ final class GpuSprite extends Sprite {
 		var10.setElements(var6 - var2, -var1 + var3, 0.0F, 0.0F, 0.0F, var4 - var2, 26176, 1.0F, 0.0F, -var1 + var5);
 		var10.translate(26921, 0.0F, var2, var1);
 		var11.setScale(this.renderTarget.scaleX(this.width, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(this.height, (byte) 49));
-		this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+		this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 		this.cacheRenderContext.submit(true);
 		this.cacheRenderContext.beginDraw((byte) 45);
 		this.cacheRenderContext.endDraw((byte) -87);
@@ -305,11 +305,11 @@ final class GpuSprite extends Sprite {
 		++GpuSprite.aCalls;
 		CameraMatrix var10 = this.cacheRenderContext.getCamera(1);
 		CameraMatrix var11 = this.cacheRenderContext.getTransform(114);
-		GameStateResetTarget var12 = (GameStateResetTarget)var7;
-		RenderTarget var13 = var12.renderTarget;
+		GraphicsHelper var12 = (GraphicsHelper)var7;
+		TextureHandle var13 = var12.renderTarget;
 		this.renderTarget.setBlendMode((byte) 115, BlendModesAlt.blendAlt);
 		this.cacheRenderContext.selectProgram(105);
-		this.cacheRenderContext.bindTarget(false, this.renderTarget);
+		this.cacheRenderContext.setTexture(false, this.renderTarget);
 		this.cacheRenderContext.setDepthState(-2, 1);
 		this.cacheRenderContext.setCullMode(1, 12);
 		if (!this.hasOffsets) {
@@ -318,15 +318,15 @@ final class GpuSprite extends Sprite {
 		} else {
 			// The edges span the padded size, so they and the origin are scaled by the image's
 			// share of it. Width 10 in a total of 15 gives about 0.667.
-			float var14 = (float)this.width / this.getTotalWidth();
-			float var15 = (float)this.height / this.getTotalHeight();
+			float var14 = (float)this.width / this.AA();
+			float var15 = (float)this.height / this.a();
 			var10.setElements((var6 - var2) * var15, (-var1 + var3) * var14, 0.0F, 0.0F, 0.0F, (-var2 + var4) * var14, 26176, 1.0F, 0.0F, var15 * (var5 - var1));
 			var10.translate(26921, 0.0F, var15 * (var2 + this.offsetY), var14 * (var1 + this.offsetX));
 		}
 		var11.setScale(this.renderTarget.scaleX(this.width, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(this.height, (byte) 65));
-		this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+		this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 		this.cacheRenderContext.setFlags(1, -23809);
-		this.cacheRenderContext.bindTarget(false, var13);
+		this.cacheRenderContext.setTexture(false, var13);
 		this.cacheRenderContext.setSampler(SamplerStates.samplerClamp, SamplerStatesB.samplerWrap, 0);
 		this.cacheRenderContext.setRasterState(0, 87, RasterStatesC.rasterDefault);
 		CameraMatrix var16 = this.cacheRenderContext.getTransform(112);
@@ -336,7 +336,7 @@ final class GpuSprite extends Sprite {
 		var16.copyFrom(var10);
 		var16.translateInt(-var8, -var9, 0);
 		var16.scaleBy(var13.scaleX(1.0F, -8639), -23619, 1.0F, var13.scaleY(1.0F, (byte) 29));
-		this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+		this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 		this.cacheRenderContext.submit(true);
 		this.cacheRenderContext.beginDraw((byte) 45);
 		this.cacheRenderContext.endDraw((byte) -87);
@@ -344,7 +344,7 @@ final class GpuSprite extends Sprite {
 		// before the final endDraw.
 		this.cacheRenderContext.setRasterState(0, 70, RasterStatesA.rasterCull);
 		this.cacheRenderContext.setSampler(SamplerStatesB.samplerWrap, SamplerStatesB.samplerWrap, 0);
-		this.cacheRenderContext.bindTarget(false, null);
+		this.cacheRenderContext.setTexture(false, null);
 		this.cacheRenderContext.setFlags(0, -23809);
 		this.cacheRenderContext.endDraw((byte) -87);
 	}
@@ -356,7 +356,7 @@ final class GpuSprite extends Sprite {
 		CameraMatrix var9 = this.cacheRenderContext.getTransform(117);
 		this.renderTarget.setBlendMode((byte) 52, BlendModes.blendNormal);
 		this.cacheRenderContext.selectProgram(116);
-		this.cacheRenderContext.bindTarget(false, this.renderTarget);
+		this.cacheRenderContext.setTexture(false, this.renderTarget);
 		this.cacheRenderContext.setDepthState(-2, var7);
 		this.cacheRenderContext.setCullMode(var5, 12);
 		this.cacheRenderContext.setRasterState(1, 85, RasterStatesB.rasterAlpha);
@@ -373,14 +373,14 @@ final class GpuSprite extends Sprite {
 			var9.setScale(this.renderTarget.scaleX(var3, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(var4, (byte) 57));
 			var8.setScale(var3, (byte) 69, 0.0F, var4);
 			var8.translateInt(var1, var2, 0);
-			this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+			this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 			this.cacheRenderContext.submit(true);
 			this.cacheRenderContext.beginDraw((byte) 45);
 		} else if (var11) {
 			int var12 = var2 + var4;
-			int var13 = this.getTotalHeight();
+			int var13 = this.a();
 			var9.setScale(this.renderTarget.scaleX(var3, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(this.height, (byte) 30));
-			this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+			this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 			int var14 = var2 + this.offsetY;
 			// Full-height copies repeat every getTotalHeight() rows, starting offsetY below var2.
 			// A copy is drawn only while its bottom stays within var2 + var4. With height 10,
@@ -399,7 +399,7 @@ final class GpuSprite extends Sprite {
 			if (var12 > var14) {
 				int var16 = var12 + -var14;
 				var9.setScale(this.renderTarget.scaleX(var3, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(var16, (byte) 112));
-				this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+				this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 				var8.setScale(var3, (byte) 69, 0.0F, var16);
 				var8.translateInt(var1, var14, 0);
 				this.cacheRenderContext.submit(true);
@@ -407,9 +407,9 @@ final class GpuSprite extends Sprite {
 			}
 		} else if (var10) {
 			int var17 = var1 + var3;
-			int var18 = this.getTotalWidth();
+			int var18 = this.AA();
 			var9.setScale(this.renderTarget.scaleX(this.width, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(var4, (byte) 63));
-			this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+			this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 			int var19 = var1 + this.offsetX;
 			for (int var20 = var19 + this.width; var17 >= var20; var20 += var18) {
 				var8.setScale(this.width, (byte) 69, 0.0F, var4);
@@ -421,7 +421,7 @@ final class GpuSprite extends Sprite {
 			if (var17 > var19) {
 				int var21 = var17 + -var19;
 				var9.setScale(this.renderTarget.scaleX(var21, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(var4, (byte) 60));
-				this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+				this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 				var8.setScale(var21, (byte) 69, 0.0F, var4);
 				var8.translateInt(var19, var2, 0);
 				this.cacheRenderContext.submit(true);
@@ -430,12 +430,12 @@ final class GpuSprite extends Sprite {
 		} else {
 			int var22 = var2 + var4;
 			int var23 = var1 + var3;
-			int var24 = this.getTotalWidth();
-			int var25 = this.getTotalHeight();
+			int var24 = this.AA();
+			int var25 = this.a();
 			int var26 = var2 + this.offsetY;
 			for (int var27 = var26 + this.height; var22 >= var27; var27 += var25) {
 				var9.setScale(this.renderTarget.scaleX(this.width, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(this.height, (byte) 80));
-				this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+				this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 				int var28 = var1 + this.offsetX;
 				for (int var29 = var28 + this.width; var23 >= var29; var29 += var24) {
 					var8.setScale(this.width, (byte) 69, 0.0F, this.height);
@@ -447,7 +447,7 @@ final class GpuSprite extends Sprite {
 				if (var23 > var28) {
 					int var30 = var23 + -var28;
 					var9.setScale(this.renderTarget.scaleX(var30, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(this.height, (byte) 59));
-					this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+					this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 					var8.setScale(var30, (byte) 69, 0.0F, this.height);
 					var8.translateInt(var28, var26, 0);
 					this.cacheRenderContext.submit(true);
@@ -458,7 +458,7 @@ final class GpuSprite extends Sprite {
 			if (var26 < var22) {
 				int var31 = var22 + -var26;
 				var9.setScale(this.renderTarget.scaleX(this.width, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(var31, (byte) 118));
-				this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+				this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 				int var32 = var1 + this.offsetX;
 				for (int var33 = var32 + this.width; var23 >= var33; var33 += var24) {
 					var8.setScale(this.width, (byte) 69, 0.0F, var31);
@@ -470,7 +470,7 @@ final class GpuSprite extends Sprite {
 				if (var32 < var23) {
 					int var34 = var23 + -var32;
 					var9.setScale(this.renderTarget.scaleX(var34, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(var31, (byte) 77));
-					this.cacheRenderContext.setBlend(-17, ParticleRenderer.particleBlend);
+					this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 					var8.setScale(var34, (byte) 69, 0.0F, var31);
 					var8.translateInt(var32, var26, 0);
 					this.cacheRenderContext.submit(true);
@@ -497,26 +497,26 @@ final class GpuSprite extends Sprite {
 	}
 
 	@Override
-	final int getWidth() {
+	final int QA() {
 		++GpuSprite.qaCalls;
 		return this.width;
 	}
 
 	@Override
-	final int getHeight() {
+	final int b() {
 		++GpuSprite.boolCheckCalls;
 		return this.height;
 	}
 
 	@Override
-	final int getTotalWidth() {
+	final int AA() {
 		++GpuSprite.totalWidthCalls;
 		// Width 10, offsetX 2 and extraWidth 3 give 15.
 		return this.offsetX + this.width + this.extraWidth;
 	}
 
 	@Override
-	final int getTotalHeight() {
+	final int a() {
 		++GpuSprite.totalHeightCalls;
 		return this.extraHeight + this.height + this.offsetY;
 	}
@@ -555,17 +555,17 @@ final class GpuSprite extends Sprite {
 	static final void addPlayerMenuOptions(final int check, final boolean disabled, final PlayerEntity player) {
 		++GpuSprite.playerMenuCalls;
 		// Nothing is added once 400 menu entries exist.
-		if (SceneObject.menuOptionCount < 400) {
+		if (MenuCounter.menuEntryCount < 400) {
 			if (check != -1) {
 				GpuSprite.guardValue = -94;
 			}
-			if (Players.selfPlayer == player) {
-				if (MobileEntity.targetModeActive && (TargetSettings.targetMask & 0x10) != 0) {
+			if (NpcAnimator.selfPlayer == player) {
+				if (Mob.targetModeActive && (TargetSettings.targetMask & 0x10) != 0) {
 					// With check -1, check + 19573 is 19572, the value the other label lookups
 					// pass.
-					MenuList.addEntry(new StringBuilder(String.valueOf(SpellTarget.selectedName)).append(" -> <col=ffffff>")
-						.append(MapTypeA.selfLabel.get(StreamCodec.language, check + 19573)).toString(), 0, 51,
-						-1, 0, 0L, Cursors.targetCursor, true, BoneSet.targetOptionText, (byte) -74, false);
+					MenuList.addEntry(new StringBuilder(String.valueOf(TargetText.prefix)).append(" -> <col=ffffff>")
+						.append(MapTypeA.selfLabel.forLanguage(StreamCodec.language, check + 19573)).toString(), 0, 51,
+						-1, 0, 0L, Cursors.targetCursor, true, TargetVerb.verb, (byte) -74, false);
 					++SelfTargetStats.count;
 				}
 			} else {
@@ -575,7 +575,7 @@ final class GpuSprite extends Sprite {
 				if (player.skillLevel != 0) {
 					if (player.skillLevel != -1) {
 						text = new StringBuilder(String.valueOf(player.getDisplayName(true, (byte) 123)))
-							.append(" (").append(MapTypeA.skillLabel.get(StreamCodec.language, check + 19573))
+							.append(" (").append(MapTypeA.skillLabel.forLanguage(StreamCodec.language, check + 19573))
 							.append(player.skillLevel).append(")").toString();
 					} else {
 						text = player.getDisplayName(true, (byte) 125);
@@ -583,17 +583,17 @@ final class GpuSprite extends Sprite {
 				} else {
 					// outside the allowed level range the level is shown in white
 					boolean inRange = true;
-					if (Players.selfPlayer.levelRange != -1 && player.levelRange != -1) {
-						int maxLevel = Players.selfPlayer.combatLevel > player.combatLevel
-							? Players.selfPlayer.combatLevel : player.combatLevel;
-						int minRange = Players.selfPlayer.levelRange < player.levelRange
-							? Players.selfPlayer.levelRange : player.levelRange;
+					if (NpcAnimator.selfPlayer.levelRange != -1 && player.levelRange != -1) {
+						int maxLevel = NpcAnimator.selfPlayer.combatLevel > player.combatLevel
+							? NpcAnimator.selfPlayer.combatLevel : player.combatLevel;
+						int minRange = NpcAnimator.selfPlayer.levelRange < player.levelRange
+							? NpcAnimator.selfPlayer.levelRange : player.levelRange;
 						// allowed is the smaller levelRange plus 10% of the higher combat level
 						// plus 5. Levels 100 and 90 with ranges 5 and 3 give 3 + 10 + 5 = 18, so a
 						// difference of 10 stays in range. If either range is -1, the level always
 						// counts as in range.
 						int allowed = minRange + (10 * maxLevel / 100 + 5);
-						int difference = -player.combatLevel + Players.selfPlayer.combatLevel;
+						int difference = -player.combatLevel + NpcAnimator.selfPlayer.combatLevel;
 						if (difference < 0) {
 							difference = -difference;
 						}
@@ -601,16 +601,16 @@ final class GpuSprite extends Sprite {
 							inRange = false;
 						}
 					}
-					String levelText = GameIds.STELLAR_DAWN == ClientGame.game
-						? MapTypeA.altLevelLabel.get(StreamCodec.language, 19572)
-						: MapTypeA.levelLabel.get(StreamCodec.language, 19572);
+					String levelText = ArrayAllocator.STELLAR_DAWN == GameInfo.game
+						? MapTypeA.altLevelLabel.forLanguage(StreamCodec.language, 19572)
+						: MapTypeA.levelLabel.forLanguage(StreamCodec.language, 19572);
 					// A fullCombatLevel above combatLevel is shown as base plus extra, for example
 					// 90+5.
 					if (player.fullCombatLevel > player.combatLevel) {
 						text = new StringBuilder(String.valueOf(player.getDisplayName(true, (byte) 123)))
 							.append(!inRange ? "<col=ffffff>"
 								: DeltaColorTags.levelColor((byte) -10, player.combatLevel,
-									Players.selfPlayer.combatLevel)).append(" (").append(levelText)
+									NpcAnimator.selfPlayer.combatLevel)).append(" (").append(levelText)
 							.append(player.combatLevel).append("+")
 							.append(-player.combatLevel + player.fullCombatLevel)
 							.append(")").toString();
@@ -618,16 +618,16 @@ final class GpuSprite extends Sprite {
 						text = new StringBuilder(String.valueOf(player.getDisplayName(true, (byte) 126)))
 							.append(inRange
 								? DeltaColorTags.levelColor((byte) -10, player.combatLevel,
-									Players.selfPlayer.combatLevel) : "<col=ffffff>").append(" (").append(levelText)
+									NpcAnimator.selfPlayer.combatLevel) : "<col=ffffff>").append(" (").append(levelText)
 							.append(player.combatLevel).append(")").toString();
 					}
 				}
 				// Bit 8 of targetMask allows targeting other players, and bit 0x10 allows
 				// targeting oneself.
-				if (MobileEntity.targetModeActive && !disabled && (8 & TargetSettings.targetMask) != 0) {
-					MenuList.addEntry(new StringBuilder(String.valueOf(SpellTarget.selectedName)).append(" -> <col=ffffff>")
+				if (Mob.targetModeActive && !disabled && (8 & TargetSettings.targetMask) != 0) {
+					MenuList.addEntry(new StringBuilder(String.valueOf(TargetText.prefix)).append(" -> <col=ffffff>")
 						.append(text).toString(), 0, 10, -1, 0, player.index, Cursors.targetCursor,
-						true, BoneSet.targetOptionText, (byte) -74, false);
+						true, TargetVerb.verb, (byte) -74, false);
 					++PlayerTargetStats.count;
 				}
 				if (!disabled) {
@@ -635,9 +635,9 @@ final class GpuSprite extends Sprite {
 					for (int slot = 7; slot >= 0; slot--) {
 						if (PlayerOptions.options[slot] != null) {
 							short priorityOffset = 0;
-							if (GameConstants.RUNESCAPE == ClientGame.game && PlayerOptions.options[slot]
-								.equalsIgnoreCase(MapTypeA.attackLabel.get(StreamCodec.language, 19572))) {
-								if (player.combatLevel > Players.selfPlayer.combatLevel
+							if (GameConstants.RUNESCAPE == GameInfo.game && PlayerOptions.options[slot]
+								.equalsIgnoreCase(MapTypeA.attackLabel.forLanguage(StreamCodec.language, 19572))) {
+								if (player.combatLevel > NpcAnimator.selfPlayer.combatLevel
 									|| AttackOptionSettings.attackOption) {
 									// 2000 is added to the opcode for low-priority options. The
 									// sum is cast to short, so it wraps when it passes 32767.
@@ -648,7 +648,7 @@ final class GpuSprite extends Sprite {
 							}
 							short opcode = (short) (Settings.playerOptionOpcodes[slot] + priorityOffset);
 							int cursor = PlayerOptionCursors.cursors[slot] != -1 ? PlayerOptionCursors.cursors[slot]
-								: DefaultCursor.cursor;
+								: CursorConfig.default_cursor_id;
 							++VolumeBuilder.optionCounter;
 							MenuList.addEntry(new StringBuilder("<col=ffffff>").append(text).toString(), 0, opcode, -1,
 								0, player.index, cursor, true, PlayerOptions.options[slot],
@@ -662,11 +662,11 @@ final class GpuSprite extends Sprite {
 						new StringBuilder("<col=cccccc>").append(text).toString(), (byte) -74, true);
 				}
 				if (!disabled) {
-					for (MenuEntry entry = (MenuEntry) MenuEntries.entries.first((byte) -25); entry
-						!= null; entry = (MenuEntry) MenuEntries.entries.next(0)) {
+					for (MenuEntry entry = (MenuEntry) MenuHolder.menuEntries.first((byte) -25); entry
+						!= null; entry = (MenuEntry) MenuHolder.menuEntries.next(0)) {
 						// Only the first entry with action 21 gets the player's name, and the
 						// method returns there.
-						if (entry.action == 21) {
+						if (entry.targetSlot == 21) {
 							entry.target_text = new StringBuilder("<col=ffffff>").append(text).toString();
 							return;
 						}

@@ -32,4 +32,88 @@ abstract class HardwareToolkit extends Canvas2D {
 	 * A stream that writes into the buffer in the toolkit's byte order.
 	 */
 	abstract Stream createStream(Buffer buffer, byte check);
+
+	// The state that the hardware sprites (GpuSprite) draw with: each sprite is a unit quad placed
+	// by the position matrix (getCamera(int)), its texture mapped in by the active unit's texture
+	// matrix (getTransform).
+
+	/**
+	 * A blank texture of the given format, width by height.
+	 */
+	abstract TextureHandle createRenderTarget(PixelFormat format, int check, int height, CacheGroupA dataType, int width);
+
+	/**
+	 * A texture holding the width by height ARGB pixels read from offset on, scanWidth per row.
+	 */
+	abstract TextureHandle createRenderTargetFromPixels(int[] pixels, int check, boolean repeat, int offset, int width, int scanWidth, int height);
+
+	/**
+	 * The position matrix, which submit loads.
+	 */
+	abstract CameraMatrix getCamera(int check);
+
+	/**
+	 * The texture matrix of the active texture unit, which setBlend loads.
+	 */
+	abstract CameraMatrix getTransform(int check);
+
+	/**
+	 * Sets up drawing in screen pixels.
+	 */
+	abstract void selectProgram(int check);
+
+	/**
+	 * The blend mode of what is drawn next: 0 opaque, any other blended.
+	 */
+	abstract void setDepthState(int check, int mode);
+
+	/**
+	 * The colour operation of what is drawn next: 0 leaves the texture's colours, any other
+	 * tints them with the colour of setAlphaRef.
+	 */
+	abstract void setCullMode(int op, int check);
+
+	abstract void setAlphaRef(byte check, int colour);
+
+	/**
+	 * The RGB combine mode of the active texture unit, with the texture combined with the
+	 * primary colour (source 1) or with the unit before (source 0).
+	 */
+	abstract void setRasterState(int source, int check, int mode);
+
+	/**
+	 * The alpha combine mode of the active texture unit.
+	 */
+	abstract void setStateBlock(int mode, int check, int source);
+
+	/**
+	 * Loads the active unit's texture matrix into the given GL matrix.
+	 */
+	abstract void setBlend(int check, int matrixMode);
+
+	/**
+	 * Loads the position matrix.
+	 */
+	abstract void submit(boolean flag);
+
+	/**
+	 * Draws the unit quad through the loaded matrices, with texture coordinates on every unit
+	 * that has a texture.
+	 */
+	abstract void beginDraw(byte check);
+
+	/**
+	 * Ends the drawing that beginDraw started.
+	 */
+	abstract void endDraw(byte check);
+
+	/**
+	 * Makes the given texture unit the active one.
+	 */
+	abstract void setFlags(int unit, int check);
+
+	/**
+	 * The wrap modes of the active unit's texture across and down.
+	 */
+	abstract void setSampler(int wrapS, int wrapT, int check);
 }

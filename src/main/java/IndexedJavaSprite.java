@@ -16,4 +16,13 @@ final class IndexedJavaSprite extends JavaSprite {
 		int index = indices[x + y * width] & 0xff;
 		return index == 0 ? 0 : 0xff000000 | palette[index];
 	}
+
+	/**
+	 * A palette sprite cannot take the screen's colours; as the native palette sprite, this
+	 * throws IllegalStateException.
+	 */
+	@Override
+	final void captureRegion(int x, int y, int width, int height, int screenX, int screenY) {
+		throw new IllegalStateException();
+	}
 }

@@ -11,13 +11,4 @@ class InterfaceLookup {
 			return null;
 		return component.children[slot];
 	}
-
-	/**
-	 * The component a component hangs from: its parent component, or null for a root.
-	 */
-	static final RtInterface findCachedInterface(RtInterface component, boolean check) {
-		if (component.parent_id != -1)
-			return ClientUtil.getInterface(component.parent_id, 114);
-		return null;
-	}
 }

@@ -34,24 +34,25 @@ abstract class JavaSprite extends Sprite {
 		this.fullHeight = fullHeight;
 	}
 
+	// QA and b are the image's size, AA and a the full frame's, as GpuSprite has them.
 	@Override
 	final int a() {
-		return height;
-	}
-
-	@Override
-	final int b() {
 		return fullHeight;
 	}
 
 	@Override
+	final int b() {
+		return height;
+	}
+
+	@Override
 	final int QA() {
-		return fullWidth;
+		return width;
 	}
 
 	@Override
 	final int AA() {
-		return width;
+		return fullWidth;
 	}
 
 	@Override
@@ -117,6 +118,119 @@ abstract class JavaSprite extends Sprite {
 				plot(x + column, y + row, argb, opacity, mode);
 			}
 		}
+	}
+
+	/**
+	 * Draws the frame at its own size at (x, y).
+	 */
+	@Override
+	final void drawPositioned(int x, int y, int op, int colour, int mode) {
+		KA(x, y, fullWidth, fullHeight, op, colour, mode);
+	}
+
+	/**
+	 * Repeats the frame every fullWidth by fullHeight pixels across the area from (x, y); copies at
+	 * the right and bottom edges are cut off.
+	 */
+	@Override
+	final void drawTiledRegion(int x, int y, int areaWidth, int areaHeight, int op, int colour, int mode) {
+		if (fullWidth == 0 || fullHeight == 0)
+			return;
+		int opacity = mode == 1 ? colour >>> 24 : 255;
+		for (int row = 0; row < areaHeight; row++) {
+			int frameY = row % fullHeight - offsetY;
+			if (frameY < 0 || frameY >= height)
+				continue;
+			for (int column = 0; column < areaWidth; column++) {
+				int frameX = column % fullWidth - offsetX;
+				if (frameX < 0 || frameX >= width)
+					continue;
+				int argb = pixelAt(frameX, frameY);
+				if (op != 0)
+					argb = argb & 0xff000000 | multiply(argb, colour);
+				plot(x + column, y + row, argb, opacity, mode);
+			}
+		}
+	}
+
+	@Override
+	final void drawTransformedQuad(float x1, float y1, float x2, float y2, float x3, float y3, int op, int colour, int mode) {
+		drawParallelogram(x1, y1, x2, y2, x3, y3, op, colour, mode, null, 0, 0);
+	}
+
+	@Override
+	final void drawTexturedShape(int x, int y, GameStateReset mask, int maskX, int maskY) {
+		drawParallelogram(x, y, x + fullWidth, y, x, y + fullHeight, 0, -1, 1, (JavaSpanMask) mask, maskX, maskY);
+	}
+
+	@Override
+	final void drawTransformedShape(float x1, float y1, float x2, float y2, float x3, float y3, GameStateReset mask, int maskX, int maskY) {
+		drawParallelogram(x1, y1, x2, y2, x3, y3, 0, -1, 1, (JavaSpanMask) mask, maskX, maskY);
+	}
+
+	/**
+	 * Maps each screen pixel of the parallelogram back into the full frame and draws it, where the
+	 * mask (if any) placed at (maskX, maskY) covers the pixel.
+	 */
+	private final void drawParallelogram(float x1, float y1, float x2, float y2, float x3, float y3, int op, int colour, int mode, JavaSpanMask mask, int maskX, int maskY) {
+		float ux = x2 - x1;
+		float uy = y2 - y1;
+		float vx = x3 - x1;
+		float vy = y3 - y1;
+		float determinant = ux * vy - uy * vx;
+		if (determinant == 0.0F || fullWidth == 0 || fullHeight == 0)
+			return;
+		int left = (int) Math.floor(Math.min(Math.min(x1, x2), Math.min(x3, x2 + vx)));
+		int right = (int) Math.ceil(Math.max(Math.max(x1, x2), Math.max(x3, x2 + vx)));
+		int top = (int) Math.floor(Math.min(Math.min(y1, y2), Math.min(y3, y2 + vy)));
+		int bottom = (int) Math.ceil(Math.max(Math.max(y1, y2), Math.max(y3, y2 + vy)));
+		int opacity = mode == 1 ? colour >>> 24 : 255;
+		for (int screenY = top; screenY < bottom; screenY++) {
+			for (int screenX = left; screenX < right; screenX++) {
+				if (mask != null && !covers(mask, screenX - maskX, screenY - maskY))
+					continue;
+				float dx = screenX + 0.5F - x1;
+				float dy = screenY + 0.5F - y1;
+				// (u, v) is where the pixel lies along the two edges, each from 0 to 1.
+				float u = (dx * vy - dy * vx) / determinant;
+				float v = (ux * dy - uy * dx) / determinant;
+				if (u < 0.0F || u >= 1.0F || v < 0.0F || v >= 1.0F)
+					continue;
+				int frameX = (int) (u * fullWidth) - offsetX;
+				int frameY = (int) (v * fullHeight) - offsetY;
+				if (frameX < 0 || frameX >= width || frameY < 0 || frameY >= height)
+					continue;
+				int argb = pixelAt(frameX, frameY);
+				if (op != 0)
+					argb = argb & 0xff000000 | multiply(argb, colour);
+				plot(screenX, screenY, argb, opacity, mode);
+			}
+		}
+	}
+
+	private static final boolean covers(JavaSpanMask mask, int x, int y) {
+		if (y < 0 || y >= mask.height || y >= mask.rowStarts.length)
+			return false;
+		return x >= mask.rowStarts[y] && x < mask.rowStarts[y] + mask.rowLengths[y];
+	}
+
+	/**
+	 * As the hardware sprite, this does nothing.
+	 */
+	@Override
+	final void tick(int x, int y, int mode) {
+	}
+
+	@Override
+	final void setOffsets(int offsetX, int offsetY, int extraWidth, int extraHeight) {
+		EA(offsetX, offsetY, offsetX + width + extraWidth, offsetY + height + extraHeight);
+	}
+
+	/**
+	 * The screen pixel at (x, y), opaque.
+	 */
+	final int screenPixel(int x, int y) {
+		return 0xff000000 | toolkit.pixels[x + y * toolkit.screenWidth];
 	}
 
 	private static final int multiply(int a, int b) {

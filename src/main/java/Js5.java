@@ -59,14 +59,37 @@ final class Js5 {
 		return validGroup(group) && file >= 0 && file < index.fileCapacities[group];
 	}
 
+	/**
+	 * Whether the index and every group of the archive are here; the groups not here yet are
+	 * asked for. The start-up stages wait on this before they read the archive's files.
+	 */
 	final boolean isIndexReady(int check) {
-		return indexReady();
+		if (!indexReady())
+			return false;
+		boolean ready = true;
+		for (int i = 0; i < index.groupCount; i++) {
+			if (!fetchGroup(index.groupIds[i]))
+				ready = false;
+		}
+		return ready;
 	}
 
+	/**
+	 * The loading progress of the whole archive, 0 to 100: the share of its groups that are here
+	 * (100 for an archive without groups), or the index's progress while the index is not here.
+	 */
 	final int getIndexProgress(boolean check) {
-		if (indexReady())
+		if (!indexReady())
+			return provider.getProgress(0);
+		if (index.groupCount == 0)
 			return 100;
-		return provider.getProgress(0);
+		int ready = 0;
+		for (int i = 0; i < index.groupCount; i++) {
+			int group = index.groupIds[i];
+			if (packedGroups[group] != null || unpackedFiles[group] != null)
+				ready++;
+		}
+		return ready * 100 / index.groupCount;
 	}
 
 	/**

@@ -153,7 +153,7 @@ final class LocEntity extends SceneEntity implements LocObject {
 					iface.draw_order = 0;
 				}
 				if (iface.type == 0) {
-					ClientCanvas.refreshInterface(iface, force, (byte) 85);
+					DelegatingCanvas.refreshInterface(iface, force, (byte) 85);
 				}
 			}
 		}

@@ -107,7 +107,7 @@ final class NodeCache2 {
                             return true;
                         }
 
-                        parent = InterfaceLookup.findCachedInterface(parent, true);
+                        parent = ColorTagCache.findCachedInterface(parent, true);
                     } while (true);
                 }
             }

@@ -38,4 +38,15 @@ final class OpaqueJavaSprite extends JavaSprite {
 		int rgb = pixels[x + y * width];
 		return rgb == 0 ? 0 : 0xff000000 | rgb;
 	}
+
+	/**
+	 * Copies the screen's pixels at (screenX, screenY) into the sprite at (x, y).
+	 */
+	@Override
+	final void captureRegion(int x, int y, int width, int height, int screenX, int screenY) {
+		for (int row = 0; row < height; row++) {
+			for (int column = 0; column < width; column++)
+				pixels[x + column + (y + row) * this.width] = toRgb(screenPixel(screenX + column, screenY + row));
+		}
+	}
 }

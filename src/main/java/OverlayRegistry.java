@@ -4,9 +4,8 @@
  */
 final class OverlayRegistry {
 	static LayerList boundsList = new LayerList();
-	static int length;
 
 	static final int getLength(byte check) {
-		return length;
+		return FontLoader.getCount();
 	}
 }

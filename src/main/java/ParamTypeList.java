@@ -5,7 +5,6 @@
 final class ParamTypeList {
 	private Js5 archive;
 	private ResizeHelper cache = new ResizeHelper(64);
-	static int loadedCount;
 
 	ParamTypeList(ClientContext game, int language, Js5 archive) {
 		this.archive = archive;
@@ -35,6 +34,6 @@ final class ParamTypeList {
 	 * Number of fonts loaded so far.
 	 */
 	static final int getLoadedCount(byte check) {
-		return loadedCount;
+		return FontLoader.countLoaded();
 	}
 }

@@ -199,4 +199,19 @@ final class PlayerEntity extends Actor {
 	final HitSplat getHitSplat(Canvas2D toolkit, byte check) {
 		return null;
 	}
+
+	// The combat level, that level with the extras summoning adds, the level range in which
+	// players may attack each other (-1 outside such areas), and a skill level shown in place of
+	// the combat level (0 for none, -1 for the name alone).
+	int combatLevel;
+	int fullCombatLevel;
+	int levelRange = -1;
+	int skillLevel;
+
+	/**
+	 * The name shown for the player.
+	 */
+	final String getDisplayName(boolean withTitle, byte check) {
+		return displayName;
+	}
 }

@@ -1029,4 +1029,11 @@ final class RtInterface {
 	 * The data file of the disk stores; null while the cache files are not open.
 	 */
 	static FileOnDisk cache;
+
+	/**
+	 * Where the last layout placed the component, relative to its parent's top left (set by
+	 * InterfaceUpdater.updateInterface; index_base and margin_x hold the laid-out width and height).
+	 */
+	int layout_x;
+	int layout_y;
 }

@@ -3,16 +3,19 @@ class SessionState {
 	static String[] varClientStrings;
 	static boolean configsLoaded;
 	static boolean active;
-	static Js5 screenArchive;
-	static int screenCount;
 	static int releaseCount;
 
 	/**
-	 * Remembers the archive that holds the loading screens and how many groups it has.
+	 * Reads the group ids of the three loading fonts (small, normal and bold: "p11_full",
+	 * "p12_full" and "b12_full") from the group names of the given sprite archive; FontLoader and
+	 * GameSettings.getSettings take the font ids from here. The same body stands in the first
+	 * commit as GlTexture2D.loadCacheIds, a stray static of the GL group, which is not in the build
+	 * yet; the stage's call goes there once it is.
 	 */
 	static final void loadScreens(int check, Js5 archive) {
-		screenArchive = archive;
-		screenCount = archive.getGroupCount((byte) check);
+		IconIds.p11FullId = archive.getGroupId(2, "p11_full");
+		BitmapIds.p12FullId = archive.getGroupId(2, "p12_full");
+		IncomingPacket.b12FullId = archive.getGroupId(2, "b12_full");
 	}
 
 	/**

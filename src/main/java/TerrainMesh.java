@@ -126,7 +126,7 @@ final class TerrainMesh extends CacheNode {
 		}
 		setupCount++;
 		if (InterfaceLoader.loadInterfaceGroup(id, -256197904)) {
-			InterfaceTree.refreshInterfaceChildren(0, value, flag, -1, FriendChatState.interfaces[id], x);
+			InterfaceRefresher.refreshInterfaceChildren(0, value, flag, -1, FriendChatState.interfaceGroups[id], x);
 		}
 	}
 

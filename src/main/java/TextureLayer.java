@@ -138,14 +138,14 @@ final class TextureLayer extends Node
       return true;
     }
 
-    if (InterfaceStore.groups[groupId] == null) {
-      InterfaceStore.groups[groupId] = new RtInterface[count];
+    if (FriendChatState.interfaceGroups[groupId] == null) {
+      FriendChatState.interfaceGroups[groupId] = new RtInterface[count];
     }
     for (int j = 0; j < count; j++) {
-      if (InterfaceStore.groups[groupId][j] == null) {
+      if (FriendChatState.interfaceGroups[groupId][j] == null) {
         byte[] data = InterfaceLoader.archive3.getFile(groupId, j, 0);
         if (data != null) {
-          RtInterface rtInterface = InterfaceStore.groups[groupId][j] = new RtInterface();
+          RtInterface rtInterface = FriendChatState.interfaceGroups[groupId][j] = new RtInterface();
 
           // The group goes in the high 16 bits and the file index in the low bits, so group 3,
           // file 5 gives 0x30005.

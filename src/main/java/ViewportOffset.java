@@ -97,4 +97,8 @@ final class ViewportOffset
 	// The scaled things on the tile (ComponentIndexHolderSub2.scaleTileObjects).
 	ScaleTarget primary;
 	ScaleTarget secondary;
+
+	// The scene entity on the tile's item layer (the pile of dropped items), or null;
+	// DelegatingCanvas.clearTile takes it off.
+	VisibilityFlags layer;
 }

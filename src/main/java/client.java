@@ -83,7 +83,8 @@ public final class client {
 		GameSettings.preferences.toolkitPreference = toolkit;
 
 		Frame frame = new Frame("client");
-		Canvas canvas = new Canvas();
+		// The game canvas hands its paint and update calls to the frame that hosts it.
+		Canvas canvas = new DelegatingCanvas(frame);
 		canvas.setSize(765, 503);
 		frame.add(canvas);
 		frame.pack();

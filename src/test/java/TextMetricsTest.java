@@ -37,6 +37,14 @@ public class TextMetricsTest {
 			void drawRotated(float x, float y, int size, int angle) {}
 			int AA() { return width; }
 			void KA(int x, int y, int w, int h, int op, int colour, int mode) {}
+			void drawPositioned(int x, int y, int op, int colour, int mode) {}
+			void drawTiledRegion(int x, int y, int w, int h, int op, int colour, int mode) {}
+			void drawTransformedQuad(float x1, float y1, float x2, float y2, float x3, float y3, int op, int colour, int mode) {}
+			void drawTexturedShape(int x, int y, GameStateReset mask, int maskX, int maskY) {}
+			void drawTransformedShape(float x1, float y1, float x2, float y2, float x3, float y3, GameStateReset mask, int maskX, int maskY) {}
+			void captureRegion(int x, int y, int w, int h, int screenX, int screenY) {}
+			void tick(int x, int y, int mode) {}
+			void setOffsets(int offsetX, int offsetY, int extraWidth, int extraHeight) {}
 		};
 	}
 

@@ -1,0 +1,6 @@
+/**
+ * The wrap mode that repeats the texture.
+ */
+final class SamplerStatesB {
+	static int samplerWrap = 10497; // GL_REPEAT
+}
