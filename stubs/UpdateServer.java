@@ -16,9 +16,9 @@
  * The cache it serves is generated at start (see buildCache): the master index (group 255 of
  * archive 255), signed with the server's RSA key and carrying the CRC-32 and Whirlpool digest of
  * each archive index; the index of each archive 0 to 33 that the start-up stages open; and the few
- * groups that the stages read. The RSA key pair is made at the first start and kept in the
- * server's folder: rsa-private.properties, and rsa-public.properties (modulus and exponent, in
- * decimal), the public half that the client is given.
+ * groups that the stages read (the loading fonts among them). The RSA key pair is made at the
+ * first start and kept in the server's folder: rsa-private.properties, and rsa-public.properties
+ * (modulus and exponent, in decimal), the public half that the client is given.
  *
  * Usage: java -cp target/classes UpdateServer PORT FOLDER
  */
@@ -140,12 +140,17 @@ final class UpdateServer {
 
 	/**
 	 * The plainest cache that lets each start-up stage pass: every archive 0 to 33 has an index,
-	 * most of them without groups (the stages only wait for those indexes, and the type lists
-	 * count 0 entries), and only the groups that a stage reads exist:
+	 * most of them without groups (the stages wait for those archives to be complete, and the
+	 * type lists count 0 entries), and only the groups that a stage reads exist:
 	 * archive 10, group "huffman", file "": the huffman table, a code length per byte value
 	 * (8 bits for each of the 256 values: the plain 8-bit code);
 	 * archive 23, group "details": the world map details, one empty-details file (a 0 byte);
-	 * archive 28, groups 1 and 3: the start-up defaults and the lobby screen files, a 0 byte each.
+	 * archive 26, group 0: the texture table, a count of 0;
+	 * archive 28, groups 1 and 3: the start-up defaults and the lobby screen files, a 0 byte each
+	 * (the end opcode: every default stays as it is);
+	 * archives 32 and 8, groups "p11_full", "p12_full" and "b12_full" (ids 0 to 2): the glyphs of
+	 * the small, normal and bold loading fonts; the start-up takes the font ids from these group
+	 * names (SessionState.loadScreens), and archive 13 holds the fonts' metrics at the same ids.
 	 */
 	private void buildCache() throws IOException {
 		Map<Integer, List<Group>> archives = new HashMap<Integer, List<Group>>();
@@ -436,7 +441,7 @@ final class UpdateServer {
 						System.out.println("update server: no group " + group + " in archive " + archive);
 						continue;
 					}
-					byte[] reply = frameReply(archive, group, container, lowQueue);System.out.println("DBG served " + archive + "/" + group + " " + reply.length + " low=" + lowQueue);
+					byte[] reply = frameReply(archive, group, container, lowQueue);
 					if (xor != 0)
 						for (int i = 0; i < reply.length; i++)
 							reply[i] ^= xor;

@@ -20,6 +20,7 @@ public final class client {
 	static String updateHost = "localhost";
 	static int updatePort = 43595;
 	static long lastConnectTime;
+	static KeyboardInput keyboard;
 	/**
 	 * The state that the login, lobby and game cycles run by; set through set_client_state.
 	 */
@@ -57,6 +58,21 @@ public final class client {
 	}
 
 	public static void main(String[] args) throws Exception {
+		readSettings(args);
+		start(openWindow());
+		for (;;) {
+			long cycleStart = System.currentTimeMillis();
+			cycle();
+			long sleep = 20 - (System.currentTimeMillis() - cycleStart);
+			if (sleep > 0)
+				Thread.sleep(sleep);
+		}
+	}
+
+	/**
+	 * The settings from the arguments (see the class comment), the signlink and the preferences.
+	 */
+	static final void readSettings(String[] args) throws java.io.IOException {
 		if (args.length > 0)
 			updateHost = args[0];
 		if (args.length > 1)
@@ -81,7 +97,12 @@ public final class client {
 		SignalEffectNode.signlink = new SignLink(true, null);
 		GameSettings.preferences = new ClientPreferences(SignalEffectNode.signlink);
 		GameSettings.preferences.toolkitPreference = toolkit;
+	}
 
+	/**
+	 * The window: a frame that holds the game canvas; closing it ends the program.
+	 */
+	static final Canvas openWindow() {
 		Frame frame = new Frame("client");
 		// The game canvas hands its paint and update calls to the frame that hosts it.
 		Canvas canvas = new DelegatingCanvas(frame);
@@ -96,31 +117,42 @@ public final class client {
 		});
 		frame.setVisible(true);
 		MainWindowHolder.frame = frame;
+		return canvas;
+	}
+
+	/**
+	 * Sets the client up on its canvas: the software toolkit, the keyboard, the update server
+	 * client and the loading screen.
+	 */
+	static final void start(Canvas canvas) {
 		CanvasHolder.canvas = canvas;
 		WindowWidthHolder.canvasWidth = canvas.getWidth();
 		FileOnDisk.canvasHeight = canvas.getHeight();
 		ResizeHelper.computeViewportLayout((byte) -10);
 		// The software toolkit draws until the start-up's last stage switches to the chosen one.
 		AssetReloader.reloadAssets(0, -28863);
-		KeyboardInput keyboard = new KeyboardInput(canvas);
+		keyboard = new KeyboardInput(canvas);
 		ClientRuntimeException.keyboard = keyboard;
 
 		Js5Clients.js5_client = new Js5Client();
-		for (;;) {
-			long cycleStart = System.currentTimeMillis();
-			keyboard.processKeyEvents((byte) 60);
-			KeyboardState.eventCount = 0;
-			for (KeyRecord event; KeyboardState.eventCount < ClientGlobals.keyEvents.length
-					&& (event = keyboard.pollKeyEvent((byte) -126)) != null;)
-				ClientGlobals.keyEvents[KeyboardState.eventCount++] = event;
-			updateJs5();
-			if (ClientStates.isLoading(client_state, (byte) 0)) {
-				InterfaceLabel.updateInterfaceLabel(false);
-				drawLoadingScreen();
-			}
-			long sleep = 20 - (System.currentTimeMillis() - cycleStart);
-			if (sleep > 0)
-				Thread.sleep(sleep);
+		// The loading bar is the loading screen until the start-up's last stage replaces it.
+		NewsLoader.listener = new LoadingBarScreen();
+	}
+
+	/**
+	 * One cycle of the main loop: the key events, the update server connection, and while
+	 * loading the start-up stage and the loading screen.
+	 */
+	static final void cycle() {
+		keyboard.processKeyEvents((byte) 60);
+		KeyboardState.eventCount = 0;
+		for (KeyRecord event; KeyboardState.eventCount < ClientGlobals.keyEvents.length
+				&& (event = keyboard.pollKeyEvent((byte) -126)) != null;)
+			ClientGlobals.keyEvents[KeyboardState.eventCount++] = event;
+		updateJs5();
+		if (ClientStates.isLoading(client_state, (byte) 0)) {
+			InterfaceLabel.updateInterfaceLabel(false);
+			drawLoadingScreen();
 		}
 	}
 

@@ -1,0 +1,119 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Canvas;
+import java.awt.Frame;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The start-up against the stand-in update server, in one process: the client is set up as
+ * client.main does it, minus the window (its canvas is not shown), and its main-loop cycle runs
+ * the start-up stages until loading ends.
+ */
+public class StartupTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test(timeout = 120000)
+	public void stagesRunToTheLoginState() throws Exception {
+		File serverFolder = folder.newFolder("server");
+		UpdateServer server = new UpdateServer(serverFolder);
+		int port = server.start(0);
+		try {
+			client.readSettings(new String[] { "localhost", String.valueOf(port), "localhost", "43594", "1", "0", "0",
+					new File(serverFolder, "rsa-public.properties").getPath() });
+			Canvas canvas = new Canvas();
+			canvas.setSize(765, 503);
+			MainWindowHolder.frame = headlessFrame();
+			client.start(canvas);
+			// The start-up begins at its first stage.
+			assertSame(LoadingStage.WAIT_FOR_MEMORY, LoadingState.currentStage);
+			List<Integer> stages = new ArrayList<Integer>();
+			long deadline = System.currentTimeMillis() + 100000L;
+			while (client.client_state != 3 && System.currentTimeMillis() < deadline) {
+				record(stages);
+				client.cycle();
+				record(stages);
+				Thread.sleep(5);
+			}
+			assertEquals("the client state at the end of loading", 3, client.client_state);
+			assertSame(TrigTables.finalStage, LoadingState.currentStage);
+			// Every stage from WAIT_FOR_MEMORY to FINISH ran, one after another, up to the final one.
+			List<Integer> expected = new ArrayList<Integer>();
+			for (int stage = 0; stage <= TrigTables.finalStage.index; stage++)
+				expected.add(stage);
+			assertEquals(expected, stages);
+			// The loading fonts: their ids from the group names, metrics and glyphs loaded.
+			assertArrayEquals(new int[] { 0, 1, 2 }, GameSettings.getSettings(false));
+			assertEquals(3, FontLoader.countLoaded());
+			assertEquals(3, ArchiveList.fontEntries.length);
+			for (FontEntry entry : ArchiveList.fontEntries)
+				assertNotNull(entry);
+			assertNotNull(ErrorUtilities.textureProvider);
+			assertTrue(SessionState.configsLoaded);
+			// FINISH released the loading-screen data.
+			assertEquals(null, LoadingArchives.archive32);
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Adds the current stage to the list when it differs from the last one added.
+	 */
+	private static void record(List<Integer> stages) {
+		if (LoadingState.currentStage == null)
+			return;
+		int stage = LoadingState.currentStage.index;
+		if (stages.isEmpty() || stages.get(stages.size() - 1) != stage)
+			stages.add(stage);
+	}
+
+	/**
+	 * The host window that the last stage lays the canvas out in (CanvasLayout.resizeCanvas reads
+	 * its size and insets). AWT makes no Frame without a display, so the test stands in one whose
+	 * constructors did not run: size 0 and, with no peer, no insets.
+	 */
+	private static Frame headlessFrame() throws Exception {
+		// sun.reflect.ReflectionFactory (module jdk.unsupported), reached by reflection because the
+		// build compiles against the Java 8 API.
+		Class<?> factoryClass = Class.forName("sun.reflect.ReflectionFactory");
+		Object factory = factoryClass.getMethod("getReflectionFactory").invoke(null);
+		Method method = factoryClass.getMethod("newConstructorForSerialization", Class.class, Constructor.class);
+		Constructor<?> constructor = (Constructor<?>) method.invoke(factory, Frame.class, Object.class.getDeclaredConstructor());
+		return (Frame) constructor.newInstance();
+	}
+
+	/**
+	 * The reader thread fills its ring buffer to the full mark, the consumer drains it, and the
+	 * thread must go on filling from where both positions meet (equal positions: empty).
+	 */
+	@Test(timeout = 10000)
+	public void streamReaderRefillsAfterItWasFullAndDrained() throws IOException, InterruptedException {
+		byte[] data = new byte[25];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (byte) (i + 1);
+		BackgroundStreamReader reader = new BackgroundStreamReader(new ByteArrayInputStream(data), 10);
+		byte[] received = new byte[data.length];
+		int total = 0;
+		while (total < data.length) {
+			// Waits for the buffer to fill up before draining it, so that it is full each time.
+			Thread.sleep(50);
+			total += reader.readBytes(total, false, received, data.length - total);
+		}
+		assertArrayEquals(data, received);
+	}
+}
