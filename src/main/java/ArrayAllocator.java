@@ -1,6 +1,6 @@
 /**
  * Power-of-two sizing for tables and buffers, plus the flag an interface sets when a model or
- * sprite it needs is not loaded yet, the Stellar Dawn game and a cache released with the index
+ * sprite it needs is not loaded yet, the second game's id and a cache released with the index
  * buffers.
  */
 final class ArrayAllocator {

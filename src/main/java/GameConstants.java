@@ -1,5 +1,5 @@
 /**
- * The game id of RuneScape (see ArrayAllocator.STELLAR_DAWN).
+ * The first game's id; ArrayAllocator holds the second's.
  */
 final class GameConstants {
 	static ClientContext RUNESCAPE = new ClientContext(0);
