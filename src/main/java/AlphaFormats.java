@@ -4,4 +4,12 @@
 final class AlphaFormats {
 	static PixelFormat alphaFormat = new PixelFormat(1);
 	static NodeList activeSystems = new NodeList();
+
+	/**
+	 * Drops the particle systems that are running.
+	 */
+	static final void resetFormats(int check) {
+		for (CacheNode node = activeSystems.getFirst((byte) 0); node != null; node = activeSystems.getNext(0))
+			node.unlink(1);
+	}
 }

@@ -4,4 +4,7 @@
 final class AudioBuffer {
 	static Js5 archive;
 	static int[] tileHeights;
+
+	// The list of area types.
+	static AreaTypeList areaTypeList = new AreaTypeList();
 }

@@ -7,6 +7,13 @@ abstract class BitOps {
 	static boolean semitransparent;
 	static int resetCount;
 
+	/**
+	 * Sets the bits of flag in value: value | flag.
+	 */
+	static final int applyFlag(int value, int flag) {
+		return value | flag;
+	}
+
 	static final long andLong(long a, long b) {
 		return a & b;
 	}

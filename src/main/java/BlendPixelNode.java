@@ -24,24 +24,24 @@ final class BlendPixelNode extends PixelNode {
 				int[] rgbs3 = this.getSubPixels(1, idxa, (byte) 35);
 				int x;
 				if (this.blendMode == 1) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						rgbs[x] = rgbs3[x] + rgbs2[x];
 					}
 					return rgbs;
 				} else if (this.blendMode == 2) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						rgbs[x] = -rgbs3[x] + rgbs2[x];
 					}
 					return rgbs;
 				} else if (blendMode == 3) {
-					for (x = 0; x < PixelConfig.pixelCount; x++) {
+					for (x = 0; x < TextureSizeOperation.pixelCount; x++) {
 						// The product carries 24 fractional bits, so shifting by 12 rescales it.
 						// For example, 2048 * 2048 >> 12 = 1024, which is 0.5 * 0.5 = 0.25.
 						rgbs[x] = rgbs3[x] * rgbs2[x] >> 12;
 					}
 					return rgbs;
 				} else if (blendMode == 4) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						int divisor = rgbs3[x];
 						// A zero divisor gives 4096 instead of throwing ArithmeticException. The
 						// numerator is shifted first so the quotient stays in 12-bit fixed point.
@@ -49,7 +49,7 @@ final class BlendPixelNode extends PixelNode {
 					}
 					return rgbs;
 				} else if (blendMode == 5) {
-					for (x = 0; x < PixelConfig.pixelCount; x++) {
+					for (x = 0; x < TextureSizeOperation.pixelCount; x++) {
 						int inverseTop = -rgbs3[x] + 4096;
 						int inverseBase = -rgbs2[x] + 4096;
 						// This multiplies the inverses and inverts the result. For example, base
@@ -58,7 +58,7 @@ final class BlendPixelNode extends PixelNode {
 					}
 					return rgbs;
 				} else if (blendMode == 6) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						int top = rgbs3[x];
 						// The top value picks the branch at its midpoint 2048. The shift by 11
 						// doubles the product. For example, top 1024 and base 2048 give 1024 *
@@ -73,7 +73,7 @@ final class BlendPixelNode extends PixelNode {
 					}
 					return rgbs;
 				} else if (blendMode == 7) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						int base = rgbs2[x];
 						// A base of exactly 4096 would divide by zero, so it maps straight to
 						// 4096.
@@ -81,35 +81,35 @@ final class BlendPixelNode extends PixelNode {
 					}
 					return rgbs;
 				} else if (blendMode == 8) {
-					for (x = 0; x < PixelConfig.pixelCount; x++) {
+					for (x = 0; x < TextureSizeOperation.pixelCount; x++) {
 						int base = rgbs2[x];
 						// A base of 0 would divide by zero, so it maps straight to 0.
 						rgbs[x] = base != 0 ? 4096 + -((4096 - rgbs3[x] << 12) / base) : 0;
 					}
 					return rgbs;
 				} else if (blendMode == 9) {
-					for (x = 0; x < PixelConfig.pixelCount; x++) {
+					for (x = 0; x < TextureSizeOperation.pixelCount; x++) {
 						int top = rgbs3[x];
 						int base = rgbs2[x];
 						rgbs[x] = top > base ? base : top;
 					}
 					return rgbs;
 				} else if (blendMode == 10) {
-					for (x = 0; x < PixelConfig.pixelCount; x++) {
+					for (x = 0; x < TextureSizeOperation.pixelCount; x++) {
 						int top = rgbs3[x];
 						int base = rgbs2[x];
 						rgbs[x] = base <= top ? top : base;
 					}
 					return rgbs;
 				} else if (blendMode == 11) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						int top = rgbs3[x];
 						int base = rgbs2[x];
 						rgbs[x] = top < base ? -top + base : -base + top;
 					}
 					return rgbs;
 				} else if (blendMode == 12) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						int base = rgbs2[x];
 						int top = rgbs3[x];
 						// This computes a + b - 2ab in fixed point. For example, 2048 and 2048
@@ -357,7 +357,7 @@ final class BlendPixelNode extends PixelNode {
 		// Without channel data the rows are returned as fetched. Otherwise the same per-pixel
 		// formulas as the monochrome path are applied to each of the three channels.
 		int[][] channels = colourBuffer.getRows(row, true);
-		if (this.colourBuffer.hasChannels) {
+		if (this.colourBuffer.dirty) {
 			int[][] channels2 = this.getChannelPixels(row, 0, -14032);
 			int[][] channels3 = this.getChannelPixels(row, 1, -14032);
 			int[] r = channels[0];
@@ -374,26 +374,26 @@ final class BlendPixelNode extends PixelNode {
 			int green;
 			int red;
 			if (blendMode == 1) {
-				for (x = 0; x < PixelConfig.pixelCount; x++) {
+				for (x = 0; x < TextureSizeOperation.pixelCount; x++) {
 					r[x] = r2[x] + r3[x];
 					g[x] = g2[x] + g3[x];
 					b[x] = b2[x] + b3[x];
 				}
 			} else {
 				if (blendMode == 2) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						r[x] = r2[x] + -r3[x];
 						g[x] = g2[x] + -g3[x];
 						b[x] = b2[x] + -b3[x];
 					}
 				} else if (blendMode == 3) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						r[x] = r2[x] * r3[x] >> 12;
 						g[x] = g2[x] * g3[x] >> 12;
 						b[x] = b2[x] * b3[x] >> 12;
 					}
 				} else if (blendMode == 4) {
-					for (x = 0; x < PixelConfig.pixelCount; x++) {
+					for (x = 0; x < TextureSizeOperation.pixelCount; x++) {
 						blue = b3[x];
 						red = r3[x];
 						green = g3[x];
@@ -402,7 +402,7 @@ final class BlendPixelNode extends PixelNode {
 						b[x] = blue == 0 ? 4096 : (b2[x] << 12) / blue;
 					}
 				} else if (blendMode == 5) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						int baseRed = r2[x];
 						int inverseTopRed = -r3[x] + 4096;
 						r[x] = 4096 - ((-baseRed + 4096) * inverseTopRed >> 12);
@@ -413,7 +413,7 @@ final class BlendPixelNode extends PixelNode {
 						b[x] = 4096 - ((-b2[x] + 4096) * (negatedTopBlue + 4096) >> 12);
 					}
 				} else if (blendMode == 6) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						blue = b3[x];
 						green = g3[x];
 						red = r3[x];
@@ -422,7 +422,7 @@ final class BlendPixelNode extends PixelNode {
 						b[x] = blue < 2048 ? b2[x] * blue >> 11 : 4096 - ((-blue + 4096) * (-b2[x] + 4096) >> 11);
 					}
 				} else if (blendMode == 7) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						blue = b2[x];
 						red = r2[x];
 						green = g2[x];
@@ -431,7 +431,7 @@ final class BlendPixelNode extends PixelNode {
 						b[x] = blue == 4096 ? 4096 : (b3[x] << 12) / (4096 - blue);
 					}
 				} else if (blendMode == 8) {
-					for (x = 0; x < PixelConfig.pixelCount; x++) {
+					for (x = 0; x < TextureSizeOperation.pixelCount; x++) {
 						blue = b2[x];
 						red = r2[x];
 						green = g2[x];
@@ -440,7 +440,7 @@ final class BlendPixelNode extends PixelNode {
 						b[x] = blue != 0 ? 4096 + -((4096 - b3[x] << 12) / blue) : 0;
 					}
 				} else if (blendMode == 9) {
-					for (x = 0; x < PixelConfig.pixelCount; x++) {
+					for (x = 0; x < TextureSizeOperation.pixelCount; x++) {
 						blue = b3[x];
 						green = g3[x];
 						red = r3[x];
@@ -452,7 +452,7 @@ final class BlendPixelNode extends PixelNode {
 						b[x] = otherBlue < blue ? otherBlue : blue;
 					}
 				} else if (blendMode == 10) {
-					for (x = 0; x < PixelConfig.pixelCount; x++) {
+					for (x = 0; x < TextureSizeOperation.pixelCount; x++) {
 						blue = b3[x];
 						green = g3[x];
 						red = r3[x];
@@ -464,7 +464,7 @@ final class BlendPixelNode extends PixelNode {
 						b[x] = otherBlue <= blue ? blue : otherBlue;
 					}
 				} else if (blendMode == 11) {
-					for (x = 0; x < PixelConfig.pixelCount; x++) {
+					for (x = 0; x < TextureSizeOperation.pixelCount; x++) {
 						blue = b3[x];
 						green = g3[x];
 						red = r3[x];
@@ -476,7 +476,7 @@ final class BlendPixelNode extends PixelNode {
 						b[x] = blue >= otherBlue ? blue + -otherBlue : -blue + otherBlue;
 					}
 				} else if (blendMode == 12) {
-					for (x = 0; PixelConfig.pixelCount > x; x++) {
+					for (x = 0; TextureSizeOperation.pixelCount > x; x++) {
 						blue = b3[x];
 						green = g3[x];
 						red = r3[x];

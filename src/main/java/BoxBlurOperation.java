@@ -79,14 +79,14 @@ final class BoxBlurOperation extends TextureOperation {
 		 row + frameRadius >= y; y++) {
 		int[] input = getMonochromeInput(0, y & TextureDimensions.heightMask,
 					  (byte) 35);
-		int[] output = new int[SizedTextureOperation.pixelCount];
+		int[] output = new int[TextureSizeOperation.pixelCount];
 		int sum = 0;
 		// This seeds the window with the 2k+1 columns centred on x = 0. Negative offsets wrap to
 		// the right edge.
 		for (int offset = -kernelRadius; offset <= kernelRadius;
 		     offset++)
 		    sum += input[offset & TextureColumns.andMask];
-		for (int x = 0; SizedTextureOperation.pixelCount > x;) {
+		for (int x = 0; TextureSizeOperation.pixelCount > x;) {
 		    output[x] = sum * columnScale >> 16;
 		    // The window slides by dropping column x-k, advancing x, then adding column x+k. Each
 		    // pixel therefore costs the same work at any radius.
@@ -100,7 +100,7 @@ final class BoxBlurOperation extends TextureOperation {
 		// y - row + frameRadius maps the window rows onto indices 0..rowCount-1.
 		blurredRows[-row + y + frameRadius] = output;
 	    }
-	    for (int x = 0; x < SizedTextureOperation.pixelCount;
+	    for (int x = 0; x < TextureSizeOperation.pixelCount;
 		 x++) {
 		int sum = 0;
 		for (int r = 0; r < rowCount; r++)
@@ -131,7 +131,7 @@ final class BoxBlurOperation extends TextureOperation {
 		 y <= frameRadius + row; y++) {
 		int[][] input
 		    = getChannelPixels(y & TextureDimensions.heightMask, 0, -14032);
-		int[][] output = new int[3][SizedTextureOperation.pixelCount];
+		int[][] output = new int[3][TextureSizeOperation.pixelCount];
 		int redSum = 0;
 		int greenSum = 0;
 		int blueSum = 0;
@@ -148,7 +148,7 @@ final class BoxBlurOperation extends TextureOperation {
 		int[] outputRed = output[0];
 		int[] outputGreen = output[1];
 		int[] outputBlue = output[2];
-		for (int x = 0; SizedTextureOperation.pixelCount > x;) {
+		for (int x = 0; TextureSizeOperation.pixelCount > x;) {
 		    outputRed[x] = redSum * columnScale >> 16;
 		    outputGreen[x] = columnScale * greenSum >> 16;
 		    outputBlue[x] = blueSum * columnScale >> 16;
@@ -169,7 +169,7 @@ final class BoxBlurOperation extends TextureOperation {
 	    int[] red = pixels[0];
 	    int[] green = pixels[1];
 	    int[] blue = pixels[2];
-	    for (int x = 0; x < SizedTextureOperation.pixelCount;
+	    for (int x = 0; x < TextureSizeOperation.pixelCount;
 		 x++) {
 		int redSum = 0;
 		int greenSum = 0;

@@ -28,7 +28,7 @@ final class BumpOperation extends PixelOperation {
 			int[] imageLow = getSubPixels(0, cycle + -1 & MaskConstants.rowMask, (byte) 35);
 			int[] imageCentre = getSubPixels(0, cycle, (byte) 35);
 			int[] imageHigh = getSubPixels(0, 1 + cycle & MaskConstants.rowMask, (byte) 35);
-			for (int curPos = 0; curPos < OperationRaster.pixelCount; curPos++) {
+			for (int curPos = 0; curPos < TextureSizeOperation.pixelCount; curPos++) {
 				int k1 = (-imageLow[curPos] + imageHigh[curPos]) * strength;
 				int l1 = (-imageCentre[-1 + curPos & MaskState.andMask]
 								+ imageCentre[1 + curPos & MaskState.andMask])

@@ -14,12 +14,12 @@ final class CanvasLayout {
 		if (stateCode != 5)
 			updateClientState(-5);
 		if (client.client_state == 9)
-			ClientStateManager.set_client_state(5, (byte) 125);
+			ThresholdOperation.set_client_state(5, (byte) 125);
 		else if (client.client_state != 5 && client.client_state != 6) {
 			if (client.client_state == 12)
-				ClientStateManager.set_client_state(3, (byte) 125);
+				ThresholdOperation.set_client_state(3, (byte) 125);
 		} else
-			ClientStateManager.set_client_state(3, (byte) 125);
+			ThresholdOperation.set_client_state(3, (byte) 125);
 	}
 
 	static int maskCallCount = 0;

@@ -35,7 +35,7 @@ final class ClampOperation extends TextureOperation {
 			int[] outBlue = output[2];
 			// Clamping only happens when the source has sub pixels. Otherwise the fetched rows are
 			// returned unchanged.
-			for (int x = 0; TextureDimensions.pixelCount > x; x++) {
+			for (int x = 0; TextureSizeOperation.pixelCount > x; x++) {
 				int red = inRed[x];
 				int green = inGreen[x];
 				int blue = inBlue[x];
@@ -93,7 +93,7 @@ final class ClampOperation extends TextureOperation {
 		int[] output = pixelBuffer.allocate(i, (byte) 118);
 		if (pixelBuffer.usesSubPixels) {
 			int[] input = getSubPixels(0, i, (byte) 35);
-			for (int x = 0; x < TextureDimensions.pixelCount; x++) {
+			for (int x = 0; x < TextureSizeOperation.pixelCount; x++) {
 				int value = input[x];
 				if (value < lowerBound)
 					output[x] = lowerBound;

@@ -29,4 +29,7 @@ class ClientScript2Runtime {
 		if (scriptId != -1)
 			pending.addLast(new Object[] { Integer.valueOf(scriptId) });
 	}
+
+	// The cache of the decoded client scripts.
+	static ResizeHelper scriptCache = new ResizeHelper(64);
 }

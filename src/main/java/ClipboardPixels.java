@@ -18,7 +18,7 @@ final class ClipboardPixels extends TextureOperation {
 		if (sound <= 112)
 			return null;
 		if (this.imageCache.imageStale)
-			IntArrays.fill(pixels, 0, TextureMetrics.pixelCount, TextureRowTable.rowValues[frame]);
+			IntArrays.fill(pixels, 0, TextureSizeOperation.pixelCount, TextureRowTable.rowValues[frame]);
 		return pixels;
 	}
 

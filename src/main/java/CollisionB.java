@@ -7,7 +7,7 @@ class CollisionB {
 	static int lastParticleCount;
 
 	static final void loadRegions(int centreZ, boolean dynamic, int plane, int centreX, int state) {
-		ClientStateManager.set_client_state(state, (byte) 125);
+		ThresholdOperation.set_client_state(state, (byte) 125);
 		RegionCentre.spareCounter = centreX;
 		CameraY.idleCount = centreZ;
 		NewsItem.region_x = (centreX - (SceneSize.size_x >> 4)) * 8;

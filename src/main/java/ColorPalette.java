@@ -296,4 +296,7 @@ final class ColorPalette {
      * Overhead text colours by colour mode: yellow, red, green, cyan, magenta and white.
      */
     static int[] palette = { 0xffff00, 0xff0000, 0x00ff00, 0x00ffff, 0xff00ff, 0xffffff };
+
+    // The list of texture materials.
+    static MaterialList materialList = new MaterialList();
 }

@@ -57,7 +57,7 @@ final class ColourKeyOperation extends PixelOperation {
 			final int[] coloursRtnB = coloursRtn[2];
 			// Channels are tested in the order R, G, B. The first channel whose difference exceeds
 			// threshold copies the pixel unchanged, so later channels are read only when needed.
-			for (int curPos = 0; curPos < OperationRaster.pixelCount; curPos++) {
+			for (int curPos = 0; curPos < TextureSizeOperation.pixelCount; curPos++) {
 				int channelRValue = colourChannelR[curPos];
 				int totalVal = channelRValue - keyColour[0];
 				if (totalVal < 0)

@@ -8,6 +8,6 @@ class ConnectionRecovery {
 			StreamCodec_Holder.streamCodec.setPosition(-64);
 			StreamCodec_Holder.streamCodec = null;
 		}
-		ClientStateManager.set_client_state(13, (byte) 125);
+		ThresholdOperation.set_client_state(13, (byte) 125);
 	}
 }

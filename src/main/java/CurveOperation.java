@@ -54,7 +54,7 @@ final class CurveOperation extends TextureOperation {
 			getMonochromePixels(-13, 24);
 		if (pixelBuffer.usesSubPixels) {
 			int[] input = getSubPixels(0, i, (byte) 35);
-			for (int x = 0; TextureDimensions.pixelCount > x; x++) {
+			for (int x = 0; TextureSizeOperation.pixelCount > x; x++) {
 				// Shifting right by 4 maps 0..4096 onto 0..256, so 2048 gives entry 128.
 				// Out-of-range inputs take the end entries.
 				int tableIndex = input[x] >> 4;
@@ -107,7 +107,7 @@ final class CurveOperation extends TextureOperation {
 
 	static final void clearAppearances(byte b) {
 		resetCalls++;
-		PlayerListState.stateFlag = 0;
+		ArchiveHolder.stateFlag = 0;
 		for (int index = 0; index < 2048; index++) {
 			AppearanceCache.appearances[index] = null;
 			// Every slot is reset to 1, not to 0.

@@ -243,4 +243,11 @@ final class DefinitionCache {
 		}
 
 	}
+
+	/**
+	 * Drops the cached definitions as clearAllCaches does.
+	 */
+	final void clearLocTypes(int check) {
+		clearAllCaches(5);
+	}
 }

@@ -6,4 +6,7 @@ class DefinitionManager {
 	static float currentSunDirectionY;
 	static float lightIntensity;
 	static int navigationState;
+
+	// The list of enum types.
+	static EnumTypeList enumTypeList = new EnumTypeList();
 }

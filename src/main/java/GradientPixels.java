@@ -20,12 +20,12 @@ final class GradientPixels extends TextureOperation {
 
 	static final void tickEntityTimers(int i) {
 		tickEntityTimersCalls++;
-		int playerCount = ClientState.stateFlag;
+		int playerCount = ArchiveHolder.stateFlag;
 		int[] ids = CanvasSlot.localPlayerIndices;
-		// Walks only the first ClientState.stateFlag entries of playerIndices. Null slots are
+		// Walks only the first ArchiveHolder.stateFlag entries of playerIndices. Null slots are
 		// skipped.
 		for (int index = 0; playerCount > index; index++) {
-			PlayerEntity mob = PlayerStore.localPlayerEntities[ids[index]];
+			PlayerEntity mob = PlayerList.localPlayerEntities[ids[index]];
 			if (mob != null) {
 				if (mob.chatCycles > 0) {
 					mob.chatCycles--;
@@ -316,7 +316,7 @@ final class GradientPixels extends TextureOperation {
 			int[] reds = output[0];
 			int[] greens = output[1];
 			int[] blues = output[2];
-			for (int pixel = 0; pixel < TextureMetrics.pixelCount; pixel++) {
+			for (int pixel = 0; pixel < TextureSizeOperation.pixelCount; pixel++) {
 				// Dividing by 16 maps input 0..4096 onto lookup indices 0..256. The clamps keep it
 				// inside the 257 entries.
 				int colour = input[pixel] >> 4;

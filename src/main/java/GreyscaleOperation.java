@@ -30,7 +30,7 @@ final class GreyscaleOperation extends TextureOperation {
 			int[] red = channels[0];
 			int[] green = channels[1];
 			int[] blue = channels[2];
-			for (int x = 0; TextureDimensions.pixelCount > x; x++)
+			for (int x = 0; TextureSizeOperation.pixelCount > x; x++)
 				output[x] = (red[x] + green[x] + blue[x]) / 3;
 			return output;
 		}

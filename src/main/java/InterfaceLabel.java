@@ -66,7 +66,7 @@ final class InterfaceLabel {
 			LocalizedTextHolder.statusText = trig.doneText.forLanguage(StreamCodec.language, 19572);
 			ClientCursor.scalePercent = trig.donePercent;
 		} else
-			ClientStateManager.set_client_state(3, (byte) 125);
+			ThresholdOperation.set_client_state(3, (byte) 125);
 		if (TextBuffer.loadTasks != null) {
 			// Tasks finish strictly in order. The completedIndex check lets a task finish only
 			// right after the one before it. One unready task therefore holds back every later

@@ -18,4 +18,10 @@ class InvTypeList {
 	static final int getGroupId(byte check, int id) {
 		return id >>> 8;
 	}
+
+	/**
+	 * Drops the decoded inventory types. This list decodes none in this build, so nothing is dropped.
+	 */
+	final void clearInventoryTypes(int check) {
+	}
 }

@@ -692,4 +692,22 @@ final class ItemDefinitionLoader {
 
    static int getSpriteCalls = 0;
    static CacheGroupB cacheGroup = new CacheGroupB();
+
+   /**
+    * Drops the cached definitions, note definitions and sprites, as DefinitionCache.clearAllCaches
+    * does for its caches (flushCaches empties them completely instead).
+    */
+   final void clearObjTypes(boolean check) {
+      synchronized (this.itemCache) {
+         this.itemCache.clear(-31085);
+      }
+
+      synchronized (this.noteCache) {
+         this.noteCache.clear(-31085);
+      }
+
+      synchronized (this.spriteCache) {
+         this.spriteCache.clear((byte) 34);
+      }
+   }
 }

@@ -26,4 +26,11 @@ final class LightTypeList {
 		}
 		return type;
 	}
+
+	/**
+	 * Drops the light types made so far.
+	 */
+	final synchronized void clearLightTypes(int check) {
+		types.clear();
+	}
 }

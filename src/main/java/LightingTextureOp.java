@@ -51,7 +51,7 @@ final class LightingTextureOp extends TextureOp {
             int[] above = getSubPixels(0, -1 + row & MaskConstants.heightMask, (byte) 35);
             int[] current = getSubPixels(0, row, (byte) 35);
             int[] below = getSubPixels(0, row + 1 & MaskConstants.heightMask, (byte) 35);
-            for (int x = 0; TextureWidthHolder.pixelCount > x; x++) {
+            for (int x = 0; TextureSizeOperation.pixelCount > x; x++) {
                 int dy = (below[x] + -above[x]) * scale >> 12;
                 int dx = (-current[TextureWidthMask.andMask & 1 + x] + current[-1 + x & TextureWidthMask.andMask]) * scale >> 12;
                 int absX = dx >> 4;

@@ -14,7 +14,7 @@ final class MandelbrotTextureOp extends TextureOp {
         buildCount++;
         int[] pixels = monoCache.getRow(row, (byte) 118);
         if (monoCache.dirty) {
-            for (int x = 0; x < TextureWidthHolder.pixelCount; x++) {
+            for (int x = 0; x < TextureSizeOperation.pixelCount; x++) {
                 // Coordinates are 12-bit fixed point, and scale must be nonzero. The default 1365,
                 // about 4096/3, stretches each sample coordinate roughly threefold.
                 int startX = this.offsetX + (HashTable.xCoords[x] << 12) / scale;

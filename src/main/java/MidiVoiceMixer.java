@@ -137,13 +137,13 @@ final class MidiVoiceMixer extends AudioStream
         // Moves the client on to the next state only from 3, 7 or 10 (to 4, 8 and 11). In states 1
         // and 2 the news handler is reset instead.
         if (client.client_state == 3) {
-            ClientStateManager.set_client_state(4, (byte)125);
+            ThresholdOperation.set_client_state(4, (byte)125);
         }
         else if (client.client_state == 7) {
-            ClientStateManager.set_client_state(8, (byte)125);
+            ThresholdOperation.set_client_state(8, (byte)125);
         }
         else if (client.client_state == 10) {
-            ClientStateManager.set_client_state(11, (byte)125);
+            ThresholdOperation.set_client_state(11, (byte)125);
         }
         else if (client.client_state == 1 || client.client_state == 2) {
             NewsLoader.handler.reset(-126);

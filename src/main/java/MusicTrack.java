@@ -12,7 +12,7 @@ final class MusicTrack extends CacheNode {
 		setVolumeCalls++;
 		// Scales by the preference level out of 256. For example, volume 255 at level 128 gives
 		// 127.
-		volume = volume * GameSettings.preferences.volumeLevel >> 8;
+		volume = volume * GameSettings.preferences.musicVolume >> 8;
 		// Restarts the music only when the scaled volume differs and a track is set. A trackId of
 		// -1 means no track.
 		if (volume != previousVolume && trackId != -1) {

@@ -5,4 +5,6 @@
 class Node extends CacheNode {
 	static NodeList itemSpriteQueue = new NodeList();
 	static PacketParser defaultParser;
+	// The step of the map load, set back to 1 when the client enters a loading state.
+	static int loadingStep;
 }

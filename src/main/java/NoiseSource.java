@@ -39,7 +39,7 @@ final class NoiseSource extends PixelSource {
 		int[] pixels = rowBuffer.allocateRow(row, (byte) 118);
 		if (rowBuffer.filled) {
 			int sampleY = TableSource.ys[row];
-			for (int column = 0; column < ImageSource.pixelCount; column++) {
+			for (int column = 0; column < TextureSizeOperation.pixelCount; column++) {
 				int sampleX = HashTable.xs[column];
 				// noise returns -4095..4096. Java % keeps the sign, so stored values are
 				// -4095..4095, and 4096 becomes 0.

@@ -45,7 +45,7 @@ final class NormalMapTextureOp extends TextureOp {
             int[] comp1 = channels[1];
             int[] comp2 = channels[2];
             // derive a surface normal from the neighbouring height samples
-            for (int xPos = 0; xPos < TextureWidthHolder.pixelCount; xPos++) {
+            for (int xPos = 0; xPos < TextureSizeOperation.pixelCount; xPos++) {
                 // dx comes from the rows above and below, and dy from the columns on either side.
                 // Channel 0 receives the column term and channel 1 the row term.
                 int dx = strength * (next[xPos] - prev[xPos]);

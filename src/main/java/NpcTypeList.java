@@ -57,4 +57,13 @@ final class NpcTypeList {
 			cache.reset(1);
 		}
 	}
+
+	/**
+	 * Drops the decoded types kept in the cache.
+	 */
+	final void clearNpcTypes(int check) {
+		synchronized (cache) {
+			cache.clear(-31085);
+		}
+	}
 }

@@ -12,4 +12,10 @@ final class OverlayTypeList {
 		this.language = language;
 		this.configArchive = configArchive;
 	}
+
+	/**
+	 * Drops the decoded overlay types. This list decodes none in this build, so nothing is dropped.
+	 */
+	final void clearOverlays(byte check) {
+	}
 }

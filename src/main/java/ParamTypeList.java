@@ -36,4 +36,13 @@ final class ParamTypeList {
 	static final int getLoadedCount(byte check) {
 		return FontLoader.countLoaded();
 	}
+
+	/**
+	 * Drops the decoded param types kept in the cache.
+	 */
+	final void clearParamTypes(int check) {
+		synchronized (cache) {
+			cache.clear(-31085);
+		}
+	}
 }

@@ -529,7 +529,7 @@ final class ParticleRenderer {
             int[] playerIndices = CanvasSlot.slotIndices;
             int index = 0;
             while (index < playerCount) {
-                PlayerEntity playerEntity = PlayerRegistry.localPlayerEntities[playerIndices[index]];
+                PlayerEntity playerEntity = PlayerList.localPlayerEntities[playerIndices[index]];
                 // Null slots, the local player itself and players without a display name never
                 // match.
                 if (playerEntity == null || NpcAnimator.selfPlayer == playerEntity || playerEntity.displayName == null || !playerEntity.displayName.equalsIgnoreCase(name)) {

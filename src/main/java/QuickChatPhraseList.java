@@ -10,4 +10,11 @@ class QuickChatPhraseList {
 		this.phraseArchive = phraseArchive;
 		this.handler = handler;
 	}
+
+	/**
+	 * Drops the decoded quick chat phrases. This list decodes none in this build, so nothing is
+	 * dropped.
+	 */
+	final void clearQuickChat(int check) {
+	}
 }

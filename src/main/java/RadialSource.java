@@ -78,7 +78,7 @@ final class RadialSource extends PixelSource {
 			int[] reds = channels[0];
 			int[] greens = channels[1];
 			int[] blues = channels[2];
-			for (int column = 0; column < ImageSource.pixelCount; column++) {
+			for (int column = 0; column < TextureSizeOperation.pixelCount; column++) {
 				// The cursor values are returned through shared statics and read straight after,
 				// so these two calls must stay adjacent.
 				rotateCoordinates(column, 1, row);
@@ -105,7 +105,7 @@ final class RadialSource extends PixelSource {
 			routeResult = null;
 		int[] pixels = rowBuffer.allocateRow(row, (byte) 118);
 		if (rowBuffer.filled) {
-			for (int column = 0; ImageSource.pixelCount > column; column++) {
+			for (int column = 0; TextureSizeOperation.pixelCount > column; column++) {
 				rotateCoordinates(column, 1, row);
 				int[] source = getSubPixels(0, CursorHolder.cursorY, (byte) 35);
 				pixels[column] = source[SampleCursor.cursorX];
@@ -134,22 +134,22 @@ final class RadialSource extends PixelSource {
 			CursorHolder.cursorY = x;
 			SampleCursor.cursorX = y;
 		} else if (angle <= -0.7853981633974483 && angle >= -1.5707963267948966) {
-			SampleCursor.cursorX = ImageSource.pixelCount - y;
+			SampleCursor.cursorX = TextureSizeOperation.pixelCount - y;
 			CursorHolder.cursorY = x;
 		} else if (angle <= 0.0F && angle >= -0.7853981633974483) {
 			SampleCursor.cursorX = x;
 			CursorHolder.cursorY = EffectNodeSub.pixelHeight + -y;
 		} else if (angle >= 0.0F && angle <= 0.7853981633974483) {
-			SampleCursor.cursorX = -x + ImageSource.pixelCount;
+			SampleCursor.cursorX = -x + TextureSizeOperation.pixelCount;
 			CursorHolder.cursorY = -y + EffectNodeSub.pixelHeight;
 		} else if (angle >= 0.7853981633974483 && angle <= 1.5707963267948966) {
 			CursorHolder.cursorY = -x + EffectNodeSub.pixelHeight;
-			SampleCursor.cursorX = ImageSource.pixelCount + -y;
+			SampleCursor.cursorX = TextureSizeOperation.pixelCount + -y;
 		} else if (angle >= 1.5707963267948966 && angle <= 2.356194490192345) {
 			CursorHolder.cursorY = EffectNodeSub.pixelHeight + -x;
 			SampleCursor.cursorX = y;
 		} else if (angle >= 2.356194490192345 && angle <= 3.141592653589793) {
-			SampleCursor.cursorX = ImageSource.pixelCount + -x;
+			SampleCursor.cursorX = TextureSizeOperation.pixelCount + -x;
 			CursorHolder.cursorY = y;
 		}
 		if (flag != 1)

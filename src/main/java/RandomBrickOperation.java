@@ -156,7 +156,7 @@ final class RandomBrickOperation extends TextureOperation {
 			// The pending codec is handed over exactly once, then cleared.
 			LineRenderer.savedCodec = CanvasSlot.pendingCodec;
 			CanvasSlot.pendingCodec = null;
-			ClientStateOperation.set_client_state(13, (byte) 125);
+			ThresholdOperation.set_client_state(13, (byte) 125);
 		}
 	}
 

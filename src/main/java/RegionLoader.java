@@ -327,14 +327,14 @@ final class RegionLoader {
                 // sends the region-ready packet when connected.
                 if (client.client_state != 4) {
                     if (client.client_state == 8)
-                        ClientStateManager.set_client_state(7, (byte) 125);
+                        ThresholdOperation.set_client_state(7, (byte) 125);
                     else {
-                        ClientStateManager.set_client_state(10, (byte) 125);
+                        ThresholdOperation.set_client_state(10, (byte) 125);
                         if (CanvasSlot.connection != null)
                             RenderCommand.sendPacket(1, ClientPackets.regionReadyPacket);
                     }
                 } else
-                    ClientStateManager.set_client_state(3, (byte) 125);
+                    ThresholdOperation.set_client_state(3, (byte) 125);
                 CameraZoom.reset((byte) 73);
                 ClientReset.flush(0);
                 LoginScreenId.refresh(true);

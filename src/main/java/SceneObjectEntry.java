@@ -57,4 +57,7 @@ final class SceneObjectEntry implements PacketParserProvider {
 		DummyInputStream.resizer.clear(-31085);
 		if(i == 0) CacheStore.cache.clear(-31085);
 	}
+
+	// The list of billboard types.
+	static BillboardTypeList billboardList = new BillboardTypeList();
 }

@@ -63,7 +63,7 @@ final class ShapeTextureOp extends TextureOp {
 
     private final void applySpriteLayers(int i, int[][] target) {
         heightMapCount++;
-        int width = TextureWidthHolder.pixelCount;
+        int width = TextureSizeOperation.pixelCount;
         int unusedQuotient = -30 / ((-2 - i) / 35);
         int height = TextureHeightHolder.textureHeight;
         // Drawing is pointed at the target and clipped to the full texture, from 0 to the width
@@ -114,7 +114,7 @@ final class ShapeTextureOp extends TextureOp {
         heightMapBuildCount++;
         int[][] channels = colourCache.getRow(row, true);
         if (colourCache.dirty) {
-            int width = TextureWidthHolder.pixelCount;
+            int width = TextureSizeOperation.pixelCount;
             int height = TextureHeightHolder.textureHeight;
             // Shapes draw packed colours into this scratch buffer first, and the loop below
             // spreads each colour over the three cached channel rows.
@@ -128,7 +128,7 @@ final class ShapeTextureOp extends TextureOp {
                 int[] red = rowChannels[0];
                 int[] green = rowChannels[1];
                 int[] blue = rowChannels[2];
-                for (int x = 0; x < TextureWidthHolder.pixelCount; x++) {
+                for (int x = 0; x < TextureSizeOperation.pixelCount; x++) {
                     int colour = source[x];
                     // Each 8-bit channel lands in bits 4 to 11, scaling 0..255 to 0..4080; for
                     // 0x80FF00, red is 2048, green 4080 and blue 0.

@@ -8,4 +8,10 @@ class SkyboxTypeList {
 		this.language = language;
 		this.configArchive = configArchive;
 	}
+
+	/**
+	 * Drops the decoded skybox types. This list decodes none in this build, so nothing is dropped.
+	 */
+	final void clearSkyboxes(int check) {
+	}
 }

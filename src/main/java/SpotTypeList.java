@@ -39,4 +39,13 @@ class SpotTypeList {
 		}
 		return type;
 	}
+
+	/**
+	 * Drops the decoded spot animation types kept in the cache.
+	 */
+	final void clearSpotAnims(int check) {
+		synchronized (typeCache) {
+			typeCache.clear(-31085);
+		}
+	}
 }

@@ -65,7 +65,7 @@ class SpriteOperation extends PixelOperation {
 		final int[][] coloursRtn = colourBuffer.getRows(cycle, true);
 		// -22151 ^ 0xffffa979 is 0, so only the expected len triggers a load.
 		if (colourBuffer.dirty && loadPixels(len ^ 0xffffa979))
-			if (height != OperationRaster.pixelCount) {
+			if (height != TextureSizeOperation.pixelCount) {
 				// Scales the row index to the image width and multiplies by height to select a
 				// block of height entries. For example width 64, rowCount 256 and cycle 128 give
 				// 32 * height.
@@ -76,10 +76,10 @@ class SpriteOperation extends PixelOperation {
 				final int curPosChannelR = 0;
 				final int curPosChannelG = 1;
 				final int curPosChannelB = 2;
-				for (int curPos = 0; curPos < OperationRaster.pixelCount; curPos++) {
+				for (int curPos = 0; curPos < TextureSizeOperation.pixelCount; curPos++) {
 					// Stretches height samples across pixelCount positions.
 					final int colourData = pixelData[dataOffset
-							+ (curPos * height / OperationRaster.pixelCount)];
+							+ (curPos * height / TextureSizeOperation.pixelCount)];
 
 					// Each 8-bit channel is multiplied by 16 into the 0..4080 range. For example
 					// 0x80 becomes 2048.
@@ -98,7 +98,7 @@ class SpriteOperation extends PixelOperation {
 				final int curPosChannelR = 0;
 				final int curPosChannelG = 1;
 				final int curPosChannelB = 2;
-				for (int curPos = 0; curPos < OperationRaster.pixelCount; curPos++) {
+				for (int curPos = 0; curPos < TextureSizeOperation.pixelCount; curPos++) {
 					final int colourData = pixelData[curPos + dataOffset];
 
 					coloursRtn[curPosChannelB][curPos] = BitMath

@@ -245,7 +245,7 @@ final class StartupLoader extends LinkedNode {
 		if (LoadingState.currentStage == LoadingStage.SHOW_LOADING_SCREEN) {
 			TextMeasurers.buildTextMeasurers((byte) 62, GraphicsToolkit.graphics_toolkit);
 			OutgoingPacket.bindToolkit((byte) -119, GraphicsToolkit.graphics_toolkit);
-			ClientStateManager.set_client_state(1, (byte) 125);
+			ThresholdOperation.set_client_state(1, (byte) 125);
 		}
 		if (LoadingState.currentStage == LoadingStage.CREATE_GRID_TABLES) {
 			for (int i = 0; i < 4; i++)
@@ -299,7 +299,7 @@ final class StartupLoader extends LinkedNode {
 		}
 		if (LoadingState.currentStage == LoadingStage.ENTER_LOADING_STATE) {
 			ToolkitSetup.prepare(9);
-			ClientStateManager.set_client_state(2, (byte) 125);
+			ThresholdOperation.set_client_state(2, (byte) 125);
 		}
 		if (LoadingState.currentStage == LoadingStage.INIT_PLATFORM_PATHS)
 			PlatformPaths.initPlatformPaths((byte) 102, Archive30Holder.archive30, SignalEffectNode.signlink);

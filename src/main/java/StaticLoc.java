@@ -56,11 +56,11 @@ final class StaticLoc extends PositionedEntity
         if (i != 16912)
             computeDirection(1.202119F, 30, -1.427741F, 1.2603697F);
         if (client.client_state == 3)
-            ClientStates.set_client_state(4, (byte) 125);
+            ThresholdOperation.set_client_state(4, (byte) 125);
         else if (client.client_state == 7)
-            ClientStates.set_client_state(8, (byte) 125);
+            ThresholdOperation.set_client_state(8, (byte) 125);
         else if (client.client_state == 10)
-            ClientStates.set_client_state(11, (byte) 125);
+            ThresholdOperation.set_client_state(11, (byte) 125);
         clientStateCalls++;
     }
     

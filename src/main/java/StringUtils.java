@@ -21,4 +21,12 @@ final class StringUtils {
 		}
 		return bytes;
 	}
+
+	/**
+	 * Whether state is a loading state: 4 (the login screen's), 8 (the lobby's) or 11 (the
+	 * game's), the states that the region loader leaves for 3, 7 and 10 once the map is loaded.
+	 */
+	static final boolean isClientStateValid(int state, int check) {
+		return state == 4 || state == 8 || state == 11;
+	}
 }

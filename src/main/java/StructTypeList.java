@@ -8,4 +8,10 @@ class StructTypeList {
 		this.language = language;
 		this.configArchive = configArchive;
 	}
+
+	/**
+	 * Drops the decoded struct types. This list decodes none in this build, so nothing is dropped.
+	 */
+	final void clearStructTypes(byte check) {
+	}
 }

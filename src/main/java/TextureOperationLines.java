@@ -32,7 +32,7 @@ final class TextureOperationLines extends TextureOperation {
 				// is always 0 to 255, even for negative hues. For example, 1000 gives 62.
 				int hue = ((jitter <= 0 ? baseHue : baseHue + (-halfJitter + RandomUtil.nextInt((byte) 0, random, jitter)))
 						& 0xff4) >> 4;
-				int x1 = RandomUtil.nextInt((byte) 0, random, TextureOperationState.pixelCount);
+				int x1 = RandomUtil.nextInt((byte) 0, random, TextureSizeOperation.pixelCount);
 				int y1 = RandomUtil.nextInt((byte) 0, random, TextureSize.height);
 				// Trig entries are read as 12-bit fixed point, so the far end lies lineWidth
 				// pixels from the start in that direction.

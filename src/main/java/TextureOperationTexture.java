@@ -66,8 +66,8 @@ final class TextureOperationTexture extends TextureOperation {
 					? row * paletteSize / TextureSize.height : row));
 			int[] reds = channels[0], greens = channels[1], blues = channels[2];
 			// Each packed RGB colour is split into three 12-bit channels.
-			if (TextureOperationState.pixelCount == paletteCount) {
-				for (int offset = 0; offset < TextureOperationState.pixelCount; offset++) {
+			if (TextureSizeOperation.pixelCount == paletteCount) {
+				for (int offset = 0; offset < TextureSizeOperation.pixelCount; offset++) {
 					int colour = paletteData[baseIndex++];
 					// Each 8-bit channel is shifted left by 4. For example, 0xFF8000 gives blue 0,
 					// green 2048 and red 4080.
@@ -76,10 +76,10 @@ final class TextureOperationTexture extends TextureOperation {
 					reds[offset] = BitMath.bitAnd(colour, 16711680) >> 12;
 				}
 			} else {
-				for (int offset = 0; offset < TextureOperationState.pixelCount; offset++) {
+				for (int offset = 0; offset < TextureSizeOperation.pixelCount; offset++) {
 					// Nearest-neighbour horizontal scaling: with 256 pixels and 64 palette
 					// entries, offset 100 reads entry 25.
-					int base = offset * paletteCount / TextureOperationState.pixelCount;
+					int base = offset * paletteCount / TextureSizeOperation.pixelCount;
 					int colour = paletteData[base + baseIndex];
 					blues[offset] = BitMath.bitAnd(colour, 255) << 4;
 					greens[offset] = BitMath.bitAnd(colour >> 4, 4080);

@@ -2,7 +2,7 @@
  * A pixel becomes 4096 when its input lies in [lowerThreshold, upperThreshold] inclusive, and 0
  * otherwise. The defaults of 0 and 4096 pass every value in that range.
  */
-final class ThresholdOperation extends TextureOperation
+final class ThresholdOperation extends PixelOperation
 {
     static int decodeCalls;
     static int setStateCalls;
@@ -45,7 +45,7 @@ final class ThresholdOperation extends TextureOperation
             // are separate bit blocks read in this fixed order.
             buffer.initBitAccess((byte)(-111));
             // Pass 1 covers local slots whose activity bit 0 is clear.
-            for (int i = 0; LocalPlayerState.stateFlag > i; ++i) {
+            for (int i = 0; ArchiveHolder.stateFlag > i; ++i) {
                 final int index = CanvasSlot.localPlayerIndices[i];
                 if ((PlayerActivity.activityFlags[index] & 0x1) == 0x0) {
                     // While a skip run is pending, the slot is marked with flag 2 and no bits are
@@ -63,7 +63,7 @@ final class ThresholdOperation extends TextureOperation
                             PlayerActivity.activityFlags[index] = (byte)BitOps.applyFlag(PlayerActivity.activityFlags[index], 2);
                         }
                         else {
-                            PlayerUpdates.readPlayerUpdate(true, buffer, index);
+                            WorldStateHelper.readPlayerUpdate(true, buffer, index);
                         }
                     }
                 }
@@ -76,7 +76,7 @@ final class ThresholdOperation extends TextureOperation
             }
             buffer.initBitAccess((byte)(-85));
             // Pass 2 covers local slots whose activity bit 0 is set.
-            for (int i = 0; i < LocalPlayerState.stateFlag; ++i) {
+            for (int i = 0; i < ArchiveHolder.stateFlag; ++i) {
                 final int index = CanvasSlot.localPlayerIndices[i];
                 if ((0x1 & PlayerActivity.activityFlags[index]) != 0x0) {
                     if (skip > 0) {
@@ -90,7 +90,7 @@ final class ThresholdOperation extends TextureOperation
                             PlayerActivity.activityFlags[index] = (byte)BitOps.applyFlag(PlayerActivity.activityFlags[index], 2);
                         }
                         else {
-                            PlayerUpdates.readPlayerUpdate(true, buffer, index);
+                            WorldStateHelper.readPlayerUpdate(true, buffer, index);
                         }
                     }
                 }
@@ -114,7 +114,7 @@ final class ThresholdOperation extends TextureOperation
                             skip = RegionLoader2.readVarBitCount(initialSkip + 11, buffer);
                             PlayerActivity.activityFlags[index] = (byte)BitOps.applyFlag(PlayerActivity.activityFlags[index], 2);
                         }
-                        else if (OutsidePlayerUpdates.readOutsideUpdate(buffer, index, (byte)(-76))) {
+                        else if (SceneTileRenderer.readPlayerUpdate(buffer, index, (byte)(-76))) {
                             PlayerActivity.activityFlags[index] = (byte)BitOps.applyFlag(PlayerActivity.activityFlags[index], 2);
                         }
                     }
@@ -140,7 +140,7 @@ final class ThresholdOperation extends TextureOperation
                             skip = RegionLoader2.readVarBitCount(11, buffer);
                             PlayerActivity.activityFlags[index] = (byte)BitOps.applyFlag(PlayerActivity.activityFlags[index], 2);
                         }
-                        else if (OutsidePlayerUpdates.readOutsideUpdate(buffer, index, (byte)(-76))) {
+                        else if (SceneTileRenderer.readPlayerUpdate(buffer, index, (byte)(-76))) {
                             PlayerActivity.activityFlags[index] = (byte)BitOps.applyFlag(PlayerActivity.activityFlags[index], 2);
                         }
                     }
@@ -153,18 +153,18 @@ final class ThresholdOperation extends TextureOperation
             // The lists are rebuilt only after all four passes, because those passes iterate over
             // the old lists and counts.
             OutsidePlayerState.zeroSlot = 0;
-            LocalPlayerState.stateFlag = 0;
+            ArchiveHolder.stateFlag = 0;
             // Slot 0 is never listed. The right shift moves bit 1 down to bit 0, which the next
             // call's passes split on. Slots with an entity become local and the rest become
             // outside.
             for (int index = 1; index < 2048; ++index) {
                 PlayerActivity.activityFlags[index] >>= 1;
-                final PlayerEntity player = StringUtils2.localPlayerEntities[index];
+                final PlayerEntity player = PlayerList.localPlayerEntities[index];
                 if (player == null) {
                     OutsidePlayerList.outsidePlayerIndices[OutsidePlayerState.zeroSlot++] = index;
                 }
                 else {
-                    CanvasSlot.localPlayerIndices[LocalPlayerState.stateFlag++] = index;
+                    CanvasSlot.localPlayerIndices[ArchiveHolder.stateFlag++] = index;
                 }
             }
         }
@@ -186,10 +186,10 @@ final class ThresholdOperation extends TextureOperation
         if (dummy < 112) {
             this.lowerThreshold = 64;
         }
-        final int[] pixels = this.monochromeImageCache.getImage(row, (byte)118);
-        if (this.monochromeImageCache.needsUpdate) {
-            final int[] input = this.getMonochromeInput(0, row, (byte)35);
-            for (int x = 0; SizedTextureOperation.pixelCount > x; ++x) {
+        final int[] pixels = this.imageCache.getImage(row, (byte)118);
+        if (this.imageCache.changed) {
+            final int[] input = this.getSubPixels(0, row, (byte)35);
+            for (int x = 0; TextureSizeOperation.pixelCount > x; ++x) {
                 final int value = input[x];
                 // Example: with lower 1024 and upper 2048, an input of 1500 gives 4096 and 2049
                 // gives 0. If lower exceeds upper, every pixel is 0.
@@ -214,35 +214,35 @@ final class ThresholdOperation extends TextureOperation
     static final void clearCaches(final byte mode) {
         ++ThresholdOperation.clearCalls;
         AnimationData.sequenceList.clearSequences((byte)80);
-        EffectData.spotAnimList.clearSpotAnims(-8249);
-        ConfigData.varbitList.clearVarbits((byte)(-84));
+        SpotTypes.spotTypeList.clearSpotAnims(-8249);
+        VarBitTypes.varBitTypeList.clearVarbits((byte)(-84));
         WindowState.npc_type_list.clearNpcTypes(111);
-        ItemData.quickChatList.clearQuickChat(5);
+        QuickChatPhrases.phraseList.clearQuickChat(5);
         ByteSource.obj_type_list.clearObjTypes(true);
         LocData.locTypeList.clearLocTypes(-1);
         DefinitionManager.enumTypeList.clearEnumTypes(-3985);
         StructData.structTypeList.clearStructTypes((byte)(-111));
-        FloorData.underlayList.clearUnderlays((byte)(-114));
-        ByteArrayCopier.overlayList.clearOverlays((byte)(-43));
+        UnderlayTypes.underlayTypeList.clearUnderlays((byte)(-114));
+        ArchiveFactory.overlayTypeList.clearOverlays((byte)(-43));
         IdentityKitData.identityKitList.clearIdentityKits(true);
         LightData.lightTypeList.clearLightTypes(108);
         AudioBuffer.areaTypeList.clearAreaTypes(22015);
-        DisplayMode.param_type_list.clearParamTypes(-127);
-        WidgetAttrs.inventoryTypeList.clearInventoryTypes(28946);
+        ParamTypes.param_type_list.clearParamTypes(-127);
+        InventoryTypes.invtype_list.clearInventoryTypes(28946);
         ColorPalette.materialList.clearMaterials(-127);
         final int dummyResult = -51 % ((44 - mode) / 40);
-        SkyData.skyboxList.clearSkyboxes(-25009);
-        StatsTable.varClientList.clearVarClient(41);
+        OverlayTypeList.skyboxTypeList.clearSkyboxes(-25009);
+        VarClientTypes.varClientTypeList.clearVarClient(41);
         SceneObjectEntry.billboardList.clearBillboards(82);
         AlphaFormats.resetFormats(-100);
         SceneObjectEntry.resetCaches(0);
         CameraState.flushCache(118);
         ImageCache.clearCaches(-123);
-        SpriteCaches.smallSpriteCache.clearEntries(-31085);
-        SpriteCaches.largeSpriteCache.clearEntries(-31085);
-        ConfigData.iconCache.clearEntries(-31085);
-        HeadIcons.headIconCache.clearEntries(-31085);
-        ClientScript2Runtime.scriptCache.clearEntries(-31085);
+        SpriteCaches.smallSpriteCache.clear(-31085);
+        SpriteCaches.largeSpriteCache.clear(-31085);
+        ConfigData.iconCache.clear(-31085);
+        SpriteCacheHolder.headIconCache.clear(-31085);
+        ClientScript2Runtime.scriptCache.clear(-31085);
     }
     
     static final void set_client_state(final int state, final byte mode) {
@@ -259,9 +259,9 @@ final class ThresholdOperation extends TextureOperation
             }
             // For every state except 13, the active connection is closed and cleared before the
             // login requests below are sent.
-            if (state != 13 && LineRenderer.activeConnection != null) {
-                LineRenderer.activeConnection.closeConnection(mode - 10);
-                LineRenderer.activeConnection = null;
+            if (state != 13 && CanvasSlot.connection != null) {
+                CanvasSlot.connection.setPosition(mode - 10);
+                CanvasSlot.connection = null;
             }
             if (mode != 125) {
                 release(false);
@@ -346,21 +346,21 @@ final class ThresholdOperation extends TextureOperation
                 if (newStateMatches) {
                     LoadSnapshot.lastLoadCount = DefinitionLoader.loadCount;
                     // A volume of 0 resets the region state instead of setting it.
-                    if (GameSettings.preferences.volumeLevel != 0) {
-                        RegionLoader2.setRegionState(VertexAttribute.regionChannel, DefinitionLoader.loadCount, GameSettings.preferences.volumeLevel, 0, false, 2, (byte)92);
+                    if (GameSettings.preferences.musicVolume != 0) {
+                        RegionLoader2.setRegionState(VertexAttribute.regionChannel, DefinitionLoader.loadCount, GameSettings.preferences.musicVolume, 0, false, 2, (byte)92);
                     }
                     else {
-                        StateResetter.resetState(-203790036, 2);
+                        RenderCommandClip.resetState(-203790036, 2);
                     }
-                    Js5Clients.js5_client.setPaused(false, (byte)(-83));
+                    Js5Clients.js5_client.sendPriorityState(false, (byte)(-83));
                 }
                 else {
-                    StateResetter.resetState(mode ^ 0xF3DA6951, 2);
-                    Js5Clients.js5_client.setPaused(true, (byte)(-55));
+                    RenderCommandClip.resetState(mode ^ 0xF3DA6951, 2);
+                    Js5Clients.js5_client.sendPriorityState(true, (byte)(-55));
                 }
             }
             if (StringUtils.isClientStateValid(state, 112) || state == 13) {
-                GraphicsToolkit.graphics_toolkit.releaseResources();
+                GraphicsToolkit.graphics_toolkit.resetTextureCache();
             }
             // The state is assigned last so that every check above compares against the previous
             // state.

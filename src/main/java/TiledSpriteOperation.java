@@ -18,7 +18,7 @@ final class TiledSpriteOperation extends SpriteOperation {
 			// For example width 32 and cycle 40 select block 8, an offset of 256. A width or
 			// height of zero throws ArithmeticException.
 			int dataOffset = width * (cycle % width);
-			for (int curPos = 0; OperationRaster.pixelCount > curPos; curPos++) {
+			for (int curPos = 0; TextureSizeOperation.pixelCount > curPos; curPos++) {
 				int colourData = pixelData[curPos
 						% height + dataOffset];
 				coloursRtn[channelB][curPos] = BitMath.bitAnd(

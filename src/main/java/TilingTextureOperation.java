@@ -24,7 +24,7 @@ final class TilingTextureOperation extends TextureOperation {
 		if (colourImageCache.rowsNeedUpdate) {
 			// A divisor larger than the size leaves a tile size of 0, and the else branches then
 			// sample only pixel 0. A divisor of 0 makes this division throw.
-			int tileWidth = TextureMetrics.pixelCount / horizontalDivisor;
+			int tileWidth = TextureSizeOperation.pixelCount / horizontalDivisor;
 			int tileHeight = TextureRowInfo.rowCount / verticalDivisor;
 			int[][] input;
 			if (tileHeight > 0) {
@@ -41,13 +41,13 @@ final class TilingTextureOperation extends TextureOperation {
 			int[] outputRed = output[0];
 			int[] outputGreen = output[1];
 			int[] outputBlue = output[2];
-			for (int x = 0; x < TextureMetrics.pixelCount; x++) {
+			for (int x = 0; x < TextureSizeOperation.pixelCount; x++) {
 				int sourceX;
 				if (tileWidth > 0) {
 					int tileX = x % tileWidth;
 					// Same scaling across x. With pixelCount 128 and horizontalDivisor 4, x 70
 					// samples source column 24, so the input repeats four times across the row.
-					sourceX = TextureMetrics.pixelCount * tileX / tileWidth;
+					sourceX = TextureSizeOperation.pixelCount * tileX / tileWidth;
 				} else
 					sourceX = 0;
 				outputRed[x] = inputRed[sourceX];
@@ -68,7 +68,7 @@ final class TilingTextureOperation extends TextureOperation {
 		if (check <= 112)
 			adjustOffset = -85;
 		if (monochromeImageCache.rowNeedsUpdate) {
-			int tileWidth = TextureMetrics.pixelCount / horizontalDivisor;
+			int tileWidth = TextureSizeOperation.pixelCount / horizontalDivisor;
 			int tileHeight = TextureRowInfo.rowCount / verticalDivisor;
 			int[] input;
 			if (tileHeight > 0) {
@@ -77,10 +77,10 @@ final class TilingTextureOperation extends TextureOperation {
 			} else
 				input = this.getSubPixels(0, 0, (byte) 35);
 			// Monochrome counterpart of the colour loop, using the same tile arithmetic.
-			for (int x = 0; TextureMetrics.pixelCount > x; x++) {
+			for (int x = 0; TextureSizeOperation.pixelCount > x; x++) {
 				if (tileWidth > 0) {
 					int tileX = x % tileWidth;
-					output[x] = input[tileX * TextureMetrics.pixelCount / tileWidth];
+					output[x] = input[tileX * TextureSizeOperation.pixelCount / tileWidth];
 				} else
 					output[x] = input[0];
 			}

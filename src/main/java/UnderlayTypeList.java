@@ -8,4 +8,10 @@ class UnderlayTypeList {
 		this.language = language;
 		this.configArchive = configArchive;
 	}
+
+	/**
+	 * Drops the decoded underlay types. This list decodes none in this build, so nothing is dropped.
+	 */
+	final void clearUnderlays(byte check) {
+	}
 }

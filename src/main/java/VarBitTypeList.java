@@ -45,4 +45,13 @@ class VarBitTypeList {
 		}
 		return type;
 	}
+
+	/**
+	 * Drops the decoded var bit types kept in the cache.
+	 */
+	final void clearVarbits(byte check) {
+		synchronized (cache) {
+			cache.clear(-31085);
+		}
+	}
 }

@@ -8,4 +8,10 @@ class VarClientTypeList {
 		this.language = language;
 		this.configArchive = configArchive;
 	}
+
+	/**
+	 * Drops the decoded var client types. This list decodes none in this build, so nothing is dropped.
+	 */
+	final void clearVarClient(int check) {
+	}
 }

@@ -119,7 +119,7 @@ final class WaveOperation extends PixelOperation {
 		if (imageCache.dirty) {
 			// Coordinates are centred by subtracting 2048, giving roughly -2048..2048.
 			int z = -2048 + OperationRows.rowPositions[id];
-			for (int i = 0; OperationRaster.pixelCount > i; i++) {
+			for (int i = 0; TextureSizeOperation.pixelCount > i; i++) {
 				int x = -2048 + HashTable.columnPositions[i];
 				int waveLine1X = x + phaseU;
 				// A shifted coordinate wraps by one step of 4096. For example x = 1500 with phaseU

@@ -1,0 +1,6 @@
+/**
+ * The ambient channel.
+ */
+final class AmbientSound {
+	static AudioChannel ambientChannel = new AudioChannel();
+}

@@ -1,0 +1,6 @@
+/**
+ * The area sound channel.
+ */
+final class AreaSound {
+	static AudioChannel areaChannel = new AudioChannel();
+}

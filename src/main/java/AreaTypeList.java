@@ -1,0 +1,10 @@
+/**
+ * The list of area types. No area type is decoded in this build, so the list keeps none.
+ */
+final class AreaTypeList {
+	/**
+	 * Drops the decoded area types; there are none to drop.
+	 */
+	final void clearAreaTypes(int check) {
+	}
+}

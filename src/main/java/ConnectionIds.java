@@ -1,0 +1,6 @@
+/**
+ * The id of the server the client's connection is set to.
+ */
+final class ConnectionIds {
+	static int currentId;
+}

@@ -1,0 +1,10 @@
+/**
+ * The list of enum types. No enum type is decoded in this build, so the list keeps none.
+ */
+final class EnumTypeList {
+	/**
+	 * Drops the decoded enum types; there are none to drop.
+	 */
+	final void clearEnumTypes(int check) {
+	}
+}

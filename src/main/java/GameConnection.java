@@ -1,0 +1,6 @@
+/**
+ * The id of the game server.
+ */
+final class GameConnection {
+	static int gameId;
+}

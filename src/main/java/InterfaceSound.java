@@ -1,0 +1,6 @@
+/**
+ * The interface sound channel.
+ */
+final class InterfaceSound {
+	static AudioChannel interfaceChannel = new AudioChannel();
+}

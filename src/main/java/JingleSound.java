@@ -1,0 +1,6 @@
+/**
+ * The jingle channel.
+ */
+final class JingleSound {
+	static AudioChannel jingleChannel = new AudioChannel();
+}

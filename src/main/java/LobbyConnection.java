@@ -1,0 +1,6 @@
+/**
+ * The id of the lobby server.
+ */
+final class LobbyConnection {
+	static int lobbyId;
+}

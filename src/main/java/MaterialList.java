@@ -1,0 +1,10 @@
+/**
+ * The list of texture materials. No material is decoded in this build, so the list keeps none.
+ */
+final class MaterialList {
+	/**
+	 * Drops the decoded materials; there are none to drop.
+	 */
+	final void clearMaterials(int check) {
+	}
+}

@@ -1,0 +1,6 @@
+/**
+ * The music channel.
+ */
+final class SoundChannels {
+	static AudioChannel musicChannel = new AudioChannel();
+}

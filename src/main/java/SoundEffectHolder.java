@@ -1,0 +1,6 @@
+/**
+ * The sound effect channel.
+ */
+final class SoundEffectHolder {
+	static AudioChannel effectChannel = new AudioChannel();
+}

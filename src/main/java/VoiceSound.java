@@ -1,0 +1,6 @@
+/**
+ * The voice channel.
+ */
+final class VoiceSound {
+	static AudioChannel voiceChannel = new AudioChannel();
+}
