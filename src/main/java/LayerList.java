@@ -3,7 +3,7 @@
  * and added at the back, so the front holds the oldest node; adding a node that is already listed
  * moves it to the back, which makes the list usable as a least-recently-used order.
  */
-final class LayerList {
+class LayerList {
 	CacheNode head = new CacheNode();
 	private CacheNode cursor;
 	static int currentLayer;
