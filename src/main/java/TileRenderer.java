@@ -1,17 +1,38 @@
 /**
  * A scene tile renderer: the scene loader picks one kind for low detail and another for high
- * detail, sets its parameters, and steps it through its passes.
+ * detail, sets its parameters, and steps it through its passes. It keeps the parameters and pass
+ * state the loader steps it through, and the tiles handed to it since the last flush.
  */
 abstract class TileRenderer {
-	abstract void setParams(int check, int detail);
+	int detail;
+	int pass;
+	int state;
+	int tileCount;
+	ViewportOffset lastTile;
 
-	abstract void begin(byte pass);
+	final void setParams(int check, int detail) {
+		this.detail = detail;
+	}
 
-	abstract void setState(int state, int check);
+	final void begin(byte pass) {
+		this.pass = pass;
+	}
 
-	abstract void end(int check);
+	final void setState(int state, int check) {
+		this.state = state;
+	}
 
-	abstract void renderTile(ViewportOffset tile, byte check);
+	final void end(int check) {
+		pass = 0;
+	}
 
-	abstract void flushTile(byte check);
+	final void renderTile(ViewportOffset tile, byte check) {
+		lastTile = tile;
+		tileCount++;
+	}
+
+	final void flushTile(byte check) {
+		lastTile = null;
+		tileCount = 0;
+	}
 }
