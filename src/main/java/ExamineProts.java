@@ -1,8 +1,8 @@
 /**
- * Outgoing packets for examining a ground item and an NPC. Their opcodes are not fixed by the
- * first-commit code, so they stay unset until the protocol table provides them.
+ * Outgoing packets for examining a ground item and an NPC: each carries the examined id as a
+ * short.
  */
 class ExamineProts {
-	static OutgoingPacket ITEM_GROUND_EXAMINE_PACKET;
-	static OutgoingPacket NPC_EXAMINE_PACKET;
+	static OutgoingPacket ITEM_GROUND_EXAMINE_PACKET = new OutgoingPacket(157, 2);
+	static OutgoingPacket NPC_EXAMINE_PACKET = new OutgoingPacket(158, 2);
 }

@@ -1,7 +1,6 @@
 /**
- * Outgoing packet GROUND_ITEM_ACTION_8_PACKET. Its opcode and size are not fixed by the first-commit code, so it stays
- * unset until the protocol table provides them.
+ * Outgoing packet of ground item option 8: tile z, tile x, the run flag and item id (7 bytes).
  */
 class GroundItemActionProt {
-	static OutgoingPacket GROUND_ITEM_ACTION_8_PACKET;
+	static OutgoingPacket GROUND_ITEM_ACTION_8_PACKET = new OutgoingPacket(161, 7);
 }

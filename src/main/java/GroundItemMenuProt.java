@@ -1,7 +1,6 @@
 /**
- * Outgoing packet GROUND_ITEM_ACTION_9_PACKET. Its opcode and size are not fixed by the first-commit code, so it stays
- * unset until the protocol table provides them.
+ * Outgoing packet of ground item option 9: tile x, item id, tile z and the run flag (7 bytes).
  */
 class GroundItemMenuProt {
-	static OutgoingPacket GROUND_ITEM_ACTION_9_PACKET;
+	static OutgoingPacket GROUND_ITEM_ACTION_9_PACKET = new OutgoingPacket(162, 7);
 }

@@ -1,7 +1,6 @@
 /**
- * Outgoing packet GROUND_ITEM_ACTION_4_PACKET. Its opcode and size are not fixed by the first-commit code, so it stays
- * unset until the protocol table provides them.
+ * Outgoing packet of ground item option 4: tile x, item id, the run flag and tile z (7 bytes).
  */
 class GroundItemProt {
-	static OutgoingPacket GROUND_ITEM_ACTION_4_PACKET;
+	static OutgoingPacket GROUND_ITEM_ACTION_4_PACKET = new OutgoingPacket(160, 7);
 }

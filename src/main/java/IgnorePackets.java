@@ -1,7 +1,6 @@
 /**
- * Outgoing packet that removes a name from the ignore list. Its opcode is not fixed by the
- * first-commit code.
+ * Outgoing packet that removes a name from the ignore list: a size byte, then the name.
  */
 class IgnorePackets {
-	static OutgoingPacket REMOVE_IGNORE_PACKET;
+	static OutgoingPacket REMOVE_IGNORE_PACKET = new OutgoingPacket(164, -1);
 }

@@ -1,7 +1,7 @@
 /**
- * Outgoing packet ACTION_BUTTON_6_PACKET. Its opcode and size are not fixed by the first-commit code, so it stays
- * unset until the protocol table provides them.
+ * Outgoing packet of interface option 6: the component's int id, the slot and the object id
+ * (8 bytes).
  */
 class InputNode {
-	static OutgoingPacket ACTION_BUTTON_6_PACKET;
+	static OutgoingPacket ACTION_BUTTON_6_PACKET = new OutgoingPacket(165, 8);
 }

@@ -1,7 +1,8 @@
 /**
- * Outgoing packet INTERFACE_ON_GROUND_ITEM_PACKET. Its opcode and size are not fixed by the first-commit code, so it stays
- * unset until the protocol table provides them.
+ * Outgoing packet of the selected interface item used on a ground item: the ground item id, the
+ * selected item, tile z, the selected slot, the run flag, the selected component and tile x
+ * (15 bytes).
  */
 class InterfaceOnGroundItemProt {
-	static OutgoingPacket INTERFACE_ON_GROUND_ITEM_PACKET;
+	static OutgoingPacket INTERFACE_ON_GROUND_ITEM_PACKET = new OutgoingPacket(166, 15);
 }

@@ -1,7 +1,7 @@
 /**
- * Outgoing packet INTERFACE_ON_OBJECT_PACKET. Its opcode and size are not fixed by the first-commit code, so it stays
- * unset until the protocol table provides them.
+ * Outgoing packet of the selected interface item used on an object: the selected item, the run
+ * flag, the selected component, tile x, the selected slot, the object id and tile z (15 bytes).
  */
 class InterfaceOnObjectProt {
-	static OutgoingPacket INTERFACE_ON_OBJECT_PACKET;
+	static OutgoingPacket INTERFACE_ON_OBJECT_PACKET = new OutgoingPacket(167, 15);
 }

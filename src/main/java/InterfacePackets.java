@@ -1,7 +1,7 @@
 /**
- * Outgoing packet INTERFACE_ON_INTERFACE. Its opcode and size are not fixed by the first-commit code, so it stays
- * unset until the protocol table provides them.
+ * Outgoing packet of one interface component used on another: two component ids as ints and four
+ * shorts (16 bytes, written by StreamCodec).
  */
 class InterfacePackets {
-	static OutgoingPacket INTERFACE_ON_INTERFACE;
+	static OutgoingPacket INTERFACE_ON_INTERFACE = new OutgoingPacket(168, 16);
 }
