@@ -12,7 +12,7 @@
  */
 final class NpcMoveDecoder {
 	static LayerList nodeQueue = new LayerList();
-	static OutgoingPacket ACTION_BUTTON_7_PACKET = new OutgoingPacket(112, 8);
+	static OutgoingPacket ACTION_BUTTON_7_PACKET = new OutgoingPacket(169, 8);
 	// Bit cursor into InboundBuffer.packetStream.
 	static int bitPosition;
 
