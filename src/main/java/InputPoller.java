@@ -1,23 +1,25 @@
 /**
- * Texts of the ignore list, item options and loading messages. The first-commit code carries
- * none of their texts.
+ * Texts of the ignore list, item options and loading messages.
  */
 class InputPoller {
-	static LocalizedText ignoreListFullText;
-	static LocalizedText alreadyIgnoredPrefix;
-	static LocalizedText alreadyIgnoredSuffix;
-	static LocalizedText alreadyIgnoredEnd;
-	static LocalizedText cannotIgnoreSelf;
+	// The chat messages of ItemDefinitionLoader.addIgnore: a full list, a name already ignored
+	// (name + suffix), a name on the friends list (prefix + name + end), and one's own name.
+	static LocalizedText ignoreListFullText = new LocalizedText("The ignore list is full.");
+	static LocalizedText alreadyIgnoredPrefix = new LocalizedText("Cannot ignore ");
+	static LocalizedText alreadyIgnoredSuffix = new LocalizedText(" is already on the ignore list.");
+	static LocalizedText alreadyIgnoredEnd = new LocalizedText(": the name is on the friends list.");
+	static LocalizedText cannotIgnoreSelf = new LocalizedText("Cannot ignore yourself.");
 	// The default item options and the members-item label: ItemDefinitionLoader reads them when
 	// it is made, so they must be here from the start.
 	static LocalizedText inventoryOptionLabel = new LocalizedText("Drop");
 	static LocalizedText groundOptionLabel = new LocalizedText("Take");
 	static LocalizedText membersObjectText = new LocalizedText("Members object");
-	static LocalizedText loadingText;
+	// Drawn by RegionLoader over "(100%)" once every map region has loaded.
+	static LocalizedText loadingText = new LocalizedText("Loading map regions");
 
 	/**
-	 * Clears what the interfaces drew this frame at the emptied index; the build keeps no such
-	 * per-frame state yet, so there is nothing to clear.
+	 * Called by Js5Client.renderFrame while RefreshCounter.emptyIndex is set, after the priority
+	 * count is set back to 0. It keeps no per-frame state, so it clears nothing.
 	 */
 	static final void reset(boolean check) {
 	}

@@ -1,12 +1,14 @@
 /**
  * One of the fixed collision types (see GpuSprite.mapTextureType), and the labels of the player
- * menu: the option on oneself, and the skill, level and attack labels.
+ * menu: the target entry on oneself, the skill and combat level shown after a player's name (the
+ * other level label in the other game), and the attack option's text that player options are
+ * compared with.
  */
 final class MapTypeA {
 	static CollisionA collisionTypeA = new CollisionA();
-	static LocalizedText selfLabel = new LocalizedText("Self");
-	static LocalizedText skillLabel = new LocalizedText("skill: ");
-	static LocalizedText levelLabel = new LocalizedText("level: ");
-	static LocalizedText altLevelLabel = new LocalizedText("rating: ");
-	static LocalizedText attackLabel = new LocalizedText("Attack");
+	static LocalizedText selfLabel = new LocalizedText("self");
+	static LocalizedText skillLabel = new LocalizedText("skill ");
+	static LocalizedText levelLabel = new LocalizedText("level ");
+	static LocalizedText altLevelLabel = new LocalizedText("combat level ");
+	static LocalizedText attackLabel = new LocalizedText("attack");
 }

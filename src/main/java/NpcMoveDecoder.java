@@ -33,7 +33,7 @@ final class NpcMoveDecoder {
 		int count = readBits(8);
 		int oldCount = ClientConnection.npcCount;
 		if (count > oldCount)
-			throw new RuntimeException("gnpov1");
+			throw new RuntimeException("npc update count " + count + " above the local npc count " + oldCount);
 		// NPCs past the new count have left; their lastCycle is not refreshed, so they are removed.
 		for (int i = count; i < oldCount; i++)
 			SceneData.npcIndexes[NpcUpdateState.pendingNpcCount++] = NpcIndexList.npcIndices[i];
