@@ -2,11 +2,11 @@ import java.util.LinkedList;
 
 /**
  * Entry points that hand client scripts to the script interpreter: interface events, message
- * scripts with a target and value, and scripts by id. The interpreter is not in the build, so
- * the calls wait in order in pending.
+ * scripts with a target and value, and scripts by id. The calls are kept in order in pending;
+ * nothing here runs them.
  */
 class ClientScript2Runtime {
-	static LinkedList<Object> pending = new LinkedList<Object>();
+	static LinkedList pending = new LinkedList();
 
 	static final void runEvent(ScriptEvent event) {
 		pending.addLast(event);

@@ -310,9 +310,9 @@ final class ItemDefinition {
 			order[f] = f;
 			faceDepth[f] = depth[data.faceA[f]] + depth[data.faceB[f]] + depth[data.faceC[f]];
 		}
-		java.util.Arrays.sort(order, new java.util.Comparator<Integer>() {
-			public int compare(Integer a, Integer b) {
-				return faceDepth[b] - faceDepth[a];
+		java.util.Arrays.sort(order, new java.util.Comparator() {
+			public int compare(Object a, Object b) {
+				return faceDepth[((Integer) b).intValue()] - faceDepth[((Integer) a).intValue()];
 			}
 		});
 		for (int i = 0; i < order.length; i++) {

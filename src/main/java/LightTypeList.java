@@ -12,17 +12,17 @@ final class LightTypeList {
 		this.configArchive = configArchive;
 	}
 
-	private java.util.HashMap<Integer, WindowState> types = new java.util.HashMap<Integer, WindowState>();
+	private java.util.HashMap types = new java.util.HashMap();
 
 	/**
-	 * The light type with the given id, made on first use and then kept. Its values stay at their
-	 * defaults: the light type file format is not in the first-commit code.
+	 * The light type with the given id, made on first use and then kept. Nothing here reads the
+	 * config archive, so its values stay at their defaults.
 	 */
 	final synchronized WindowState get(int id, boolean check) {
-		WindowState type = types.get(id);
+		WindowState type = (WindowState) types.get(Integer.valueOf(id));
 		if (type == null) {
 			type = new WindowState();
-			types.put(id, type);
+			types.put(Integer.valueOf(id), type);
 		}
 		return type;
 	}

@@ -4,14 +4,14 @@ import java.util.Hashtable;
  * Load state of the native libraries the toolkits and timers use.
  */
 final class NativeLibraries {
-	private static Hashtable<String, Integer> progress = new Hashtable<String, Integer>();
+	private static Hashtable progress = new Hashtable();
 
 	/**
 	 * 100 once the library is loaded, -1 if it cannot be loaded on this machine. The first call for
 	 * a name tries to load it from the library path.
 	 */
 	static final int getLoadProgress(String name, int check) {
-		Integer known = progress.get(name);
+		Integer known = (Integer) progress.get(name);
 		if (known != null)
 			return known.intValue();
 		int result;

@@ -144,9 +144,9 @@ final class RenderModelImpl extends RenderModel {
 			order[face] = face;
 			faceDepth[face] = depth[faceA[face]] + depth[faceB[face]] + depth[faceC[face]];
 		}
-		java.util.Arrays.sort(order, new java.util.Comparator<Integer>() {
-			public int compare(Integer a, Integer b) {
-				return faceDepth[b] - faceDepth[a];
+		java.util.Arrays.sort(order, new java.util.Comparator() {
+			public int compare(Object a, Object b) {
+				return faceDepth[((Integer) b).intValue()] - faceDepth[((Integer) a).intValue()];
 			}
 		});
 		TriangleRasterizer rasterizer = ((ThreadSettings) toolkit.getThreadState(Thread.currentThread())).rasterizer;
