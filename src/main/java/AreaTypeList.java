@@ -1,5 +1,5 @@
 /**
- * The list of area types. No area type is decoded in this build, so the list keeps none.
+ * The list of area types. No area type is decoded, so the list keeps none.
  */
 final class AreaTypeList {
 	/**

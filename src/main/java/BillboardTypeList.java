@@ -1,5 +1,5 @@
 /**
- * The list of billboard types. No billboard type is decoded in this build, so the list keeps
+ * The list of billboard types. No billboard type is decoded, so the list keeps
  * none.
  */
 final class BillboardTypeList {

@@ -1,5 +1,5 @@
 /**
- * The list of enum types. No enum type is decoded in this build, so the list keeps none.
+ * The list of enum types. No enum type is decoded, so the list keeps none.
  */
 final class EnumTypeList {
 	/**

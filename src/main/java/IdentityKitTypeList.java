@@ -1,6 +1,6 @@
 /**
  * The list of identity kit types (the body parts of player appearances). No identity kit type is
- * decoded in this build, so the list keeps none.
+ * decoded, so the list keeps none.
  */
 final class IdentityKitTypeList {
 	/**

@@ -20,7 +20,7 @@ class InvTypeList {
 	}
 
 	/**
-	 * Drops the decoded inventory types. This list decodes none in this build, so nothing is dropped.
+	 * Drops the decoded inventory types. This list decodes none, so there is nothing to drop.
 	 */
 	final void clearInventoryTypes(int check) {
 	}

@@ -1,5 +1,5 @@
 /**
- * The list of texture materials. No material is decoded in this build, so the list keeps none.
+ * The list of texture materials. No material is decoded, so the list keeps none.
  */
 final class MaterialList {
 	/**

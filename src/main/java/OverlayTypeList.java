@@ -14,7 +14,7 @@ final class OverlayTypeList {
 	}
 
 	/**
-	 * Drops the decoded overlay types. This list decodes none in this build, so nothing is dropped.
+	 * Drops the decoded overlay types. This list decodes none, so there is nothing to drop.
 	 */
 	final void clearOverlays(byte check) {
 	}

@@ -12,8 +12,7 @@ class QuickChatPhraseList {
 	}
 
 	/**
-	 * Drops the decoded quick chat phrases. This list decodes none in this build, so nothing is
-	 * dropped.
+	 * Drops the decoded quick chat phrases. This list decodes none, so there is nothing to drop.
 	 */
 	final void clearQuickChat(int check) {
 	}

@@ -1,6 +1,6 @@
 /**
- * The list of animation sequence types. No sequence type is decoded in this build, so the list
- * keeps none.
+ * The list of animation sequence types. No sequence type is decoded, so the list keeps
+ * none.
  */
 final class SequenceTypeList {
 	/**

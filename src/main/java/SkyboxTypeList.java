@@ -10,7 +10,7 @@ class SkyboxTypeList {
 	}
 
 	/**
-	 * Drops the decoded skybox types. This list decodes none in this build, so nothing is dropped.
+	 * Drops the decoded skybox types. This list decodes none, so there is nothing to drop.
 	 */
 	final void clearSkyboxes(int check) {
 	}

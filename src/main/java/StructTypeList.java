@@ -10,7 +10,7 @@ class StructTypeList {
 	}
 
 	/**
-	 * Drops the decoded struct types. This list decodes none in this build, so nothing is dropped.
+	 * Drops the decoded struct types. This list decodes none, so there is nothing to drop.
 	 */
 	final void clearStructTypes(byte check) {
 	}

@@ -10,7 +10,7 @@ class UnderlayTypeList {
 	}
 
 	/**
-	 * Drops the decoded underlay types. This list decodes none in this build, so nothing is dropped.
+	 * Drops the decoded underlay types. This list decodes none, so there is nothing to drop.
 	 */
 	final void clearUnderlays(byte check) {
 	}

@@ -10,7 +10,7 @@ class VarClientTypeList {
 	}
 
 	/**
-	 * Drops the decoded var client types. This list decodes none in this build, so nothing is dropped.
+	 * Drops the decoded var client types. This list decodes none, so there is nothing to drop.
 	 */
 	final void clearVarClient(int check) {
 	}
