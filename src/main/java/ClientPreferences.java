@@ -294,10 +294,10 @@ final class ClientPreferences extends GamePreferences {
 				result = 3;
 			}
 		}
-		// The fallback always asks for toolkit 0. Both toolkit and the switch request are updated.
+		// The fallback always asks for toolkit 0: the preference is set and the toolkit switched.
 		if (ActiveToolkit.currentSlot != 0) {
 			toolkitPreference = 0;
-			ToolkitSwitcher.requestToolkit(0, -28863);
+			AssetReloader.reloadAssets(0, -28863);
 		}
 		if (guard >= -77)
 			applyType2Score(36, -19);
@@ -325,9 +325,9 @@ final class ClientPreferences extends GamePreferences {
 		}
 		if (ActiveToolkit.currentSlot != 2) {
 			toolkitPreference = 2;
-			ToolkitSwitcher.requestToolkit(2, guard ^ 0xffffad0d);
+			AssetReloader.reloadAssets(2, guard ^ 0xffffad0d);
 		}
-		// Any other guard returns 33 before storing. The preset and toolkit request made above
+		// Any other guard returns 33 before storing. The preset and toolkit switch made above
 		// stay in effect.
 		if (guard != 8780)
 			return 33;
@@ -665,11 +665,11 @@ final class ClientPreferences extends GamePreferences {
 			result = 3;
 			applyHighPreset(1);
 		}
-		// A switch is requested only when the measured toolkit differs from the current one. The
+		// The toolkit is switched only when the measured one differs from the current one. The
 		// preferences are stored either way.
 		if (toolkitType != ActiveToolkit.currentSlot) {
 			toolkitPreference = toolkitType;
-			ToolkitSwitcher.requestToolkit(toolkitType, -28863);
+			AssetReloader.reloadAssets(toolkitType, -28863);
 		}
 		store_preferences(-2, SignalEffectNode.signlink);
 		return result;

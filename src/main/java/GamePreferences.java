@@ -10,14 +10,9 @@ abstract class GamePreferences {
 	int toolkitPreference;
 	int loadingScreenId;
 	int soundEffectVolume;
-	int messageFilterA;
-	int messageFilterB;
 	boolean fixedZoom;
 	boolean fullDetail;
 	boolean highDetail;
-	boolean groundDecorations;
-	boolean roofsEnabled;
-	boolean shadowsEnabled;
 	boolean waterDetail;
 	boolean safeMode;
 

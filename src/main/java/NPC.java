@@ -314,7 +314,7 @@ final class NPC extends Actor {
 		RenderAnimDefinitions renderAnim_Def = getRenderAnimDefinitions((byte) 123);
 		NpcDefinition activeDefinition = (definition.transforms == null ? definition
 				: definition.getTransformed(Vars.varProvider, 0));
-		if (GameSettings.preferences.shadowsEnabled && activeDefinition.castsShadow && renderAnim_Def.flag53) {
+		if (GameSettings.preferences.characterShadows && activeDefinition.castsShadow && renderAnim_Def.flag53) {
 			LocationDefinition animation = (~animationId != 0 && animationDelay == 0 ? (DefinitionHolder.locationDefinitions.loadEntry((animationId),
 					31696))
 					: null);

@@ -211,13 +211,13 @@ final class RegionLoader {
                 DisplayMode.highMemory = MemoryInfo.maxMemoryMb >= 96;
                 SceneOptions.waterDetail = GameSettings.preferences.waterDetail;
                 CacheHolder.shadows = GameSettings.preferences.isShadowsEnabled((byte) -110, ActiveToolkit.currentSlot);
-                RoofSettings.hideRoofs = !GameSettings.preferences.roofsEnabled;
+                RoofSettings.hideRoofs = !GameSettings.preferences.roofs;
                 Bootstrap.fogValue = GameSettings.preferences.isLowDetail(0, ActiveToolkit.currentSlot) ? -1 : FogDefaults.unusedCount;
                 // This throws ArithmeticException unless mode+16 is at least 47 or at most -47, so
                 // mode must be at least 31 or at most -63.
                 int ignored = -30 / ((mode + 16) / 47);
                 StateBuffer.fullDetail = ClickButtons.isValidClickButton(-98, ActiveToolkit.currentSlot) || GameSettings.preferences.fullDetail;
-                SceneRefresher.groundDecorations = GameSettings.preferences.groundDecorations;
+                SceneRefresher.groundDecorations = GameSettings.preferences.groundDecoration;
                 GameWorld.region = new SceneMapLoader(4, SceneSize.size_x, WhirlpoolDigest.size_z, false);
                 if (NpcDefinition.regionMode == 0)
                     LandscapeDecoder.decode(false, MapLandscapeData.landscapes, GameWorld.region);

@@ -249,7 +249,7 @@ final class SceneMapLoader extends MapLoader {
                     if (shape == 22) {
                         // A ground decoration is kept even with the preference off if it is
                         // interactive, blocking or forced.
-                        if (GameSettings.preferences.groundDecorations
+                        if (GameSettings.preferences.groundDecoration
                                 || loc_type.interactType != 0
                                 || loc_type.clipType == 1
                                 || loc_type.forceDecoration) {

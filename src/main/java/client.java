@@ -14,7 +14,7 @@ import java.util.Properties;
  * Arguments (all optional, in this order): update server host, update server port, game server
  * host, game server port, world, language, toolkit, and the update server's
  * rsa-public.properties (modulus and exponent in decimal; without it the master index signature
- * is not checked). Defaults: localhost, 43595, localhost, 43594, 1, 0, 0.
+ * is not checked). Defaults: localhost, 43595, localhost, 43594, 1, 0, the stored toolkit.
  */
 public final class client {
 	static String updateHost = "localhost";
@@ -70,7 +70,8 @@ public final class client {
 	}
 
 	/**
-	 * The settings from the arguments (see the class comment), the signlink and the preferences.
+	 * The settings from the arguments (see the class comment), the signlink and the preferences,
+	 * which the signlink loads from preferences.dat in its folder (the user's home).
 	 */
 	static final void readSettings(String[] args) throws java.io.IOException {
 		if (args.length > 0)
@@ -84,7 +85,6 @@ public final class client {
 		gameServer.id = args.length > 4 ? Integer.parseInt(args[4]) : 1;
 		ServerConfig.game_server = gameServer;
 		StreamCodec.language = args.length > 5 ? Integer.parseInt(args[5]) : 0;
-		int toolkit = args.length > 6 ? Integer.parseInt(args[6]) : 0;
 		if (args.length > 7) {
 			Properties keys = new Properties();
 			FileInputStream in = new FileInputStream(args[7]);
@@ -96,7 +96,9 @@ public final class client {
 
 		SignalEffectNode.signlink = new SignLink(true, null);
 		GameSettings.preferences = new ClientPreferences(SignalEffectNode.signlink);
-		GameSettings.preferences.toolkitPreference = toolkit;
+		// The toolkit argument, where given, overrides the stored preference.
+		if (args.length > 6)
+			GameSettings.preferences.toolkitPreference = Integer.parseInt(args[6]);
 	}
 
 	/**
