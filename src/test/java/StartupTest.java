@@ -4,13 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Canvas;
-import java.awt.Frame;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,8 +16,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The start-up against the stand-in update server, in one process: the client is set up as
- * client.main does it, minus the window (its canvas is not shown), and its main-loop cycle runs
- * the start-up stages until loading ends.
+ * client.main does it, in its window (a display is needed), and its main-loop cycle runs the
+ * start-up stages until loading ends.
  */
 public class StartupTest {
 	@Rule
@@ -32,13 +28,13 @@ public class StartupTest {
 		File serverFolder = folder.newFolder("server");
 		UpdateServer server = new UpdateServer(serverFolder);
 		int port = server.start(0);
+		// The signlink keeps the preferences in the user's home: here a folder of the test's own.
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", folder.newFolder("home").getPath());
 		try {
 			client.readSettings(new String[] { "localhost", String.valueOf(port), "localhost", "43594", "1", "0", "0",
 					new File(serverFolder, "rsa-public.properties").getPath() });
-			Canvas canvas = new Canvas();
-			canvas.setSize(765, 503);
-			MainWindowHolder.frame = headlessFrame();
-			client.start(canvas);
+			client.start(client.openWindow());
 			// The start-up begins at its first stage.
 			assertSame(LoadingStage.WAIT_FOR_MEMORY, LoadingState.currentStage);
 			List<Integer> stages = new ArrayList<Integer>();
@@ -67,7 +63,10 @@ public class StartupTest {
 			// FINISH released the loading-screen data.
 			assertEquals(null, LoadingArchives.archive32);
 		} finally {
+			if (MainWindowHolder.frame != null)
+				MainWindowHolder.frame.dispose();
 			server.stop();
+			System.setProperty("user.home", home);
 		}
 	}
 
@@ -80,21 +79,6 @@ public class StartupTest {
 		int stage = LoadingState.currentStage.index;
 		if (stages.isEmpty() || stages.get(stages.size() - 1) != stage)
 			stages.add(stage);
-	}
-
-	/**
-	 * The host window that the last stage lays the canvas out in (CanvasLayout.resizeCanvas reads
-	 * its size and insets). AWT makes no Frame without a display, so the test stands in one whose
-	 * constructors did not run: size 0 and, with no peer, no insets.
-	 */
-	private static Frame headlessFrame() throws Exception {
-		// sun.reflect.ReflectionFactory (module jdk.unsupported), reached by reflection because the
-		// build compiles against the Java 8 API.
-		Class<?> factoryClass = Class.forName("sun.reflect.ReflectionFactory");
-		Object factory = factoryClass.getMethod("getReflectionFactory").invoke(null);
-		Method method = factoryClass.getMethod("newConstructorForSerialization", Class.class, Constructor.class);
-		Constructor<?> constructor = (Constructor<?>) method.invoke(factory, Frame.class, Object.class.getDeclaredConstructor());
-		return (Frame) constructor.newInstance();
 	}
 
 	/**
