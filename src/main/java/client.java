@@ -84,6 +84,8 @@ public final class client {
 		gameServer.id = args.length > 4 ? Integer.parseInt(args[4]) : 1;
 		ServerConfig.game_server = gameServer;
 		StreamCodec.language = args.length > 5 ? Integer.parseInt(args[5]) : 0;
+		// The client runs the first game, id 0.
+		GameInfo.game = GameConstants.RUNESCAPE;
 		int toolkit = args.length > 6 ? Integer.parseInt(args[6]) : 0;
 		if (args.length > 7) {
 			Properties keys = new Properties();
@@ -121,10 +123,11 @@ public final class client {
 	}
 
 	/**
-	 * Sets the client up on its canvas: the software toolkit, the keyboard, the update server
-	 * client and the loading screen.
+	 * Sets the client up on its canvas: the client instance, the software toolkit, the keyboard,
+	 * the update server client and the loading screen.
 	 */
 	static final void start(Canvas canvas) {
+		ClientHolder.clientInstance = new client();
 		CanvasHolder.canvas = canvas;
 		WindowWidthHolder.canvasWidth = canvas.getWidth();
 		FileOnDisk.canvasHeight = canvas.getHeight();
