@@ -59,7 +59,7 @@ abstract class RenderCommand {
 			}
 			
 			try {
-				JavaScriptInterface.call_js_method("tbrefresh", ClientHandle.client, 21190);
+				JavaScriptInterface.call_js_method("tbrefresh", AppletHolder.applet, 21190);
 			} catch (Throwable e) {
 				/* ignore */
 			}
