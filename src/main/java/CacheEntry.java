@@ -4,11 +4,6 @@
  */
 abstract class CacheEntry extends CacheableNode {
 	CacheKey key;
-	/**
-	 * The archive that DefinitionLoader2 reads its sprite placement definitions from (group 0, a
-	 * file per id).
-	 */
-	static Js5 definitionArchive;
 	int size;
 
 	abstract Object getValue(int check);

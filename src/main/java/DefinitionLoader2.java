@@ -19,7 +19,7 @@ final class DefinitionLoader2 {
         if (definition != null) {
             return definition;
         }
-        byte[] data = CacheEntry.definitionArchive.getFile(0, id, bitmapId - 3);
+        byte[] data = BillboardLoader.archive.getFile(0, id, bitmapId - 3);
         definition = new BitmapIds();
         // A missing file still yields an empty definition. It is cached too, so later lookups skip
         // the archive.

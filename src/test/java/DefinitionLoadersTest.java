@@ -116,7 +116,7 @@ public class DefinitionLoadersTest {
 
 	@Test
 	public void spritePlacementDefinitionsLoadOnlyForKindThreeAndStayCached() {
-		CacheEntry.definitionArchive = new TestJs5().add(0, 12, TestJs5.data(1, 0, 9, 2, 0, 16, 0, 8, 4, 0)).build();
+		BillboardLoader.load(28817, new TestJs5().add(0, 12, TestJs5.data(1, 0, 9, 2, 0, 16, 0, 8, 4, 0)).build());
 		BitmapIds placement = DefinitionLoader2.loadDefinition(12, 3);
 		assertEquals(9, placement.spriteId);
 		assertEquals(16, placement.width);
