@@ -10,4 +10,13 @@ final class ArchiveLoadingScreen extends LoadingScreen {
 		this.screen = screen;
 		this.spriteSource = spriteSource;
 	}
+
+	/**
+	 * 100 when the screen's definition was read from the archive as the screen was built, 0 when
+	 * it was not there.
+	 */
+	@Override
+	final int getProgress(byte check) {
+		return screen != null ? 100 : 0;
+	}
 }

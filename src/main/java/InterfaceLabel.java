@@ -67,17 +67,18 @@ final class InterfaceLabel {
 			ClientCursor.scalePercent = trig.donePercent;
 		} else
 			ThresholdOperation.set_client_state(3, (byte) 125);
-		if (TextBuffer.loadTasks != null) {
-			// Tasks finish strictly in order. The completedIndex check lets a task finish only
-			// right after the one before it. One unready task therefore holds back every later
-			// task in this pass. Nothing finishes while the client state is below 1.
-			for (int index = LoadTaskIndexHolder.completedIndex + 1; TextBuffer.loadTasks.length > index; index++) {
-				if (TextBuffer.loadTasks[index].getProgress((byte) -87) >= 100)
+		if (LoadingScreens.screens != null) {
+			// The loading screens take over strictly in order. The completedIndex check lets a
+			// screen take over only right after the one before it. One unready screen therefore
+			// holds back every later one in this pass. None takes over while the client state is
+			// below 1.
+			for (int index = LoadTaskIndexHolder.completedIndex + 1; LoadingScreens.screens.length > index; index++) {
+				if (LoadingScreens.screens[index].getProgress((byte) -87) >= 100)
 					if (-1 + index == LoadTaskIndexHolder.completedIndex)
 						if (client.client_state >= 1)
-							if (TextBuffer.loadTasks[index].isReady(20709)) {
-								TextBuffer.loadTasks[index].finish(-128);
-								ImageCache.setListener(true, TextBuffer.loadTasks[index]);
+							if (LoadingScreens.screens[index].isReady(20709)) {
+								LoadingScreens.screens[index].finish(-128);
+								ImageCache.setListener(true, LoadingScreens.screens[index]);
 								LoadTaskIndexHolder.completedIndex++;
 							}
 			}

@@ -1,5 +1,6 @@
 /**
- * Index of the last load task that finished; -1 before the first one.
+ * Index in LoadingScreens.screens of the last loading screen that took over; -1 before the first
+ * one.
  */
 final class LoadTaskIndexHolder {
 	static int completedIndex = -1;

@@ -3,28 +3,12 @@
  * stage's text and percentage, which client.drawLoadingScreen draws each cycle. It is the input
  * listener while the start-up runs (NewsLoader.listener), until the last stage detaches it.
  */
-final class LoadingBarScreen extends ClientListener {
+final class LoadingBarScreen extends LoadingScreen {
 	/**
 	 * The bar shows the stages' own progress, so as a task it is complete from the start.
 	 */
 	@Override
 	final int getProgress(byte check) {
 		return 100;
-	}
-
-	@Override
-	final boolean isReady(int check) {
-		return true;
-	}
-
-	@Override
-	final void finish(int check) {
-	}
-
-	/**
-	 * The loading bar holds no input state, so there is nothing to let go of.
-	 */
-	@Override
-	final void detach(int check) {
 	}
 }

@@ -1,11 +1,29 @@
 /**
- * A loading screen shown while the client starts.
+ * A loading screen shown while the client starts: the loading bar that the client starts with,
+ * and the screens that StartupLoader builds into LoadingScreens.screens, which
+ * InterfaceLabel.updateInterfaceLabel makes the input listener in turn once each is loaded and
+ * ready. By default a screen waits for nothing beyond its progress, prepares nothing and holds
+ * no input state.
  */
-abstract class LoadingScreen {
+abstract class LoadingScreen extends ClientListener {
 	/**
-	 * Called when the client enters a loading state. The loading screens of this build keep no
-	 * state from one load to the next, so there is nothing to set back.
+	 * Called when the client enters the states 4, 8 and 11, beside the loading counters that
+	 * set_client_state sets back there. No loading screen keeps state from one load to the next,
+	 * so there is nothing to set back.
 	 */
 	static final void reset(int check, boolean restart) {
+	}
+
+	@Override
+	boolean isReady(int check) {
+		return true;
+	}
+
+	@Override
+	void finish(int check) {
+	}
+
+	@Override
+	void detach(int check) {
 	}
 }
