@@ -39,10 +39,10 @@ class InterfaceLoader {
 	}
 
 	/**
-	 * The number of sprites the sprite loading stage waits for. The first-commit code keeps no
-	 * list of them, so it waits for none.
+	 * The number of named sprite sets the sprite loading stage waits for: those of SpriteIndices,
+	 * which LoadWeights.countLoadedSprites counts as they are ready.
 	 */
 	static final int getTotalCount(byte check) {
-		return 0;
+		return SpriteIndices.ids == null ? 0 : SpriteIndices.ids.length;
 	}
 }
