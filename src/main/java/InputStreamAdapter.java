@@ -1,7 +1,8 @@
 class InputStreamAdapter {
 	/**
-	 * Called once the master index is there, before the archives are opened. Nothing in the
-	 * first-commit code says what it resets, so it resets nothing.
+	 * Called once the master index is there, before the archives are opened. The archive
+	 * providers start empty and each createJs5 call replaces the one at its slot, so there is
+	 * nothing to reset.
 	 */
 	static final void reset(int a, int b, boolean check) {
 	}

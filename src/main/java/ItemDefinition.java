@@ -167,8 +167,8 @@ final class ItemDefinition {
 	}
 
 	/**
-	 * Runs after decoding. A stackable item keeps its options as decoded; there is nothing left to
-	 * derive in this record layout.
+	 * Runs after decoding, before the certificate, placeholder and members steps. Every field is
+	 * read straight from the record or set by those steps, so nothing is left to derive.
 	 */
 	final void finishDecode(int check) {
 	}
