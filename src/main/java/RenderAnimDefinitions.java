@@ -109,15 +109,15 @@ final class RenderAnimDefinitions {
 	static final void renderScene(byte check) {
 		// Brightness raises the base ambient level of 0.7 by 0.1 per step before it is scaled by
 		// the global intensity. For example, brightness 3 gives 1.0 × intensity.
-		RendererHolder.renderer.ha((0.7F + GameSettings.preferences.brightness * 0.1F) * Lighting.intensity);
+		GraphicsToolkit.graphics_toolkit.ha((0.7F + GameSettings.preferences.brightness * 0.1F) * Lighting.intensity);
 		renderCalls++;
 		// Tile coordinates are shifted left by 2, which multiplies them by 4 to match the
 		// renderer's units.
-		RendererHolder.renderer.YA(ColourOverlay.lightColour, CameraY.currentSunIntensity, PacketCache.ambient, TileX.value << 2, TileY.value << 2, TileZ.value << 2);
+		GraphicsToolkit.graphics_toolkit.YA(ColourOverlay.lightColour, CameraY.currentSunIntensity, PacketCache.ambient, TileX.value << 2, TileY.value << 2, TileZ.value << 2);
 		if (check > -24) {
 			renderState = 99;
 		}
-		RendererHolder.renderer.applyLighting(SceneConfig.lighting);
+		GraphicsToolkit.graphics_toolkit.applyLighting(SceneConfig.lighting);
 	}
 
 	final void readBody(Packet stream, byte check) {

@@ -41,7 +41,7 @@ final class WorldStateHelper {
             // Sky boxes are only blended when the two differ. Otherwise currentSkyBox is left
             // unchanged.
             if(ClientCursor.startSkyBox != EnvironmentSwitch.targetEnvironment.skyBox) {
-               SkyBoxHolder.currentSkyBox = RendererHolder.renderer.createTransition(ClientCursor.startSkyBox, EnvironmentSwitch.targetEnvironment.skyBox, targetFraction, SkyBoxHolder.currentSkyBox);
+               SkyBoxHolder.currentSkyBox = GraphicsToolkit.graphics_toolkit.createTransition(ClientCursor.startSkyBox, EnvironmentSwitch.targetEnvironment.skyBox, targetFraction, SkyBoxHolder.currentSkyBox);
             }
          } else {
             // Once the time has run out, every current value snaps exactly to the target. Setting
