@@ -1,7 +1,7 @@
 /**
  * Switches the graphics toolkit: the current one lets go of the game canvas and the toolkit of
  * the given id is created on it. A toolkit that cannot be created falls back to the software
- * toolkit (id 0).
+ * toolkit (id 0). The 2D raster is made as large as the canvas.
  */
 final class AssetReloader {
 	static int reloadCount;
@@ -12,6 +12,7 @@ final class AssetReloader {
 		try {
 			GraphicsToolkit.graphics_toolkit = Canvas2D.create(toolkitId, (byte) -48, CanvasHolder.canvas, 0, AttributeType.archive, ErrorUtilities.textureProvider);
 			ActiveToolkit.currentSlot = toolkitId;
+			CircleTable.createRaster(CanvasHolder.canvas.getWidth(), CanvasHolder.canvas.getHeight());
 		} catch(RuntimeException exception) {
 			if(toolkitId == 0) throw exception;
 			reloadAssets(0, check);

@@ -1,17 +1,18 @@
 import java.io.IOException;
 
 /**
- * Holder of row tables of the 2D raster and of the region and collision value tables.
+ * Holder of the 2D raster (its rows of pixels, which the shape, line and circle drawing fill) and
+ * of the region map that SpotAnimationLoader.setRegionMap sets.
  *
  * An instance is the disk store of one archive: the packed groups lie one after another in the
  * data file, and the index file holds eight bytes per group, the offset of its data and its
  * length (a length of 0 for a group not stored).
  */
 class CircleTable implements Js5FileSource {
+	/**
+	 * The 2D raster: rows[y][x] is the pixel at (x, y).
+	 */
 	static int[][] rows;
-	static int[][] tables;
-	static int[][] table;
-	static int[][] values;
 	static int[][] regionMap;
 
 	private int archive;
@@ -19,6 +20,14 @@ class CircleTable implements Js5FileSource {
 	private FileOnDisk index;
 	private int maxSize;
 	private byte[] entry = new byte[8];
+
+	/**
+	 * Makes the 2D raster a cleared one of width by height pixels, with the clip over all of it.
+	 */
+	static final void createRaster(int width, int height) {
+		rows = new int[height][width];
+		MenuSettings.applyClip(0, 8191, 0, height, 0, width);
+	}
 
 	CircleTable(int archive, FileOnDisk data, FileOnDisk index, int maxSize) {
 		this.archive = archive;

@@ -371,10 +371,10 @@ final class NPC extends Actor {
 		// fill nothing.
 		if (start <= end) {
 			for (int row = start; end > row; row++)
-				CircleTable.values[row][column] = value;
+				CircleTable.rows[row][column] = value;
 		} else {
 			for (int row = end; start > row; row++)
-				CircleTable.values[row][column] = value;
+				CircleTable.rows[row][column] = value;
 		}
 		fillCollisionRowCalls++;
 		if(guard < 59)

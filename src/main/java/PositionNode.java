@@ -189,7 +189,7 @@ abstract class PositionNode extends Node {
 
 	// Fills a circle row by row, stepping the midpoint error term.
 	final static void fillCircle(int centerX, int centerY, int radius, int circleIndex, byte check) {
-		// CircleTable.table is indexed from circleIndex - radius to circleIndex + radius, so both
+		// CircleTable.rows is indexed from circleIndex - radius to circleIndex + radius, so both
 		// ends must be valid rows. For radius 2 the row spans are 0 to ±2, ±1 to ±2 (filled twice)
 		// and ±2 to ±1.
 		circleDrawCount++;
@@ -197,7 +197,7 @@ abstract class PositionNode extends Node {
 		int yOffset = radius;
 		int error = -radius;
 		int step = -1;
-		RowFiller.fillRange(centerX + radius, (byte) 23, centerY, centerX - radius, CircleTable.table[circleIndex]);
+		RowFiller.fillRange(centerX + radius, (byte) 23, centerY, centerX - radius, CircleTable.rows[circleIndex]);
 		while (currentY < yOffset) {
 			step += 2;
 			error += step;
@@ -207,8 +207,8 @@ abstract class PositionNode extends Node {
 			if (error >= 0) {
 				yOffset--;
 				error -= yOffset << 1;
-				int[] row1 = CircleTable.table[yOffset + circleIndex];
-				int[] row2 = CircleTable.table[circleIndex + -yOffset];
+				int[] row1 = CircleTable.rows[yOffset + circleIndex];
+				int[] row2 = CircleTable.rows[circleIndex + -yOffset];
 				int innerRight = centerX - -currentY;
 				int innerLeft = centerX - currentY;
 				RowFiller.fillRange(innerRight, (byte) 23, centerY, innerLeft, row1);
@@ -216,8 +216,8 @@ abstract class PositionNode extends Node {
 			}
 			int outerRight = centerX + yOffset;
 			int outerLeft = -yOffset + centerX;
-			int[] row3 = CircleTable.table[circleIndex - -currentY];
-			int[] row4 = CircleTable.table[-currentY + circleIndex];
+			int[] row3 = CircleTable.rows[circleIndex - -currentY];
+			int[] row4 = CircleTable.rows[-currentY + circleIndex];
 			RowFiller.fillRange(outerRight, (byte) 23, centerY, outerLeft, row3);
 			RowFiller.fillRange(outerRight, (byte) 23, centerY, outerLeft, row4);
 		}

@@ -679,11 +679,11 @@ final class RtInterface {
 	static final void drawHorizontalLine(int a, int y, int colour_index, int flag, int b) {
 		if (flag == 0) {
 			// The larger x is passed first whatever order the caller uses. colour_index must be a
-			// valid index into CircleTable.tables.
+			// valid index into CircleTable.rows.
 			if (a > b) {
-				RowFiller.fillRange(a, (byte) 23, y, b, CircleTable.tables[colour_index]);
+				RowFiller.fillRange(a, (byte) 23, y, b, CircleTable.rows[colour_index]);
 			} else {
-				RowFiller.fillRange(b, (byte) 23, y, a, CircleTable.tables[colour_index]);
+				RowFiller.fillRange(b, (byte) 23, y, a, CircleTable.rows[colour_index]);
 			}
 			calls_drawHorizontalLine++;
 		}

@@ -1,24 +1,30 @@
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Canvas;
+
 import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 7 (software drawing): the draw commands keep their values in 4096ths of the target and
- * scale them to the target's size (value * size >> 12) before drawing into the 2D raster.
+ * The draw commands keep their values in 4096ths of the target and scale them to the target's
+ * size (value * size >> 12) before drawing into the 2D raster, which the toolkit switch makes as
+ * large as the game canvas.
  */
 public class RenderCommandTest {
 
 	private static final int W = 40;
 	private static final int H = 20;
 
+	/**
+	 * The software toolkit on a W by H canvas, created as the start creates it: a cleared raster
+	 * of that size, clipped to all of it.
+	 */
 	@Before
 	public void setUp() {
-		CircleTable.rows = new int[H][W];
-		RasterLeftBound.spareValue = 0;
-		RasterRightBound.levelCount = W;
-		ClipBounds.clipTop = 0;
-		AppletShell.clipBottom = H;
+		Canvas canvas = new Canvas();
+		canvas.setSize(W, H);
+		CanvasHolder.canvas = canvas;
+		AssetReloader.reloadAssets(0, -28863);
 	}
 
 	private static int count(int colour) {
@@ -62,7 +68,8 @@ public class RenderCommandTest {
 
 	@Test
 	public void scaleCommandFillIsCutByTheClip() {
-		AppletShell.clipBottom = 10;
+		// The clip ends at row 10.
+		MenuSettings.applyClip(0, 8191, 0, 10, 0, W);
 		new RenderCommandScale(0, 4096, 4096, 0, 5, 0, 0).drawRegion(W, true, H);
 		assertEquals(W * 10, count(5));
 	}
