@@ -75,7 +75,7 @@ final class CanvasLayout {
 				ViewportSize.width = ClientSize.client_width;
 				ViewportPosition.y = 0;
 			} else
-				MemoryCache.computeViewportLayout((byte) -10);
+				ResizeHelper.computeViewportLayout((byte) -10);
 			if (ModeHolder.mode_where != ModeConstants.live && ViewportSize.width < 1024) {
 				int i = FileOnDisk.canvasHeight;
 			}

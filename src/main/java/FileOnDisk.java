@@ -5,13 +5,13 @@ import java.io.RandomAccessFile;
 
 /**
  * A file on disk opened through the signlink, limited to maxSize bytes: a write past the limit
- * fails with EOFException. Also holds stray statics of the region base, the canvas and
- * viewport heights, and view settings.
+ * fails with EOFException. Also holds stray statics of the region base, the canvas height, and
+ * view settings.
  */
 final class FileOnDisk {
 	static int region_z;
-	static int viewportHeight;
 	static int cursorHeight;
+	// Height of the game canvas; ViewportSize.width is its width.
 	static int canvasHeight;
 	static int renderLevel;
 	static int minHeight;

@@ -516,19 +516,19 @@ final class LayerRenderer {
 				ViewportOffset.unusedFlagB = (WindowWidthHolder.canvasWidth
 					- ClientSize.client_width) / 2;
 				ViewportSize.width = ClientSize.client_width;
-				FileOnDisk.viewportHeight = ClientSizeHolder.client_height;
+				FileOnDisk.canvasHeight = ClientSizeHolder.client_height;
 				ViewportPosition.y = 0;
 			} else
-				LayoutCalculator.updateResizableLayout((byte) -10);
+				ResizeHelper.computeViewportLayout((byte) -10);
 			if (ModeHolder.mode_where != ModeConstants.primaryMode
 				&& ViewportSize.width < 1024) {
-				int settingsHeight = FileOnDisk.viewportHeight;
+				int settingsHeight = FileOnDisk.canvasHeight;
 			}
 			if (canvasSizeOutOfDate)
 				RtTerrain.recreateCanvas(false);
 			else {
 				CanvasHolder.canvas.setSize(ViewportSize.width,
-					FileOnDisk.viewportHeight);
+					FileOnDisk.canvasHeight);
 				GraphicsToolkit.graphics_toolkit
 					.resizeCanvas(CanvasHolder.canvas);
 				if (container == MainWindowHolder.frame) {

@@ -232,8 +232,11 @@ final class ResizeHelper {
     }
 
     /**
-     * Mode 2 caps the viewport at 800 by 600 and mode 1 at 1024 by 768; any other mode uses the
-     * whole canvas. Missing preferences count as mode 0. Width is centred, and y is always 0.
+     * Lays the canvas out in a resizable window whose drawable area is
+     * WindowWidthHolder.canvasWidth by RtInterfaceRenderer.windowHeight: sets the canvas size
+     * (ViewportSize.width by FileOnDisk.canvasHeight) and place. Mode 2 caps the canvas at 800 by
+     * 600 and mode 1 at 1024 by 768; any other mode gives it the whole area. Missing preferences
+     * count as mode 0. The canvas is centred across, and y is always 0.
      */
     static final void computeViewportLayout(byte flags) {
         if (flags != -10) {
@@ -248,26 +251,26 @@ final class ResizeHelper {
         if (mode != 2) {
             if (mode == 1) {
                 int width = WindowWidthHolder.canvasWidth <= 1024 ? WindowWidthHolder.canvasWidth : 1024;
-                // A 1280-wide canvas gives width 1024 and offset (1280 - 1024) / 2 = 128.
+                // A 1280-wide window gives width 1024 and offset (1280 - 1024) / 2 = 128.
                 ViewportOffset.unusedFlagB = (WindowWidthHolder.canvasWidth + -width) / 2;
                 ViewportSize.width = width;
-                int height = FileOnDisk.canvasHeight > 768 ? 768 : FileOnDisk.canvasHeight;
+                int height = RtInterfaceRenderer.windowHeight > 768 ? 768 : RtInterfaceRenderer.windowHeight;
                 ViewportPosition.y = 0;
-                FileOnDisk.viewportHeight = height;
+                FileOnDisk.canvasHeight = height;
             } else {
-                FileOnDisk.viewportHeight = FileOnDisk.canvasHeight;
+                FileOnDisk.canvasHeight = RtInterfaceRenderer.windowHeight;
                 ViewportPosition.y = 0;
                 ViewportSize.width = WindowWidthHolder.canvasWidth;
                 ViewportOffset.unusedFlagB = 0;
             }
         } else {
             int width = WindowWidthHolder.canvasWidth <= 800 ? WindowWidthHolder.canvasWidth : 800;
-            int height = FileOnDisk.canvasHeight <= 600 ? FileOnDisk.canvasHeight : 600;
+            int height = RtInterfaceRenderer.windowHeight <= 600 ? RtInterfaceRenderer.windowHeight : 600;
             ViewportSize.width = width;
-            // A 1280-wide canvas gives width 800 and offset 240; a canvas 800 or narrower gives
+            // A 1280-wide window gives width 800 and offset 240; a window 800 or narrower gives
             // offset 0.
             ViewportOffset.unusedFlagB = (WindowWidthHolder.canvasWidth + -width) / 2;
-            FileOnDisk.viewportHeight = height;
+            FileOnDisk.canvasHeight = height;
             ViewportPosition.y = 0;
         }
     }

@@ -121,13 +121,15 @@ public final class client {
 	}
 
 	/**
-	 * Sets the client up on its canvas: the software toolkit, the keyboard, the update server
-	 * client and the loading screen.
+	 * Sets the client up on its canvas: its size, the software toolkit, the keyboard, the update
+	 * server client and the loading screen.
 	 */
 	static final void start(Canvas canvas) {
 		CanvasHolder.canvas = canvas;
-		WindowWidthHolder.canvasWidth = canvas.getWidth();
-		FileOnDisk.canvasHeight = canvas.getHeight();
+		// The size the client starts at is its size in fixed window mode, and the window's
+		// drawable area holds just the canvas.
+		ClientSize.client_width = WindowWidthHolder.canvasWidth = canvas.getWidth();
+		ClientSizeHolder.client_height = RtInterfaceRenderer.windowHeight = canvas.getHeight();
 		ResizeHelper.computeViewportLayout((byte) -10);
 		// The software toolkit draws until the start-up's last stage switches to the chosen one.
 		AssetReloader.reloadAssets(0, -28863);
