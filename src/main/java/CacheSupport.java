@@ -1,6 +1,6 @@
 /**
- * Holds the factory that turns aged hard cache entries into soft ones. It stays null where soft
- * references are not available (or until start-up sets it), and then entries never turn soft.
+ * Holds the factory that turns aged hard cache entries into soft ones, set by client.initCaches.
+ * While it is null, entries never turn soft.
  */
 final class CacheSupport {
 	static CacheSupport referenceFactory;

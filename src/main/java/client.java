@@ -121,8 +121,8 @@ public final class client {
 	}
 
 	/**
-	 * Sets the client up on its canvas: its size, the software toolkit, the keyboard, the update
-	 * server client and the loading screen.
+	 * Sets the client up on its canvas: its size, the caches' soft references, the software
+	 * toolkit, the keyboard, the update server client and the loading screen.
 	 */
 	static final void start(Canvas canvas) {
 		CanvasHolder.canvas = canvas;
@@ -131,6 +131,7 @@ public final class client {
 		ClientSize.client_width = WindowWidthHolder.canvasWidth = canvas.getWidth();
 		ClientSizeHolder.client_height = RtInterfaceRenderer.windowHeight = canvas.getHeight();
 		ResizeHelper.computeViewportLayout((byte) -10);
+		initCaches();
 		// The software toolkit draws until the start-up's last stage switches to the chosen one.
 		AssetReloader.reloadAssets(0, -28863);
 		keyboard = new KeyboardInput(canvas);
@@ -139,6 +140,15 @@ public final class client {
 		Js5Clients.js5_client = new Js5Client();
 		// The loading bar is the loading screen until the start-up's last stage replaces it.
 		NewsLoader.listener = new LoadingBarScreen();
+	}
+
+	/**
+	 * Lets cache entries that stay unused turn soft: the soft entry factory of ObjectCache and
+	 * the copier of ResizeHelper.
+	 */
+	static final void initCaches() {
+		CacheSupport.referenceFactory = new CacheSupport();
+		CopierHolder.copier = new ModeConstantsSub1();
 	}
 
 	/**

@@ -5,8 +5,9 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * The cache rules: entries ageing into soft references and back, eviction of the oldest entry and
- * the bounded size, with the check values that the program's callers pass.
+ * The cache rules: entries ageing into soft references and back (with the soft references that
+ * the start sets up), eviction of the oldest entry and the bounded size, with the check values
+ * that the program's callers pass.
  */
 public class CacheRulesTest {
 
@@ -30,44 +31,36 @@ public class CacheRulesTest {
 
 	@Test
 	public void objectCacheAgesIdleEntriesIntoSoftOnesAndPromotesThemBackOnAHit() {
-		CacheSupport.referenceFactory = new CacheSupport();
-		try {
-			ObjectCache cache = new ObjectCache(4);
-			Key idle = new Key(1), used = new Key(2);
-			cache.put("idle", (byte) -83, idle);
-			cache.put("used", (byte) -83, used);
-			cache.updateEntries(0, 1);
-			cache.updateEntries(0, 1);
-			// Both are soft now; a hit makes "used" hard again, and trimming drops only soft ones.
-			assertEquals("used", cache.get((byte) 125, used));
-			cache.trimUnused(18438);
-			assertNull(cache.get((byte) 125, idle));
-			assertEquals("used", cache.get((byte) 125, used));
-			assertEquals(3, cache.getRemainingCapacity(0));
-		} finally {
-			CacheSupport.referenceFactory = null;
-		}
+		client.initCaches();
+		ObjectCache cache = new ObjectCache(4);
+		Key idle = new Key(1), used = new Key(2);
+		cache.put("idle", (byte) -83, idle);
+		cache.put("used", (byte) -83, used);
+		cache.updateEntries(0, 1);
+		cache.updateEntries(0, 1);
+		// Both are soft now; a hit makes "used" hard again, and trimming drops only soft ones.
+		assertEquals("used", cache.get((byte) 125, used));
+		cache.trimUnused(18438);
+		assertNull(cache.get((byte) 125, idle));
+		assertEquals("used", cache.get((byte) 125, used));
+		assertEquals(3, cache.getRemainingCapacity(0));
 	}
 
 	@Test
 	public void resizeHelperSwapsIdleNodesForSoftReferenceNodesAndBackToHardOnes() {
-		CopierHolder.copier = new ModeConstantsSub1();
-		try {
-			ResizeHelper cache = new ResizeHelper(4);
-			cache.put("idle", 1L, (byte) -102);
-			cache.put("used", 2L, (byte) -102);
-			cache.evictExpired(1, (byte) 94);
-			assertEquals(2, cache.countUnloaded(-127));
-			cache.evictExpired(1, (byte) 94);
-			assertEquals(0, cache.countUnloaded(-127));
-			assertEquals("used", cache.get((byte) -87, 2L));
-			cache.clear(-31085);
-			assertNull(cache.get((byte) -87, 1L));
-			assertEquals("used", cache.get((byte) -87, 2L));
-			assertEquals(3, cache.getFreeBytes(-8662));
-		} finally {
-			CopierHolder.copier = null;
-		}
+		client.initCaches();
+		ResizeHelper cache = new ResizeHelper(4);
+		cache.put("idle", 1L, (byte) -102);
+		cache.put("used", 2L, (byte) -102);
+		cache.evictExpired(1, (byte) 94);
+		assertEquals(2, cache.countUnloaded(-127));
+		cache.evictExpired(1, (byte) 94);
+		assertEquals(0, cache.countUnloaded(-127));
+		assertEquals("used", cache.get((byte) -87, 2L));
+		cache.clear(-31085);
+		assertNull(cache.get((byte) -87, 1L));
+		assertEquals("used", cache.get((byte) -87, 2L));
+		assertEquals(3, cache.getFreeBytes(-8662));
 	}
 
 	@Test
