@@ -8,8 +8,9 @@ class CanvasSlot {
 	static int[] localPlayerIndices = new int[2048];
 
 	/**
-	 * The end-of-frame step of the toolkit after the clip is reset: the build draws no overlay
-	 * there, so nothing is done.
+	 * The step of Js5Client.renderFrame between resetting the toolkit's clip and setting the
+	 * cursor. Neither that method nor its callers say what it draws or updates, so it does
+	 * nothing.
 	 */
 	static final void update(Canvas2D toolkit, int check) {
 	}

@@ -5,9 +5,10 @@ class InterfaceState {
 	static boolean componentSelected;
 
 	/**
-	 * Called after the canvas is resized and the root interface laid out again. Nothing in the
-	 * first-commit code says what else it updates, so it updates nothing.
+	 * Called after the canvas is resized and the root interface laid out again: every region is
+	 * flagged so that the whole interface is drawn again at the new size.
 	 */
 	static final void onResize(byte check) {
+		LoginScreenId.refresh(true);
 	}
 }

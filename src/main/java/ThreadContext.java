@@ -20,8 +20,9 @@ class ThreadContext {
 	}
 
 	/**
-	 * Ends the thread's drawing before the toolkit resets its clip. The software toolkit draws
-	 * each call to the end, so nothing is left pending.
+	 * Ends the thread's drawing before the toolkit resets its clip (SoftwareCanvas2D.flush, when
+	 * the toolkit's pixels change). A thread's rasterizer fills each shape into the pixels as it
+	 * is drawn, and the clip reset gives it the new clip, so nothing is left to end here.
 	 */
 	void finish(int check) {
 	}

@@ -10,8 +10,8 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 /**
- * Job 7 (software drawing): a frame's pixels handed to AWT by the two frame buffers, drawn into
- * an image instead of a window.
+ * A frame's pixels handed to AWT by the two frame buffers, drawn into an image instead of a
+ * window.
  */
 public class FrameBufferTest {
 
