@@ -100,7 +100,7 @@ abstract class AbstractCacheLoader {
       if(graphic != null) {
          return graphic;
       } else {
-         byte[] data = Archives.archive.getFile(Archives.archive.lookup(key, (byte)-88), (byte)-53);
+         byte[] data = ExtraArchives.archive12.getFile(ExtraArchives.archive12.lookup(key, (byte)-88), (byte)-53);
          if(data != null) {
             if(data.length <= 1) {
                return null;
@@ -116,7 +116,7 @@ abstract class AbstractCacheLoader {
             if(graphic != null) {
                return graphic;
             } else {
-               data = Archives.archive.getFile(Archives.archive.lookup(key, (byte)-83), (byte)-53);
+               data = ExtraArchives.archive12.getFile(ExtraArchives.archive12.lookup(key, (byte)-83), (byte)-53);
                if(data != null) {
                   if(data.length <= 1) {
                      return null;
@@ -132,7 +132,7 @@ abstract class AbstractCacheLoader {
                   if(graphic != null) {
                      return graphic;
                   } else {
-                     data = Archives.archive.getFile(Archives.archive.lookup(key, (byte)-39), (byte)-53);
+                     data = ExtraArchives.archive12.getFile(ExtraArchives.archive12.lookup(key, (byte)-39), (byte)-53);
                      if(data != null) {
                         if(data.length <= 1) {
                            return null;

@@ -1,5 +1,6 @@
 /**
- * Holds Js5 archive 31, opened during start-up.
+ * Archive 31, opened during start-up and waited for once the toolkits' native libraries are
+ * loaded: the archive every toolkit is created with (AssetReloader, ObjTypeRenderer).
  */
 final class Archive31Holder {
 	static Js5 archive31;

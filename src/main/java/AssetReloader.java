@@ -10,7 +10,7 @@ final class AssetReloader {
 		reloadCount++;
 		if(GraphicsToolkit.graphics_toolkit != null) GraphicsToolkit.graphics_toolkit.detachCanvas(CanvasHolder.canvas);
 		try {
-			GraphicsToolkit.graphics_toolkit = Canvas2D.create(toolkitId, (byte) -48, CanvasHolder.canvas, 0, AttributeType.archive, ErrorUtilities.textureProvider);
+			GraphicsToolkit.graphics_toolkit = Canvas2D.create(toolkitId, (byte) -48, CanvasHolder.canvas, 0, Archive31Holder.archive31, ErrorUtilities.textureProvider);
 			ActiveToolkit.currentSlot = toolkitId;
 		} catch(RuntimeException exception) {
 			if(toolkitId == 0) throw exception;

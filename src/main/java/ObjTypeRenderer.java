@@ -34,7 +34,7 @@ final class ObjTypeRenderer {
                 if (RuntimeExceptionWrapper.iconCanvas == null) {
                     Canvas canvas = new Canvas();
                     canvas.setSize(36, 32);
-                    RuntimeExceptionWrapper.iconCanvas = Canvas2D.create(0, (byte) -48, canvas, 0, AttributeType.archive, ErrorUtilities.textureProvider);
+                    RuntimeExceptionWrapper.iconCanvas = Canvas2D.create(0, (byte) -48, canvas, 0, Archive31Holder.archive31, ErrorUtilities.textureProvider);
                     FontSlot.font = RuntimeExceptionWrapper.iconCanvas.createFont(RtFontMetrics.load(22121, 0, ResizeHelper.fonts_js5, IconIds.fontId), FontGlyphs.load(GeneralUtils.images_js5, IconIds.fontId, 0), true);
                 }
                 for (ItemSpriteRequest entry = (ItemSpriteRequest) Node.itemSpriteQueue.getFirst((byte) -25); entry != null; entry = (ItemSpriteRequest) Node.itemSpriteQueue.getNext(0)) {

@@ -79,7 +79,7 @@ final class RegionLoader {
             // An id of -1 marks a region with no such file. A null result counts one more pending
             // file in staticCounterB.
             if (LandscapeFileIds.ids[regionIndex] != -1 && MapLandscapeData.landscapes[regionIndex] == null) {
-                MapLandscapeData.landscapes[regionIndex] = MapsIndex.archive.getFile(LandscapeFileIds.ids[regionIndex], 0, 0);
+                MapLandscapeData.landscapes[regionIndex] = Archive5Holder.archive5.getFile(LandscapeFileIds.ids[regionIndex], 0, 0);
                 if (MapLandscapeData.landscapes[regionIndex] == null) {
                     LoadingCounters.staticCounterB++;
                     allLoaded = false;
@@ -87,21 +87,21 @@ final class RegionLoader {
             }
             if (TextureLoader.landscapeFileIds[regionIndex] != -1 && MapPlaneData.locations[regionIndex] == null) {
                 // Location files are decrypted with the key stored for the same region index.
-                MapPlaneData.locations[regionIndex] = MapsIndex.archive.getEncryptedFile(TextureLoader.landscapeFileIds[regionIndex], LocTypeUtil.keys[regionIndex], 7904, 0);
+                MapPlaneData.locations[regionIndex] = Archive5Holder.archive5.getEncryptedFile(TextureLoader.landscapeFileIds[regionIndex], LocTypeUtil.keys[regionIndex], 7904, 0);
                 if (MapPlaneData.locations[regionIndex] == null) {
                     allLoaded = false;
                     LoadingCounters.staticCounterB++;
                 }
             }
             if (MapWaterData.underwaterLandscapeIds[regionIndex] != -1 && UnderwaterLandscapeData.landscapes[regionIndex] == null) {
-                UnderwaterLandscapeData.landscapes[regionIndex] = MapsIndex.archive.getFile(MapWaterData.underwaterLandscapeIds[regionIndex], 0, 0);
+                UnderwaterLandscapeData.landscapes[regionIndex] = Archive5Holder.archive5.getFile(MapWaterData.underwaterLandscapeIds[regionIndex], 0, 0);
                 if (UnderwaterLandscapeData.landscapes[regionIndex] == null) {
                     allLoaded = false;
                     LoadingCounters.staticCounterB++;
                 }
             }
             if (UnderwaterLocationIds.ids[regionIndex] != -1 && Alignment.underwaterLocations[regionIndex] == null) {
-                Alignment.underwaterLocations[regionIndex] = MapsIndex.archive.getFile(UnderwaterLocationIds.ids[regionIndex], 0, 0);
+                Alignment.underwaterLocations[regionIndex] = Archive5Holder.archive5.getFile(UnderwaterLocationIds.ids[regionIndex], 0, 0);
                 if (Alignment.underwaterLocations[regionIndex] == null) {
                     allLoaded = false;
                     LoadingCounters.staticCounterB++;
@@ -109,7 +109,7 @@ final class RegionLoader {
             }
             // NPC spawn ids may be absent as a whole. ~id != 0 is the same test as id != -1.
             if (NpcSpawnIds.ids != null && MapFileData.npcSpawns[regionIndex] == null && ~NpcSpawnIds.ids[regionIndex] != 0) {
-                MapFileData.npcSpawns[regionIndex] = MapsIndex.archive
+                MapFileData.npcSpawns[regionIndex] = Archive5Holder.archive5
                         .getEncryptedFile(NpcSpawnIds.ids[regionIndex], LocTypeUtil.keys[regionIndex], 7904, 0);
                 if (MapFileData.npcSpawns[regionIndex] == null) {
                     LoadingCounters.staticCounterB++;
@@ -317,8 +317,8 @@ final class RegionLoader {
                     for (int x = -1 + minX; 1 + maxX >= x; x++) {
                         for (int z = -1 + minZ; z <= 1 + maxZ; z++) {
                             if (x < minX || maxX < x || z < minZ || z > maxZ) {
-                                MapsIndex.archive.unloadGroup(new StringBuilder("m").append(x).append("_").append(z).toString(), (byte) -118);
-                                MapsIndex.archive.unloadGroup(new StringBuilder("l").append(x).append("_").append(z).toString(), (byte) -124);
+                                Archive5Holder.archive5.unloadGroup(new StringBuilder("m").append(x).append("_").append(z).toString(), (byte) -118);
+                                Archive5Holder.archive5.unloadGroup(new StringBuilder("l").append(x).append("_").append(z).toString(), (byte) -124);
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 class RtInterfaceRenderer {
 	static int windowHeight;
 	static float texU;
-	static Js5 key;
+	// Archive 15, opened during start-up; PositionNode sends its checksum.
 	static Js5 archive15;
 }
