@@ -12,7 +12,7 @@ final class TileScanner {
         int reachable = 0;
         if (check != -53)
             delay = 71;
-        for (int x = 0; x < SceneArea.size_x; x++) {
+        for (int x = 0; x < SceneSize.size_x; x++) {
             for (int z = 0; z < WhirlpoolDigest.size_z; z++) {
                 if (NodeCache2.floodFillTiles(z, TileGrid.tiles, true, x, reachable,
                         (byte) -115))

@@ -64,6 +64,11 @@ public class StartupTest {
 				assertNotNull(entry);
 			assertNotNull(ErrorUtilities.textureProvider);
 			assertTrue(SessionState.configsLoaded);
+			// The collision map of each plane covers the 104 x 104 tile scene and its border.
+			for (int plane = 0; plane < 4; plane++) {
+				assertEquals(110, ClientReset.collisionMaps[plane].flags.length);
+				assertEquals(110, ClientReset.collisionMaps[plane].flags[0].length);
+			}
 			// FINISH released the loading-screen data.
 			assertEquals(null, LoadingArchives.archive32);
 		} finally {
