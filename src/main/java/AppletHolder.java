@@ -13,17 +13,17 @@ final class AppletHolder
 
 	static final void initTerrain(int levelBits, int regionCount, int sizeX, int sizeY, int sizeZone, boolean hasTerrain, boolean hasFlags)
 	{
-		SceneTileBits.tileBits = levelBits;
+		RenderCommandSub1.tileShift = levelBits;
 		// For example, levelBits 7 gives tileSize 128, half 64 and quarter 32. viewRadius is then
 		// (int)sqrt(64*64 + 64*64) = 90, half the tile diagonal truncated.
-		TileConstants.tileSize = 1 << SceneTileBits.tileBits;
+		TileConstants.tileSize = 1 << RenderCommandSub1.tileShift;
 		TileMetrics.halfTileSize = TileConstants.tileSize >> 1;
 		CameraPackets.viewRadius = (int)Math.sqrt(TileMetrics.halfTileSize * TileMetrics.halfTileSize + TileMetrics.halfTileSize * TileMetrics.halfTileSize);
 		ModelCacheHolder.quarterTileSize = TileConstants.tileSize >> 2;
 		SceneScale.fullTileSize = TileConstants.tileSize;
 		SpareCounter.spareCount = sizeX;
 		SceneLength.sizeY = sizeY;
-		CanvasUpdater.zoneSize = sizeZone;
+		CanvasUpdater.viewRadius = sizeZone;
 		TileGrid.tiles = new ViewportOffset[regionCount][SpareCounter.spareCount][SceneLength.sizeY];
 		TerrainRenderer.terrainArray = new RtTerrain[regionCount];
 		// Without terrain these per-tile arrays are null, so readers must check before use.
@@ -75,12 +75,12 @@ final class AppletHolder
 		ActionSender.spare = 0;
 		// A zone size z gives a (2z+1) square centred grid, with one more row and column for
 		// VisibilityCache. For example, z = 25 gives 51x51 and 52x52.
-		CircleScratch.visible = new boolean[CanvasUpdater.zoneSize
-				+ CanvasUpdater.zoneSize + 1][CanvasUpdater.zoneSize
-						+ CanvasUpdater.zoneSize + 1];
-		VisibilityCache.cornerVisible = new boolean[CanvasUpdater.zoneSize
-				+ CanvasUpdater.zoneSize + 2][CanvasUpdater.zoneSize
-						+ CanvasUpdater.zoneSize + 2];
+		CircleScratch.visible = new boolean[CanvasUpdater.viewRadius
+				+ CanvasUpdater.viewRadius + 1][CanvasUpdater.viewRadius
+						+ CanvasUpdater.viewRadius + 1];
+		VisibilityCache.cornerVisible = new boolean[CanvasUpdater.viewRadius
+				+ CanvasUpdater.viewRadius + 2][CanvasUpdater.viewRadius
+						+ CanvasUpdater.viewRadius + 2];
 		ClientStateHelper.state = null;
 	}
 

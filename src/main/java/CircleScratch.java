@@ -1,6 +1,6 @@
 /**
  * Per-frame lists of the names queued above entities (position, half width, colour mode,
- * effect, age, text), up to capacity; also visibility grids of the scene and six cached values.
+ * effect, age, text), up to capacity; also the scene's tile visibility grid and cached values.
  */
 class CircleScratch {
 	static int capacity = 50;
@@ -11,7 +11,8 @@ class CircleScratch {
 	static int[] effects = new int[capacity];
 	static int[] ages = new int[capacity];
 	static String[] texts = new String[capacity];
-	static boolean[][] tileVisible;
+	// Which tiles around the camera sector CollisionMap.loadScene finds visible, sized by
+	// AppletHolder.initTerrain.
 	static boolean[][] visible;
 	static int[] values;
 

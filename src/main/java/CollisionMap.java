@@ -625,7 +625,7 @@ final class CollisionMap {
 					// - binds tighter than <<, so this is 1000 << (tileShift - 7). A tileShift of
 					// 9 subtracts 4000 below the lowest level.
 					int lowHeight = TerrainRenderer.terrainArray[TerrainRenderer.terrainArray.length - 1].JA(tx, tz) - (1000 << RenderCommandSub1.tileShift - 7);
-					int highHeight = GlCanvas2DSub.terrains != null ? GlCanvas2DSub.terrains[0].JA(tx, tz) + WaterHolder.waterLevel : TerrainRenderer.terrainArray[0].JA(tx, tz) + WaterHolder.waterLevel;
+					int highHeight = SpareTerrainHolder.spareTerrain != null ? SpareTerrainHolder.spareTerrain[0].JA(tx, tz) + WaterHolder.waterLevel : TerrainRenderer.terrainArray[0].JA(tx, tz) + WaterHolder.waterLevel;
 					VisibilityCache.cornerVisible[dx][dz] = GameRenderer.canvas.FA(worldX, lowHeight, worldZ, worldX, highHeight, worldZ);
 				} else {
 					VisibilityCache.cornerVisible[dx][dz] = false;
@@ -635,7 +635,7 @@ final class CollisionMap {
 		for (int tileX = 0; tileX < CanvasUpdater.viewRadius + CanvasUpdater.viewRadius + 1; tileX++) {
 			for (int tileZ = 0; tileZ < CanvasUpdater.viewRadius + CanvasUpdater.viewRadius + 1; tileZ++) {
 				// A tile is drawn when any of its four corners passed the canvas visibility test.
-				CircleScratch.tileVisible[tileX][tileZ] = VisibilityCache.cornerVisible[tileX][tileZ] || VisibilityCache.cornerVisible[tileX + 1][tileZ] || VisibilityCache.cornerVisible[tileX][tileZ + 1] || VisibilityCache.cornerVisible[tileX + 1][tileZ + 1];
+				CircleScratch.visible[tileX][tileZ] = VisibilityCache.cornerVisible[tileX][tileZ] || VisibilityCache.cornerVisible[tileX + 1][tileZ] || VisibilityCache.cornerVisible[tileX][tileZ + 1] || VisibilityCache.cornerVisible[tileX + 1][tileZ + 1];
 			}
 		}
 		AudioBuffer.tileHeights = tileHeights;

@@ -234,7 +234,7 @@ abstract class GlTexture2 implements BindableTexture {
 						int terrainHeight = 0;
 						if (GameWorld.region.heightOffsets != null && GameWorld.region.heightOffsets[plane] != null)
 							terrainHeight = 8 * (0xff & GameWorld.region.heightOffsets[plane][x][y]);
-						int heightDiff = terrainHeight - SceneTerrain.terrains_for_hl[plane].JA(x, y) + playerTileHeight;
+						int heightDiff = terrainHeight - TerrainRenderer.terrainArray[plane].JA(x, y) + playerTileHeight;
 						if (heightDiff > maxZoomNeeded)
 							maxZoomNeeded = heightDiff;
 					}

@@ -51,7 +51,7 @@ final class GroundShadowMap {
     */
    static final void addEntityShadow(int delay, int maxOffsetY, int endDelay, int mode, int npcId, int baseY, int minOffsetY, int slot, int baseX, int rotation, int maxOffsetX, int entityIndex, int minOffsetX, int terrainIndex) {
       buildCount++;
-      if(SceneTerrain.terrains_for_hl != null) {
+      if(TerrainRenderer.terrainArray != null) {
          Actor target = null;
          // Negative indices select a player, positive ones an entry of the npc table.
          if(entityIndex < 0) {
@@ -88,7 +88,7 @@ final class GroundShadowMap {
             int x1 = baseX - -(sizeX + 1 >> 1);
             int z0 = (sizeZ >> 1) + baseY;
             int z1 = (1 + sizeZ >> 1) + baseY;
-            RtTerrain terrain = SceneTerrain.terrains_for_hl[terrainIndex];
+            RtTerrain terrain = TerrainRenderer.terrainArray[terrainIndex];
             if(mode != 1) {
                lastOffset = -27;
             }

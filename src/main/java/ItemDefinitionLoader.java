@@ -286,7 +286,7 @@ final class ItemDefinitionLoader {
          // Tile coordinates become fine units, so one tile spans tileSize.
          int x = tileX << RenderCommandSub1.tileShift;
          int y = tileY << RenderCommandSub1.tileShift;
-         int height = SceneTerrain.terrains_for_hl[level].JA(tileX, tileY) - 1;
+         int height = TerrainRenderer.terrainArray[level].JA(tileX, tileY) - 1;
          // Offsets scale with tileShift and are subtracted, so larger offsets sit higher. With
          // tileShift 7 they are 120, 230 and 238; with 9 they are 480, 920 and 952. This assumes
          // tileShift is at least 7.

@@ -230,7 +230,7 @@ final class NodeCache2 {
                 }
             }
             if (anyFilled) {
-                int height = SceneTerrain.terrains_for_hl[1 + PlaneState.currentPlane].JA(x, z);
+                int height = TerrainRenderer.terrainArray[1 + PlaneState.currentPlane].JA(x, z);
                 if (BoundsMaxY.maxY[slot] < height) {
                     BoundsMaxY.maxY[slot] = height;
                 }

@@ -1,4 +1,5 @@
 class RenderCommandSub1 {
 	static int shift;
+	// Scene units per tile as a power of two, set by AppletHolder.initTerrain.
 	static int tileShift;
 }

@@ -218,7 +218,7 @@ final class SceneMapLoader extends MapLoader {
                 }
                 // The subtracted negations below add up to the plain sum of four corner heights
                 // before the shift by 2.
-                RtTerrain terrain = SceneTerrain.terrains_for_hl[renderLevel];
+                RtTerrain terrain = TerrainRenderer.terrainArray[renderLevel];
                 // average height of the four tiles around the location's centre
                 int height = (terrain.JA(level4, level5)
                         - (-terrain.JA(level3, level5) - terrain.JA(level4, level6)

@@ -1,4 +1,3 @@
 class SceneTerrain {
 	static int sceneOffset;
-	static RtTerrain[] terrains_for_hl;
 }
