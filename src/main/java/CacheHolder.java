@@ -11,5 +11,4 @@ final class CacheHolder {
             clearCache((byte) -109);
         }
     }
-    static boolean shadows;
 }

@@ -174,13 +174,13 @@ final class CameraController
 		// 52.
 		if (CameraSpeedNode.cameraSpeed < 100)
 		{
-			if (yLim > LocationBaseFocus.focusX)
+			if (yLim > SceneMapLoader.focusX)
 			{
-				LocationBaseFocus.focusX += CameraBaseStep.baseStep
-										- -(CameraSpeedNode.cameraSpeed * (-LocationBaseFocus.focusX + yLim) / 1000);
-				if (LocationBaseFocus.focusX > yLim)
+				SceneMapLoader.focusX += CameraBaseStep.baseStep
+										- -(CameraSpeedNode.cameraSpeed * (-SceneMapLoader.focusX + yLim) / 1000);
+				if (SceneMapLoader.focusX > yLim)
 				{
-					LocationBaseFocus.focusX = yLim;
+					SceneMapLoader.focusX = yLim;
 				}
 			}
 
@@ -194,12 +194,12 @@ final class CameraController
 				}
 			}
 
-			if (yLim < LocationBaseFocus.focusX)
+			if (yLim < SceneMapLoader.focusX)
 			{
-				LocationBaseFocus.focusX -= (LocationBaseFocus.focusX - yLim) * CameraSpeedNode.cameraSpeed / 1000 + CameraBaseStep.baseStep;
-				if (yLim > LocationBaseFocus.focusX)
+				SceneMapLoader.focusX -= (SceneMapLoader.focusX - yLim) * CameraSpeedNode.cameraSpeed / 1000 + CameraBaseStep.baseStep;
+				if (yLim > SceneMapLoader.focusX)
 				{
-					LocationBaseFocus.focusX = yLim;
+					SceneMapLoader.focusX = yLim;
 				}
 			}
 
@@ -234,8 +234,8 @@ final class CameraController
 		{
 			// At speed 100 or more the camera jumps straight to the target.
 			RenderCommandCamera.cameraX = 256 + 512 * CameraSmoothingState.targetTileX;
-			LocationBaseFocus.focusX = 256 + NodeList.lastClearMarker * 512;
-			CameraHeightNode.cameraHeight = GameWorld.get_height(RenderCommandCamera.cameraX, LocationBaseFocus.focusX, 4,
+			SceneMapLoader.focusX = 256 + NodeList.lastClearMarker * 512;
+			CameraHeightNode.cameraHeight = GameWorld.get_height(RenderCommandCamera.cameraX, SceneMapLoader.focusX, 4,
 									PlaneState.currentPlane) + -DummyInputStream.heightOffset;
 		}
 
@@ -244,7 +244,7 @@ final class CameraController
 
 		height = GameWorld.get_height(xLim, yLim, 4, PlaneState.currentPlane) - HashTableIterator.instanceCount;
 
-		yLim -= LocationBaseFocus.focusX;
+		yLim -= SceneMapLoader.focusX;
 		height -= CameraHeightNode.cameraHeight;
 		xLim -= RenderCommandCamera.cameraX;
 

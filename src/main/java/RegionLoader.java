@@ -210,7 +210,7 @@ final class RegionLoader {
                 NpcTypeList.detailLevel = GameSettings.preferences.getDetailLevel(ActiveToolkit.currentSlot, (byte) 20);
                 DisplayMode.highMemory = MemoryInfo.maxMemoryMb >= 96;
                 SceneOptions.waterDetail = GameSettings.preferences.waterDetail;
-                CacheHolder.shadows = GameSettings.preferences.isShadowsEnabled((byte) -110, ActiveToolkit.currentSlot);
+                LightingSettings.shadowsEnabled = GameSettings.preferences.isShadowsEnabled((byte) -110, ActiveToolkit.currentSlot);
                 RoofSettings.hideRoofs = !GameSettings.preferences.roofsEnabled;
                 Bootstrap.fogValue = GameSettings.preferences.isLowDetail(0, ActiveToolkit.currentSlot) ? -1 : FogDefaults.unusedCount;
                 // This throws ArithmeticException unless mode+16 is at least 47 or at most -47, so

@@ -118,13 +118,13 @@ final class WorldStateHelper {
       NpcAnimator.selfPlayer.bound_extents_x = SceneSize.size_x * 512 / 2;
       NpcAnimator.selfPlayer.pathZ[0] = WhirlpoolDigest.size_z / 2;
       CameraTarget.focusZ = 0;
-      LocationBaseFocus.focusX = 0;
+      SceneMapLoader.focusX = 0;
       if(TaggedValue.spareCounter != 2) {
          CollisionMap.updateCameraOrientation(-126);
       } else {
          // In this mode the camera focuses on stored tile coordinates, converted to units with <<
          // 9 (times 512).
-         LocationBaseFocus.focusX = NodeList.lastClearMarker << 9;
+         SceneMapLoader.focusX = NodeList.lastClearMarker << 9;
          CameraTarget.focusZ = StartTile.tileZ << 9;
       }
 
