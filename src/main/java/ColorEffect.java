@@ -365,9 +365,7 @@ final class ColorEffect {
     }
 
     /*
-     * Read by the particle emitter under these names. Which of the decoded fields above they
-     * are (x1..y2 for the angles, the flagA..flagI options for the flags) is not settled, so
-     * they are separate fields for now.
+     * The emission angles and the options that the particle emitter reads.
      */
     boolean repeats;
     boolean inverted;
@@ -379,6 +377,6 @@ final class ColorEffect {
     boolean softwareEffects;
     boolean localSpace;
     boolean collides;
+    // The id of each region of the scene by region slot: region x above bit 8, z in the low byte.
     static int[] regionIds;
-    static int[] regionCoords;
 }

@@ -49,7 +49,7 @@ final class RegionLoader2
 			// Linear lookup of this region's id. An unknown id is appended and gets the next slot.
 			for(int k = 0; RegionIndex.regionCount > k; k++)
 			{
-				if(ColorEffect.regionCoords[index] == ColorEffect.regionIds[k])
+				if(ColorEffect.regionIds[index] == RegionIdTable.regionIds[k])
 				{
 					regionIdx = k;
 					break;
@@ -57,7 +57,7 @@ final class RegionLoader2
 			}
 			if(~regionIdx == 0)
 			{
-				ColorEffect.regionIds[RegionIndex.regionCount] = ColorEffect.regionCoords[index];
+				RegionIdTable.regionIds[RegionIndex.regionCount] = ColorEffect.regionIds[index];
 				regionIdx = RegionIndex.regionCount++;
 			}
 			Packet buf = new Packet(MapFileData.npcSpawns[index]);
@@ -78,10 +78,10 @@ final class RegionLoader2
 				int plane = a >> 14;
 				int localX = (a & 16256) >> 7;
 				int localZ = a & 63;
-				// regionCoords holds region x above bit 8 and region z in the low byte. Each
+				// regionIds holds region x above bit 8 and region z in the low byte. Each
 				// region is 64 tiles wide.
-				int worldX = localX + -NewsItem.region_x + 64 * (ColorEffect.regionCoords[index] >> 8);
-				int worldZ = localZ + (-FileOnDisk.region_z + 64 * (ColorEffect.regionCoords[index] & 255));
+				int worldX = localX + -NewsItem.region_x + 64 * (ColorEffect.regionIds[index] >> 8);
+				int worldZ = localZ + (-FileOnDisk.region_z + 64 * (ColorEffect.regionIds[index] & 255));
 				int defId = buf.readUShort((byte)-68);
 				NpcDefinition def = LocData.locTypeList.getDefinition(defId, (byte)-71);
 				NpcNode existing = (NpcNode) NpcTable.npcs.get(dummy ^ 17401, globalIndex);
