@@ -2,6 +2,6 @@ class RtInterfaceRenderer {
 	// Height of the container the game canvas sits in, without a frame's borders.
 	static int windowHeight;
 	static float texU;
-	static Js5 key;
+	// Archive 15, opened during start-up; PositionNode sends its checksum.
 	static Js5 archive15;
 }
