@@ -22,4 +22,12 @@ abstract class BitOps {
 		resetCount++;
 		BitOps.semitransparent = semitransparent;
 	}
+
+	/**
+	 * Sets pixels[offset + start] up to but not including pixels[offset + end] to 1; nothing when
+	 * end <= start.
+	 */
+	static final void fillSpan(int check, byte[] pixels, int start, int offset, int count, int end) {
+		SpanFiller.fillOnes(pixels, offset, true, start, end, count);
+	}
 }

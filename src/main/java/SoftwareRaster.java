@@ -54,7 +54,7 @@ final class SoftwareRaster extends RasterEntry {
 
       // signLink is stored first because the architecture checks read it back through
       // GlTexture.signLink.
-      ServerEndpointInfo.resourceArchive = js5;
+      ArchiveHolder.resourceArchive = js5;
       GlTexture.signLink = signLink;
       ++pathInitCount;
       if(!PlatformInfo.osName.startsWith("win")) {
@@ -498,7 +498,7 @@ final class SoftwareRaster extends RasterEntry {
    /**
     * One byte per pixel. rowStride stays 0 until configureSpan sets it.
     */
-   SoftwareRaster(RenderContext renderContext, int width, int height) {
+   SoftwareRaster(Canvas2D renderContext, int width, int height) {
       this.pixels = new byte[height * width];
    }
 }

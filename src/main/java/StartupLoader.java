@@ -302,7 +302,7 @@ final class StartupLoader extends LinkedNode {
 			ThresholdOperation.set_client_state(2, (byte) 125);
 		}
 		if (LoadingState.currentStage == LoadingStage.INIT_PLATFORM_PATHS)
-			PlatformPaths.initPlatformPaths((byte) 102, Archive30Holder.archive30, SignalEffectNode.signlink);
+			SoftwareRaster.initPlatformPaths((byte) 102, Archive30Holder.archive30, SignalEffectNode.signlink);
 		if (LoadingStage.LOAD_STARTUP_DEFAULTS == LoadingState.currentStage) {
 			if (!Archive28Holder.archive28.isIndexReady(-60))
 				return Archive28Holder.archive28.getIndexProgress(true);
