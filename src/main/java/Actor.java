@@ -203,7 +203,7 @@ abstract class Actor extends VisibilityFlags {
 	 * moved along the bones unless modelsReady tells that the models are the ones it follows
 	 * already.
 	 */
-	final void prepareModels(boolean modelsReady, Matrix camera, int check, Canvas2D toolkit, RenderModel[] models) {
+	final void prepareModels(boolean modelsReady, Camera camera, int check, Canvas2D toolkit, RenderModel[] models) {
 		for (int slot = 0; slot < models.length && slot < particleSystems.length; slot++) {
 			RenderModel model = models[slot];
 			if (model == null)

@@ -4,6 +4,8 @@
  */
 abstract class CacheEntry extends CacheableNode {
 	CacheKey key;
+	// Stored by CameraTransform.storeState.
+	static int stateValue;
 	/**
 	 * The archive that DefinitionLoader2 reads its sprite placement definitions from (group 0, a
 	 * file per id).

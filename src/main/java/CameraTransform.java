@@ -649,9 +649,9 @@ final class CameraTransform extends Camera {
 			return true;
 		// The non-short-circuit | means isFlagged always runs, even when a bit in the range
 		// 0x70000 is set.
-		if (CanvasUpdater.isFlagged(flag2, (byte) 107, flag1) | (flag2 & 0x70000) != 0)
+		if (CollisionA.hasFlag(flag2, 107, flag1) | (flag2 & 0x70000) != 0)
 			return true;
-		return MatchNode.checkMatch(flag2, flag1, c + 59);
+		return FlagChecks.isSet(flag2, flag1, (byte) (c + 59));
 	}
 
 	static int checkFlagsCalls;

@@ -124,13 +124,11 @@ abstract class Canvas2D {
 
 	abstract void detachCanvas(Canvas canvas);
 
-	abstract Matrix getMatrix();
-
 	abstract void setDepthWrite(boolean enabled);
 
-	abstract void drawModels(RenderModel[] models, Matrix camera, int[][] pickBoxes, int check);
+	abstract void drawModels(RenderModel[] models, Camera camera, int[][] pickBoxes, int check);
 
-	abstract void drawModelsLit(RenderModel[] models, LightSet lights, Matrix camera, int[][] pickBoxes, int check);
+	abstract void drawModelsLit(RenderModel[] models, LightSet lights, Camera camera, int[][] pickBoxes, int check);
 
 	abstract void drawWallEdge(int x, int colour, int check, int length, int y);
 

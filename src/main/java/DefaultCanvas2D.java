@@ -370,9 +370,6 @@ final class DefaultCanvas2D extends ThreadedCanvas2D {
         rasterizer.defaultMode = true;
     }
 
-    // The placement that getMatrix hands out for drawModels.
-    private final JavaMatrix matrix = new JavaMatrix();
-
     @Override
     final Font2 createFont(RtFontMetrics metrics, FontGlyphs fontGlyphs, boolean ignoreAlpha) {
         return this.createFont(metrics, new FontGlyphs[] { fontGlyphs }, ignoreAlpha);
@@ -406,18 +403,13 @@ final class DefaultCanvas2D extends ThreadedCanvas2D {
         return false;
     }
 
-    @Override
-    final Matrix getMatrix() {
-        return this.matrix;
-    }
-
     // Faces are drawn farthest first, so there is no depth buffer to stop writing to.
     @Override
     final void setDepthWrite(boolean enabled) {
     }
 
     @Override
-    final void drawModels(RenderModel[] models, Matrix camera, int[][] pickBoxes, int check) {
+    final void drawModels(RenderModel[] models, Camera camera, int[][] pickBoxes, int check) {
         for (int i = 0; i < models.length; i++) {
             if (models[i] != null) {
                 models[i].render(camera, pickBoxes != null ? pickBoxes[i] : null, 0);
@@ -427,7 +419,7 @@ final class DefaultCanvas2D extends ThreadedCanvas2D {
 
     // The models are drawn in their flat colours, so the lights do not change them.
     @Override
-    final void drawModelsLit(RenderModel[] models, LightSet lights, Matrix camera, int[][] pickBoxes, int check) {
+    final void drawModelsLit(RenderModel[] models, LightSet lights, Camera camera, int[][] pickBoxes, int check) {
         this.drawModels(models, camera, pickBoxes, check);
     }
 

@@ -23,10 +23,11 @@ final class GlCanvas2D extends OpenGlToolkit {
 	private int clipTop;
 	private int clipRight;
 	private int clipBottom;
-	private GlMatrix modelMatrix = new GlMatrix();
+	// The placement that getCamera hands out for the models drawn next.
+	private CameraTransform modelMatrix = new CameraTransform();
 	private int[] releasedPrograms = new int[1000];
 	private int releasedProgramCount;
-	private GlCamera camera = new GlCamera();
+	private CameraTransform camera = new CameraTransform();
 	// The 3D view: the screen point of the view axis, the focal lengths, and the near and far
 	// planes.
 	private int centreX;
@@ -333,8 +334,8 @@ final class GlCanvas2D extends OpenGlToolkit {
 	 */
 	@Override
 	final boolean FA(int x1, int y1, int z1, int x2, int y2, int z2) {
-		float[] a = camera.toView(x1, y1, z1);
-		float[] b = camera.toView(x2, y2, z2);
+		float[] a = toView(x1, y1, z1);
+		float[] b = toView(x2, y2, z2);
 		if (a[2] < near && b[2] < near || a[2] > far && b[2] > far)
 			return false;
 		if (a[2] < 1.0F)
@@ -456,18 +457,13 @@ final class GlCanvas2D extends OpenGlToolkit {
 			setCanvas(null);
 	}
 
-	@Override
-	final Matrix getMatrix() {
-		return modelMatrix;
-	}
-
 	// The binding has no glDepthMask: depth writes stay on.
 	@Override
 	final void setDepthWrite(boolean enabled) {
 	}
 
 	@Override
-	final void drawModels(RenderModel[] models, Matrix camera, int[][] pickBoxes, int check) {
+	final void drawModels(RenderModel[] models, Camera camera, int[][] pickBoxes, int check) {
 		for (int i = 0; i < models.length; i++)
 			if (models[i] != null)
 				models[i].render(camera, pickBoxes != null ? pickBoxes[i] : null, 0);
@@ -475,7 +471,7 @@ final class GlCanvas2D extends OpenGlToolkit {
 
 	// The binding has no glLight, so the lights are not given.
 	@Override
-	final void drawModelsLit(RenderModel[] models, LightSet lights, Matrix camera, int[][] pickBoxes, int check) {
+	final void drawModelsLit(RenderModel[] models, LightSet lights, Camera camera, int[][] pickBoxes, int check) {
 		drawModels(models, camera, pickBoxes, check);
 	}
 
@@ -581,12 +577,12 @@ final class GlCanvas2D extends OpenGlToolkit {
 
 	@Override
 	final Camera createCamera() {
-		return new GlCamera();
+		return new CameraTransform();
 	}
 
 	@Override
 	final Camera getCamera() {
-		return camera;
+		return modelMatrix;
 	}
 
 	/**
@@ -594,9 +590,9 @@ final class GlCanvas2D extends OpenGlToolkit {
 	 */
 	@Override
 	final void setCamera(Camera camera) {
-		this.camera = (GlCamera) camera;
+		this.camera = (CameraTransform) camera;
 		OpenGL.glMatrixMode(5888);
-		OpenGL.glLoadMatrixf(this.camera.values, 0);
+		OpenGL.glLoadMatrixf(this.camera.writeTransposed(new float[16], 0), 0);
 	}
 
 	/**
@@ -895,8 +891,8 @@ final class GlCanvas2D extends OpenGlToolkit {
 	}
 
 	// The state of the hardware sprites' drawing (see HardwareToolkit).
-	private CameraMatrix positionMatrix = new CameraMatrix();
-	private CameraMatrix[] textureMatrices = { new CameraMatrix(), new CameraMatrix(), new CameraMatrix(), new CameraMatrix() };
+	private CameraTransform positionMatrix = new CameraTransform();
+	private CameraTransform[] textureMatrices = { new CameraTransform(), new CameraTransform(), new CameraTransform(), new CameraTransform() };
 	// The binding has no glColor or glTexEnv: the tint and the combine modes are kept but
 	// change nothing drawn.
 	private int colourOp;
@@ -917,12 +913,12 @@ final class GlCanvas2D extends OpenGlToolkit {
 	}
 
 	@Override
-	final CameraMatrix getCamera(int check) {
+	final CameraTransform getCamera(int check) {
 		return positionMatrix;
 	}
 
 	@Override
-	final CameraMatrix getTransform(int check) {
+	final CameraTransform getTransform(int check) {
 		return textureMatrices[activeTextureUnit];
 	}
 
@@ -963,14 +959,14 @@ final class GlCanvas2D extends OpenGlToolkit {
 	@Override
 	final void setBlend(int check, int matrixMode) {
 		OpenGL.glMatrixMode(matrixMode);
-		OpenGL.glLoadMatrixf(textureMatrices[activeTextureUnit].values, 0);
+		OpenGL.glLoadMatrixf(textureMatrices[activeTextureUnit].writeTransposed(new float[16], 0), 0);
 		OpenGL.glMatrixMode(5888); // GL_MODELVIEW
 	}
 
 	@Override
 	final void submit(boolean flag) {
 		OpenGL.glMatrixMode(5888); // GL_MODELVIEW
-		OpenGL.glLoadMatrixf(positionMatrix.values, 0);
+		OpenGL.glLoadMatrixf(positionMatrix.writeTransposed(new float[16], 0), 0);
 	}
 
 	@Override
@@ -1089,7 +1085,7 @@ final class GlCanvas2D extends OpenGlToolkit {
 	 */
 	@Override
 	final void na(int x, int y, int z, int[] out) {
-		float[] view = camera.toView(x, y, z);
+		float[] view = toView(x, y, z);
 		out[0] = out[1] = out[2] = -1;
 		if (view[2] < near || view[2] > far)
 			return;
@@ -1253,42 +1249,9 @@ final class GlCanvas2D extends OpenGlToolkit {
 	}
 
 	/**
-	 * A model transform: a turn about the vertical axis, in 16384ths of a turn, and a
-	 * translation, as a column-major GL matrix.
+	 * The point in the camera's view space; the check values given leave the matrix as it is.
 	 */
-	private static final class GlMatrix extends Matrix {
-		float[] values = { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 };
-
-		@Override
-		final void a(int yaw) {
-			double angle = yaw * 2.0 * Math.PI / 16384.0;
-			float cos = (float) Math.cos(angle);
-			float sin = (float) Math.sin(angle);
-			values[0] = cos;
-			values[2] = -sin;
-			values[8] = sin;
-			values[10] = cos;
-		}
-
-		@Override
-		final void G(int x, int y, int z) {
-			values[12] = x;
-			values[13] = y;
-			values[14] = z;
-		}
-	}
-
-	/**
-	 * A view transform as a column-major GL matrix, from world to view space.
-	 */
-	private static final class GlCamera extends Camera {
-		float[] values = { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 };
-
-		final float[] toView(float x, float y, float z) {
-			float[] view = new float[3];
-			for (int row = 0; row < 3; row++)
-				view[row] = values[row] * x + values[4 + row] * y + values[8 + row] * z + values[12 + row];
-			return view;
-		}
+	private final float[] toView(float x, float y, float z) {
+		return new float[] { camera.transformRow0(y, (byte) -12, z, x), camera.transformRow1(y, x, z, 61), camera.transformRow2(x, y, (byte) -67, z) };
 	}
 }

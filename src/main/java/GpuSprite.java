@@ -143,8 +143,8 @@ final class GpuSprite extends Sprite {
 	@Override
 	final void drawPositioned(final int var1, final int var2, final int var3, final int var4, final int var5) {
 		++GpuSprite.iCalls;
-		CameraMatrix var6 = this.cacheRenderContext.getCamera(1);
-		CameraMatrix var7 = this.cacheRenderContext.getTransform(120);
+		CameraTransform var6 = this.cacheRenderContext.getCamera(1);
+		CameraTransform var7 = this.cacheRenderContext.getTransform(120);
 		int var8 = var1 + this.offsetX;
 		int var9 = var2 + this.offsetY;
 		this.renderTarget.setBlendMode((byte) 86, BlendModes.blendNormal);
@@ -158,7 +158,7 @@ final class GpuSprite extends Sprite {
 		// The camera is scaled to the sprite's pixel size and moved to the position plus offsets.
 		// The texture matrix maps the same width x height into the target.
 		var6.setScale(this.width, (byte) 69, 0.0F, this.height);
-		var6.translateInt(var8, var9, 0);
+		var6.G(var8, var9, 0);
 		var7.setScale(this.renderTarget.scaleX(this.width, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(this.height, (byte) 50));
 		this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 		this.cacheRenderContext.submit(true);
@@ -171,8 +171,8 @@ final class GpuSprite extends Sprite {
 	@Override
 	final void KA(final int var1, final int var2, final int var3, final int var4, final int var5, final int var6, final int var7) {
 		++GpuSprite.kaCalls;
-		CameraMatrix var8 = this.cacheRenderContext.getCamera(1);
-		CameraMatrix var9 = this.cacheRenderContext.getTransform(114);
+		CameraTransform var8 = this.cacheRenderContext.getCamera(1);
+		CameraTransform var9 = this.cacheRenderContext.getTransform(114);
 		int var10 = var3;
 		int var11 = var4;
 		int var12 = var1;
@@ -198,7 +198,7 @@ final class GpuSprite extends Sprite {
 			var13 += var11 * this.offsetY / this.height;
 		}
 		var8.setScale(var10, (byte) 69, 0.0F, var11);
-		var8.translateInt(var12, var13, 0);
+		var8.G(var12, var13, 0);
 		this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 		this.cacheRenderContext.submit(true);
 		this.cacheRenderContext.beginDraw((byte) 45);
@@ -219,18 +219,18 @@ final class GpuSprite extends Sprite {
 		this.cacheRenderContext.setTexture(false, this.renderTarget);
 		this.cacheRenderContext.setDepthState(-2, 1);
 		this.cacheRenderContext.setCullMode(1, 12);
-		CameraMatrix var8 = this.cacheRenderContext.getCamera(1);
+		CameraTransform var8 = this.cacheRenderContext.getCamera(1);
 		var8.setScale(this.width, (byte) 69, 0.0F, this.height);
-		var8.translateInt(var1, var2, 0);
+		var8.G(var1, var2, 0);
 		this.cacheRenderContext.submit(true);
-		CameraMatrix var9 = this.cacheRenderContext.getTransform(108);
+		CameraTransform var9 = this.cacheRenderContext.getTransform(108);
 		var9.setScale(this.renderTarget.scaleX(this.width, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(this.height, (byte) 66));
 		this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 		this.cacheRenderContext.setFlags(1, -23809);
 		this.cacheRenderContext.setTexture(false, var7);
 		this.cacheRenderContext.setSampler(SamplerStates.samplerClamp, SamplerStatesB.samplerWrap, 0);
 		this.cacheRenderContext.setRasterState(0, 111, RasterStatesC.rasterDefault);
-		CameraMatrix var10 = this.cacheRenderContext.getTransform(127);
+		CameraTransform var10 = this.cacheRenderContext.getTransform(127);
 		var10.setScale(var7.scaleX(this.width, -8639), (byte) 69, 1.0F, var7.scaleY(this.height, (byte) 73));
 		// The second target's texture matrix is shifted by the sprite's screen position minus
 		// var4, var5, so var4, var5 is where that target's origin lies. var1 and var2 already
@@ -249,8 +249,8 @@ final class GpuSprite extends Sprite {
 	@Override
 	final void drawTransformedQuad(float var1, float var2, float var3, float var4, float var5, float var6, final int var7, final int var8, final int var9) {
 		++GpuSprite.saCalls;
-		CameraMatrix var10 = this.cacheRenderContext.getCamera(1);
-		CameraMatrix var11 = this.cacheRenderContext.getTransform(125);
+		CameraTransform var10 = this.cacheRenderContext.getCamera(1);
+		CameraTransform var11 = this.cacheRenderContext.getTransform(125);
 		this.renderTarget.setBlendMode((byte) 50, this.widthDiffers || this.heightDiffers ? BlendModes.blendNormal : BlendModesAlt.blendAlt);
 		this.cacheRenderContext.selectProgram(119);
 		this.cacheRenderContext.setTexture(false, this.renderTarget);
@@ -303,8 +303,8 @@ final class GpuSprite extends Sprite {
 	@Override
 	final void drawTransformedShape(final float var1, final float var2, final float var3, final float var4, final float var5, final float var6, final GameStateReset var7, final int var8, final int var9) {
 		++GpuSprite.aCalls;
-		CameraMatrix var10 = this.cacheRenderContext.getCamera(1);
-		CameraMatrix var11 = this.cacheRenderContext.getTransform(114);
+		CameraTransform var10 = this.cacheRenderContext.getCamera(1);
+		CameraTransform var11 = this.cacheRenderContext.getTransform(114);
 		GraphicsHelper var12 = (GraphicsHelper)var7;
 		TextureHandle var13 = var12.renderTarget;
 		this.renderTarget.setBlendMode((byte) 115, BlendModesAlt.blendAlt);
@@ -329,12 +329,12 @@ final class GpuSprite extends Sprite {
 		this.cacheRenderContext.setTexture(false, var13);
 		this.cacheRenderContext.setSampler(SamplerStates.samplerClamp, SamplerStatesB.samplerWrap, 0);
 		this.cacheRenderContext.setRasterState(0, 87, RasterStatesC.rasterDefault);
-		CameraMatrix var16 = this.cacheRenderContext.getTransform(112);
+		CameraTransform var16 = this.cacheRenderContext.getTransform(112);
 		// The second target is sampled through a copy of the finished position matrix, moved by
 		// -var8, -var9, so it lines up with the sprite on screen. The copy must come after var10
 		// is fully set.
-		var16.copyFrom(var10);
-		var16.translateInt(-var8, -var9, 0);
+		var16.la(var10);
+		var16.G(-var8, -var9, 0);
 		var16.scaleBy(var13.scaleX(1.0F, -8639), -23619, 1.0F, var13.scaleY(1.0F, (byte) 29));
 		this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 		this.cacheRenderContext.submit(true);
@@ -352,8 +352,8 @@ final class GpuSprite extends Sprite {
 	@Override
 	final void drawTiledRegion(final int var1, final int var2, final int var3, final int var4, final int var5, final int var6, final int var7) {
 		++GpuSprite.baCalls;
-		CameraMatrix var8 = this.cacheRenderContext.getCamera(1);
-		CameraMatrix var9 = this.cacheRenderContext.getTransform(117);
+		CameraTransform var8 = this.cacheRenderContext.getCamera(1);
+		CameraTransform var9 = this.cacheRenderContext.getTransform(117);
 		this.renderTarget.setBlendMode((byte) 52, BlendModes.blendNormal);
 		this.cacheRenderContext.selectProgram(116);
 		this.cacheRenderContext.setTexture(false, this.renderTarget);
@@ -372,7 +372,7 @@ final class GpuSprite extends Sprite {
 		if (var10 & var11) {
 			var9.setScale(this.renderTarget.scaleX(var3, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(var4, (byte) 57));
 			var8.setScale(var3, (byte) 69, 0.0F, var4);
-			var8.translateInt(var1, var2, 0);
+			var8.G(var1, var2, 0);
 			this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 			this.cacheRenderContext.submit(true);
 			this.cacheRenderContext.beginDraw((byte) 45);
@@ -388,7 +388,7 @@ final class GpuSprite extends Sprite {
 			// next start, 30, falls through to the partial strip.
 			for (int var15 = var14 + this.height; var12 >= var15; var15 += var13) {
 				var8.setScale(var3, (byte) 69, 0.0F, this.height);
-				var8.translateInt(var1, var14, 0);
+				var8.G(var1, var14, 0);
 				this.cacheRenderContext.submit(true);
 				this.cacheRenderContext.beginDraw((byte) 45);
 				var14 += var13;
@@ -401,7 +401,7 @@ final class GpuSprite extends Sprite {
 				var9.setScale(this.renderTarget.scaleX(var3, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(var16, (byte) 112));
 				this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 				var8.setScale(var3, (byte) 69, 0.0F, var16);
-				var8.translateInt(var1, var14, 0);
+				var8.G(var1, var14, 0);
 				this.cacheRenderContext.submit(true);
 				this.cacheRenderContext.beginDraw((byte) 45);
 			}
@@ -413,7 +413,7 @@ final class GpuSprite extends Sprite {
 			int var19 = var1 + this.offsetX;
 			for (int var20 = var19 + this.width; var17 >= var20; var20 += var18) {
 				var8.setScale(this.width, (byte) 69, 0.0F, var4);
-				var8.translateInt(var19, var2, 0);
+				var8.G(var19, var2, 0);
 				this.cacheRenderContext.submit(true);
 				this.cacheRenderContext.beginDraw((byte) 45);
 				var19 += var18;
@@ -423,7 +423,7 @@ final class GpuSprite extends Sprite {
 				var9.setScale(this.renderTarget.scaleX(var21, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(var4, (byte) 60));
 				this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 				var8.setScale(var21, (byte) 69, 0.0F, var4);
-				var8.translateInt(var19, var2, 0);
+				var8.G(var19, var2, 0);
 				this.cacheRenderContext.submit(true);
 				this.cacheRenderContext.beginDraw((byte) 45);
 			}
@@ -439,7 +439,7 @@ final class GpuSprite extends Sprite {
 				int var28 = var1 + this.offsetX;
 				for (int var29 = var28 + this.width; var23 >= var29; var29 += var24) {
 					var8.setScale(this.width, (byte) 69, 0.0F, this.height);
-					var8.translateInt(var28, var26, 0);
+					var8.G(var28, var26, 0);
 					this.cacheRenderContext.submit(true);
 					this.cacheRenderContext.beginDraw((byte) 45);
 					var28 += var24;
@@ -449,7 +449,7 @@ final class GpuSprite extends Sprite {
 					var9.setScale(this.renderTarget.scaleX(var30, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(this.height, (byte) 59));
 					this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 					var8.setScale(var30, (byte) 69, 0.0F, this.height);
-					var8.translateInt(var28, var26, 0);
+					var8.G(var28, var26, 0);
 					this.cacheRenderContext.submit(true);
 					this.cacheRenderContext.beginDraw((byte) 45);
 				}
@@ -462,7 +462,7 @@ final class GpuSprite extends Sprite {
 				int var32 = var1 + this.offsetX;
 				for (int var33 = var32 + this.width; var23 >= var33; var33 += var24) {
 					var8.setScale(this.width, (byte) 69, 0.0F, var31);
-					var8.translateInt(var32, var26, 0);
+					var8.G(var32, var26, 0);
 					this.cacheRenderContext.submit(true);
 					this.cacheRenderContext.beginDraw((byte) 45);
 					var32 += var24;
@@ -472,7 +472,7 @@ final class GpuSprite extends Sprite {
 					var9.setScale(this.renderTarget.scaleX(var34, -8639), (byte) 69, 1.0F, this.renderTarget.scaleY(var31, (byte) 77));
 					this.cacheRenderContext.setBlend(-17, BlendModes.particleBlend);
 					var8.setScale(var34, (byte) 69, 0.0F, var31);
-					var8.translateInt(var32, var26, 0);
+					var8.G(var32, var26, 0);
 					this.cacheRenderContext.submit(true);
 					this.cacheRenderContext.beginDraw((byte) 45);
 				}

@@ -50,12 +50,12 @@ abstract class HardwareToolkit extends Canvas2D {
 	/**
 	 * The position matrix, which submit loads.
 	 */
-	abstract CameraMatrix getCamera(int check);
+	abstract CameraTransform getCamera(int check);
 
 	/**
 	 * The texture matrix of the active texture unit, which setBlend loads.
 	 */
-	abstract CameraMatrix getTransform(int check);
+	abstract CameraTransform getTransform(int check);
 
 	/**
 	 * Sets up drawing in screen pixels.

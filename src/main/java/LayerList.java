@@ -7,6 +7,8 @@ class LayerList {
 	CacheNode head = new CacheNode();
 	private CacheNode cursor;
 	static int currentLayer;
+	// Stored by CameraTransform.storeState.
+	static int visibleLevel;
 
 	LayerList() {
 		head.next = head;

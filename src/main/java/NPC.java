@@ -159,7 +159,7 @@ final class NPC extends Actor {
 		if (definition == null
 				|| !(buildAnimatedModel((byte) 94, 131072, toolkit)))
 			return false;
-		Matrix camera = toolkit.getMatrix();
+		Camera camera = toolkit.getCamera();
 		if (guard != -8003)
 			getRunAnimation((byte)40);
 		int yaw = orientation.getYaw(true);
@@ -200,7 +200,7 @@ final class NPC extends Actor {
 				&& !(buildAnimatedModel((byte) 94, 0,
 						toolkit)))
 			return;
-		Matrix camera = toolkit.getMatrix();
+		Camera camera = toolkit.getCamera();
 		camera.a(orientation
 				.getYaw(bool));
 		if (!bool)
@@ -307,7 +307,7 @@ final class NPC extends Actor {
 		buildModelCalls++;
 		if (definition == null || !buildAnimatedModel((byte) 94, 2048, toolkit))
 			return null;
-		Matrix camera = toolkit.getMatrix();
+		Camera camera = toolkit.getCamera();
 		int yaw = orientation.getYaw(true);
 		camera.a(yaw);
 		camera.G(bound_extents_x, -20 + renderHeight, bound_extents_z);

@@ -132,7 +132,7 @@ final class PlayerEntity extends Actor {
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
 		if (!buildBodyModel(131072, toolkit))
 			return false;
-		Matrix camera = toolkit.getMatrix();
+		Camera camera = toolkit.getCamera();
 		camera.a(orientation.getYaw(true));
 		camera.G(bound_extents_x, renderHeight, bound_extents_z);
 		boolean hit = false;
@@ -150,7 +150,7 @@ final class PlayerEntity extends Actor {
 	final void renderOverlay(boolean bool, Canvas2D toolkit) {
 		if (!modelsReady && !buildBodyModel(0, toolkit))
 			return;
-		Matrix camera = toolkit.getMatrix();
+		Camera camera = toolkit.getCamera();
 		camera.a(orientation.getYaw(bool));
 		camera.G(bound_extents_x, renderHeight - 20, bound_extents_z);
 		prepareModels(modelsReady, camera, 21831, toolkit, this.models);
@@ -166,7 +166,7 @@ final class PlayerEntity extends Actor {
 	final PickResult buildModel(int check, Canvas2D toolkit) {
 		if (!buildBodyModel(2048, toolkit))
 			return null;
-		Matrix camera = toolkit.getMatrix();
+		Camera camera = toolkit.getCamera();
 		camera.a(orientation.getYaw(true));
 		camera.G(bound_extents_x, renderHeight - 5, bound_extents_z);
 		PickResult pickResult = PickResultPool.obtain(models.length, false);

@@ -54,13 +54,13 @@ abstract class RenderModel {
 
 	abstract void l(int x, int y, int z);
 
-	abstract boolean intersects(int x, int y, Matrix camera, boolean exact);
+	abstract boolean intersects(int x, int y, Camera camera, boolean exact);
 
 	/**
 	 * Draws the model with the camera; a non-null bounds receives minX, minY, maxX, maxY and
 	 * depth of what was drawn.
 	 */
-	abstract void render(Matrix camera, int[] bounds, int mode);
+	abstract void render(Camera camera, int[] bounds, int mode);
 
 	/**
 	 * Shapes the model to the ground under it; mode selects how, as set by the definition.

@@ -99,8 +99,8 @@ final class RenderModelImpl extends RenderModel {
 	}
 
 	@Override
-	final void render(Matrix placement, int[] bounds, int mode) {
-		draw(toolkit.camera, (JavaMatrix) placement, bounds, true, 0, 0, false);
+	final void render(Camera placement, int[] bounds, int mode) {
+		draw(toolkit.camera, (JavaCamera) placement, bounds, true, 0, 0, false);
 	}
 
 	/**
@@ -109,27 +109,20 @@ final class RenderModelImpl extends RenderModel {
 	 * nearest depth of what was drawn. Without fill nothing is drawn: the result tells whether
 	 * point (pointX, pointY) lies in the screen box of the faces, or, when exact, in one of them.
 	 */
-	private final boolean draw(JavaCamera camera, JavaMatrix placement, int[] bounds, boolean fill, int pointX, int pointY, boolean exact) {
+	private final boolean draw(JavaCamera camera, JavaCamera placement, int[] bounds, boolean fill, int pointX, int pointY, boolean exact) {
 		int[] screenX = new int[vertexCount];
 		int[] screenY = new int[vertexCount];
 		int[] depth = new int[vertexCount];
-		int sin = 0;
-		int cos = 16384;
-		if (placement != null) {
-			double angle = placement.yaw * Math.PI * 2.0 / 16384.0;
-			sin = (int) (Math.sin(angle) * 16384.0);
-			cos = (int) (Math.cos(angle) * 16384.0);
-		}
+		int[] placed = new int[3];
 		for (int i = 0; i < vertexCount; i++) {
 			int x = vertexX[i];
 			int y = vertexY[i];
 			int z = vertexZ[i];
 			if (placement != null) {
-				int turnedX = x * cos + z * sin >> 14;
-				z = z * cos - x * sin >> 14;
-				x = turnedX + placement.x;
-				y += placement.y;
-				z += placement.z;
+				placement.transformPointInt(x, y, z, placed);
+				x = placed[0];
+				y = placed[1];
+				z = placed[2];
 			}
 			int viewZ = (camera.zAxisX * x + camera.zAxisY * y + camera.zAxisZ * z >> 14) + camera.zOffset;
 			depth[i] = viewZ;
@@ -389,9 +382,9 @@ final class RenderModelImpl extends RenderModel {
 	 * test only checks the screen box of the model.
 	 */
 	@Override
-	final boolean intersects(int x, int y, Matrix camera, boolean exact) {
+	final boolean intersects(int x, int y, Camera camera, boolean exact) {
 		int[] bounds = new int[5];
-		return draw(toolkit.camera, (JavaMatrix) camera, bounds, false, x, y, exact);
+		return draw(toolkit.camera, (JavaCamera) camera, bounds, false, x, y, exact);
 	}
 
 	/**

@@ -31,17 +31,18 @@ public class GpuSpriteTest {
 
 		// The frame scaled to 30 x 30 draws the image 20 x 20, shifted by 20 * 2 / 10 and 20 * 1 / 10.
 		sprite.drawScaled(100, 50, 30, 30);
-		float[] position = toolkit.getCamera(1).values;
+		float[] position = toolkit.getCamera(1).writeTransposed(new float[16], 0);
 		assertEquals(20.0F, position[0], 0.0F);
 		assertEquals(20.0F, position[5], 0.0F);
 		assertEquals(104.0F, position[12], 0.0F);
 		assertEquals(52.0F, position[13], 0.0F);
 		// The whole texture is mapped onto it.
-		assertEquals(1.0F, toolkit.getTransform(1).values[0], 0.0F);
+		assertEquals(1.0F, toolkit.getTransform(1).writeTransposed(new float[16], 0)[0], 0.0F);
 
 		// Unturned at full size about (57.5, 57.5), the frame spans 50..65; its image lies at
 		// (52, 51), 10 x 10.
 		sprite.drawRotated(57.5F, 57.5F, 4096, 0);
+		position = toolkit.getCamera(1).writeTransposed(position, 0);
 		assertEquals(10.0F, position[0], 1e-4F);
 		assertEquals(0.0F, position[1], 1e-4F);
 		assertEquals(0.0F, position[4], 1e-4F);

@@ -1,0 +1,6 @@
+/**
+ * Holds highX, the value CameraTransform.storeState stores.
+ */
+final class BoundsNode {
+	static int highX;
+}

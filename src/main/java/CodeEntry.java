@@ -1,0 +1,6 @@
+/**
+ * Holds currentCode, the value CameraTransform.storeState stores.
+ */
+final class CodeEntry {
+	static int currentCode;
+}

@@ -1,0 +1,6 @@
+/**
+ * Holds unusedCount, the value CameraTransform.storeState stores.
+ */
+final class UsageNode {
+	static int unusedCount;
+}
