@@ -1,8 +1,7 @@
 /**
  * A software sprite whose pixels carry their own alpha.
  */
-final class AlphaJavaSprite extends JavaSprite {
-	int[] pixels;
+final class AlphaJavaSprite extends ArgbSprite {
 
 	AlphaJavaSprite(SoftwareCanvas2D toolkit, int[] argb, int offset, int scanWidth, int width, int height) {
 		super(toolkit, width, height);

@@ -222,10 +222,10 @@ final class DefinitionCache {
 		}
 
 		createCount++;
-		// oneOrTwo selects AltCanvas2D, otherwise DefaultCanvas2D; both get the given component
+		// oneOrTwo selects DepthBufferedRenderer, otherwise DefaultCanvas2D; both get the given component
 		// and source.
 		if (oneOrTwo) {
-			return new DefaultCanvas2D(componen, source);
+			return new DepthBufferedRenderer(componen, source);
 		} else {
 			return new DefaultCanvas2D(componen, source);
 		}

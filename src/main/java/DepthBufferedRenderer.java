@@ -5,7 +5,7 @@ import java.awt.Canvas;
  * buffer with a strict comparison against the incoming depth shifted left by 8, and writes pixels
  * only; depthBuffer itself is only ever changed by clearDepthBuffer or by reallocation.
  */
-final class DepthBufferedRenderer extends SoftwareRenderer {
+final class DepthBufferedRenderer extends ThreadedCanvas2D {
 	static int availabilityQueryCount = 0;
 	static int textureSpanCount = 0;
 	static boolean unusedFlag = false;
@@ -44,7 +44,7 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 	@Override
 	final RtTerrain createTerrain(int x, int y, int[][] heights, int[][] shades, int plane, int sizeX, int sizeY) {
 		terrainCreateCount++;
-		return new SoftwareTerrain(this, sizeX, sizeY, x, y, heights, shades, plane);
+		return new TerrainImpl(this, sizeX, sizeY, x, y, heights, shades, plane);
 	}
 
 	@Override
@@ -53,13 +53,13 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 		// sprite is active. The cached size becomes 1x1 as well, so the next bind compares against
 		// that.
 		if (canvas == null) {
-			targetCanvas = null;
+			canvas = null;
 			canvasBuffer = null;
 			// While a layer sprite is active, binding a canvas only changes the target and leaves
 			// pixels and the dimensions alone.
-			if (layerSprite == null) {
-				height = 1;
-				width = 1;
+			if (secondarySprite == null) {
+				screenHeight = 1;
+				screenWidth = 1;
 				pixels = null;
 				cachedHeight = 1;
 				cachedWidth = 1;
@@ -70,18 +70,18 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 			// although the call is still counted.
 			GraphicsBuffer buffer = (GraphicsBuffer) canvasMap.get(-17305, canvas.hashCode());
 			if (buffer != null) {
-				targetCanvas = canvas;
+				canvas = canvas;
 				canvasBuffer = buffer;
-				if (layerSprite == null) {
+				if (secondarySprite == null) {
 					pixels = buffer.drawPixels;
-					height = buffer.drawX;
-					width = buffer.drawY;
+					screenHeight = buffer.drawY;
+					screenWidth = buffer.drawX;
 
 					// A freshly allocated array is all zero. With a non-negative depth every test
 					// fails on zero, so nothing is drawn until clearDepthBuffer runs.
-					if (cachedWidth != width || height != cachedHeight) {
-						cachedHeight = height;
-						cachedWidth = width;
+					if (cachedWidth != screenWidth || screenHeight != cachedHeight) {
+						cachedHeight = screenHeight;
+						cachedWidth = screenWidth;
 						depthBuffer = new int[cachedHeight * cachedWidth];
 					}
 					flush();
@@ -101,7 +101,7 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 	}
 
 	@Override
-	final void setShadingEnabled(boolean enabled) {
+	final void setShading(boolean enabled) {
 		enableCount++;
 		shadingEnabled = enabled;
 	}
@@ -115,11 +115,11 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 	final void setThreadCount(int slotCount) {
 		slotCountSetCount++;
 		threadCount = slotCount;
-		threadSlots = new ThreadSettings[threadCount];
-		for (int i = 0; threadCount > i; i++) threadSlots[i] = new ThreadSettings(this);
+		threadStates = new ThreadSettings[threadCount];
+		for (int i = 0; threadCount > i; i++) threadStates[i] = new ThreadSettings(this);
 	}
 
-	DepthBufferedRenderer(Canvas canvas, TextureSource textureSource) {
+	DepthBufferedRenderer(Canvas canvas, TextureProvider textureSource) {
 		super(canvas, textureSource);
 	}
 
@@ -128,9 +128,9 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 	 * line and triangle methods use the result unchecked, so the caller must be attached first.
 	 */
 	@Override
-	final ThreadSlot getThreadSlot(Runnable target) {
+	final ThreadContext getThreadState(Runnable target) {
 		threadLookupCount++;
-		for (int i = 0; i < threadCount; i++) if (target == threadSlots[i].runnable) return threadSlots[i];
+		for (int i = 0; i < threadCount; i++) if (target == threadStates[i].runnable) return threadStates[i];
 		return null;
 	}
 
@@ -141,7 +141,7 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 	final void clearDepthBuffer() {
 		clearCount++;
 		// Only when the clip covers the whole surface is the buffer cleared as one flat range.
-		if (clipMinX == 0 && clipMaxX == width && clipMinY == 0 && height == clipMaxY) {
+		if (clipMinX == 0 && clipMaxX == screenWidth && clipMinY == 0 && screenHeight == clipMaxY) {
 			int count = depthBuffer.length;
 			int bound = 7 & count + -count;
 			int index = 0;
@@ -164,8 +164,8 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 			// and 4 leftovers per row, a step of 620, and a start at 3210.
 			int clippedWidth = clipMaxX - clipMinX;
 			int clippedHeight = clipMaxY - clipMinY;
-			int step = width - clippedWidth;
-			int start = clipMinX + clipMinY * width;
+			int step = screenWidth - clippedWidth;
+			int start = clipMinX + clipMinY * screenWidth;
 			int blocks = clippedWidth >> 3;
 			int remainder = clippedWidth & 7;
 			// Starts one before the first entry because every write pre-increments.
@@ -202,47 +202,47 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 	 * value tested against the depth buffer.
 	 */
 	@Override
-	final void drawBillboard(int x, int y, int layer, int scaleX, int scaleY, int depth, int textureId,
+	final void drawTexturedTriangle(int x, int y, int layer, int scaleX, int scaleY, int depth, int textureId,
 			int colour, int type, int mode) {
 		textureDrawCount++;
 		// A zero scale on either axis draws nothing.
 		if (scaleX != 0 && scaleY != 0) {
 			// Id 65535 or an opaque texture draws a flat circle of radius scaleX instead, and
 			// scaleY is then ignored.
-			if (textureId == 65535 || textureSource.getTexture(-26679, textureId).opaque) fillCircle(true,
+			if (textureId == 65535 || textureSource.getEntry(-26679, textureId).hidden) fillCircle(true,
 					layer, y, scaleX, mode, x, colour);
 			else {
-				// lastTextureId skips the cache lookup when the same texture repeats. A texture
+				// currentId skips the cache lookup when the same texture repeats. A texture
 				// without pixel data draws nothing.
-				if (textureId != lastTextureId) {
-					Sprite sprite = (Sprite) spriteCache.get((byte) -90, textureId);
+				if (textureId != currentId) {
+					Sprite sprite = (Sprite) modelCache.get((byte) -90, textureId);
 					if (sprite == null) {
 						int[] texturePixels = getTexturePixels(textureId);
 						if (texturePixels == null) return;
 						// Usable textures become 64x64 sprites and the others 128x128.
 						int size = isTextureUsable(textureId) ? 64 : 128;
 						sprite = createSprite(texturePixels, 0, size, size, size);
-						spriteCache.put(sprite, textureId, (byte) -102);
+						modelCache.put(sprite, textureId, (byte) -102);
 					}
-					currentSprite = sprite;
-					lastTextureId = textureId;
+					primarySprite = sprite;
+					currentId = textureId;
 				}
 				// Left edge x - scaleX, width 2 * scaleX. For x = 100 and scaleX = 10 this covers
 				// columns 90..109.
-				drawScaledSprite(false, (ArgbSprite) currentSprite, colour, type, x - scaleX, scaleX << 1, scaleY << 1,
+				drawScaledSprite(false, (ArgbSprite) primarySprite, colour, type, x - scaleX, scaleX << 1, scaleY << 1,
 						mode, -scaleY + y, layer);
 			}
 		}
 	}
 
 	/**
-	 * slot must lie in 0..threadCount-1. The calling thread is bound to it until detachThread is
+	 * slot must lie in 0..threadCount-1. The calling thread is bound to it until setTextureQuality is
 	 * called for the same slot.
 	 */
 	@Override
-	final void attachThread(int slot) {
+	final void initThread(int slot) {
 		slotAcquireCount++;
-		threadSlots[slot].bind((byte) -103, Thread.currentThread());
+		threadStates[slot].bindThread((byte) -103, Thread.currentThread());
 	}
 
 	/**
@@ -250,21 +250,21 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 	 * that canvas is the current target and no layer sprite is active.
 	 */
 	@Override
-	final void resizeCanvas(Canvas canvas) {
+	final void setCanvasLayer(Canvas canvas) {
 		canvasRefreshCount++;
 		GraphicsBuffer buffer = (GraphicsBuffer) canvasMap.get(-17305, canvas.hashCode());
 		if (buffer != null) {
-			buffer.release(1);
-			buffer = Server.createRenderView(114, canvas);
+			buffer.unlink(1);
+			buffer = Server.createCanvasBuffer(114, canvas);
 			canvasMap.put(canvas.hashCode(), 1, buffer);
-			if (canvas == targetCanvas && layerSprite == null) {
-				height = buffer.drawX;
+			if (canvas == canvas && secondarySprite == null) {
+				screenHeight = buffer.drawY;
 				pixels = buffer.drawPixels;
 				canvasBuffer = buffer;
-				width = buffer.drawY;
-				if (width != cachedWidth || height != cachedHeight) {
-					cachedWidth = width;
-					cachedHeight = height;
+				screenWidth = buffer.drawX;
+				if (screenWidth != cachedWidth || screenHeight != cachedHeight) {
+					cachedWidth = screenWidth;
+					cachedHeight = screenHeight;
 					depthBuffer = new int[cachedHeight * cachedWidth];
 				}
 				flush();
@@ -274,14 +274,14 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 
 	/**
 	 * Null models are skipped. objects may be null; otherwise it is indexed in step with models.
-	 * Every non-null model must be a RenderModelSub.
+	 * Every non-null model must be a RenderModelImpl.
 	 */
 	@Override
-	final void renderSkinnedModels(RenderModel[] models, BoneSet boneSet, Camera camera, RenderObject[] objects,
+	final void drawModelBatch(RenderModel[] models, BoneSet boneSet, Camera camera, SceneLight[] objects,
 			int polyBuffer) {
 		batchRenderCount++;
 		for (int i = 0; models.length > i; i++) {
-			if (models[i] != null) ((RenderModelSub) models[i]).drawSkinned(camera, objects != null ? objects[i]
+			if (models[i] != null) ((RenderModelImpl) models[i]).render(camera, objects != null ? objects[i]
 					: null, boneSet, polyBuffer);
 		}
 	}
@@ -291,10 +291,10 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 	 * direction steps.
 	 */
 	@Override
-	final void drawThickLine(int startX, int startY, int endX, int endY, int colour, int thickness, int lineType) {
+	final void drawTriangle(int startX, int startY, int endX, int endY, int colour, int thickness, int lineType) {
 		lineDrawCount++;
-		ThreadSettings threadSettings = (ThreadSettings) getThreadSlot(Thread.currentThread());
-		RasterTarget rasterTarget = threadSettings.rasterTarget;
+		ThreadSettings threadSettings = (ThreadSettings) getThreadState(Thread.currentThread());
+		TriangleRasterizer rasterTarget = threadSettings.rasterizer;
 		int x_dist = endX - startX;
 		int y_dist = endY - startY;
 		int x_dist_abs = x_dist < 0 ? -x_dist : x_dist;
@@ -334,28 +334,28 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 			if (lineType == 0) rasterTarget.alpha = 0;
 			else if (lineType == 1) rasterTarget.alpha = 255 - (colour >>> 24);
 			else throw new IllegalArgumentException();
-			// Clipping is flagged per triangle, only from the x coordinates against 0..viewWidth.
-			rasterTarget.clipped = x1 < 0 || x1 > rasterTarget.viewWidth || x2 < 0 || x2 > rasterTarget.viewWidth || x3 < 0 || x3 > rasterTarget.viewWidth;
+			// Clipping is flagged per triangle, only from the x coordinates against 0..clipWidth.
+			rasterTarget.clipEdges = x1 < 0 || x1 > rasterTarget.clipWidth || x2 < 0 || x2 > rasterTarget.clipWidth || x3 < 0 || x3 > rasterTarget.clipWidth;
 			rasterTarget.fillTriangle(y1, y2, y3, x1, x2, x3, 0, 0, 0, colour);
-			rasterTarget.clipped = x1 < 0 || x1 > rasterTarget.viewWidth || x3 < 0 || x3 > rasterTarget.viewWidth || x4 < 0 || x4 > rasterTarget.viewWidth;
+			rasterTarget.clipEdges = x1 < 0 || x1 > rasterTarget.clipWidth || x3 < 0 || x3 > rasterTarget.clipWidth || x4 < 0 || x4 > rasterTarget.clipWidth;
 			rasterTarget.fillTriangle(y1, y3, y4, x1, x3, x4, 0, 0, 0, colour);
 		}
 	}
 
 	/**
 	 * Mode 0 is opaque. Mode 1 takes transparency from colour0's top byte and treats 255 as
-	 * opaque. Mode 2 is a fixed tinted half blend. Any other mode throws. drawing stays false
+	 * opaque. Mode 2 is a fixed tinted half blend. Any other mode throws. defaultMode stays false
 	 * until the fill finishes.
 	 */
 	@Override
-	final void drawTriangle(int x0, int y0, int x1, int y1, int x2, int y2, int colour0, int colour1, int colour2,
+	final void drawTexturedQuad(int x0, int y0, int x1, int y1, int x2, int y2, int colour0, int colour1, int colour2,
 			int mode) {
 		fillTriangleCount++;
-		ThreadSettings threadSettings = (ThreadSettings) getThreadSlot(Thread.currentThread());
-		RasterTarget rasterTarget = threadSettings.rasterTarget;
-		rasterTarget.drawing = false;
-		rasterTarget.clipped = x0 < 0 || x0 > rasterTarget.viewWidth || x1 < 0 || x1 > rasterTarget.viewWidth || x2 < 0
-				|| x2 > rasterTarget.viewWidth;
+		ThreadSettings threadSettings = (ThreadSettings) getThreadState(Thread.currentThread());
+		TriangleRasterizer rasterTarget = threadSettings.rasterizer;
+		rasterTarget.defaultMode = false;
+		rasterTarget.clipEdges = x0 < 0 || x0 > rasterTarget.clipWidth || x1 < 0 || x1 > rasterTarget.clipWidth || x2 < 0
+				|| x2 > rasterTarget.clipWidth;
 		// The shift by minScreenX/Y turns centre-relative coordinates into clip-relative ones.
 		// With centerX 256 and clipMinX 0, x = -10 becomes 246.
 		x2 -= minScreenX;
@@ -367,28 +367,28 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 		int alpha = colour0 >>> 24;
 		if (mode == 0 || mode == 1 && alpha == 255) {
 			rasterTarget.alpha = 0;
-			rasterTarget.tinted = false;
-			rasterTarget.fillTexturedTriangle(y0, y1, y2, x0, x1, x2, 100, 100, 100, colour0, colour1, colour2);
+			rasterTarget.additive = false;
+			rasterTarget.drawRgbTriangle(y0, y1, y2, x0, x1, x2, 100, 100, 100, colour0, colour1, colour2);
 		} else if (mode == 1) {
 			rasterTarget.alpha = 255 - alpha;
-			rasterTarget.tinted = false;
-			rasterTarget.fillTexturedTriangle(y0, y1, y2, x0, x1, x2, 100, 100, 100, colour0, colour1, colour2);
+			rasterTarget.additive = false;
+			rasterTarget.drawRgbTriangle(y0, y1, y2, x0, x1, x2, 100, 100, 100, colour0, colour1, colour2);
 		} else if (mode == 2) {
 			rasterTarget.alpha = 128;
-			rasterTarget.tinted = true;
-			rasterTarget.fillTexturedTriangle(y0, y1, y2, x0, x1, x2, 100, 100, 100, colour0, colour1, colour2);
+			rasterTarget.additive = true;
+			rasterTarget.drawRgbTriangle(y0, y1, y2, x0, x1, x2, 100, 100, 100, colour0, colour1, colour2);
 		} else throw new IllegalArgumentException();
-		rasterTarget.drawing = true;
+		rasterTarget.defaultMode = true;
 	}
 
 	/**
 	 * Null models are skipped. objects may be null; otherwise it is indexed in step with models.
 	 */
 	@Override
-	final void renderModels(RenderModel[] models, Camera camera, RenderObject[] objects, int polyBuffer) {
+	final void drawSceneBatch(RenderModel[] models, Camera camera, SceneLight[] objects, int polyBuffer) {
 		terrainDrawCount++;
 		for (int i = 0; i < models.length; i++) {
-			if (models[i] != null) models[i].draw(camera, objects != null ? objects[i] : null, polyBuffer);
+			if (models[i] != null) ((RenderModelImpl) models[i]).render(camera, objects != null ? objects[i] : null, null, polyBuffer);
 		}
 	}
 
@@ -424,7 +424,7 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 					if (leftX < clipMinX) leftX = clipMinX;
 					int rightX = span + centerX;
 					if (rightX > clipMaxX) rightX = clipMaxX;
-					int offset = leftX + width * row;
+					int offset = leftX + screenWidth * row;
 					for (int curX = leftX; curX < rightX; curX++) {
 						if (depthBuffer[offset] > depth) pixels[offset] = colour;
 						offset++;
@@ -445,7 +445,7 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 					if (leftX < clipMinX) leftX = clipMinX;
 					int rightX = span + centerX;
 					if (rightX > clipMaxX - 1) rightX = clipMaxX - 1;
-					int offset = row * width + leftX;
+					int offset = row * screenWidth + leftX;
 					row++;
 					distB += dy + dy;
 					for (int curX = leftX; curX <= rightX; curX++) {
@@ -466,7 +466,7 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 					if (leftX < clipMinX) leftX = clipMinX;
 					int rightX = span + centerX;
 					if (rightX > clipMaxX) rightX = clipMaxX;
-					int offset = width * row + leftX;
+					int offset = screenWidth * row + leftX;
 					row++;
 					distA -= dy-- + dy;
 					for (int curX = leftX; rightX > curX; curX++) {
@@ -491,7 +491,7 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 					if (leftX < clipMinX) leftX = clipMinX;
 					int rightX = centerX + span;
 					if (rightX > clipMaxX - 1) rightX = clipMaxX - 1;
-					int offset = leftX + width * row;
+					int offset = leftX + screenWidth * row;
 					for (int curX = leftX; curX <= rightX; curX++) {
 						if (depth < depthBuffer[offset]) {
 							int c = pixels[offset];
@@ -512,7 +512,7 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 					if (leftX < clipMinX) leftX = clipMinX;
 					int rightX = span + centerX;
 					if (rightX > clipMaxX) rightX = clipMaxX;
-					int offset = leftX + row * width;
+					int offset = leftX + row * screenWidth;
 					row++;
 					for (int curX = leftX; rightX > curX; curX++) {
 						if (depth < depthBuffer[offset]) {
@@ -542,7 +542,7 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 					if (leftX < clipMinX) leftX = clipMinX;
 					int rightX = centerX + span;
 					if (rightX > clipMaxX - 1) rightX = clipMaxX - 1;
-					int offset = leftX + row * width;
+					int offset = leftX + row * screenWidth;
 					row++;
 					distB += dy + dy;
 					for (int curX = leftX; curX <= rightX; curX++) {
@@ -573,40 +573,40 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 		size <<= 1;
 		if (textureId == -1) fillCircle(true, depth, y, originalSize, 1, x, particle.markerY);
 		else {
-			if (textureId != lastTextureId) {
-				Sprite sprite = (Sprite) spriteCache.get((byte) -126, textureId);
+			if (textureId != currentId) {
+				Sprite sprite = (Sprite) modelCache.get((byte) -126, textureId);
 				if (sprite == null) {
 					int[] texturePixels = getTexturePixels(textureId);
 					if (texturePixels == null) return;
 					int textureSize = isTextureUsable(textureId) ? 64 : 128;
 					sprite = createSprite(texturePixels, 0, textureSize, textureSize, textureSize);
-					spriteCache.put(sprite, textureId, (byte) -102);
+					modelCache.put(sprite, textureId, (byte) -102);
 				}
-				currentSprite = sprite;
-				lastTextureId = textureId;
+				primarySprite = sprite;
+				currentId = textureId;
 			}
 			// The sprite is 2 * size + 1 square, starting at size left of and above (x, y). For
 			// size 5 it spans x-5..x+5. It is drawn with colour multiply (type 0) and alpha
 			// blending (mode 1).
 			size++;
-			drawScaledSprite(false, (ArgbSprite) currentSprite, particle.markerY, 0, x - originalSize, size,
+			drawScaledSprite(false, (ArgbSprite) primarySprite, particle.markerY, 0, x - originalSize, size,
 					size, 1, y - originalSize, depth);
 		}
 	}
 
 	@Override
-	final boolean isAvailable() {
+	final boolean isReady() {
 		availabilityQueryCount++;
 		return true;
 	}
 
 	/**
-	 * After this, getThreadSlot no longer finds the thread that was bound to the slot.
+	 * After this, getThreadState no longer finds the thread that was bound to the slot.
 	 */
 	@Override
-	final void detachThread(int slot) {
+	final void setTextureQuality(int slot) {
 		slotReleaseCount++;
-		threadSlots[slot].bind((byte) -71, null);
+		threadStates[slot].bindThread((byte) -71, null);
 	}
 
 	/**
@@ -614,34 +614,34 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 	 * size relative to the clip corner.
 	 */
 	@Override
-	final void updateClip() {
+	final void recomputeClipping() {
 		maxScreenX = -centerX + clipMaxX;
 		minScreenX = -centerX + clipMinX;
 		maxScreenY = clipMaxY - centerY;
 		clipUpdateCount++;
 		minScreenY = -centerY + clipMinY;
 		for (int i = 0; threadCount > i; i++) {
-			RasterTarget rasterTarget = ((ThreadSettings) threadSlots[i]).rasterTarget;
+			TriangleRasterizer rasterTarget = ((ThreadSettings) threadStates[i]).rasterizer;
 			rasterTarget.originX = -clipMinX + centerX;
-			rasterTarget.viewWidth = -clipMinX + clipMaxX;
-			rasterTarget.viewHeight = -clipMinY + clipMaxY;
+			rasterTarget.clipWidth = -clipMinX + clipMaxX;
+			rasterTarget.clipHeight = -clipMinY + clipMaxY;
 			rasterTarget.originY = -clipMinY + centerY;
 		}
-		// rowOffsets maps each clip row to the buffer index of its leftmost clip pixel. With width
+		// lineOffsets maps each clip row to the buffer index of its leftmost clip pixel. With width
 		// 640 and a clip corner of (10, 20), the first entry is 12810 and the next is 13450. Each
 		// target needs at least clipMaxY - clipMinY entries.
-		int rowOffset = clipMinX + clipMinY * width;
+		int rowOffset = clipMinX + clipMinY * screenWidth;
 		for (int row = clipMinY; row < clipMaxY; row++) {
-			for (int slot = 0; slot < threadCount; slot++) ((ThreadSettings) threadSlots[slot]).rasterTarget.rowOffsets[row
+			for (int slot = 0; slot < threadCount; slot++) ((ThreadSettings) threadStates[slot]).rasterizer.lineOffsets[row
 					- clipMinY] = rowOffset;
-			rowOffset += width;
+			rowOffset += screenWidth;
 		}
 	}
 
 	@Override
 	final RenderModel createModel(ModelData modelData, int terrainTextureCount, int hillScale, int lightX, int lightZ) {
 		batchCreateCount++;
-		return new RenderModelTextured(this, modelData, terrainTextureCount, lightX, lightZ, hillScale);
+		return new RenderModelImpl(this, modelData, terrainTextureCount, lightX, lightZ, hillScale);
 	}
 
 	/**
@@ -657,8 +657,8 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 			layer <<= 8;
 			int textureX = 0;
 			int textureY = 0;
-			int nativeWidth = texture.offsetX + texture.width + texture.rightPad;
-			int nativeHeight = texture.topPad + (texture.offsetY + texture.height);
+			int nativeWidth = texture.fullWidth;
+			int nativeHeight = texture.fullHeight;
 			int widthStep = (nativeWidth << 16) / scaleX;
 			int heightStep = (nativeHeight << 16) / scaleY;
 			if (texture.offsetX > 0) {
@@ -676,18 +676,18 @@ final class DepthBufferedRenderer extends SoftwareRenderer {
 				y += skip;
 			}
 			if (nativeHeight > texture.height) scaleY = ((texture.height << 16) + heightStep - (1 + textureY)) / heightStep;
-			int offset = x + width * y;
+			int offset = x + screenWidth * y;
 			// Clipping trims the bottom, then the top, then the right, then the left. A sprite
 			// wholly outside the clip ends up with a non-positive size, and the loops then run
 			// zero times.
 			if (y + scaleY > clipMaxY) scaleY -= -clipMaxY + scaleY + y;
 			// lineSkip moves from the last written pixel of a row to the first of the next. It
 			// grows by every column clipped away.
-			int lineSkip = -scaleX + width;
+			int lineSkip = -scaleX + screenWidth;
 			if (clipMinY > y) {
 				int clip = -y + clipMinY;
 				textureY += clip * heightStep;
-				offset += clip * width;
+				offset += clip * screenWidth;
 				scaleY -= clip;
 			}
 			if (x + scaleX > clipMaxX) {

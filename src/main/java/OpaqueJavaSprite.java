@@ -2,8 +2,7 @@
  * A software sprite whose pixels are either opaque or fully transparent. Pixels are stored as
  * RGB with 0 meaning transparent, so an opaque black is stored as 1.
  */
-final class OpaqueJavaSprite extends JavaSprite {
-	int[] pixels;
+final class OpaqueJavaSprite extends ArgbSprite {
 
 	OpaqueJavaSprite(SoftwareCanvas2D toolkit, int[] argb, int offset, int scanWidth, int width, int height) {
 		super(toolkit, width, height);

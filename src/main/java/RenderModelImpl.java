@@ -3,7 +3,7 @@
  * as flat-coloured triangles, farthest first, through the calling thread's rasterizer.
  */
 final class RenderModelImpl extends RenderModel {
-	DefaultCanvas2D toolkit;
+	SoftwareCanvas2D toolkit;
 	int flags;
 	int functionMask;
 	int ambient;
@@ -21,7 +21,7 @@ final class RenderModelImpl extends RenderModel {
 	 */
 	short[] faceColours;
 
-	RenderModelImpl(DefaultCanvas2D toolkit, ModelData model, int functionMask, int ambient, int contrast, int flags) {
+	RenderModelImpl(SoftwareCanvas2D toolkit, ModelData model, int functionMask, int ambient, int contrast, int flags) {
 		this.toolkit = toolkit;
 		this.functionMask = functionMask;
 		this.ambient = ambient;
@@ -40,7 +40,7 @@ final class RenderModelImpl extends RenderModel {
 			System.arraycopy(model.faceColours, 0, faceColours, 0, Math.min(faceCount, model.faceColours.length));
 	}
 
-	private RenderModelImpl(DefaultCanvas2D toolkit) {
+	private RenderModelImpl(SoftwareCanvas2D toolkit) {
 		this.toolkit = toolkit;
 	}
 
@@ -54,7 +54,7 @@ final class RenderModelImpl extends RenderModel {
 	/**
 	 * One model holding the vertices and faces of all the non-null models, in order.
 	 */
-	static final RenderModelImpl merge(DefaultCanvas2D toolkit, RenderModelImpl[] models) {
+	static final RenderModelImpl merge(SoftwareCanvas2D toolkit, RenderModelImpl[] models) {
 		RenderModelImpl merged = new RenderModelImpl(toolkit);
 		for (int i = 0; i < models.length; i++) {
 			if (models[i] != null) {

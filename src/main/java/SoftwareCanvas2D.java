@@ -1498,6 +1498,11 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 
 	abstract void recomputeClipping();
 
+	/**
+	 * Makes the depth buffer, where the toolkit keeps one, nearer than nothing again.
+	 */
+	abstract void clearDepthBuffer();
+
 	@Override
 	final boolean isDirect() {
 		return true;

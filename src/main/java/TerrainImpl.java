@@ -4,7 +4,7 @@
  * visibility.
  */
 final class TerrainImpl extends RtTerrain {
-	DefaultCanvas2D toolkit;
+	SoftwareCanvas2D toolkit;
 	int flags;
 	int detail;
 	int tileCountX;
@@ -23,7 +23,7 @@ final class TerrainImpl extends RtTerrain {
 	boolean[][] blocked;
 	boolean built;
 
-	TerrainImpl(DefaultCanvas2D toolkit, int flags, int detail, int tileCountX, int tileCountZ, int[][] heights, int[][] lights, int tileSize) {
+	TerrainImpl(SoftwareCanvas2D toolkit, int flags, int detail, int tileCountX, int tileCountZ, int[][] heights, int[][] lights, int tileSize) {
 		super(0, 0, tileSize);
 		this.toolkit = toolkit;
 		this.flags = flags;

@@ -1,10 +1,10 @@
 /**
- * The state of one DefaultCanvas2D thread: its own triangle rasterizer.
+ * The state of one software toolkit thread: its own triangle rasterizer.
  */
 final class ThreadSettings extends ThreadContext {
 	TriangleRasterizer rasterizer;
 
-	ThreadSettings(DefaultCanvas2D toolkit) {
+	ThreadSettings(SoftwareCanvas2D toolkit) {
 		super(toolkit);
 		rasterizer = new TriangleRasterizer(toolkit);
 	}

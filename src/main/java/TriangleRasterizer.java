@@ -31,6 +31,15 @@ final class TriangleRasterizer {
 	 * Off while a caller draws with its own settings, on otherwise.
 	 */
 	boolean defaultMode = true;
+	/**
+	 * Whether the triangles given a depth are tested against, and written to, the toolkit's depth
+	 * buffer (a DepthBufferedRenderer's). Off for the flat top-down view.
+	 */
+	boolean depthEnabled = true;
+	/**
+	 * Whether textures follow the perspective of their plane; off for the flat top-down view.
+	 */
+	boolean perspectiveEnabled = true;
 
 	TriangleRasterizer(SoftwareCanvas2D toolkit) {
 		this.toolkit = toolkit;
@@ -54,20 +63,84 @@ final class TriangleRasterizer {
 	 * Fills the triangle in one colour.
 	 */
 	final void drawFlatTriangle(int y0, int y1, int y2, int x0, int x1, int x2, int colour) {
-		fill(y0, y1, y2, x0, x1, x2, colour, colour, colour, false);
+		fill(y0, y1, y2, x0, x1, x2, null, colour, colour, colour, false, null);
+	}
+
+	/**
+	 * Fills the triangle in one colour at the corner depths z0..z2 (view distance), behind what
+	 * is nearer in the depth buffer.
+	 */
+	final void fillTriangle(int y0, int y1, int y2, int x0, int x1, int x2, int z0, int z1, int z2, int colour) {
+		fill(y0, y1, y2, x0, x1, x2, new int[] { z0, z1, z2 }, colour, colour, colour, false, null);
+	}
+
+	/**
+	 * Fills the triangle at the corner depths with the RGB corner colours blended across it.
+	 */
+	final void drawRgbTriangle(int y0, int y1, int y2, int x0, int x1, int x2, int z0, int z1, int z2, int colour0, int colour1, int colour2) {
+		fill(y0, y1, y2, x0, x1, x2, new int[] { z0, z1, z2 }, colour0, colour1, colour2, true, null);
+	}
+
+	/**
+	 * As drawRgbTriangle, with 16-bit HSL corner colours.
+	 */
+	final void drawHslTriangle(int y0, int y1, int y2, int x0, int x1, int x2, int z0, int z1, int z2, int hsl0, int hsl1, int hsl2) {
+		drawRgbTriangle(y0, y1, y2, x0, x1, x2, z0, z1, z2, RenderModelImpl.hslToRgb(hsl0), RenderModelImpl.hslToRgb(hsl1), RenderModelImpl.hslToRgb(hsl2));
+	}
+
+	/**
+	 * Fills the triangle at the corner depths with the texture, which lies on the plane through
+	 * the view-space points origin (originX0, originY0, originZ0), u end (.1) and v end (.2): one
+	 * texture across from the origin to each end. The corner shades scale the texels: a 16-bit
+	 * HSL colour by its lightness (64 keeps them as they are), an RGB colour by its brightest
+	 * channel (128 keeps them).
+	 */
+	final void drawTexturedTriangle(int y0, int y1, int y2, int x0, int x1, int x2, int z0, int z1, int z2, int shade0, int shade1, int shade2, int originX0, int originX1, int originX2, int originY0, int originY1, int originY2, int originZ0, int originZ1, int originZ2, int texture) {
+		drawFoggedTexturedTriangle(y0, y1, y2, x0, x1, x2, z0, z1, z2, 0, 0, 0, 0, shade0, shade1, shade2, originX0, originX1, originX2, originY0, originY1, originY2, originZ0, originZ1, originZ2, texture);
+	}
+
+	/**
+	 * As drawTexturedTriangle, then blended towards fogColour by the corner fog amounts (0 none,
+	 * 255 all fog).
+	 */
+	final void drawFoggedTexturedTriangle(int y0, int y1, int y2, int x0, int x1, int x2, int z0, int z1, int z2, int fogColour, int fog0, int fog1, int fog2, int shade0, int shade1, int shade2, int originX0, int originX1, int originX2, int originY0, int originY1, int originY2, int originZ0, int originZ1, int originZ2, int texture) {
+		int[] texels = toolkit.getTexturePixels(texture);
+		// A texture not loaded yet is filled in its average colour.
+		if (texels == null) {
+			fill(y0, y1, y2, x0, x1, x2, new int[] { z0, z1, z2 }, RenderModelImpl.hslToRgb(toolkit.getTextureWidth(texture)), 0, 0, false, null);
+			return;
+		}
+		float[] plane = { originX0, originY0, originZ0, originX1 - originX0, originY1 - originY0, originZ1 - originZ0, originX2 - originX0, originY2 - originY0, originZ2 - originZ0 };
+		textureFog = fogColour;
+		fill(y0, y1, y2, x0, x1, x2, new int[] { z0, z1, z2, fog0, fog1, fog2 }, brightness(shade0), brightness(shade1), brightness(shade2), true, new Object[] { texels, plane });
+	}
+
+	private int textureFog;
+
+	private static final int brightness(int shade) {
+		if ((shade & ~0xffff) == 0)
+			return (shade & 0x7f) << 1;
+		return Math.max(shade >> 16 & 0xff, Math.max(shade >> 8 & 0xff, shade & 0xff));
 	}
 
 	/**
 	 * Fills the triangle with the corner colours blended across it.
 	 */
 	final void drawShadedTriangle(int y0, int y1, int y2, int x0, int x1, int x2, int colour0, int colour1, int colour2) {
-		fill(y0, y1, y2, x0, x1, x2, colour0, colour1, colour2, true);
+		fill(y0, y1, y2, x0, x1, x2, null, colour0, colour1, colour2, true, null);
 	}
 
-	private final void fill(int y0, int y1, int y2, int x0, int x1, int x2, int c0, int c1, int c2, boolean shaded) {
+	/**
+	 * depths holds the corner depths, then for a texture the corner fog amounts; texture holds
+	 * the texels and the texture plane, and c0..c2 are then the corner brightnesses.
+	 */
+	private final void fill(int y0, int y1, int y2, int x0, int x1, int x2, int[] depths, int c0, int c1, int c2, boolean shaded, Object[] texture) {
 		int[] pixels = toolkit.pixels;
 		if (pixels == null)
 			return;
+		int[] depthBuffer = depths != null && depthEnabled && toolkit instanceof DepthBufferedRenderer ? ((DepthBufferedRenderer) toolkit).depthBuffer : null;
+		int[] texels = texture == null ? null : (int[]) texture[0];
+		int textureSize = texels == null ? 0 : texels.length == 4096 ? 64 : 128;
 		// Twice the signed area; zero means the corners are in a line and nothing is covered.
 		float area = (float) (x1 - x0) * (y2 - y0) - (float) (x2 - x0) * (y1 - y0);
 		if (area == 0.0F)
@@ -98,15 +171,56 @@ final class TriangleRasterizer {
 			int offset = lineOffsets[y];
 			for (int x = start; x < end; x++) {
 				int colour = c0;
-				if (shaded) {
-					float centreX = x + 0.5F;
-					float w1 = ((centreX - x0) * (y2 - y0) - (x2 - x0) * (centreY - y0)) / area;
-					float w2 = ((x1 - x0) * (centreY - y0) - (centreX - x0) * (y1 - y0)) / area;
-					colour = mix(c0, c1, c2, 1.0F - w1 - w2, w1, w2);
+				float centreX = x + 0.5F;
+				float w1 = ((centreX - x0) * (y2 - y0) - (x2 - x0) * (centreY - y0)) / area;
+				float w2 = ((x1 - x0) * (centreY - y0) - (centreX - x0) * (y1 - y0)) / area;
+				float w0 = 1.0F - w1 - w2;
+				if (depthBuffer != null) {
+					// Depths carry 8 fractional bits, as in the toolkit's own depth-tested draws.
+					int depth = (int) ((depths[0] * w0 + depths[1] * w1 + depths[2] * w2) * 256.0F);
+					if (depth >= depthBuffer[offset + x])
+						continue;
+					depthBuffer[offset + x] = depth;
 				}
+				if (texels != null) {
+					float fog = (depths[3] * w0 + depths[4] * w1 + depths[5] * w2) / 255.0F;
+					colour = texel(texels, textureSize, (float[]) texture[1], centreX, centreY, w1, w2);
+					colour = mix(colour, 0, 0, (c0 * w0 + c1 * w1 + c2 * w2) / 128.0F, 0.0F, 0.0F);
+					colour = mix(colour, textureFog, 0, 1.0F - fog, fog, 0.0F);
+				} else if (shaded)
+					colour = mix(c0, c1, c2, w0, w1, w2);
 				plot(pixels, offset + x, colour);
 			}
 		}
+	}
+
+	/**
+	 * The texel seen at clip point (x, y): where the view ray through it meets the texture plane
+	 * (origin, u axis, v axis), or, without perspective, at the point's share of the corners.
+	 */
+	private final int texel(int[] texels, int size, float[] plane, float x, float y, float w1, float w2) {
+		float u;
+		float v;
+		if (perspectiveEnabled) {
+			// The ray runs along d = (x - originX, y - originY, focal length); a point o + u M + v N
+			// of the plane lies on it when u = -o.(d x N) / M.(d x N) and v = -o.(d x M) / N.(d x M).
+			float dx = (x - originX) / toolkit.focalX;
+			float dy = (y - originY) / toolkit.focalY;
+			float nx = dy * plane[8] - plane[7];
+			float ny = plane[6] - dx * plane[8];
+			float nz = dx * plane[7] - dy * plane[6];
+			float mx = dy * plane[5] - plane[4];
+			float my = plane[3] - dx * plane[5];
+			float mz = dx * plane[4] - dy * plane[3];
+			u = -(plane[0] * nx + plane[1] * ny + plane[2] * nz) / (plane[3] * nx + plane[4] * ny + plane[5] * nz);
+			v = -(plane[0] * mx + plane[1] * my + plane[2] * mz) / (plane[6] * mx + plane[7] * my + plane[8] * mz);
+		} else {
+			u = w1;
+			v = w2;
+		}
+		int column = (int) (u * size) & size - 1;
+		int row = (int) (v * size) & size - 1;
+		return texels[column + row * size];
 	}
 
 	/**
