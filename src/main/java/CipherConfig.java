@@ -3,15 +3,15 @@
  * the loaded scene.
  */
 final class CipherConfig {
-	int first;
+	int id;
 	int second;
 	int third;
 	int fourth;
 	static ZoneProt ZONE = new ZoneProt(9, -1);
 	static int edgeOffsetZ;
 
-	CipherConfig(int first, int second, int third, int fourth) {
-		this.first = first;
+	CipherConfig(int id, int second, int third, int fourth) {
+		this.id = id;
 		this.second = second;
 		this.third = third;
 		this.fourth = fourth;

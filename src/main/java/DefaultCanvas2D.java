@@ -329,7 +329,7 @@ final class DefaultCanvas2D extends ThreadedCanvas2D {
 
     @Override
     RtTerrain createTerrain(int tileCountX, int tileCountZ, int[][] heights, int[][] lights, int tileSize, int flags, int detail) {
-        return new TerrainImpl(this, flags, detail, tileCountX, tileCountZ, heights, lights, tileSize);
+        return new SoftwareTileGround(this, flags, detail, tileCountX, tileCountZ, heights, lights, tileSize);
     }
 
     @Override

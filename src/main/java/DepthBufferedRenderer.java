@@ -44,7 +44,7 @@ final class DepthBufferedRenderer extends ThreadedCanvas2D {
 	@Override
 	final RtTerrain createTerrain(int x, int y, int[][] heights, int[][] shades, int plane, int sizeX, int sizeY) {
 		terrainCreateCount++;
-		return new TerrainImpl(this, sizeX, sizeY, x, y, heights, shades, plane);
+		return new SoftwareTileGround(this, sizeX, sizeY, x, y, heights, shades, plane);
 	}
 
 	@Override

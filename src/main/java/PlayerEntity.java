@@ -214,4 +214,11 @@ final class PlayerEntity extends Actor {
 	final String getDisplayName(boolean withTitle, byte check) {
 		return displayName;
 	}
+
+	/**
+	 * The four-value records that the code in the build keeps, by ascending id (first value).
+	 */
+	static final CipherConfig[] getCipherConfigs(int check) {
+		return new CipherConfig[] { WhirlpoolDigest.cipherConfig, SceneModelHelper.cipherConfig, CanvasLayout.cipherConfig, SoftwareRaster.spanConfig, ParameterHelper.cipherConfig };
+	}
 }

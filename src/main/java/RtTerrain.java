@@ -60,7 +60,7 @@ ClientReset.flush(100);
 
 abstract int sa(int planeOffset, int tileX);
 
-abstract void markBlocked(int planeOffset, int tileX, int tileY, boolean[][] blocked, boolean visible);
+abstract void drawTiles(int tileX, int tileZ, int radius, boolean[][] visible, boolean updateSky);
 
 abstract boolean canPlace(SceneEntity parent, int planeOffset, int tileX, int tileY, int tileHeight, boolean paramBool);
 
@@ -89,9 +89,9 @@ abstract void applyFlags(TerrainFlags flags, int[] tileX);
 
 abstract void BA(int leftX, int leftY, int[] rightX, int[] rightY, int[] topX, int[] topY, int[] bottomX, int[] bottomY, int[] extra, int[] extraY, int baseHeight, int rightHeight, int leftHeight, boolean extraX);
 
-abstract void setTileFlag(int tileIndex, int tileIndex1);
+abstract void drawTile(int tileX, int tileZ);
 
-abstract void markVisible(int planeOffset, int tileX, int tileY, int tileHeight, int tileIndex, int tileIndex1, int tileIndex2, boolean[][] visible);
+abstract void drawRegion(int screenX, int screenY, int scale, int startX, int startZ, int endX, int endZ, boolean[][] visible);
 
 abstract int JA(int planeOffset, int tileX);
 /**

@@ -36,21 +36,21 @@ final class SoftwareTileGround extends SoftwareGround
 		drawTilesCalls++;
 		// drawTile and its helpers read the camera matrix from these fields, so it must be copied
 		// before any tile is drawn.
-		CameraTransform cameraEntity = canvas.cameraTransform;
+		JavaCamera cameraEntity = canvas.camera;
 		// A value of -1 tells the tile drawers to project each vertex at its own depth.
 		fixedDepth = -1;
-		matrixZX = cameraEntity.matrixZX;
-		translateX = cameraEntity.translateX;
-		matrixYY = cameraEntity.matrixYY;
-		translateZ = cameraEntity.translateZ;
-		matrixYX = cameraEntity.matrixYX;
-		matrixZZ = cameraEntity.matrixZZ;
-		matrixXZ = cameraEntity.matrixXZ;
-		matrixXX = cameraEntity.matrixXX;
-		matrixXY = cameraEntity.matrixXY;
-		matrixYZ = cameraEntity.matrixYZ;
-		translateY = cameraEntity.translateY;
-		matrixZY = cameraEntity.matrixZY;
+		matrixZX = cameraEntity.zAxisX;
+		translateX = cameraEntity.xOffset;
+		matrixYY = cameraEntity.yAxisY;
+		translateZ = cameraEntity.zOffset;
+		matrixYX = cameraEntity.yAxisX;
+		matrixZZ = cameraEntity.zAxisZ;
+		matrixXZ = cameraEntity.xAxisZ;
+		matrixXX = cameraEntity.xAxisX;
+		matrixXY = cameraEntity.xAxisY;
+		matrixYZ = cameraEntity.yAxisZ;
+		translateY = cameraEntity.yOffset;
+		matrixZY = cameraEntity.zAxisY;
 		for (int x = 0; radius + radius > x; x++)
 			for (int y = 0; y < radius + radius; y++)
 				if (visible[x][y]) {
@@ -70,11 +70,11 @@ final class SoftwareTileGround extends SoftwareGround
 		drawRegionCalls++;
 		// Each rendering thread has its own raster state and vertex scratch arrays, so tiles drawn
 		// on different threads don't share buffers.
-		RasterThreadState threadState = (RasterThreadState) canvas.getThreadState(Thread.currentThread());
-		RasterTarget target = threadState.raster;
+		ThreadSettings threadState = (ThreadSettings) canvas.getThreadState(Thread.currentThread());
+		TriangleRasterizer target = threadState.rasterizer;
 		target.clipEdges = false;
 		target.alpha = 0;
-		canvas.onClose();
+		canvas.end();
 		// Quad tiles take precedence; plainTiles is used only when there are no quad tiles.
 		if (quadTiles == null) {
 			if (plainTiles != null)
@@ -86,20 +86,20 @@ final class SoftwareTileGround extends SoftwareGround
 	@Override
 	final void drawTile(int tileX, int tileY) {
 		drawTileCalls++;
-		RasterThreadState threadState = (RasterThreadState) canvas.getThreadState(Thread.currentThread());
+		ThreadSettings threadState = (ThreadSettings) canvas.getThreadState(Thread.currentThread());
 		// Alpha is reset so the tile begins opaque, whatever the previous draw left behind.
-		threadState.raster.alpha = 0;
+		threadState.rasterizer.alpha = 0;
 		if (quadTiles != null)
-			drawTileFaces(threadState.vertexDepth, threadState.vertexScreenY, tileX, threadState.raster, threadState.vertexFog, tileY, 255, threadState.vertexScreenX, canvas.depthLowering);
+			drawTileFaces(threadState.vertexDepth, threadState.vertexScreenY, tileX, threadState.rasterizer, threadState.vertexFog, tileY, 255, threadState.vertexScreenX, canvas.depthLowering);
 		else if (plainTiles != null)
-			drawOverlayTile(threadState.vertexScreenY, threadState.raster, tileX, (byte) 102, tileY, threadState.vertexFog, threadState.vertexScreenX, threadState.vertexDepth);
+			drawOverlayTile(threadState.vertexScreenY, threadState.rasterizer, tileX, (byte) 102, tileY, threadState.vertexFog, threadState.vertexScreenX, threadState.vertexDepth);
 	}
 
 	/**
 	 * Draws the visible region as a flat top-down view. The depth test and perspective are
 	 * switched off and every vertex gets the constant depth 100.
 	 */
-	private final void drawOverlayTiles(int scale, int[] xs, int screenX, int check, int endX, int endY, int[] ys, RasterTarget t, int screenY, int startX, int startY, boolean[][] visible) {
+	private final void drawOverlayTiles(int scale, int[] xs, int screenX, int check, int endX, int endY, int[] ys, TriangleRasterizer t, int screenY, int startX, int startY, boolean[][] visible) {
 		drawOverlayTilesCalls++;
 		// zOffset is the pixel height of the region and scaleTile is the pixel size of one tile.
 		// For example, 64 rows at scale 1024 give 64 × 1024 / 256 = 256 pixels, and 1024 >> 8 = 4
@@ -108,7 +108,7 @@ final class SoftwareTileGround extends SoftwareGround
 		int scaleTile = scale >> 8;
 		// The shading setting is saved here and restored at the end, so the caller's state
 		// survives this call.
-		boolean transparency = ((ExtendedCanvas2D) canvas).shadingEnabled;
+		boolean transparency = ((DepthBufferedRenderer) canvas).shadingEnabled;
 		canvas.setShading(false);
 		t.depthEnabled = false;
 		t.perspectiveEnabled = false;
@@ -125,7 +125,7 @@ final class SoftwareTileGround extends SoftwareGround
 				if (visible[x + -startX][-startY + y]) {
 					if (quadTiles[x][y] == null) {
 						if (shapedTiles[x][y] != null) {
-							MeshData reference = shapedTiles[x][y];
+							ShapedTile reference = shapedTiles[x][y];
 							int count;
 							for (count = 0; count < reference.vertexCount; count++) {
 								// A vertex coordinate between 0 and tileSize maps to 0..scaleTile
@@ -159,7 +159,7 @@ final class SoftwareTileGround extends SoftwareGround
 							}
 						}
 					} else {
-						ModelData2 reference = quadTiles[x][y];
+						QuadTile reference = quadTiles[x][y];
 						if (~reference.texture != 0 && (reference.flags & 2) == 0 && reference.blendColour == 0) {
 							int width = canvas.getTextureWidth(reference.texture);
 							// In this view corner 0 sits at bottom-left (xCurrent, zCurrent),
@@ -210,11 +210,11 @@ final class SoftwareTileGround extends SoftwareGround
 	 * in. Corners are numbered 0 (x0,z0), 1 (x1,z0), 2 (x1,z1) and 3 (x0,z1). The quad is drawn as
 	 * triangles 2-3-1 and 0-1-3.
 	 */
-	private final void drawTileFaces(int[] depths, int[] screenYs, int tileX, RasterTarget t, int[] fogs, int tileY, int check, int[] screenXs, boolean transparent) {
+	private final void drawTileFaces(int[] depths, int[] screenYs, int tileX, TriangleRasterizer t, int[] fogs, int tileY, int check, int[] screenXs, boolean transparent) {
 		drawTileFacesCalls++;
 		// A quad tile takes precedence; the shaped tile is consulted only when no quad exists at
 		// this position.
-		ModelData2 overlay = quadTiles[tileX][tileY];
+		QuadTile overlay = quadTiles[tileX][tileY];
 		if (check != 255)
 			drawTileFaces(null, null, -68, null, null, 32, -39, null, false);
 		if (overlay != null) {
@@ -315,20 +315,20 @@ final class SoftwareTileGround extends SoftwareGround
 					camX0 = translateX - -(z0 * matrixXZ + (matrixXX * x0 - -heightX) >> 14);
 					int heightY = matrixYY * height;
 					camY0 = translateY - -(x0 * matrixYX + (heightY + matrixYZ * z0) >> 14);
-					screenX0 = t.centreX + canvas.focalX * camX0 / z0Pos;
-					screenY0 = t.centreY - -(canvas.focalY * camY0 / z0Pos);
+					screenX0 = t.originX + canvas.focalX * camX0 / z0Pos;
+					screenY0 = t.originY - -(canvas.focalY * camY0 / z0Pos);
 					camX1 = translateX - -(heightX + matrixXX * x1 - -(z0 * matrixXZ) >> 14);
 					camY1 = translateY + (matrixYX * x1 + (heightY - -(matrixYZ * z0)) >> 14);
-					screenX1 = camX1 * canvas.focalX / z1Pos + t.centreX;
-					screenY1 = t.centreY - -(camY1 * canvas.focalY / z1Pos);
+					screenX1 = camX1 * canvas.focalX / z1Pos + t.originX;
+					screenY1 = t.originY - -(camY1 * canvas.focalY / z1Pos);
 					camX2 = translateX - -(matrixXZ * z1 + heightX + x1 * matrixXX >> 14);
-					screenX2 = camX2 * canvas.focalX / z2Pos + t.centreX;
+					screenX2 = camX2 * canvas.focalX / z2Pos + t.originX;
 					camY2 = translateY + (matrixYX * x1 - (-heightY - z1 * matrixYZ) >> 14);
-					screenY2 = canvas.focalY * camY2 / z2Pos + t.centreY;
+					screenY2 = canvas.focalY * camY2 / z2Pos + t.originY;
 					camX3 = (matrixXZ * z1 + heightX + x0 * matrixXX >> 14) + translateX;
 					camY3 = translateY + (matrixYZ * z1 + x0 * matrixYX + heightY >> 14);
-					screenX3 = canvas.focalX * camX3 / z3Pos + t.centreX;
-					screenY3 = canvas.focalY * camY3 / z3Pos + t.centreY;
+					screenX3 = canvas.focalX * camX3 / z3Pos + t.originX;
+					screenY3 = canvas.focalY * camY3 / z3Pos + t.originY;
 				} else {
 					int height0 = heights[tileX][tileY];
 					// Neighbouring corners are read at tileX + 1 and tileY + 1. drawTiles admits
@@ -428,36 +428,36 @@ final class SoftwareTileGround extends SoftwareGround
 						}
 					}
 					camX0 = (height0 * matrixXY + matrixXX * x0 - -(z0 * matrixXZ) >> 14) + translateX;
-					screenX0 = t.centreX - -(canvas.focalX * camX0 / z0Pos);
+					screenX0 = t.originX - -(canvas.focalX * camX0 / z0Pos);
 					camY0 = translateY + (matrixYY * height0 + x0 * matrixYX + z0 * matrixYZ >> 14);
-					screenY0 = t.centreY + canvas.focalY * camY0 / z0Pos;
+					screenY0 = t.originY + canvas.focalY * camY0 / z0Pos;
 					camX1 = (x1 * matrixXX + (height1 * matrixXY + matrixXZ * z0) >> 14) + translateX;
 					camY1 = (height1 * matrixYY + (matrixYX * x1 - -(matrixYZ * z0)) >> 14) + translateY;
-					screenX1 = t.centreX - -(camX1 * canvas.focalX / z1Pos);
+					screenX1 = t.originX - -(camX1 * canvas.focalX / z1Pos);
 					camX2 = (z1 * matrixXZ + matrixXX * x1 - -(height2 * matrixXY) >> 14) + translateX;
-					screenY1 = t.centreY - -(canvas.focalY * camY1 / z1Pos);
+					screenY1 = t.originY - -(canvas.focalY * camY1 / z1Pos);
 					camY2 = translateY + (matrixYZ * z1 + x1 * matrixYX - -(height2 * matrixYY) >> 14);
-					screenX2 = t.centreX - -(camX2 * canvas.focalX / z2Pos);
+					screenX2 = t.originX - -(camX2 * canvas.focalX / z2Pos);
 					camX3 = translateX + (matrixXX * x0 + (matrixXY * height3 + z1 * matrixXZ) >> 14);
-					screenY2 = t.centreY - -(canvas.focalY * camY2 / z2Pos);
-					screenX3 = canvas.focalX * camX3 / z3Pos + t.centreX;
+					screenY2 = t.originY - -(canvas.focalY * camY2 / z2Pos);
+					screenX3 = canvas.focalX * camX3 / z3Pos + t.originX;
 					camY3 = (matrixYZ * z1 + (matrixYY * height3 + matrixYX * x0) >> 14) + translateY;
-					screenY3 = t.centreY + camY3 * canvas.focalY / z3Pos;
+					screenY3 = t.originY + camY3 * canvas.focalY / z3Pos;
 				}
 				// The value -1 means no texture. Alpha is raised only for a real texture whose
 				// blend type is translucent.
-				boolean textured = ~overlay.texture != 0 && isTranslucent(canvas.textureSource.getTextureInfo(-26679, overlay.texture).blendType);
+				boolean textured = ~overlay.texture != 0 && isTranslucent(canvas.textureSource.getEntry(-26679, overlay.texture).alpha);
 				int fogSum = fogTerm2 + (fogTerm1 + fogTerm3);
 				// Back-face test for the triangle of corners 2, 3 and 1
 				if (-((screenY2 + -screenY3) * (-screenX3 + screenX1)) + (-screenX3 + screenX2) * (-screenY3 + screenY1) > 0) {
-					// clipEdges is set only when a corner falls left of 0 or right of maxX, so the
+					// clipEdges is set only when a corner falls left of 0 or right of clipWidth, so the
 					// rasteriser clamps horizontally just for those triangles.
-					t.clipEdges = screenX2 < 0 || screenX3 < 0 || screenX1 < 0 || screenX2 > t.maxX || t.maxX < screenX3 || screenX1 > t.maxX;
+					t.clipEdges = screenX2 < 0 || screenX3 < 0 || screenX1 < 0 || screenX2 > t.clipWidth || t.clipWidth < screenX3 || screenX1 > t.clipWidth;
 					// Each fog term is clamped to 0..255, so a sum of 765 (3 × 255) means all
 					// three corners are fully fogged. The triangle is then filled with the fog
 					// colour alone and its texture and colours are ignored.
 					if (fogSum >= 765)
-						t.drawFogTriangle(screenY2, screenY3, screenY1, screenX2, screenX3, screenX1, z2Pos, z3Pos, z1Pos, canvas.stateColour);
+						t.fillTriangle(screenY2, screenY3, screenY1, screenX2, screenX3, screenX1, z2Pos, z3Pos, z1Pos, canvas.stateColour);
 					else {
 						// Alpha is raised only for this one triangle and reset to 0 right after,
 						// so the next triangle starts out opaque.
@@ -484,7 +484,7 @@ final class SoftwareTileGround extends SoftwareGround
 				fogSum = fogTerm1 + fogTerm0 + fogTerm3;
 				// Back-face test for the triangle of corners 0, 1 and 3
 				if ((screenY3 + -screenY1) * (-screenX1 + screenX0) + -((screenX3 - screenX1) * (-screenY1 + screenY0)) > 0) {
-					t.clipEdges = screenX0 < 0 || screenX1 < 0 || screenX3 < 0 || t.maxX < screenX0 || screenX1 > t.maxX || screenX3 > t.maxX;
+					t.clipEdges = screenX0 < 0 || screenX1 < 0 || screenX3 < 0 || t.clipWidth < screenX0 || screenX1 > t.clipWidth || screenX3 > t.clipWidth;
 					if (fogSum < 765) {
 						if (textured)
 							t.alpha = 100;
@@ -499,11 +499,11 @@ final class SoftwareTileGround extends SoftwareGround
 							t.drawRgbTriangle(screenY0, screenY1, screenY3, screenX0, screenX1, screenX3, z0Pos, z1Pos, z3Pos, overlay.cornerColour0, overlay.cornerColour1, overlay.cornerColour3);
 						t.alpha = 0;
 					} else
-						t.drawFogTriangle(screenY0, screenY1, screenY3, screenX0, screenX1, screenX3, z0Pos, z1Pos, z3Pos, canvas.stateColour);
+						t.fillTriangle(screenY0, screenY1, screenY3, screenX0, screenX1, screenX3, z0Pos, z1Pos, z3Pos, canvas.stateColour);
 				}
 			}
 		} else {
-			MeshData reference = shapedTiles[tileX][tileY];
+			ShapedTile reference = shapedTiles[tileX][tileY];
 			if (reference != null) {
 				int count;
 				// With a fixed depth, every vertex uses fixedDepth for both fog and projection, so
@@ -511,10 +511,10 @@ final class SoftwareTileGround extends SoftwareGround
 				if (~fixedDepth != 0) {
 					for (count = 0; count < reference.vertexCount; count++) {
 						// Shaped-tile vertices are stored relative to their tile. The tile index
-						// shifted by tileSizeShift moves them into world units.
-						int posX = reference.vertexX[count] - -(tileX << tileSizeShift);
+						// shifted by tileShift moves them into world units.
+						int posX = reference.vertexX[count] - -(tileX << tileShift);
 						int posY = reference.vertexY[count];
-						int posZ = reference.vertexZ[count] - -(tileY << tileSizeShift);
+						int posZ = reference.vertexZ[count] - -(tileY << tileShift);
 						fogs[count] = 0;
 						if (transparent) {
 							int fade = -canvas.fadeStart + fixedDepth;
@@ -536,17 +536,17 @@ final class SoftwareTileGround extends SoftwareGround
 						}
 						int oY = translateY + (posX * matrixYX - (-(matrixYY * posY) - matrixYZ * posZ) >> 14);
 						int oX = translateX - -(matrixXX * posX + matrixXY * posY - -(matrixXZ * posZ) >> 14);
-						screenXs[count] = canvas.focalX * oX / fixedDepth + t.centreX;
-						screenYs[count] = t.centreY + oY * canvas.focalY / fixedDepth;
+						screenXs[count] = canvas.focalX * oX / fixedDepth + t.originX;
+						screenYs[count] = t.originY + oY * canvas.focalY / fixedDepth;
 						depths[count] = fixedDepth;
 					}
 				} else {
 					// Each vertex is written into the scratch arrays, which must hold at least
 					// vertexCount entries. Face f then uses vertices 3f, 3f + 1 and 3f + 2.
 					for (count = 0; reference.vertexCount > count; count++) {
-						int posX = reference.vertexX[count] + (tileX << tileSizeShift);
+						int posX = reference.vertexX[count] + (tileX << tileShift);
 						int posY = reference.vertexY[count];
-						int posZ = reference.vertexZ[count] + (tileY << tileSizeShift);
+						int posZ = reference.vertexZ[count] + (tileY << tileShift);
 						int oZ = (matrixZZ * posZ + matrixZY * posY + matrixZX * posX >> 14) + translateZ;
 						// A single vertex at or in front of the near plane drops the whole shaped
 						// tile, and the partly filled scratch arrays go unused.
@@ -573,8 +573,8 @@ final class SoftwareTileGround extends SoftwareGround
 						}
 						int oY = translateY - -(posX * matrixYX + matrixYY * posY - -(posZ * matrixYZ) >> 14);
 						int oX = translateX + (posY * matrixXY + (matrixXX * posX - -(matrixXZ * posZ)) >> 14);
-						screenXs[count] = canvas.focalX * oX / oZ + t.centreX;
-						screenYs[count] = canvas.focalY * oY / oZ + t.centreY;
+						screenXs[count] = canvas.focalX * oX / oZ + t.originX;
+						screenYs[count] = canvas.focalY * oY / oZ + t.originY;
 						depths[count] = oZ;
 					}
 				}
@@ -591,16 +591,16 @@ final class SoftwareTileGround extends SoftwareGround
 						int y2 = screenYs[v2];
 						int fog = fogs[v2] + fogs[v1] + fogs[v0];
 						if (-((-y1 + y0) * (x2 - x1)) + (x0 + -x1) * (-y1 + y2) > 0) {
-							t.clipEdges = x0 < 0 || x1 < 0 || x2 < 0 || t.maxX < x0 || t.maxX < x1 || t.maxX < x2;
+							t.clipEdges = x0 < 0 || x1 < 0 || x2 < 0 || t.clipWidth < x0 || t.clipWidth < x1 || t.clipWidth < x2;
 							if (fog >= 765)
-								t.drawFogTriangle(y0, y1, y2, x0, x1, x2, depths[v0], depths[v1], depths[v2], canvas.stateColour);
+								t.fillTriangle(y0, y1, y2, x0, x1, x2, depths[v0], depths[v1], depths[v2], canvas.stateColour);
 							else if (fog <= 0) {
 								// Colours whose low 24 bits are zero mark a face that is not
 								// drawn. Only the first vertex of the face is checked.
 								if ((reference.vertexColours[v0] & 0xffffff) != 0)
 									t.drawRgbTriangle(y0, y1, y2, x0, x1, x2, depths[v0], depths[v1], depths[v2], reference.vertexColours[v0], reference.vertexColours[v1], reference.vertexColours[v2]);
 							} else if ((reference.vertexColours[v0] & 0xffffff) != 0)
-								t.drawRgbTriangle(y0, y1, y2, x0, x1, x2, depths[v0], depths[v1], depths[v2], RegionLoader2.alphaBlend(reference.vertexColours[v0], 112, canvas.stateColour, fogs[v0]), RegionLoader2.alphaBlend(reference.vertexColours[v1], 38, canvas.stateColour, fogs[v1]), RegionLoader2.alphaBlend(reference.vertexColours[v2], 117, canvas.stateColour, fogs[v2]));
+								t.drawRgbTriangle(y0, y1, y2, x0, x1, x2, depths[v0], depths[v1], depths[v2], ColourMixer.blend(fogs[v0] << 24 | canvas.stateColour, reference.vertexColours[v0], (byte) 112), ColourMixer.blend(fogs[v1] << 24 | canvas.stateColour, reference.vertexColours[v1], (byte) 38), ColourMixer.blend(fogs[v2] << 24 | canvas.stateColour, reference.vertexColours[v2], (byte) 117));
 						}
 					}
 				} else {
@@ -636,14 +636,14 @@ final class SoftwareTileGround extends SoftwareGround
 						int y2Pos = screenYs[v2];
 						int fogSum = fogs[v1] + (fogs[v0] + fogs[v2]);
 						if ((y2Pos + -y1Pos) * (x0Pos + -x1Pos) - (-y1Pos + y0Pos) * (x2Pos + -x1Pos) > 0) {
-							t.clipEdges = x0Pos < 0 || x1Pos < 0 || x2Pos < 0 || t.maxX < x0Pos || x1Pos > t.maxX || x2Pos > t.maxX;
+							t.clipEdges = x0Pos < 0 || x1Pos < 0 || x2Pos < 0 || t.clipWidth < x0Pos || x1Pos > t.clipWidth || x2Pos > t.clipWidth;
 							short texture = reference.faceTextures[f];
 							if (fogSum >= 765)
-								t.drawFogTriangle(y0Pos, y1Pos, y2Pos, x0Pos, x1Pos, x2Pos, depths[v0], depths[v1], depths[v2], canvas.stateColour);
+								t.fillTriangle(y0Pos, y1Pos, y2Pos, x0Pos, x1Pos, x2Pos, depths[v0], depths[v1], depths[v2], canvas.stateColour);
 							else {
 								// As in the quad path, alpha is raised only for translucent
 								// textures and is reset after each face.
-								if (texture != -1 && isTranslucent(canvas.textureSource.getTextureInfo(-26679, texture).blendType))
+								if (texture != -1 && isTranslucent(canvas.textureSource.getEntry(-26679, texture).alpha))
 									t.alpha = 100;
 								if (fogSum <= 0) {
 									if (texture == -1) {
@@ -668,10 +668,10 @@ final class SoftwareTileGround extends SoftwareGround
 	 * Draws one tile from plainTiles, or from complexTiles when that slot is empty. No fog is
 	 * applied here. Tile colours are taken from their low 16 bits.
 	 */
-	private final void drawOverlayTile(int[] screenYs, RasterTarget t, int tileX, byte check, int tileY, int[] fogs, int[] screenXs, int[] depths) {
+	private final void drawOverlayTile(int[] screenYs, TriangleRasterizer t, int tileX, byte check, int tileY, int[] fogs, int[] screenXs, int[] depths) {
 		drawOverlayTileCalls++;
 		int guard = -25 / ((-32 - check) / 61);
-		ChunkData chunk = plainTiles[tileX][tileY];
+		PlainTile chunk = plainTiles[tileX][tileY];
 		if (chunk != null) {
 			if ((chunk.flags & 0x2) == 0) {
 				int x0 = tileSize * tileX;
@@ -724,20 +724,20 @@ final class SoftwareTileGround extends SoftwareGround
 					camX0 = translateX - -(x0 * matrixXX - (-heightX - matrixXZ * z0) >> 14);
 					int heightY = matrixYY * height;
 					camY0 = (matrixYX * x0 + heightY + z0 * matrixYZ >> 14) + translateY;
-					screenX0 = canvas.focalX * camX0 / z0Pos + t.centreX;
+					screenX0 = canvas.focalX * camX0 / z0Pos + t.originX;
 					camX1 = (x1 * matrixXX - (-heightX + -(matrixXZ * z0)) >> 14) + translateX;
-					screenY0 = camY0 * canvas.focalY / z0Pos + t.centreY;
-					screenX1 = t.centreX - -(canvas.focalX * camX1 / z1Pos);
+					screenY0 = camY0 * canvas.focalY / z0Pos + t.originY;
+					screenX1 = t.originX - -(canvas.focalX * camX1 / z1Pos);
 					camY1 = translateY - -(matrixYZ * z0 + heightY + matrixYX * x1 >> 14);
-					screenY1 = t.centreY - -(camY1 * canvas.focalY / z1Pos);
+					screenY1 = t.originY - -(camY1 * canvas.focalY / z1Pos);
 					int camX2 = translateX + (z1 * matrixXZ + x1 * matrixXX - -heightX >> 14);
 					int camY2 = translateY + (heightY + (matrixYX * x1 + matrixYZ * z1) >> 14);
-					screenX2 = t.centreX - -(camX2 * canvas.focalX / z2Pos);
+					screenX2 = t.originX - -(camX2 * canvas.focalX / z2Pos);
 					camX3 = translateX - -(heightX + (x0 * matrixXX + matrixXZ * z1) >> 14);
-					screenY2 = canvas.focalY * camY2 / z2Pos + t.centreY;
+					screenY2 = canvas.focalY * camY2 / z2Pos + t.originY;
 					camY3 = (matrixYZ * z1 + (heightY + x0 * matrixYX) >> 14) + translateY;
-					screenX3 = camX3 * canvas.focalX / z3Pos + t.centreX;
-					screenY3 = canvas.focalY * camY3 / z3Pos + t.centreY;
+					screenX3 = camX3 * canvas.focalX / z3Pos + t.originX;
+					screenY3 = canvas.focalY * camY3 / z3Pos + t.originY;
 				} else {
 					int topLeft = heights[tileX][tileY];
 					int topRight = heights[tileX + 1][tileY];
@@ -764,27 +764,27 @@ final class SoftwareTileGround extends SoftwareGround
 							return;
 					}
 					camX0 = translateX + (matrixXY * topLeft + (matrixXX * x0 - -(z0 * matrixXZ)) >> 14);
-					screenX0 = camX0 * canvas.focalX / z0Pos + t.centreX;
+					screenX0 = camX0 * canvas.focalX / z0Pos + t.originX;
 					camY0 = translateY - -(matrixYZ * z0 + (matrixYY * topLeft + matrixYX * x0) >> 14);
 					camX1 = translateX + (matrixXY * topRight + matrixXX * x1 + matrixXZ * z0 >> 14);
-					screenY0 = t.centreY - -(canvas.focalY * camY0 / z0Pos);
-					screenX1 = t.centreX - -(canvas.focalX * camX1 / z1Pos);
+					screenY0 = t.originY - -(canvas.focalY * camY0 / z0Pos);
+					screenX1 = t.originX - -(canvas.focalX * camX1 / z1Pos);
 					camY1 = (z0 * matrixYZ + matrixYY * topRight + x1 * matrixYX >> 14) + translateY;
 					int camX2 = (matrixXY * botLeft + x1 * matrixXX + z1 * matrixXZ >> 14) + translateX;
-					screenY1 = canvas.focalY * camY1 / z1Pos + t.centreY;
-					screenX2 = t.centreX - -(camX2 * canvas.focalX / z2Pos);
+					screenY1 = canvas.focalY * camY1 / z1Pos + t.originY;
+					screenX2 = t.originX - -(camX2 * canvas.focalX / z2Pos);
 					int camY2 = (x1 * matrixYX + matrixYY * botLeft - -(matrixYZ * z1) >> 14) + translateY;
 					camX3 = translateX - -(z1 * matrixXZ + x0 * matrixXX - -(matrixXY * botRight) >> 14);
-					screenY2 = canvas.focalY * camY2 / z2Pos + t.centreY;
-					screenX3 = camX3 * canvas.focalX / z3Pos + t.centreX;
+					screenY2 = canvas.focalY * camY2 / z2Pos + t.originY;
+					screenX3 = camX3 * canvas.focalX / z3Pos + t.originX;
 					camY3 = translateY + (matrixYZ * z1 + (matrixYX * x0 + matrixYY * botRight) >> 14);
-					screenY3 = t.centreY - -(canvas.focalY * camY3 / z3Pos);
+					screenY3 = t.originY - -(canvas.focalY * camY3 / z3Pos);
 				}
 				// Back-face test for the triangle of corners 2, 3 and 1
 				if ((-screenX3 + screenX2) * (screenY1 - screenY3) + -((-screenX3 + screenX1) * (screenY2 + -screenY3)) > 0) {
-					t.clipEdges = screenX2 < 0 || screenX3 < 0 || screenX1 < 0 || t.maxX < screenX2 || screenX3 > t.maxX || screenX1 > t.maxX;
+					t.clipEdges = screenX2 < 0 || screenX3 < 0 || screenX1 < 0 || t.clipWidth < screenX2 || screenX3 > t.clipWidth || screenX1 > t.clipWidth;
 					if (chunk.texture >= 0) {
-						if (isTranslucent(canvas.textureSource.getTextureInfo(-26679, chunk.texture).blendType))
+						if (isTranslucent(canvas.textureSource.getEntry(-26679, chunk.texture).alpha))
 							t.alpha = 100;
 						// Both triangles pass the camera coordinates of corners 0, 1 and 3 as the
 						// texture basis, so the texture runs continuously across the diagonal.
@@ -795,11 +795,11 @@ final class SoftwareTileGround extends SoftwareGround
 				}
 				// Back-face test for the triangle of corners 0, 1 and 3
 				if (-((-screenY1 + screenY0) * (-screenX1 + screenX3)) + (screenY3 - screenY1) * (-screenX1 + screenX0) > 0) {
-					t.clipEdges = screenX0 < 0 || screenX1 < 0 || screenX3 < 0 || screenX0 > t.maxX || screenX1 > t.maxX || screenX3 > t.maxX;
+					t.clipEdges = screenX0 < 0 || screenX1 < 0 || screenX3 < 0 || screenX0 > t.clipWidth || screenX1 > t.clipWidth || screenX3 > t.clipWidth;
 					if (chunk.texture < 0)
 						t.drawHslTriangle(screenY0, screenY1, screenY3, screenX0, screenX1, screenX3, z0Pos, z1Pos, z3Pos, chunk.colour0 & 0xffff, chunk.colour1 & 0xffff, 0xffff & chunk.colour3);
 					else {
-						if (isTranslucent(canvas.textureSource.getTextureInfo(-26679, chunk.texture).blendType))
+						if (isTranslucent(canvas.textureSource.getEntry(-26679, chunk.texture).alpha))
 							t.alpha = 100;
 						t.drawTexturedTriangle(screenY0, screenY1, screenY3, screenX0, screenX1, screenX3, z0Pos, z1Pos, z3Pos, chunk.colour0 & 0xffff, chunk.colour1 & 0xffff, chunk.colour3 & 0xffff, camX0, camX1, camX3, camY0, camY1, camY3, z0Pos, z1Pos, z3Pos, chunk.texture);
 						t.alpha = 0;
@@ -814,27 +814,27 @@ final class SoftwareTileGround extends SoftwareGround
 				int count;
 				if (fixedDepth == -1) {
 					for (count = 0; count < reference.vertexCount; count++) {
-						int posX = reference.vertexX[count] + (tileX << tileSizeShift);
+						int posX = reference.vertexX[count] + (tileX << tileShift);
 						int posY = reference.vertexY[count];
-						int posZ = reference.vertexZ[count] + (tileY << tileSizeShift);
+						int posZ = reference.vertexZ[count] + (tileY << tileShift);
 						int oZ = (posX * matrixZX - -(matrixZY * posY) - -(posZ * matrixZZ) >> 14) + translateZ;
 						if (oZ <= canvas.nearClip)
 							return;
 						int oY = (posX * matrixYX - (-(posY * matrixYY) - matrixYZ * posZ) >> 14) + translateY;
 						int oX = (posZ * matrixXZ + matrixXX * posX + posY * matrixXY >> 14) + translateX;
-						screenXs[count] = t.centreX - -(canvas.focalX * oX / oZ);
-						screenYs[count] = t.centreY + canvas.focalY * oY / oZ;
+						screenXs[count] = t.originX - -(canvas.focalX * oX / oZ);
+						screenYs[count] = t.originY + canvas.focalY * oY / oZ;
 						depths[count] = oZ;
 					}
 				} else {
 					for (count = 0; count < reference.vertexCount; count++) {
-						int posX = reference.vertexX[count] + (tileX << tileSizeShift);
+						int posX = reference.vertexX[count] + (tileX << tileShift);
 						int posY = reference.vertexY[count];
-						int posZ = reference.vertexZ[count] - -(tileY << tileSizeShift);
+						int posZ = reference.vertexZ[count] - -(tileY << tileShift);
 						int oX = (posY * matrixXY + (posX * matrixXX + posZ * matrixXZ) >> 14) + translateX;
 						int oY = (posZ * matrixYZ + (matrixYX * posX + posY * matrixYY) >> 14) + translateY;
-						screenXs[count] = oX * canvas.focalX / fixedDepth + t.centreX;
-						screenYs[count] = canvas.focalY * oY / fixedDepth + t.centreY;
+						screenXs[count] = oX * canvas.focalX / fixedDepth + t.originX;
+						screenYs[count] = canvas.focalY * oY / fixedDepth + t.originY;
 						depths[count] = fixedDepth;
 					}
 				}
@@ -867,7 +867,7 @@ final class SoftwareTileGround extends SoftwareGround
 						int y1Pos = screenYs[v1];
 						int y2Pos = screenYs[v2];
 						if ((x0Pos - x1Pos) * (-y1Pos + y2Pos) + -((x2Pos + -x1Pos) * (y0Pos + -y1Pos)) > 0) {
-							t.clipEdges = x0Pos < 0 || x1Pos < 0 || x2Pos < 0 || t.maxX < x0Pos || t.maxX < x1Pos || t.maxX < x2Pos;
+							t.clipEdges = x0Pos < 0 || x1Pos < 0 || x2Pos < 0 || t.clipWidth < x0Pos || t.clipWidth < x1Pos || t.clipWidth < x2Pos;
 							short texture = reference.faceTextures[f];
 							// A face with no texture and a colour of -1 is skipped.
 							if (~texture == 0) {
@@ -875,7 +875,7 @@ final class SoftwareTileGround extends SoftwareGround
 								if (colour != -1)
 									t.drawHslTriangle(y0Pos, y1Pos, y2Pos, x0Pos, x1Pos, x2Pos, depths[v0], depths[v1], depths[v2], ClickState.applyLightness(reference.vertexColours[v0], colour, 0), ClickState.applyLightness(reference.vertexColours[v1], colour, 0), ClickState.applyLightness(reference.vertexColours[v2], colour, 0));
 							} else {
-								if (isTranslucent(canvas.textureSource.getTextureInfo(-26679, texture).blendType))
+								if (isTranslucent(canvas.textureSource.getEntry(-26679, texture).alpha))
 									t.alpha = 100;
 								t.drawTexturedTriangle(y0Pos, y1Pos, y2Pos, x0Pos, x1Pos, x2Pos, depths[v0], depths[v1], depths[v2], reference.vertexColours[v0], reference.vertexColours[v1], reference.vertexColours[v2], o0x, o1x, o2x, o0y, o1y, o2y, o0z, o1z, o2z, texture);
 								t.alpha = 0;
@@ -897,7 +897,7 @@ final class SoftwareTileGround extends SoftwareGround
 							int colour = reference.faceColours[f];
 							// A colour of -1 skips the face before clipEdges is touched.
 							if (colour != -1) {
-								t.clipEdges = x0Pos < 0 || x1Pos < 0 || x2Pos < 0 || t.maxX < x0Pos || x1Pos > t.maxX || t.maxX < x2Pos;
+								t.clipEdges = x0Pos < 0 || x1Pos < 0 || x2Pos < 0 || t.clipWidth < x0Pos || x1Pos > t.clipWidth || t.clipWidth < x2Pos;
 								t.drawHslTriangle(y0Pos, y1Pos, y2Pos, x0Pos, x1Pos, x2Pos, depths[v0], depths[v1], depths[v2], ClickState.applyLightness(reference.vertexColours[v0], colour, 0), ClickState.applyLightness(reference.vertexColours[v1], colour, 0), ClickState.applyLightness(reference.vertexColours[v2], colour, 0));
 							}
 						}
@@ -911,7 +911,7 @@ final class SoftwareTileGround extends SoftwareGround
 	 * The top-down counterpart of drawOverlayTiles, drawn from plainTiles and complexTiles. The
 	 * layout is the same: rows climb from the bottom and there is one scaleTile square per tile.
 	 */
-	private final void drawMinimapTiles(byte check, int screenY, int screenX, int[] xs, int endY, int scale, int[] ys, int startX, boolean[][] visible, int startY, RasterTarget t, int endX) {
+	private final void drawMinimapTiles(byte check, int screenY, int screenX, int[] xs, int endY, int scale, int[] ys, int startX, boolean[][] visible, int startY, TriangleRasterizer t, int endX) {
 		drawMinimapTilesCalls++;
 		// For example, 64 rows at scale 512 give a region 64 × 512 / 256 = 128 pixels tall with
 		// 2-pixel tiles.
@@ -919,7 +919,7 @@ final class SoftwareTileGround extends SoftwareGround
 		if (check != 6)
 			drawOverlayTiles(28, null, -12, 57, 6, 1, null, null, -55, 98, 112, null);
 		int scaleTile = scale >> 8;
-		boolean transparency = ((ExtendedCanvas2D) canvas).shadingEnabled;
+		boolean transparency = ((DepthBufferedRenderer) canvas).shadingEnabled;
 		canvas.setShading(false);
 		t.perspectiveEnabled = false;
 		t.depthEnabled = false;
@@ -929,7 +929,7 @@ final class SoftwareTileGround extends SoftwareGround
 			for (int y = startY; endY > y; y++) {
 				if (visible[x + -startX][y + -startY])
 					if (plainTiles[x][y] != null) {
-						ChunkData overlay = plainTiles[x][y];
+						PlainTile overlay = plainTiles[x][y];
 						// A tile with a real texture, flag bit 2 clear and no index is shaded from
 						// its corner colours. drawRegion passes 6 as check, so check - 6 here is
 						// 0, the same as in the other calls.

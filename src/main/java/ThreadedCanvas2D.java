@@ -7,6 +7,10 @@ import java.awt.Canvas;
  * thread.
  */
 abstract class ThreadedCanvas2D extends SoftwareCanvas2D {
+	/**
+	 * Whether the ground's vertices sink by their depth offsets as the fog over them rises.
+	 */
+	boolean depthLowering;
 
 	ThreadedCanvas2D(Canvas canvas, TextureProvider textureProvider) {
 		super(canvas, textureProvider);

@@ -1,10 +1,11 @@
 /**
  * The software toolkit's terrain of one level: the corner heights and light levels of
- * tileCountX by tileCountZ tiles, the shadows cast on the corners, and per-tile flags and
- * visibility.
+ * tileCountX by tileCountZ tiles, the shadows cast on the corners, and the tiles that
+ * SoftwareTileGround draws: for each tile a quad or a shaped tile with RGB colours, or a plain or
+ * complex tile with HSL colours.
  */
-final class TerrainImpl extends RtTerrain {
-	SoftwareCanvas2D toolkit;
+abstract class SoftwareGround extends RtTerrain {
+	ThreadedCanvas2D canvas;
 	int flags;
 	int detail;
 	int tileCountX;
@@ -18,14 +19,35 @@ final class TerrainImpl extends RtTerrain {
 	 * Shadow strength on each corner, from 0 (none).
 	 */
 	byte[][] shadows;
-	int[][] tileFlags;
-	boolean[][] visible;
-	boolean[][] blocked;
 	boolean built;
+	QuadTile[][] quadTiles;
+	ShapedTile[][] shapedTiles;
+	PlainTile[][] plainTiles;
+	TileShape[][] complexTiles;
+	/**
+	 * The view depth at which every vertex is drawn, or -1 for each at its own depth.
+	 */
+	int fixedDepth;
+	/**
+	 * The camera as drawTiles copies it: the rotation rows (14 fractional bits) and the
+	 * translation.
+	 */
+	int matrixXX;
+	int matrixXY;
+	int matrixXZ;
+	int matrixYX;
+	int matrixYY;
+	int matrixYZ;
+	int matrixZX;
+	int matrixZY;
+	int matrixZZ;
+	int translateX;
+	int translateY;
+	int translateZ;
 
-	TerrainImpl(SoftwareCanvas2D toolkit, int flags, int detail, int tileCountX, int tileCountZ, int[][] heights, int[][] lights, int tileSize) {
+	SoftwareGround(Canvas2D toolkit, int flags, int detail, int tileCountX, int tileCountZ, int[][] heights, int[][] lights, int tileSize) {
 		super(0, 0, tileSize);
-		this.toolkit = toolkit;
+		this.canvas = (ThreadedCanvas2D) toolkit;
 		this.flags = flags;
 		this.detail = detail;
 		this.tileCountX = tileCountX;
@@ -33,9 +55,14 @@ final class TerrainImpl extends RtTerrain {
 		this.heights = heights;
 		this.lights = lights;
 		shadows = new byte[tileCountX + 1][tileCountZ + 1];
-		tileFlags = new int[tileCountX][tileCountZ];
-		visible = new boolean[tileCountX][tileCountZ];
-		blocked = new boolean[tileCountX][tileCountZ];
+	}
+
+	/**
+	 * Whether a texture of this blend type (ColourOverlay.alpha) is drawn see-through: any type
+	 * but 0.
+	 */
+	static final boolean isTranslucent(int blendType) {
+		return blendType != 0;
 	}
 
 	/**
@@ -79,22 +106,6 @@ final class TerrainImpl extends RtTerrain {
 			return;
 		if (strength > (shadows[x][z] & 0xff))
 			shadows[x][z] = (byte) (strength > 255 ? 255 : strength);
-	}
-
-	@Override
-	final void setTileFlag(int tileX, int tileZ) {
-		if (tileX >= 0 && tileZ >= 0 && tileX < tileCountX && tileZ < tileCountZ)
-			tileFlags[tileX][tileZ] |= 1;
-	}
-
-	@Override
-	final void markVisible(int planeOffset, int tileX, int tileY, int tileHeight, int tileIndex, int tileIndex1, int tileIndex2, boolean[][] visible) {
-		this.visible = visible;
-	}
-
-	@Override
-	final void markBlocked(int planeOffset, int tileX, int tileY, boolean[][] blocked, boolean visible) {
-		this.blocked = blocked;
 	}
 
 	/**
