@@ -13,12 +13,13 @@ abstract class Canvas2D {
 	static HashTable resourceTable = new HashTable(16);
 
 	/**
-	 * Creates the toolkit of the given type on the canvas: 0 the software toolkit, 1 the OpenGL
-	 * toolkit. Any other type is not available and gives an IllegalArgumentException.
+	 * Creates the toolkit of the given type on the canvas: 0 the software toolkit (the
+	 * depth-buffered one, which the scene's ground draws into), 1 the OpenGL toolkit. Any other
+	 * type is not available and gives an IllegalArgumentException.
 	 */
 	static final Canvas2D create(int type, byte check, Canvas canvas, int options, Js5 archive, TextureProvider source) {
 		if (type == 0)
-			return DefinitionCache.createRenderer(1673, source, false, canvas);
+			return DefinitionCache.createRenderer(1673, source, true, canvas);
 		if (type == 1)
 			return ColorPalette.createGlRenderer(source, options, canvas, archive, 100);
 		throw new IllegalArgumentException("");
