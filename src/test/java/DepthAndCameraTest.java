@@ -15,7 +15,7 @@ public class DepthAndCameraTest {
 	public void nearerFaceHidesFartherOne() {
 		Canvas canvas = new Canvas();
 		canvas.setSize(64, 64);
-		DepthBufferedRenderer toolkit = (DepthBufferedRenderer) DefinitionCache.createRenderer(1673, null, true, canvas);
+		DepthBufferedRenderer toolkit = (DepthBufferedRenderer) Canvas2D.create(0, (byte) -48, canvas, 0, null, null);
 		toolkit.clearDepthBuffer();
 		// A red triangle at depth 100 covering the top-left half.
 		toolkit.drawTexturedQuad(0, 0, 60, 0, 0, 60, 0xff0000, 0xff0000, 0xff0000, 0);
