@@ -12,7 +12,7 @@ final class TileScanner {
         int reachable = 0;
         if (check != -53)
             delay = 71;
-        for (int x = 0; x < SceneArea.size_x; x++) {
+        for (int x = 0; x < SceneSize.size_x; x++) {
             for (int z = 0; z < WhirlpoolDigest.size_z; z++) {
                 if (NodeCache2.floodFillTiles(z, TileGrid.tiles, true, x, reachable,
                         (byte) -115))
@@ -26,9 +26,9 @@ final class TileScanner {
     final static void sendValueRequest(int value, byte salt, int index) {
         sendCount++;
         // With salt 61 the last argument is 1403048928, the same value spawnEffect passes.
-        QueuedChange request = ChangeQueue.create(6, index, salt + 1403048867);
-        request.commit(true);
-        request.intValue = value;
+        CommandNode request = CommandFactorySub1.createCommand(6, index, salt + 1403048867);
+        request.activate(true);
+        request.param0 = value;
         if (salt != 61)
             sendValueRequest(24, (byte) -80, 79);
     }
