@@ -20,15 +20,15 @@ abstract class FixedEntity extends SceneEntity
     }
     
     @Override
-    final boolean isDynamic(int i) {
+    final boolean isInteractive(int i) {
         isDynamicCalls++;
         if (i != 0)
-            isDynamic(-85);
+            isInteractive(-85);
         return false;
     }
     
     @Override
-    final void assertState(boolean valid) {
+    final void resetInteraction(boolean valid) {
         // A false argument counts the failure and throws IllegalStateException.
         if (!valid) {
             assertCalls++;
@@ -37,8 +37,8 @@ abstract class FixedEntity extends SceneEntity
     }
     
     @Override
-    final void mergeWith(int i, int offsetX, SceneEntity other, int offsetY,
-                         int offsetZ, boolean flag, Toolkit toolkit) {
+    final void setFaceTarget(int i, int offsetX, VisibilityFlags other, int offsetY,
+                         int offsetZ, boolean flag, Canvas2D toolkit) {
         int ratio = 30 / (offsetY / 54);
         unsupportedCalls++;
         // Every call that reaches this point ends in IllegalStateException.
