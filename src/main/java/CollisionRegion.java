@@ -10,7 +10,7 @@ final class CollisionRegion extends CacheableNode {
    static int hitTestCount;
    static int idleCount;
    static int lookupCount;
-   LayerList layers;
+   NodeList layers;
    String description;
    static CipherConfig cipherConfig = new CipherConfig(15, 0, 1, 0);
    int maxY;
@@ -37,7 +37,7 @@ final class CollisionRegion extends CacheableNode {
       ++lookupCount;
 
       // With mode 107 the getNext argument is 0, the same value the other walks pass.
-      for(BoundsShape shape = (BoundsShape)this.layers.getFirst((byte)-25); shape != null; shape = (BoundsShape)this.layers.getNext(mode ^ 107)) {
+      for(RegionMapping shape = (RegionMapping)this.layers.getFirst((byte)-25); shape != null; shape = (RegionMapping)this.layers.getNext(mode ^ 107)) {
          if(shape.containsPoint(x, (byte)-85, y)) {
             shape.getOffsets(x, out, 1, y);
             return true;
@@ -53,12 +53,12 @@ final class CollisionRegion extends CacheableNode {
 
    final boolean containsPoint(int gate, int y, int x) {
       ++containsCount;
-      BoundsShape shape = (BoundsShape)this.layers.getFirst((byte)-25);
+      RegionMapping shape = (RegionMapping)this.layers.getFirst((byte)-25);
       // A gate of 110 or less returns false without testing any shape.
       if(gate <= 110) {
          return false;
       } else {
-         for(; shape != null; shape = (BoundsShape)this.layers.getNext(0)) {
+         for(; shape != null; shape = (RegionMapping)this.layers.getNext(0)) {
             if(shape.containsPoint(x, (byte)-103, y)) {
                return true;
             }
@@ -79,7 +79,7 @@ final class CollisionRegion extends CacheableNode {
       ++boundsUpdateCount;
       this.maxY = 0;
 
-      for(BoundsShape shape = (BoundsShape)this.layers.getFirst((byte)-25); shape != null; shape = (BoundsShape)this.layers.getNext(0)) {
+      for(RegionMapping shape = (RegionMapping)this.layers.getFirst((byte)-25); shape != null; shape = (RegionMapping)this.layers.getNext(0)) {
          if(this.minY > shape.minAxis) {
             this.minY = shape.minAxis;
          }
@@ -109,7 +109,7 @@ final class CollisionRegion extends CacheableNode {
       if(gate <= 53) {
          return false;
       } else {
-         for(BoundsShape shape = (BoundsShape)this.layers.getFirst((byte)-25); shape != null; shape = (BoundsShape)this.layers.getNext(0)) {
+         for(RegionMapping shape = (RegionMapping)this.layers.getFirst((byte)-25); shape != null; shape = (RegionMapping)this.layers.getNext(0)) {
             if(shape.containsPointOnPlane((byte)-113, x, y, depth)) {
                shape.getOffsets(x, out, 1, y);
                return true;
@@ -126,7 +126,7 @@ final class CollisionRegion extends CacheableNode {
          cipherConfig = null;
       }
 
-      for(BoundsShape shape = (BoundsShape)this.layers.getFirst((byte)-25); shape != null; shape = (BoundsShape)this.layers.getNext(0)) {
+      for(RegionMapping shape = (RegionMapping)this.layers.getFirst((byte)-25); shape != null; shape = (RegionMapping)this.layers.getNext(0)) {
          if(shape.containsDepth(104, y, x)) {
             shape.getInverseOffsets(x, 0, y, out);
             return true;
@@ -142,9 +142,9 @@ final class CollisionRegion extends CacheableNode {
       if(flag < -1) {
          // For example, size_x 100 gives 3446, shifted left by 2 to 13784, and 14296 with extended
          // range.
-         int distance = (int)(34.46D * (double)Viewport.size_x);
+         int distance = (int)(34.46D * (double)SceneSize.size_x);
          distance <<= 2;
-         if(GraphicsToolkit.graphics_toolkit.usesExtendedRange()) {
+         if(GraphicsToolkit.graphics_toolkit.supportsExtendedRange()) {
             distance += 512;
          }
 
@@ -169,6 +169,6 @@ final class CollisionRegion extends CacheableNode {
          this.typeId = 0;
       }
 
-      this.layers = new LayerList();
+      this.layers = new NodeList();
    }
 }

@@ -5,6 +5,8 @@ import java.io.IOException;
  */
 class ErrorUtilities {
 	static TextureProvider textureProvider;
+	// Set once the reflective byte store fails to load, so later stores keep plain arrays.
+	static boolean reflectionFailed;
 
 	/**
 	 * Reports an error that the client survived: the message and a one-line summary of the

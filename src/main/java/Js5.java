@@ -158,7 +158,7 @@ final class Js5 {
 		byte[] data = provider.getGroup(group, 0);
 		if (data == null)
 			return false;
-		packedGroups[group] = data;
+		packedGroups[group] = ShapeBounds.decodeSpecial(false, data, 100);
 		return true;
 	}
 

@@ -10,7 +10,7 @@ final class ShapeBounds extends CacheNode {
 	int minZ;
 	int minY;
 	int minX = Integer.MAX_VALUE;
-	TileNode tile;
+	MapElement tile;
 	int altMaxX;
 	int altMinX = Integer.MAX_VALUE;
 	static IncomingPacket SEND_GRAPHICS_PACKET = new IncomingPacket(51,
@@ -64,7 +64,7 @@ final class ShapeBounds extends CacheNode {
 			}
 		}
 		if (wrap) {
-			return ByteUtils.copyBytes(data, 0);
+			return ByteArrayCopier.copyBytes(data, false);
 		}
 		return data;
 	}
@@ -120,8 +120,8 @@ final class ShapeBounds extends CacheNode {
 		if (guard >= -97) {
 			decodeSpecial(false, null, 82);
 		}
-		if (!PixelFormat.menu_open && ClickState.left_click_action != null) {
-			return ClickState.left_click_action.target_text;
+		if (!PixelFormat.menu_open && MenuHolder.left_click_action != null) {
+			return MenuHolder.left_click_action.target_text;
 		}
 		return "";
 	}
@@ -130,7 +130,7 @@ final class ShapeBounds extends CacheNode {
 	 * Minimums start at MAX_VALUE and maximums at MIN_VALUE, so new bounds contain no point until
 	 * widened.
 	 */
-	ShapeBounds(TileNode tile_) {
+	ShapeBounds(MapElement tile_) {
 		altMaxX = Integer.MIN_VALUE;
 		maxY = Integer.MIN_VALUE;
 		maxZ = Integer.MIN_VALUE;
