@@ -35,6 +35,14 @@ final class AnimatedWall extends WallEntity implements Interface22 {
 		loc.removeShadow(toolkit);
 	}
 
+	public final RenderModel getModel(int check, int flags, Canvas2D toolkit) {
+		return loc.getModel(flags, toolkit);
+	}
+
+	// The model is built on each request, so none is kept.
+	public final void unload(int check) {
+	}
+
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
 		return loc.renderModels(toolkit);
 	}

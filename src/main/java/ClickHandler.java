@@ -42,39 +42,39 @@ final class ClickHandler extends CacheNode {
 		// With slotMask 0 and mode -1, mode - 584 is -585, the same value passed in the other
 		// branches.
 		if (mode == ~slotMask) {
-			SceneObject sceneObject = BoneGroup.findObject(tileX, tileY, tilePlane);
-			if (sceneObject instanceof InteractiveObject) {
-				InteractiveObject interactiveObject = (InteractiveObject) sceneObject;
-				if (interactiveObject.modelSource != null)
-					renderModel = ((Interface22) interactiveObject.modelSource).getModel(mode - 584, param, canvas);
+			WallEntity sceneObject = WallLocLookup.getLocObject(tileX, tileY, tilePlane);
+			if (sceneObject instanceof WallHolder) {
+				WallHolder interactiveObject = (WallHolder) sceneObject;
+				if (interactiveObject.wall != null)
+					renderModel = ((Interface22) interactiveObject.wall).getModel(mode - 584, param, canvas);
 			}
 		} else if (slotMask == 1) {
-			WallObject wallObject = ResourceCache.getTileObject(tileX, tileY, tilePlane);
-			if (wallObject instanceof WallObjectModelled) {
-				WallObjectModelled wallObjectModelled = (WallObjectModelled) wallObject;
-				if (wallObjectModelled.modelSource != null)
-					renderModel = ((Interface22) wallObjectModelled.modelSource).getModel(-585, param, canvas);
+			WallDecoration wallObject = ResourceCache.getTileObject(tileX, tileY, tilePlane);
+			if (wallObject instanceof WallDecorationHolder) {
+				WallDecorationHolder wallObjectModelled = (WallDecorationHolder) wallObject;
+				if (wallObjectModelled.decoration != null)
+					renderModel = ((Interface22) wallObjectModelled.decoration).getModel(-585, param, canvas);
 			}
 		} else if (slotMask != 2) {
 			if (slotMask == 3) {
-				GroundObject groundObject = DefinitionCache.getTileObject(tileX, tileY, tilePlane);
-				if (groundObject instanceof GroundObjectModelled) {
-					GroundObjectModelled groundObjectModelled = (GroundObjectModelled) groundObject;
-					if (groundObjectModelled.modelSource != null)
-						renderModel = ((Interface22) groundObjectModelled.modelSource).getModel(-585, param, canvas);
+				GroundDecoration groundObject = DefinitionCache.getTileObject(tileX, tileY, tilePlane);
+				if (groundObject instanceof GroundDecorationHolder) {
+					GroundDecorationHolder groundObjectModelled = (GroundDecorationHolder) groundObject;
+					if (groundObjectModelled.decoration != null)
+						renderModel = ((Interface22) groundObjectModelled.decoration).getModel(-585, param, canvas);
 				}
 			}
 		} else {
 			// The Interface22 class is looked up once and then reused from the static field.
-			DecorObject decorObject = LocFinder.findLoc(tileX, tileY, tilePlane, interfaceClass != null ? interfaceClass : (interfaceClass = getClassByName("Interface22")));
-			if (decorObject instanceof DecorObjectModelled) {
-				DecorObjectModelled decorObjectModelled = (DecorObjectModelled) decorObject;
-				if (decorObjectModelled.modelSource != null)
-					renderModel = ((Interface22) decorObjectModelled.modelSource).getModel(mode - 584, param, canvas);
+			Object decorObject = LocFinder.find(tileX, tileY, tilePlane, interfaceClass != null ? interfaceClass : (interfaceClass = getClassByName("Interface22")));
+			if (decorObject instanceof InteractiveHolder) {
+				InteractiveHolder decorObjectModelled = (InteractiveHolder) decorObject;
+				if (decorObjectModelled.object != null)
+					renderModel = ((Interface22) decorObjectModelled.object).getModel(mode - 584, param, canvas);
 			}
 		}
 		if (renderModel != null)
-			return renderModel.transform((byte) 0, param, true);
+			return renderModel.copy((byte) 0, param, true);
 		return null;
 	}
 
@@ -92,8 +92,9 @@ final class ClickHandler extends CacheNode {
 			for (int index = 0; index < Alignment.alignments.length; index++) {
 				int fontId = Alignment.alignments[index];
 				RtFontMetrics rtFontMetrics = WindowWidthHolder.loadMetrics(true, ResizeHelper.fonts_js5, fontId);
-				Font2 font2 = canvas_2d.loadFont(rtFontMetrics,
-						FontGlyphs.loadAll(GeneralUtils.images_js5, fontId), true);
+				// Before the sprite archive opens, the loading fonts come from the loading-screen sprites.
+				Font2 font2 = canvas_2d.createFont(rtFontMetrics,
+						FontGlyphs.loadAll(GeneralUtils.images_js5 != null ? GeneralUtils.images_js5 : LoadingArchives.archive32, fontId), true);
 				ArchiveList.fontEntries[index] = new FontEntry(font2, rtFontMetrics);
 			}
 		}
@@ -103,8 +104,8 @@ final class ClickHandler extends CacheNode {
 		triggerCalls++;
 		// Only mode 0 creates and activates the slot.
 		if (mode == 0) {
-			SampleCursor variables = SlotFactory.createSlot(11, slot, 1403048928);
-			variables.activate(-38);
+			CommandNode variables = CommandFactorySub1.createCommand(11, slot, 1403048928);
+			variables.submit(-38);
 		}
 	}
 

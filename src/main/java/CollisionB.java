@@ -5,6 +5,9 @@
  */
 class CollisionB {
 	static int lastParticleCount;
+	// The scene layer of each loc shape: 0 wall (shapes 0 to 3), 1 wall decoration (4 to 8), 2
+	// interactive object (9 to 21), 3 ground decoration (22).
+	static int[] slotMasks = { 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3 };
 
 	static final void loadRegions(int centreZ, boolean dynamic, int plane, int centreX, int state) {
 		ThresholdOperation.set_client_state(state, (byte) 125);

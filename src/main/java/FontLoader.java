@@ -14,7 +14,7 @@ class FontLoader {
 	 * null until countLoaded finds them.
 	 */
 	static final void loadFonts(Js5 fontArchive, byte check, int[] fontIds, Js5 spriteArchive) {
-		// These are the fonts that TextMeasurers builds font entries for.
+		// These are the fonts that ClickHandler.buildTextMeasurers builds font entries for.
 		Alignment.alignments = fontIds;
 		ids = fontIds;
 		metricsArchive = fontArchive;

@@ -283,7 +283,7 @@ final class GameCanvasController implements LoadingElement {
 				CrossTimer.crossCycle = 0;
 				CrossCoordX.crossX = mouseX;
 				ObjectClick2Counter.objectClick2Count++;
-				RenderCommand.sendPacket(1, ObjectClick2Prot.OBJECT_CLICK2_PACKET);
+				RenderCommand.sendPacket(1, ClickHandler.OBJECT_CLICK2_PACKET);
 				OutgoingBuffer.packet.writeShortLE(true, localX + NewsItem.region_x);
 				OutgoingBuffer.packet.writeShortLE128(0x7fffffff & (int) (key >>> 32), !flag);
 				OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);

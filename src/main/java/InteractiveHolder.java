@@ -36,6 +36,15 @@ final class InteractiveHolder extends InteractiveObject {
 			((Interface22) object).removeShadow(check, toolkit);
 	}
 
+	public final RenderModel getModel(int check, int flags, Canvas2D toolkit) {
+		return object == null ? null : ((Interface22) object).getModel(check, flags, toolkit);
+	}
+
+	public final void unload(int check) {
+		if (object != null)
+			((Interface22) object).unload(check);
+	}
+
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
 		return object != null && object.renderModels(x, guard, toolkit, y);
 	}

@@ -25,4 +25,14 @@ interface Interface22 {
 	void addShadow(byte check, Canvas2D toolkit);
 
 	void removeShadow(byte check, Canvas2D toolkit);
+
+	/**
+	 * The loc's model built with flags, or null while it cannot be built.
+	 */
+	RenderModel getModel(int check, int flags, Canvas2D toolkit);
+
+	/**
+	 * Lets go of the model the loc keeps, if any.
+	 */
+	void unload(int check);
 }

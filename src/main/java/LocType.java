@@ -110,6 +110,25 @@ final class LocType {
 	 * one, the varp) value, looked up in the same list. Null when the value has no transform or the
 	 * picked id is -1. A type without transforms is itself.
 	 */
+	/**
+	 * The model of this type placed as shape, turned rotation quarter turns, at x, y, z: model file
+	 * modelId built by the toolkit with flags. A type here carries no setting for fitting its
+	 * model to the ground, so the terrains under and over the loc are not used, and no shadow node
+	 * is made (entry stays null). Null while the model file is not loaded.
+	 */
+	final ArchiveHolder3 getModelEntry(int flags, RtTerrain ground, int y, int shape, RtTerrain groundAbove, int z, boolean withShadow, int check, int x, int rotation, Canvas2D toolkit) {
+		if (modelId == -1)
+			return null;
+		ModelData data = EntityOverlayRenderer.loadOverlayArchive(false, 0, ByteDecoder.modelArchive, modelId);
+		if (data == null)
+			return null;
+		ArchiveHolder3 entry = new ArchiveHolder3();
+		entry.renderModel = toolkit.createModel(data, flags, RenderSettings.modelFeatures, 64, 850);
+		if ((rotation & 3) != 0)
+			entry.renderModel.v(4096 * (rotation & 3));
+		return entry;
+	}
+
 	final LocType transform(int check, VarProvider provider) {
 		if (transformIds == null)
 			return this;

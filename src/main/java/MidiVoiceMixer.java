@@ -124,7 +124,7 @@ final class MidiVoiceMixer extends AudioStream
         ClientStartup.reset((byte)115);
         ClientInputStream.reset(mode, 0, true);
         RendererHolder.reset(128);
-        TextMeasurers.buildTextMeasurers((byte)90, GraphicsToolkit.graphics_toolkit);
+        ClickHandler.buildTextMeasurers((byte)90, GraphicsToolkit.graphics_toolkit);
         if (guard != -28863) {
             MidiVoiceMixer.osArch = null;
         }

@@ -70,6 +70,14 @@ final class PlacedLoc {
 		return false;
 	}
 
+	/**
+	 * The model of the loc as placed, built with flags; null while its file is not loaded.
+	 */
+	final RenderModel getModel(int flags, Canvas2D toolkit) {
+		ArchiveHolder3 entry = type.getModelEntry(flags, null, height, shape, null, worldZ, false, 30, worldX, rotation, toolkit);
+		return entry != null ? entry.renderModel : null;
+	}
+
 	final PickResult buildModel(Canvas2D toolkit) {
 		return new PickResult(1);
 	}

@@ -243,7 +243,7 @@ final class StartupLoader extends LinkedNode {
 				return 100 * loaded / total;
 		}
 		if (LoadingState.currentStage == LoadingStage.SHOW_LOADING_SCREEN) {
-			TextMeasurers.buildTextMeasurers((byte) 62, GraphicsToolkit.graphics_toolkit);
+			ClickHandler.buildTextMeasurers((byte) 62, GraphicsToolkit.graphics_toolkit);
 			OutgoingPacket.bindToolkit((byte) -119, GraphicsToolkit.graphics_toolkit);
 			ThresholdOperation.set_client_state(1, (byte) 125);
 		}
@@ -495,7 +495,7 @@ final class StartupLoader extends LinkedNode {
 			else
 				AssetReloader.reloadAssets(0, -28863);
 			DisplayModes.setDisplayMode(GameSettings.preferences.displayMode, false, -1, (byte) -114, -1);
-			TextMeasurers.buildTextMeasurers((byte) 24, GraphicsToolkit.graphics_toolkit);
+			ClickHandler.buildTextMeasurers((byte) 24, GraphicsToolkit.graphics_toolkit);
 			OutgoingPacket.bindToolkit((byte) -123, GraphicsToolkit.graphics_toolkit);
 			SpriteCache.load(GraphicsToolkit.graphics_toolkit, GeneralUtils.images_js5, 10886);
 			LightTypes.loadNameIcons(-10, IconArchives.name_icons);

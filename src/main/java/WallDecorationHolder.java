@@ -35,6 +35,15 @@ final class WallDecorationHolder extends WallDecoration implements Interface22 {
 			((Interface22) decoration).removeShadow(check, toolkit);
 	}
 
+	public final RenderModel getModel(int check, int flags, Canvas2D toolkit) {
+		return decoration == null ? null : ((Interface22) decoration).getModel(check, flags, toolkit);
+	}
+
+	public final void unload(int check) {
+		if (decoration != null)
+			((Interface22) decoration).unload(check);
+	}
+
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
 		return decoration != null && decoration.renderModels(x, guard, toolkit, y);
 	}

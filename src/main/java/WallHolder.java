@@ -34,6 +34,15 @@ final class WallHolder extends WallEntity implements Interface22 {
 			((Interface22) wall).removeShadow(check, toolkit);
 	}
 
+	public final RenderModel getModel(int check, int flags, Canvas2D toolkit) {
+		return wall == null ? null : ((Interface22) wall).getModel(check, flags, toolkit);
+	}
+
+	public final void unload(int check) {
+		if (wall != null)
+			((Interface22) wall).unload(check);
+	}
+
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
 		return wall != null && wall.renderModels(x, guard, toolkit, y);
 	}
