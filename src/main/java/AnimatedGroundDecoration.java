@@ -69,7 +69,7 @@ final class AnimatedGroundDecoration extends GroundDecoration implements Interfa
 		loc.resetInteraction();
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return null;
 	}
 }

@@ -71,7 +71,7 @@ final class AnimatedInteractiveObject extends InteractiveObject {
 		loc.resetInteraction();
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return null;
 	}
 }

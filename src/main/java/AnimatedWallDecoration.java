@@ -88,7 +88,7 @@ final class AnimatedWallDecoration extends WallDecoration implements Interface22
 		loc.resetInteraction();
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return null;
 	}
 }

@@ -76,7 +76,7 @@ final class InteractiveHolder extends InteractiveObject {
 			object.resetInteraction(bool);
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return object == null ? null : object.getHitSplat(toolkit, i);
 	}
 }

@@ -2,7 +2,7 @@
  * Stands in for another entity without a model. Id, rotation and type flags read 0, it is never
  * cacheable, and getModel, draw and intersects yield nothing. Only bounds come from the delegate.
  */
-final class LocProxy extends PositionedEntity implements Loc
+final class LocProxy extends PositionedEntity implements Interface22
 {
     static int setCachedCalls;
     static int stateMarker = 0;
@@ -21,7 +21,7 @@ final class LocProxy extends PositionedEntity implements Loc
     static int typeFlagCalls;
     
     @Override
-    public final boolean isCacheable(int i) {
+    public final boolean hasShadow(int i) {
         if (i != 29008)
             delegate = null;
         cachedCalls++;
@@ -29,7 +29,7 @@ final class LocProxy extends PositionedEntity implements Loc
     }
     
     @Override
-    public final int getLocId(int i) {
+    public final int getTypeId(int i) {
         locIdCalls++;
         if (i != -18971)
             stateMarker = 46;
@@ -37,15 +37,15 @@ final class LocProxy extends PositionedEntity implements Loc
     }
     
     @Override
-    public final int getRotation(int i) {
+    public final int getShape(int i) {
         if (i != 12352)
-            isCacheable(19);
+            hasShadow(19);
         rotationCalls++;
         return 0;
     }
     
     @Override
-    public final int getTypeFlags(int i) {
+    public final int getRotation(int i) {
         if (i != 15654)
             stateMarker = -58;
         typeFlagCalls++;
@@ -53,7 +53,7 @@ final class LocProxy extends PositionedEntity implements Loc
     }
     
     @Override
-    final int getHeight(int i) {
+    final int getBoundRadius(int i) {
         heightCalls++;
         if (i >= -117)
             return 82;
@@ -68,64 +68,64 @@ final class LocProxy extends PositionedEntity implements Loc
     }
     
     @Override
-    public final void loadIntoScene(byte i, Toolkit toolkit) {
+    public final void addShadow(byte i, Canvas2D toolkit) {
         if (i <= 5)
             getModel(-118, 18, null);
         sceneCalls++;
     }
     
     @Override
-    final void refresh(boolean keepCache, Toolkit toolkit) {
+    final void renderOverlay(boolean keepCache, Canvas2D toolkit) {
         setCachedCalls++;
         if (!keepCache)
-            draw(41, null);
+            buildModel(41, null);
     }
     
     @Override
-    public final Model getModel(int i, int flags, Toolkit toolkit) {
+    public final RenderModel getModel(int i, int flags, Canvas2D toolkit) {
         modelCalls++;
         if (i != -585)
-            refresh(false, null);
+            renderOverlay(false, null);
         return null;
     }
     
     @Override
-    public final void updateInScene(byte i, Toolkit toolkit) {
+    public final void removeShadow(byte i, Canvas2D toolkit) {
         if (i != 111)
-            draw(74, null);
+            buildModel(74, null);
         updateCalls++;
     }
     
     LocProxy(int rotation, int typeFlags, int x, int y, int z,
              PositionedEntity target) {
         // Extents are all zero, so the proxy occupies no space of its own.
-        super(x, y, z, 0, 0, 0, (ProxyMath
-                                 .packProxyAttributes(rotation, typeFlags, 5)));
+        super(x, y, z, 0, 0, 0, (EntityMath
+                                 .getRotationScale(29496, rotation, typeFlags)));
         delegate = target;
     }
     
     @Override
-    final boolean intersects(int pointX, int check, Toolkit toolkit, int pointY) {
+    final boolean renderModels(int pointX, int check, Canvas2D toolkit, int pointY) {
         if (check != -8003)
-            refresh(true, null);
+            renderOverlay(true, null);
         intersectCalls++;
         return false;
     }
     
     @Override
-    final Bounds getBounds(Toolkit toolkit, byte i) {
+    final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
         shadowCalls++;
         if (i <= -62)
-            return delegate.getBounds(toolkit, (byte) -117);
+            return delegate.getHitSplat(toolkit, (byte) -117);
         stateMarker = 34;
-        return delegate.getBounds(toolkit, (byte) -117);
+        return delegate.getHitSplat(toolkit, (byte) -117);
     }
     
     @Override
-    final EffectNode draw(int i, Toolkit toolkit) {
+    final PickResult buildModel(int i, Canvas2D toolkit) {
         drawCalls++;
         if (i != 0)
-            getTypeFlags(24);
+            getRotation(24);
         return null;
     }
 }

@@ -168,6 +168,8 @@ final class LocType {
 	int interactType = -1;
 	// Placed even when ground decorations are turned off.
 	boolean forceDecoration;
+	// The kind of effect drawn with the loc's model, 0 for none; the type data here sets none.
+	int effectType;
 	// The ambient sound the location plays, -1 for none.
 	int ambientSoundId = -1;
 

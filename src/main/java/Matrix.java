@@ -13,4 +13,12 @@ abstract class Matrix {
 	 * Sets the translation.
 	 */
 	abstract void G(int x, int y, int z);
+
+	/**
+	 * Places a model at x, y, z without turning it.
+	 */
+	final void GA(int x, int y, int z) {
+		a(0);
+		G(x, y, z);
+	}
 }

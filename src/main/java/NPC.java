@@ -592,7 +592,7 @@ final class NPC extends Actor {
 	}
 
 	@Override
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		getHitSplatCalls++;
 		if(i >= -62)
 			addWaypoint(-13, false, 25);

@@ -196,7 +196,7 @@ final class PlayerEntity extends Actor {
 	}
 
 	@Override
-	final HitSplat getHitSplat(Canvas2D toolkit, byte check) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte check) {
 		return null;
 	}
 

@@ -46,6 +46,18 @@ abstract class RenderModel {
 
 	abstract int DA();
 
+	/**
+	 * Writes the smallest and largest vertex x, y and z, in that order, into extents.
+	 */
+	abstract void getExtents(int[] extents);
+
+	/**
+	 * Frees what the toolkit keeps outside the Java heap for the model; a model held in Java arrays
+	 * keeps nothing there.
+	 */
+	void release() {
+	}
+
 	abstract void I(int angle);
 
 	abstract void applyTint(byte hue, byte saturation, byte lightness, int amount);

@@ -344,6 +344,20 @@ final class RenderModelImpl extends RenderModel {
 		return radius;
 	}
 
+	@Override
+	final void getExtents(int[] extents) {
+		extents[0] = extents[2] = extents[4] = Integer.MAX_VALUE;
+		extents[1] = extents[3] = extents[5] = Integer.MIN_VALUE;
+		for (int i = 0; i < vertexCount; i++) {
+			extents[0] = Math.min(extents[0], vertexX[i]);
+			extents[1] = Math.max(extents[1], vertexX[i]);
+			extents[2] = Math.min(extents[2], vertexY[i]);
+			extents[3] = Math.max(extents[3], vertexY[i]);
+			extents[4] = Math.min(extents[4], vertexZ[i]);
+			extents[5] = Math.max(extents[5], vertexZ[i]);
+		}
+	}
+
 	/**
 	 * Replaces the face colour oldValue with newValue.
 	 */

@@ -69,7 +69,7 @@ final class StaticGroundDecoration extends GroundDecoration implements Interface
 		loc.resetInteraction();
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return null;
 	}
 }

@@ -3,7 +3,7 @@
  * static counters only tally calls.
  */
 final class StaticLoc extends PositionedEntity
-    implements Loc
+    implements Interface22
 {
     static int drawCalls;
     static int directionCalls;
@@ -30,12 +30,12 @@ final class StaticLoc extends PositionedEntity
     private boolean flipped;
     private boolean hasEffect;
     private boolean cacheable;
-    private Model model;
+    private RenderModel model;
     private CacheNode cacheNode;
-    private Bounds bounds;
+    private RegionBounds bounds;
     
     @Override
-    public final int getLocId(int i) {
+    public final int getTypeId(int i) {
         if (i != -18971)
             findModel(null, 26, -128);
         locIdCalls++;
@@ -45,7 +45,7 @@ final class StaticLoc extends PositionedEntity
     }
     
     @Override
-    public final int getRotation(int i) {
+    public final int getShape(int i) {
         rotationCalls++;
         if (i != 12352)
             cacheNode = null;
@@ -90,14 +90,14 @@ final class StaticLoc extends PositionedEntity
         return 5;
     }
     
-    private final Model findModel(Toolkit toolkit, int flags, int check) {
+    private final RenderModel findModel(Canvas2D toolkit, int flags, int check) {
         findModelCalls++;
         if (check != 5)
             advanceLoadingState(-16);
         // The held model is reused only when the toolkit reports its flags match (compare returns
         // 0). Otherwise a fresh entry is built.
         if (model != null
-            && toolkit.compareModelFlags(model.h(), flags) == 0)
+            && toolkit.maskFlags(model.h(), flags) == 0)
             return model;
         ArchiveHolder3 entry = findModelEntry(toolkit, false,
                                               (byte) 0, flags);
@@ -105,11 +105,11 @@ final class StaticLoc extends PositionedEntity
             return null;
         // The rebuilt model is not stored back into the field, so each mismatched request builds
         // again.
-        return entry.model;
+        return entry.renderModel;
     }
     
     @Override
-    public final boolean isCacheable(int i) {
+    public final boolean hasShadow(int i) {
         cachedCalls++;
         if (i != 29008)
             locId = -33;
@@ -117,7 +117,7 @@ final class StaticLoc extends PositionedEntity
     }
     
     @Override
-    final int getHeight(int i) {
+    final int getBoundRadius(int i) {
         if (i > -117)
             typeFlags = -95;
         heightCalls++;
@@ -127,14 +127,14 @@ final class StaticLoc extends PositionedEntity
     }
     
     @Override
-    public final Model getModel(int i, int flags, Toolkit toolkit) {
+    public final RenderModel getModel(int i, int flags, Canvas2D toolkit) {
         modelCalls++;
         if (i != -585)
             flipped = false;
         return findModel(toolkit, flags, 5);
     }
     
-    private final ArchiveHolder3 findModelEntry(Toolkit toolkit, boolean forCache,
+    private final ArchiveHolder3 findModelEntry(Canvas2D toolkit, boolean forCache,
                                                 byte check, int flags) {
         // Only a check of 0 proceeds; any other value returns null without counting.
         if (check != 0)
@@ -147,15 +147,15 @@ final class StaticLoc extends PositionedEntity
         // Flipped locs pair terrain 0 with the flipped terrain for this plane. Unflipped locs pair
         // their own plane with the one above, and plane 3 or higher has no plane above.
         if (flipped) {
-            stairType0 = TerrainTables.terrains[0];
+            stairType0 = TerrainRenderer.terrainArray[0];
             stairType1
-                = ToolkitImpl.flippedTerrains[plane];
+                = SpareTerrainHolder.spareTerrain[plane];
         } else {
-            stairType1 = TerrainTables.terrains[plane];
+            stairType1 = TerrainRenderer.terrainArray[plane];
             if (plane >= 3)
                 stairType0 = null;
             else
-                stairType0 = TerrainTables.terrains[1 + plane];
+                stairType0 = TerrainRenderer.terrainArray[1 + plane];
         }
         // Because check is 0 here, the argument 30 + check is always 30.
         return locType.getModelEntry(flags, stairType0,
@@ -175,7 +175,7 @@ final class StaticLoc extends PositionedEntity
     }
     
     @Override
-    public final void loadIntoScene(byte i, Toolkit toolkit) {
+    public final void addShadow(byte i, Canvas2D toolkit) {
         sceneLoadCalls++;
         Object placeholder = null;
         CacheNode node;
@@ -186,20 +186,20 @@ final class StaticLoc extends PositionedEntity
                 = findModelEntry(toolkit, true, (byte) 0, 262144);
             node
                 = (entry != null
-                   ? entry.cacheNode : null);
+                   ? entry.entry : null);
         } else {
             node = cacheNode;
             cacheNode = null;
         }
         if (node != null)
-            LayerList.addNode(node, plane,
+            ModelUtils.addNode(node, plane,
                               x, z, null);
         if (i < 5)
             findModel(null, 112, 64);
     }
     
     @Override
-    final void refresh(boolean keepCache, Toolkit toolkit) {
+    final void renderOverlay(boolean keepCache, Canvas2D toolkit) {
         cacheResetCalls++;
         // Dropping the node makes the next load or update fetch a fresh one.
         if (!keepCache)
@@ -207,7 +207,7 @@ final class StaticLoc extends PositionedEntity
     }
     
     @Override
-    public final void updateInScene(byte i, Toolkit toolkit) {
+    public final void removeShadow(byte i, Canvas2D toolkit) {
         sceneUpdateCalls++;
         Object placeholder = null;
         CacheNode node;
@@ -217,7 +217,7 @@ final class StaticLoc extends PositionedEntity
                 = findModelEntry(toolkit, true, (byte) 0, 262144);
             node
                 = (entry != null
-                   ? entry.cacheNode : null);
+                   ? entry.entry : null);
         } else {
             node = cacheNode;
             cacheNode = null;
@@ -226,10 +226,10 @@ final class StaticLoc extends PositionedEntity
             ModelUtils.removeNode(node, plane,
                                   x, z, null);
         if (i != 111)
-            refresh(true, null);
+            renderOverlay(true, null);
     }
     
-    StaticLoc(Toolkit toolkit, LocType locType, int plane, int x,
+    StaticLoc(Canvas2D toolkit, LocType locType, int plane, int x,
               int y, int z, boolean flipped, int extentX,
               int extentY, int extentZ, int rotation, int typeFlags) {
         super(x, y, z, extentX, extentY, extentZ,
@@ -246,21 +246,21 @@ final class StaticLoc extends PositionedEntity
         this.flipped = flipped;
         // Caching needs toolkit support, a cacheable type, no flip and a non-zero preference
         // value. All four must hold.
-        cacheable = (toolkit.isCachingSupported() && locType.cacheable
+        cacheable = (toolkit.isShadowed() && locType.castsShadow
                      && !this.flipped
-                     && GameSettings.preferences.getValue(SettingIds.currentSlot,
+                     && GameSettings.preferences.getDetailLevel(ActiveToolkit.currentSlot,
                                                       (byte) 20) != 0);
         // If no entry is found, model stays null and draw returns null.
         ArchiveHolder3 entry
             = findModelEntry(toolkit, cacheable, (byte) 0, 2048);
         if (entry != null) {
-            cacheNode = entry.cacheNode;
-            model = entry.model;
+            cacheNode = entry.entry;
+            model = entry.renderModel;
         }
     }
     
     @Override
-    public final int getTypeFlags(int i) {
+    public final int getRotation(int i) {
         if (i != 15654)
             plane = -110;
         layerCalls++;
@@ -268,47 +268,47 @@ final class StaticLoc extends PositionedEntity
     }
     
     @Override
-    final EffectNode draw(int i, Toolkit toolkit) {
+    final PickResult buildModel(int i, Canvas2D toolkit) {
         drawCalls++;
         if (model == null)
             return null;
-        Transform transform = toolkit.getTransform();
+        Matrix transform = toolkit.getMatrix();
         // x - -drawOffsetX is x + drawOffsetX.
         transform.GA(x - -drawOffsetX, y,
                      drawOffsetZ + z);
-        EffectNode effectNode = null;
+        PickResult effectNode = null;
         if (hasEffect)
-            effectNode = ModelBuilder.createEffectNode(1, false);
+            effectNode = PickResultPool.obtain(1, false);
         // Only the first effect slot of the node is passed to the renderer.
         model.render(transform,
                      (effectNode == null ? null
-                      : effectNode.effects[0]),
+                      : effectNode.pickBoxes[0]),
                      i);
         return effectNode;
     }
     
     @Override
-    final boolean intersects(int pointX, int check, Toolkit toolkit, int pointY) {
+    final boolean renderModels(int pointX, int check, Canvas2D toolkit, int pointY) {
         if (check != -8003)
             plane = 102;
         intersectCalls++;
-        Model candidate = findModel(toolkit, 131072, 5);
+        RenderModel candidate = findModel(toolkit, 131072, 5);
         if (candidate != null) {
-            Transform transform = toolkit.getTransform();
+            Matrix transform = toolkit.getMatrix();
             // Hit testing uses the bare position, without the draw offsets that draw applies.
             transform.GA(x, y, z);
-            return candidate.containsPoint(pointX, pointY, transform, false);
+            return candidate.intersects(pointX, pointY, transform, false);
         }
         return false;
     }
     
     @Override
-    final Bounds getBounds(Toolkit toolkit, byte i) {
+    final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
         // Bounds are computed on first request and kept, so later model changes do not update
         // them.
         if (bounds == null)
             bounds
-                = SceneEntity.computeBounds(x, y,
+                = VisibilityFlags.createBounds(x, y,
                                             findModel(toolkit, 0, 5),
                                             z, -97);
         if (i > -62)

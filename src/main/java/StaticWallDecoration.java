@@ -89,7 +89,7 @@ final class StaticWallDecoration extends WallDecoration implements Interface22 {
 		loc.resetInteraction();
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return null;
 	}
 }

@@ -9,6 +9,19 @@ abstract class VisibilityFlags {
 	// The current visibility pass; tiles store +stamp when seen and -stamp when hidden.
 	static int stamp;
 	static Js5 archive18;
+	// The sides of its tile a wall or wall decoration is drawn on: 1, 2, 4 and 8 for the straight
+	// sides, 16 to 128 for the corners of a diagonal wall, 256 for a diagonal wall decoration.
+	int flags;
+
+	/**
+	 * The bounds of model standing at world position x, y (height), z: its box and the circle of
+	 * its radius about x, z.
+	 */
+	static final RegionBounds createBounds(int x, int y, RenderModel model, int z, int check) {
+		int[] extents = new int[6];
+		model.getExtents(extents);
+		return new RegionBounds(x, y, z, model.DA(), extents[0], extents[1], extents[2], extents[3], extents[4], extents[5]);
+	}
 
 	// Draws the models at screen x, y; false when nothing could be drawn.
 	abstract boolean renderModels(int x, int guard, Canvas2D toolkit, int y);
@@ -31,6 +44,6 @@ abstract class VisibilityFlags {
 	// Clears the merge state after the merge pass.
 	abstract void resetInteraction(boolean bool);
 
-	// The hit splat drawn for this object.
-	abstract HitSplat getHitSplat(Canvas2D toolkit, byte i);
+	// The bounds of the object's model where it stands, or null when it keeps none.
+	abstract RegionBounds getHitSplat(Canvas2D toolkit, byte i);
 }

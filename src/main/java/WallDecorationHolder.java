@@ -75,7 +75,7 @@ final class WallDecorationHolder extends WallDecoration implements Interface22 {
 			decoration.resetInteraction(bool);
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return decoration == null ? null : decoration.getHitSplat(toolkit, i);
 	}
 }

@@ -74,7 +74,7 @@ final class WallHolder extends WallEntity implements Interface22 {
 			wall.resetInteraction(bool);
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return wall == null ? null : wall.getHitSplat(toolkit, i);
 	}
 }
