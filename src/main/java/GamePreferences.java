@@ -20,6 +20,8 @@ abstract class GamePreferences {
 	boolean shadowsEnabled;
 	boolean waterDetail;
 	boolean safeMode;
+	// The scene size chosen: an index into the sizes NoiseSource.setMapSize builds the map with.
+	int mapSize;
 
 	/**
 	 * The detail level used with the toolkit in the given slot.

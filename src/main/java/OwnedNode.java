@@ -112,29 +112,29 @@ abstract class OwnedNode extends CacheNode {
      * regionDir upward.
      */
     static final void loadRegionTiles(int regionDir) {
-        MapSizeControl.setMapSize((byte) 103, GameSettings.preferences.mapSize);
+        NoiseSource.setMapSize((byte) 103, GameSettings.preferences.mapSize);
         regionLoadCount++;
         // The centre region X is the fine offset in 4096 units plus the scene base divided by 8.
         // For example, region_x 3200 with fineOffset 0 gives 400.
-        int centerRegionX = (RegionCenterX.fineOffset >> 12) + (SceneOrigin.region_x >> 3);
+        int centerRegionX = (SceneMapLoader.focusX >> 12) + (NewsItem.region_x >> 3);
         // Height level and plane are reset to 0 before any region data is requested.
-        PlayerState.selfPlayer.height_level = 0;
-        ScenePlane.currentPlane = 0;
-        int centerRegionZ = (RegionCenterZ.fineOffset >> 12) + (FileOnDisk.region_z >> 3);
-        PlayerState.selfPlayer.setPosition(8, 8, (byte) -120);
+        NpcAnimator.selfPlayer.height_level = 0;
+        PlaneState.currentPlane = 0;
+        int centerRegionZ = (CameraTarget.focusZ >> 12) + (FileOnDisk.region_z >> 3);
+        NpcAnimator.selfPlayer.teleport(8, 8, (byte) -120);
         int size = 18;
-        LocTypeUtil.regionCoords = new int[size][4];
-        MapFileData.mapBuffers = new byte[size][];
+        LocTypeUtil.keys = new int[size][4];
+        MapFileData.npcSpawns = new byte[size][];
         ColorEffect.regionIds = new int[size];
-        MapLandscapeData.landscapeBuffers = new byte[size][];
+        MapLandscapeData.landscapes = new byte[size][];
         TextureLoader.landscapeFileIds = new int[size];
-        Alignment.regionBuffers = new byte[size][];
-        MapPlaneData.planeBuffers = new byte[size][];
-        MapFileTable.mapFileIds = new int[size];
-        MapWaterData.underwaterMapFileIds = new int[size];
-        NpcFileTable.npcFileIds = new int[size];
-        UnderwaterFileTable.underwaterLandscapeFileIds = new int[size];
-        RegionBufferStore.regionBuffers = new byte[size][];
+        Alignment.underwaterLocations = new byte[size][];
+        MapPlaneData.locations = new byte[size][];
+        LandscapeFileIds.ids = new int[size];
+        MapWaterData.underwaterLandscapeIds = new int[size];
+        NpcSpawnIds.ids = new int[size];
+        UnderwaterLocationIds.ids = new int[size];
+        UnderwaterLandscapeData.landscapes = new byte[size][];
         int slot = (regionDir);
         // Region columns run from the centre minus size_x/16 to the centre plus size_x/16, then
         // divided by 8. With centre 400 and size_x 104, the columns run from 394/8 = 49 to 406/8 =
@@ -145,30 +145,30 @@ abstract class OwnedNode extends CacheNode {
                 // 12853. This assumes z stays below 256.
                 int regionId = ((x << 8) + z);
                 ColorEffect.regionIds[slot] = regionId;
-                MapFileTable.mapFileIds[slot] = (ArchiveRegistry.mapArchive.getGroupId(2, ("m" + x + "_" + z)));
-                TextureLoader.landscapeFileIds[slot] = (ArchiveRegistry.mapArchive.getGroupId(BitMath.xor(regionDir, 2), ("l" + x + "_" + z)));
-                NpcFileTable.npcFileIds[slot] = (ArchiveRegistry.mapArchive.getGroupId(2, ("n" + x + "_" + z)));
-                MapWaterData.underwaterMapFileIds[slot] = (ArchiveRegistry.mapArchive.getGroupId(2, ("um" + x + "_" + z)));
-                UnderwaterFileTable.underwaterLandscapeFileIds[slot] = (ArchiveRegistry.mapArchive.getGroupId(BitMath.xor(regionDir, 2), ("ul" + x + "_" + z)));
+                LandscapeFileIds.ids[slot] = (MapsIndex.archive.getGroupId(2, ("m" + x + "_" + z)));
+                TextureLoader.landscapeFileIds[slot] = (MapsIndex.archive.getGroupId(BitMath.xor(regionDir, 2), ("l" + x + "_" + z)));
+                NpcSpawnIds.ids[slot] = (MapsIndex.archive.getGroupId(2, ("n" + x + "_" + z)));
+                MapWaterData.underwaterLandscapeIds[slot] = (MapsIndex.archive.getGroupId(2, ("um" + x + "_" + z)));
+                UnderwaterLocationIds.ids[slot] = (MapsIndex.archive.getGroupId(BitMath.xor(regionDir, 2), ("ul" + x + "_" + z)));
                 // Without an "n" group the region counts as absent, so all of its other file ids
                 // are cleared to -1 as well.
-                if (NpcFileTable.npcFileIds[slot] == -1) {
-                    MapFileTable.mapFileIds[slot] = -1;
+                if (NpcSpawnIds.ids[slot] == -1) {
+                    LandscapeFileIds.ids[slot] = -1;
                     TextureLoader.landscapeFileIds[slot] = -1;
-                    MapWaterData.underwaterMapFileIds[slot] = -1;
-                    UnderwaterFileTable.underwaterLandscapeFileIds[slot] = -1;
+                    MapWaterData.underwaterLandscapeIds[slot] = -1;
+                    UnderwaterLocationIds.ids[slot] = -1;
                 }
                 slot++;
             }
         }
         // Trailing slots that no region filled get -1 in every file id table. regionIds keeps its
         // previous values there.
-        for (int l1 = slot; NpcFileTable.npcFileIds.length > l1; l1++) {
-            NpcFileTable.npcFileIds[l1] = -1;
-            MapFileTable.mapFileIds[l1] = -1;
+        for (int l1 = slot; NpcSpawnIds.ids.length > l1; l1++) {
+            NpcSpawnIds.ids[l1] = -1;
+            LandscapeFileIds.ids[l1] = -1;
             TextureLoader.landscapeFileIds[l1] = -1;
-            MapWaterData.underwaterMapFileIds[l1] = -1;
-            UnderwaterFileTable.underwaterLandscapeFileIds[l1] = -1;
+            MapWaterData.underwaterLandscapeIds[l1] = -1;
+            UnderwaterLocationIds.ids[l1] = -1;
         }
         int loadMode = 8;
         // loadMode 4 is passed only while client_state is 3. Otherwise it is 8.
@@ -218,7 +218,7 @@ abstract class OwnedNode extends CacheNode {
         int stepB = rx2x2 * (-3 + (dy << 1));
         int stepC = (dx + 1) * ry2x4;
         // The centre row is drawn once at full width, from centerX - radiusX to centerX + radiusX.
-        ScanlineFill.fillRow(centerX - -radiusX, (byte) 23, color, -radiusX + centerX, RasterBuffer.rows[centerY]);
+        RowFiller.fillRange(centerX - -radiusX, (byte) 23, color, -radiusX + centerX, CircleTable.rows[centerY]);
         int stepD = rx2x4 * (dy - 1);
         while (dy > 0) {
             if (errorA < 0) {
@@ -250,8 +250,8 @@ abstract class OwnedNode extends CacheNode {
             int bottomRow = centerY - -dy;
             int right = dx + centerX;
             int left = -dx + centerX;
-            ScanlineFill.fillRow(right, (byte) 23, color, left, RasterBuffer.rows[topRow]);
-            ScanlineFill.fillRow(right, (byte) 23, color, left, RasterBuffer.rows[bottomRow]);
+            RowFiller.fillRange(right, (byte) 23, color, left, CircleTable.rows[topRow]);
+            RowFiller.fillRange(right, (byte) 23, color, left, CircleTable.rows[bottomRow]);
         }
     }
 

@@ -1,0 +1,5 @@
+/**
+ * A node that an OwnedNode links with another.
+ */
+class LinkNode extends CacheNode {
+}

@@ -1,0 +1,5 @@
+/**
+ * What an OwnedNode belongs to.
+ */
+class OwnerContext {
+}
