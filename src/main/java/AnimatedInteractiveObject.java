@@ -8,6 +8,9 @@ final class AnimatedInteractiveObject extends InteractiveObject {
 			int worldZ, boolean underwater, int minX, int maxX, int minZ, int maxZ, int shape, int rotation,
 			int animationId) {
 		super(minX, maxX, minZ, maxZ);
+		x = worldX;
+		y = height;
+		z = worldZ;
 		loc = new PlacedLoc(toolkit, type, level, renderLevel, worldX, height, worldZ, underwater, shape, rotation,
 				animationId != -1 ? animationId : type.animationId, false);
 	}

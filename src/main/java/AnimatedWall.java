@@ -9,6 +9,9 @@ final class AnimatedWall extends WallEntity implements Interface22 {
 		loc = new PlacedLoc(toolkit, type, level, renderLevel, worldX, height, worldZ, underwater, shape, rotation,
 				animationId != -1 ? animationId : type.animationId, false);
 		objectId = type.id;
+		// A straight wall (shapes 0 and 2) is drawn on the side its rotation faces (1 -x, 2 +z, 4
+		// +x, 8 -z); a diagonal one (shapes 1 and 3) across the corner 16, 32, 64 or 128.
+		flags = (shape == 1 || shape == 3 ? 16 : 1) << (rotation & 3);
 	}
 
 	public final int getTypeId(int check) {

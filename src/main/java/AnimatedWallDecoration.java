@@ -25,6 +25,10 @@ final class AnimatedWallDecoration extends WallDecoration implements Interface22
 		loc = new PlacedLoc(toolkit, type, level, renderLevel, worldX, height, worldZ, underwater, shape, rotation,
 				animationId != -1 ? animationId : type.animationId, false);
 		this.faceRotation = faceRotation;
+		posX = worldX;
+		posZ = worldZ;
+		this.rotation = rotation;
+		flags = EntityMath.getRotationScale(29496, shape, rotation);
 		this.offsetX = baseOffsetX = offsetX;
 		this.offsetZ = baseOffsetZ = offsetZ;
 	}

@@ -9,7 +9,9 @@ final class AppletHolder
 	static boolean force_64mb = false;
 	static Applet applet;
 	int unusedC;
-	static byte[] byteTable;
+	// For a diagonal wall facing corner 64 (sides 4 and 8), those of its two sides that do not
+	// face the camera; indexed as DirectionMasks.maskTable.
+	static byte[] byteTable = { 0, 4, 4, 8, 12, 12, 8, 12, 12 };
 
 	static final void initTerrain(int levelBits, int regionCount, int sizeX, int sizeY, int sizeZone, boolean hasTerrain, boolean hasFlags)
 	{

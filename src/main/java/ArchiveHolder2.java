@@ -1,11 +1,11 @@
 /**
  * One entry of the scene's per-tile table: tiles pack one-based 16-bit indexes of these entries,
- * and item is the object the entry stands for, collected by ItemCollector.
+ * and item is the light the entry stands for, collected by ItemCollector.
  */
 final class ArchiveHolder2 {
-	Object item;
+	Light item;
 
-	ArchiveHolder2(Object item) {
+	ArchiveHolder2(Light item) {
 		this.item = item;
 	}
 }

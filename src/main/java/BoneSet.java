@@ -6,6 +6,10 @@ final class BoneSet {
 	static int transitionLength;
 	static int transitionRemaining;
 	EffectState renderList = new EffectState();
+	// The depth range drawn for the tile it belongs to, set when active.
+	int minY;
+	int maxY;
+	boolean active;
 
 	BoneSet() {
 	}

@@ -6,6 +6,11 @@ abstract class Camera {
 	static int[] sines;
 
 	/**
+	 * Writes world point x, y, z transformed into the view (x, y and depth) into arr.
+	 */
+	abstract void transformPointInt(int x, int y, int z, int[] arr);
+
+	/**
 	 * Decodes length bytes of UTF-8 from offset. A malformed or truncated sequence gives U+FFFD
 	 * for its first byte and decoding goes on from the next byte.
 	 */

@@ -40,8 +40,8 @@ final class CheckedPositionNode extends PositionNode {
 	 * is null.
 	 */
 	final static int getShortAt(int x, int y) {
-		if (ShortGrids.shortGrid != null)
-			return ShortGrids.shortGrid[x][y] & 0xFFFF;
+		if (TileShortGrid.grid != null)
+			return TileShortGrid.grid[x][y] & 0xFFFF;
 		return 0;
 	}
 }

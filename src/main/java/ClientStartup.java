@@ -6,6 +6,10 @@ import java.awt.Container;
  * toolkit that needs a fresh canvas.
  */
 class ClientStartup {
+	// For a diagonal wall facing corner 16 (sides 1 and 2), those of its two sides that do not face
+	// the camera; indexed as DirectionMasks.maskTable.
+	static byte[] byteTableA = { 3, 3, 2, 3, 3, 2, 1, 1, 0 };
+
 	static final void resetCanvas(byte dummy) {
 		Canvas old = CanvasHolder.canvas;
 		Canvas canvas = new Canvas();

@@ -325,7 +325,7 @@ final class GameCanvasController implements LoadingElement {
 				CrossCoordX.crossX = mouseX;
 				LocExamineCounter.locExamineCount++;
 				CrossTimer.crossCycle = 0;
-				RenderCommand.sendPacket(1, LocExamineProt.OPLOCEXAMINE);
+				RenderCommand.sendPacket(1, TileLocRenderer.OPLOCEXAMINE);
 				OutgoingBuffer.packet.writeShort(-2045573048, arg);
 			}
 			if (option == 50) {

@@ -1284,6 +1284,14 @@ final class GlCanvas2D extends OpenGlToolkit {
 	private static final class GlCamera extends Camera {
 		float[] values = { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 };
 
+		@Override
+		final void transformPointInt(int x, int y, int z, int[] arr) {
+			float[] view = toView(x, y, z);
+			arr[0] = (int) view[0];
+			arr[1] = (int) view[1];
+			arr[2] = (int) view[2];
+		}
+
 		final float[] toView(float x, float y, float z) {
 			float[] view = new float[3];
 			for (int row = 0; row < 3; row++)

@@ -3,4 +3,6 @@
  * merges with the ground decorations of the tiles next to it.
  */
 abstract class GroundDecoration extends VisibilityFlags {
+	// Drawn before the walls of its tile rather than after them.
+	boolean wide;
 }

@@ -8,6 +8,9 @@ final class InteractiveHolder extends InteractiveObject {
 	InteractiveHolder(InteractiveObject object) {
 		super(object.minX, object.maxX, object.minZ, object.maxZ);
 		this.object = object;
+		x = object.x;
+		y = object.y;
+		z = object.z;
 	}
 
 	public final int getTypeId(int check) {

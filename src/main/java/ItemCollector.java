@@ -1,12 +1,18 @@
 /**
- * The ground items of a tile pair that a pick collects: up to four items and how many are set.
- * Also holds the overlay mode of names, and the clipped ellipse fill.
+ * What the scene gathers while it draws a tile: the lights that shine on it (up to four, and how
+ * many are set), a point transformed by the camera, and the multi-tile objects waiting to be
+ * drawn with their distance scores. Also holds the overlay mode of names, and the clipped ellipse
+ * fill.
  */
 class ItemCollector {
 	static int overlayMode;
 	static Object cache;
 	int count;
-	Object[] items = new Object[4];
+	Light[] items = new Light[4];
+	int[] scratchArray = new int[3];
+	// Room for the multi-tile objects of one tile.
+	SceneEntity[] multiObjects = new SceneEntity[100];
+	int[] multiScores = new int[100];
 
 	/**
 	 * Fills an ellipse with radii radiusX and radiusY centred on (centreX, centreY), clipped to

@@ -18,4 +18,11 @@ final class JavaCamera extends Camera {
 
 	JavaCamera() {
 	}
+
+	@Override
+	final void transformPointInt(int x, int y, int z, int[] arr) {
+		arr[0] = (xAxisX * x + xAxisY * y + xAxisZ * z >> 14) + xOffset;
+		arr[1] = (yAxisX * x + yAxisY * y + yAxisZ * z >> 14) + yOffset;
+		arr[2] = (zAxisX * x + zAxisY * y + zAxisZ * z >> 14) + zOffset;
+	}
 }

@@ -1,11 +1,8 @@
 /**
- * A scene entity that never merges its lighting, standing at one world position: x, y (the
- * height) and z. A loc is drawn drawOffsetX, drawOffsetZ away from it.
+ * A scene entity that never merges its lighting, placed at one world position. A loc is drawn
+ * drawOffsetX, drawOffsetZ away from it.
  */
 abstract class PositionedEntity extends FixedEntity {
-	int x;
-	int y;
-	int z;
 	int drawOffsetX;
 	int drawOffsetZ;
 

@@ -1,5 +1,7 @@
 final class RowFiller {
     static int callCount;
+    // The tag of the frame being drawn; a tile's particles are drawn when their tag matches.
+    static int frameTag;
     static int unusedCount1;
     static int copyCount;
     int height;

@@ -11,4 +11,13 @@ abstract class SceneEntity extends VisibilityFlags {
 	int maxZ;
 	// The level (plane) of the scene it stands on.
 	int plane;
+	// Its world position: x, y (the height) and z.
+	int x;
+	int y;
+	int z;
+	// The frame (VisibilityFlags.stamp) it was last drawn in.
+	int visitTick;
+	// How its light is gathered: 0 over all the tiles it covers, otherwise from its tile and the
+	// two neighbours toward the view (2 for one diagonal, any other value for the other).
+	int orientation;
 }

@@ -8,6 +8,9 @@ final class StaticInteractiveObject extends InteractiveObject {
 			int worldZ, boolean underwater, int minX, int maxX, int minZ, int maxZ, int shape, int rotation,
 			boolean sharedLighting) {
 		super(minX, maxX, minZ, maxZ);
+		x = worldX;
+		y = height;
+		z = worldZ;
 		loc = new PlacedLoc(toolkit, type, level, renderLevel, worldX, height, worldZ, underwater, shape, rotation, -1,
 				sharedLighting);
 	}

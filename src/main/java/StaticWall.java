@@ -10,6 +10,9 @@ final class StaticWall extends WallEntity implements Interface22 {
 		loc = new PlacedLoc(toolkit, type, renderLevel, renderLevel, worldX, height, worldZ, underwater, shape, rotation, -1,
 				sharedLighting);
 		objectId = type.id;
+		// A straight wall (shapes 0 and 2) is drawn on the side its rotation faces (1 -x, 2 +z, 4
+		// +x, 8 -z); a diagonal one (shapes 1 and 3) across the corner 16, 32, 64 or 128.
+		flags = (shape == 1 || shape == 3 ? 16 : 1) << (rotation & 3);
 	}
 
 	public final int getTypeId(int check) {

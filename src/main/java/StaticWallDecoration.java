@@ -26,6 +26,10 @@ final class StaticWallDecoration extends WallDecoration implements Interface22 {
 		loc = new PlacedLoc(toolkit, type, renderLevel, renderLevel, worldX, height, worldZ, underwater, shape, rotation, -1,
 				false);
 		this.faceRotation = faceRotation;
+		posX = worldX;
+		posZ = worldZ;
+		this.rotation = rotation;
+		flags = EntityMath.getRotationScale(29496, shape, rotation);
 		this.offsetX = baseOffsetX = offsetX;
 		this.offsetZ = baseOffsetZ = offsetZ;
 	}

@@ -20,12 +20,11 @@ final class TileChecker {
 	}
 
 	/**
-	 * True when the scene point at x, height, z is not hidden behind an occluder. The occluders
-	 * are built with the map (SceneMapLoader, outside the core build), so here every point is
-	 * clear.
+	 * True when the scene point at x, height, z is hidden behind an occluder. No occluder is kept
+	 * for this test, so no point is hidden.
 	 */
 	static final boolean isClear(int x, int height, int z) {
 		clearCount++;
-		return true;
+		return false;
 	}
 }

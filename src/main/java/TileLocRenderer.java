@@ -17,17 +17,17 @@ final class TileLocRenderer {
             byte terrainIndex = tile.terrainIndex;
             // Converts the tile index to world units at the tile's offset point. For example, with
             // tileShift 7 and sceneOffset 64, x = 3 gives 3 * 128 + 64 = 448.
-            int worldX = (x << TileScale.tileShift) + SceneTerrain.sceneOffset;
-            int worldZ = (z << TileScale.tileShift) + SceneTerrain.sceneOffset;
+            int worldX = (x << RenderCommandSub1.tileShift) + SceneTerrain.sceneOffset;
+            int worldZ = (z << RenderCommandSub1.tileShift) + SceneTerrain.sceneOffset;
             ViewportOffset[][] tiles = TileGrid.tiles[plane];
             // The canvas state snapshot is only taken when the terrains in use are the highlight
             // set.
-            if (TerrainState.terrainsInUse == HighlightTerrains.terrainsForHl) {
+            if (GlCanvas2DSub.terrains == SceneTerrain.terrains_for_hl) {
                 GameRenderer.canvas.setStateSnapshot(
-                    BaseTerrains.terrains[0].sampleHeight(worldX, worldZ),
-                    TileQueries.getPaletteColour(x, z),
-                    TileAttributes.getShortAt(x, z),
-                    CollisionFlags.getCollisionByte(x, z)
+                    TerrainRenderer.terrainArray[0].sa(worldX, worldZ),
+                    ItemDefinitionLoader.getPaletteColour(x, z),
+                    CheckedPositionNode.getShortAt(x, z),
+                    RegionBounds.getCollisionByte(x, z)
                 );
             }
 
@@ -51,28 +51,28 @@ final class TileLocRenderer {
                     // this tile if it is still dirty or if the shared edge bit is clear. This
                     // gives a far-to-near drawing order.
                     ViewportOffset neighbour;
-                    if (x <= ViewCenterX.centerX && x > ViewMinX.unusedCount) {
+                    if (x <= SectorState.sectorX && x > SceneBounds.unusedCount) {
                         neighbour = tiles[x - 1][z];
                         if (neighbour != null && neighbour.visible && (neighbour.dirty || (tile.edgeFlags & 1) == 0)) {
                             return;
                         }
                     }
 
-                    if (x >= ViewCenterX.centerX && x < SceneSizeX.sizeX - 1) {
+                    if (x >= SectorState.sectorX && x < Locale.maxX - 1) {
                         neighbour = tiles[x + 1][z];
                         if (neighbour != null && neighbour.visible && (neighbour.dirty || (tile.edgeFlags & 4) == 0)) {
                             return;
                         }
                     }
 
-                    if (z <= ViewCenterZ.centerZ && z > ViewMinZ.minZ) {
+                    if (z <= SectorZState.sectorZ && z > ModelData.minZ) {
                         neighbour = tiles[x][z - 1];
                         if (neighbour != null && neighbour.visible && (neighbour.dirty || (tile.edgeFlags & 8) == 0)) {
                             return;
                         }
                     }
 
-                    if (z >= ViewCenterZ.centerZ && z < ViewMaxZ.unusedValue - 1) {
+                    if (z >= SectorZState.sectorZ && z < BoundsHolder.unusedValue - 1) {
                         neighbour = tiles[x][z + 1];
                         if (neighbour != null && neighbour.visible && (neighbour.dirty || (tile.edgeFlags & 2) == 0)) {
                             return;
@@ -86,13 +86,13 @@ final class TileLocRenderer {
                 // content to be drawn twice.
                 tile.dirty = false;
                 // The linked tile's content is drawn before this tile's own content.
-                if (tile.linked != null) {
-                    ViewportOffset linkedTile = tile.linked;
-                    if (!RenderAnimDefinitions.isTileHidden(linkedTile.terrainIndex, x, z)) {
-                        HighlightTerrains.terrainsForHl[linkedTile.terrainIndex].markTile(x, z);
+                if (tile.next != null) {
+                    ViewportOffset linkedTile = tile.next;
+                    if (!RenderAnimDefinitions.checkTerrainFlag(linkedTile.terrainIndex, x, z)) {
+                        SceneTerrain.terrains_for_hl[linkedTile.terrainIndex].setTileFlag(x, z);
                     }
 
-                    LocObject linkedPrimary = linkedTile.primaryLoc;
+                    WallEntity linkedPrimary = linkedTile.wall;
                     if (linkedPrimary != null) {
                         if (LightingState.effectsEnabled) {
                             // flagMask here still holds the value from an earlier visit, because
@@ -106,40 +106,40 @@ final class TileLocRenderer {
                             // The fog table is pushed after every light collection, so the next
                             // spawn uses the lighting gathered for this tile. The same pairing is
                             // repeated before each spawn in this method.
-                            GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                            GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        linkedPrimary.spawn(0, GameRenderer.canvas);
+                        linkedPrimary.buildModel(0, GameRenderer.canvas);
                     }
 
-                    for (PoolNode poolNode = linkedTile.poolHead; poolNode != null; poolNode = poolNode.next) {
-                        MultiTileObject multi = poolNode.owner;
+                    for (PoolNode poolNode = linkedTile.pool; poolNode != null; poolNode = poolNode.next) {
+                        SceneEntity multi = poolNode.owner;
                         if (multi != null) {
                             if (LightingState.effectsEnabled) {
                                 TileLights.collectTile(items, plane, x, z);
-                                GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                                GameRenderer.canvas.setFogTable(items.count, items.items);
                             }
 
-                            multi.spawn(0, GameRenderer.canvas);
+                            multi.buildModel(0, GameRenderer.canvas);
                         }
                     }
                 }
 
                 // True when the tile is not hidden. It gates the tile's decor and ground decor,
                 // not blocking.
-                boolean blockedFlag = !RenderAnimDefinitions.isTileHidden(terrainIndex, x, z);
+                boolean blockedFlag = !RenderAnimDefinitions.checkTerrainFlag(terrainIndex, x, z);
                 if (blockedFlag) {
-                    HighlightTerrains.terrainsForHl[terrainIndex].markTile(x, z);
-                    DecorObject decor = tile.decor;
+                    SceneTerrain.terrains_for_hl[terrainIndex].setTileFlag(x, z);
+                    GroundDecoration decor = tile.visibility;
                     // Wide decor is drawn before walls. Non-wide decor and ground decor are drawn
                     // after them, further down.
                     if (decor != null && decor.wide) {
                         if (LightingState.effectsEnabled) {
                             TileLights.collectTile(items, plane, x, z);
-                            GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                            GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        SpawnedEffect decorEffect = decor.spawn(0, GameRenderer.canvas);
+                        PickResult decorEffect = decor.buildModel(0, GameRenderer.canvas);
                         if (decorEffect != null) {
                             decorEffect.source = decor;
                             decorEffect.baseX = plane;
@@ -148,26 +148,26 @@ final class TileLocRenderer {
                             // Every effect enqueued in this method stores the plane in baseX, the
                             // tile x in baseY and the tile z in scratchInt. Multi-tile objects
                             // store their min corner instead.
-                            NpcMoveDecoder.effectQueue.enqueue(decorEffect, 0);
+                            NpcMoveDecoder.nodeQueue.addLast(decorEffect, (byte) 0);
                         }
                     }
                 }
 
                 int tableMask = 0;
                 int tableIndex = 0;
-                LocObject primary = tile.primaryLoc;
-                WallDecorObject wallDecor = tile.wallDecor;
+                WallEntity primary = tile.wall;
+                WallDecoration wallDecor = tile.tileObject;
                 if (primary != null || wallDecor != null) {
                     // index into 3x3 direction tables: tile position relative to the view centre
-                    if (ViewCenterX.centerX == x) {
+                    if (SectorState.sectorX == x) {
                         tableIndex = tableIndex + 1;
-                    } else if (ViewCenterX.centerX < x) {
+                    } else if (SectorState.sectorX < x) {
                         tableIndex = tableIndex + 2;
                     }
 
-                    if (ViewCenterZ.centerZ == z) {
+                    if (SectorZState.sectorZ == z) {
                         tableIndex += 3;
-                    } else if (ViewCenterZ.centerZ > z) {
+                    } else if (SectorZState.sectorZ > z) {
                         tableIndex += 6;
                     }
 
@@ -196,7 +196,7 @@ final class TileLocRenderer {
                             tile.maskTest = (byte)(6 - tile.maskValue);
                         } else if (primary.flags == 64) {
                             tile.maskBits = 12;
-                            tile.maskValue = AppletHolder.sizeBytes[tableIndex];
+                            tile.maskValue = AppletHolder.byteTable[tableIndex];
                             tile.maskTest = (byte)(12 - tile.maskValue);
                         } else {
                             tile.maskBits = 9;
@@ -209,57 +209,57 @@ final class TileLocRenderer {
 
                     // A primary or secondary loc is drawn here only if its flags meet tableMask
                     // and canPlaceWall reports false.
-                    if ((primary.flags & tableMask) != 0 && !TileQueries.canPlaceWall(terrainIndex, x, z, primary.flags)) {
+                    if ((primary.flags & tableMask) != 0 && !ItemDefinitionLoader.canPlaceWall(terrainIndex, x, z, primary.flags)) {
                         if (LightingState.effectsEnabled) {
                             TileLights.collectTile(items, plane, x, z);
-                            GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                            GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        SpawnedEffect primaryEffect = primary.spawn(0, GameRenderer.canvas);
+                        PickResult primaryEffect = primary.buildModel(0, GameRenderer.canvas);
                         if (primaryEffect != null) {
                             primaryEffect.source = primary;
                             primaryEffect.baseX = plane;
                             primaryEffect.baseY = x;
                             primaryEffect.scratchInt = z;
-                            NpcMoveDecoder.effectQueue.enqueue(primaryEffect, 0);
+                            NpcMoveDecoder.nodeQueue.addLast(primaryEffect, (byte) 0);
                         }
                     }
 
-                    LocObject secondary = tile.secondaryLoc;
-                    if (secondary != null && (secondary.flags & tableMask) != 0 && !TileQueries.canPlaceWall(terrainIndex, x, z, secondary.flags)) {
+                    WallEntity secondary = tile.secondaryWall;
+                    if (secondary != null && (secondary.flags & tableMask) != 0 && !ItemDefinitionLoader.canPlaceWall(terrainIndex, x, z, secondary.flags)) {
                         if (LightingState.effectsEnabled) {
                             TileLights.collectTile(items, plane, x, z);
-                            GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                            GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        SpawnedEffect secondaryEffect = secondary.spawn(0, GameRenderer.canvas);
+                        PickResult secondaryEffect = secondary.buildModel(0, GameRenderer.canvas);
                         if (secondaryEffect != null) {
                             secondaryEffect.source = secondary;
                             secondaryEffect.baseX = plane;
                             secondaryEffect.baseY = x;
                             secondaryEffect.scratchInt = z;
-                            NpcMoveDecoder.effectQueue.enqueue(secondaryEffect, 0);
+                            NpcMoveDecoder.nodeQueue.addLast(secondaryEffect, (byte) 0);
                         }
                     }
                 }
 
-                SpawnedEffect wallEffect;
+                PickResult wallEffect;
                 // Wall decor is skipped entirely while isLocBlocked reports its hash as blocked.
-                if (wallDecor != null && !LocBlocking.isLocBlocked(terrainIndex, x, z, wallDecor.hashFor(-121))) {
-                    WallDecorObject wallDecorAlt = tile.wallDecorAlt;
+                if (wallDecor != null && !LocBlocking.isLocBlocked(terrainIndex, x, z, wallDecor.getBoundRadius(-121))) {
+                    WallDecoration wallDecorAlt = tile.secondaryTileObject;
                     if ((wallDecor.flags & tableMask) != 0) {
                         if (LightingState.effectsEnabled) {
                             TileLights.collectTile(items, plane, x, z);
-                            GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                            GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        wallEffect = wallDecor.spawn(0, GameRenderer.canvas);
+                        wallEffect = wallDecor.buildModel(0, GameRenderer.canvas);
                         if (wallEffect != null) {
                             wallEffect.source = wallDecor;
                             wallEffect.baseX = plane;
                             wallEffect.baseY = x;
                             wallEffect.scratchInt = z;
-                            NpcMoveDecoder.effectQueue.enqueue(wallEffect, 0);
+                            NpcMoveDecoder.nodeQueue.addLast(wallEffect, (byte) 0);
                         }
                     } else if (wallDecor.flags == 256) {
                         int offsetX = wallDecor.posX - CameraFocus.focusX;
@@ -281,64 +281,64 @@ final class TileLocRenderer {
 
                         if (LightingState.effectsEnabled) {
                             TileLights.collectTile(items, plane, x, z);
-                            GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                            GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
                         // pick the side of the diagonal wall decoration that faces the camera
                         if (facingZ < facingX) {
-                            wallEffect = wallDecor.spawn(0, GameRenderer.canvas);
+                            wallEffect = wallDecor.buildModel(0, GameRenderer.canvas);
                             if (wallEffect != null) {
                                 wallEffect.source = wallDecor;
                                 wallEffect.baseX = plane;
                                 wallEffect.baseY = x;
                                 wallEffect.scratchInt = z;
-                                NpcMoveDecoder.effectQueue.enqueue(wallEffect, 0);
+                                NpcMoveDecoder.nodeQueue.addLast(wallEffect, (byte) 0);
                             }
                         } else if (wallDecorAlt != null) {
-                            wallEffect = wallDecorAlt.spawn(0, GameRenderer.canvas);
+                            wallEffect = wallDecorAlt.buildModel(0, GameRenderer.canvas);
                             if (wallEffect != null) {
                                 wallEffect.source = wallDecorAlt;
                                 wallEffect.baseX = plane;
                                 wallEffect.baseY = x;
                                 wallEffect.scratchInt = z;
-                                NpcMoveDecoder.effectQueue.enqueue(wallEffect, 0);
+                                NpcMoveDecoder.nodeQueue.addLast(wallEffect, (byte) 0);
                             }
                         }
                     }
                 }
 
                 if (blockedFlag) {
-                    DecorObject decor = tile.decor;
+                    GroundDecoration decor = tile.visibility;
                     if (decor != null && !decor.wide) {
                         if (LightingState.effectsEnabled) {
                             TileLights.collectTile(items, plane, x, z);
-                            GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                            GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        SpawnedEffect decorEffect = decor.spawn(0, GameRenderer.canvas);
+                        PickResult decorEffect = decor.buildModel(0, GameRenderer.canvas);
                         if (decorEffect != null) {
                             decorEffect.source = decor;
                             decorEffect.baseX = plane;
                             decorEffect.baseY = x;
                             decorEffect.scratchInt = z;
-                            NpcMoveDecoder.effectQueue.enqueue(decorEffect, 0);
+                            NpcMoveDecoder.nodeQueue.addLast(decorEffect, (byte) 0);
                         }
                     }
 
-                    GroundDecorObject groundDecor = tile.groundDecor;
+                    GroundEntity groundDecor = tile.layer;
                     if (groundDecor != null && !groundDecor.done) {
                         if (LightingState.effectsEnabled) {
                             TileLights.collectTile(items, plane, x, z);
-                            GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                            GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        SpawnedEffect groundEffect = groundDecor.spawn(0, GameRenderer.canvas);
+                        PickResult groundEffect = groundDecor.buildModel(0, GameRenderer.canvas);
                         if (groundEffect != null) {
                             groundEffect.source = groundDecor;
                             groundEffect.baseX = plane;
                             groundEffect.baseY = x;
                             groundEffect.scratchInt = z;
-                            NpcMoveDecoder.effectQueue.enqueue(groundEffect, 0);
+                            NpcMoveDecoder.nodeQueue.addLast(groundEffect, (byte) 0);
                         }
                     }
                 }
@@ -347,31 +347,31 @@ final class TileLocRenderer {
                 // refreshed so they can continue.
                 byte edgeFlags = tile.edgeFlags;
                 if (edgeFlags != 0) {
-                    if (x < ViewCenterX.centerX && (edgeFlags & 4) != 0) {
+                    if (x < SectorState.sectorX && (edgeFlags & 4) != 0) {
                         ViewportOffset neighbour = tiles[x + 1][z];
                         if (neighbour != null && neighbour.visible) {
-                            ClientStateHelper.modelSpecs.refresh(neighbour,(byte)118);
+                            ClientStateHelper.renderer.renderTile(neighbour,(byte)118);
                         }
                     }
 
-                    if (z < ViewCenterZ.centerZ && (edgeFlags & 2) != 0) {
+                    if (z < SectorZState.sectorZ && (edgeFlags & 2) != 0) {
                         ViewportOffset neighbour = tiles[x][z + 1];
                         if (neighbour != null && neighbour.visible) {
-                            ClientStateHelper.modelSpecs.refresh(neighbour,(byte)118);
+                            ClientStateHelper.renderer.renderTile(neighbour,(byte)118);
                         }
                     }
 
-                    if (x > ViewCenterX.centerX && (edgeFlags & 1) != 0) {
+                    if (x > SectorState.sectorX && (edgeFlags & 1) != 0) {
                         ViewportOffset neighbour = tiles[x - 1][z];
                         if (neighbour != null && neighbour.visible) {
-                            ClientStateHelper.modelSpecs.refresh(neighbour,(byte)118);
+                            ClientStateHelper.renderer.renderTile(neighbour,(byte)118);
                         }
                     }
 
-                    if (z > ViewCenterZ.centerZ && (edgeFlags & 8) != 0) {
+                    if (z > SectorZState.sectorZ && (edgeFlags & 8) != 0) {
                         ViewportOffset neighbour = tiles[x][z - 1];
                         if (neighbour != null && neighbour.visible) {
-                            ClientStateHelper.modelSpecs.refresh(neighbour,(byte)118);
+                            ClientStateHelper.renderer.renderTile(neighbour,(byte)118);
                         }
                     }
                 }
@@ -384,29 +384,29 @@ final class TileLocRenderer {
             if (tile.maskBits != 0) {
                 boolean allClear = true;
 
-                for (PoolNode poolNode = tile.poolHead; poolNode != null; poolNode = poolNode.next) {
-                    if (poolNode.owner.visitTick != VisibilityFlags.currentTick && (poolNode.resetIndex & tile.maskBits) == tile.maskValue) {
+                for (PoolNode poolNode = tile.pool; poolNode != null; poolNode = poolNode.next) {
+                    if (poolNode.owner.visitTick != VisibilityFlags.stamp && (poolNode.resetIndex & tile.maskBits) == tile.maskValue) {
                         allClear = false;
                         break;
                     }
                 }
 
                 if (allClear) {
-                    LocObject primary = tile.primaryLoc;
+                    WallEntity primary = tile.wall;
                     // primaryLoc is non-null here because maskBits was only set alongside it.
-                    if (!TileQueries.canPlaceWall(terrainIndex, x, z, primary.flags)) {
+                    if (!ItemDefinitionLoader.canPlaceWall(terrainIndex, x, z, primary.flags)) {
                         if (LightingState.effectsEnabled) {
                             // Diagonal walls with flags 16, 32, 64 and 128 take their light from
                             // the diagonal neighbour at (x-1, z+1), (x+1, z+1), (x+1, z-1) and
                             // (x-1, z-1) respectively. They fall back to this tile at the scene
                             // edges.
                             if (primary.flags >= 16) {
-                                relX = x - ViewCenterX.centerX;
-                                relZ = z - ViewCenterZ.centerZ;
+                                relX = x - SectorState.sectorX;
+                                relZ = z - SectorZState.sectorZ;
                                 if (primary.flags == 16) {
                                     relX -= SceneTerrain.sceneOffset;
                                     relZ += SceneTerrain.sceneOffset;
-                                    if (relZ < relX && x > 0 && z <= SceneBoundsZ.sceneMaxZ) {
+                                    if (relZ < relX && x > 0 && z <= SceneLength.sizeY) {
                                         TileLights.collectTile(items, plane, x - 1, z + 1);
                                     } else {
                                         TileLights.collectTile(items, plane, x, z);
@@ -414,7 +414,7 @@ final class TileLocRenderer {
                                 } else if (primary.flags == 32) {
                                     relX += SceneTerrain.sceneOffset;
                                     relZ += SceneTerrain.sceneOffset;
-                                    if (relZ < -relX && x < SceneBoundsX.spareCount && z < SceneBoundsZ.sceneMaxZ) {
+                                    if (relZ < -relX && x < SpareCounter.spareCount && z < SceneLength.sizeY) {
                                         TileLights.collectTile(items, plane, x + 1, z + 1);
                                     } else {
                                         TileLights.collectTile(items, plane, x, z);
@@ -422,7 +422,7 @@ final class TileLocRenderer {
                                 } else if (primary.flags == 64) {
                                     relX += SceneTerrain.sceneOffset;
                                     relZ -= SceneTerrain.sceneOffset;
-                                    if (relZ > relX && x < SceneBoundsX.spareCount && z > 0) {
+                                    if (relZ > relX && x < SpareCounter.spareCount && z > 0) {
                                         TileLights.collectTile(items, plane, x + 1, z - 1);
                                     } else {
                                         TileLights.collectTile(items, plane, x, z);
@@ -442,16 +442,16 @@ final class TileLocRenderer {
                                 TileLights.collectTile(items, plane, x, z);
                             }
 
-                            GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                            GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        SpawnedEffect decorEffect = primary.spawn(0, GameRenderer.canvas);
+                        PickResult decorEffect = primary.buildModel(0, GameRenderer.canvas);
                         if (decorEffect != null) {
                             decorEffect.source = primary;
                             decorEffect.baseX = plane;
                             decorEffect.baseY = x;
                             decorEffect.scratchInt = z;
-                            NpcMoveDecoder.effectQueue.enqueue(decorEffect, 0);
+                            NpcMoveDecoder.nodeQueue.addLast(decorEffect, (byte) 0);
                         }
                     }
 
@@ -468,13 +468,13 @@ final class TileLocRenderer {
                     tile.pending = false;
                     int multiCount = 0;
 
-                    MultiTileObject object;
+                    SceneEntity object;
                     int multiIndex;
                     int candidateDx;
                     int candidateDz;
-                    for (PoolNode poolNode = tile.poolHead; poolNode != null; poolNode = poolNode.next) {
+                    for (PoolNode poolNode = tile.pool; poolNode != null; poolNode = poolNode.next) {
                         object = poolNode.owner;
-                        if (object.visitTick != VisibilityFlags.currentTick) {
+                        if (object.visitTick != VisibilityFlags.stamp) {
                             // Scans every tile the object covers. The object waits if a covered
                             // tile is still dirty, or if the tile is waiting on its deferred
                             // primary across an edge that matches maskTest.
@@ -524,14 +524,14 @@ final class TileLocRenderer {
                                 }
 
                                 // score by the largest distance from the view centre along each axis
-                                relX = ViewCenterX.centerX - object.minX;
-                                relZ = object.maxX - ViewCenterX.centerX;
+                                relX = SectorState.sectorX - object.minX;
+                                relZ = object.maxX - SectorState.sectorX;
                                 if (relZ > relX) {
                                     relX = relZ;
                                 }
 
-                                multiIndex = ViewCenterZ.centerZ - object.minZ;
-                                int farZ = object.maxZ - ViewCenterZ.centerZ;
+                                multiIndex = SectorZState.sectorZ - object.minZ;
+                                int farZ = object.maxZ - SectorZState.sectorZ;
                                 if (farZ > multiIndex) {
                                     multiIndex = farZ;
                                 }
@@ -554,17 +554,17 @@ final class TileLocRenderer {
 
                         for (multiIndex = 0; multiIndex < multiCount; multiIndex++) {
                             object = items.multiObjects[multiIndex];
-                            if (object.visitTick != VisibilityFlags.currentTick) {
+                            if (object.visitTick != VisibilityFlags.stamp) {
                                 int candidateScore = items.multiScores[multiIndex];
                                 if (candidateScore > relX) {
                                     relZ = multiIndex;
                                     relX = candidateScore;
                                 } else if (candidateScore == relX) {
                                     // Squared distances are compared, so no square root is needed.
-                                    candidateDx = object.boundExtentsX - CameraFocus.focusX;
-                                    candidateDz = object.boundExtentsZ - InputState.focusZ;
-                                    int bestDx = items.multiObjects[relZ].boundExtentsX - CameraFocus.focusX;
-                                    int bestDz = items.multiObjects[relZ].boundExtentsZ - InputState.focusZ;
+                                    candidateDx = object.x - CameraFocus.focusX;
+                                    candidateDz = object.z - InputState.focusZ;
+                                    int bestDx = items.multiObjects[relZ].x - CameraFocus.focusX;
+                                    int bestDz = items.multiObjects[relZ].z - InputState.focusZ;
                                     if (candidateDx * candidateDx + candidateDz * candidateDz > bestDx * bestDx + bestDz * bestDz) {
                                         relZ = multiIndex;
                                     }
@@ -580,35 +580,35 @@ final class TileLocRenderer {
                         object = items.multiObjects[relZ];
                         // Marked before drawing, so the object is not picked again in this loop or
                         // redrawn from another tile it covers.
-                        object.visitTick = VisibilityFlags.currentTick;
-                        if (!TerrainSpace.isTerrainSpaceClear(terrainIndex, object.minX, object.maxX, object.minZ, object.maxZ, object.flagBits(-1))) {
+                        object.visitTick = VisibilityFlags.stamp;
+                        if (!TerrainSpace.isTerrainSpaceClear(terrainIndex, object.minX, object.maxX, object.minZ, object.maxZ, object.getBoundRadius(-1))) {
                             if (LightingState.effectsEnabled) {
                                 // A non-zero orientation gathers light from this tile plus two
                                 // adjacent neighbours chosen by the view side. Orientation 0
                                 // gathers light over the object's whole area.
                                 if (object.orientation != 0) {
                                     TileLights.collectTile(items, plane, x, z);
-                                    int relTileX = x - ViewCenterX.centerX;
-                                    int relTileZ = z - ViewCenterZ.centerZ;
+                                    int relTileX = x - SectorState.sectorX;
+                                    int relTileZ = z - SectorZState.sectorZ;
                                     if (object.orientation == 2) {
                                         if (relTileZ > -relTileX) {
-                                            GameRenderer.collectCorner(items, plane, x, z - 1, x - 1, z);
+                                            GameRenderer.collectItems(items, plane, x, z - 1, x - 1, z);
                                         } else {
-                                            GameRenderer.collectCorner(items, plane, x, z + 1, x + 1, z);
+                                            GameRenderer.collectItems(items, plane, x, z + 1, x + 1, z);
                                         }
                                     } else if (relTileZ > relTileX) {
-                                        GameRenderer.collectCorner(items, plane, x, z - 1, x + 1, z);
+                                        GameRenderer.collectItems(items, plane, x, z - 1, x + 1, z);
                                     } else {
-                                        GameRenderer.collectCorner(items, plane, x, z + 1, x - 1, z);
+                                        GameRenderer.collectItems(items, plane, x, z + 1, x - 1, z);
                                     }
                                 } else {
-                                    Server.collectArea(items, plane, object.minX, object.minZ, object.maxX, object.maxZ);
+                                    Server.collectItems(items, plane, object.minX, object.minZ, object.maxX, object.maxZ);
                                 }
 
-                                GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                                GameRenderer.canvas.setFogTable(items.count, items.items);
                             }
 
-                            SpawnedEffect sharedEffect = object.spawn(0, GameRenderer.canvas);
+                            PickResult sharedEffect = object.buildModel(0, GameRenderer.canvas);
                             if (sharedEffect != null) {
                                 sharedEffect.source = object;
                                 sharedEffect.baseX = plane;
@@ -616,7 +616,7 @@ final class TileLocRenderer {
                                 // tile.
                                 sharedEffect.baseY = object.minX;
                                 sharedEffect.scratchInt = object.minZ;
-                                NpcMoveDecoder.effectQueue.enqueue(sharedEffect, 0);
+                                NpcMoveDecoder.nodeQueue.addLast(sharedEffect, (byte) 0);
                             }
                         }
 
@@ -627,10 +627,10 @@ final class TileLocRenderer {
                             for (coveredZ = object.minZ; coveredZ <= object.maxZ; coveredZ++) {
                                 ViewportOffset covered = tiles[coveredX][coveredZ];
                                 if (covered.maskBits != 0) {
-                                    ClientStateHelper.modelSpecs.refresh(covered,(byte)118);
+                                    ClientStateHelper.renderer.renderTile(covered,(byte)118);
                                 } else if (coveredX != x || coveredZ != z) {
                                     if (covered.visible) {
-                                        ClientStateHelper.modelSpecs.refresh(covered,(byte)118);
+                                        ClientStateHelper.renderer.renderTile(covered,(byte)118);
                                     }
                                 }
                             }
@@ -651,22 +651,22 @@ final class TileLocRenderer {
             // tag.
             if (tile.boneSet != null && tile.boneSetTag == (byte)(RowFiller.frameTag & 255)) {
                 BoneSet boneSet = tile.boneSet;
-                int heightTop = HighlightTerrains.terrainsForHl[plane].heightAt(x, z);
+                int heightTop = SceneTerrain.terrains_for_hl[plane].JA(x, z);
                 int heightDelta;
                 // The height span reaches up to the plane above. On the top plane it is eight
                 // tiles' height instead, for example 1024 when tileShift is 7.
                 if (plane < SceneLevels.planeCount - 1) {
-                    heightDelta = HighlightTerrains.terrainsForHl[plane].heightAt(x, z)
-                        - HighlightTerrains.terrainsForHl[plane + 1].heightAt(x, z);
+                    heightDelta = SceneTerrain.terrains_for_hl[plane].JA(x, z)
+                        - SceneTerrain.terrains_for_hl[plane + 1].JA(x, z);
                 } else {
-                    heightDelta = 8 << TileScale.tileShift;
+                    heightDelta = 8 << RenderCommandSub1.tileShift;
                 }
 
                 // solve writes its result into scratchArray. Only index 2 is read, once for each
                 // end of the span.
-                NpcDefinition.heightSolver.solve(worldX, heightTop, worldZ, items.scratchArray);
+                NpcDefinition.camera.transformPointInt(worldX, heightTop, worldZ, items.scratchArray);
                 int heightA = items.scratchArray[2];
-                NpcDefinition.heightSolver.solve(worldX, heightTop - heightDelta, worldZ, items.scratchArray);
+                NpcDefinition.camera.transformPointInt(worldX, heightTop - heightDelta, worldZ, items.scratchArray);
                 int heightB = items.scratchArray[2];
                 // The two results are ordered, then widened by viewRadius on both sides.
                 int lo = heightA;
@@ -688,28 +688,28 @@ final class TileLocRenderer {
             // using the same far-to-near order as phase one but without the edge-flag exception.
             if (tile.visible && tile.maskBits == 0) {
                 ViewportOffset tileA;
-                if (x <= ViewCenterX.centerX && x > ViewMinX.unusedCount) {
+                if (x <= SectorState.sectorX && x > SceneBounds.unusedCount) {
                     tileA = tiles[x - 1][z];
                     if (tileA != null && tileA.visible) {
                         return;
                     }
                 }
 
-                if (x >= ViewCenterX.centerX && x < SceneSizeX.sizeX - 1) {
+                if (x >= SectorState.sectorX && x < Locale.maxX - 1) {
                     tileA = tiles[x + 1][z];
                     if (tileA != null && tileA.visible) {
                         return;
                     }
                 }
 
-                if (z <= ViewCenterZ.centerZ && z > ViewMinZ.minZ) {
+                if (z <= SectorZState.sectorZ && z > ModelData.minZ) {
                     tileA = tiles[x][z - 1];
                     if (tileA != null && tileA.visible) {
                         return;
                     }
                 }
 
-                if (z >= ViewCenterZ.centerZ && z < ViewMaxZ.unusedValue - 1) {
+                if (z >= SectorZState.sectorZ && z < BoundsHolder.unusedValue - 1) {
                     tileA = tiles[x][z + 1];
                     if (tileA != null && tileA.visible) {
                         return;
@@ -719,43 +719,43 @@ final class TileLocRenderer {
                 // The visible flag guards this, so loadCounter is decremented at most once per
                 // tile.
                 tile.visible = false;
-                VisibleTileCount.loadCounter--;
-                GroundDecorObject groundDecor = tile.groundDecor;
+                NavigationUtil.loadCounter--;
+                GroundEntity groundDecor = tile.layer;
                 // Ground decor marked done is drawn last, above everything else on the tile.
                 if (groundDecor != null && groundDecor.done) {
                     if (LightingState.effectsEnabled) {
                         TileLights.collectTile(items, plane, x, z);
-                        GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                        GameRenderer.canvas.setFogTable(items.count, items.items);
                     }
 
-                    SpawnedEffect groundEffect = groundDecor.spawn(0, GameRenderer.canvas);
+                    PickResult groundEffect = groundDecor.buildModel(0, GameRenderer.canvas);
                     if (groundEffect != null) {
                         groundEffect.source = groundDecor;
                         groundEffect.baseX = plane;
                         groundEffect.baseY = x;
                         groundEffect.scratchInt = z;
-                        NpcMoveDecoder.effectQueue.enqueue(groundEffect, 0);
+                        NpcMoveDecoder.nodeQueue.addLast(groundEffect, (byte) 0);
                     }
                 }
 
                 // These are the wall sides recorded in flagMask during phase one. Here the
                 // secondary loc is drawn before the primary, the reverse of phase one.
                 if (tile.flagMask != 0) {
-                    WallDecorObject wallDecor = tile.wallDecor;
-                    if (wallDecor != null && !LocBlocking.isLocBlocked(terrainIndex, x, z, wallDecor.hashFor(-127))) {
+                    WallDecoration wallDecor = tile.tileObject;
+                    if (wallDecor != null && !LocBlocking.isLocBlocked(terrainIndex, x, z, wallDecor.getBoundRadius(-127))) {
                         if ((wallDecor.flags & tile.flagMask) != 0) {
                             if (LightingState.effectsEnabled) {
                                 TileLights.collectTile(items, plane, x, z);
-                                GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                                GameRenderer.canvas.setFogTable(items.count, items.items);
                             }
 
-                            SpawnedEffect wallEffect = wallDecor.spawn(0, GameRenderer.canvas);
+                            PickResult wallEffect = wallDecor.buildModel(0, GameRenderer.canvas);
                             if (wallEffect != null) {
                                 wallEffect.source = wallDecor;
                                 wallEffect.baseX = plane;
                                 wallEffect.baseY = x;
                                 wallEffect.scratchInt = z;
-                                NpcMoveDecoder.effectQueue.enqueue(wallEffect, 0);
+                                NpcMoveDecoder.nodeQueue.addLast(wallEffect, (byte) 0);
                             }
                         } else if (wallDecor.flags == 256) {
                             int offsetX = wallDecor.posX - CameraFocus.focusX;
@@ -775,66 +775,66 @@ final class TileLocRenderer {
 
                             if (LightingState.effectsEnabled) {
                                 TileLights.collectTile(items, plane, x, z);
-                                GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                                GameRenderer.canvas.setFogTable(items.count, items.items);
                             }
 
-                            WallDecorObject wallDecorAlt = tile.wallDecorAlt;
+                            WallDecoration wallDecorAlt = tile.secondaryTileObject;
                             // This comparison is strict, unlike the one in phase one. When relZ
                             // equals relX, only the alternate face is drawn here.
                             if (relZ > relX) {
-                                SpawnedEffect wallEffect = wallDecor.spawn(0, GameRenderer.canvas);
+                                PickResult wallEffect = wallDecor.buildModel(0, GameRenderer.canvas);
                                 if (wallEffect != null) {
                                     wallEffect.source = wallDecor;
                                     wallEffect.baseX = plane;
                                     wallEffect.baseY = x;
                                     wallEffect.scratchInt = z;
-                                    NpcMoveDecoder.effectQueue.enqueue(wallEffect, 0);
+                                    NpcMoveDecoder.nodeQueue.addLast(wallEffect, (byte) 0);
                                 }
                             } else if (wallDecorAlt != null) {
-                                SpawnedEffect wallAlt = wallDecorAlt.spawn(0, GameRenderer.canvas);
+                                PickResult wallAlt = wallDecorAlt.buildModel(0, GameRenderer.canvas);
                                 if (wallAlt != null) {
                                     wallAlt.source = wallDecorAlt;
                                     wallAlt.baseX = plane;
                                     wallAlt.baseY = x;
                                     wallAlt.scratchInt = z;
-                                    NpcMoveDecoder.effectQueue.enqueue(wallAlt, 0);
+                                    NpcMoveDecoder.nodeQueue.addLast(wallAlt, (byte) 0);
                                 }
                             }
                         }
                     }
 
-                    LocObject primary = tile.primaryLoc;
-                    LocObject secondary = tile.secondaryLoc;
-                    SpawnedEffect locEffect;
-                    if (secondary != null && (secondary.flags & tile.flagMask) != 0 && !TileQueries.canPlaceWall(terrainIndex, x, z, secondary.flags)) {
+                    WallEntity primary = tile.wall;
+                    WallEntity secondary = tile.secondaryWall;
+                    PickResult locEffect;
+                    if (secondary != null && (secondary.flags & tile.flagMask) != 0 && !ItemDefinitionLoader.canPlaceWall(terrainIndex, x, z, secondary.flags)) {
                         if (LightingState.effectsEnabled) {
                             Globals.collectLoc(items, secondary.flags, plane, x, z);
-                            GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                            GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        locEffect = secondary.spawn(0, GameRenderer.canvas);
+                        locEffect = secondary.buildModel(0, GameRenderer.canvas);
                         if (locEffect != null) {
                             locEffect.source = secondary;
                             locEffect.baseX = plane;
                             locEffect.baseY = x;
                             locEffect.scratchInt = z;
-                            NpcMoveDecoder.effectQueue.enqueue(locEffect, 0);
+                            NpcMoveDecoder.nodeQueue.addLast(locEffect, (byte) 0);
                         }
                     }
 
-                    if (primary != null && (primary.flags & tile.flagMask) != 0 && !TileQueries.canPlaceWall(terrainIndex, x, z, primary.flags)) {
+                    if (primary != null && (primary.flags & tile.flagMask) != 0 && !ItemDefinitionLoader.canPlaceWall(terrainIndex, x, z, primary.flags)) {
                         if (LightingState.effectsEnabled) {
                             Globals.collectLoc(items, primary.flags, plane, x, z);
-                            GameRenderer.canvas.setFogTable(items.fogLevels, items.fogTable);
+                            GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        locEffect = primary.spawn(0, GameRenderer.canvas);
+                        locEffect = primary.buildModel(0, GameRenderer.canvas);
                         if (locEffect != null) {
                             locEffect.source = primary;
                             locEffect.baseX = plane;
                             locEffect.baseY = x;
                             locEffect.scratchInt = z;
-                            NpcMoveDecoder.effectQueue.enqueue(locEffect, 0);
+                            NpcMoveDecoder.nodeQueue.addLast(locEffect, (byte) 0);
                         }
                     }
                 }
@@ -844,35 +844,35 @@ final class TileLocRenderer {
                 if (plane < SceneLevels.planeCount - 1) {
                     tileA = TileGrid.tiles[plane + 1][x][z];
                     if (tileA != null && tileA.visible) {
-                        ClientStateHelper.modelSpecs.refreshOther(true, tileA);
+                        ClientStateHelper.renderer.renderTileNext(true, tileA);
                     }
                 }
 
-                if (x < ViewCenterX.centerX) {
+                if (x < SectorState.sectorX) {
                     tileA = tiles[x + 1][z];
                     if (tileA != null && tileA.visible) {
-                        ClientStateHelper.modelSpecs.refresh(tileA,(byte)118);
+                        ClientStateHelper.renderer.renderTile(tileA,(byte)118);
                     }
                 }
 
-                if (z < ViewCenterZ.centerZ) {
+                if (z < SectorZState.sectorZ) {
                     tileA = tiles[x][z + 1];
                     if (tileA != null && tileA.visible) {
-                        ClientStateHelper.modelSpecs.refresh(tileA,(byte)118);
+                        ClientStateHelper.renderer.renderTile(tileA,(byte)118);
                     }
                 }
 
-                if (x > ViewCenterX.centerX) {
+                if (x > SectorState.sectorX) {
                     tileA = tiles[x - 1][z];
                     if (tileA != null && tileA.visible) {
-                        ClientStateHelper.modelSpecs.refresh(tileA,(byte)118);
+                        ClientStateHelper.renderer.renderTile(tileA,(byte)118);
                     }
                 }
 
-                if (z > ViewCenterZ.centerZ) {
+                if (z > SectorZState.sectorZ) {
                     tileA = tiles[x][z - 1];
                     if (tileA != null && tileA.visible) {
-                        ClientStateHelper.modelSpecs.refresh(tileA,(byte)118);
+                        ClientStateHelper.renderer.renderTile(tileA,(byte)118);
                     }
                 }
             }

@@ -1,14 +1,16 @@
 /**
  * A scene tile renderer: the scene loader picks one kind for low detail and another for high
- * detail, sets its parameters, and steps it through its passes. It keeps the parameters and pass
- * state the loader steps it through, and the tiles handed to it since the last flush.
+ * detail, sets its parameters, and steps it through its passes. Tiles handed to it wait in a
+ * queue; a flush draws them in turn (TileLocRenderer.renderSceneTile), and a tile drawn may hand
+ * its neighbours back to the queue.
  */
 abstract class TileRenderer {
 	int detail;
 	int pass;
 	int state;
-	int tileCount;
-	ViewportOffset lastTile;
+	// The tiles waiting to be drawn, and the lights gathered for the tile being drawn.
+	java.util.LinkedList queue = new java.util.LinkedList();
+	ItemCollector lights = new ItemCollector();
 
 	final void setParams(int check, int detail) {
 		this.detail = detail;
@@ -26,13 +28,25 @@ abstract class TileRenderer {
 		pass = 0;
 	}
 
+	/**
+	 * Queues tile to be drawn.
+	 */
 	final void renderTile(ViewportOffset tile, byte check) {
-		lastTile = tile;
-		tileCount++;
+		queue.addLast(tile);
 	}
 
+	/**
+	 * Queues tile to be drawn before the others waiting.
+	 */
+	final void renderTileNext(boolean check, ViewportOffset tile) {
+		queue.addFirst(tile);
+	}
+
+	/**
+	 * Draws the queued tiles, and those their drawing queues, until none waits.
+	 */
 	final void flushTile(byte check) {
-		lastTile = null;
-		tileCount = 0;
+		while (!queue.isEmpty())
+			TileLocRenderer.renderSceneTile(lights, (ViewportOffset) queue.removeFirst());
 	}
 }

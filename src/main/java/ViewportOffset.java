@@ -1,26 +1,31 @@
 final class ViewportOffset
 {
-	boolean hidden;
-	short offsetX;
-	byte phase;
-	byte defaultX;
+	// Its own content is still to be drawn this frame.
+	boolean dirty;
+	short sceneZ;
+	// The sides (1 -x, 2 +z, 4 +x, 8 -z) across which the tile's content joins its neighbours'.
+	byte edgeFlags;
+	byte plane;
 	short offsetZ;
-	boolean locked;
+	// A multi-tile object on it still waits for another tile it covers.
+	boolean pending;
 	PoolNode pool;
 	ViewportOffset next;
-	byte defaultZ;
-	byte mode;
+	// The level of terrain the tile belongs to.
+	byte terrainIndex;
+	byte maskValue;
 	static int shiftCount;
-	short defaultY;
+	short sceneX;
 	static int unusedFlagB = 0;
 	LinkedSceneNode nodeA;
 	HashedSceneNode hashNode;
 	LinkedSceneNode nodeB;
 	EndpointNode headNode;
 	EndpointNode tailNode;
-	byte alpha;
+	byte maskTest;
 	byte count = 0;
-	byte flagA;
+	// The frame tag its particles were set up for.
+	byte boneSetTag;
 	static Sprite[] spriteArray;
 	static int setDefaultsCount;
 	boolean visible;
@@ -32,10 +37,10 @@ final class ViewportOffset
 
 	ViewportOffset(int x, int y, int z)
 	{
-		// x seeds both defaultX and defaultZ, z goes to offsetX, and y goes to defaultY.
-		defaultZ = defaultX = (byte) x;
-		offsetX = (short) z;
-		defaultY = (short) y;
+		// x is the level (plane and terrainIndex), y the tile x and z the tile z.
+		terrainIndex = plane = (byte) x;
+		sceneZ = (short) z;
+		sceneX = (short) y;
 
 	}
 
@@ -100,5 +105,10 @@ final class ViewportOffset
 
 	// The scene entity on the tile's item layer (the pile of dropped items), or null;
 	// DelegatingCanvas.clearTile takes it off.
-	VisibilityFlags layer;
+	GroundEntity layer;
+
+	// The wall sides drawn after the tile's content, and the sides of a diagonal wall (a pair of
+	// edge bits) whose drawing waits for the multi-tile objects behind it.
+	int flagMask;
+	int maskBits;
 }

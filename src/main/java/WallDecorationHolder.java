@@ -7,6 +7,10 @@ final class WallDecorationHolder extends WallDecoration implements Interface22 {
 
 	WallDecorationHolder(WallDecoration decoration) {
 		this.decoration = decoration;
+		posX = decoration.posX;
+		posZ = decoration.posZ;
+		rotation = decoration.rotation;
+		flags = decoration.flags;
 	}
 
 	public final int getTypeId(int check) {

@@ -6,6 +6,7 @@ final class WallHolder extends WallEntity implements Interface22 {
 
 	WallHolder(WallEntity wall) {
 		this.wall = wall;
+		flags = wall.flags;
 	}
 
 	public final int getTypeId(int check) {

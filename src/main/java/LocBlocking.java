@@ -1,0 +1,16 @@
+/**
+ * Tests whether a wall decoration is hidden behind the scene's occluders.
+ */
+final class LocBlocking {
+	/**
+	 * Whether the wall decoration on tile x, z of level is hidden: the tile is, and so is the point
+	 * height units above the ground at the tile's centre.
+	 */
+	static final boolean isLocBlocked(int level, int x, int z, int height) {
+		if (!RenderAnimDefinitions.checkTerrainFlag(level, x, z))
+			return false;
+		int centreX = (x << RenderCommandSub1.tileShift) + TileMetrics.halfTileSize;
+		int centreZ = (z << RenderCommandSub1.tileShift) + TileMetrics.halfTileSize;
+		return TileChecker.isClear(centreX, SceneTerrain.terrains_for_hl[level].JA(x, z) - height, centreZ);
+	}
+}

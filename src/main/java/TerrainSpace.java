@@ -1,0 +1,24 @@
+/**
+ * Tests whether an area of tiles is hidden behind the scene's occluders.
+ */
+final class TerrainSpace {
+	/**
+	 * Whether the tiles minX..maxX by minZ..maxZ of level are all hidden, and so are the corners
+	 * of the area height units above the ground at its first tile.
+	 */
+	static final boolean isTerrainSpaceClear(int level, int minX, int maxX, int minZ, int maxZ, int height) {
+		for (int x = minX; x <= maxX; x++) {
+			for (int z = minZ; z <= maxZ; z++) {
+				if (!RenderAnimDefinitions.checkTerrainFlag(level, x, z))
+					return false;
+			}
+		}
+		int y = SceneTerrain.terrains_for_hl[level].JA(minX, minZ) - height;
+		int lowX = minX << RenderCommandSub1.tileShift;
+		int highX = maxX + 1 << RenderCommandSub1.tileShift;
+		int lowZ = minZ << RenderCommandSub1.tileShift;
+		int highZ = maxZ + 1 << RenderCommandSub1.tileShift;
+		return TileChecker.isClear(lowX, y, lowZ) && TileChecker.isClear(highX, y, lowZ) && TileChecker.isClear(lowX, y, highZ)
+				&& TileChecker.isClear(highX, y, highZ);
+	}
+}
