@@ -328,13 +328,6 @@ abstract class Canvas2D {
 	}
 
 	/**
-	 * Takes the ground height, palette colour, short value and collision byte of the tile about to
-	 * be drawn. The toolkits here draw nothing from them, so none keeps them.
-	 */
-	void setStateSnapshot(int height, int colour, int value, int collision) {
-	}
-
-	/**
 	 * Whether the toolkit lost its surface and everything must be drawn again; a toolkit that can
 	 * lose it overrides this.
 	 */

@@ -1,5 +1,5 @@
 final class TileConstants {
 
-	// Scene units per tile: 1 << SceneTileBits.tileBits.
+	// Scene units per tile: 1 << RenderCommandSub1.tileShift.
 	static int tileSize;
 }

@@ -23,7 +23,7 @@ final class TileLocRenderer {
             // The canvas state snapshot is only taken when the terrains in use are the highlight
             // set.
             if (GlCanvas2DSub.terrains == SceneTerrain.terrains_for_hl) {
-                GameRenderer.canvas.setStateSnapshot(
+                GameRenderer.canvas.AA(
                     TerrainRenderer.terrainArray[0].sa(worldX, worldZ),
                     ItemDefinitionLoader.getPaletteColour(x, z),
                     CheckedPositionNode.getShortAt(x, z),

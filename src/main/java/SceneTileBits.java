@@ -1,3 +1,0 @@
-class SceneTileBits {
-	static int tileBits;
-}
