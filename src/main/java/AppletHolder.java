@@ -45,6 +45,8 @@ final class AppletHolder
 			CacheTrimmer.spareTiles = null;
 			SpareTerrainHolder.spareTerrain = null;
 		}
+		// The scene is lit per tile exactly when the tiles' light keys are kept.
+		LightingState.effectsEnabled = hasFlags;
 		if (hasFlags)
 		{
 			// Without flags the key grid and entry tables are null. The entry count is reset
