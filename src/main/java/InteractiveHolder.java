@@ -8,6 +8,9 @@ final class InteractiveHolder extends InteractiveObject {
 	InteractiveHolder(InteractiveObject object) {
 		super(object.minX, object.maxX, object.minZ, object.maxZ);
 		this.object = object;
+		x = object.x;
+		y = object.y;
+		z = object.z;
 	}
 
 	public final int getTypeId(int check) {
@@ -34,6 +37,15 @@ final class InteractiveHolder extends InteractiveObject {
 	public final void removeShadow(byte check, Canvas2D toolkit) {
 		if (object != null)
 			((Interface22) object).removeShadow(check, toolkit);
+	}
+
+	public final RenderModel getModel(int check, int flags, Canvas2D toolkit) {
+		return object == null ? null : ((Interface22) object).getModel(check, flags, toolkit);
+	}
+
+	public final void unload(int check) {
+		if (object != null)
+			((Interface22) object).unload(check);
 	}
 
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
@@ -67,7 +79,7 @@ final class InteractiveHolder extends InteractiveObject {
 			object.resetInteraction(bool);
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return object == null ? null : object.getHitSplat(toolkit, i);
 	}
 }

@@ -112,16 +112,16 @@ abstract class OwnedNode extends CacheNode {
      * regionDir upward.
      */
     static final void loadRegionTiles(int regionDir) {
-        MapSizeControl.setMapSize((byte) 103, GameSettings.preferences.mapSize);
+        NoiseSource.setMapSize((byte) 103, GameSettings.preferences.mapSize);
         regionLoadCount++;
         // The centre region X is the fine offset in 4096 units plus the scene base divided by 8.
         // For example, region_x 3200 with fineOffset 0 gives 400.
-        int centerRegionX = (RegionCenterX.fineOffset >> 12) + (SceneOrigin.region_x >> 3);
+        int centerRegionX = (SceneMapLoader.focusX >> 12) + (NewsItem.region_x >> 3);
         // Height level and plane are reset to 0 before any region data is requested.
-        PlayerState.selfPlayer.height_level = 0;
-        ScenePlane.currentPlane = 0;
-        int centerRegionZ = (RegionCenterZ.fineOffset >> 12) + (FileOnDisk.region_z >> 3);
-        PlayerState.selfPlayer.setPosition(8, 8, (byte) -120);
+        NpcAnimator.selfPlayer.height_level = 0;
+        PlaneState.currentPlane = 0;
+        int centerRegionZ = (CameraTarget.focusZ >> 12) + (FileOnDisk.region_z >> 3);
+        NpcAnimator.selfPlayer.teleport(8, 8, (byte) -120);
         int size = 18;
         LocTypeUtil.keys = new int[size][4];
         MapFileData.npcSpawns = new byte[size][];
@@ -218,7 +218,7 @@ abstract class OwnedNode extends CacheNode {
         int stepB = rx2x2 * (-3 + (dy << 1));
         int stepC = (dx + 1) * ry2x4;
         // The centre row is drawn once at full width, from centerX - radiusX to centerX + radiusX.
-        ScanlineFill.fillRow(centerX - -radiusX, (byte) 23, color, -radiusX + centerX, RasterBuffer.rows[centerY]);
+        RowFiller.fillRange(centerX - -radiusX, (byte) 23, color, -radiusX + centerX, CircleTable.rows[centerY]);
         int stepD = rx2x4 * (dy - 1);
         while (dy > 0) {
             if (errorA < 0) {
@@ -250,8 +250,8 @@ abstract class OwnedNode extends CacheNode {
             int bottomRow = centerY - -dy;
             int right = dx + centerX;
             int left = -dx + centerX;
-            ScanlineFill.fillRow(right, (byte) 23, color, left, RasterBuffer.rows[topRow]);
-            ScanlineFill.fillRow(right, (byte) 23, color, left, RasterBuffer.rows[bottomRow]);
+            RowFiller.fillRange(right, (byte) 23, color, left, CircleTable.rows[topRow]);
+            RowFiller.fillRange(right, (byte) 23, color, left, CircleTable.rows[bottomRow]);
         }
     }
 
