@@ -185,9 +185,9 @@ final class BlendPixelNode extends PixelNode {
 			// it is added only when this player is the local player.
 			if (player.chatText.charAt(0) == 126) {
 				player.chatText = player.chatText.substring(1);
-				ChatManager.add_message(player.getChatPrefix(true, (byte) 123), player.getUsername(false, false), one ^ 0x10, player.name, 2, player.chatText, 0);
+				ChatEffectNode.add_message(player.getChatPrefix(true, (byte) 123), player.getUsername(false, false), one ^ 0x10, player.name, 2, player.chatText, 0);
 			} else if (NpcAnimator.selfPlayer == player) {
-				ChatManager.add_message(player.getChatPrefix(true, (byte) 123), player.getUsername(false, false), -1, player.name, 2, player.chatText, 0);
+				ChatEffectNode.add_message(player.getChatPrefix(true, (byte) 123), player.getUsername(false, false), -1, player.name, 2, player.chatText, 0);
 			}
 
 			player.chatTimer = 150;

@@ -26,7 +26,7 @@ final class CameraState {
     */
    static final AudioSetup_Sub1 readSpawn(byte guard, Packet packet) {
       ++packetCount;
-      AudioSetup record = EventDispatcher.readLocationRecord(packet, (byte)-114);
+      AudioSetup record = ScriptNode.readLocationRecord(packet, (byte)-114);
       int extraValue = packet.readSignedMedium(1950018080);
       if(guard != 77) {
          return null;

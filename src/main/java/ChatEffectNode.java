@@ -18,7 +18,7 @@ final class ChatEffectNode extends EffectNode {
 	static final void sortStrings(short[] sortable, boolean ascending,
 			String[] keys) {
 		// The sort covers the whole array. An empty array gives an upper bound of -1.
-		StringSorter.sortKeyed(ascending, keys, 0, -1 + keys.length, sortable);
+		RenderCommandAffine.sortKeyed(ascending, keys, 0, -1 + keys.length, sortable);
 		sortStringsCalls++;
 	}
 
@@ -31,13 +31,13 @@ final class ChatEffectNode extends EffectNode {
 		if(!enabled) {
 			return false;
 		}
-		for (; LinkedEntry.instanceCounter > position; position++) {
+		for (; IgnoreListState.instanceCounter > position; position++) {
 			// A name matches against either the stored ignore name or the display name at the same
 			// position.
-			if (name.equalsIgnoreCase(IgnoreListState.ignoreNames[position]))
+			if (name.equalsIgnoreCase(client.ignoreNames[position]))
 				return true;
 			if (name
-					.equalsIgnoreCase(ClientLists.ignoreDisplayNames[position]))
+					.equalsIgnoreCase(IgnoreDisplayData.displayNames[position]))
 				return true;
 		}
 		return false;
@@ -51,10 +51,10 @@ final class ChatEffectNode extends EffectNode {
 			// ~target == 0 means target is -1, which marks all 100 redraw slots instead of one.
 			if (~target == 0) {
 				for (int index = 0; index < 100; index++) 
-					RedrawState.needsRedraw[index] = true;
+					VisibilityHolder.redrawFlags[index] = true;
 				return;
 			}
-			RedrawState.needsRedraw[target] = true;
+			VisibilityHolder.redrawFlags[target] = true;
 		} else {
 			// Override components, when present, are drawn instead of the stored ones.
 			if (ClientLists.overrideComponents[spriteID] != null) {

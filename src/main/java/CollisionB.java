@@ -13,4 +13,11 @@ class CollisionB {
 		NewsItem.region_x = (centreX - (SceneSize.size_x >> 4)) * 8;
 		FileOnDisk.region_z = (centreZ - (WhirlpoolDigest.size_z >> 4)) * 8;
 	}
+
+	/**
+	 * Whether bit 16 (0x10000) of flags is set.
+	 */
+	static final boolean collidesB(int id, byte check, int flags) {
+		return (flags & 0x10000) != 0;
+	}
 }

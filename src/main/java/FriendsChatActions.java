@@ -8,7 +8,7 @@ final class FriendsChatActions {
 	static final void sendChangeRank(String name, int rank, byte salt) {
 		callCountSendRank++;
 		ChatPacketStats.rankChangeCount++;
-		RenderCommand.sendPacket(1, ChatPackets.CHANGE_FRIENDS_CHAT_RANK_PACKET);
+		RenderCommand.sendPacket(1, RankNode.CHANGE_FRIENDS_CHAT_RANK_PACKET);
 		// The length field counts one byte more than the name itself.
 		OutgoingBuffer.packet.writeByte((byte) -114, ClientState.stringLength(name, 110) + 1);
 		if (salt > 38) {

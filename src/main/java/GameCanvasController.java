@@ -366,8 +366,8 @@ final class GameCanvasController implements LoadingElement {
 					// The old selection is cleared before target mode is entered with this
 					// component's flags and target mask.
 					SelectionReset.reset(-1);
-					InterfaceSettings settings = client.getInterfaceSettings(component);
-					TargetMode.enter(20316, settings.flags, settings.getTargetMask(-1), component);
+					LocationFlags settings = client.getInterfaceSettings(component);
+					TargetMode.enter(20316, settings.flags, settings.getPacked(-1), component);
 					TargetVerb.verb = Server.getHiddenUseText(component, (byte) 23);
 					TargetText.prefix = (new StringBuilder().append((component.targetName)).append("<col=ffffff>").toString());
 					// Falls back to the literal "Null" so later text building never sees a null

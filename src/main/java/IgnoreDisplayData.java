@@ -1,5 +1,5 @@
 /**
- * Display names of the ignore list entries, parallel to IgnoreListState.ignoreNames.
+ * Display names of the ignore list entries, parallel to client.ignoreNames.
  */
 class IgnoreDisplayData {
 	static String[] displayNames = new String[100];

@@ -1,5 +1,5 @@
 /**
- * Previous names of the ignore list entries, parallel to IgnoreListState.ignoreNames.
+ * Previous names of the ignore list entries, parallel to client.ignoreNames.
  */
 class IgnorePreviousData {
 	static String[] previousNames = new String[100];

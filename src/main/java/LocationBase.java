@@ -1,5 +1,5 @@
 /**
- * Decoding of the 64 characters the client's base64 uses.
+ * Decoding of the 64 characters the client's base64 uses, and a test of an option mask.
  */
 final class LocationBase {
 	/**
@@ -18,5 +18,13 @@ final class LocationBase {
 		if (c == '-')
 			return 63;
 		return -1;
+	}
+
+	/**
+	 * Whether an option mask lets its component be targeted: bit 19, any of bits 16 to 18, or
+	 * bit 20 set (as CameraTransform.checkFlags tests them).
+	 */
+	static final boolean checkFlags(int mask, int check, int id) {
+		return CollisionA.hasFlag(mask, check, id) | (mask & 0x70000) != 0 || FlagChecks.isSet(mask, id, (byte) check);
 	}
 }

@@ -50,7 +50,7 @@ final class LocationFlags extends CacheNode {
 		}
 		// | and & do not short-circuit, so all four checks always run. The result needs checkFlags
 		// plus at least one of the other three.
-		return (CollisionA.collidesA(x, -1, y) | CollisionB.collidesB(y,
+		return (CollisionA.hasFlag(x, -1, y) | CollisionB.collidesB(y,
 				(byte) -105, x) | MaskUtils.hasMaskFlags(x, y, 97))
 				& LocationBase.checkFlags(x, 119, y);
 	}
@@ -72,7 +72,7 @@ final class LocationFlags extends CacheNode {
 		if (guard != -1) {
 			return 115;
 		}
-		return BitFieldValues.getValue(flags, 114);
+		return SettingsHelper.extractBits(flags, 114);
 	}
 
 	public static void releaseCache(boolean flag) {
@@ -117,7 +117,7 @@ final class LocationFlags extends CacheNode {
 			size -= 2;
 		}
 		byte[] bytes = new byte[size];
-		Base64Decoder.decode(-1, bytes, encoded, shift);
+		Base64Decoder.decodeBase64Into(-1, bytes, encoded, shift);
 		return bytes;
 	}
 

@@ -63,7 +63,7 @@ final class ParserProviderImpl implements PacketParserProvider {
         long screenshotKey = 0L;
         // The key decodes to two longs: a base-37 name shown in the message, then the session key.
         if (SessionKeys.ss_key != null) {
-            Packet stream = new Packet(Base64Codec.decodeBase64(0, TextConverter.convert(SessionKeys.ss_key, check + 11923)));
+            Packet stream = new Packet(LocationFlags.decodeBase64(0, TextConverter.convert(SessionKeys.ss_key, check + 11923)));
             screenshotKey = stream.readLong(true);
             DefinitionCache2.sessionKey = stream.readLong(true);
             // With check at -12022, the flags argument is 31644 and the converter receives -99.

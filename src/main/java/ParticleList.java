@@ -46,7 +46,7 @@ final class ParticleList {
             if (client.shiftIsDown)
                 i = 8;
             // The enabled-option check takes a zero-based index, hence i - 1.
-            if (client.client_state == 10 && client.getInterfaceSettings(rtInterface).isOptionEnabled((byte) -37, -1 + i)) {
+            if (client.client_state == 10 && client.getInterfaceSettings(rtInterface).hasFlagAt((byte) -37, -1 + i)) {
                 if (i == 1) {
                     Checksum.button1Count++;
                     RenderCommand.sendPacket(1, ScalableLightSource.ACTION_BUTTON_1_PACKET);

@@ -3,7 +3,7 @@
  */
 final class ProjectilePacketZone {
 	static ZoneProt PROJECTILE_PACKET = new ZoneProt(0, -1);
-	static InterfaceSettings defaultSettings = new InterfaceSettings(0, -1);
+	static LocationFlags defaultSettings = new LocationFlags(0, -1);
 
 	// The lights the map loader placed in the scene.
 	static SceneLight[] lights = new SceneLight[16];

@@ -19,13 +19,13 @@ final class RankNode extends Node
     CHANGE_FRIENDS_CHAT_RANK_PACKET = null;
   }
 
-  static final SceneObject getTileObject(int level, int x, int y)
+  static final VisibilityFlags getTileObject(int level, int x, int y)
   {
     // The coordinates must lie within the tile array, since none are bounds-checked. An empty tile
     // gives null.
-    SceneTile tile = TileGrid.tiles[level][x][y];
+    ViewportOffset tile = TileGrid.tiles[level][x][y];
     if (tile == null)
       return null;
-    return tile.sceneObject;
+    return tile.layer;
   }
 }

@@ -97,7 +97,7 @@ abstract class ReferenceNode extends CacheableNode {
         // Results are published for any mode, but only -50 sorts them by name and sets state to 2.
         if (mode == -50) {
             for (int index = 0; index < SearchCounts.result_buffer_size; index++) names[index] = ByteSource.obj_type_list.getItemDefinition(results[index], -65).name;
-            ResultSorter.sortStrings(SearchResults.result_id_buffer, true, names);
+            ChatEffectNode.sortStrings(SearchResults.result_id_buffer, true, names);
             SearchContext.searchArchive.refresh(true);
             SearchContext.searchArchive.state = 2;
         }

@@ -31,7 +31,7 @@ final class RtInterface {
 	int border_type;
 	static int calls_getModel;
 	int width;
-	InterfaceSettings cache_key;
+	LocationFlags cache_key;
 	int opacity;
 	int[] int_list_4118;
 	int rel_y;
@@ -422,7 +422,7 @@ final class RtInterface {
 			}
 			// Built only after sub_id is known. Until decode runs, the shared default settings
 			// instance stands in.
-			cache_key = new InterfaceSettings(key24, sub_id);
+			cache_key = new LocationFlags(key24, sub_id);
 			if (op >= 0) {
 				// Int entries come before string entries. The table is created only when the first
 				// entry arrives.

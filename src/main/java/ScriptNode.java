@@ -9,7 +9,7 @@ final class ScriptNode extends CacheableNode {
     int[] slotIds;
     String[] names;
     static client client;
-    static TextureStore textureStore;
+    static TextureProvider textureStore;
     int slotIndex;
     int maxEntries;
     int slotCount;
@@ -18,15 +18,15 @@ final class ScriptNode extends CacheableNode {
     HashTable[] hashTables;
 
     /**
-     * Case-insensitive linear search over the first NameListState.size names. A null name or no
-     * match gives -1.
+     * Case-insensitive linear search over the first NameTableState.friendCount friend names. A null
+     * name or no match gives -1.
      */
     static final int findNameIndex(String name, int mode) {
         findNameCount++;
         if (name == null) return -1;
         if (mode != -17884) return 79;
-        for (int index = 0; NameListState.size > index; index++) {
-            if (name.equalsIgnoreCase(NameListData.names[index])) return index;
+        for (int index = 0; NameTableState.friendCount > index; index++) {
+            if (name.equalsIgnoreCase(DefinitionCache2.nameCache[index])) return index;
         }
         return -1;
     }
@@ -42,28 +42,28 @@ final class ScriptNode extends CacheableNode {
      * Only codes of -100 or less unload anything. The event is unlinked first, so the walk below
      * cannot reach it again.
      */
-    static final void processQueuedEvent(boolean flag, int code, boolean resetSlotFlag, InterfaceLink event) {
+    static final void processQueuedEvent(boolean flag, int code, boolean resetSlotFlag, ColorTagCache event) {
         handleEventCount++;
         int widgetId = event.widgetId;
-        int key = (int) event.key;
+        int key = (int) event.value;
         event.unlink(1);
         if (resetSlotFlag) StateHelper.resetSlot(widgetId, -18954);
         if (code <= -100) {
             InterfaceUnloader.unload((byte) 126, widgetId);
             RtInterface rtInterface = ClientUtil.getInterface(key, 122);
             if (rtInterface != null) ComponentRedraw.markDirty(rtInterface, 115);
-            LayoutState.invalidate(14811);
+            LoginScreenId.refresh(true);
             if (!flag && RefreshCounter.emptyIndex != -1) ActionSender.processInterfaceSlot(RefreshCounter.emptyIndex, 1, (byte) 90);
-            HashTableIterator iterator = new HashTableIterator(GameState.subInterfaces);
-            for (InterfaceLink node = (InterfaceLink) iterator.resetIterator((byte) 104); node != null; node = (InterfaceLink) iterator.nextNode((byte) -89)) {
+            HashTableIterator iterator = new HashTableIterator(ConfigSource.nodeTable);
+            for (ColorTagCache node = (ColorTagCache) iterator.resetIterator((byte) 104); node != null; node = (ColorTagCache) iterator.nextNode((byte) -89)) {
                 // the table changed during recursion; restart from the beginning
                 if (!node.isLinked(1)) {
-                    node = (InterfaceLink) iterator.resetIterator((byte) 124);
+                    node = (ColorTagCache) iterator.resetIterator((byte) 124);
                     // An empty table ends the walk.
                     if (node == null) return;
                 }
                 if (node.lastKey == 3) {
-                    int entryKey = (int) node.key;
+                    int entryKey = (int) node.value;
                     // The high 16 bits of the key hold the parent widget id, so children of the
                     // unloaded widget are closed recursively with a code that takes the same
                     // branch.

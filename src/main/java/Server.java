@@ -139,7 +139,7 @@ final class Server {
 	}
 	static final String getHiddenUseText(RtInterface widget, byte i) {
 		getNameCount++;
-		if (client.getInterfaceSettings(widget).getTargetMask(-1) == 0) {
+		if (client.getInterfaceSettings(widget).getPacked(-1) == 0) {
 			return null;
 		}
 		if (i != 23)

@@ -330,7 +330,7 @@ final class StartupLoader extends LinkedNode {
 			if (0 <= progress && progress < 100)
 				return progress;
 			if (progress == 100)
-				ClientHolder.clientInstance.initMisc((byte) 68);
+				ScriptNode.client.initMisc((byte) 68);
 		}
 		if (LoadingState.currentStage == LoadingStage.LOAD_SW3D) {
 			int progress = NativeLibraries.getLoadProgress("sw3d", 0);
@@ -342,7 +342,7 @@ final class StartupLoader extends LinkedNode {
 			if (0 <= progress && progress < 100)
 				return progress;
 			if (progress == 100)
-				ClientHolder.clientInstance.initJaclib(10);
+				ScriptNode.client.initJaclib(10);
 		}
 		if (LoadingState.currentStage == LoadingStage.LOAD_HW3D) {
 			int progress = NativeLibraries.getLoadProgress("hw3d", 0);

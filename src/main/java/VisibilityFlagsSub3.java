@@ -80,7 +80,7 @@ abstract class VisibilityFlagsSub3 extends VisibilityFlags {
     * dropped only when check is below 93.
     */
    static final void resetClientState(int check) {
-      ClientHolder.clientInstance.clearSession((byte)68);
+      ScriptNode.client.clearSession((byte)68);
       ++resetCount;
       if(check < 93) {
          scratchInts = null;

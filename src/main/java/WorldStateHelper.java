@@ -77,21 +77,21 @@ final class WorldStateHelper {
 
          // Handling an event may unlink it from the table. When that happens, iteration restarts
          // from the first remaining event and stops once the table is empty.
-         for(QueuedEvent event = (QueuedEvent)EventStore.pendingEvents.first(false); event != null; event = (QueuedEvent)EventStore.pendingEvents.next(-19704)) {
+         for(ColorTagCache event = (ColorTagCache)ConfigSource.nodeTable.first(false); event != null; event = (ColorTagCache)ConfigSource.nodeTable.next(-19704)) {
             if(!event.isLinked(1)) {
-               event = (QueuedEvent)EventStore.pendingEvents.first(false);
+               event = (ColorTagCache)ConfigSource.nodeTable.first(false);
                if(event == null) {
                   break;
                }
             }
 
-            EventDispatcher.processQueuedEvent(false, -102, true, event);
+            ScriptNode.processQueuedEvent(false, -102, true, event);
          }
 
          // Cleared before the rebuild so that resetSlot is not repeated on an index that is still
          // stale.
          RefreshCounter.emptyIndex = -1;
-         EventStore.pendingEvents = new HashTable(8);
+         ConfigSource.nodeTable = new HashTable(8);
          RouteSearch.initRouteBuffers((byte)-110);
          RefreshCounter.emptyIndex = LoginScreenId.screenIndex;
          GlTexture.resetBindings(false, 47);

@@ -32,7 +32,7 @@ public final class client {
 	/**
 	 * The options and target mask a component offers: the settings decoded with it.
 	 */
-	static final InterfaceSettings getInterfaceSettings(RtInterface component) {
+	static final LocationFlags getInterfaceSettings(RtInterface component) {
 		return component.cache_key;
 	}
 
@@ -130,7 +130,7 @@ public final class client {
 	 * screen.
 	 */
 	static final void start(Canvas canvas) {
-		ClientHolder.clientInstance = new client();
+		ScriptNode.client = new client();
 		CanvasHolder.canvas = canvas;
 		// The size the client starts at is its size in fixed window mode, and the window's
 		// drawable area holds just the canvas.

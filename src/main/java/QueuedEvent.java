@@ -1,5 +1,0 @@
-/**
- * An event kept in the pending event table until it is dispatched.
- */
-class QueuedEvent extends CacheNode {
-}
