@@ -127,21 +127,21 @@ final class GameCanvasController implements LoadingElement {
 	 * order inside each packet must match what the receiver reads. A null entry or the list
 	 * sentinel does nothing.
 	 */
-	static final void processMenuAction(int mouseX, boolean flag, int mouseY, MenuNode menuNode) {
+	static final void processMenuAction(int mouseX, boolean flag, int mouseY, MenuEntry menuNode) {
 		menuActionCount++;
 		if (menuNode != null && MenuHolder.menuEntries.head != menuNode) {
-			int localX = menuNode.localX;
-			int localY = menuNode.localY;
-			int option = menuNode.actionId;
+			int localX = menuNode.priority;
+			int localY = menuNode.targetIndex;
+			int option = menuNode.targetSlot;
 			// arg is the low 32 bits of the key. Depending on the option it is a player index, an
 			// NPC key, an item id or a component value.
-			int arg = (int) menuNode.key;
+			int arg = (int) menuNode.time;
 			// strip the 2000 offset from the action id
 			if (option >= 2000) {
 				option -= 2000;
 			}
 			// the upper 32 bits of the key carry the object id
-			long key = menuNode.key;
+			long key = menuNode.time;
 			// All the player options index localPlayerEntities with arg and skip the action when
 			// that slot is empty.
 			if (option == 22) {

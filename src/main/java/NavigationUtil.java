@@ -28,14 +28,14 @@ final class NavigationUtil {
 		// after the head rather than the first.
 		if (PreferenceState.soundEnabled && ClientRuntimeException.keyboard.isKeyPressed(50, 81) && StageInfo.stageCount > 2) {
 			if (hasPending) {
-				MenuState.selectedAction = (MenuAction) QueueHost.actionQueue.head.next.next;
+				MenuState.selectedAction = (MenuEntry) MenuHolder.menuEntries.head.next.next;
 			} else {
-				GameCanvasController.processMenuAction(entry.getActionId(117), false, entry.getActionParam(-1), (MenuAction) QueueHost.actionQueue.head.next.next);
+				GameCanvasController.processMenuAction(entry.getActionId(117), false, entry.getActionParam(-1), (MenuEntry) MenuHolder.menuEntries.head.next.next);
 			}
 		} else if (hasPending) {
-			MenuState.selectedAction = (MenuAction) QueueHost.actionQueue.head.next;
+			MenuState.selectedAction = (MenuEntry) MenuHolder.menuEntries.head.next;
 		} else {
-			GameCanvasController.processMenuAction(entry.getActionId(109), false, entry.getActionParam(-1), (MenuAction) QueueHost.actionQueue.head.next);
+			GameCanvasController.processMenuAction(entry.getActionId(109), false, entry.getActionParam(-1), (MenuEntry) MenuHolder.menuEntries.head.next);
 		}
 	}
 

@@ -1,5 +1,0 @@
-/**
- * A menu node queued as an action.
- */
-class MenuAction extends MenuNode {
-}
