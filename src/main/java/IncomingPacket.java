@@ -23,6 +23,6 @@ final class IncomingPacket {
 	 * Adds a message of the given type (4: a game message) to the chat history, with no sender.
 	 */
 	static final void sendChatMessage(int type, int check, String text) {
-		ChatHistory.addMessage("", "", "", 0, -109, null, text, type, 0);
+		ChatHistory.addMessage("", text, "", type, -109, null, "", 0, 0);
 	}
 }

@@ -119,10 +119,11 @@ final class SocketStreamCodec extends StreamCodec
 		initCount++;
 		ByteDecoder.modelArchive = rootindex;
 		ResizeHelper.fonts_js5 = animationcache;
-		// Both tables are sized from the skinBaseCache group count, so skinBaseCache must be
+		// The tables are sized from the skinBaseCache group count, so skinBaseCache must be
 		// assigned before this line.
 		FriendChatState.interfaceGroups = new RtInterface[InterfaceLoader.archive3.getGroupCount((byte) -74)][];
 		InterfaceLoadState.loadedGroups = new boolean[InterfaceLoader.archive3.getGroupCount((byte) -74)];
+		ClientLists.overrideComponents = new RtInterface[InterfaceLoader.archive3.getGroupCount((byte) -74)][];
 	}
 	
 	

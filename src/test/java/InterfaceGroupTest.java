@@ -1,0 +1,117 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * An interface group read from the interface archive that the start-up hands over is decoded
+ * and laid out in the window, and a menu entry for one of its components sends that component's
+ * button packet.
+ */
+public class InterfaceGroupTest {
+	private Js5 images, fonts, models, interfaces;
+	private RtInterface[][] groups, overrides;
+	private boolean[] loaded;
+	private int state;
+
+	@Before
+	public void saveArchives() {
+		images = GeneralUtils.images_js5;
+		fonts = ResizeHelper.fonts_js5;
+		models = ByteDecoder.modelArchive;
+		interfaces = InterfaceLoader.archive3;
+		groups = FriendChatState.interfaceGroups;
+		overrides = ClientLists.overrideComponents;
+		loaded = InterfaceLoadState.loadedGroups;
+		state = client.client_state;
+	}
+
+	@After
+	public void restoreArchives() {
+		ThresholdOperation.set_client_state(state, (byte) 125);
+		GeneralUtils.images_js5 = images;
+		ResizeHelper.fonts_js5 = fonts;
+		ByteDecoder.modelArchive = models;
+		InterfaceLoader.archive3 = interfaces;
+		FriendChatState.interfaceGroups = groups;
+		ClientLists.overrideComponents = overrides;
+		InterfaceLoadState.loadedGroups = loaded;
+	}
+
+	/**
+	 * Group 0: a 300 by 200 container, and in it a rectangle 10 narrower than the container, 20
+	 * high, 5 in from its right edge and centred down it, whose settings enable option 1.
+	 */
+	private static void openGroup() {
+		byte[] container = component(0, 0, 300, 200, 0, 0, 0, 0, 0xffff, new int[] { 0, 0, 0, 0, 0 }, 0);
+		byte[] rectangle = component(3, 5, 10, 20, 1, 0, 2, 1, 0, new int[] { 0, 0xff, 0, 0, 1, 0 }, 2);
+		Js5 archive = new TestJs5().add(0, 0, container).add(0, 1, rectangle).build();
+		Js5 empty = new TestJs5().build();
+		SocketStreamCodec.initCaches(empty, empty, empty, archive, (byte) -128);
+		DrawQueueNode.queueDraw(765, 0, 503, false, true);
+	}
+
+	@Test
+	public void groupIsDecodedAndLaidOutInItsParent() {
+		openGroup();
+		RtInterface rectangle = ClientUtil.getInterface(1, 108);
+		assertEquals(3, rectangle.type);
+		assertEquals(290, rectangle.index_base);
+		assertEquals(20, rectangle.margin_x);
+		assertEquals(5, rectangle.layout_x);
+		assertEquals(90, rectangle.layout_y);
+	}
+
+	@Test
+	public void buttonOptionSendsItsPacket() {
+		openGroup();
+		ThresholdOperation.set_client_state(10, (byte) 125);
+		int[] seed = { 3, 1, 4, 1 };
+		OutgoingBuffer.packet.setKeys(seed, false);
+		int start = OutgoingBuffer.packet.position;
+		// Option 1 of component 1 (slot -1: the component itself).
+		MenuList.addEntry("Button", -1, 60, -1, 1, 1L, -1, true, "Press", (byte) -74, false);
+		MenuEntry entry = (MenuEntry) MenuHolder.menuEntries.head.previous;
+		GameCanvasController.processMenuAction(0, false, 0, entry);
+		entry.unlink(1);
+
+		IsaacPacket sent = new IsaacPacket(16);
+		sent.setKeys(seed, false);
+		System.arraycopy(OutgoingBuffer.packet.data, start, sent.data, 0, OutgoingBuffer.packet.position - start);
+		OutgoingBuffer.packet.position = start;
+		sent.position = 0;
+		assertEquals(82, sent.readSmart(23774));
+		assertEquals(1, sent.readInt(false));
+		assertEquals(0xffff, sent.readUShort((byte) -18));
+	}
+
+	private static byte[] component(int type, int offsetX, int width, int height, int widthMode, int heightMode, int xMode, int yMode, int parent, int[] typeFields, int settings) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(0xff);
+		out.write(type);
+		shorts(out, 0, offsetX, 0, width, height);
+		for (int mode : new int[] { widthMode, heightMode, xMode, yMode })
+			out.write(mode);
+		shorts(out, parent);
+		out.write(0);
+		for (int b : typeFields)
+			out.write(b);
+		out.write(settings >> 16);
+		out.write(settings >> 8);
+		out.write(settings);
+		// No params, text, counts, action, text place and colour, tooltip; no hooks and lists.
+		for (int i = 0; i < 8 + 20 + 5; i++)
+			out.write(0);
+		return out.toByteArray();
+	}
+
+	private static void shorts(ByteArrayOutputStream out, int... values) {
+		for (int value : values) {
+			out.write(value >> 8);
+			out.write(value);
+		}
+	}
+}
