@@ -1,9 +1,7 @@
 /**
- * The top-level interface of the screen shown, -1 for none, and the refresh once a region is loaded.
+ * The refresh of the whole interface once a region is loaded.
  */
 final class LoginScreenId {
-	static int screenIndex = -1;
-
 	/**
 	 * Asks for the whole interface to be drawn again.
 	 */

@@ -93,7 +93,7 @@ final class WorldStateHelper {
          RefreshCounter.emptyIndex = -1;
          ConfigSource.nodeTable = new HashTable(8);
          RouteSearch.initRouteBuffers((byte)-110);
-         RefreshCounter.emptyIndex = LoginScreenId.screenIndex;
+         RefreshCounter.emptyIndex = LoginScreen.groupId;
          GlTexture.resetBindings(false, 47);
          ClientReset.flush(100);
          ClientScript2Runtime.execute(RefreshCounter.emptyIndex);
