@@ -33,7 +33,7 @@ final class ClipboardPixels extends TextureOperation {
 			try {
 				// Getting the system clipboard can throw, for example in headless mode. Any
 				// failure is ignored and the previous clipboard stays in place.
-				ClipboardHolder.clipboard = ScriptNode.client.getToolkit().getSystemClipboard();
+				ClipboardHolder.clipboard = ClientHolder.instance.getToolkit().getSystemClipboard();
 			} catch (Exception e) {
 			}
 		}
