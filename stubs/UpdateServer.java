@@ -116,6 +116,11 @@ final class UpdateServer {
 		return publicExponent;
 	}
 
+	/** The private exponent, with which the game server opens the client's login block. */
+	final BigInteger getPrivateExponent() {
+		return privateExponent;
+	}
+
 	/** The packed container that the server sends for a group, or null when it has none. */
 	final byte[] getContainer(int archive, int group) {
 		return containers.get(archive << 16 | group);

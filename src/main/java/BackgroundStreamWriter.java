@@ -76,10 +76,10 @@ final class BackgroundStreamWriter implements Runnable {
 	}
 
 	/**
-	 * Queues length bytes of data from offset. A full buffer throws, as does a failure of the
-	 * thread.
+	 * Queues length bytes of data from offset (SocketStreamCodec.writeBytes passes the packet's
+	 * position, then 0). A full buffer throws, as does a failure of the thread.
 	 */
-	final void write(int offset, int check, int length, byte[] data) throws IOException {
+	final void write(int length, int check, int offset, byte[] data) throws IOException {
 		if (length < 0 || offset < 0 || offset + length > data.length)
 			throw new IOException();
 		synchronized (this) {

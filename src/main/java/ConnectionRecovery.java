@@ -4,9 +4,9 @@
  */
 class ConnectionRecovery {
 	static final void resumeLogin(boolean lost) {
-		if (StreamCodec_Holder.streamCodec != null) {
-			StreamCodec_Holder.streamCodec.setPosition(-64);
-			StreamCodec_Holder.streamCodec = null;
+		if (CanvasSlot.connection != null) {
+			CanvasSlot.connection.setPosition(-64);
+			CanvasSlot.connection = null;
 		}
 		ThresholdOperation.set_client_state(13, (byte) 125);
 	}

@@ -2,5 +2,5 @@
  * The first game's id; ArrayAllocator holds the second's.
  */
 final class GameConstants {
-	static ClientContext RUNESCAPE = new ClientContext(0);
+	static ClientContext RUNESCAPE = GameInfo.game;
 }

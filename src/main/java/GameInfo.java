@@ -1,6 +1,6 @@
 /**
- * The game this client runs, chosen at start-up.
+ * The game this client runs: the first game (id 0), whose context GameConstants holds.
  */
 class GameInfo {
-	static ClientContext game;
+	static ClientContext game = new ClientContext(0);
 }

@@ -1,6 +1,7 @@
 /**
- * The buffer that incoming lobby and game data is read into.
+ * The buffer that incoming lobby and game data is read into. Opcodes are read through its ISAAC
+ * cipher, seeded at login.
  */
 class InboundBuffer {
-	static Packet packetStream = new Packet(5000);
+	static IsaacPacket packetStream = new IsaacPacket(5000);
 }

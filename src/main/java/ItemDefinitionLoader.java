@@ -252,12 +252,12 @@ final class ItemDefinitionLoader {
          ++FlushTimer.flushTicks;
          if(FlushTimer.flushTicks >= 50 || force) {
             FlushTimer.flushTicks = 0;
-            if(!ClientInventory.connectionBroken && StreamCodec_Holder.streamCodec != null) {
+            if(!ClientInventory.connectionBroken && CanvasSlot.connection != null) {
                ++CounterHolder.spareCounter;
                RenderCommand.sendPacket(1, TextUtils.NO_TIMEOUT);
 
                try {
-                  StreamCodec_Holder.streamCodec.writeBytes(OutgoingBuffer.packet.data, false, OutgoingBuffer.packet.position, 0);
+                  CanvasSlot.connection.writeBytes(OutgoingBuffer.packet.data, false, OutgoingBuffer.packet.position, 0);
                   OutgoingBuffer.packet.position = 0;
                } catch (IOException e) {
                   ClientInventory.connectionBroken = true;

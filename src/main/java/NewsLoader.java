@@ -31,10 +31,10 @@ final class NewsLoader implements Runnable {
         if (request == null) {
             try {
                 // Outside live mode the port is 7000 plus the server id, so id 3 gives 7003.
-                int port = ModeHolder.mode_where != ModeConstants.live ? ServerConfig.game_server.id + 7000
+                int port = ModeHolder.mode_where != ModeConstants.live ? ClientCache.server.id + 7000
                         : 80;
                 request = SignalEffectNode.signlink.open_url_data_inputstream(0,
-                        new URL(new StringBuilder("http://").append(ServerConfig.game_server.host).append(":")
+                        new URL(new StringBuilder("http://").append(ClientCache.server.host).append(":")
                                 .append(port).append("/news.ws?game=").append(GameInfo.game.gameId).toString()));
             } catch (MalformedURLException e) {
                 // A bad URL ends polling with no items, so getNewsItem returns null.

@@ -2,7 +2,7 @@ import java.io.IOException;
 
 /**
  * A parser kind handed out by packet parser providers: its id and type. Also reads the incoming
- * game packets: a one-byte opcode, then for a variable-length type a one-byte (-1) or two-byte
+ * game packets: a one-byte opcode offset by the incoming ISAAC cipher, then for a variable-length type a one-byte (-1) or two-byte
  * (-2) length, then the payload into InboundBuffer.packetStream.
  */
 final class PacketParser {
@@ -29,6 +29,7 @@ final class PacketParser {
 		register(DestroyObjectZone.SEND_FRIENDS_LIST_PACKET);
 		register(ModeHolder.UPDATE_SITESETTINGS);
 		register(ModeHolder.OPEN_URL_PACKET);
+		register(WorldList.WORLDLIST_REPLY);
 	}
 
 	PacketParser(int id, int type) {
@@ -52,16 +53,19 @@ final class PacketParser {
 	 * types before it in DisplayMode.lastPacket and PacketHistory.secondLastPacket.
 	 */
 	static final boolean readIncomingPacket(int check) throws IOException {
-		StreamCodec codec = StreamCodec_Holder.streamCodec;
+		StreamCodec codec = CanvasSlot.connection;
 		if (codec == null)
 			return false;
 		if (!typesRegistered)
 			registerKnownTypes();
-		Packet stream = InboundBuffer.packetStream;
+		IsaacPacket stream = InboundBuffer.packetStream;
 		if (pendingType == null) {
 			if (!codec.tryFill((byte) 118, 1))
 				return false;
 			codec.readInto(1, 0, (byte) -84, stream.data);
+			// The opcode comes offset by the incoming cipher.
+			stream.position = 0;
+			stream.readBytes2(stream.data, -22580, 0, 1);
 			int opcode = stream.data[0] & 0xff;
 			IncomingPacket type = types[opcode];
 			if (type == null)

@@ -108,7 +108,7 @@ abstract class PositionNode extends Node {
 		OutgoingBuffer.packet.writeInt(ExtraArchives.archive12.getChecksum(70), (byte) 27);
 		OutgoingBuffer.packet.writeInt(ResizeHelper.fonts_js5.getChecksum(68), (byte) 27);
 		OutgoingBuffer.packet.writeInt(Archive14Holder.archive14.getChecksum(121), (byte) 27);
-		OutgoingBuffer.packet.writeInt(RtInterfaceRenderer.key.getChecksum(60), (byte) 27);
+		OutgoingBuffer.packet.writeInt(RtInterfaceRenderer.archive15.getChecksum(60), (byte) 27);
 		OutgoingBuffer.packet.writeInt(Archive16Holder.archive16.getChecksum(86), (byte) 27);
 		OutgoingBuffer.packet.writeInt(Js5Keys.archive17.getChecksum(96), (byte) 27);
 		OutgoingBuffer.packet.writeInt(VisibilityFlags.archive18.getChecksum(113), (byte) 27);

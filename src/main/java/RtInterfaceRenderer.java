@@ -1,6 +1,5 @@
 class RtInterfaceRenderer {
 	static int windowHeight;
 	static float texU;
-	static Js5 key;
 	static Js5 archive15;
 }

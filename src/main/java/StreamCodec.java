@@ -78,7 +78,7 @@ abstract class StreamCodec {
 	}
 
 	final void write(int length, int check, int offset, byte[] data) throws IOException {
-		writeBytes(data, false, offset, length);
+		writeBytes(data, false, length, offset);
 	}
 
 	final void read(int offset, byte[] data, int length, int check) throws IOException {

@@ -1,5 +1,6 @@
 /**
- * One world of the world list: its id, flags, location, activity text, player count and ping.
+ * One world of the world list: its id, flags, location, activity text, player count, host and
+ * ping.
  */
 final class WorldEntry {
 
@@ -13,6 +14,10 @@ final class WorldEntry {
 	int playerCount = -1;
 	// In milliseconds; -1 while not measured.
 	int ping = -1;
+	// The address the world is reached and pinged at.
+	String host;
+	// The ping under way, until its latency is taken into ping.
+	PingRequest pingRequest;
 
 	final WorldLocation getLocation(int check) {
 		return WorldList.locations[locationIndex];

@@ -12,9 +12,13 @@ import java.util.Properties;
  * connects to the update server and runs the main loop.
  *
  * Arguments (all optional, in this order): update server host, update server port, game server
- * host, game server port, world, language, toolkit, and the update server's
- * rsa-public.properties (modulus and exponent in decimal; without it the master index signature
- * is not checked). Defaults: localhost, 43595, localhost, 43594, 1, 0, 0.
+ * host, game server port, world, language, toolkit, the update server's rsa-public.properties
+ * (modulus and exponent in decimal; without it the master index signature is not checked), and
+ * the name, the password and the session key ss_key to log in with. Defaults: localhost, 43595,
+ * localhost, 43594, 1, 0, 0. The game server serves the lobby too. With a name and a password
+ * (or a session key), the client logs in to the lobby once loading ends, as the login screen
+ * would, and from the lobby, once the world list is pinged, the name list fetched and the news
+ * read, to the game world given; without them it stays in the login state.
  */
 public final class client {
 	static String updateHost = "localhost";
@@ -28,6 +32,14 @@ public final class client {
 	static boolean shiftIsDown;
 	static String[] ignoreNames = new String[100];
 	static int world_flags;
+	/**
+	 * Whether the login with the credentials from the arguments is still to be started.
+	 */
+	static boolean loginGiven;
+	/**
+	 * The news shown at login, polled from the login state on.
+	 */
+	static NewsLoader news;
 
 	/**
 	 * The options and target mask a component offers: the settings decoded with it.
@@ -82,7 +94,13 @@ public final class client {
 		if (args.length > 3)
 			gameServer.initial_port = Integer.parseInt(args[3]);
 		gameServer.id = args.length > 4 ? Integer.parseInt(args[4]) : 1;
-		ServerConfig.game_server = gameServer;
+		ClientCache.server = gameServer;
+		GameConnection.gameId = gameServer.id;
+		// The lobby is served at the game server's address; its id 0 is no world's.
+		ChatBox.lobby_server = new Server();
+		ChatBox.lobby_server.host = gameServer.host;
+		ChatBox.lobby_server.initial_port = gameServer.initial_port;
+		LobbyConnection.lobbyId = ChatBox.lobby_server.id;
 		StreamCodec.language = args.length > 5 ? Integer.parseInt(args[5]) : 0;
 		int toolkit = args.length > 6 ? Integer.parseInt(args[6]) : 0;
 		if (args.length > 7) {
@@ -92,6 +110,15 @@ public final class client {
 			in.close();
 			Js5Keys.rsaModulus = new BigInteger(keys.getProperty("modulus"));
 			LoginKeys.rsaExponent = new BigInteger(keys.getProperty("exponent"));
+		}
+		if (args.length > 9) {
+			LoginCredentials.currentUsername = args[8];
+			ParamType.currentPassword = args[9];
+			loginGiven = true;
+		}
+		if (args.length > 10) {
+			SessionKeys.ss_key = args[10];
+			loginGiven = true;
 		}
 
 		SignalEffectNode.signlink = new SignLink(true, null);
@@ -153,6 +180,31 @@ public final class client {
 		if (ClientStates.isLoading(client_state, (byte) 0)) {
 			InterfaceLabel.updateInterfaceLabel(false);
 			drawLoadingScreen();
+		} else
+			updateLogin();
+	}
+
+	/**
+	 * The login, lobby and game connection part of a cycle: the login with the given credentials
+	 * is started once, the news polled, the login stages run; in the lobby the world list and its
+	 * pings, then the name list, are taken in, after which the client logs in to the game; in the
+	 * game the connection is read.
+	 */
+	static final void updateLogin() {
+		if (client_state == 3 && loginGiven) {
+			loginGiven = false;
+			ThresholdOperation.set_client_state(5, (byte) 125);
+		}
+		if (news == null)
+			news = new NewsLoader();
+		boolean newsRead = news.pollNews((byte) 20);
+		LoginStage.updateLogin();
+		if (client_state == 7 || client_state == 10)
+			WorldList.update();
+		if (client_state == 7) {
+			ClientUtil.updateLobbyLogin((byte) -125);
+			if (Checksum.lobbyStage == 0 && newsRead && WorldList.pinged())
+				ThresholdOperation.set_client_state(9, (byte) 125);
 		}
 	}
 

@@ -21,7 +21,8 @@ public class SocketStreamCodecTest {
 		Socket peer = server.accept();
 		SocketStreamCodec codec = new SocketStreamCodec(socket, 5000);
 
-		codec.writeBytes(new byte[] { 1, 2, 3, 4, 5 }, false, 1, 3);
+		// The length first, then the offset, as the game packet senders pass them.
+		codec.writeBytes(new byte[] { 1, 2, 3, 4, 5 }, false, 3, 1);
 		byte[] got = new byte[3];
 		new DataInputStream(peer.getInputStream()).readFully(got);
 		assertArrayEquals(new byte[] { 2, 3, 4 }, got);

@@ -1,5 +1,0 @@
-final class StreamCodec_Holder {
-
-	// The codec of the open game connection, or null while there is none.
-	static StreamCodec streamCodec;
-}

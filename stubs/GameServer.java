@@ -1,0 +1,309 @@
+/*
+ * Stand-in for the game's game server (the server that the client logs in to, for the lobby and
+ * for a world), which is not part of this client and is not rebuilt. It listens on 127.0.0.1 only
+ * and speaks the protocol that the client's own encoders and decoders fix, using the client's
+ * Packet and IsaacRandom to read and write it:
+ *
+ * Each connection starts with a kind byte (LoginStage). A login (LoginStage.KIND_GAME or
+ * KIND_LOBBY) is the login block that LoginStage writes: a short length, the 24-byte uid, the
+ * archive checksums, and the RSA block (a short length, then the block raised to the public
+ * exponent), which this server opens with the private key of the update server: byte 10, the four
+ * ISAAC seeds, the session key, the name and the password. Any name with a password or a session
+ * key is accepted (reply LoginStage.REPLY_ACCEPTED); an empty name, or an empty password without
+ * a session key, is refused with REPLY_REFUSED and the connection closed. After an accepted login
+ * both sides offset each packet's opcode byte by an ISAAC stream seeded with the seeds; the server
+ * answers WorldListRequest.WORLDLIST_FETCH with WorldList.WORLDLIST_REPLY, its worlds (all on this
+ * machine, with the number of players logged in to the game), and keeps the connection open.
+ * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
+ * a count, and the base-37 names of the players logged in.
+ *
+ * The news that NewsLoader fetches, over HTTP at port 7000 plus a world's id (the port NewsLoader
+ * uses outside live mode), is a title, date and summary line per world.
+ *
+ * Usage: java -cp target/classes GameServer UPDATE_PORT GAME_PORT FOLDER
+ * starts the update server (see UpdateServer) and this server, with worlds 1 and 2.
+ */
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+final class GameServer {
+	static final int REPLY_REFUSED = 3;
+	/** The name list reply code that ClientUtil.updateLobbyLogin goes on with. */
+	static final int NAME_LIST_FOLLOWS = 21;
+
+	private final UpdateServer updateServer;
+	private final int[] worlds;
+	private final String started = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date());
+	/** The names logged in, one per open lobby or game connection. */
+	private final List<String> names = new ArrayList<String>();
+	/** The names logged in to the game. */
+	private final List<String> players = new ArrayList<String>();
+	/** The names of every accepted login, lobby or game, in order; for the tests. */
+	final List<String> logins = new ArrayList<String>();
+	/** The deciphered opcodes of the packets read, in order; for the tests. */
+	final List<Integer> opcodes = new ArrayList<Integer>();
+	private final List<ServerSocket> serverSockets = new ArrayList<ServerSocket>();
+	private final List<Socket> clients = new ArrayList<Socket>();
+
+	GameServer(UpdateServer updateServer, int[] worlds) {
+		this.updateServer = updateServer;
+		this.worlds = worlds;
+	}
+
+	/**
+	 * Listens on 127.0.0.1 at port (0: a free port) for logins, and at 7000 plus each world's id
+	 * for the news; returns the login port.
+	 */
+	final synchronized int start(int port) throws IOException {
+		int loginPort = listen(port, false);
+		for (int world : worlds)
+			listen(7000 + world, true);
+		return loginPort;
+	}
+
+	private int listen(int port, final boolean news) throws IOException {
+		final ServerSocket serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		serverSockets.add(serverSocket);
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				while (true) {
+					final Socket client;
+					try {
+						client = serverSocket.accept();
+					} catch (IOException exception) {
+						return;
+					}
+					synchronized (GameServer.this) {
+						clients.add(client);
+					}
+					Thread connection = new Thread(new Runnable() {
+						public void run() {
+							serve(client, news);
+						}
+					}, "game-server " + client.getRemoteSocketAddress());
+					connection.setDaemon(true);
+					connection.start();
+				}
+			}
+		}, "game-server " + port);
+		thread.setDaemon(true);
+		thread.start();
+		return serverSocket.getLocalPort();
+	}
+
+	final synchronized void stop() {
+		for (ServerSocket serverSocket : serverSockets) {
+			try {
+				serverSocket.close();
+			} catch (IOException exception) {
+				/* closed */
+			}
+		}
+		for (Socket client : clients) {
+			try {
+				client.close();
+			} catch (IOException exception) {
+				/* closed */
+			}
+		}
+		clients.clear();
+	}
+
+	private void serve(Socket client, boolean news) {
+		String name = null;
+		boolean game = false;
+		try {
+			client.setTcpNoDelay(true);
+			DataInputStream in = new DataInputStream(client.getInputStream());
+			OutputStream out = client.getOutputStream();
+			if (news) {
+				serveNews(in, out);
+				return;
+			}
+			int kind = in.read();
+			if (kind == -1) {
+				// A connect that sends nothing: the ping of PingThread through jagmisc.
+				log("connection without a request (a ping) from " + client.getRemoteSocketAddress());
+				return;
+			}
+			if (kind == LoginStage.KIND_NAME_LIST) {
+				out.write(nameList());
+				out.flush();
+				return;
+			}
+			if (kind != LoginStage.KIND_GAME && kind != LoginStage.KIND_LOBBY)
+				throw new IOException("unknown request " + kind);
+			game = kind == LoginStage.KIND_GAME;
+			byte[] block = new byte[in.readUnsignedShort()];
+			in.readFully(block);
+			Packet login = new Packet(block);
+			login.position = 24 + 34 * 4;
+			byte[] rsa = new byte[login.readUShort((byte) -1)];
+			login.readBytes(rsa, rsa.length, -7861, 0);
+			Packet secret = new Packet(new BigInteger(rsa).modPow(updateServer.getPrivateExponent(), updateServer.getModulus()).toByteArray());
+			if (secret.readUByte(0) != 10)
+				throw new IOException("bad login block");
+			int[] seeds = new int[4];
+			for (int index = 0; index < 4; index++)
+				seeds[index] = secret.readInt(false);
+			long sessionKey = secret.readLong(true);
+			String loginName = secret.readString(0);
+			String password = secret.readString(0);
+			String what = game ? "game login" : "lobby login";
+			if (loginName.length() == 0 || password.length() == 0 && sessionKey == 0L) {
+				log(what + " refused (empty name or password), reply " + REPLY_REFUSED);
+				out.write(REPLY_REFUSED);
+				out.flush();
+				return;
+			}
+			name = loginName;
+			synchronized (this) {
+				names.add(name);
+				logins.add(name);
+				if (game)
+					players.add(name);
+			}
+			log(what + " of " + name + (sessionKey != 0L ? " with a session key" : "") + " accepted, reply " + LoginStage.REPLY_ACCEPTED);
+			out.write(LoginStage.REPLY_ACCEPTED);
+			out.flush();
+			servePackets(in, out, new IsaacRandom(seeds), new IsaacRandom(seeds));
+		} catch (EOFException exception) {
+			/* the client closed the connection */
+		} catch (IOException exception) {
+			if (!client.isClosed())
+				log(exception.getMessage());
+		} finally {
+			try {
+				client.close();
+			} catch (IOException exception) {
+				/* closed */
+			}
+			synchronized (this) {
+				clients.remove(client);
+				if (name != null) {
+					names.remove(name);
+					if (game)
+						players.remove(name);
+					log((game ? "game" : "lobby") + " connection of " + name + " closed");
+				}
+			}
+		}
+	}
+
+	/**
+	 * Reads the client's packets, each an opcode byte offset by the client's cipher, and answers
+	 * the world list fetch; the packets are those of the client's OutgoingPacket types.
+	 */
+	private void servePackets(DataInputStream in, OutputStream out, IsaacRandom incoming, IsaacRandom outgoing) throws IOException {
+		while (true) {
+			int opcode = in.readUnsignedByte() - incoming.nextValue(false) & 0xff;
+			synchronized (this) {
+				opcodes.add(opcode);
+			}
+			if (opcode == WorldListRequest.WORLDLIST_FETCH.id) {
+				in.readInt();
+				log("world list asked for");
+				Packet list = worldList();
+				out.write(WorldList.WORLDLIST_REPLY.id + outgoing.nextValue(false));
+				out.write(list.position >> 8);
+				out.write(list.position);
+				out.write(list.data, 0, list.position);
+				out.flush();
+			} else if (opcode != TextUtils.NO_TIMEOUT.id)
+				throw new IOException("packet " + opcode + " not known to the stand-in");
+		}
+	}
+
+	/**
+	 * The worlds, in the layout that WorldList.decode reads: one location, this machine; each
+	 * world on 127.0.0.1, members where its id is even, with the players logged in to the game.
+	 */
+	private synchronized Packet worldList() {
+		Packet list = new Packet(new byte[1000]);
+		list.writeByte((byte) 0, 1);
+		list.writeString(0, "localhost");
+		list.writeByte((byte) 0, 0);
+		list.writeShort(0, worlds.length);
+		for (int world : worlds) {
+			list.writeShort(0, world);
+			list.writeByte((byte) 0, 0);
+			list.writeInt(world % 2 == 0 ? 1 : 0, (byte) 27);
+			list.writeString(0, "-");
+			list.writeString(0, "127.0.0.1");
+			list.writeShort(0, players.size());
+		}
+		return list;
+	}
+
+	/** The name list reply: 21, the count, the base-37 names of those logged in. */
+	private synchronized byte[] nameList() {
+		int count = Math.min(255, names.size());
+		Packet reply = new Packet(new byte[2 + count * 8]);
+		reply.writeByte((byte) 0, NAME_LIST_FOLLOWS);
+		reply.writeByte((byte) 0, count);
+		for (int index = 0; index < count; index++)
+			reply.writeLong((byte) 36, ReferenceNode.encodeBase37(12544, names.get(index)));
+		log("name list of " + count + " sent");
+		return reply.data;
+	}
+
+	/**
+	 * Answers the HTTP request for news.ws with a title, date and summary line per world.
+	 */
+	private void serveNews(InputStream in, OutputStream out) throws IOException {
+		StringBuilder request = new StringBuilder();
+		for (int next; (next = in.read()) != -1 && next != '\n';)
+			request.append((char) next);
+		for (int last = 0, next; (next = in.read()) != -1;) {
+			if (next == '\n' && last == '\n')
+				break;
+			if (next != '\r')
+				last = next;
+		}
+		if (!request.toString().startsWith("GET /news.ws?game=")) {
+			out.write("HTTP/1.0 404 Not Found\r\n\r\n".getBytes("ISO-8859-1"));
+			return;
+		}
+		StringBuilder news = new StringBuilder();
+		synchronized (this) {
+			for (int world : worlds)
+				news.append("World ").append(world).append('\n').append(started).append('\n').append(players.size()).append(" players\n");
+		}
+		log("news sent for " + request.toString().trim());
+		out.write(("HTTP/1.0 200 OK\r\nContent-Type: text/plain\r\n\r\n" + news).getBytes("ISO-8859-1"));
+		out.flush();
+	}
+
+	private static void log(String text) {
+		System.out.println("game server: " + text);
+	}
+
+	public static void main(String[] args) throws Exception {
+		if (args.length != 3) {
+			System.err.println("usage: java -cp target/classes GameServer UPDATE_PORT GAME_PORT FOLDER");
+			System.exit(2);
+		}
+		File folder = new File(args[2]);
+		UpdateServer updateServer = new UpdateServer(folder);
+		int updatePort = updateServer.start(Integer.parseInt(args[0]));
+		GameServer server = new GameServer(updateServer, new int[] { 1, 2 });
+		int port = server.start(Integer.parseInt(args[1]));
+		System.out.println("update server: listening on 127.0.0.1:" + updatePort + "; public key in " + new File(folder, "rsa-public.properties"));
+		System.out.println("game server: listening on 127.0.0.1:" + port + ", the news of worlds 1 and 2 on ports 7001 and 7002");
+		Thread.sleep(Long.MAX_VALUE);
+	}
+}
