@@ -4,7 +4,6 @@
 final class LobbyLoginRequests {
 	static final void sendLobbyLogin(String username, int check, String password) {
 		LoginStage.stage = 2;
-		LoginStage.lobby = true;
 		MessageSender.sendMessage(check, password, false, username);
 	}
 }

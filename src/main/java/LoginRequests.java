@@ -9,7 +9,6 @@ final class LoginRequests {
 	static final void sendGameLogin(int check, int spriteState, String password, String username) {
 		LoginInfo.edgeSpriteState = spriteState;
 		LoginStage.stage = 2;
-		LoginStage.lobby = false;
 		MessageSender.sendMessage(check, password, false, username);
 	}
 }

@@ -3,7 +3,8 @@ import java.net.Socket;
 
 /**
  * The login under way, run each cycle by updateLogin: stage 2 (set by the login requests) opens a
- * connection to the lobby or the game server, stage 3 sends the login block once it is open, and
+ * connection to the lobby server for a lobby login (states 5 and 12) or else to the game server
+ * (states 6, 9 and 13), stage 3 sends the login block once it is open, and
  * stage 4 reads the one-byte reply; 0 is no login.
  *
  * The login block: a byte for the kind (KIND_GAME or KIND_LOBBY), a short length of the rest, the
@@ -23,7 +24,7 @@ final class LoginStage {
 
 	static int stage;
 	// Whether the login under way is to the lobby rather than to the game.
-	static boolean lobby;
+	private static boolean lobby;
 	private static SignlinkRequest request;
 	private static StreamCodec codec;
 	private static int[] seeds;
@@ -31,6 +32,7 @@ final class LoginStage {
 	static final void updateLogin() {
 		try {
 			if (stage == 2) {
+				lobby = client.client_state == 5 || client.client_state == 12;
 				Server server = lobby ? ChatBox.lobby_server : ClientCache.server;
 				request = server.createRequest(43594, SignalEffectNode.signlink);
 				stage = 3;

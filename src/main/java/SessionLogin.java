@@ -4,6 +4,5 @@
 final class SessionLogin {
 	static final void sendSessionLogin(boolean check) {
 		ParserProviderImpl.handleScreenshotKey(-12022, LoginInfo.edgeSpriteState);
-		LoginStage.lobby = true;
 	}
 }
