@@ -49,15 +49,15 @@ final class GameServer {
 	private final int[] worlds;
 	private final String started = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date());
 	/** The names logged in, one per open lobby or game connection. */
-	private final List<String> names = new ArrayList<String>();
+	private final List names = new ArrayList();
 	/** The names logged in to the game. */
-	private final List<String> players = new ArrayList<String>();
+	private final List players = new ArrayList();
 	/** The names of every accepted login, lobby or game, in order; for the tests. */
-	final List<String> logins = new ArrayList<String>();
+	final List logins = new ArrayList();
 	/** The deciphered opcodes of the packets read, in order; for the tests. */
-	final List<Integer> opcodes = new ArrayList<Integer>();
-	private final List<ServerSocket> serverSockets = new ArrayList<ServerSocket>();
-	private final List<Socket> clients = new ArrayList<Socket>();
+	final List opcodes = new ArrayList();
+	private final List serverSockets = new ArrayList();
+	private final List clients = new ArrayList();
 
 	GameServer(UpdateServer updateServer, int[] worlds) {
 		this.updateServer = updateServer;
@@ -106,16 +106,16 @@ final class GameServer {
 	}
 
 	final synchronized void stop() {
-		for (ServerSocket serverSocket : serverSockets) {
+		for (int index = 0; index < serverSockets.size(); index++) {
 			try {
-				serverSocket.close();
+				((ServerSocket) serverSockets.get(index)).close();
 			} catch (IOException exception) {
 				/* closed */
 			}
 		}
-		for (Socket client : clients) {
+		for (int index = 0; index < clients.size(); index++) {
 			try {
-				client.close();
+				((Socket) clients.get(index)).close();
 			} catch (IOException exception) {
 				/* closed */
 			}
@@ -212,7 +212,7 @@ final class GameServer {
 		while (true) {
 			int opcode = in.readUnsignedByte() - incoming.nextValue(false) & 0xff;
 			synchronized (this) {
-				opcodes.add(opcode);
+				opcodes.add(new Integer(opcode));
 			}
 			if (opcode == WorldListRequest.WORLDLIST_FETCH.id) {
 				in.readInt();
@@ -256,7 +256,7 @@ final class GameServer {
 		reply.writeByte((byte) 0, NAME_LIST_FOLLOWS);
 		reply.writeByte((byte) 0, count);
 		for (int index = 0; index < count; index++)
-			reply.writeLong((byte) 36, ReferenceNode.encodeBase37(12544, names.get(index)));
+			reply.writeLong((byte) 36, ReferenceNode.encodeBase37(12544, (String) names.get(index)));
 		log("name list of " + count + " sent");
 		return reply.data;
 	}
