@@ -42,6 +42,11 @@ import java.util.Locale;
 
 final class GameServer {
 	static final int REPLY_REFUSED = 3;
+	/** The tile every player starts on, on level 0; UpdateServer serves the map around it. */
+	static final int START_X = 3232;
+	static final int START_Z = 3232;
+	/** The zones (8 tiles) on each side of the centre of the 104-tile scene the client builds. */
+	static final int SCENE_ZONES = 104 >> 4;
 	/** The name list reply code that ClientUtil.updateLobbyLogin goes on with. */
 	static final int NAME_LIST_FOLLOWS = 21;
 
@@ -180,7 +185,10 @@ final class GameServer {
 			log(what + " of " + name + (sessionKey != 0L ? " with a session key" : "") + " accepted, reply " + LoginStage.REPLY_ACCEPTED);
 			out.write(LoginStage.REPLY_ACCEPTED);
 			out.flush();
-			servePackets(in, out, new IsaacRandom(seeds), new IsaacRandom(seeds));
+			IsaacRandom outgoing = new IsaacRandom(seeds);
+			if (game)
+				sendRegion(out, outgoing, START_X, START_Z);
+			servePackets(in, out, new IsaacRandom(seeds), outgoing);
 		} catch (EOFException exception) {
 			/* the client closed the connection */
 		} catch (IOException exception) {
@@ -223,9 +231,35 @@ final class GameServer {
 				out.write(list.position);
 				out.write(list.data, 0, list.position);
 				out.flush();
+			} else if (opcode == LocationDecoder.mapLoadedPacket.id) {
+				in.readInt();
+				log("map loaded");
+			} else if (opcode == ClientPackets.regionReadyPacket.id) {
+				log("region ready");
 			} else if (opcode != TextUtils.NO_TIMEOUT.id)
 				throw new IOException("packet " + opcode + " not known to the stand-in");
 		}
+	}
+
+	/**
+	 * The region packet (LocModelBuilder.REBUILD_REGION_NORMAL, a short length) for a player on
+	 * tile x, z of level 0: the tile packed as level << 28 | x << 14 | z, then the four location
+	 * keys of each region of the scene around the tile's zone (x, then z ascending), those of
+	 * the map UpdateServer serves, 0 for the others.
+	 */
+	private static void sendRegion(OutputStream out, IsaacRandom outgoing, int x, int z) throws IOException {
+		Packet region = new Packet(new byte[1000]);
+		region.writeInt(x << 14 | z, (byte) 27);
+		for (int regionX = ((x >> 3) - SCENE_ZONES) / 8; regionX <= ((x >> 3) + SCENE_ZONES) / 8; regionX++)
+			for (int regionZ = ((z >> 3) - SCENE_ZONES) / 8; regionZ <= ((z >> 3) + SCENE_ZONES) / 8; regionZ++)
+				for (int key = 0; key < 4; key++)
+					region.writeInt(regionX == START_X >> 6 && regionZ == START_Z >> 6 ? UpdateServer.MAP_KEYS[key] : 0, (byte) 27);
+		out.write(LocModelBuilder.REBUILD_REGION_NORMAL.id + outgoing.nextValue(false));
+		out.write(region.position >> 8);
+		out.write(region.position);
+		out.write(region.data, 0, region.position);
+		out.flush();
+		log("region packet sent for tile " + x + ", " + z);
 	}
 
 	/**

@@ -182,13 +182,25 @@ final class UpdateServer {
 			archives.get(13).add(new Group(font, null, null, files[1]));
 		}
 
+		// The map around the players' start tile (GameServer.START_X, START_Z): archive 5, the
+		// terrain and the locations of one region; archive 16, the three location types they place.
+		String region = (GameServer.START_X >> 6) + "_" + (GameServer.START_Z >> 6);
+		archives.get(5).add(new Group(0, "m" + region, "", terrainFile()));
+		archives.get(5).add(new Group(1, "l" + region, "", locationFile()));
+		for (int type = 0; type < 3; type++)
+			archives.get(16).add(new Group(type, null, null, new byte[1]));
+
 		ByteArrayOutputStream table = new ByteArrayOutputStream();
 		DataOutputStream master = new DataOutputStream(table);
 		master.writeByte(ARCHIVE_COUNT);
 		for (int archive = 0; archive < ARCHIVE_COUNT; archive++) {
 			List<Group> groups = archives.get(archive);
-			for (Group group : groups)
-				containers.put(archive << 16 | group.id, pack(group.file));
+			for (Group group : groups) {
+				byte[] container = pack(group.file);
+				if (group.name != null && group.name.startsWith("l"))
+					encipher(container, MAP_KEYS);
+				containers.put(archive << 16 | group.id, container);
+			}
 			byte[] index = pack(encodeIndex(archive, groups));
 			containers.put(255 << 16 | archive, index);
 			master.writeInt(crc(index));
@@ -269,6 +281,99 @@ final class UpdateServer {
 		metricBytes.write(ascent);
 		metricBytes.write(descent);
 		return new byte[][] { glyphBytes.toByteArray(), metricBytes.toByteArray() };
+	}
+
+	/** The keys of the location file, which GameServer hands on in the region packet. */
+	static final int[] MAP_KEYS = { 0x1b2c3d4e, 0x5f607182, 0x1a2b3c4d, 0x0e0f1011 };
+
+	/**
+	 * The terrain file of the region, as MapLoader.decodeTiles reads it: per level, x and z (64
+	 * by 64) the tile's attributes, each an opcode and its value, ended by 0 (1 height in units
+	 * of 8, 3 underlay id). Level 0 has a square of 8 by 8 tiles around the start tile that rises
+	 * by 8 units a tile from its edge, with underlay 1; every other tile is left flat and bare.
+	 * No records follow for SceneMapLoader.decodeTerrainMap.
+	 */
+	private static byte[] terrainFile() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int centreX = GameServer.START_X & 63;
+		int centreZ = GameServer.START_Z & 63;
+		for (int level = 0; level < 4; level++) {
+			for (int x = 0; x < 64; x++) {
+				for (int z = 0; z < 64; z++) {
+					int edge = 4 - Math.max(Math.abs(x - centreX), Math.abs(z - centreZ));
+					if (level == 0 && edge > 0) {
+						out.write(1);
+						out.write(edge);
+						out.write(3);
+						out.write(1);
+					}
+					out.write(0);
+				}
+			}
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * The location file of the region, as SceneMapLoader.decodeLocationsSecondary reads it: per
+	 * location type the id's delta, then per location its packed position's delta plus 1 (level
+	 * << 12 | x << 6 | z) and a byte of shape << 2 | rotation, each list ended by 0. On level 0:
+	 * type 0, a wall (shape 0) on the west side of the tile two east of the start tile; type 256,
+	 * a decoration on that wall (shape 4); type 512, an object (shape 10) two tiles south-west of
+	 * the start tile.
+	 */
+	private static byte[] locationFile() {
+		int x = GameServer.START_X & 63;
+		int z = GameServer.START_Z & 63;
+		int[][] locations = { { 0, (x + 2) << 6 | z, 0 }, { 256, (x + 2) << 6 | z, 4 << 2 }, { 512, (x - 2) << 6 | z - 2, 10 << 2 } };
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int id = -1;
+		for (int[] location : locations) {
+			writeSmart(out, location[0] - id);
+			id = location[0];
+			writeSmart(out, location[1] + 1);
+			out.write(location[2]);
+			out.write(0);
+		}
+		out.write(0);
+		return out.toByteArray();
+	}
+
+	/** A value below 32768 as Packet.readUSmart reads it: one byte below 128, else two. */
+	private static void writeSmart(ByteArrayOutputStream out, int value) {
+		if (value >= 128)
+			out.write(0x80 | value >> 8);
+		out.write(value);
+	}
+
+	/**
+	 * XTEA-enciphers a container after its 5-byte header, whole 8-byte blocks only, as
+	 * Packet.decryptXtea deciphers it.
+	 */
+	private static void encipher(byte[] data, int[] keys) {
+		for (int block = 5; block + 8 <= data.length; block += 8) {
+			int v0 = readInt(data, block);
+			int v1 = readInt(data, block + 4);
+			int sum = 0;
+			for (int round = 0; round < 32; round++) {
+				v0 += (v1 << 4 ^ v1 >>> 5) + v1 ^ sum + keys[sum & 3];
+				sum -= 1640531527;
+				v1 += (v0 << 4 ^ v0 >>> 5) + v0 ^ sum + keys[sum >>> 11 & 3];
+			}
+			writeInt(data, block, v0);
+			writeInt(data, block + 4, v1);
+		}
+	}
+
+	private static int readInt(byte[] data, int at) {
+		return (data[at] & 0xff) << 24 | (data[at + 1] & 0xff) << 16 | (data[at + 2] & 0xff) << 8 | data[at + 3] & 0xff;
+	}
+
+	private static void writeInt(byte[] data, int at, int value) {
+		data[at] = (byte) (value >> 24);
+		data[at + 1] = (byte) (value >> 16);
+		data[at + 2] = (byte) (value >> 8);
+		data[at + 3] = (byte) value;
 	}
 
 	/** The index of an archive, in the layout that Js5Index decodes; version 1 throughout. */

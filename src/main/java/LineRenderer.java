@@ -3,6 +3,12 @@
  */
 final class LineRenderer {
 	/**
+	 * The game connection that was lost, kept while the client logs in again (state 13) and
+	 * closed by the next change to any other state.
+	 */
+	static StreamCodec activeConnection;
+
+	/**
 	 * Draws a line from (startX, startY) to (endX, endY) in colour, one pixel per step along the
 	 * longer axis, clipped to the raster clip area.
 	 */

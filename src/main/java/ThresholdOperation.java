@@ -259,9 +259,9 @@ final class ThresholdOperation extends PixelOperation
             }
             // For every state except 13, the active connection is closed and cleared before the
             // login requests below are sent.
-            if (state != 13 && CanvasSlot.connection != null) {
-                CanvasSlot.connection.setPosition(mode - 10);
-                CanvasSlot.connection = null;
+            if (state != 13 && LineRenderer.activeConnection != null) {
+                LineRenderer.activeConnection.setPosition(mode - 10);
+                LineRenderer.activeConnection = null;
             }
             if (mode != 125) {
                 release(false);

@@ -204,7 +204,7 @@ public final class client {
 	 * The login, lobby and game connection part of a cycle: the login with the given credentials
 	 * is started once, the news polled, the login stages run; in the lobby the world list and its
 	 * pings, then the name list, are taken in, after which the client logs in to the game; in the
-	 * game the connection is read.
+	 * game the game cycle runs.
 	 */
 	static final void updateLogin() {
 		if (client_state == 3 && loginGiven) {
@@ -215,12 +215,37 @@ public final class client {
 			news = new NewsLoader();
 		boolean newsRead = news.pollNews((byte) 20);
 		LoginStage.updateLogin();
-		if (client_state == 7 || client_state == 10)
-			WorldList.update();
+		if (client_state == 10 || client_state == 11)
+			gameCycle();
 		if (client_state == 7) {
+			WorldList.update();
 			ClientUtil.updateLobbyLogin((byte) -125);
-			if (Checksum.lobbyStage == 0 && newsRead && WorldList.pinged())
+			if (Checksum.lobbyStage == 0 && newsRead && WorldList.pinged()) {
+				// The lobby's connection is closed as the client leaves it for the game.
+				CanvasSlot.connection.setPosition(-64);
+				CanvasSlot.connection = null;
 				ThresholdOperation.set_client_state(9, (byte) 125);
+			}
+		}
+	}
+
+	/**
+	 * The game's part of a cycle (states 10 and 11): the server's packets are read and acted on,
+	 * the region that the region packet asks for is loaded (state 11 until it is built), and the
+	 * packets written during the cycle are sent.
+	 */
+	static final void gameCycle() {
+		while (DestroyObjectZone.readPackets(-51))
+			;
+		if (client_state == 11)
+			RegionLoader.loadRegionData((byte) 31);
+		if (CanvasSlot.connection != null && OutgoingBuffer.packet.position > 0) {
+			try {
+				CanvasSlot.connection.writeBytes(OutgoingBuffer.packet.data, false, OutgoingBuffer.packet.position, 0);
+				OutgoingBuffer.packet.position = 0;
+			} catch (java.io.IOException exception) {
+				ConnectionRecovery.resumeLogin(true);
+			}
 		}
 	}
 
