@@ -1,4 +1,4 @@
-final class BlendPixelNode extends PixelNode {
+final class BlendPixelNode extends PixelOperation {
 
 	static int playerMasksCalls;
 	static int readOptionCalls;
@@ -15,11 +15,11 @@ final class BlendPixelNode extends PixelNode {
 	@Override
 	final int[] getMonochromePixels(int idx, int idxa) {
 		blendRowCalls++;
-		int[] rgbs = pixelBuffer.getPixels(idxa, (byte) 118);
+		int[] rgbs = imageCache.getImage(idxa, (byte) 118);
 		if (idx <= 112) {
 			return null;
 		} else {
-			if (pixelBuffer.hasSecondLayer) {
+			if (imageCache.changed) {
 				int[] rgbs2 = this.getSubPixels(0, idxa, (byte) 35);
 				int[] rgbs3 = this.getSubPixels(1, idxa, (byte) 35);
 				int x;
@@ -339,7 +339,7 @@ final class BlendPixelNode extends PixelNode {
 		// Param 0 selects the blend mode and param 1 the enabled flag. Other ids change neither.
 		if (i != 0) {
 			if (i == 1) {
-				this.enabled = stream.readUByte(108) == 1;
+				monochrome = stream.readUByte(108) == 1;
 			}
 		} else {
 			this.blendMode = stream.readUByte(-53);

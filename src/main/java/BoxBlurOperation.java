@@ -1,6 +1,6 @@
 // Box blur: each input row is averaged horizontally over kernelRadius,
 // then the blurred rows are averaged vertically over frameRadius.
-final class BoxBlurOperation extends TextureOperation {
+final class BoxBlurOperation extends PixelOperation {
 
     private int frameRadius = 1;
     static boolean[] flags = new boolean[100];
@@ -21,7 +21,7 @@ final class BoxBlurOperation extends TextureOperation {
 							     (id, 544, mask)
 							     | ((0x2000 & mask)
 								!= 0)
-							     | (FlagTests
+							     | (CanvasLayout
 								.isFlag16Set
 								(id, mask, 0)));
     }
@@ -62,12 +62,12 @@ final class BoxBlurOperation extends TextureOperation {
     @Override
     final int[] getMonochromePixels(int dummy, int row) {
 	computeRowCalls++;
-	int[] pixels = monochromeImageCache.getImage(row, (byte) 118);
+	int[] pixels = imageCache.getImage(row, (byte) 118);
 	if (dummy <= 112)
 	    return null;
 	// The row is rebuilt only when the cache marks it stale. Otherwise the cached row is returned
 	// unchanged.
-	if (monochromeImageCache.needsUpdate) {
+	if (imageCache.changed) {
 	    int rowCount = 1 + (frameRadius - -frameRadius);
 	    // This is a fixed-point reciprocal. With a radius of 1 there are 3 rows, 65536/3 = 21845,
 	    // and sum*21845>>16 is about sum/3, rounded down. The product must stay within int range.
@@ -77,7 +77,7 @@ final class BoxBlurOperation extends TextureOperation {
 	    int[][] blurredRows = new int[rowCount][];
 	    for (int y = row + -frameRadius;
 		 row + frameRadius >= y; y++) {
-		int[] input = getMonochromeInput(0, y & TextureDimensions.heightMask,
+		int[] input = getSubPixels(0, y & TextureSizeOperation.heightMask,
 					  (byte) 35);
 		int[] output = new int[TextureSizeOperation.pixelCount];
 		int sum = 0;
@@ -85,17 +85,17 @@ final class BoxBlurOperation extends TextureOperation {
 		// the right edge.
 		for (int offset = -kernelRadius; offset <= kernelRadius;
 		     offset++)
-		    sum += input[offset & TextureColumns.andMask];
+		    sum += input[offset & HeapPool.andMask];
 		for (int x = 0; TextureSizeOperation.pixelCount > x;) {
 		    output[x] = sum * columnScale >> 16;
 		    // The window slides by dropping column x-k, advancing x, then adding column x+k. Each
 		    // pixel therefore costs the same work at any radius.
 		    sum -= (input[((x - kernelRadius)
-				      & TextureColumns.andMask)]);
+				      & HeapPool.andMask)]);
 		    x++;
 		    sum
 			+= (input[((x + kernelRadius)
-				    & TextureColumns.andMask)]);
+				    & HeapPool.andMask)]);
 		}
 		// y - row + frameRadius maps the window rows onto indices 0..rowCount-1.
 		blurredRows[-row + y + frameRadius] = output;
@@ -119,9 +119,9 @@ final class BoxBlurOperation extends TextureOperation {
     @Override
     final int[][] getColourPixels(int dummy, int row) {
 	computeRowsCalls++;
-	int[][] pixels = colourImageCache.getColourImage(row, true);
+	int[][] pixels = colourBuffer.getRows(row, true);
 	// These are the same two passes as the monochrome path, run on channels 0, 1 and 2 together.
-	if (colourImageCache.needsRefresh) {
+	if (colourBuffer.dirty) {
 	    int rowCount = 1 + frameRadius + frameRadius;
 	    int rowScale = 65536 / rowCount;
 	    int columnCount = kernelRadius + (kernelRadius + 1);
@@ -130,7 +130,7 @@ final class BoxBlurOperation extends TextureOperation {
 	    for (int y = -frameRadius + row;
 		 y <= frameRadius + row; y++) {
 		int[][] input
-		    = getChannelPixels(y & TextureDimensions.heightMask, 0, -14032);
+		    = getChannelPixels(y & TextureSizeOperation.heightMask, 0, -14032);
 		int[][] output = new int[3][TextureSizeOperation.pixelCount];
 		int redSum = 0;
 		int greenSum = 0;
@@ -140,7 +140,7 @@ final class BoxBlurOperation extends TextureOperation {
 		int[] inputBlue = input[2];
 		for (int offset = -kernelRadius;
 		     offset <= kernelRadius; offset++) {
-		    int index = offset & TextureColumns.andMask;
+		    int index = offset & HeapPool.andMask;
 		    greenSum += inputGreen[index];
 		    redSum += inputRed[index];
 		    blueSum += inputBlue[index];
@@ -153,13 +153,13 @@ final class BoxBlurOperation extends TextureOperation {
 		    outputGreen[x] = columnScale * greenSum >> 16;
 		    outputBlue[x] = blueSum * columnScale >> 16;
 		    int index = ((x - kernelRadius)
-				 & TextureColumns.andMask);
+				 & HeapPool.andMask);
 		    x++;
 		    blueSum -= inputBlue[index];
 		    redSum -= inputRed[index];
 		    greenSum -= inputGreen[index];
 		    index = ((x + kernelRadius)
-			     & TextureColumns.andMask);
+			     & HeapPool.andMask);
 		    greenSum += inputGreen[index];
 		    blueSum += inputBlue[index];
 		    redSum += inputRed[index];

@@ -22,16 +22,16 @@ final class BumpOperation extends PixelOperation {
 		if (minimum <= 112)
 			strength = 118;
 		int[] pixels = imageCache.getImage(cycle, (byte) 118);
-		if (imageCache.dirty) {
+		if (imageCache.changed) {
 			// Neighbouring rows wrap through rowMask and neighbouring columns through andMask, so
 			// the edges sample the opposite side.
-			int[] imageLow = getSubPixels(0, cycle + -1 & MaskConstants.rowMask, (byte) 35);
+			int[] imageLow = getSubPixels(0, cycle + -1 & TextureSizeOperation.heightMask, (byte) 35);
 			int[] imageCentre = getSubPixels(0, cycle, (byte) 35);
-			int[] imageHigh = getSubPixels(0, 1 + cycle & MaskConstants.rowMask, (byte) 35);
+			int[] imageHigh = getSubPixels(0, 1 + cycle & TextureSizeOperation.heightMask, (byte) 35);
 			for (int curPos = 0; curPos < TextureSizeOperation.pixelCount; curPos++) {
 				int k1 = (-imageLow[curPos] + imageHigh[curPos]) * strength;
-				int l1 = (-imageCentre[-1 + curPos & MaskState.andMask]
-								+ imageCentre[1 + curPos & MaskState.andMask])
+				int l1 = (-imageCentre[-1 + curPos & HeapPool.andMask]
+								+ imageCentre[1 + curPos & HeapPool.andMask])
 						* strength;
 				l1 >>= 12;
 				k1 >>= 12;

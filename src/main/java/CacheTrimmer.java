@@ -16,4 +16,11 @@ final class CacheTrimmer {
 		if(emitterTypes == null || id < 0 || id >= emitterTypes.length) return null;
 		return emitterTypes[id];
 	}
+
+	/**
+	 * Called when memory runs low; the tables here are rebuilt with the scene, so there is nothing
+	 * to trim between scenes.
+	 */
+	static final void trim(int check) {
+	}
 }

@@ -3,4 +3,6 @@
  */
 final class CameraBaseStep {
 	static int baseStep;
+	// Group id of the cross sprites.
+	static int crossId;
 }

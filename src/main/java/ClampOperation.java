@@ -2,7 +2,7 @@
  * Clamps each channel of its single input to the range lowerBound..upperBound. Without decoded
  * bounds the range is 0..4096.
  */
-final class ClampOperation extends TextureOperation {
+final class ClampOperation extends PixelOperation {
 	private int			    lowerBound					= 0;
 	private int			    upperBound					= 4096;
 	static int decodeCalls          = 0;
@@ -24,8 +24,8 @@ final class ClampOperation extends TextureOperation {
 	@Override
 	final int[][] getColourPixels(int integer, int row) {
 		filterCalls++;
-		int[][] output = pixelSource.fetchPixels(row, true);
-		if (pixelSource.hasSubPixels) {
+		int[][] output = colourBuffer.getRows(row, true);
+		if (colourBuffer.dirty) {
 			int[][] input = getChannelPixels(row, 0, -14032);
 			int[] inRed = input[0];
 			int[] inGreen = input[1];
@@ -82,7 +82,7 @@ final class ClampOperation extends TextureOperation {
 				upperBound = stream.readUShort((byte) -47);
 				break;
 			case 2:
-				keepAlpha = stream.readUByte(78) == 1;
+				monochrome = stream.readUByte(78) == 1;
 				break;
 		}
 	}
@@ -90,8 +90,8 @@ final class ClampOperation extends TextureOperation {
 	@Override
 	final int[] getMonochromePixels(int integer, int i) {
 		singleChannelCalls++;
-		int[] output = pixelBuffer.allocate(i, (byte) 118);
-		if (pixelBuffer.usesSubPixels) {
+		int[] output = imageCache.getImage(i, (byte) 118);
+		if (imageCache.changed) {
 			int[] input = getSubPixels(0, i, (byte) 35);
 			for (int x = 0; x < TextureSizeOperation.pixelCount; x++) {
 				int value = input[x];

@@ -1,7 +1,7 @@
 /**
  * Texture operation that fills each row with one stored value.
  */
-final class ClipboardPixels extends TextureOperation {
+final class ClipboardPixels extends PixelOperation {
 	static int getMonochromePixelsCalls = 0;
 	static int initClipboardCalls = 0;
 	static boolean active = false;
@@ -17,8 +17,8 @@ final class ClipboardPixels extends TextureOperation {
 		// For sound of 112 or less the cache is still touched but no row is returned.
 		if (sound <= 112)
 			return null;
-		if (this.imageCache.imageStale)
-			IntArrays.fill(pixels, 0, TextureSizeOperation.pixelCount, TextureRowTable.rowValues[frame]);
+		if (this.imageCache.changed)
+			ArrayCopier.fill(pixels, 0, TextureSizeOperation.pixelCount, TextureSizeOperation.yCoords[frame]);
 		return pixels;
 	}
 
@@ -33,7 +33,7 @@ final class ClipboardPixels extends TextureOperation {
 			try {
 				// Getting the system clipboard can throw, for example in headless mode. Any
 				// failure is ignored and the previous clipboard stays in place.
-				ClipboardHolder.clipboard = ClientHolder.instance.getToolkit().getSystemClipboard();
+				ClipboardHolder.clipboard = CanvasHolder.canvas.getToolkit().getSystemClipboard();
 			} catch (Exception e) {
 			}
 		}

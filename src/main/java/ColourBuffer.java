@@ -50,6 +50,17 @@ final class ColourBuffer {
 		return rows[slot.imageIndex];
 	}
 
+	/**
+	 * All rows of a full buffer at once; the indices then count as computed.
+	 */
+	final int[][][] getFullRows(byte check) {
+		if (size != capacity)
+			throw new RuntimeException("Can only retrieve a full image cache");
+		for (int i = 0; i < size; i++)
+			slots[i] = SlotSentinel.sentinel;
+		return rows;
+	}
+
 	final void clear(int check) {
 		rows = null;
 		slots = null;

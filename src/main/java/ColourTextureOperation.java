@@ -1,4 +1,4 @@
-final class ColourTextureOperation extends TextureOperation {
+final class ColourTextureOperation extends PixelOperation {
     private int blueComponent;
     static int colourArrayCallCount;
     static int unusedCounter;
@@ -25,7 +25,7 @@ final class ColourTextureOperation extends TextureOperation {
         int unused = -116 % ((12 - amount) / 57);
         ResourceCache.clearAll();
         for (int i = 0; i < 4; i++) {
-            GraphicsCaches.levelCaches[i].reset((byte) 24);
+            ClientReset.collisionMaps[i].resetFlags((byte) 24);
         }
         CacheTrimmer.trim(20445);
         ClientReset.flush(14344);
@@ -38,10 +38,10 @@ final class ColourTextureOperation extends TextureOperation {
             blueComponent = 57;
         }
         colourArrayCallCount++;
-        int[][] pixels = rowCache.getRows(index, true);
+        int[][] pixels = colourBuffer.getRows(index, true);
         // The row is filled only when the cache marks it dirty. Every pixel gets the same colour,
         // so the row index does not change the output.
-        if (rowCache.dirty) {
+        if (colourBuffer.dirty) {
             int[] reds = pixels[0];
             int[] greens = pixels[1];
             int[] blues = pixels[2];

@@ -3,4 +3,6 @@
  */
 class ConfigTable {
 	static int updateTimer;
+	// Group id of the default timer bar sprites.
+	static int timerbarDefaultId;
 }

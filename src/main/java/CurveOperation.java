@@ -2,7 +2,7 @@
  * Maps its single monochrome input through a 257-entry table built from (position, value) markers.
  * Mode 2 is cubic, mode 1 uses the sine table, and any other mode is linear.
  */
-final class CurveOperation extends TextureOperation {
+final class CurveOperation extends PixelOperation {
 	private int	  curveMode			= 0;
 	private int[][] markers		= null;
 	private int[]	endTangent			= null;
@@ -49,10 +49,10 @@ final class CurveOperation extends TextureOperation {
 	@Override
 	final int[] getMonochromePixels(int integer, int i) {
 		applyCalls++;
-		int[] output = pixelBuffer.allocate(i, (byte) 118);
+		int[] output = imageCache.getImage(i, (byte) 118);
 		if (integer < 112)
 			getMonochromePixels(-13, 24);
-		if (pixelBuffer.usesSubPixels) {
+		if (imageCache.changed) {
 			int[] input = getSubPixels(0, i, (byte) 35);
 			for (int x = 0; TextureSizeOperation.pixelCount > x; x++) {
 				// Shifting right by 4 maps 0..4096 onto 0..256, so 2048 gives entry 128.
@@ -73,10 +73,10 @@ final class CurveOperation extends TextureOperation {
 		if (integer != 32768)
 			incomingPacket = null;
 		markWidgetCalls++;
-		Widget widget = WidgetLookup.findWidget(1,
+		CommandNode widget = CommandFactorySub1.createCommand(1,
 				newRightX, 1403016160 + integer);
-		widget.setDirty(true);
-		widget.dirtyValue = newLeftX;
+		widget.activate(true);
+		widget.param0 = newLeftX;
 	}
 
 	static int                 spare = 0;
@@ -111,8 +111,8 @@ final class CurveOperation extends TextureOperation {
 		for (int index = 0; index < 2048; index++) {
 			AppearanceCache.appearances[index] = null;
 			// Every slot is reset to 1, not to 0.
-			PlayerByteTable.bytes[index] = 1;
-			RegionTable.regions[index] = null;
+			ByteStore.movementTypes[index] = 1;
+			RegionLoader.utilsArray[index] = null;
 		}
 		if (b <= 72)
 			clamp(-34, 1, 107, 15);
@@ -134,10 +134,10 @@ final class CurveOperation extends TextureOperation {
 			// returns them for neighbours beyond either end.
 			if (curveMode == 2)
 				computeEndTangents((byte) 97);
-			TrigInitializer.initTrigTables(123);
+			IntPairNode.initTrigTables(123);
 			buildCurveTable(false);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrapException(exception, "tm.R(" + i + ')');
+			throw VisibilityFlagsSub3.wrapException(exception, "tm.R(" + i + ')');
 		}
 	}
 
@@ -213,7 +213,7 @@ final class CurveOperation extends TextureOperation {
 					int[] end = markers[next];
 					int t = (-start[0] + position << 12) / (-start[0] + end[0]);
 					// This parses as (4096 - sine) >> 1, and the two weights always sum to 4096.
-					int endWeight = 4096 + -Class121_Sub2.sineTable[t >> 5 & 0xff] >> 1;
+					int endWeight = 4096 + -Camera.sines[t >> 5 & 0xff] >> 1;
 					int startWeight = 4096 + -endWeight;
 					int value = start[1] * startWeight - -(endWeight * end[1]) >> 12;
 					if (value <= -32768)

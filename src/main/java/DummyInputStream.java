@@ -13,4 +13,6 @@ class DummyInputStream {
 	 * The cursor used when no interface asks for one, -1 for the default cursor.
 	 */
 	static int fallbackCursor = -1;
+	// Group id of the default hitbar sprites.
+	static int hitbarDefaultId;
 }

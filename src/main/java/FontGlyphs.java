@@ -252,4 +252,21 @@ final class FontGlyphs {
 		paddingBottom = paddingRight;
 		paddingRight = top;
 	}
+
+	/**
+	 * Grows the trimmed rectangle to the full size, the margins transparent.
+	 */
+	final void prepare() {
+		applyTint(Integer.MAX_VALUE);
+	}
+
+	/**
+	 * The RGB colour of each pixel, row by row; 0 where transparent.
+	 */
+	final int[] getPixels() {
+		int[] rgb = new int[width * height];
+		for (int i = 0; i < rgb.length; i++)
+			rgb[i] = palette[pixels[i] & 0xff];
+		return rgb;
+	}
 }

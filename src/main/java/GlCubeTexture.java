@@ -190,7 +190,7 @@ final class GlCubeTexture extends GlTexture2 implements CubeTexture {
 			// Face targets are GL_TEXTURE_CUBE_MAP_POSITIVE_X (34069) plus the index, in +X, -X,
 			// +Y, -Y, +Z, -Z order, so faces needs six size * size arrays in that order.
 			for (int face = 0; face < 6; face++)
-				OpenGL.glTexImage2Di(face + 34069, 0, getGlInternalFormat(false), size, size, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), context.intPixelType, faces[face], 0);
+				OpenGL.glTexImage2Di(face + 34069, 0, getGlInternalFormat(false), size, size, 0, TextureOperationTexture.getGlPixelFormat((byte) 61, pixelFormat), context.intPixelType, faces[face], 0);
 		} else {
 			for (int face = 0; face < 6; face++)
 				uploadInts(size, size, 16384, faces[face], 34069 + face);

@@ -33,7 +33,7 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 		height = texHeight;
 		context.bindTexture(false, this);
 		OpenGL.glPixelStorei(3314, rowLength);
-		OpenGL.glTexImage2Df(target, 0, getGlInternalFormat(false), width, height, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), 5126, pixels, 4 * offset);
+		OpenGL.glTexImage2Df(target, 0, getGlInternalFormat(false), width, height, 0, TextureOperationTexture.getGlPixelFormat((byte) 61, pixelFormat), 5126, pixels, 4 * offset);
 		OpenGL.glPixelStorei(3314, 0);
 	}
 
@@ -73,7 +73,7 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 			OpenGL.glPixelStorei(3314, rowLength);
 		// The upload and the restoring of both unpack settings happen only when apply is true.
 		if (apply) {
-			OpenGL.glTexSubImage2Dub(target, 0, x, y, regionWidth, regionHeight, GlFormats.getGlPixelFormat((byte) 61, format), 5121, pixels, offset);
+			OpenGL.glTexSubImage2Dub(target, 0, x, y, regionWidth, regionHeight, TextureOperationTexture.getGlPixelFormat((byte) 61, format), 5121, pixels, offset);
 			if (rowLength != regionWidth)
 				OpenGL.glPixelStorei(3314, 0);
 			OpenGL.glPixelStorei(3317, 4);
@@ -155,7 +155,7 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 		context.bindTexture(false, this);
 		OpenGL.glPixelStorei(3317, 1);
 		OpenGL.glPixelStorei(3314, rowLength);
-		OpenGL.glTexImage2Dub(target, 0, getGlInternalFormat(false), width, height, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), 5121, pixels, offset);
+		OpenGL.glTexImage2Dub(target, 0, getGlInternalFormat(false), width, height, 0, TextureOperationTexture.getGlPixelFormat((byte) 61, pixelFormat), 5121, pixels, offset);
 		OpenGL.glPixelStorei(3314, 0);
 		OpenGL.glPixelStorei(3317, 4);
 	}
@@ -165,6 +165,6 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 		width = texWidth;
 		height = texHeight;
 		context.bindTexture(false, this);
-		OpenGL.glTexImage2Dub(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), GlTypes.getGlType(dataType, 124), null, 0);
+		OpenGL.glTexImage2Dub(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, TextureOperationTexture.getGlPixelFormat((byte) 61, pixelFormat), GlTypes.getGlType(dataType, 124), null, 0);
 	}
 }

@@ -51,7 +51,7 @@ abstract class GlTexture2 implements BindableTexture {
 				float[] nextData = new float[components * (nextWidth * nextHeight)];
 				for (;;) {
 					// 5126 is GL_FLOAT.
-					OpenGL.glTexImage2Df(target, level, getGlInternalFormat(false), width, height, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), 5126, currentData, 0);
+					OpenGL.glTexImage2Df(target, level, getGlInternalFormat(false), width, height, 0, TextureOperationTexture.getGlPixelFormat((byte) 61, pixelFormat), 5126, currentData, 0);
 					if (minDimension > 1) {
 						int stride = width * components;
 						float[] temp = nextData;
@@ -149,7 +149,7 @@ abstract class GlTexture2 implements BindableTexture {
 			byte[] nextData = new byte[components * (nextWidth * nextHeight)];
 			for (;;) {
 				// 5121 is GL_UNSIGNED_BYTE.
-				OpenGL.glTexImage2Dub(target, level, getGlInternalFormat(false), width, height, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), 5121, currentData, 0);
+				OpenGL.glTexImage2Dub(target, level, getGlInternalFormat(false), width, height, 0, TextureOperationTexture.getGlPixelFormat((byte) 61, pixelFormat), 5121, currentData, 0);
 				if (minDimension > 1) {
 					int stride = width * components;
 					byte[] temp = nextData;

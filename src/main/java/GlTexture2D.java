@@ -86,7 +86,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 		if (dummy > -66)
 			getWidth((byte) -98);
 		OpenGL.glPixelStorei(3314, rowLength);
-		OpenGL.glTexSubImage2Df(target, 0, x, y, regionWidth, regionHeight, GlFormats.getGlPixelFormat((byte) 61, format), 5121, pixels, offset);
+		OpenGL.glTexSubImage2Df(target, 0, x, y, regionWidth, regionHeight, TextureOperationTexture.getGlPixelFormat((byte) 61, format), 5121, pixels, offset);
 		// GL_UNPACK_ROW_LENGTH (3314) goes back to 0 after every upload, so a later upload without
 		// a stride is not read with this one.
 		OpenGL.glPixelStorei(3314, 0);
@@ -113,7 +113,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 		if (mipmapped || rowLength != 0 || offset != 0) {
 			OpenGL.glPixelStorei(3314, rowLength);
 			// The offset counts floats, and 4 * offset matches four bytes per float.
-			OpenGL.glTexImage2Df(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), 5126, pixels, 4 * offset);
+			OpenGL.glTexImage2Df(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, TextureOperationTexture.getGlPixelFormat((byte) 61, pixelFormat), 5126, pixels, 4 * offset);
 			OpenGL.glPixelStorei(3314, 0);
 		} else
 			uploadFloats(texHeight, pixels, texWidth, target, (byte) -125);
@@ -134,7 +134,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 		context.bindTexture(false, this);
 		// With null pixels, storage is allocated with undefined contents, to be filled later by
 		// the sub-image uploads.
-		OpenGL.glTexImage2Dub(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), GlTypes.getGlType(dataType, -119), null, 0);
+		OpenGL.glTexImage2Dub(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, TextureOperationTexture.getGlPixelFormat((byte) 61, pixelFormat), GlTypes.getGlType(dataType, -119), null, 0);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 		// boundaries. Line 131 restores the GL default of 4 that other uploads rely on.
 		OpenGL.glPixelStorei(3317, 1);
 		OpenGL.glPixelStorei(3314, rowLength);
-		OpenGL.glTexSubImage2Dub(target, 0, x, y, regionWidth, regionHeight, GlFormats.getGlPixelFormat((byte) 61, format), 5121, pixels, offset);
+		OpenGL.glTexSubImage2Dub(target, 0, x, y, regionWidth, regionHeight, TextureOperationTexture.getGlPixelFormat((byte) 61, format), 5121, pixels, offset);
 		OpenGL.glPixelStorei(3314, 0);
 		OpenGL.glPixelStorei(3317, 4);
 		if (!apply)
@@ -164,7 +164,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 			uploadBytes(texHeight, 1, target, texWidth, pixels);
 		} else {
 			OpenGL.glPixelStorei(3314, rowLength);
-			OpenGL.glTexImage2Dub(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), 5121, pixels, offset);
+			OpenGL.glTexImage2Dub(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, TextureOperationTexture.getGlPixelFormat((byte) 61, pixelFormat), 5121, pixels, offset);
 			OpenGL.glPixelStorei(3314, 0);
 		}
 		OpenGL.glPixelStorei(3317, 4);

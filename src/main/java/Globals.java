@@ -3,4 +3,6 @@
  */
 class Globals {
 	static LayerList effects = new LayerList();
+	// Group id of the floor shadow sprites.
+	static int floorShadowsId;
 }

@@ -2,7 +2,7 @@
  * Texture operation that maps a single-channel input through a colour gradient into three channel
  * rows. Stops are rows of position, red, green, blue in 12-bit fixed point, where 4096 is 1.0.
  */
-final class GradientPixels extends TextureOperation {
+final class GradientPixels extends PixelOperation {
 	static int isFlagSetCalls = 0;
 	static int tickEntityTimersCalls = 0;
 	static int buildColourLookupCalls = 0;
@@ -306,12 +306,12 @@ final class GradientPixels extends TextureOperation {
 	@Override
 	final int[][] getColourPixels(int i, int row) {
 		getColourPixelsCalls++;
-		int[][] output = colourRows.getRows(row, true);
+		int[][] output = colourBuffer.getRows(row, true);
 		if (i != -22151)
 			colourLookup = null;
 		// Rows are recomputed only when the cache marks them stale, and colourLookup must already
 		// be built.
-		if (colourRows.rowsStale) {
+		if (colourBuffer.dirty) {
 			int[] input = getSubPixels(0, row, (byte) 35);
 			int[] reds = output[0];
 			int[] greens = output[1];

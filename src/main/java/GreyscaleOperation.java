@@ -1,7 +1,7 @@
 /**
  * Averages the three colour channels of its single input into one monochrome channel.
  */
-final class GreyscaleOperation extends TextureOperation {
+final class GreyscaleOperation extends PixelOperation {
 	static int averageCalls         = 0;
 	static int circleCalls          = 0;
 
@@ -24,8 +24,8 @@ final class GreyscaleOperation extends TextureOperation {
 		// Any integer of 112 or below gets null instead of a buffer.
 		if (integer <= 112)
 			return null;
-		int[] output = pixelBuffer.allocate(i, (byte) 118);
-		if (pixelBuffer.usesSubPixels) {
+		int[] output = imageCache.getImage(i, (byte) 118);
+		if (imageCache.changed) {
 			int[][] channels = getChannelPixels(i, 0, -14032);
 			int[] red = channels[0];
 			int[] green = channels[1];
@@ -54,15 +54,15 @@ final class GreyscaleOperation extends TextureOperation {
 	}
 
 	/**
-	 * Draws a disc of the given radius around (centreX, centreY) into CircleTable.circleRows. The
+	 * Draws a disc of the given radius around (centreX, centreY) into CircleTable.rows. The
 	 * inner disc of radius (radius - inset) gets colourB and the ring outside it gets colourA.
-	 * Rows are limited to ChatBox.minY..GameApplet.maxY. Columns are clamped to
+	 * Rows are limited to ClipBounds.clipTop..AppletShell.clipBottom. Columns are clamped to
 	 * RasterLeftBound.spareValue..RasterRightBound.levelCount.
 	 */
 	static final void fillCircle(int colourA, int centreY, int colourB,
 			int inset, int centreX, int dummy, int radius) {
 		circleCalls++;
-		ClientContext.configure(false, radius);
+		CircleSetup.setClip(false, radius);
 		int x = 0;
 		int span = radius - inset;
 		// Fails with a division by zero for dummy values in -56..38
@@ -78,8 +78,8 @@ final class GreyscaleOperation extends TextureOperation {
 		int dj = -1;
 		// The centre row is drawn here because the loop only draws row pairs above and below the
 		// centre.
-		if (ChatBox.minY <= centreY && GameApplet.maxY >= centreY) {
-			int[] row = CircleTable.circleRows[centreY];
+		if (ClipBounds.clipTop <= centreY && AppletShell.clipBottom >= centreY) {
+			int[] row = CircleTable.rows[centreY];
 			int outerLeft = CurveOperation.clamp(RasterRightBound.levelCount, centreX + -radius, -113,
 					RasterLeftBound.spareValue);
 			int outerRight = CurveOperation.clamp(RasterRightBound.levelCount, centreX + radius, 37,
@@ -117,7 +117,7 @@ final class GreyscaleOperation extends TextureOperation {
 				outerDecision -= outerRadius << 1;
 				int lowY = -outerRadius + centreY;
 				int highY = centreY + outerRadius;
-				if (highY >= ChatBox.minY && GameApplet.maxY >= lowY)
+				if (highY >= ClipBounds.clipTop && AppletShell.clipBottom >= lowY)
 					if (outerRadius < span) {
 						int innerEdge = CircleScratch.scratch[outerRadius];
 						int outerRight = CurveOperation.clamp(RasterRightBound.levelCount,
@@ -128,14 +128,14 @@ final class GreyscaleOperation extends TextureOperation {
 								centreX + innerEdge, -118, RasterLeftBound.spareValue);
 						int innerLeft = CurveOperation.clamp(RasterRightBound.levelCount,
 								centreX - innerEdge, 73, RasterLeftBound.spareValue);
-						if (highY <= GameApplet.maxY) {
-							int[] row = CircleTable.circleRows[highY];
+						if (highY <= AppletShell.clipBottom) {
+							int[] row = CircleTable.rows[highY];
 							RowFiller.fillRange(innerLeft, (byte) 23, colourA, outerLeft, row);
 							RowFiller.fillRange(innerRight, (byte) 23, colourB, innerLeft, row);
 							RowFiller.fillRange(outerRight, (byte) 23, colourA, innerRight, row);
 						}
-						if (ChatBox.minY <= lowY) {
-							int[] row = CircleTable.circleRows[lowY];
+						if (ClipBounds.clipTop <= lowY) {
+							int[] row = CircleTable.rows[lowY];
 							RowFiller.fillRange(innerLeft, (byte) 23, colourA, outerLeft, row);
 							RowFiller.fillRange(innerRight, (byte) 23, colourB, innerLeft, row);
 							RowFiller.fillRange(outerRight, (byte) 23, colourA, innerRight, row);
@@ -145,18 +145,18 @@ final class GreyscaleOperation extends TextureOperation {
 								centreX + x, 32, RasterLeftBound.spareValue);
 						int left = CurveOperation.clamp(RasterRightBound.levelCount,
 								-x + centreX, -127, RasterLeftBound.spareValue);
-						if (GameApplet.maxY >= highY)
+						if (AppletShell.clipBottom >= highY)
 							RowFiller.fillRange(right, (byte) 23, colourA, left,
-									CircleTable.circleRows[highY]);
-						if (ChatBox.minY <= lowY)
+									CircleTable.rows[highY]);
+						if (ClipBounds.clipTop <= lowY)
 							RowFiller.fillRange(right, (byte) 23, colourA, left,
-									CircleTable.circleRows[lowY]);
+									CircleTable.rows[lowY]);
 					}
 			}
 			// The rows at +/- x are drawn with the current outerRadius as half-width.
 			int lowRow = -x + centreY;
 			int highRow = centreY + x;
-			if (ChatBox.minY <= highRow && GameApplet.maxY >= lowRow) {
+			if (ClipBounds.clipTop <= highRow && AppletShell.clipBottom >= lowRow) {
 				int spanRight = outerRadius + centreX;
 				int spanLeft = -outerRadius + centreX;
 				// The row is skipped when the span lies wholly left or right of the clamp range.
@@ -178,25 +178,25 @@ final class GreyscaleOperation extends TextureOperation {
 								centreX + holeEdge, -102, RasterLeftBound.spareValue);
 						int holeLeft = CurveOperation.clamp(RasterRightBound.levelCount,
 								centreX - holeEdge, 49, RasterLeftBound.spareValue);
-						if (highRow <= GameApplet.maxY) {
-							int[] row = CircleTable.circleRows[highRow];
+						if (highRow <= AppletShell.clipBottom) {
+							int[] row = CircleTable.rows[highRow];
 							RowFiller.fillRange(holeLeft, (byte) 23, colourA, spanLeft, row);
 							RowFiller.fillRange(holeRight, (byte) 23, colourB, holeLeft, row);
 							RowFiller.fillRange(spanRight, (byte) 23, colourA, holeRight, row);
 						}
-						if (ChatBox.minY <= lowRow) {
-							int[] row = CircleTable.circleRows[lowRow];
+						if (ClipBounds.clipTop <= lowRow) {
+							int[] row = CircleTable.rows[lowRow];
 							RowFiller.fillRange(holeLeft, (byte) 23, colourA, spanLeft, row);
 							RowFiller.fillRange(holeRight, (byte) 23, colourB, holeLeft, row);
 							RowFiller.fillRange(spanRight, (byte) 23, colourA, holeRight, row);
 						}
 					} else {
-						if (GameApplet.maxY >= highRow)
+						if (AppletShell.clipBottom >= highRow)
 							RowFiller.fillRange(spanRight, (byte) 23, colourA, spanLeft,
-									CircleTable.circleRows[highRow]);
-						if (lowRow >= ChatBox.minY)
+									CircleTable.rows[highRow]);
+						if (lowRow >= ClipBounds.clipTop)
 							RowFiller.fillRange(spanRight, (byte) 23, colourA, spanLeft,
-									CircleTable.circleRows[lowRow]);
+									CircleTable.rows[lowRow]);
 					}
 				}
 			}

@@ -1,4 +1,4 @@
-final class HorizontalGradientTextureOp extends TextureOp {
+final class HorizontalGradientTextureOp extends PixelOperation {
     static ModeHolder  modeHolder;
     static String[]    cachedNames;
     static int         cachedIndex;
@@ -15,7 +15,7 @@ final class HorizontalGradientTextureOp extends TextureOp {
         // Every row returns the shared x coordinate table itself, which makes the texture a
         // left-to-right ramp. Callers must not write into it, because other ops read the same
         // array.
-        return HashTable.xCoords;
+        return TextureSizeOperation.xCoords;
     }
 
     public static void clearCaches(int i) {

@@ -21,4 +21,11 @@ class ItemSlot {
 		this.rotation = rotation;
 		this.stackable = stackable;
 	}
+
+	/**
+	 * Called when the caches are reset; item slots are made afresh for each window, so none are
+	 * kept.
+	 */
+	static final void reset() {
+	}
 }

@@ -1,4 +1,4 @@
-final class LightingTextureOp extends TextureOp {
+final class LightingTextureOp extends PixelOperation {
     private int[] lightVector;
     private int azimuth;
     private int intensity;
@@ -41,19 +41,19 @@ final class LightingTextureOp extends TextureOp {
     @Override
     final int[] getMonochromePixels(int i, int row) {
         shadeCount++;
-        int[] pixels = monoCache.getRow(row, (byte) 118);
-        if (monoCache.dirty) {
+        int[] pixels = imageCache.getImage(row, (byte) 118);
+        if (imageCache.changed) {
             // Bump scale is multiplied by intensity and shifted back to 12 bits, so an intensity
             // of 4096 leaves bumpScale unchanged.
             int scale = NodeDeque.bumpScale * intensity >> 12;
             // Neighbour rows and columns wrap with the height and width masks, so edge pixels
             // sample the opposite side and the texture tiles.
-            int[] above = getSubPixels(0, -1 + row & MaskConstants.heightMask, (byte) 35);
+            int[] above = getSubPixels(0, -1 + row & TextureSizeOperation.heightMask, (byte) 35);
             int[] current = getSubPixels(0, row, (byte) 35);
-            int[] below = getSubPixels(0, row + 1 & MaskConstants.heightMask, (byte) 35);
+            int[] below = getSubPixels(0, row + 1 & TextureSizeOperation.heightMask, (byte) 35);
             for (int x = 0; TextureSizeOperation.pixelCount > x; x++) {
                 int dy = (below[x] + -above[x]) * scale >> 12;
-                int dx = (-current[TextureWidthMask.andMask & 1 + x] + current[-1 + x & TextureWidthMask.andMask]) * scale >> 12;
+                int dx = (-current[HeapPool.andMask & 1 + x] + current[-1 + x & HeapPool.andMask]) * scale >> 12;
                 int absX = dx >> 4;
                 int absY = dy >> 4;
                 if (absX < 0)
@@ -67,7 +67,7 @@ final class LightingTextureOp extends TextureOp {
                 if (absY > 255)
                     absY = 255;
                 // triangular lookup table indexed by the two gradient magnitudes
-                int factor = LocModelBuilder.normalTable[absX + (absY * (1 + absY) >> 1)] & 0xff;
+                int factor = LocModelBuilder.sqrtTable[absX + (absY * (1 + absY) >> 1)] & 0xff;
                 // The normal (dx, dy, 4096) is scaled by factor/256 and then dotted with the light
                 // vector, with every product shifted back to 12 bits.
                 int normalX = dx * factor >> 8;

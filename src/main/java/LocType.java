@@ -155,4 +155,12 @@ final class LocType {
 	final boolean hasAmbientSound(boolean check) {
 		return ambientSoundId != -1;
 	}
+
+	/**
+	 * Whether the type can be placed with the given shape: a type here has one model, which
+	 * serves every shape, so any type with a model can.
+	 */
+	final boolean supportsType(int check, int shape) {
+		return modelId != -1;
+	}
 }

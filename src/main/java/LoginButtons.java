@@ -6,4 +6,6 @@ import java.util.TimeZone;
  */
 final class LoginButtons {
 	static Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+	// Group id of the name icons.
+	static int nameIconsId;
 }

@@ -1,4 +1,4 @@
-final class MandelbrotTextureOp extends TextureOp {
+final class MandelbrotTextureOp extends PixelOperation {
     static int configReadCount;
     private int scale;
     private int offsetX;
@@ -12,13 +12,13 @@ final class MandelbrotTextureOp extends TextureOp {
     @Override
     final int[] getMonochromePixels(int i, int row) {
         buildCount++;
-        int[] pixels = monoCache.getRow(row, (byte) 118);
-        if (monoCache.dirty) {
+        int[] pixels = imageCache.getImage(row, (byte) 118);
+        if (imageCache.changed) {
             for (int x = 0; x < TextureSizeOperation.pixelCount; x++) {
                 // Coordinates are 12-bit fixed point, and scale must be nonzero. The default 1365,
                 // about 4096/3, stretches each sample coordinate roughly threefold.
-                int startX = this.offsetX + (HashTable.xCoords[x] << 12) / scale;
-                int startY = this.offsetY + (YCoordHolder.yCoords[row] << 12) / scale;
+                int startX = this.offsetX + (TextureSizeOperation.xCoords[x] << 12) / scale;
+                int startY = this.offsetY + (TextureSizeOperation.yCoords[row] << 12) / scale;
                 int constantX = startX;
                 int constantY = startY;
                 int zx = startX;

@@ -3,8 +3,4 @@
  */
 final class ModeSelection {
 	static int selectedMode;
-
-	static final int getSelectedMode(int check) {
-		return selectedMode;
-	}
 }

@@ -8,4 +8,6 @@ final class ModelSpecTable {
 	static final Alignment[] getSpecs(byte check) {
 		return new Alignment[] { CacheNodeSub49Sub7.START, CenterAlignmentHolder.CENTER, EndAlignmentHolder.END };
 	}
+	// Group id of the compass sprite.
+	static int compassId;
 }

@@ -1,4 +1,4 @@
-final class NoiseSource extends PixelSource {
+final class NoiseSource extends PixelOperation {
 	static int isBlockedCalls;
 	static int monochromeCalls;
 	static int noiseCalls;
@@ -36,11 +36,11 @@ final class NoiseSource extends PixelSource {
 		if (check < 112)
 			noise(32, 71, 111);
 		monochromeCalls++;
-		int[] pixels = rowBuffer.allocateRow(row, (byte) 118);
-		if (rowBuffer.filled) {
-			int sampleY = TableSource.ys[row];
+		int[] pixels = imageCache.getImage(row, (byte) 118);
+		if (imageCache.changed) {
+			int sampleY = TextureSizeOperation.yCoords[row];
 			for (int column = 0; column < TextureSizeOperation.pixelCount; column++) {
-				int sampleX = HashTable.xs[column];
+				int sampleX = TextureSizeOperation.xCoords[column];
 				// noise returns -4095..4096. Java % keeps the sign, so stored values are
 				// -4095..4095, and 4096 becomes 0.
 				pixels[column] = noise(sampleX, sampleY, -98) % 4096;

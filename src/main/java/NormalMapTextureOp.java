@@ -1,4 +1,4 @@
-final class NormalMapTextureOp extends TextureOp {
+final class NormalMapTextureOp extends PixelOperation {
     private boolean biased;
     private int strength;
     static int configReadCount;
@@ -34,13 +34,13 @@ final class NormalMapTextureOp extends TextureOp {
     @Override
     final int[][] getColourPixels(int x, int row) {
         buildCount++;
-        int[][] channels = colourCache.getRow(row, true);
+        int[][] channels = colourBuffer.getRows(row, true);
         if (x != -22151)
             clearCachedInterface((byte) 57);
-        if (colourCache.dirty) {
-            int[] prev = getSubPixels(0, row - 1 & MaskConstants.heightMask, (byte) 35);
+        if (colourBuffer.dirty) {
+            int[] prev = getSubPixels(0, row - 1 & TextureSizeOperation.heightMask, (byte) 35);
             int[] cur = getSubPixels(0, row, (byte) 35);
-            int[] next = getSubPixels(0, 1 + row & MaskConstants.heightMask, (byte) 35);
+            int[] next = getSubPixels(0, 1 + row & TextureSizeOperation.heightMask, (byte) 35);
             int[] comp0 = channels[0];
             int[] comp1 = channels[1];
             int[] comp2 = channels[2];
@@ -49,7 +49,7 @@ final class NormalMapTextureOp extends TextureOp {
                 // dx comes from the rows above and below, and dy from the columns on either side.
                 // Channel 0 receives the column term and channel 1 the row term.
                 int dx = strength * (next[xPos] - prev[xPos]);
-                int dy = (cur[TextureWidthMask.andMask & xPos + 1] + -cur[-1 + xPos & TextureWidthMask.andMask]) * strength;
+                int dy = (cur[HeapPool.andMask & xPos + 1] + -cur[-1 + xPos & HeapPool.andMask]) * strength;
                 int sqY = dy >> 12;
                 int sqX = dx >> 12;
                 sqY = sqY * sqY >> 12;

@@ -129,7 +129,7 @@ abstract class PositionNode extends Node {
 		OutgoingBuffer.packet.writeInt(Archive30Holder.archive30.getChecksum(58), (byte) 27);
 		OutgoingBuffer.packet.writeInt(Archive31Holder.archive31.getChecksum(110), (byte) 27);
 		OutgoingBuffer.packet.writeInt(GameStateReset.getLevel((byte) -13), (byte) 27);
-		OutgoingBuffer.packet.writeInt(ModeSelection.getSelectedMode(-12609), (byte) 27);
+		OutgoingBuffer.packet.writeInt(SpriteOperation.getSelectedMode(-12609), (byte) 27);
 	}
 
 	PositionNode(int positionY, int extent, int positionX, int index, int limit, float scale) {

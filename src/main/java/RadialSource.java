@@ -2,7 +2,7 @@
  * Pixel source that fills each output pixel from a rotated and mirrored source position, chosen by
  * the octant of that pixel around the sample centre.
  */
-final class RadialSource extends PixelSource {
+final class RadialSource extends PixelOperation {
 
 	static RouteResult routeResult = new RouteResult(2);
 	static IncomingPacket lastPacket;
@@ -73,8 +73,8 @@ final class RadialSource extends PixelSource {
 		if (check != -22151)
 			loadDefinition(31, 26, -53, null);
 		colourPixelsCalls++;
-		int[][] channels = sampler.sample(row, true);
-		if (sampler.sampled) {
+		int[][] channels = colourBuffer.getRows(row, true);
+		if (colourBuffer.dirty) {
 			int[] reds = channels[0];
 			int[] greens = channels[1];
 			int[] blues = channels[2];
@@ -103,8 +103,8 @@ final class RadialSource extends PixelSource {
 		monochromeCalls++;
 		if (check <= 112)
 			routeResult = null;
-		int[] pixels = rowBuffer.allocateRow(row, (byte) 118);
-		if (rowBuffer.filled) {
+		int[] pixels = imageCache.getImage(row, (byte) 118);
+		if (imageCache.changed) {
 			for (int column = 0; TextureSizeOperation.pixelCount > column; column++) {
 				rotateCoordinates(column, 1, row);
 				int[] source = getSubPixels(0, CursorHolder.cursorY, (byte) 35);
@@ -122,8 +122,8 @@ final class RadialSource extends PixelSource {
 	 */
 	private final void rotateCoordinates(int x, int flag, int y) {
 		rotateCalls++;
-		int sampleX = HashTable.xs[x];
-		int sampleY = TableSource.ys[y];
+		int sampleX = TextureSizeOperation.xCoords[x];
+		int sampleY = TextureSizeOperation.yCoords[y];
 		int relativeX = sampleX - 2048;
 		int relativeY = sampleY - 2048;
 		float angle = (float) Math.atan2(relativeX, relativeY);
@@ -138,15 +138,15 @@ final class RadialSource extends PixelSource {
 			CursorHolder.cursorY = x;
 		} else if (angle <= 0.0F && angle >= -0.7853981633974483) {
 			SampleCursor.cursorX = x;
-			CursorHolder.cursorY = EffectNodeSub.pixelHeight + -y;
+			CursorHolder.cursorY = TextureSizeOperation.height + -y;
 		} else if (angle >= 0.0F && angle <= 0.7853981633974483) {
 			SampleCursor.cursorX = -x + TextureSizeOperation.pixelCount;
-			CursorHolder.cursorY = -y + EffectNodeSub.pixelHeight;
+			CursorHolder.cursorY = -y + TextureSizeOperation.height;
 		} else if (angle >= 0.7853981633974483 && angle <= 1.5707963267948966) {
-			CursorHolder.cursorY = -x + EffectNodeSub.pixelHeight;
+			CursorHolder.cursorY = -x + TextureSizeOperation.height;
 			SampleCursor.cursorX = TextureSizeOperation.pixelCount + -y;
 		} else if (angle >= 1.5707963267948966 && angle <= 2.356194490192345) {
-			CursorHolder.cursorY = EffectNodeSub.pixelHeight + -x;
+			CursorHolder.cursorY = TextureSizeOperation.height + -x;
 			SampleCursor.cursorX = y;
 		} else if (angle >= 2.356194490192345 && angle <= 3.141592653589793) {
 			SampleCursor.cursorX = TextureSizeOperation.pixelCount + -x;
@@ -156,7 +156,7 @@ final class RadialSource extends PixelSource {
 			findNearestLocation(43, -19, false, -49);
 		// Masking comes after every branch, so mirrored values such as pixelCount - 0 are reduced
 		// the same way as the others.
-		CursorHolder.cursorY &= MaskConstants.yMask;
+		CursorHolder.cursorY &= TextureSizeOperation.heightMask;
 		SampleCursor.cursorX &= HeapPool.andMask;
 	}
 
@@ -166,7 +166,7 @@ final class RadialSource extends PixelSource {
 		if (param == 0) {
 			// Only parameter 0 reads anything: one byte, which enables the source only when it is
 			// exactly 1.
-			this.enabled = buffer.readUByte(93) == 1;
+			monochrome = buffer.readUByte(93) == 1;
 		}
 		decodeCalls++;
 	}

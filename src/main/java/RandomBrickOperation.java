@@ -1,6 +1,6 @@
 import java.util.Random;
 
-final class RandomBrickOperation extends TextureOperation {
+final class RandomBrickOperation extends PixelOperation {
 	static int acquireCalls = 0;
 	static int floodFillCalls = 0;
 	private int spreadLimit;
@@ -238,23 +238,23 @@ final class RandomBrickOperation extends TextureOperation {
 							int columnValue = column * colour / bevelX;
 							pixels[(BitMath.bitAnd
 									(x + column,
-									 MaskHolder.andMask))]
+									 HeapPool.andMask))]
 								= (pixels
 								   [(BitMath.bitAnd
 									 (width + x - (column + 1),
-									  MaskHolder.andMask))])
+									  HeapPool.andMask))])
 								= (lineValue <= columnValue ? lineValue : columnValue);
 						}
 					} else {
 						for (int column = 0; bevelX > column; column++) {
 							int columnValue = column * colour / bevelX;
 							pixels[(BitMath.bitAnd
-									(MaskHolder.andMask,
+									(HeapPool.andMask,
 									 x + column))]
 								= (pixels
 								   [(BitMath.bitAnd
 									 (-1 + width + (x - column),
-									  MaskHolder.andMask))])
+									  HeapPool.andMask))])
 								= lineValue * columnValue >> 12;
 						}
 					}
@@ -276,11 +276,11 @@ final class RandomBrickOperation extends TextureOperation {
 						for (int column = 0; column < bevelX; column++)
 							pixels
 								[(BitMath.bitAnd
-								  (column + x, MaskHolder.andMask))]
+								  (column + x, HeapPool.andMask))]
 								= (pixels
 								   [(BitMath.bitAnd
 									 (-1 + width + (x + -column),
-									  MaskHolder.andMask))])
+									  HeapPool.andMask))])
 								= colour * column / bevelX;
 						if (innerWidth + innerStart <= TextureSizeOperation.pixelCount)
 							ArrayCopier.fill
@@ -300,22 +300,22 @@ final class RandomBrickOperation extends TextureOperation {
 								int columnValue = colour * column / bevelX;
 								pixels[(BitMath.bitAnd
 										(column + x,
-										 MaskHolder.andMask))]
+										 HeapPool.andMask))]
 									= (pixels
 									   [(BitMath.bitAnd
 										 (-1 + -column + (x + width),
-										  MaskHolder.andMask))])
+										  HeapPool.andMask))])
 									= (columnValue < lineValue ? columnValue : lineValue);
 							}
 						} else {
 							for (int column = 0; column < bevelX; column++) {
 								int columnValue = column * colour / bevelX;
 								pixels[(BitMath.bitAnd
-										(MaskHolder.andMask,
+										(HeapPool.andMask,
 										 column + x))]
 									= (pixels
 									   [(BitMath.bitAnd
-										 (MaskHolder.andMask,
+										 (HeapPool.andMask,
 										  -1 + x + (width - column)))])
 									= columnValue * lineValue >> 12;
 							}
@@ -539,11 +539,11 @@ final class RandomBrickOperation extends TextureOperation {
 	@Override
 	final int[] getMonochromePixels(int guard, int row) {
 		generateCalls++;
-		int[] pixels = rowCache.getRow(row, (byte) 118);
+		int[] pixels = imageCache.getImage(row, (byte) 118);
 		if (guard <= 112)
 			drawHoverTooltip(-33, null);
-		if (rowCache.dirty) {
-			int[][] rows = rowCache.getRows(0);
+		if (imageCache.changed) {
+			int[][] rows = imageCache.getFullImages(0);
 			int rowShift = 0;
 			int rowOffset = 0;
 			int previousRowOffset = 0;
@@ -560,8 +560,8 @@ final class RandomBrickOperation extends TextureOperation {
 				= widthScale * TextureSizeOperation.pixelCount >> 12;
 			int maxWidth = TextureSizeOperation.pixelCount * offsetX >> 12;
 			int minHeight
-				= offsetY * TextureBounds.height >> 12;
-			int maxHeight = TextureBounds.height * heightScale >> 12;
+				= offsetY * TextureSizeOperation.height >> 12;
+			int maxHeight = TextureSizeOperation.height * heightScale >> 12;
 			// With a maximum height of 1 or less, the cached row is returned without generating.
 			if (maxHeight <= 1)
 				return rows[row];
@@ -653,8 +653,8 @@ final class RandomBrickOperation extends TextureOperation {
 					top = 0;
 				// A course ends the generation only once every brick in it was cut off by the
 				// texture height.
-				if (height + top > TextureBounds.height)
-					height = TextureBounds.height - top;
+				if (height + top > TextureSizeOperation.height)
+					height = TextureSizeOperation.height - top;
 				else
 					allClipped = false;
 				if (TextureSizeOperation.pixelCount != end) {

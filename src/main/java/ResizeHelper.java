@@ -344,11 +344,11 @@ final class ResizeHelper {
      * Stream order is fixed: one skipped byte, id, defaultValue, a parameter count, then that many
      * parameters, each led by its own byte. A count of 0 reads no parameters.
      */
-    static final DefinitionEntry readCacheEntry(int code, Packet stream) {
+    static final PixelOperation readCacheEntry(int code, Packet stream) {
         stream.readUByte(code ^ 0x4cce);
         parseCalls++;
         int id = stream.readUByte(code ^ 0x4ce9);
-        DefinitionEntry entry = WidgetFactory.createDef(id, (byte) 82);
+        PixelOperation entry = WidgetFactory.createDef(id, (byte) 82);
         entry.defaultValue = stream.readUByte(98);
         int count = stream.readUByte(-77);
         for (int index = 0; count > index; index++) {

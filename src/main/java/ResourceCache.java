@@ -200,4 +200,11 @@ final class ResourceCache {
 			}
 		}
 	}
+
+	/**
+	 * Called when memory runs low, before the level collision maps are reset; the cache keeps no
+	 * entries of its own to drop.
+	 */
+	static final void clearAll() {
+	}
 }

@@ -1,4 +1,4 @@
-final class ScaleColourTextureOperation extends TextureOperation {
+final class ScaleColourTextureOperation extends PixelOperation {
     /**
      * 4096 is 1.0 in 12-bit fixed point, so the default factors leave grey input unchanged.
      */
@@ -71,11 +71,11 @@ final class ScaleColourTextureOperation extends TextureOperation {
     @Override
     final int[][] getColourPixels(int mode, int index) {
         arrayCallCount++;
-        int[][] pixels = rowCache.getRows(index, true);
+        int[][] pixels = colourBuffer.getRows(index, true);
         if (mode != -22151) {
             scaleTables = null;
         }
-        if (rowCache.dirty) {
+        if (colourBuffer.dirty) {
             // This reads channel 0's pixels for the same row as the source.
             int[][] channelPixels = getChannelPixels(index, 0, -14032);
             int[] sourceRed = channelPixels[0];

@@ -1,4 +1,4 @@
-final class ShapeTextureOp extends TextureOp {
+final class ShapeTextureOp extends PixelOperation {
     private TextureShape[] shapes;
     static OutgoingPacket outgoingPacket;
     static int setupCount;
@@ -46,11 +46,11 @@ final class ShapeTextureOp extends TextureOp {
         colorMapCount++;
         if (i < 112)
             clearStatics((byte) 40);
-        int[] pixels = monoCache.getRow(row, (byte) 118);
+        int[] pixels = imageCache.getImage(row, (byte) 118);
         // A dirty cache is filled for every row in one pass, because the shapes are drawn into the
         // whole texture at once.
-        if (monoCache.dirty)
-            applySpriteLayers(-92, monoCache.getAll(0));
+        if (imageCache.changed)
+            applySpriteLayers(-92, imageCache.getFullImages(0));
         return pixels;
     }
 
@@ -65,11 +65,11 @@ final class ShapeTextureOp extends TextureOp {
         heightMapCount++;
         int width = TextureSizeOperation.pixelCount;
         int unusedQuotient = -30 / ((-2 - i) / 35);
-        int height = TextureHeightHolder.textureHeight;
+        int height = TextureSizeOperation.height;
         // Drawing is pointed at the target and clipped to the full texture, from 0 to the width
         // and height masks, before any shape is drawn.
         DrawTarget.setRegionMap(target, true);
-        LocType.setClip(MaskConstants.heightMask, (byte) -46, 0, TextureWidthMask.andMask, 0);
+        LocType.setClip(TextureSizeOperation.heightMask, (byte) -46, 0, HeapPool.andMask, 0);
         if (shapes != null) {
             for (int index = 0; shapes.length > index; index++) {
                 TextureShape shape = shapes[index];
@@ -112,17 +112,17 @@ final class ShapeTextureOp extends TextureOp {
     @Override
     final int[][] getColourPixels(int i, int row) {
         heightMapBuildCount++;
-        int[][] channels = colourCache.getRow(row, true);
-        if (colourCache.dirty) {
+        int[][] channels = colourBuffer.getRows(row, true);
+        if (colourBuffer.dirty) {
             int width = TextureSizeOperation.pixelCount;
-            int height = TextureHeightHolder.textureHeight;
+            int height = TextureSizeOperation.height;
             // Shapes draw packed colours into this scratch buffer first, and the loop below
             // spreads each colour over the three cached channel rows.
             int[][] drawn = new int[height][width];
-            int[][][] allRows = colourCache.getAll((byte) -94);
+            int[][][] allRows = colourBuffer.getFullRows((byte) -94);
             applySpriteLayers(i ^ 0x56d2, drawn);
             // split each packed colour into its three channels
-            for (int y = 0; y < TextureHeightHolder.textureHeight; y++) {
+            for (int y = 0; y < TextureSizeOperation.height; y++) {
                 int[] source = drawn[y];
                 int[][] rowChannels = allRows[y];
                 int[] red = rowChannels[0];

@@ -44,8 +44,8 @@ class SpriteOperation extends PixelOperation {
 			return true;
 		if (fileId >= 0) {
 			final FontGlyphs fontGlyphs = (PlaneCache.cachedPlane < 0 ? FontGlyphs
-					.load(ResourceArchives.imageArchive, fileId)
-					: FontGlyphs.loadForPlane(ResourceArchives.imageArchive,
+					.load(GeneralUtils.images_js5, fileId, 0)
+					: FontGlyphs.load(GeneralUtils.images_js5,
 							PlaneCache.cachedPlane, fileId));
 			fontGlyphs.prepare();
 
@@ -69,8 +69,8 @@ class SpriteOperation extends PixelOperation {
 				// Scales the row index to the image width and multiplies by height to select a
 				// block of height entries. For example width 64, rowCount 256 and cycle 128 give
 				// 32 * height.
-				final int dataOffset = (width != RasterState.rowCount ? (width
-						* cycle / RasterState.rowCount)
+				final int dataOffset = (width != TextureSizeOperation.height ? (width
+						* cycle / TextureSizeOperation.height)
 						: cycle)
 						* height;
 				final int curPosChannelR = 0;
@@ -91,8 +91,8 @@ class SpriteOperation extends PixelOperation {
 							.bitAnd(colourData, 16711680) >> 12;
 				}
 			} else {
-				final int dataOffset = (width != RasterState.rowCount ? (width
-						* cycle / RasterState.rowCount)
+				final int dataOffset = (width != TextureSizeOperation.height ? (width
+						* cycle / TextureSizeOperation.height)
 						: cycle)
 						* height;
 				final int curPosChannelR = 0;
@@ -123,7 +123,7 @@ class SpriteOperation extends PixelOperation {
 	static int resetState2Calls = 0;
 
 	static final void resetState2(int i) {
-		StateHolder.state.reset(1);
+		MapSceneHolder.resizeHelper.reset(1);
 		if (i != -1125258460)
 			joinFriendChat((byte) -64, null);
 
@@ -138,7 +138,7 @@ class SpriteOperation extends PixelOperation {
 			return 7;
 
 		getSelectedModeCalls++;
-		return CanvasLayout.selectedMode;
+		return ModeSelection.selectedMode;
 	}
 
 	static int loadPixelsCalls = 0;

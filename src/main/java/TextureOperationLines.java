@@ -1,6 +1,6 @@
 import java.util.Random;
 
-final class TextureOperationLines extends TextureOperation {
+final class TextureOperationLines extends PixelOperation {
 	private int lineCount;
 	private int baseHue = 0;
 	private int jitter = 4096;
@@ -19,10 +19,10 @@ final class TextureOperationLines extends TextureOperation {
 		generateCalls++;
 		if (guard <= 112)
 			baseHue = -81;
-		int[] row = noiseBuffer.getRow(rowIndex, (byte) 118);
-		if (noiseBuffer.ready) {
+		int[] row = imageCache.getImage(rowIndex, (byte) 118);
+		if (imageCache.changed) {
 			int halfJitter = jitter >> 1;
-			int[][] pixels = noiseBuffer.getPixels(0);
+			int[][] pixels = imageCache.getFullImages(0);
 			// A fixed seed gives the same lines every time; changing the order or number of
 			// nextInt calls changes the pattern.
 			Random random = new Random((long) seed);
@@ -33,11 +33,11 @@ final class TextureOperationLines extends TextureOperation {
 				int hue = ((jitter <= 0 ? baseHue : baseHue + (-halfJitter + RandomUtil.nextInt((byte) 0, random, jitter)))
 						& 0xff4) >> 4;
 				int x1 = RandomUtil.nextInt((byte) 0, random, TextureSizeOperation.pixelCount);
-				int y1 = RandomUtil.nextInt((byte) 0, random, TextureSize.height);
+				int y1 = RandomUtil.nextInt((byte) 0, random, TextureSizeOperation.height);
 				// Trig entries are read as 12-bit fixed point, so the far end lies lineWidth
 				// pixels from the start in that direction.
-				int x2 = (CosineTable.cosine[hue] * lineWidth >> 12) + x1;
-				int y2 = (SineTable.sine[hue] * lineWidth >> 12) + y1;
+				int x2 = (RotationTables.cosines[hue] * lineWidth >> 12) + x1;
+				int y2 = (Camera.sines[hue] * lineWidth >> 12) + y1;
 				int dy = -y1 + y2;
 				int dx = -x1 + x2;
 				// Zero-length lines are skipped, so after the swaps dx1 is at least 1 and the
@@ -87,8 +87,8 @@ final class TextureOperationLines extends TextureOperation {
 						int colour = light + 1024 + (currentX + -x1) * de;
 						// The masks wrap coordinates, so a line crossing an edge continues on the
 						// opposite side.
-						int tx = currentX & TextureWidthMask.andMask;
-						int ty = currentY & TextureHeightMask.heightMask;
+						int tx = currentX & HeapPool.andMask;
+						int ty = currentY & TextureSizeOperation.heightMask;
 						if (!steep)
 							pixels[tx][ty] = colour;
 						else
@@ -121,7 +121,7 @@ final class TextureOperationLines extends TextureOperation {
 	@Override
 	final void releaseBuffer(int guard) {
 		if (guard > 5) {
-			TrigTableInit.initTrigTables(123);
+			IntPairNode.initTrigTables(123);
 			releaseCalls++;
 		}
 	}

@@ -1,4 +1,4 @@
-final class TextureOperationTexture extends TextureOperation {
+final class TextureOperationTexture extends PixelOperation {
 	static HashTable cache = new HashTable(512);
 	private int paletteCount;
 	private int paletteSize;
@@ -29,11 +29,11 @@ final class TextureOperationTexture extends TextureOperation {
 			return 6408;
 		if (format == AlphaFormats.alphaFormat)
 			return 6406;
-		if (format == TextureOperationLuminance.luminanceFormat)
+		if (format == LuminanceFormats.luminanceFormat)
 			return 6409;
-		if (format == ScriptConstant.luminanceAlphaFormat)
+		if (format == ScriptConstant.pixelFormat)
 			return 6410;
-		if (format == LocTypeUtil.depthFormat)
+		if (format == LocTypeUtil.pixelFormat)
 			return 6145;
 		throw new IllegalStateException();
 	}
@@ -57,13 +57,13 @@ final class TextureOperationTexture extends TextureOperation {
 		channelCalls++;
 		if (guard != -22151)
 			paletteSize = 39;
-		int[][] channels = pixelSource.getRowChannels(row, true);
-		if (pixelSource.ready) {
+		int[][] channels = colourBuffer.getRows(row, true);
+		if (colourBuffer.dirty) {
 			// Scales the row into the palette when the texture height differs. For example, row 10
 			// of a 128-high texture on a 64-entry palette reads palette row 5, and baseIndex is
 			// that row's first entry.
-			int baseIndex = (paletteCount * (TextureSize.height != paletteSize
-					? row * paletteSize / TextureSize.height : row));
+			int baseIndex = (paletteCount * (TextureSizeOperation.height != paletteSize
+					? row * paletteSize / TextureSizeOperation.height : row));
 			int[] reds = channels[0], greens = channels[1], blues = channels[2];
 			// Each packed RGB colour is split into three 12-bit channels.
 			if (TextureSizeOperation.pixelCount == paletteCount) {
@@ -107,11 +107,11 @@ final class TextureOperationTexture extends TextureOperation {
 		if (guard != -256)
 			paletteCount = 49;
 		// Without a file id or a texture source, no palette is fetched here.
-		if (fileId >= 0 && TextureManager.textureSource != null) {
+		if (fileId >= 0 && ErrorUtilities.textureProvider != null) {
 			// Low-detail textures are fetched at 64 by 64 and others at 128 by 128, so one size
 			// serves both row and column scaling.
-			int paletteSize = (TextureManager.textureSource.getTextureInfo(-26679, fileId).lowDetail ? 64 : 128);
-			paletteData = TextureManager.textureSource.getPixels(fileId, paletteSize, 1.0F,
+			int paletteSize = (ErrorUtilities.textureProvider.getEntry(-26679, fileId).lowDetail ? 64 : 128);
+			paletteData = ErrorUtilities.textureProvider.getIntPixels(fileId, paletteSize, 1.0F,
 					paletteSize, false, 102);
 			this.paletteSize = paletteSize;
 			paletteCount = paletteSize;

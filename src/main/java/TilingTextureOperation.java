@@ -2,7 +2,7 @@
  * Repeats the single input as a grid of horizontalDivisor by verticalDivisor tiles. Each tile
  * holds the whole input scaled down by point sampling, not a crop of it.
  */
-final class TilingTextureOperation extends TextureOperation {
+final class TilingTextureOperation extends PixelOperation {
 	static int spawnCount;
 	private int horizontalDivisor = 4;
 	static boolean releaseFlag = true;
@@ -18,21 +18,21 @@ final class TilingTextureOperation extends TextureOperation {
 	@Override
 	final int[][] getColourPixels(int check, int row) {
 		channelScaleCount++;
-		int[][] output = colourImageCache.getPixelRows(row, true);
+		int[][] output = colourBuffer.getRows(row, true);
 		// Pixels are only recomputed when the cache says the row is stale; otherwise the cached
 		// row is returned unchanged.
-		if (colourImageCache.rowsNeedUpdate) {
+		if (colourBuffer.dirty) {
 			// A divisor larger than the size leaves a tile size of 0, and the else branches then
 			// sample only pixel 0. A divisor of 0 makes this division throw.
 			int tileWidth = TextureSizeOperation.pixelCount / horizontalDivisor;
-			int tileHeight = TextureRowInfo.rowCount / verticalDivisor;
+			int tileHeight = TextureSizeOperation.height / verticalDivisor;
 			int[][] input;
 			if (tileHeight > 0) {
 				int tileRow = row % tileHeight;
 				// Maps the row within its tile back to a full-height source row. With rowCount 128
 				// and verticalDivisor 4, tileHeight is 32, so row 70 gives tileRow 6 and source
 				// row 6 * 128 / 32 = 24.
-				input = this.getChannelPixels(tileRow * TextureRowInfo.rowCount / tileHeight, 0, -14032);
+				input = this.getChannelPixels(tileRow * TextureSizeOperation.height / tileHeight, 0, -14032);
 			} else
 				input = this.getChannelPixels(0, 0, -14032);
 			int[] inputRed = input[0];
@@ -64,16 +64,16 @@ final class TilingTextureOperation extends TextureOperation {
 	@Override
 	final int[] getMonochromePixels(int check, int row) {
 		monochromeCallCount++;
-		int[] output = monochromeImageCache.getPixelRow(row, (byte) 118);
+		int[] output = imageCache.getImage(row, (byte) 118);
 		if (check <= 112)
 			adjustOffset = -85;
-		if (monochromeImageCache.rowNeedsUpdate) {
+		if (imageCache.changed) {
 			int tileWidth = TextureSizeOperation.pixelCount / horizontalDivisor;
-			int tileHeight = TextureRowInfo.rowCount / verticalDivisor;
+			int tileHeight = TextureSizeOperation.height / verticalDivisor;
 			int[] input;
 			if (tileHeight > 0) {
 				int tileRow = row % tileHeight;
-				input = this.getSubPixels(0, tileRow * TextureRowInfo.rowCount / tileHeight, (byte) 35);
+				input = this.getSubPixels(0, tileRow * TextureSizeOperation.height / tileHeight, (byte) 35);
 			} else
 				input = this.getSubPixels(0, 0, (byte) 35);
 			// Monochrome counterpart of the colour loop, using the same tile arithmetic.

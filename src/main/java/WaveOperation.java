@@ -42,7 +42,7 @@ final class WaveOperation extends PixelOperation {
 		inWaveRangeCalls++;
 		int posVal = period * (x - -y) >> 12;
 		posVal = (255 * posVal) & 0xffa52;
-		int waveVal = WaveTable.samples[posVal >> 12];
+		int waveVal = Camera.sines[posVal >> 12];
 		if (check < 90)
 			return true;
 		waveVal = (waveVal << 12) / period;
@@ -56,7 +56,7 @@ final class WaveOperation extends PixelOperation {
 	@Override
 	final void releaseBuffer(int level) {
 		if (level > 5) {
-			BufferCleanup.run(123);
+			IntPairNode.initTrigTables(123);
 			releaseBufferCalls++;
 		}
 	}
@@ -69,7 +69,7 @@ final class WaveOperation extends PixelOperation {
 		inSecondWaveRangeCalls++;
 		int posVal = period * (-x + y) >> 12;
 		posVal = (255 * posVal) & 0xffcf0;
-		int waveVal = WaveTable.samples[posVal >> 12];
+		int waveVal = Camera.sines[posVal >> 12];
 		waveVal = (waveVal << 12) / period;
 		if (check != 801355756)
 			return false;
@@ -116,11 +116,11 @@ final class WaveOperation extends PixelOperation {
 		if (minimum < 112)
 			return null;
 		int[] pixels = imageCache.getImage(id, (byte) 118);
-		if (imageCache.dirty) {
+		if (imageCache.changed) {
 			// Coordinates are centred by subtracting 2048, giving roughly -2048..2048.
-			int z = -2048 + OperationRows.rowPositions[id];
+			int z = -2048 + TextureSizeOperation.yCoords[id];
 			for (int i = 0; TextureSizeOperation.pixelCount > i; i++) {
-				int x = -2048 + HashTable.columnPositions[i];
+				int x = -2048 + TextureSizeOperation.xCoords[i];
 				int waveLine1X = x + phaseU;
 				// A shifted coordinate wraps by one step of 4096. For example x = 1500 with phaseU
 				// = 2048 gives 3548, which wraps to -548.

@@ -5,11 +5,45 @@ final class WidgetFactory {
 	static int[][][] heights;
 	static int createCount;
 
-	// A new definition entry with the given id and the defaults of the rest.
-	static final DefinitionEntry createDef(int id, byte check) {
+	/**
+	 * A new texture operation of the given type, with its defaults; null for an unknown type.
+	 * The types are numbered in the order of the operations' names.
+	 */
+	static final PixelOperation createDef(int type, byte check) {
 		createCount++;
-		DefinitionEntry entry = new DefinitionEntry();
-		entry.id = id;
-		return entry;
+		switch (type) {
+		case 1:
+			return new BoxBlurOperation();
+		case 2:
+			return new BumpOperation();
+		case 3:
+			return new ClampOperation();
+		case 4:
+			return new ClipboardPixels();
+		case 6:
+			return new ColourTextureOperation();
+		case 7:
+			return new CurveOperation();
+		case 9:
+			return new GreyscaleOperation();
+		case 10:
+			return new HorizontalGradientTextureOp();
+		case 12:
+			return new MandelbrotTextureOp();
+		case 14:
+			return new NormalMapTextureOp();
+		case 17:
+			return new ScaleColourTextureOperation();
+		case 19:
+			return new SpriteOperation();
+		case 21:
+			return new TextureOperationTexture();
+		case 22:
+			return new ThresholdOperation();
+		case 25:
+			return new WaveOperation();
+		default:
+			return null;
+		}
 	}
 }

@@ -27,4 +27,6 @@ final class ZoneLocPlacer {
 		ScreenCoords.screenPos[0] = point[0];
 		ScreenCoords.screenPos[1] = point[1];
 	}
+	// Group id of the prayer head icons.
+	static int pendingLimit;
 }

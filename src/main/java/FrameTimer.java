@@ -1,0 +1,6 @@
+/**
+ * The time of one frame in nanoseconds, from the frame rate CurveOperation.setFrameTime was given.
+ */
+final class FrameTimer {
+	static long frameNanos;
+}

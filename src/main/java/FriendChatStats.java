@@ -1,0 +1,6 @@
+/**
+ * Number of friends chat join requests sent.
+ */
+final class FriendChatStats {
+	static int joinRequests;
+}

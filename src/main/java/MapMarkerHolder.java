@@ -1,0 +1,6 @@
+/**
+ * Group id of the hint map markers in the sprite archive.
+ */
+final class MapMarkerHolder {
+	static int spareCalls;
+}

@@ -1,0 +1,6 @@
+/**
+ * Group id of the player-killing head icons in the sprite archive.
+ */
+final class PkIconHolder {
+	static int headiconsPkId;
+}

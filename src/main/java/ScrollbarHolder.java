@@ -1,0 +1,6 @@
+/**
+ * Group id of the scrollbar sprites in the sprite archive.
+ */
+final class ScrollbarHolder {
+	static int spareSlot;
+}
