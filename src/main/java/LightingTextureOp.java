@@ -165,16 +165,16 @@ final class LightingTextureOp extends PixelOperation {
     static final void loadTextures(RenderContext context, byte i) {
         // Each 128 by 128 texture is generated only while its holder is null, so later calls reuse
         // it.
-        if (EntityOverlayRenderer.patternTexture == null) {
-            ByteTextureGenerator generator = new ByteTextureGenerator();
+        if (PrimaryImageHolder.image == null) {
+            PrimaryImageGenerator generator = new PrimaryImageGenerator();
             byte[] data = generator.generate(128, 128, (byte) -46, 16);
-            EntityOverlayRenderer.patternTexture = TextureFactory.decodeSpecial(false, data, 100);
+            PrimaryImageHolder.image = TextureFactory.decodeSpecial(false, data, 100);
         }
         textureLoadCount++;
-        if (InvTypeList.mapTexture == null) {
-            ByteMapGenerator generator = new ByteMapGenerator();
+        if (SecondaryImageHolder.image == null) {
+            NoiseGeneratorSub1Sub1 generator = new NoiseGeneratorSub1Sub1();
             byte[] data = generator.generateBytes((byte) -53, 128, 16, 128);
-            InvTypeList.mapTexture = TextureFactory.decodeSpecial(false, data, 120);
+            SecondaryImageHolder.image = TextureFactory.decodeSpecial(false, data, 120);
         }
         ClientStateHelper clientState = context.clientState;
         if (i != -71)

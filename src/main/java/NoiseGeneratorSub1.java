@@ -34,16 +34,16 @@ class NoiseGeneratorSub1 extends NoiseGenerator {
 	static final int getScaleShift(int check) {
 		scaleCallCount++;
 
-		if (ClipBounds.scale == 3.0F) {
+		if (ClipBounds.lodScale == 3.0F) {
 			return 37;
-		} else if (ClipBounds.scale == 4.0F) {
+		} else if (ClipBounds.lodScale == 4.0F) {
 			return 50;
-		} else if (ClipBounds.scale == 6.0F) {
+		} else if (ClipBounds.lodScale == 6.0F) {
 			return 75;
 		} else if (check != 37) {
 			return 92;
 		} else {
-			return ClipBounds.scale == 8.0F ? 100 : 200;
+			return ClipBounds.lodScale == 8.0F ? 100 : 200;
 		}
 	}
 
@@ -93,7 +93,7 @@ class NoiseGeneratorSub1 extends NoiseGenerator {
 	}
 
 	void writeSample(int index, boolean enabled, byte value) {
-		this.outputBytes[this.outputIndex++] = (byte) (127 + GradientNoise.limit(127, value >> 1));
+		this.outputBytes[this.outputIndex++] = (byte) (127 + BitMath.bitAnd(127, value >> 1));
 
 		writeCount++;
 

@@ -37,7 +37,7 @@ final class NoiseGeneratorSub1Sub1 extends NoiseGeneratorSub1 {
 		clearCount++;
 
 		if (check == 0) {
-			TextCanvas.font = null;
+			FontSlot.font = null;
 		}
 	}
 
@@ -57,12 +57,12 @@ final class NoiseGeneratorSub1Sub1 extends NoiseGeneratorSub1 {
 
 	static final void updateActionState(int value, int mode, int id) {
 		stateCount++;
-		StateNode node = StateNodeLookup.get(14, id, 1403048928);
+		CommandNode node = CommandFactorySub1.createCommand(14, id, 1403048928);
 
 		// Only mode 2 changes the node.
 		if (mode == 2) {
-			node.refresh(true);
-			node.value = value;
+			node.activate(true);
+			node.param0 = value;
 		}
 	}
 
