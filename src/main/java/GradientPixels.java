@@ -7,16 +7,16 @@ final class GradientPixels extends PixelOperation {
 	static int tickEntityTimersCalls = 0;
 	static int buildColourLookupCalls = 0;
 	private int[] colourLookup = new int[257];
-	static ConfigType primaryConfig = new ConfigType(13, 0, 1, 0);
+	static CipherConfig primaryConfig = new CipherConfig(13, 0, 1, 0);
 	private int[][] gradientPresets;
 	static int decodeParamCalls = 0;
 	static int getColourPixelsCalls = 0;
 	static int loadGradientPresetCalls = 0;
 	static int releaseBufferCalls = 0;
-	static ConfigType secondaryConfig = new ConfigType(11, 0, 1, 2);
+	static CipherConfig secondaryConfig = new CipherConfig(11, 0, 1, 2);
 	static int computeGradientCoordsCalls = 0;
 	static boolean from_billing = false;
-	static PacketBuffer packet = new PacketBuffer(5000);
+	static IsaacPacket packet = new IsaacPacket(5000);
 
 	static final void tickEntityTimers(int i) {
 		tickEntityTimersCalls++;
@@ -27,25 +27,25 @@ final class GradientPixels extends PixelOperation {
 		for (int index = 0; playerCount > index; index++) {
 			PlayerEntity mob = PlayerList.localPlayerEntities[ids[index]];
 			if (mob != null) {
-				if (mob.chatCycles > 0) {
-					mob.chatCycles--;
+				if (mob.overlayProgress > 0) {
+					mob.overlayProgress--;
 					// Text is cleared only on the step from 1 to 0, so entries already at 0 are
 					// left alone.
-					if (mob.chatCycles == 0)
-						mob.chatText = null;
+					if (mob.overlayProgress == 0)
+						mob.name = null;
 				}
 			}
 		}
-		for (int npcIndex = 0; npcIndex < NpcUpdate.npcCount; npcIndex++) {
-			long key = NpcIndexTable.npcIndices[npcIndex];
+		for (int npcIndex = 0; npcIndex < ClientConnection.npcCount; npcIndex++) {
+			long key = NpcIndexList.npcIndices[npcIndex];
 			// Missing NPC nodes are skipped rather than treated as errors.
-			NpcNode node = (NpcNode) NpcRegistry.npcNodes.get(-17305, key);
+			NpcNode node = (NpcNode) NpcTable.npcs.get(-17305, key);
 			if (node != null) {
 				NPC entity = node.npc;
-				if (entity.chatCycles > 0) {
-					entity.chatCycles--;
-					if (entity.chatCycles == 0)
-						entity.chatText = null;
+				if (entity.overlayProgress > 0) {
+					entity.overlayProgress--;
+					if (entity.overlayProgress == 0)
+						entity.name = null;
 				}
 			}
 		}
@@ -484,8 +484,8 @@ final class GradientPixels extends PixelOperation {
 			v = u;
 			u = -tmp;
 		}
-		TexCoordS.value = v;
-		TexCoordT.value = u;
+		RtInterfaceRenderer.texU = v;
+		TexCoordState.texV = u;
 	}
 
 	public GradientPixels() {
