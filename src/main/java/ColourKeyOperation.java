@@ -102,8 +102,8 @@ final class ColourKeyOperation extends PixelOperation {
 	 * Returns null for a null program or when the driver rejects it. The binding for type is reset
 	 * to 0 on both outcomes.
 	 */
-	static final Locale createProgram(int type, int dummy, byte[] program,
-			GlContext context) {
+	static final ResourceHandle createProgram(int type, int dummy, byte[] program,
+			OpenGlToolkit context) {
 		createProgramCalls++;
 		if (program == null)
 			return null;
@@ -113,13 +113,13 @@ final class ColourKeyOperation extends PixelOperation {
 		if (dummy != 65280)
 			cachedString = null;
 		// An error position of -1 means the program was accepted
-		OpenGL.glGetIntegerv(34379, InterfaceLabel.scratchInts, 0);
-		if (InterfaceLabel.scratchInts[0] != -1) {
+		OpenGL.glGetIntegerv(34379, LocTypeUtil.buffer, 0);
+		if (LocTypeUtil.buffer[0] != -1) {
 			OpenGL.glBindProgramARB(type, 0);
 			return null;
 		}
 		OpenGL.glBindProgramARB(type, 0);
-		return new Locale(context, type, programId);
+		return new ResourceHandle(context, type, programId);
 	}
 
 	static int checkModeCalls = 0;
@@ -150,28 +150,28 @@ final class ColourKeyOperation extends PixelOperation {
 
 	final static void loadSessionKey(boolean skip) {
 		// These resets run even when skip is set.
-		SpriteState.edgeSpriteState = -1;
-		LoginState.stage = 1;
+		LoginInfo.edgeSpriteState = -1;
+		LoginStage.stage = 1;
 		if (!skip) {
 			loadSessionKeyCalls++;
 			long userHash = 0L;
 			if (SessionKeys.ss_key != null) {
-				Packet keyStream = new Packet(TextCodec
+				Packet keyStream = new Packet(Base64Codec
 						.decodeBase64(
 								0,
-								KeyText
-										.normalize(
+								TextConverter
+										.convert(
 												SessionKeys.ss_key,
 												124)));
 				// The user hash and the session id are read in stream order, so the order of these
 				// two reads must stay as it is.
 				userHash = keyStream.readLong(true);
 				DefinitionCache2.sessionKey = keyStream.readLong(true);
-				SessionLogin.begin(31644, "",
+				MessageSender.sendMessage(31644, "",
 						true, Base37StringHash.decode(userHash, (byte) -128));
 
 			} else
-				LoginHandler.onMissingKey(35, (byte) -82);
+				LoginStatus.setStatus(35, (byte) -82);
 		}
 	}
 }

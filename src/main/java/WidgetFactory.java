@@ -20,10 +20,14 @@ final class WidgetFactory {
 			return new ClampOperation();
 		case 4:
 			return new ClipboardPixels();
+		case 5:
+			return new ColourKeyOperation();
 		case 6:
 			return new ColourTextureOperation();
 		case 7:
 			return new CurveOperation();
+		case 8:
+			return new GradientPixels();
 		case 9:
 			return new GreyscaleOperation();
 		case 10:
