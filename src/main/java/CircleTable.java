@@ -12,7 +12,6 @@ class CircleTable implements Js5FileSource {
 	static int[][] tables;
 	static int[][] table;
 	static int[][] values;
-	static int[][] regionMap;
 
 	private int archive;
 	private FileOnDisk data;

@@ -47,4 +47,6 @@ final class ClientReset
 	{
 		refreshCache(true);
 	}
+	// The selection state's reset value, also the centre row StatusOverlay draws around.
+	static int resetCount2;
 }

@@ -381,4 +381,6 @@ final class ColorEffect {
     boolean collides;
     static int[] regionIds;
     static int[] regionCoords;
+	// Rotation scale of each quarter turn for modes 4 and 5 of ShapeTextureOp.getRotationScale.
+	static int[] scaleTable;
 }

@@ -34,8 +34,8 @@ final class ColourKeyOperation extends PixelOperation {
 		case 4:
 			int colourData = stream.read24BitInt(-126);
 			keyColour[1] = BitMath.bitAnd(65280, colourData) >> 4;
-			keyColour[2] = BitMath.bitAnd(0, colourData >> 12);
-			keyColour[0] = BitMath.bitAnd(colourData, 16711680) << 4;
+			keyColour[2] = BitMath.bitAnd(colourData << 4, 4080);
+			keyColour[0] = BitMath.bitAnd(colourData, 16711680) >> 12;
 		}
 		int guard = -107 % ((len - 58) / 63);
 		decodeParamCalls++;

@@ -163,4 +163,12 @@ final class LocType {
 	final boolean supportsType(int check, int shape) {
 		return modelId != -1;
 	}
+
+	/**
+	 * Clips the 2D raster to the rows top to bottom and the columns left to right, the maxima
+	 * included.
+	 */
+	static final void setClip(int bottom, byte check, int top, int right, int left) {
+		MenuSettings.applyClip(0, check, top, bottom + 1, left, right + 1);
+	}
 }

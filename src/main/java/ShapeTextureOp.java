@@ -24,13 +24,13 @@ final class ShapeTextureOp extends PixelOperation {
                     shapes[index] = InputState.decodeShape(stream, (byte) 46);
                     break;
                 case 2:
-                    shapes[index] = BoundsReader.readBounds((byte) 99, stream);
+                    shapes[index] = CameraY.readBounds((byte) 99, stream);
                     break;
                 case 1:
-                    shapes[index] = StreamShapeReader.readFromStream(-1, stream);
+                    shapes[index] = PositionNode.readFromStream(-1, stream);
                     break;
                 case 3:
-                    shapes[index] = BoundingBoxReader.readBoundingBox(stream, -102);
+                    shapes[index] = ReferenceNode.readBoundingBox(stream, -102);
                 }
             }
         } else if (i == 1) {
@@ -68,7 +68,7 @@ final class ShapeTextureOp extends PixelOperation {
         int height = TextureSizeOperation.height;
         // Drawing is pointed at the target and clipped to the full texture, from 0 to the width
         // and height masks, before any shape is drawn.
-        DrawTarget.setRegionMap(target, true);
+        SpotAnimationLoader.setRegionMap(target, true);
         LocType.setClip(TextureSizeOperation.heightMask, (byte) -46, 0, HeapPool.andMask, 0);
         if (shapes != null) {
             for (int index = 0; shapes.length > index; index++) {
@@ -92,7 +92,7 @@ final class ShapeTextureOp extends PixelOperation {
         super(0, true);
     }
 
-    static final void refreshEntityHeight(int i, MobileEntity entity) {
+    static final void refreshEntityHeight(int i, Actor entity) {
         if (i != -1)
             outgoingPacket = null;
         entityRefreshCount++;
@@ -101,7 +101,7 @@ final class ShapeTextureOp extends PixelOperation {
         // different height level from the local player.
         if (entity instanceof NPC) {
             NPC npc = (NPC) entity;
-            if (npc.npcType != null)
+            if (npc.definition != null)
                 NpcUpdater.refresh(NpcAnimator.selfPlayer.height_level != npc.height_level, npc, true);
         } else if (entity instanceof PlayerEntity) {
             PlayerEntity player = (PlayerEntity) entity;
@@ -132,9 +132,9 @@ final class ShapeTextureOp extends PixelOperation {
                     int colour = source[x];
                     // Each 8-bit channel lands in bits 4 to 11, scaling 0..255 to 0..4080; for
                     // 0x80FF00, red is 2048, green 4080 and blue 0.
-                    blue[x] = ByteTextureGenerator.bitAnd(4080, colour << 4);
-                    green[x] = ByteTextureGenerator.bitAnd(colour >> 4, 4080);
-                    red[x] = ByteTextureGenerator.bitAnd(16711680, colour) >> 12;
+                    blue[x] = BitMath.bitAnd(4080, colour << 4);
+                    green[x] = BitMath.bitAnd(colour >> 4, 4080);
+                    red[x] = BitMath.bitAnd(16711680, colour) >> 12;
                 }
             }
         }

@@ -86,7 +86,7 @@ final class SpotAnimationLoader {
 
    static final void setRegionMap(int[][] regionValues, boolean isNull) {
       setRegionCalls++;
-      CircleTable.regionMap = regionValues;
+      CircleTable.rows = regionValues;
       if(!isNull) {
          setRegionMap((int[][])null, true);
       }

@@ -90,4 +90,11 @@ abstract class Sprite {
 	void drawScaled(int x, int y, int width, int height) {
 		KA(x, y, width, height, 0, -1, 1);
 	}
+
+	/**
+	 * Called for a player when its level may differ from the local player's (otherLevel); the
+	 * players here carry nothing that depends on it.
+	 */
+	static final void refreshPlayer(int check, boolean otherLevel, PlayerEntity player) {
+	}
 }

@@ -38,6 +38,8 @@ final class WidgetFactory {
 			return new NormalMapTextureOp();
 		case 17:
 			return new ScaleColourTextureOperation();
+		case 18:
+			return new ShapeTextureOp();
 		case 19:
 			return new SpriteOperation();
 		case 21:
