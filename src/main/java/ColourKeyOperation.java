@@ -156,7 +156,7 @@ final class ColourKeyOperation extends PixelOperation {
 			loadSessionKeyCalls++;
 			long userHash = 0L;
 			if (SessionKeys.ss_key != null) {
-				Packet keyStream = new Packet(Base64Codec
+				Packet keyStream = new Packet(LocationFlags
 						.decodeBase64(
 								0,
 								TextConverter

@@ -127,21 +127,21 @@ final class GameCanvasController implements LoadingElement {
 	 * order inside each packet must match what the receiver reads. A null entry or the list
 	 * sentinel does nothing.
 	 */
-	static final void processMenuAction(int mouseX, boolean flag, int mouseY, MenuNode menuNode) {
+	static final void processMenuAction(int mouseX, boolean flag, int mouseY, MenuEntry menuNode) {
 		menuActionCount++;
 		if (menuNode != null && MenuHolder.menuEntries.head != menuNode) {
-			int localX = menuNode.localX;
-			int localY = menuNode.localY;
-			int option = menuNode.actionId;
+			int localX = menuNode.priority;
+			int localY = menuNode.targetIndex;
+			int option = menuNode.targetSlot;
 			// arg is the low 32 bits of the key. Depending on the option it is a player index, an
 			// NPC key, an item id or a component value.
-			int arg = (int) menuNode.key;
+			int arg = (int) menuNode.time;
 			// strip the 2000 offset from the action id
 			if (option >= 2000) {
 				option -= 2000;
 			}
 			// the upper 32 bits of the key carry the object id
-			long key = menuNode.key;
+			long key = menuNode.time;
 			// All the player options index localPlayerEntities with arg and skip the action when
 			// that slot is empty.
 			if (option == 22) {
@@ -283,7 +283,7 @@ final class GameCanvasController implements LoadingElement {
 				CrossTimer.crossCycle = 0;
 				CrossCoordX.crossX = mouseX;
 				ObjectClick2Counter.objectClick2Count++;
-				RenderCommand.sendPacket(1, ObjectClick2Prot.OBJECT_CLICK2_PACKET);
+				RenderCommand.sendPacket(1, ClickHandler.OBJECT_CLICK2_PACKET);
 				OutgoingBuffer.packet.writeShortLE(true, localX + NewsItem.region_x);
 				OutgoingBuffer.packet.writeShortLE128(0x7fffffff & (int) (key >>> 32), !flag);
 				OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
@@ -325,7 +325,7 @@ final class GameCanvasController implements LoadingElement {
 				CrossCoordX.crossX = mouseX;
 				LocExamineCounter.locExamineCount++;
 				CrossTimer.crossCycle = 0;
-				RenderCommand.sendPacket(1, LocExamineProt.OPLOCEXAMINE);
+				RenderCommand.sendPacket(1, TileLocRenderer.OPLOCEXAMINE);
 				OutgoingBuffer.packet.writeShort(-2045573048, arg);
 			}
 			if (option == 50) {
@@ -366,8 +366,8 @@ final class GameCanvasController implements LoadingElement {
 					// The old selection is cleared before target mode is entered with this
 					// component's flags and target mask.
 					SelectionReset.reset(-1);
-					InterfaceSettings settings = client.getInterfaceSettings(component);
-					TargetMode.enter(20316, settings.flags, settings.getTargetMask(-1), component);
+					LocationFlags settings = client.getInterfaceSettings(component);
+					TargetMode.enter(20316, settings.flags, settings.getPacked(-1), component);
 					TargetVerb.verb = Server.getHiddenUseText(component, (byte) 23);
 					TargetText.prefix = (new StringBuilder().append((component.targetName)).append("<col=ffffff>").toString());
 					// Falls back to the literal "Null" so later text building never sees a null

@@ -252,12 +252,12 @@ final class ItemDefinitionLoader {
          ++FlushTimer.flushTicks;
          if(FlushTimer.flushTicks >= 50 || force) {
             FlushTimer.flushTicks = 0;
-            if(!ClientInventory.connectionBroken && StreamCodec_Holder.streamCodec != null) {
+            if(!ClientInventory.connectionBroken && CanvasSlot.connection != null) {
                ++CounterHolder.spareCounter;
                RenderCommand.sendPacket(1, TextUtils.NO_TIMEOUT);
 
                try {
-                  StreamCodec_Holder.streamCodec.writeBytes(OutgoingBuffer.packet.data, false, OutgoingBuffer.packet.position, 0);
+                  CanvasSlot.connection.writeBytes(OutgoingBuffer.packet.data, false, OutgoingBuffer.packet.position, 0);
                   OutgoingBuffer.packet.position = 0;
                } catch (IOException e) {
                   ClientInventory.connectionBroken = true;
@@ -286,7 +286,7 @@ final class ItemDefinitionLoader {
          // Tile coordinates become fine units, so one tile spans tileSize.
          int x = tileX << RenderCommandSub1.tileShift;
          int y = tileY << RenderCommandSub1.tileShift;
-         int height = SceneTerrain.terrains_for_hl[level].JA(tileX, tileY) - 1;
+         int height = TerrainRenderer.terrainArray[level].JA(tileX, tileY) - 1;
          // Offsets scale with tileShift and are subtracted, so larger offsets sit higher. With
          // tileShift 7 they are 120, 230 and 238; with 9 they are 480, 920 and 952. This assumes
          // tileShift is at least 7.

@@ -159,7 +159,7 @@ final class NPC extends Actor {
 		if (definition == null
 				|| !(buildAnimatedModel((byte) 94, 131072, toolkit)))
 			return false;
-		Matrix camera = toolkit.getMatrix();
+		Camera camera = toolkit.getCamera();
 		if (guard != -8003)
 			getRunAnimation((byte)40);
 		int yaw = orientation.getYaw(true);
@@ -200,7 +200,7 @@ final class NPC extends Actor {
 				&& !(buildAnimatedModel((byte) 94, 0,
 						toolkit)))
 			return;
-		Matrix camera = toolkit.getMatrix();
+		Camera camera = toolkit.getCamera();
 		camera.a(orientation
 				.getYaw(bool));
 		if (!bool)
@@ -307,7 +307,7 @@ final class NPC extends Actor {
 		buildModelCalls++;
 		if (definition == null || !buildAnimatedModel((byte) 94, 2048, toolkit))
 			return null;
-		Matrix camera = toolkit.getMatrix();
+		Camera camera = toolkit.getCamera();
 		int yaw = orientation.getYaw(true);
 		camera.a(yaw);
 		camera.G(bound_extents_x, -20 + renderHeight, bound_extents_z);
@@ -371,10 +371,10 @@ final class NPC extends Actor {
 		// fill nothing.
 		if (start <= end) {
 			for (int row = start; end > row; row++)
-				CircleTable.values[row][column] = value;
+				CircleTable.rows[row][column] = value;
 		} else {
 			for (int row = end; start > row; row++)
-				CircleTable.values[row][column] = value;
+				CircleTable.rows[row][column] = value;
 		}
 		fillCollisionRowCalls++;
 		if(guard < 59)
@@ -592,7 +592,7 @@ final class NPC extends Actor {
 	}
 
 	@Override
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		getHitSplatCalls++;
 		if(i >= -62)
 			addWaypoint(-13, false, 25);

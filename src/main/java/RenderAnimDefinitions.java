@@ -109,15 +109,15 @@ final class RenderAnimDefinitions {
 	static final void renderScene(byte check) {
 		// Brightness raises the base ambient level of 0.7 by 0.1 per step before it is scaled by
 		// the global intensity. For example, brightness 3 gives 1.0 × intensity.
-		RendererHolder.renderer.ha((0.7F + GameSettings.preferences.brightness * 0.1F) * Lighting.intensity);
+		GraphicsToolkit.graphics_toolkit.ha((0.7F + GameSettings.preferences.brightness * 0.1F) * Lighting.intensity);
 		renderCalls++;
 		// Tile coordinates are shifted left by 2, which multiplies them by 4 to match the
 		// renderer's units.
-		RendererHolder.renderer.YA(ColourOverlay.lightColour, CameraY.currentSunIntensity, PacketCache.ambient, TileX.value << 2, TileY.value << 2, TileZ.value << 2);
+		GraphicsToolkit.graphics_toolkit.YA(ColourOverlay.lightColour, CameraY.currentSunIntensity, PacketCache.ambient, TileX.value << 2, TileY.value << 2, TileZ.value << 2);
 		if (check > -24) {
 			renderState = 99;
 		}
-		RendererHolder.renderer.applyLighting(SceneConfig.lighting);
+		GraphicsToolkit.graphics_toolkit.applyLighting(SceneConfig.lighting);
 	}
 
 	final void readBody(Packet stream, byte check) {
@@ -159,7 +159,7 @@ final class RenderAnimDefinitions {
 		// The test needs the tile's four inset corners, three of its edge midpoints and its centre
 		// all to be visible. Any single failure marks the tile hidden, and the check stops at the
 		// first failure.
-		if (TileChecker.isClear(1 + baseX, SceneTerrain.terrains_for_hl[level].JA(x, y), 1 + baseY) && TileChecker.isClear(-1 + baseX + TileConstants.tileSize, SceneTerrain.terrains_for_hl[level].JA(1 + x, y), 1 + baseY) && TileChecker.isClear(-1 + baseX + TileConstants.tileSize, SceneTerrain.terrains_for_hl[level].JA(x + 1, 1 + y), baseY - 1 + TileConstants.tileSize) && TileChecker.isClear(1 + baseX, SceneTerrain.terrains_for_hl[level].JA(x, 1 + y), baseY - 1 + TileConstants.tileSize) && TileChecker.isClear(baseX + TileMetrics.halfTileSize, SceneTerrain.terrains_for_hl[level].JA(x, y), 1 + baseY) && TileChecker.isClear(baseX + TileConstants.tileSize - 1, SceneTerrain.terrains_for_hl[level].JA(x + 1, y), baseY + TileMetrics.halfTileSize) && TileChecker.isClear(baseX + TileMetrics.halfTileSize, SceneTerrain.terrains_for_hl[level].JA(x, y + 1), baseY - 1 + TileConstants.tileSize) && TileChecker.isClear(-1 + baseX + TileConstants.tileSize, SceneTerrain.terrains_for_hl[level].JA(x, y), baseY + TileMetrics.halfTileSize) && TileChecker.isClear(baseX + TileMetrics.halfTileSize, SceneTerrain.terrains_for_hl[level].JA(x, y), baseY + TileMetrics.halfTileSize)) {
+		if (TileChecker.isClear(1 + baseX, TerrainRenderer.terrainArray[level].JA(x, y), 1 + baseY) && TileChecker.isClear(-1 + baseX + TileConstants.tileSize, TerrainRenderer.terrainArray[level].JA(1 + x, y), 1 + baseY) && TileChecker.isClear(-1 + baseX + TileConstants.tileSize, TerrainRenderer.terrainArray[level].JA(x + 1, 1 + y), baseY - 1 + TileConstants.tileSize) && TileChecker.isClear(1 + baseX, TerrainRenderer.terrainArray[level].JA(x, 1 + y), baseY - 1 + TileConstants.tileSize) && TileChecker.isClear(baseX + TileMetrics.halfTileSize, TerrainRenderer.terrainArray[level].JA(x, y), 1 + baseY) && TileChecker.isClear(baseX + TileConstants.tileSize - 1, TerrainRenderer.terrainArray[level].JA(x + 1, y), baseY + TileMetrics.halfTileSize) && TileChecker.isClear(baseX + TileMetrics.halfTileSize, TerrainRenderer.terrainArray[level].JA(x, y + 1), baseY - 1 + TileConstants.tileSize) && TileChecker.isClear(-1 + baseX + TileConstants.tileSize, TerrainRenderer.terrainArray[level].JA(x, y), baseY + TileMetrics.halfTileSize) && TileChecker.isClear(baseX + TileMetrics.halfTileSize, TerrainRenderer.terrainArray[level].JA(x, y), baseY + TileMetrics.halfTileSize)) {
 			Server.tileVisibility[level][x][y] = VisibilityFlags.stamp;
 			return true;
 		}

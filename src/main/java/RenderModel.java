@@ -46,6 +46,18 @@ abstract class RenderModel {
 
 	abstract int DA();
 
+	/**
+	 * Writes the smallest and largest vertex x, y and z, in that order, into extents.
+	 */
+	abstract void getExtents(int[] extents);
+
+	/**
+	 * Frees what the toolkit keeps outside the Java heap for the model; a model held in Java arrays
+	 * keeps nothing there.
+	 */
+	void release() {
+	}
+
 	abstract void I(int angle);
 
 	abstract void applyTint(byte hue, byte saturation, byte lightness, int amount);
@@ -54,13 +66,13 @@ abstract class RenderModel {
 
 	abstract void l(int x, int y, int z);
 
-	abstract boolean intersects(int x, int y, Matrix camera, boolean exact);
+	abstract boolean intersects(int x, int y, Camera camera, boolean exact);
 
 	/**
 	 * Draws the model with the camera; a non-null bounds receives minX, minY, maxX, maxY and
 	 * depth of what was drawn.
 	 */
-	abstract void render(Matrix camera, int[] bounds, int mode);
+	abstract void render(Camera camera, int[] bounds, int mode);
 
 	/**
 	 * Shapes the model to the ground under it; mode selects how, as set by the definition.

@@ -3,7 +3,7 @@
  * as flat-coloured triangles, farthest first, through the calling thread's rasterizer.
  */
 final class RenderModelImpl extends RenderModel {
-	DefaultCanvas2D toolkit;
+	SoftwareCanvas2D toolkit;
 	int flags;
 	int functionMask;
 	int ambient;
@@ -21,7 +21,7 @@ final class RenderModelImpl extends RenderModel {
 	 */
 	short[] faceColours;
 
-	RenderModelImpl(DefaultCanvas2D toolkit, ModelData model, int functionMask, int ambient, int contrast, int flags) {
+	RenderModelImpl(SoftwareCanvas2D toolkit, ModelData model, int functionMask, int ambient, int contrast, int flags) {
 		this.toolkit = toolkit;
 		this.functionMask = functionMask;
 		this.ambient = ambient;
@@ -40,7 +40,7 @@ final class RenderModelImpl extends RenderModel {
 			System.arraycopy(model.faceColours, 0, faceColours, 0, Math.min(faceCount, model.faceColours.length));
 	}
 
-	private RenderModelImpl(DefaultCanvas2D toolkit) {
+	private RenderModelImpl(SoftwareCanvas2D toolkit) {
 		this.toolkit = toolkit;
 	}
 
@@ -54,7 +54,7 @@ final class RenderModelImpl extends RenderModel {
 	/**
 	 * One model holding the vertices and faces of all the non-null models, in order.
 	 */
-	static final RenderModelImpl merge(DefaultCanvas2D toolkit, RenderModelImpl[] models) {
+	static final RenderModelImpl merge(SoftwareCanvas2D toolkit, RenderModelImpl[] models) {
 		RenderModelImpl merged = new RenderModelImpl(toolkit);
 		for (int i = 0; i < models.length; i++) {
 			if (models[i] != null) {
@@ -99,8 +99,8 @@ final class RenderModelImpl extends RenderModel {
 	}
 
 	@Override
-	final void render(Matrix placement, int[] bounds, int mode) {
-		draw(toolkit.camera, (JavaMatrix) placement, bounds, true, 0, 0, false);
+	final void render(Camera placement, int[] bounds, int mode) {
+		draw(toolkit.camera, (JavaCamera) placement, bounds, true, 0, 0, false);
 	}
 
 	/**
@@ -109,27 +109,20 @@ final class RenderModelImpl extends RenderModel {
 	 * nearest depth of what was drawn. Without fill nothing is drawn: the result tells whether
 	 * point (pointX, pointY) lies in the screen box of the faces, or, when exact, in one of them.
 	 */
-	private final boolean draw(JavaCamera camera, JavaMatrix placement, int[] bounds, boolean fill, int pointX, int pointY, boolean exact) {
+	private final boolean draw(JavaCamera camera, JavaCamera placement, int[] bounds, boolean fill, int pointX, int pointY, boolean exact) {
 		int[] screenX = new int[vertexCount];
 		int[] screenY = new int[vertexCount];
 		int[] depth = new int[vertexCount];
-		int sin = 0;
-		int cos = 16384;
-		if (placement != null) {
-			double angle = placement.yaw * Math.PI * 2.0 / 16384.0;
-			sin = (int) (Math.sin(angle) * 16384.0);
-			cos = (int) (Math.cos(angle) * 16384.0);
-		}
+		int[] placed = new int[3];
 		for (int i = 0; i < vertexCount; i++) {
 			int x = vertexX[i];
 			int y = vertexY[i];
 			int z = vertexZ[i];
 			if (placement != null) {
-				int turnedX = x * cos + z * sin >> 14;
-				z = z * cos - x * sin >> 14;
-				x = turnedX + placement.x;
-				y += placement.y;
-				z += placement.z;
+				placement.transformPointInt(x, y, z, placed);
+				x = placed[0];
+				y = placed[1];
+				z = placed[2];
 			}
 			int viewZ = (camera.zAxisX * x + camera.zAxisY * y + camera.zAxisZ * z >> 14) + camera.zOffset;
 			depth[i] = viewZ;
@@ -344,6 +337,20 @@ final class RenderModelImpl extends RenderModel {
 		return radius;
 	}
 
+	@Override
+	final void getExtents(int[] extents) {
+		extents[0] = extents[2] = extents[4] = Integer.MAX_VALUE;
+		extents[1] = extents[3] = extents[5] = Integer.MIN_VALUE;
+		for (int i = 0; i < vertexCount; i++) {
+			extents[0] = Math.min(extents[0], vertexX[i]);
+			extents[1] = Math.max(extents[1], vertexX[i]);
+			extents[2] = Math.min(extents[2], vertexY[i]);
+			extents[3] = Math.max(extents[3], vertexY[i]);
+			extents[4] = Math.min(extents[4], vertexZ[i]);
+			extents[5] = Math.max(extents[5], vertexZ[i]);
+		}
+	}
+
 	/**
 	 * Replaces the face colour oldValue with newValue.
 	 */
@@ -389,9 +396,9 @@ final class RenderModelImpl extends RenderModel {
 	 * test only checks the screen box of the model.
 	 */
 	@Override
-	final boolean intersects(int x, int y, Matrix camera, boolean exact) {
+	final boolean intersects(int x, int y, Camera camera, boolean exact) {
 		int[] bounds = new int[5];
-		return draw(toolkit.camera, (JavaMatrix) camera, bounds, false, x, y, exact);
+		return draw(toolkit.camera, (JavaCamera) camera, bounds, false, x, y, exact);
 	}
 
 	/**

@@ -31,7 +31,7 @@ final class RtInterface {
 	int border_type;
 	static int calls_getModel;
 	int width;
-	InterfaceSettings cache_key;
+	LocationFlags cache_key;
 	int opacity;
 	int[] int_list_4118;
 	int rel_y;
@@ -422,7 +422,7 @@ final class RtInterface {
 			}
 			// Built only after sub_id is known. Until decode runs, the shared default settings
 			// instance stands in.
-			cache_key = new InterfaceSettings(key24, sub_id);
+			cache_key = new LocationFlags(key24, sub_id);
 			if (op >= 0) {
 				// Int entries come before string entries. The table is created only when the first
 				// entry arrives.
@@ -679,11 +679,11 @@ final class RtInterface {
 	static final void drawHorizontalLine(int a, int y, int colour_index, int flag, int b) {
 		if (flag == 0) {
 			// The larger x is passed first whatever order the caller uses. colour_index must be a
-			// valid index into CircleTable.tables.
+			// valid index into CircleTable.rows.
 			if (a > b) {
-				RowFiller.fillRange(a, (byte) 23, y, b, CircleTable.tables[colour_index]);
+				RowFiller.fillRange(a, (byte) 23, y, b, CircleTable.rows[colour_index]);
 			} else {
-				RowFiller.fillRange(b, (byte) 23, y, a, CircleTable.tables[colour_index]);
+				RowFiller.fillRange(b, (byte) 23, y, a, CircleTable.rows[colour_index]);
 			}
 			calls_drawHorizontalLine++;
 		}

@@ -243,7 +243,7 @@ final class StartupLoader extends LinkedNode {
 				return 100 * loaded / total;
 		}
 		if (LoadingState.currentStage == LoadingStage.SHOW_LOADING_SCREEN) {
-			TextMeasurers.buildTextMeasurers((byte) 62, GraphicsToolkit.graphics_toolkit);
+			ClickHandler.buildTextMeasurers((byte) 62, GraphicsToolkit.graphics_toolkit);
 			OutgoingPacket.bindToolkit((byte) -119, GraphicsToolkit.graphics_toolkit);
 			ThresholdOperation.set_client_state(1, (byte) 125);
 		}
@@ -302,7 +302,7 @@ final class StartupLoader extends LinkedNode {
 			ThresholdOperation.set_client_state(2, (byte) 125);
 		}
 		if (LoadingState.currentStage == LoadingStage.INIT_PLATFORM_PATHS)
-			PlatformPaths.initPlatformPaths((byte) 102, Archive30Holder.archive30, SignalEffectNode.signlink);
+			SoftwareRaster.initPlatformPaths((byte) 102, Archive30Holder.archive30, SignalEffectNode.signlink);
 		if (LoadingStage.LOAD_STARTUP_DEFAULTS == LoadingState.currentStage) {
 			if (!Archive28Holder.archive28.isIndexReady(-60))
 				return Archive28Holder.archive28.getIndexProgress(true);
@@ -330,7 +330,7 @@ final class StartupLoader extends LinkedNode {
 			if (0 <= progress && progress < 100)
 				return progress;
 			if (progress == 100)
-				ClientHolder.clientInstance.initMisc((byte) 68);
+				ScriptNode.client.initMisc((byte) 68);
 		}
 		if (LoadingState.currentStage == LoadingStage.LOAD_SW3D) {
 			int progress = NativeLibraries.getLoadProgress("sw3d", 0);
@@ -342,7 +342,7 @@ final class StartupLoader extends LinkedNode {
 			if (0 <= progress && progress < 100)
 				return progress;
 			if (progress == 100)
-				ClientHolder.clientInstance.initJaclib(10);
+				ScriptNode.client.initJaclib(10);
 		}
 		if (LoadingState.currentStage == LoadingStage.LOAD_HW3D) {
 			int progress = NativeLibraries.getLoadProgress("hw3d", 0);
@@ -495,7 +495,7 @@ final class StartupLoader extends LinkedNode {
 			else
 				AssetReloader.reloadAssets(0, -28863);
 			DisplayModes.setDisplayMode(GameSettings.preferences.displayMode, false, -1, (byte) -114, -1);
-			TextMeasurers.buildTextMeasurers((byte) 24, GraphicsToolkit.graphics_toolkit);
+			ClickHandler.buildTextMeasurers((byte) 24, GraphicsToolkit.graphics_toolkit);
 			OutgoingPacket.bindToolkit((byte) -123, GraphicsToolkit.graphics_toolkit);
 			SpriteCache.load(GraphicsToolkit.graphics_toolkit, GeneralUtils.images_js5, 10886);
 			LightTypes.loadNameIcons(-10, IconArchives.name_icons);

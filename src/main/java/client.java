@@ -12,9 +12,13 @@ import java.util.Properties;
  * connects to the update server and runs the main loop.
  *
  * Arguments (all optional, in this order): update server host, update server port, game server
- * host, game server port, world, language, toolkit, and the update server's
- * rsa-public.properties (modulus and exponent in decimal; without it the master index signature
- * is not checked). Defaults: localhost, 43595, localhost, 43594, 1, 0, the stored toolkit.
+ * host, game server port, world, language, toolkit, the update server's rsa-public.properties
+ * (modulus and exponent in decimal; without it the master index signature is not checked), and
+ * the name, the password and the session key ss_key to log in with. Defaults: localhost, 43595,
+ * localhost, 43594, 1, 0, the stored toolkit. The game server serves the lobby too. With a name
+ * and a password (or a session key), the client logs in to the lobby once loading ends, as the
+ * login screen would, and from the lobby, once the world list is pinged, the name list fetched
+ * and the news read, to the game world given; without them it stays in the login state.
  */
 public final class client {
 	static String updateHost = "localhost";
@@ -28,11 +32,19 @@ public final class client {
 	static boolean shiftIsDown;
 	static String[] ignoreNames = new String[100];
 	static int world_flags;
+	/**
+	 * Whether the login with the credentials from the arguments is still to be started.
+	 */
+	static boolean loginGiven;
+	/**
+	 * The news shown at login, polled from the login state on.
+	 */
+	static NewsLoader news;
 
 	/**
 	 * The options and target mask a component offers: the settings decoded with it.
 	 */
-	static final InterfaceSettings getInterfaceSettings(RtInterface component) {
+	static final LocationFlags getInterfaceSettings(RtInterface component) {
 		return component.cache_key;
 	}
 
@@ -83,10 +95,14 @@ public final class client {
 		if (args.length > 3)
 			gameServer.initial_port = Integer.parseInt(args[3]);
 		gameServer.id = args.length > 4 ? Integer.parseInt(args[4]) : 1;
-		ServerConfig.game_server = gameServer;
+		ClientCache.server = gameServer;
+		GameConnection.gameId = gameServer.id;
+		// The lobby is served at the game server's address; its id 0 is no world's.
+		ChatBox.lobby_server = new Server();
+		ChatBox.lobby_server.host = gameServer.host;
+		ChatBox.lobby_server.initial_port = gameServer.initial_port;
+		LobbyConnection.lobbyId = ChatBox.lobby_server.id;
 		StreamCodec.language = args.length > 5 ? Integer.parseInt(args[5]) : 0;
-		// The client runs the first game, id 0.
-		GameInfo.game = GameConstants.RUNESCAPE;
 		if (args.length > 7) {
 			Properties keys = new Properties();
 			FileInputStream in = new FileInputStream(args[7]);
@@ -94,6 +110,15 @@ public final class client {
 			in.close();
 			Js5Keys.rsaModulus = new BigInteger(keys.getProperty("modulus"));
 			LoginKeys.rsaExponent = new BigInteger(keys.getProperty("exponent"));
+		}
+		if (args.length > 9) {
+			LoginCredentials.currentUsername = args[8];
+			ParamType.currentPassword = args[9];
+			loginGiven = true;
+		}
+		if (args.length > 10) {
+			SessionKeys.ss_key = args[10];
+			loginGiven = true;
 		}
 
 		SignalEffectNode.signlink = new SignLink(true, null);
@@ -125,15 +150,19 @@ public final class client {
 	}
 
 	/**
-	 * Sets the client up on its canvas: the client instance, the software toolkit, the keyboard,
-	 * the update server client and the loading screen.
+	 * Sets the client up on its canvas: the client instance, its size, the caches' soft
+	 * references, the software toolkit, the keyboard, the update server client and the loading
+	 * screen.
 	 */
 	static final void start(Canvas canvas) {
-		ClientHolder.clientInstance = new client();
+		ScriptNode.client = new client();
 		CanvasHolder.canvas = canvas;
-		WindowWidthHolder.canvasWidth = canvas.getWidth();
-		FileOnDisk.canvasHeight = canvas.getHeight();
+		// The size the client starts at is its size in fixed window mode, and the window's
+		// drawable area holds just the canvas.
+		ClientSize.client_width = WindowWidthHolder.canvasWidth = canvas.getWidth();
+		ClientSizeHolder.client_height = RtInterfaceRenderer.windowHeight = canvas.getHeight();
 		ResizeHelper.computeViewportLayout((byte) -10);
+		initCaches();
 		// The software toolkit draws until the start-up's last stage switches to the chosen one.
 		AssetReloader.reloadAssets(0, -28863);
 		keyboard = new KeyboardInput(canvas);
@@ -142,6 +171,15 @@ public final class client {
 		Js5Clients.js5_client = new Js5Client();
 		// The loading bar is the loading screen until the start-up's last stage replaces it.
 		NewsLoader.listener = new LoadingBarScreen();
+	}
+
+	/**
+	 * Lets cache entries that stay unused turn soft: the soft entry factory of ObjectCache and
+	 * the copier of ResizeHelper.
+	 */
+	static final void initCaches() {
+		CacheSupport.referenceFactory = new CacheSupport();
+		CopierHolder.copier = new ModeConstantsSub1();
 	}
 
 	/**
@@ -158,6 +196,31 @@ public final class client {
 		if (ClientStates.isLoading(client_state, (byte) 0)) {
 			InterfaceLabel.updateInterfaceLabel(false);
 			drawLoadingScreen();
+		} else
+			updateLogin();
+	}
+
+	/**
+	 * The login, lobby and game connection part of a cycle: the login with the given credentials
+	 * is started once, the news polled, the login stages run; in the lobby the world list and its
+	 * pings, then the name list, are taken in, after which the client logs in to the game; in the
+	 * game the connection is read.
+	 */
+	static final void updateLogin() {
+		if (client_state == 3 && loginGiven) {
+			loginGiven = false;
+			ThresholdOperation.set_client_state(5, (byte) 125);
+		}
+		if (news == null)
+			news = new NewsLoader();
+		boolean newsRead = news.pollNews((byte) 20);
+		LoginStage.updateLogin();
+		if (client_state == 7 || client_state == 10)
+			WorldList.update();
+		if (client_state == 7) {
+			ClientUtil.updateLobbyLogin((byte) -125);
+			if (Checksum.lobbyStage == 0 && newsRead && WorldList.pinged())
+				ThresholdOperation.set_client_state(9, (byte) 125);
 		}
 	}
 
