@@ -19,4 +19,6 @@ final class ArrayAllocator {
 		while(capacity < count) capacity += capacity;
 		return capacity;
 	}
+	// Scene width and depth in tiles for each map size setting.
+	static int[] sizes = { 104 };
 }

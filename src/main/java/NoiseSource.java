@@ -13,17 +13,17 @@ final class NoiseSource extends PixelOperation {
 		setMapSizeCalls++;
 		if (sizeIndex != MapState.lastSize) {
 			SceneSize.size_x = WhirlpoolDigest.size_z = ArrayAllocator.sizes[sizeIndex];
-			LocDefinition.updateGraphicsSize(-69);
+			CollisionRegion.updateGraphicsSize(-69);
 			ScaleTable.heightMap = new int[SceneSize.size_x][WhirlpoolDigest.size_z];
 			// Uses 8-tile blocks, so a size of 104 gives 13 blocks per side.
 			RenderAnimDefinitions.blockLevels = new int[4][SceneSize.size_x >> 3][WhirlpoolDigest.size_z >> 3];
 			PathDistances.distances = new int[SceneSize.size_x][WhirlpoolDigest.size_z];
 			for (int level = 0; level < 4; level++)
-				ClientReset.gridTables[level] = CacheSpriteLoader.createGridTable(true, SceneSize.size_x, WhirlpoolDigest.size_z);
+				ClientReset.collisionMaps[level] = CacheSpriteLoader.createGridTable(true, SceneSize.size_x, WhirlpoolDigest.size_z);
 			if (check <= 74)
 				reset(112);
 			TileFlagStore.tileFlags = new byte[4][SceneSize.size_x][WhirlpoolDigest.size_z];
-			TileFlagBuilder.createTileFlags(SceneSize.size_x, WhirlpoolDigest.size_z, 4, -128);
+			IsaacPacket.createTileFlags(SceneSize.size_x, WhirlpoolDigest.size_z, 4, -128);
 			ColorPalette.initRenderer(WhirlpoolDigest.size_z >> 3, 1, SceneSize.size_x >> 3, GraphicsToolkit.graphics_toolkit);
 			// Recorded last, so a failure partway through leaves the old index and the next call
 			// rebuilds again.

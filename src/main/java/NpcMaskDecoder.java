@@ -50,4 +50,11 @@ final class NpcMaskDecoder {
 			}
 		}
 	}
+
+	/**
+	 * Whether bit 20 (0x100000) of flags is set.
+	 */
+	static final boolean isBlocked(int check, int x, int flags) {
+		return (flags & 0x100000) != 0;
+	}
 }

@@ -364,4 +364,6 @@ final class RenderAnimDefinitions {
 	static final void resetCache(byte check) {
 		resetTables(-1);
 	}
+	// A value per level and 8-tile block of the scene, made when the map size changes.
+	static int[][][] blockLevels;
 }

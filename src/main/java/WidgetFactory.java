@@ -34,6 +34,8 @@ final class WidgetFactory {
 			return new HorizontalGradientTextureOp();
 		case 12:
 			return new MandelbrotTextureOp();
+		case 13:
+			return new NoiseSource();
 		case 14:
 			return new NormalMapTextureOp();
 		case 17:
