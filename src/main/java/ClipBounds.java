@@ -29,4 +29,6 @@ class ClipBounds {
 	static final void clearBounds() {
 		bounds = null;
 	}
+	// Tagged positions that RadialSource.findNearestLocation searches, as ClipNodes.
+	static LayerList nodes = new LayerList();
 }

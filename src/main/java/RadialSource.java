@@ -12,10 +12,10 @@ final class RadialSource extends PixelOperation {
 	 * Reads the archive file at (group, id). All fields are read in stream order, so any change to
 	 * the field order here must match the file layout.
 	 */
-	static final LocDefinition loadDefinition(int group, int id, int modifier, Js5 archive) {
+	static final CollisionRegion loadDefinition(int group, int id, int modifier, Js5 archive) {
 		loadDefinitionCalls++;
 		Packet stream = new Packet(archive.getFile(group, id, 0));
-		LocDefinition definition = new LocDefinition(id, stream.readString(82), stream.readString(3), stream.readInt(false),
+		CollisionRegion definition = new CollisionRegion(id, stream.readString(82), stream.readString(3), stream.readInt(false),
 				stream.readInt(false), stream.readUByte(118) == 1, stream.readUByte(-62), stream.readUByte(-86));
 		// One byte gives the frame count, so there are at most 255 frames. Each frame is one byte
 		// followed by eight unsigned shorts.
@@ -23,8 +23,8 @@ final class RadialSource extends PixelOperation {
 		if (modifier != Integer.MAX_VALUE)
 			lastPacket = null;
 		for (int index = 0; index < frameCount; index++) {
-			definition.frames.addLast(
-					new FrameData(stream.readUByte(-103), stream.readUShort((byte) -59), stream.readUShort((byte) -101),
+			definition.layers.addLast(
+					new RegionMapping(stream.readUByte(-103), stream.readUShort((byte) -59), stream.readUShort((byte) -101),
 							stream.readUShort((byte) -107), stream.readUShort((byte) -42), stream.readUShort((byte) -79),
 							stream.readUShort((byte) -3), stream.readUShort((byte) -66), stream.readUShort((byte) -81)),
 					(byte) 122);
@@ -46,8 +46,8 @@ final class RadialSource extends PixelOperation {
 		if (!valid)
 			loadDefinition(52, -32, -74, null);
 		int bestDistSq = Integer.MAX_VALUE;
-		x = (-ClipBounds.originX + x);
-		y = (y + -ClipBounds.originY);
+		x = (-NewsItem.region_x + x);
+		y = (y + -FileOnDisk.region_z);
 		for (ClipNode node = (ClipNode) ClipBounds.nodes.first((byte) -25); node != null; node = (ClipNode) ClipBounds.nodes.next(0)) {
 			if (node.tag == tag) {
 				int nodeX = node.x;
@@ -55,7 +55,7 @@ final class RadialSource extends PixelOperation {
 				// The shift binds looser than +, so this is (nodeX + originX) << 14 | (nodeY +
 				// originY). For example, absolute (5, 7) packs to 5 * 16384 + 7 = 81927. The y
 				// value must stay within 0..16383.
-				int packed = (nodeX - -ClipBounds.originX << 14 | nodeY + ClipBounds.originY);
+				int packed = (nodeX - -NewsItem.region_x << 14 | nodeY + FileOnDisk.region_z);
 				int distSq = (x - nodeX) * (-nodeX + x) + (y - nodeY) * (-nodeY + y);
 				// The first match is always taken. Because the test is strict <, the earlier node
 				// wins a tie.

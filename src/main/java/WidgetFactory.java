@@ -38,6 +38,8 @@ final class WidgetFactory {
 			return new NoiseSource();
 		case 14:
 			return new NormalMapTextureOp();
+		case 15:
+			return new RadialSource();
 		case 17:
 			return new ScaleColourTextureOperation();
 		case 18:
