@@ -25,6 +25,8 @@ final class AppletHolder
 		SceneScale.fullTileSize = TileConstants.tileSize;
 		SpareCounter.spareCount = sizeX;
 		SceneLength.sizeY = sizeY;
+		SceneExtents.spareCount = sizeX - 1;
+		SceneDepth.maxY = sizeY - 1;
 		CanvasUpdater.viewRadius = sizeZone;
 		TileGrid.tiles = new ViewportOffset[regionCount][SpareCounter.spareCount][SceneLength.sizeY];
 		TerrainRenderer.terrainArray = new RtTerrain[regionCount];

@@ -29,7 +29,7 @@ final class NoiseTerrainRenderer extends TerrainRenderer {
 			int maxZ = 1 + minZ;
 			float curZFrac = -minZ + z;
 			float nextZFac = 1.0F + -curZFrac;
-			float fadeZ = NoiseMath.smoothStep(curZFrac, 10);
+			float fadeZ = EasingCurve.smoothStep(curZFrac, 10);
 			// The masks are applied only after the fractions are taken, so the fractions come from
 			// the unwrapped position.
 			maxZ &= indexZ;
@@ -46,7 +46,7 @@ final class NoiseTerrainRenderer extends TerrainRenderer {
 				float nextYFrac = 1.0F + -curYFrac;
 				// With dummy -95 (0xffffffa1), XOR with 0xffffffab gives 10, the same argument the
 				// x and z fades use.
-				float fadeY = NoiseMath.smoothStep(curYFrac, dummy ^ 0xffffffab);
+				float fadeY = EasingCurve.smoothStep(curYFrac, dummy ^ 0xffffffab);
 				maxY = maxY & indexY;
 				minY = minY & indexY;
 				int idxYIdxZ00 = permutation[minY + idxZ0];
@@ -59,13 +59,13 @@ final class NoiseTerrainRenderer extends TerrainRenderer {
 					int maxX = minX + 1;
 					float curXFrac = curXPos - minX;
 					float nextXFrac = -curXFrac + 1.0F;
-					float fadeX = NoiseMath.smoothStep(curXFrac, 10);
+					float fadeX = EasingCurve.smoothStep(curXFrac, 10);
 					maxX = maxX & cols;
 					minX = cols & minX;
 					// Each plane combines four corner gradients, first along x by fadeX and then
 					// along y by fadeY.
-					float hzVal = ClientIOException.interpolate(3, ClientIOException.interpolate(3, NoiseGradient.transformPoint(curYFrac, curXFrac, KeyMixer.mix(dummy, -20551), GradientTable.lookup(7, permutation[idxYIdxZ11 + maxX]), curZFrac), fadeX, NoiseGradient.transformPoint(curYFrac, nextXFrac, dummy + 20599, GradientTable.lookup(7, permutation[idxYIdxZ11 + minX]), curZFrac)), fadeY, ClientIOException.interpolate(3, NoiseGradient.transformPoint(nextYFrac, curXFrac, KeyMixer.mix(dummy, -20551), GradientTable.lookup(7, permutation[maxX + idxYIdxZ01]), curZFrac), fadeX, NoiseGradient.transformPoint(nextYFrac, nextXFrac, 20504, GradientTable.lookup(permutation[idxYIdxZ01 + minX], 7), curZFrac)));
-					float htVal = ClientIOException.interpolate(3, ClientIOException.interpolate(3, NoiseGradient.transformPoint(curYFrac, curXFrac, 20504, GradientTable.lookup(permutation[maxX + idxYIdxZ10], 7), nextZFac), fadeX, NoiseGradient.transformPoint(curYFrac, nextXFrac, 20504, GradientTable.lookup(permutation[minX + idxYIdxZ10], 7), nextZFac)), fadeY, ClientIOException.interpolate(3, NoiseGradient.transformPoint(nextYFrac, curXFrac, 20504, GradientTable.lookup(permutation[maxX + idxYIdxZ00], 7), nextZFac), fadeX, NoiseGradient.transformPoint(nextYFrac, nextXFrac, 20504, GradientTable.lookup(7, permutation[minX + idxYIdxZ00]), nextZFac)));
+					float hzVal = ClientIOException.interpolate(3, ClientIOException.interpolate(3, NoiseGradient.transformPoint(curYFrac, curXFrac, BitMath.xor(dummy, -20551), BitMath.bitAnd(7, permutation[idxYIdxZ11 + maxX]), curZFrac), fadeX, NoiseGradient.transformPoint(curYFrac, nextXFrac, dummy + 20599, BitMath.bitAnd(7, permutation[idxYIdxZ11 + minX]), curZFrac)), fadeY, ClientIOException.interpolate(3, NoiseGradient.transformPoint(nextYFrac, curXFrac, BitMath.xor(dummy, -20551), BitMath.bitAnd(7, permutation[maxX + idxYIdxZ01]), curZFrac), fadeX, NoiseGradient.transformPoint(nextYFrac, nextXFrac, 20504, BitMath.bitAnd(permutation[idxYIdxZ01 + minX], 7), curZFrac)));
+					float htVal = ClientIOException.interpolate(3, ClientIOException.interpolate(3, NoiseGradient.transformPoint(curYFrac, curXFrac, 20504, BitMath.bitAnd(permutation[maxX + idxYIdxZ10], 7), nextZFac), fadeX, NoiseGradient.transformPoint(curYFrac, nextXFrac, 20504, BitMath.bitAnd(permutation[minX + idxYIdxZ10], 7), nextZFac)), fadeY, ClientIOException.interpolate(3, NoiseGradient.transformPoint(nextYFrac, curXFrac, 20504, BitMath.bitAnd(permutation[maxX + idxYIdxZ00], 7), nextZFac), fadeX, NoiseGradient.transformPoint(nextYFrac, nextXFrac, 20504, BitMath.bitAnd(7, permutation[minX + idxYIdxZ00]), nextZFac)));
 					// The two planes are blended by fadeZ, then scaled by frequency.
 					result[offset++] = ClientIOException.interpolate(3, hzVal, fadeZ, htVal) * frequency;
 				}
@@ -141,7 +141,7 @@ final class NoiseTerrainRenderer extends TerrainRenderer {
 					// flow, so launch values are used instead.
 					if (version < 1) SessionSettings.affiliateId= LaunchParameters.affiliate_id;
 					else SessionSettings.affiliateId = buffer.readUShort((byte) -99);
-					if (version < 2) UserFlowState.userFlow= ClientRuntimeException.user_flow;
+					if (version < 2) UserFlowState.userFlow= WrappedException.user_flow;
 					else UserFlowState.userFlow = buffer.readLong(true);
 				}
 			}
@@ -159,7 +159,7 @@ final class NoiseTerrainRenderer extends TerrainRenderer {
 			}
 		}
 		catch(RuntimeException runtimeexception) {
-			throw SceneElement.wrapException(runtimeexception, new StringBuilder().append("ui.D(").append(i).append(')').toString());
+			throw VisibilityFlagsSub3.wrapException(runtimeexception, new StringBuilder().append("ui.D(").append(i).append(')').toString());
 		}
 	}
 
@@ -187,26 +187,26 @@ final class NoiseTerrainRenderer extends TerrainRenderer {
 	static final void addAdjacentTiles(Canvas2D canvas, VisibilityFlags flags, int z, int x, int y) {
 		if (x < SceneExtents.spareCount) {
 			ViewportOffset offsets = TileGrid.tiles[z][x + 1][y];
-			if (offsets != null && offsets.element != null && offsets.element.isActive(0)) {
-				flags.linkNeighbour(0, TileConstants.tileSize, offsets.element, 97, 0, true, canvas);
+			if (offsets != null && offsets.visibility != null && offsets.visibility.isInteractive(0)) {
+				flags.setFaceTarget(0, TileConstants.tileSize, offsets.visibility, 97, 0, true, canvas);
 			}
 		}
 		if (y < SceneExtents.spareCount) {
 			ViewportOffset offsets = TileGrid.tiles[z][x][y + 1];
-			if (offsets != null && offsets.element != null && offsets.element.isActive(0)) {
-				flags.linkNeighbour(TileConstants.tileSize, 0, offsets.element, 61, 0, true, canvas);
+			if (offsets != null && offsets.visibility != null && offsets.visibility.isInteractive(0)) {
+				flags.setFaceTarget(TileConstants.tileSize, 0, offsets.visibility, 61, 0, true, canvas);
 			}
 		}
 		if (x < SceneExtents.spareCount && y < SceneDepth.maxY) {
 			ViewportOffset offsets = TileGrid.tiles[z][x + 1][y + 1];
-			if (offsets != null && offsets.element != null && offsets.element.isActive(0)) {
-				flags.linkNeighbour(TileConstants.tileSize, TileConstants.tileSize, offsets.element, -89, 0, true, canvas);
+			if (offsets != null && offsets.visibility != null && offsets.visibility.isInteractive(0)) {
+				flags.setFaceTarget(TileConstants.tileSize, TileConstants.tileSize, offsets.visibility, -89, 0, true, canvas);
 			}
 		}
 		if (x < SceneExtents.spareCount && y > 0) {
 			ViewportOffset offsets = TileGrid.tiles[z][x + 1][y - 1];
-			if (offsets != null && offsets.element != null && offsets.element.isActive(0)) {
-				flags.linkNeighbour(-TileConstants.tileSize, TileConstants.tileSize, offsets.element, -101, 0, true, canvas);
+			if (offsets != null && offsets.visibility != null && offsets.visibility.isInteractive(0)) {
+				flags.setFaceTarget(-TileConstants.tileSize, TileConstants.tileSize, offsets.visibility, -101, 0, true, canvas);
 			}
 		}
 	}

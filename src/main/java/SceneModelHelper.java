@@ -164,7 +164,7 @@ final class SceneModelHelper {
 
 						GroundDecoration tileObject = tile.visibility;
 						if (tileObject != null && tileObject.isInteractive(0)) {
-							TerrainRendererSub.addAdjacentTiles(canvas, tileObject, plane, x, z);
+							NoiseTerrainRenderer.addAdjacentTiles(canvas, tileObject, plane, x, z);
 							tileObject.resetInteraction(false);
 						}
 					}
