@@ -24,4 +24,6 @@ class CameraZoom {
 	static final void reset(byte dummy) {
 		zoom = 0.0F;
 	}
+	// How fast the camera pitch turns, by key.
+	static float scrollSpeedY;
 }

@@ -340,4 +340,8 @@ abstract class Canvas2D {
 	DeviceInfo getDeviceInfo() {
 		return new DeviceInfo();
 	}
+	// The value that LightingTextureOp.updateTransition eases toward NodeCache2.sharedCounter.
+	static int unusedCounter;
+	// The numbered features the toolkit supports.
+	ClientStateHelper clientState;
 }

@@ -3,4 +3,6 @@
  */
 class ClientSize {
 	static int client_width;
+	// The camera base, eased toward CameraBaseStep.baseTarget.
+	static int currentBase;
 }

@@ -6,4 +6,14 @@ class ClientStateHelper {
 	static TileRenderer renderer;
 	static boolean[][] state;
 	static int stateCounter;
+
+	// The numbered features the toolkit supports, null for none.
+	boolean[] features;
+
+	/**
+	 * Whether the toolkit supports feature number feature.
+	 */
+	final boolean supportsFeature(int feature) {
+		return features != null && feature < features.length && features[feature];
+	}
 }

@@ -96,4 +96,6 @@ abstract class GamePreferences {
 	int windowHeight;
 	int lastWorld;
 	int cameraMode;
+	// Whether the camera stays where it is while the turn keys are held.
+	boolean texturesFrozen;
 }

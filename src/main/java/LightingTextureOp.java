@@ -140,8 +140,8 @@ final class LightingTextureOp extends PixelOperation {
         if (!GameSettings.preferences.texturesFrozen) {
             // Scrolling advances by speed*l/5 per call unless textures are frozen, so speed 1 with
             // l 20 moves 4.
-            TextureScroll.scrollX += 8.0F * (SettingsHolder.scrollSpeedX * l / 40.0F);
-            ByteTextureGenerator.scrollY += l * CameraZoom.scrollSpeedY / 40.0F * 8.0F;
+            CameraYawState.cameraYaw += 8.0F * (SettingsHolder.scrollSpeedX * l / 40.0F);
+            CameraPitchState.cameraPitch += l * CameraZoom.scrollSpeedY / 40.0F * 8.0F;
         }
         // The camera base uses the same easing as the value above.
         if (ClientSize.currentBase != cameraBase) {
@@ -162,7 +162,7 @@ final class LightingTextureOp extends PixelOperation {
         GlTexture2.updateCameraZoom(29199);
     }
 
-    static final void loadTextures(RenderContext context, byte i) {
+    static final void loadTextures(Canvas2D context, byte i) {
         // Each 128 by 128 texture is generated only while its holder is null, so later calls reuse
         // it.
         if (PrimaryImageHolder.image == null) {
@@ -182,7 +182,7 @@ final class LightingTextureOp extends PixelOperation {
         // With i as -71, this checks feature 113 and passes 108 to decodeSpecial. The seed is a
         // constant, so the generator input is identical on each load.
         if (clientState.supportsFeature(i + 184) && TextureShapeCache.bufferTexture == null) {
-            byte[] data = Sprite.createPixelBuffer(16, (byte) 103, new SeededSource(419684), 0.5F, 8, 0.6F, 4.0F, 128, 16.0F, 4.0F, 128);
+            byte[] data = Sprite.createPixelBuffer(16, (byte) 103, new NoiseTerrainRenderer(419684), 0.5F, 8, 0.6F, 4.0F, 128, 16.0F, 4.0F, 128);
             TextureShapeCache.bufferTexture = TextureFactory.decodeSpecial(false, data, i ^ 0xffffffd5);
         }
     }

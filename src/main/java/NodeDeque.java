@@ -167,4 +167,6 @@ final class NodeDeque {
 	}
 
 	static AlignmentMode ALIGN_LEFT = new AlignmentMode();
+	// Scale of the slopes LightingTextureOp shades, 4096 for 1.0.
+	static int bumpScale = 4096;
 }

@@ -97,4 +97,16 @@ abstract class Sprite {
 	 */
 	static final void refreshPlayer(int check, boolean otherLevel, PlayerEntity player) {
 	}
+
+	/**
+	 * A depth by height by width block of noise bytes: each of the depth layers filled by
+	 * ShapeBounds.applyNoise from terrain, with octaves octaves starting at the amplitude,
+	 * frequency, x scale and y offset given, each octave's frequency times persistence.
+	 */
+	static final byte[] createPixelBuffer(int depth, byte check, TerrainRenderer terrain, float amplitude, int octaves, float persistence, float frequency, int width, float scaleX, float offsetY, int height) {
+		byte[] data = new byte[depth * width * height];
+		for (int layer = 0; layer < depth; layer++)
+			ShapeBounds.applyNoise(data, amplitude, persistence, layer * width * height, frequency, offsetY, width, scaleX, -90, layer, depth, height, octaves, terrain);
+		return data;
+	}
 }

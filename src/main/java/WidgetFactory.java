@@ -32,6 +32,8 @@ final class WidgetFactory {
 			return new GreyscaleOperation();
 		case 10:
 			return new HorizontalGradientTextureOp();
+		case 11:
+			return new LightingTextureOp();
 		case 12:
 			return new MandelbrotTextureOp();
 		case 13:

@@ -1,0 +1,6 @@
+/**
+ * The shared 128 by 128 by 16 noise texture that LightingTextureOp.loadTextures builds.
+ */
+final class TextureShapeCache {
+	static Object bufferTexture;
+}
