@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native OpenGL binding jaggl.OpenGL: plain Java with only the members that the
- * first-commit files call. Nothing is drawn; object names come from one counter, the matrix
+ * client calls. Nothing is drawn; object names come from one counter, the matrix
  * stacks are kept so that matrix queries answer as a plain GL would, and the other queries give
  * the answers of a GL that accepts everything.
  */

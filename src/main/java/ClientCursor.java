@@ -17,8 +17,8 @@ class ClientCursor {
 	}
 
 	/**
-	 * Selects the component drawn at index for the cursor; the build tracks no per-index cursor,
-	 * so nothing is done.
+	 * Selects the component drawn at index for the cursor; no per-index cursor is kept, so
+	 * nothing is done.
 	 */
 	static final void select(int index, int check) {
 	}

@@ -63,7 +63,7 @@ class ClientState {
 	}
 
 	/**
-	 * Start-of-frame sync of the toolkit to the timer: the build keeps no timed toolkit state, so
+	 * Start-of-frame sync of the toolkit to the timer: the toolkits keep no timed state, so
 	 * nothing is done.
 	 */
 	static final void sync(Canvas2D toolkit, int check, int time) {

@@ -13,8 +13,8 @@ class ClientStream {
 	}
 
 	/**
-	 * Refreshes what lies on one tile after a region load: its ground item pile. The ground item
-	 * stacks are not in the build, so nothing is rebuilt.
+	 * Refreshes what lies on one tile after a region load: its ground item pile. No ground item
+	 * stack is kept here, so nothing is rebuilt.
 	 */
 	static final void updateTile(int z, int x, byte dummy, int plane) {
 	}

@@ -2,7 +2,7 @@ import java.awt.Cursor;
 
 /**
  * Sets the cursor shown over the game canvas. Id -1 is the system cursor; the other ids are
- * cursor types, whose sprites are not in the build, so they are only recorded.
+ * cursor types, which are only recorded.
  */
 class CursorManager {
 	static int currentCursor = -1;

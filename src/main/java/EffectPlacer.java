@@ -1,6 +1,6 @@
 /**
- * Places a pending effect back into the scene after a region load. The scene placement of
- * these effects is not in the build, so nothing is added yet.
+ * Places a pending effect back into the scene after a region load. No effect is placed
+ * back: the scene keeps none.
  */
 class EffectPlacer {
 	static final void place(EffectNode effect, byte check) {

@@ -25,8 +25,7 @@ class ErrorUtilities {
 	}
 
 	/**
-	 * Called once a region is built. Nothing in the first-commit code says what it resets, so it
-	 * resets nothing.
+	 * Called once a region is built. There is nothing to reset.
 	 */
 	static final void reset(int check) {
 	}

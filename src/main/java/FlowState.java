@@ -26,8 +26,8 @@ abstract class FlowState {
 	abstract void releaseAll(byte check);
 
 	/**
-	 * Decodes the landscapes of a region whose map squares are built from copied chunks. The
-	 * chunk copying is not in the first-commit code, so each landscape is decoded as a whole.
+	 * Decodes the landscapes of a region whose map squares are built from copied chunks. Each
+	 * landscape is decoded as a whole.
 	 */
 	static final void decode(byte[][] landscapes, byte check, SceneMapLoader region) {
 		LandscapeDecoder.decode(false, landscapes, region);

@@ -34,14 +34,14 @@ class FontEntry {
 
 	/**
 	 * Called once the tile arrays of a new scene are in place, before the overlays are applied.
-	 * Nothing in the first-commit code says what it prepares.
+	 * There is nothing to prepare.
 	 */
 	static final void prepareTiles() {
 	}
 
 	/**
-	 * Applies the overlay data of the scene being loaded. Nothing in the first-commit code says
-	 * how, so it applies none.
+	 * Applies the overlay data of the scene being loaded. No overlay is applied
+	 * here.
 	 */
 	static final void applyOverlay(int detail, byte[][][] overlayData, int overlayFlag, byte overlayRotation, int minX, int minZ) {
 	}

@@ -1242,7 +1242,7 @@ final class GlCanvas2D extends OpenGlToolkit {
 				glyphs[c].draw(x, y);
 		}
 
-		// Masked glyphs are not drawn, as by the first commit's hardware font.
+		// Masked glyphs are not drawn, as by the hardware font.
 		@Override
 		final void drawGlyphMasked(char c, int x, int y, int colour, boolean solid, GameStateReset state, int xOffset, int yOffset) {
 		}

@@ -1,7 +1,6 @@
 class GraphicDecoder {
 	/**
-	 * Makes a graphic definition of the stored data. The first-commit code fixes no layout for
-	 * it, so the data is kept whole.
+	 * Makes a graphic definition of the stored data. The data is kept whole.
 	 */
 	static final GraphicDefinition decode(int check, byte[] data) {
 		GraphicDefinition graphic = new GraphicDefinition();

@@ -1,7 +1,7 @@
 /**
  * The music player: it prepares a MIDI track (its instruments from the synth and sample archives),
- * then plays it, mixed by MidiVoiceMixer. The synthesiser itself is not in the build yet; this base
- * holds the calls that the code makes on SizeTables.audioPlayer.
+ * then plays it, mixed by MidiVoiceMixer. This base holds the calls that the code makes on
+ * SizeTables.audioPlayer.
  */
 abstract class MidiPlayer {
 

@@ -5,8 +5,8 @@ final class MiscMenuActions {
 	static int handleCount;
 
 	/**
-	 * Options 1001, 1003, 1006, 1010 and 1011 come here. The first-commit code holds no handler for
-	 * them, so they are only counted.
+	 * Options 1001, 1003, 1006, 1010 and 1011 come here. No handler acts on them; they are only
+	 * counted.
 	 */
 	static final void handle(byte check, int localX, int option, int arg) {
 		handleCount++;

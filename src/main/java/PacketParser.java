@@ -14,7 +14,7 @@ final class PacketParser {
 	private static boolean typesRegistered;
 
 	/**
-	 * The packet types held by classes of the build, registered on the first read so that no
+	 * The known packet types, registered on the first read so that no
 	 * class is initialised early.
 	 */
 	private static final void registerKnownTypes() {

@@ -216,7 +216,7 @@ final class PlayerEntity extends Actor {
 	}
 
 	/**
-	 * The four-value records that the code in the build keeps, by ascending id (first value).
+	 * The four-value records that the code keeps, by ascending id (first value).
 	 */
 	static final CipherConfig[] getCipherConfigs(int check) {
 		return new CipherConfig[] { WhirlpoolDigest.cipherConfig, SceneModelHelper.cipherConfig, CanvasLayout.cipherConfig, SoftwareRaster.spanConfig, ParameterHelper.cipherConfig };

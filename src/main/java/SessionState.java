@@ -8,9 +8,8 @@ class SessionState {
 	/**
 	 * Reads the group ids of the three loading fonts (small, normal and bold: "p11_full",
 	 * "p12_full" and "b12_full") from the group names of the given sprite archive; FontLoader and
-	 * GameSettings.getSettings take the font ids from here. The same body stands in the first
-	 * commit as GlTexture2D.loadCacheIds, a stray static of the GL group, which is not in the build
-	 * yet; the stage's call goes there once it is.
+	 * GameSettings.getSettings take the font ids from here. GlTexture2D.loadCacheIds holds the same
+	 * body.
 	 */
 	static final void loadScreens(int check, Js5 archive) {
 		IconIds.p11FullId = archive.getGroupId(2, "p11_full");

@@ -6,7 +6,7 @@ import java.awt.Canvas;
 import org.junit.Test;
 
 /**
- * Jobs 7 and 19: the depth-buffered software toolkit keeps a nearer face over a farther one, and
+ * The depth-buffered software toolkit keeps a nearer face over a farther one, and
  * the camera transform takes a world point into view space.
  */
 public class DepthAndCameraTest {

@@ -8,7 +8,7 @@ import jaggl.OpenGL;
 import org.junit.Test;
 
 /**
- * Job 8 (GL toolkit): the hardware sprite places its quad through the toolkit's position matrix;
+ * The GL toolkit's hardware sprite places its quad through the toolkit's position matrix;
  * with padding, only the image part of the padded frame is drawn.
  */
 public class GpuSpriteTest {

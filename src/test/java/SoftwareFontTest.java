@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 11 (text) and job 7 (software drawing): the software toolkit's font draws glyphs into the
+ * The software toolkit's font draws glyphs into the
  * toolkit's pixel array, in the text colour or in the glyphs' palette, inside the clip.
  */
 public class SoftwareFontTest {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Job 11 (text): font metrics measure, wrap and cut text with its tags (<br>, <col=>, <img=>),
+ * Font metrics measure, wrap and cut text with its tags (<br>, <col=>, <img=>),
  * with the check values that the program's callers pass.
  */
 public class TextMetricsTest {

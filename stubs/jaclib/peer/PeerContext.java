@@ -1,6 +1,6 @@
 /*
  * Stand-in for jaclib.peer.PeerContext, the native context that peers are created in. The
- * first-commit files only hand it on to peer constructors, so it has no members of its own.
+ * client only hands it on to peer constructors, so it has no members of its own.
  */
 package jaclib.peer;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.ms.com.ComFailException, the unchecked exception with which the old Microsoft
- * Java VM reports a failed COM call. The first-commit files only catch it; the stand-ins here
+ * Java VM reports a failed COM call. The client only catches it; the stand-ins here
  * never throw it.
  */
 package com.ms.com;
