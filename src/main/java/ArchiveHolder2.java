@@ -5,6 +5,12 @@
 final class ArchiveHolder2 {
 	Object item;
 
+	/**
+	 * Called after a toolkit switch; the entries keep their items.
+	 */
+	static final void reset(int check) {
+	}
+
 	ArchiveHolder2(Object item) {
 		this.item = item;
 	}

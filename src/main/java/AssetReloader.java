@@ -8,13 +8,7 @@ final class AssetReloader {
 
 	static final void reloadAssets(int toolkitId, int check) {
 		reloadCount++;
-		if(GraphicsToolkit.graphics_toolkit != null) GraphicsToolkit.graphics_toolkit.detachCanvas(CanvasHolder.canvas);
-		try {
-			GraphicsToolkit.graphics_toolkit = Canvas2D.create(toolkitId, (byte) -48, CanvasHolder.canvas, 0, AttributeType.archive, ErrorUtilities.textureProvider);
-			ActiveToolkit.currentSlot = toolkitId;
-		} catch(RuntimeException exception) {
-			if(toolkitId == 0) throw exception;
-			reloadAssets(0, check);
-		}
+		ClientStartup.reset((byte) 115);
+		ClientInputStream.reset(toolkitId, 0, true);
 	}
 }

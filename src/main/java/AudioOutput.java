@@ -20,14 +20,14 @@ class AudioOutput {
 	static int releaseCount = 0;
 	static int setSourceCount = 0;
 	private int maxSamples = 32;
-	private SoundSource source;
+	private AudioStream source;
 	int[] samples;
 	int volume;
 	int baseVolume;
 	private int volumeOffset;
 	private int lastVolumeDelta = 0;
-	private SoundSource[] sourceTails;
-	private SoundSource[] sourceHeads;
+	private AudioStream[] sourceTails;
+	private AudioStream[] sourceHeads;
 	private long lastTime;
 	private int pendingSamples = 0;
 	private int budget = 0;
@@ -58,11 +58,11 @@ class AudioOutput {
 		}
 		int discarded = -61 % ((35 + dummy) / 55);
 		if (this.source != null) {
-			this.source.advance(amount);
+			this.source.skipSamples(amount);
 		}
 	}
 
-	final synchronized void setSource(byte value, SoundSource source) {
+	final synchronized void setSource(byte value, AudioStream source) {
 		this.source = source;
 		if (value < 68) {
 			this.consume(-27, (byte) -39);
@@ -123,8 +123,8 @@ class AudioOutput {
 				for (/**/; k != 0; channel += 4) {
 					if ((k & 1) != 0) {
 						j &= ~(1 << channel);
-						SoundSource previous = null;
-						SoundSource current = this.sourceHeads[channel];
+						AudioStream previous = null;
+						AudioStream current = this.sourceHeads[channel];
 						while (current != null) {
 							SoundLink link = current.link;
 							// A source whose link delay is above the threshold stays queued and
@@ -135,7 +135,7 @@ class AudioOutput {
 								current = current.next;
 							} else {
 								current.done = true;
-								int pending = current.getPending();
+								int pending = current.getPosition();
 								sourcesMixed += pending;
 								if (link != null) {
 									link.delay += pending;
@@ -145,17 +145,17 @@ class AudioOutput {
 								if (sourcesMixed >= this.maxSamples) {
 									break mixing;
 								}
-								SoundSource childSource = current.getChild();
+								AudioStream childSource = current.peekNextSource();
 								if (childSource != null) {
 									int parentOffset = current.offset;
-									for (/**/; childSource != null; childSource = current.getNextChild()) {
+									for (/**/; childSource != null; childSource = current.pollNextSource()) {
 										// A child's offset scales by the parent's offset / 256,
 										// e.g. 128 * 256 >> 8 = 128, which lands on channel 128 >>
 										// 5 = 4.
 										this.insertSource(parentOffset * childSource.getVolume() >> 8, childSource, 21131);
 									}
 								}
-								SoundSource next = current.next;
+								AudioStream next = current.next;
 								current.next = null;
 								if (previous == null) {
 									this.sourceHeads[channel] = next;
@@ -178,10 +178,10 @@ class AudioOutput {
 			// Every queue is emptied and each next link is cut, so no source carries a link into
 			// the next rebuild.
 			for (int channel = 0; channel < 8; channel++) {
-				SoundSource soundsource = this.sourceHeads[channel];
+				AudioStream soundsource = this.sourceHeads[channel];
 				this.sourceTails[channel] = null;
 				this.sourceHeads[channel] = null;
-				SoundSource nextSource;
+				AudioStream nextSource;
 				for (/**/; soundsource != null; soundsource = nextSource) {
 					nextSource = soundsource.next;
 					soundsource.next = null;
@@ -192,7 +192,7 @@ class AudioOutput {
 			this.budget = 0;
 		}
 		if (this.source != null) {
-			this.source.mix(buffer, 0, sampleCount);
+			this.source.generateSamples(buffer, 0, sampleCount);
 		}
 		this.lastTime = TileChecker.getTime(-87);
 	}
@@ -237,10 +237,10 @@ class AudioOutput {
 	/**
 	 * offset >> 5 picks the channel, so offsets must stay in 0..255 to index the eight queues.
 	 */
-	private final void insertSource(int offset, SoundSource soundsource, int check) {
+	private final void insertSource(int offset, AudioStream soundsource, int check) {
 		++insertCount;
 		int channelId = offset >> 5;
-		SoundSource tail = this.sourceTails[channelId];
+		AudioStream tail = this.sourceTails[channelId];
 		if (tail == null) {
 			this.sourceHeads[channelId] = soundsource;
 		} else {
@@ -264,8 +264,8 @@ class AudioOutput {
 	public AudioOutput() {
 		this.lastTime = TileChecker.getTime(-124);
 		this.lastVolumeDelta = 0;
-		this.sourceHeads = new SoundSource[8];
-		this.sourceTails = new SoundSource[8];
+		this.sourceHeads = new AudioStream[8];
+		this.sourceTails = new AudioStream[8];
 		this.pendingSamples = 0;
 		this.budget = 0;
 		this.resumePending = true;

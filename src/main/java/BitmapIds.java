@@ -42,11 +42,11 @@ final class BitmapIds {
 	static int p12FullId;
 
 	/**
-	 * Clears done on source and, through getChild/getNextChild, on every source below it, so the
+	 * Clears done on source and, through peekNextSource/pollNextSource, on every source below it, so the
 	 * next mix pass takes them all again.
 	 */
-	static final void activate(SoundSource source, int check) {
+	static final void activate(AudioStream source, int check) {
 		source.done = false;
-		for(SoundSource child = source.getChild(); child != null; child = source.getNextChild()) activate(child, check);
+		for(AudioStream child = source.peekNextSource(); child != null; child = source.pollNextSource()) activate(child, check);
 	}
 }

@@ -15,4 +15,18 @@ final class BoneGroup {
 		this.effectorType = effectorType;
 		this.cacheKey = cacheKey;
 	}
+
+	/**
+	 * Orders two worlds by a column, then by a second column where the first gives a tie; each
+	 * descending when its flag is set. A secondary column of -1 adds no second order.
+	 */
+	static final int compareEntries(boolean secondaryDescending, int column, boolean descending, WorldEntry first, WorldEntry second, int check, int secondaryColumn) {
+		int order = CameraState.compareByColumn(80, column, first, second, descending);
+		if (order != 0)
+			return descending ? -order : order;
+		if (secondaryColumn == -1)
+			return 0;
+		order = CameraState.compareByColumn(80, secondaryColumn, first, second, secondaryDescending);
+		return secondaryDescending ? -order : order;
+	}
 }

@@ -50,4 +50,6 @@ final class BufferPool {
 	}
 
 	static boolean flag = false;
+	// Set when the music was restarted at a new volume.
+	static boolean musicChanged;
 }

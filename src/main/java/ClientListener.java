@@ -10,4 +10,7 @@ abstract class ClientListener {
 	abstract void finish(int check);
 
 	abstract void detach(int check);
+
+	/** Makes again what it draws with, for a new toolkit. */
+	abstract void reset(int check);
 }

@@ -6,6 +6,14 @@ import java.awt.Container;
  * toolkit that needs a fresh canvas.
  */
 class ClientStartup {
+	/**
+	 * Before a toolkit switch: the current toolkit lets go of the game canvas.
+	 */
+	static final void reset(byte check) {
+		if (GraphicsToolkit.graphics_toolkit != null)
+			GraphicsToolkit.graphics_toolkit.detachCanvas(CanvasHolder.canvas);
+	}
+
 	static final void resetCanvas(byte dummy) {
 		Canvas old = CanvasHolder.canvas;
 		Canvas canvas = new Canvas();

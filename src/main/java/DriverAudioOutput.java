@@ -5,7 +5,7 @@ import java.awt.Component;
  * clears it for all.
  */
 final class DriverAudioOutput extends AudioOutput {
-	private static SoundDriver driver = null;
+	private static SoundOutput driver = null;
 	private int driverId;
 
 	public static void releaseDriver() {
@@ -19,7 +19,7 @@ final class DriverAudioOutput extends AudioOutput {
 
 	@Override
 	final int getAvailableSamples() {
-		return driver.available(65535, this.driverId);
+		return driver.getAvailable(65535, this.driverId);
 	}
 
 	@Override
@@ -29,12 +29,12 @@ final class DriverAudioOutput extends AudioOutput {
 
 	@Override
 	final void close() {
-		driver.stop(this.driverId, false);
+		driver.release(this.driverId, false);
 	}
 
 	@Override
 	final void flush() {
-		driver.flush(0, this.driverId);
+		driver.stop2(0, this.driverId);
 	}
 
 	@Override
@@ -43,11 +43,11 @@ final class DriverAudioOutput extends AudioOutput {
 		if (bufferSize > 32768) {
 			throw new IllegalArgumentException();
 		}
-		driver.setRate((byte) 126, driverId, bufferSize);
+		driver.allocate((byte) 126, driverId, bufferSize);
 	}
 
 	DriverAudioOutput(SignLink signlink, int id) {
-		driver = (SoundDriver) signlink.getService((byte) -7);
+		driver = (SoundOutput) signlink.getService((byte) -7);
 		this.driverId = id;
 	}
 }

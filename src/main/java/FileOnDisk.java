@@ -74,4 +74,16 @@ final class FileOnDisk {
 	final int read(byte check, byte[] buffer) throws IOException {
 		return read(check, 0, buffer.length, buffer);
 	}
+
+	/**
+	 * The low bits bits of value in reverse order, e.g. 3 bits of 1 give 4.
+	 */
+	static final int reverseBits(int bits, byte check, int value) {
+		int reversed = 0;
+		for (int i = 0; i < bits; i++) {
+			reversed = reversed << 1 | value & 1;
+			value >>>= 1;
+		}
+		return reversed;
+	}
 }

@@ -27,4 +27,12 @@ final class LoadingBarScreen extends ClientListener {
 	@Override
 	final void detach(int check) {
 	}
+
+	/**
+	 * The bar is drawn with the toolkit of the moment each cycle, so a new toolkit needs nothing
+	 * made again.
+	 */
+	@Override
+	final void reset(int check) {
+	}
 }

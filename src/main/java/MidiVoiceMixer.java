@@ -8,7 +8,7 @@ final class MidiVoiceMixer extends AudioStream
 {
     private MidiPlayer sampleSource;
     MixerStream fallbackSource = new MixerStream();
-    LayerList activeVoices = new LayerList();
+    NodeList activeVoices = new NodeList();
     static String osArch;
     static String osName;
     static int mixCallCount;
@@ -97,12 +97,12 @@ final class MidiVoiceMixer extends AudioStream
         if (low < high) {
             final int middle = (low + high) / 2;
             int storeIndex = low;
-            final SortableEntry pivot = SortedEntryList.entries[middle];
+            final WorldEntry pivot = SortedEntryList.entries[middle];
             SortedEntryList.entries[middle] = SortedEntryList.entries[high];
             SortedEntryList.entries[high] = pivot;
             for (int j = low; j < high; ++j) {
                 if (BoneGroup.compareEntries(secondaryFlag, sortKey, primaryFlag, SortedEntryList.entries[j], pivot, guard - 8573, secondaryKey) <= 0) {
-                    final SortableEntry swapped = SortedEntryList.entries[j];
+                    final WorldEntry swapped = SortedEntryList.entries[j];
                     SortedEntryList.entries[j] = SortedEntryList.entries[storeIndex];
                     SortedEntryList.entries[storeIndex++] = swapped;
                 }
@@ -120,7 +120,7 @@ final class MidiVoiceMixer extends AudioStream
     
     static final void reloadAssets(final int mode, final int guard) {
         ++MidiVoiceMixer.reloadCallCount;
-        ResettableCache.clear(0);
+        ImageCache.clearSprites(0);
         ClientStartup.reset((byte)115);
         ClientInputStream.reset(mode, 0, true);
         RendererHolder.reset(128);
@@ -129,11 +129,11 @@ final class MidiVoiceMixer extends AudioStream
             MidiVoiceMixer.osArch = null;
         }
         OutgoingPacket.bindToolkit((byte) -128, GraphicsToolkit.graphics_toolkit);
-        AudioSetup.loadSprites(GraphicsToolkit.graphics_toolkit, GeneralUtils.images_js5, 39749 + guard);
+        SpriteCache.load(GraphicsToolkit.graphics_toolkit, GeneralUtils.images_js5, 39749 + guard);
         ArchiveHolder2.reset(guard ^ 0x7ed29822);
-        NameIconLoader.load(-10, IconArchives.name_icons);
+        LightTypes.loadNameIcons(-10, IconArchives.name_icons);
         ClientReset.flush(100);
-        DisplayRefresher.refresh((byte)101);
+        AudioOutput.refreshDisplay((byte)101);
         // Moves the client on to the next state only from 3, 7 or 10 (to 4, 8 and 11). In states 1
         // and 2 the news handler is reset instead.
         if (client.client_state == 3) {
@@ -146,7 +146,7 @@ final class MidiVoiceMixer extends AudioStream
             ThresholdOperation.set_client_state(11, (byte)125);
         }
         else if (client.client_state == 1 || client.client_state == 2) {
-            NewsLoader.handler.reset(-126);
+            NewsLoader.listener.reset(-126);
         }
     }
     
@@ -183,7 +183,7 @@ final class MidiVoiceMixer extends AudioStream
         // (releaseTime < 0).
         if ((this.sampleSource.channelFlags[voice.channel] & 0x4) != 0x0 && voice.releaseTime < 0) {
             // phase is a 20-bit fixed-point position; every wrap restarts the sample with a short crossfade
-            final int step = this.sampleSource.channelRetriggerRates[voice.channel] / AudioSettings.sampleRate;
+            final int step = this.sampleSource.channelRetriggerRates[voice.channel] / AudioConfig.sampleRate;
             while (true) {
                 // Rounds up: (2^20 - phase) / step. Example: phase 0 with step 4096 wraps after
                 // 256 samples.
@@ -196,7 +196,7 @@ final class MidiVoiceMixer extends AudioStream
                 length -= samplesUntilWrap;
                 offset += samplesUntilWrap;
                 voice.phase += samplesUntilWrap * step + -1048576;
-                final int defaultFade = AudioSettings.sampleRate / 100;
+                final int defaultFade = AudioConfig.sampleRate / 100;
                 // The fade lasts 10 ms, capped at a quarter of one retrigger period (262144 is
                 // 2^20 / 4). Example: 22050 Hz gives 220, and step 4096 caps it at 64.
                 final int maxFade = 262144 / step;
@@ -236,7 +236,7 @@ final class MidiVoiceMixer extends AudioStream
             this.skipSamples(-107);
         }
         if ((this.sampleSource.channelFlags[voice.channel] & 0x4) != 0x0 && voice.releaseTime < 0) {
-            final int step = this.sampleSource.channelRetriggerRates[voice.channel] / AudioSettings.sampleRate;
+            final int step = this.sampleSource.channelRetriggerRates[voice.channel] / AudioConfig.sampleRate;
             // Same round-up count as in mixChannel. The phase is then kept to 20 bits.
             final int samplesUntilWrap = (-voice.phase + (1048575 - -step)) / step;
             voice.phase = (0xFFFFF & step * length + voice.phase);

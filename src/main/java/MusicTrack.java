@@ -16,7 +16,7 @@ final class MusicTrack extends CacheNode {
 		// Restarts the music only when the scaled volume differs and a track is set. A trackId of
 		// -1 means no track.
 		if (volume != previousVolume && trackId != -1) {
-			MenuSetup.startMusic(false, trackId, 0, ArchiveHolder3.archive, volume, false);
+			MenuSetup.startMusic(false, trackId, 0, Archive6Holder.archive6, volume, false);
 			BufferPool.musicChanged = true;
 		}
 	}

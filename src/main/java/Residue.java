@@ -17,7 +17,7 @@ final class Residue {
 
 		if (doDecode) return;
 
-		int dims = BitStream.codebooks[codebookIndex].dimensions;
+		int dims = VorbisSound.codebooks[codebookIndex].dimensions;
 		int end = Math.min(valueCount, Math.min(count, values.length));
 		// Whole partitions only, e.g. end 128, offset 0, stride 32 gives 4; a shorter tail stays
 		// zero.
@@ -30,7 +30,7 @@ final class Residue {
 			while (bundle < residueSize) {
 				// Classifications are read only in pass 0 and reused by passes 1 to 7.
 				if (pass == 0) {
-					int entry = BitStream.codebooks[codebookIndex].readEntry();
+					int entry = VorbisSound.codebooks[codebookIndex].readEntry();
 
 					// One entry packs dims classifications in base classCount, first partition in
 					// the highest digit: classCount 4, dims 2, entry 9 gives 2 then 1.
@@ -49,7 +49,7 @@ final class Residue {
 
 					if (book >= 0) {
 						int offset = this.offset + (bundle * stride);
-						Codebook codebook = BitStream.codebooks[book];
+						Codebook codebook = VorbisSound.codebooks[book];
 
 						if (interleaved == 0) {
 							// Components are spread l apart: stride 8 with 2-dimensional vectors
@@ -89,27 +89,27 @@ final class Residue {
 	}
 
 	Residue() {
-		interleaved = BitStream.readBits(16);
-		offset = BitStream.readBits(24);
-		valueCount = BitStream.readBits(24);
+		interleaved = VorbisSound.readBits(16);
+		offset = VorbisSound.readBits(24);
+		valueCount = VorbisSound.readBits(24);
 
 		// This local offset is the partition size minus one, not the start field.
-		int offset = BitStream.readBits(24);
+		int offset = VorbisSound.readBits(24);
 		stride = offset + 1;
 
-		int classCount = BitStream.readBits(6);
+		int classCount = VorbisSound.readBits(6);
 		this.classCount = classCount + 1;
 
-		codebookIndex = BitStream.readBits(8);
+		codebookIndex = VorbisSound.readBits(8);
 
 		int cascade[] = new int[this.classCount];
 
 		for (int i = 0; i < this.classCount; i++) {
-			int lowBits = BitStream.readBits(3);
-			boolean hasHighBits = BitStream.readBit() != 0;
+			int lowBits = VorbisSound.readBits(3);
+			boolean hasHighBits = VorbisSound.readBit() != 0;
 
 			int highBits = 0;
-			if (hasHighBits) highBits = BitStream.readBits(5);
+			if (hasHighBits) highBits = VorbisSound.readBits(5);
 
 			// 8-bit mask of passes that use a book: 3 low bits plus optional 5 high bits.
 			cascade[i] = (highBits << 3) | lowBits;
@@ -120,7 +120,7 @@ final class Residue {
 		for (int i = 0; i < this.classCount << 3; i++) {
 			// Slot i is class i >> 3, pass i & 7, matching the lookup in decodeResidue; set bits
 			// read an 8-bit book number.
-			this.cascade[i] = (cascade[i >> 3] & (1 << (i & 7))) != 0 ? BitStream.readBits(8) : -1;
+			this.cascade[i] = (cascade[i >> 3] & (1 << (i & 7))) != 0 ? VorbisSound.readBits(8) : -1;
 		}
 	}
 }

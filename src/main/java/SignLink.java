@@ -44,6 +44,7 @@ final class SignLink implements Runnable {
 	private SignlinkRequest head;
 	private SignlinkRequest tail;
 	private Thread thread;
+	private Object soundService;
 
 	SignLink(boolean standalone, File cacheDirectory) {
 		this.standalone = standalone;
@@ -139,6 +140,21 @@ final class SignLink implements Runnable {
 				request.status = 2;
 			}
 		}
+	}
+
+	/**
+	 * The sound device service of the old Windows VM, its two-channel sound output, made on first
+	 * use; null on other VMs or where it cannot be made.
+	 */
+	final Object getService(byte check) {
+		if (soundService == null && ms_java) {
+			try {
+				soundService = new DirectSoundOutput();
+			} catch (Throwable throwable) {
+				soundService = null;
+			}
+		}
+		return soundService;
 	}
 
 	/**

@@ -39,11 +39,11 @@ final class SoundEffect {
         return new SoundEffect(new Packet(data));
     }
 
-    final PcmSound toAudioSample() {
+    final RawSound toAudioSample() {
         byte[] pcm = renderPcm();
         // For example, a loopStart of 500 ms becomes sample 11025. An unsigned 16-bit value times
         // 22050 stays below 2^31.
-        return new PcmSound(22050, pcm, 22050 * loopStart / 1000, 22050 * loopEnd / 1000);
+        return new RawSound(22050, pcm, 22050 * loopStart / 1000, 22050 * loopEnd / 1000);
     }
 
     private SoundEffect(Packet stream) {

@@ -51,7 +51,7 @@ final class VorbisSound extends Node
 		}
 		else
 		{
-			byte[] vorbisData = resource.getFlatFile(fileId, (byte) -53);
+			byte[] vorbisData = resource.getFile(fileId, (byte) -53);
 
 			if (vorbisData == null)
 			{
@@ -445,20 +445,20 @@ final class VorbisSound extends Node
 		}
 
 		Mapping mapping = mappings[mappingIndices[modeIndex]];
-		int submapIndex = mapping.submap;
-		int floorIndex = mapping.submapFloors[submapIndex];
+		int submapIndex = mapping.selector;
+		int floorIndex = mapping.firstValues[submapIndex];
 		boolean floorEmpty = !floors[floorIndex].decode();
 		boolean passEmpty = floorEmpty;
 		int passIndex = 0;
 
 		while (true)
 		{
-			if (passIndex >= mapping.submapCount)
+			if (passIndex >= mapping.channelCount)
 			{
 				if (floorEmpty == false)
 				{
-					int curSubmap = mapping.submap;
-					int curFloor = mapping.submapFloors[curSubmap];
+					int curSubmap = mapping.selector;
+					int curFloor = mapping.firstValues[curSubmap];
 					floors[curFloor].synthesize(outputBuffer, blockSize >> 1);
 				}
 
@@ -713,11 +713,11 @@ final class VorbisSound extends Node
 				return result;
 			}
 
-			Residue residue = residues[mapping.submapResidues[passIndex]];
+			Residue residue = residues[mapping.secondValues[passIndex]];
 			float[] out = outputBuffer;
 			// Every pass writes into the same outputBuffer, and the empty-floor flag is passed on
 			// to it.
-			residue.decodeInto(out, blockSize >> 1, passEmpty);
+			residue.decodeResidue(out, blockSize >> 1, passEmpty);
 			++passIndex;
 		}
 	}
@@ -753,7 +753,7 @@ final class VorbisSound extends Node
 	{
 		if (ensureSetupLoaded(resource) == false)
 		{
-			resource.isGroupFileCached((byte) 117, fileId, groupId);
+			resource.isFileReady((byte) 117, groupId, fileId);
 			return null;
 		}
 		else

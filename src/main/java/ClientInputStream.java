@@ -1,0 +1,16 @@
+/**
+ * Creates the toolkit of the given id on the game canvas. A toolkit that cannot be created falls
+ * back to the software toolkit (id 0).
+ */
+final class ClientInputStream {
+	static final void reset(int toolkitId, int check, boolean fallback) {
+		try {
+			GraphicsToolkit.graphics_toolkit = Canvas2D.create(toolkitId, (byte) -48, CanvasHolder.canvas, 0, AttributeType.archive, ErrorUtilities.textureProvider);
+			ActiveToolkit.currentSlot = toolkitId;
+		} catch (RuntimeException exception) {
+			if (toolkitId == 0 || !fallback)
+				throw exception;
+			reset(0, check, fallback);
+		}
+	}
+}
