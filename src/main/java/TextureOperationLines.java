@@ -192,7 +192,7 @@ final class TextureOperationLines extends TextureOperation {
 							}
 						} else {
 							if (soundEffect.soundDecoder == null)
-								soundEffect.soundDecoder = (AudioDecoder.loadDecoderIfPresent(TextureOperationState.decoderArchive,
+								soundEffect.soundDecoder = (VorbisSound.loadDecoderIfPresent(TextureOperationState.decoderArchive,
 										soundEffect.soundId));
 							if (soundEffect.soundDecoder != null) {
 								if (soundEffect.soundSample == null)
@@ -221,7 +221,7 @@ final class TextureOperationLines extends TextureOperation {
 						if (soundEffect.ambientUseDecoder) {
 							if (soundEffect.ambientDecoder == null) {
 								int index = (int) (Math.random() * soundEffect.randomSoundIds.length);
-								soundEffect.ambientDecoder = (AudioDecoder.loadDecoderIfPresent(TextureOperationState.decoderArchive,
+								soundEffect.ambientDecoder = (VorbisSound.loadDecoderIfPresent(TextureOperationState.decoderArchive,
 										soundEffect.randomSoundIds[index]));
 							}
 							if (soundEffect.ambientDecoder != null) {

@@ -124,7 +124,7 @@ public final class client {
 
 	/**
 	 * Sets the client up on its canvas: the software toolkit, the keyboard, the update server
-	 * client and the loading screen.
+	 * client, the loading screen and the sound outputs.
 	 */
 	static final void start(Canvas canvas) {
 		CanvasHolder.canvas = canvas;
@@ -139,11 +139,12 @@ public final class client {
 		Js5Clients.js5_client = new Js5Client();
 		// The loading bar is the loading screen until the start-up's last stage replaces it.
 		NewsLoader.listener = new LoadingBarScreen();
+		SoundPlayer.start(canvas);
 	}
 
 	/**
-	 * One cycle of the main loop: the key events, the update server connection, and while
-	 * loading the start-up stage and the loading screen.
+	 * One cycle of the main loop: the key events, the update server connection, the sound
+	 * outputs, and while loading the start-up stage and the loading screen.
 	 */
 	static final void cycle() {
 		keyboard.processKeyEvents((byte) 60);
@@ -152,6 +153,7 @@ public final class client {
 				&& (event = keyboard.pollKeyEvent((byte) -126)) != null;)
 			ClientGlobals.keyEvents[KeyboardState.eventCount++] = event;
 		updateJs5();
+		SoundPlayer.tick();
 		if (ClientStates.isLoading(client_state, (byte) 0)) {
 			InterfaceLabel.updateInterfaceLabel(false);
 			drawLoadingScreen();

@@ -1,0 +1,55 @@
+import java.awt.Component;
+
+/**
+ * The client's two sound outputs: slot 0 plays the music player (SizeTables.audioPlayer, its
+ * output held in Base64Decoder.audioOutput) and slot 1 the mixer of sound effects.
+ */
+final class SoundPlayer {
+	static MixerStream mixer;
+	static AudioOutput output;
+
+	/**
+	 * Opens both outputs on component at the preferences' stereo setting, with the music player
+	 * and the effects mixer as their sources.
+	 */
+	static final void start(Component component) {
+		StereoConfig.stereo = GameSettings.preferences.stereoSound;
+		SizeTables.audioPlayer = new MidiPlayer();
+		Base64Decoder.audioOutput = open(SignalEffectNode.signlink, component, 0, 2048, SizeTables.audioPlayer);
+		mixer = new MixerStream();
+		output = open(SignalEffectNode.signlink, component, 1, 2048, mixer);
+	}
+
+	/**
+	 * Mixes and writes what each output's device can take.
+	 */
+	static final void tick() {
+		if (Base64Decoder.audioOutput != null)
+			Base64Decoder.audioOutput.tick(56);
+		if (output != null)
+			output.tick(56);
+	}
+
+	/**
+	 * An output for slot id that plays source: the old Windows VM's sound device where the
+	 * signlink has one, else a Java Sound line, asked to keep bufferSize frames queued. Where the
+	 * device does not open, the output is the base AudioOutput, which writes nothing and only
+	 * moves its source on in time.
+	 */
+	static final AudioOutput open(SignLink signlink, Component component, int id, int bufferSize, AudioStream source) {
+		AudioOutput output;
+		try {
+			output = signlink.getService((byte) -7) != null ? (AudioOutput) new DriverAudioOutput(signlink, id) : new LineAudioOutput();
+			output.samples = new int[StereoConfig.stereo ? 512 : 256];
+			output.baseVolume = bufferSize;
+			output.init(component);
+			// The device's queue is a whole number of 1024 frames above the target, at most 16384.
+			output.volume = Math.min((bufferSize & ~1023) + 1024, 16384);
+			output.openLine(output.volume);
+		} catch (Throwable throwable) {
+			output = new AudioOutput();
+		}
+		output.setSource((byte) 100, source);
+		return output;
+	}
+}
