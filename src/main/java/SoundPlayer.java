@@ -2,7 +2,8 @@ import java.awt.Component;
 
 /**
  * The client's two sound outputs: slot 0 plays the music player (SizeTables.audioPlayer, its
- * output held in Base64Decoder.audioOutput) and slot 1 the mixer of sound effects.
+ * output held in Base64Decoder.audioOutput) and slot 1 the mixer of sound effects, whose
+ * samples ComponentIndexHolderSub2.resampler brings to the output's rate.
  */
 final class SoundPlayer {
 	static MixerStream mixer;
@@ -14,6 +15,8 @@ final class SoundPlayer {
 	 */
 	static final void start(Component component) {
 		StereoConfig.stereo = GameSettings.preferences.stereoSound;
+		// Sound effects are made at 22050 Hz and resampled to the output's rate.
+		ComponentIndexHolderSub2.resampler = new AudioResampler(22050, AudioConfig.sampleRate);
 		SizeTables.audioPlayer = new MidiPlayer();
 		Base64Decoder.audioOutput = open(SignalEffectNode.signlink, component, 0, 2048, SizeTables.audioPlayer);
 		mixer = new MixerStream();

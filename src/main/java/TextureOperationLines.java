@@ -183,8 +183,8 @@ final class TextureOperationLines extends TextureOperation {
 							SoundEffect sound = (SoundEffect.loadSoundEffect(MapPlaneData.soundArchive,
 									soundEffect.soundId, 0));
 							if (sound != null) {
-								AudioSample audioSample = (sound.toAudioSample().resample(AudioSettings.resampler));
-								SoundStream activeSound = (SoundStream.create(audioSample, 100,
+								RawSound audioSample = (sound.toAudioSample().resample(ComponentIndexHolderSub2.resampler));
+								SampleStream activeSound = (SampleStream.create(audioSample, 100,
 										clippedVolume));
 								activeSound.setLoopCount(-1);
 								SoundPlayer.mixer.addStream(activeSound);
@@ -199,7 +199,7 @@ final class TextureOperationLines extends TextureOperation {
 									soundEffect.soundSample = (soundEffect.soundDecoder
 											.decodeSamples(new int[] { 22050 }));
 								if (soundEffect.soundSample != null) {
-									SoundStream activeSound = (SoundStream.create(soundEffect.soundSample,
+									SampleStream activeSound = (SampleStream.create(soundEffect.soundSample,
 											100, clippedVolume));
 									activeSound.setLoopCount(-1);
 									SoundPlayer.mixer.addStream(activeSound);
@@ -229,7 +229,7 @@ final class TextureOperationLines extends TextureOperation {
 									soundEffect.ambientSample = (soundEffect.ambientDecoder
 											.decodeSamples(new int[] { 22050 }));
 								if (soundEffect.ambientSample != null) {
-									SoundStream activeSound = (SoundStream.create(soundEffect.ambientSample,
+									SampleStream activeSound = (SampleStream.create(soundEffect.ambientSample,
 											100, clippedVolume));
 									activeSound.setLoopCount(0);
 									SoundPlayer.mixer.addStream(activeSound);
@@ -243,8 +243,8 @@ final class TextureOperationLines extends TextureOperation {
 							SoundEffect sound = (SoundEffect.loadSoundEffect(MapPlaneData.soundArchive,
 									soundEffect.randomSoundIds[index], 0));
 							if (sound != null) {
-								AudioSample audioSample = (sound.toAudioSample().resample(AudioSettings.resampler));
-								SoundStream activeSound = (SoundStream.create(audioSample, 100,
+								RawSound audioSample = (sound.toAudioSample().resample(ComponentIndexHolderSub2.resampler));
+								SampleStream activeSound = (SampleStream.create(audioSample, 100,
 										clippedVolume));
 								activeSound.setLoopCount(0);
 								SoundPlayer.mixer.addStream(activeSound);
