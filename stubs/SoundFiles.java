@@ -56,13 +56,15 @@ final class SoundFiles {
 
 	/**
 	 * A MIDI file of one track at 96 ticks a quarter note (half a second at the standard tempo):
-	 * program 0 on channel 0, then note 60 at velocity 100 from the second quarter note to the
-	 * third.
+	 * program 0 on channel 0, then note 60 at velocity 100 for the second quarter note and note
+	 * 72 for the third.
 	 */
 	static byte[] midiTrack() throws IOException {
 		byte[] events = { 0, (byte) 0xc0, 0, // program 0
 				96, (byte) 0x90, 60, 100, // note on after a quarter note
 				96, (byte) 0x80, 60, 64, // note off a quarter note later
+				0, (byte) 0x90, 72, 100, // the next note at once
+				96, (byte) 0x80, 72, 64,
 				0, (byte) 0xff, 0x2f, 0 }; // end of track
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
@@ -78,23 +80,39 @@ final class SoundFiles {
 	}
 
 	/**
-	 * A patch whose every note plays synthesised sound effect sampleId, at its own rate for note
-	 * rootNote; full volume, centred, no loop, released over 100 milliseconds.
+	 * A patch whose notes up to 71 play synthesised sound effect synthId (at its own rate for
+	 * note 69) and whose notes from 72 play compressed sound vorbisId (at its own rate for note
+	 * 72); full volume, centred, no loop, released over 100 milliseconds.
 	 */
-	static byte[] instrument(int sampleId, int rootNote) throws IOException {
+	static byte[] instrument(int synthId, int vorbisId) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeByte(128);
-		out.writeByte(1);
-		out.writeByte(0);
-		out.writeByte(127);
-		out.writeShort(sampleId);
+		out.writeByte(2);
+		range(out, 0, 71, synthId, 69);
+		range(out, 72, 127, 0x8000 | vorbisId, 72);
+		out.writeShort(100);
+		return bytes.toByteArray();
+	}
+
+	private static void range(DataOutputStream out, int low, int high, int sample, int rootNote) throws IOException {
+		out.writeByte(low);
+		out.writeByte(high);
+		out.writeShort(sample);
 		out.writeByte(rootNote);
 		out.writeByte(0);
 		out.writeByte(128);
 		out.writeByte(64);
-		out.writeShort(100);
-		return bytes.toByteArray();
+	}
+
+	/**
+	 * 8-bit samples at 22050 Hz of a sine at hertz for durationMs milliseconds, at 80 of 127.
+	 */
+	static byte[] sine(int hertz, int durationMs) {
+		byte[] pcm = new byte[22050 * durationMs / 1000];
+		for (int i = 0; i < pcm.length; i++)
+			pcm[i] = (byte) Math.round(80 * Math.sin(2 * Math.PI * hertz * i / 22050.0));
+		return pcm;
 	}
 
 	/** Packs values least significant bit first, as VorbisSound reads them. */

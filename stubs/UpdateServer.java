@@ -146,6 +146,8 @@ final class UpdateServer {
 	 * (8 bits for each of the 256 values: the plain 8-bit code);
 	 * archive 23, group "details": the world map details, one empty-details file (a 0 byte);
 	 * archive 26, group 0: the texture table, a count of 0;
+	 * archives 4, 6, 14 and 15: a sound effect, the login music track, a compressed sound (and
+	 * the setup all compressed sounds share) and the instrument the track plays (SoundFiles);
 	 * archive 28, groups 1 and 3: the start-up defaults and the lobby screen files, a 0 byte each
 	 * (the end opcode: every default stays as it is);
 	 * archives 32 and 8, groups "p11_full", "p12_full" and "b12_full" (ids 0 to 2): the glyphs of
@@ -165,6 +167,14 @@ final class UpdateServer {
 		archives.get(28).add(new Group(3, null, null, new byte[1]));
 		// archive 26, group 0, file 0: the texture table that TextureLoader decodes; a 0 count.
 		archives.get(26).add(new Group(0, null, null, new byte[2]));
+		// The sounds: the synthesised effects (4), the music tracks (6) with the login track at
+		// group 0, the compressed sounds (14) with their shared setup at group 0, and the
+		// instrument patches (15) by program.
+		archives.get(4).add(new Group(1, null, null, SoundFiles.soundEffect(440, 200)));
+		archives.get(6).add(new Group(0, null, null, SoundFiles.midiTrack()));
+		archives.get(14).add(new Group(0, null, null, SoundFiles.vorbisSetup()));
+		archives.get(14).add(new Group(1, null, null, SoundFiles.vorbisSound(SoundFiles.sine(523, 300), 22050)));
+		archives.get(15).add(new Group(0, null, null, SoundFiles.instrument(1, 1)));
 		// The three loading fonts, at the same group id in each of the three archives: their
 		// glyphs by group name in the loading-screen sprites (32), where the start-up reads the
 		// font ids, and in the sprite archive (8); their metrics in the fonts archive (13).

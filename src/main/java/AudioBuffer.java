@@ -1,8 +1,7 @@
 /**
- * Holds the archive of synthesised sounds and the tile heights of the loaded scene.
+ * Holds the tile heights of the loaded scene.
  */
 final class AudioBuffer {
-	static Js5 archive;
 	static int[] tileHeights;
 
 	// The list of area types.

@@ -34,8 +34,8 @@ final class GameStateResetSub extends GameStateReset {
          setFontArchive((Js5)null, 9, -114, true, -107, (byte)123, -62);
       }
 
-      AudioState.audioState = 1;
-      BitBuffer.unusedCounterB = counterValue;
+      IndexBuffer.audioState = 1;
+      GroupIdHolder.unusedCounterB = counterValue;
       FontState.fontVariant = fontVariant;
       RtFontMetrics.stepSize = SizeTables.fontMetrics.getWidth(126) / divisor;
       if(RtFontMetrics.stepSize < 1) {

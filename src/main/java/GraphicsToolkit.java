@@ -64,7 +64,6 @@ final class GraphicsToolkit {
 		node.trigger(slot ^ 0xffffff99);
 	}
 
-	static int segmentState;
 
 	static int fontSetting;
 }

@@ -61,8 +61,8 @@ final class IndexBuffer extends BufferObject implements IndexStorage {
                     return false;
             }
             if (ActionFlags.pendingRequest == null)
-                ActionFlags.pendingRequest = new AudioRequest(AudioBuffer.archive, SampleSource.archive);
-            if (!SizeTables.audioPlayer.prepare(TextBuffer.archive, ActionFlags.pendingRequest, (byte) 75, 22050, TrackQueue.track))
+                ActionFlags.pendingRequest = new AudioRequest(Archive4Holder.archive4, Archive14Holder.archive14);
+            if (!SizeTables.audioPlayer.prepare(RtInterfaceRenderer.archive15, ActionFlags.pendingRequest, (byte) 75, 22050, TrackQueue.track))
                 return false;
             SizeTables.audioPlayer.clear(-110);
             SizeTables.audioPlayer.setLevel(VolumeSettings.level, -1);

@@ -251,7 +251,7 @@ final class LocEntity extends SceneEntity implements LocObject {
 				break;
 			}
 			idleCheckCount++;
-			if (AudioState.audioState != 0) {
+			if (IndexBuffer.audioState != 0) {
 				break;
 			}
 			return CacheNodeHolder.cacheNode.isReady(key - 2086);

@@ -124,6 +124,17 @@ final class MidiPlayer extends AudioStream {
 		this.level = level;
 	}
 
+	final int getLevel() {
+		return level;
+	}
+
+	/**
+	 * Whether a track is playing: started and not yet at its end.
+	 */
+	final boolean isPlaying() {
+		return trackIndex >= 0;
+	}
+
 	/**
 	 * Starts the track from its beginning, looping it when loop is set.
 	 */

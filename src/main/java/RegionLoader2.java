@@ -8,16 +8,16 @@ final class RegionLoader2
 
 	static final void setRegionState(Js5 regionBase, int regionState, int mapState, int segmentState, boolean segmentCount, int segmentOffset, byte dummy)
 	{
-		BitBuffer.unusedCounterB = regionState;
+		GroupIdHolder.unusedCounterB = regionState;
 		if(dummy <= 54)
 			return;
-		RegionSettings.enabled = segmentCount;
-		RegionArchiveHolder.archive = regionBase;
-		GraphicsToolkit.segmentState = segmentState;
-		LocalPlayerState.baseY = mapState;
+		PlaybackFlags.enabled = segmentCount;
+		TrackSource.archive = regionBase;
+		CallTracker.callCount = segmentState;
+		VolumeSettings.level = mapState;
 		regionUpdateCount++;
-		RtFontMetrics.segmentOffset = segmentOffset;
-		AudioState.audioState = 1;
+		VolumeSettings.fadeRate = segmentOffset;
+		IndexBuffer.audioState = 1;
 	}
 
 	static final int readVarBitCount(int dummyA, IsaacPacket packet)

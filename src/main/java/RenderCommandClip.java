@@ -17,12 +17,12 @@ final class RenderCommandClip extends RenderCommand {
 
 	static final void resetState(int spareCounterA, int buttonHotkeys) {
 		LocModelBuilder.ready = false;
-		AudioState.audioState = 1;
+		IndexBuffer.audioState = 1;
 		RendererHolder.activeIndex = 0;
 		resetCount++;
-		BitBuffer.unusedCounterB = -1;
-		ClientArchives.archive = null;
-		RtFontMetrics.spareValue = buttonHotkeys;
+		GroupIdHolder.unusedCounterB = -1;
+		TrackSource.archive = null;
+		VolumeSettings.fadeRate = buttonHotkeys;
 		CallTracker.callCount = -1;
 	}
 

@@ -606,9 +606,6 @@ final class RtFontMetrics {
 	    return width;
 	}
 
-	static int segmentOffset;
-
-	static int spareValue;
 	static int stepSize;
 
 	/**

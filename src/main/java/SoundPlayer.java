@@ -24,13 +24,33 @@ final class SoundPlayer {
 	}
 
 	/**
-	 * Mixes and writes what each output's device can take.
+	 * One cycle of sound: the music, then each output mixes and writes what its device can take.
 	 */
 	static final void tick() {
+		updateMusic();
 		if (Base64Decoder.audioOutput != null)
 			Base64Decoder.audioOutput.tick(56);
 		if (output != null)
 			output.tick(56);
+	}
+
+	/**
+	 * While a new track waits (state 1), the playing one fades out by the fade rate each cycle;
+	 * at silence the player is cleared, and the new track, where there is one, is loaded and
+	 * started by IndexBuffer.flushAudioRequest (state 2).
+	 */
+	static final void updateMusic() {
+		MidiPlayer player = SizeTables.audioPlayer;
+		if (IndexBuffer.audioState == 1) {
+			int level = player.isPlaying() ? player.getLevel() - VolumeSettings.fadeRate : 0;
+			if (level <= 0 || VolumeSettings.fadeRate <= 0) {
+				player.clear(-110);
+				IndexBuffer.audioState = TrackSource.archive != null && GroupIdHolder.unusedCounterB >= 0 ? 2 : 0;
+			} else {
+				player.setLevel(level, -1);
+			}
+		}
+		IndexBuffer.flushAudioRequest(64);
 	}
 
 	/**

@@ -347,7 +347,7 @@ final class ThresholdOperation extends PixelOperation
                     LoadSnapshot.lastLoadCount = DefinitionLoader.loadCount;
                     // A volume of 0 resets the region state instead of setting it.
                     if (GameSettings.preferences.musicVolume != 0) {
-                        RegionLoader2.setRegionState(VertexAttribute.regionChannel, DefinitionLoader.loadCount, GameSettings.preferences.musicVolume, 0, false, 2, (byte)92);
+                        RegionLoader2.setRegionState(Archive6Holder.archive6, DefinitionLoader.loadCount, GameSettings.preferences.musicVolume, 0, false, 2, (byte)92);
                     }
                     else {
                         RenderCommandClip.resetState(-203790036, 2);

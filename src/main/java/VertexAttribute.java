@@ -8,7 +8,6 @@ final class VertexAttribute {
 	static int resetStateCount;
 	// The archive of the music that the title states (the start-up's end, the login screen and the
 	// lobby) play.
-	static Js5 regionChannel;
 
 	// Called when the render state is reset.
 	static final void reset(int check) {

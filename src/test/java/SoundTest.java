@@ -31,28 +31,36 @@ public class SoundTest {
 	}
 
 	@Test
-	public void midiTrackIsSilentUntilItsNoteAndSoundsWhileTheNotePlays() throws Exception {
+	public void midiTrackIsSilentUntilItsNoteAndSoundsWhileTheNotesPlay() throws Exception {
 		Js5 synth = new TestJs5().add(1, 0, SoundFiles.soundEffect(440, 200)).build();
-		Js5 patches = new TestJs5().add(0, 0, SoundFiles.instrument(1, 69)).build();
+		Js5 compressed = new TestJs5().add(0, 0, SoundFiles.vorbisSetup()).add(1, 0, SoundFiles.vorbisSound(SoundFiles.sine(523, 300), 22050)).build();
+		Js5 patches = new TestJs5().add(0, 0, SoundFiles.instrument(1, 1)).build();
 		Track track = Track.load(new TestJs5().add(0, 0, SoundFiles.midiTrack()).build(), 0, 0);
 		MidiPlayer player = new MidiPlayer();
-		assertTrue(player.prepare(patches, new AudioRequest(synth, null), (byte) 75, 22050, track));
+		assertTrue(player.prepare(patches, new AudioRequest(synth, compressed), (byte) 75, 22050, track));
 		player.setLevel(255, -1);
 		player.start(track, false, (byte) 126);
-		// The note starts at half a second (frame 11025) and plays the 200 ms sample nine
-		// semitones down, for 336 ms; frames are two ints in stereo.
+		// Note 60 starts at half a second (frame 11025) and plays the 200 ms synthesised sound
+		// nine semitones down, for 336 ms; note 72 starts at one second and plays the compressed
+		// sound at its own rate. Frames are two ints in stereo.
 		int channels = StereoConfig.stereo ? 2 : 1;
-		int[] mix = new int[22050 * channels];
-		for (int frame = 0; frame < 22050; frame += 256)
-			player.generateSamples(mix, frame, Math.min(256, 22050 - frame));
+		int frames = 33075;
+		int[] mix = new int[frames * channels];
+		for (int frame = 0; frame < frames; frame += 256)
+			player.generateSamples(mix, frame, Math.min(256, frames - frame));
 		for (int frame = 0; frame < 11025; frame++)
 			assertEquals(0, mix[frame * channels]);
-		int loudest = 0;
-		for (int frame = 11025; frame < 12000; frame++)
-			loudest = Math.max(loudest, Math.abs(mix[frame * channels]));
-		assertTrue(loudest > 1 << 20);
+		assertTrue(peak(mix, channels, 11025, 12000) > 1 << 20);
 		for (int frame = 19000; frame < 22050; frame++)
 			assertEquals(0, mix[frame * channels]);
+		assertTrue(peak(mix, channels, 22050, 23000) > 1 << 20);
+	}
+
+	private static int peak(int[] mix, int channels, int from, int to) {
+		int peak = 0;
+		for (int frame = from; frame < to; frame++)
+			peak = Math.max(peak, Math.abs(mix[frame * channels]));
+		return peak;
 	}
 
 	@Test
@@ -67,9 +75,7 @@ public class SoundTest {
 
 	@Test
 	public void compressedSoundDecodesToTheSamplesEncoded() throws Exception {
-		byte[] pcm = new byte[2000];
-		for (int i = 0; i < pcm.length; i++)
-			pcm[i] = (byte) Math.round(80 * Math.sin(2 * Math.PI * 440 * i / 22050.0));
+		byte[] pcm = SoundFiles.sine(440, 100);
 		Js5 archive = new TestJs5().add(0, 0, SoundFiles.vorbisSetup()).add(1, 0, SoundFiles.vorbisSound(pcm, 22050)).build();
 		RawSound sound = VorbisSound.loadDecoder(archive, 1, 0).decodeSamples(null);
 		assertEquals(22050, sound.sampleRate);

@@ -62,6 +62,13 @@ public class StartupTest {
 			assertTrue(SessionState.configsLoaded);
 			// FINISH released the loading-screen data.
 			assertEquals(null, LoadingArchives.archive32);
+			// Entering the login state queues the login track (track 0 of the music archive): the
+			// cycles fade out what plays, load the track and its instrument, and start it.
+			while (!SizeTables.audioPlayer.isPlaying() && System.currentTimeMillis() < deadline) {
+				client.cycle();
+				Thread.sleep(5);
+			}
+			assertTrue("the login music plays", SizeTables.audioPlayer.isPlaying());
 		} finally {
 			if (MainWindowHolder.frame != null)
 				MainWindowHolder.frame.dispose();

@@ -1,3 +1,0 @@
-class RegionArchiveHolder {
-	static Js5 archive;
-}

@@ -1,3 +1,0 @@
-class RegionSettings {
-	static boolean enabled;
-}

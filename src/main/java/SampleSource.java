@@ -1,3 +1,0 @@
-class SampleSource {
-	static Js5 archive;
-}
