@@ -183,8 +183,8 @@ final class TextureOperationLines extends TextureOperation {
 							SoundEffect sound = (SoundEffect.loadSoundEffect(MapPlaneData.soundArchive,
 									soundEffect.soundId, 0));
 							if (sound != null) {
-								AudioSample audioSample = (sound.toAudioSample().resample(AudioSettings.resampler));
-								SoundStream activeSound = (SoundStream.create(audioSample, 100,
+								RawSound audioSample = (sound.toAudioSample().resample(ComponentIndexHolderSub2.resampler));
+								SampleStream activeSound = (SampleStream.create(audioSample, 100,
 										clippedVolume));
 								activeSound.setLoopCount(-1);
 								SoundPlayer.mixer.addStream(activeSound);
@@ -192,14 +192,14 @@ final class TextureOperationLines extends TextureOperation {
 							}
 						} else {
 							if (soundEffect.soundDecoder == null)
-								soundEffect.soundDecoder = (AudioDecoder.loadDecoderIfPresent(TextureOperationState.decoderArchive,
+								soundEffect.soundDecoder = (VorbisSound.loadDecoderIfPresent(TextureOperationState.decoderArchive,
 										soundEffect.soundId));
 							if (soundEffect.soundDecoder != null) {
 								if (soundEffect.soundSample == null)
 									soundEffect.soundSample = (soundEffect.soundDecoder
 											.decodeSamples(new int[] { 22050 }));
 								if (soundEffect.soundSample != null) {
-									SoundStream activeSound = (SoundStream.create(soundEffect.soundSample,
+									SampleStream activeSound = (SampleStream.create(soundEffect.soundSample,
 											100, clippedVolume));
 									activeSound.setLoopCount(-1);
 									SoundPlayer.mixer.addStream(activeSound);
@@ -221,7 +221,7 @@ final class TextureOperationLines extends TextureOperation {
 						if (soundEffect.ambientUseDecoder) {
 							if (soundEffect.ambientDecoder == null) {
 								int index = (int) (Math.random() * soundEffect.randomSoundIds.length);
-								soundEffect.ambientDecoder = (AudioDecoder.loadDecoderIfPresent(TextureOperationState.decoderArchive,
+								soundEffect.ambientDecoder = (VorbisSound.loadDecoderIfPresent(TextureOperationState.decoderArchive,
 										soundEffect.randomSoundIds[index]));
 							}
 							if (soundEffect.ambientDecoder != null) {
@@ -229,7 +229,7 @@ final class TextureOperationLines extends TextureOperation {
 									soundEffect.ambientSample = (soundEffect.ambientDecoder
 											.decodeSamples(new int[] { 22050 }));
 								if (soundEffect.ambientSample != null) {
-									SoundStream activeSound = (SoundStream.create(soundEffect.ambientSample,
+									SampleStream activeSound = (SampleStream.create(soundEffect.ambientSample,
 											100, clippedVolume));
 									activeSound.setLoopCount(0);
 									SoundPlayer.mixer.addStream(activeSound);
@@ -243,8 +243,8 @@ final class TextureOperationLines extends TextureOperation {
 							SoundEffect sound = (SoundEffect.loadSoundEffect(MapPlaneData.soundArchive,
 									soundEffect.randomSoundIds[index], 0));
 							if (sound != null) {
-								AudioSample audioSample = (sound.toAudioSample().resample(AudioSettings.resampler));
-								SoundStream activeSound = (SoundStream.create(audioSample, 100,
+								RawSound audioSample = (sound.toAudioSample().resample(ComponentIndexHolderSub2.resampler));
+								SampleStream activeSound = (SampleStream.create(audioSample, 100,
 										clippedVolume));
 								activeSound.setLoopCount(0);
 								SoundPlayer.mixer.addStream(activeSound);
