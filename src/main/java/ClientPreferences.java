@@ -297,7 +297,7 @@ final class ClientPreferences extends GamePreferences {
 		// The fallback always asks for toolkit 0: the preference is set and the toolkit switched.
 		if (ActiveToolkit.currentSlot != 0) {
 			toolkitPreference = 0;
-			AssetReloader.reloadAssets(0, -28863);
+			MidiVoiceMixer.reloadAssets(0, -28863);
 		}
 		if (guard >= -77)
 			applyType2Score(36, -19);
@@ -325,7 +325,7 @@ final class ClientPreferences extends GamePreferences {
 		}
 		if (ActiveToolkit.currentSlot != 2) {
 			toolkitPreference = 2;
-			AssetReloader.reloadAssets(2, guard ^ 0xffffad0d);
+			MidiVoiceMixer.reloadAssets(2, guard ^ 0xffffad0d);
 		}
 		// Any other guard returns 33 before storing. The preset and toolkit switch made above
 		// stay in effect.
@@ -669,7 +669,7 @@ final class ClientPreferences extends GamePreferences {
 		// preferences are stored either way.
 		if (toolkitType != ActiveToolkit.currentSlot) {
 			toolkitPreference = toolkitType;
-			AssetReloader.reloadAssets(toolkitType, -28863);
+			MidiVoiceMixer.reloadAssets(toolkitType, -28863);
 		}
 		store_preferences(-2, SignalEffectNode.signlink);
 		return result;

@@ -1,5 +1,5 @@
 /**
- * The resize helper of the map scene.
+ * The cache of the map scene types' sprites, made with the type list.
  */
 final class MapSceneHolder {
 	static ResizeHelper resizeHelper;

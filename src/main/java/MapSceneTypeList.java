@@ -13,7 +13,8 @@ final class MapSceneTypeList {
 		this.language = language;
 		this.configArchive = configArchive;
 		sprites.archive = spriteArchive;
-		sprites.resizeHelper = new ResizeHelper(64);
+		// The flush after a toolkit switch or a region load empties it through MapSceneHolder.
+		MapSceneHolder.resizeHelper = sprites.resizeHelper = new ResizeHelper(64);
 	}
 
 	final CacheSpriteLoader load(int id, boolean check) {

@@ -23,7 +23,7 @@ final class PoolNode {
             CacheNode.lastIndex = ActiveToolkit.currentSlot;
             // When currentLayer is 17143, this passes 17143 - 46006 = -28863, the same value
             // clearPendingState uses.
-            AssetReloader.reloadAssets(0, currentLayer - 46006);
+            MidiVoiceMixer.reloadAssets(0, currentLayer - 46006);
         } else {
             GameStateReset.resetGameState(64, false);
         }

@@ -44,7 +44,7 @@ cachedIndex=-63;
 static final void reinitGraphics(boolean bool){
 renderCallCount+=1;
 if(!GraphicsToolkit.graphics_toolkit.isReady()) {
-AssetReloader.reloadAssets(ActiveToolkit.currentSlot, -28863);
+MidiVoiceMixer.reloadAssets(ActiveToolkit.currentSlot, -28863);
 }
 else {
 GraphicsToolkit.graphics_toolkit.detachCanvas(CanvasHolder.canvas);

@@ -23,7 +23,7 @@ final class ScrollingTextureEffect extends BitOps {
         // Only a positive lastIndex triggers a reload. Setting it to -1 afterwards means the same
         // index is reloaded once.
         if (mode < -40 && CacheNode.lastIndex >= 0 && CacheNode.lastIndex != 0) {
-            AssetReloader.reloadAssets(CacheNode.lastIndex, -28863);
+            MidiVoiceMixer.reloadAssets(CacheNode.lastIndex, -28863);
             CacheNode.lastIndex = -1;
         }
     }

@@ -491,9 +491,9 @@ final class StartupLoader extends LinkedNode {
 			GameSettings.preferences.safeMode = true;
 			GameSettings.preferences.store_preferences(-2, SignalEffectNode.signlink);
 			if (!SafeModeState.wasSafeMode)
-				AssetReloader.reloadAssets(GameSettings.preferences.toolkitPreference, -28863);
+				MidiVoiceMixer.reloadAssets(GameSettings.preferences.toolkitPreference, -28863);
 			else
-				AssetReloader.reloadAssets(0, -28863);
+				MidiVoiceMixer.reloadAssets(0, -28863);
 			DisplayModes.setDisplayMode(GameSettings.preferences.displayMode, false, -1, (byte) -114, -1);
 			ClickHandler.buildTextMeasurers((byte) 24, GraphicsToolkit.graphics_toolkit);
 			OutgoingPacket.bindToolkit((byte) -123, GraphicsToolkit.graphics_toolkit);

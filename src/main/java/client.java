@@ -164,7 +164,7 @@ public final class client {
 		ResizeHelper.computeViewportLayout((byte) -10);
 		initCaches();
 		// The software toolkit draws until the start-up's last stage switches to the chosen one.
-		AssetReloader.reloadAssets(0, -28863);
+		ClientInputStream.reset(0, 0, true);
 		keyboard = new KeyboardInput(canvas);
 		ClientRuntimeException.keyboard = keyboard;
 

@@ -24,7 +24,7 @@ public class RenderCommandTest {
 		Canvas canvas = new Canvas();
 		canvas.setSize(W, H);
 		CanvasHolder.canvas = canvas;
-		AssetReloader.reloadAssets(0, -28863);
+		ClientInputStream.reset(0, 0, true);
 	}
 
 	private static int count(int colour) {
