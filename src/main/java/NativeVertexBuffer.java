@@ -1,6 +1,6 @@
 import jaclib.memory.Buffer;
 
-final class IndexBuffer extends BufferHolder implements IndexSource {
+final class NativeVertexBuffer extends BufferHolder implements VertexStorage {
     static int countCalls;
     static int valueCalls;
     static int menuCalls;
@@ -13,18 +13,18 @@ final class IndexBuffer extends BufferHolder implements IndexSource {
      * For code -38 to 26, (-6 - code) / 33 is 0 and the division throws ArithmeticException.
      */
     @Override
-    public final int getValue(byte code) {
+    public final int getVertexCount(byte code) {
         valueCalls++;
         int unused = -44 % ((-6 - code) / 33);
         return value;
     }
 
-    IndexBuffer(NativeCanvas2D context, int newValue, byte[] data, int size) {
+    NativeVertexBuffer(OpenGlToolkit context, int newValue, byte[] data, int size) {
         super(context, data, size);
         value = newValue;
     }
 
-    IndexBuffer(NativeCanvas2D context, int newValue, Buffer buffer) {
+    NativeVertexBuffer(OpenGlToolkit context, int newValue, Buffer buffer) {
         super(context, buffer);
         value = newValue;
     }
@@ -40,7 +40,7 @@ final class IndexBuffer extends BufferHolder implements IndexSource {
      * Returns 104 for codes above -103, and 0 otherwise.
      */
     @Override
-    public final int getCount(byte code) {
+    public final int getVertexBufferId(byte code) {
         countCalls++;
         if (code > -103) {
             return 104;
@@ -66,7 +66,7 @@ final class IndexBuffer extends BufferHolder implements IndexSource {
      * The data is always uploaded; value and updateCalls change only when code is -51 or less.
      */
     @Override
-    public final void update(int code, int newValue, byte[] data, int size) {
+    public final void uploadVertices(int code, int newValue, byte[] data, int size) {
         upload(data, size);
         if (code <= -51) {
             updateCalls++;
@@ -75,10 +75,10 @@ final class IndexBuffer extends BufferHolder implements IndexSource {
     }
 
     @Override
-    public final long getNativeAddress(boolean flag) {
+    public final long getVertexAddress(boolean flag) {
         addressCalls++;
         if (flag) {
-            getCount((byte) -126);
+            getVertexBufferId((byte) -126);
         }
         return buffer.getAddress();
     }

@@ -1,4 +1,4 @@
-final class VertexBuffer extends BufferHolder implements VertexSource {
+final class NativeIndexBuffer extends BufferHolder implements IndexStorage {
     static int addressCalls;
     static TileY tileY;
     private int sizeValue;
@@ -16,7 +16,7 @@ final class VertexBuffer extends BufferHolder implements VertexSource {
      * For code 41 to 105, (73 - code) / 33 is 0 and the division throws ArithmeticException.
      */
     @Override
-    public final int getSize(int code) {
+    public final int getIndexCount(int code) {
         sizeCalls++;
         int unused = -53 / ((73 - code) / 33);
         return sizeValue;
@@ -41,7 +41,7 @@ final class VertexBuffer extends BufferHolder implements VertexSource {
      * Returns 0 only for code -5602.
      */
     @Override
-    public final int getStride(int code) {
+    public final int getIndexBufferId(int code) {
         strideCalls++;
         if (code != -5602) {
             return -102;
@@ -49,7 +49,7 @@ final class VertexBuffer extends BufferHolder implements VertexSource {
         return 0;
     }
 
-    VertexBuffer(NativeCanvas2D context, int size, byte[] data, int flag) {
+    NativeIndexBuffer(OpenGlToolkit context, int size, byte[] data, int flag) {
         super(context, data, flag);
         sizeValue = size;
     }
@@ -58,7 +58,7 @@ final class VertexBuffer extends BufferHolder implements VertexSource {
      * code is the byte count uploaded; sizeValue changes only when flag is -1842.
      */
     @Override
-    public final void update(int code, byte[] data, int flag, int newSize) {
+    public final void uploadIndices(int code, byte[] data, int flag, int newSize) {
         updateCalls++;
         upload(data, code);
         if (flag == -1842) {
@@ -93,7 +93,7 @@ final class VertexBuffer extends BufferHolder implements VertexSource {
      * Returns 49 instead of the address for any code other than 20055.
      */
     @Override
-    public final long getNativeAddress(int code) {
+    public final long getIndexAddress(int code) {
         addressCalls++;
         if (code != 20055) {
             return 49L;
