@@ -49,7 +49,7 @@ final class AlignmentMode
 	{
 		findCount++;
 		// Linear scan by id; returns null when no entry matches.
-		DisplayMode[] arr = DisplayModeNode.getDefaultArray((byte) 125);
+		DisplayMode[] arr = HeapManager.getDefaultArray((byte) 125);
 
 		for (int i = 0; arr.length > i; i++)
 		{

@@ -5,7 +5,7 @@ import jaclib.memory.Buffer;
  */
 class BufferHolder {
     Buffer buffer;
-    private NativeCanvas2D context;
+    private OpenGlToolkit context;
 
     /**
      * A new buffer is taken only when none exists or it is smaller than size; it never shrinks.
@@ -17,7 +17,7 @@ class BufferHolder {
         buffer.method1(data, 0, 0, size);
     }
 
-    BufferHolder(NativeCanvas2D context, byte[] data, int size) {
+    BufferHolder(OpenGlToolkit context, byte[] data, int size) {
         this.context = context;
         buffer = this.context.nativeHeap.method120(size, false);
         // With null data the buffer is allocated but left unwritten.
@@ -26,7 +26,7 @@ class BufferHolder {
         }
     }
 
-    BufferHolder(NativeCanvas2D context, Buffer buffer) {
+    BufferHolder(OpenGlToolkit context, Buffer buffer) {
         this.context = context;
         this.buffer = buffer;
     }

@@ -14,13 +14,17 @@ abstract class Canvas2D {
 
 	/**
 	 * Creates the toolkit of the given type on the canvas: 0 the software toolkit, 1 the OpenGL
-	 * toolkit. Any other type is not available and gives an IllegalArgumentException.
+	 * toolkit. The native toolkit (2, da) and the DirectX toolkit (3, Direct3DCanvas2D) need their
+	 * native libraries, sw3d and ellevio: a RuntimeException when one cannot be loaded. Any other
+	 * type, and those two once their library is loaded, give an IllegalArgumentException.
 	 */
 	static final Canvas2D create(int type, byte check, Canvas canvas, int options, Js5 archive, TextureProvider source) {
 		if (type == 0)
 			return DefinitionCache.createRenderer(1673, source, false, canvas);
 		if (type == 1)
 			return ColorPalette.createGlRenderer(source, options, canvas, archive, 100);
+		if (type == 2 && !DefinitionEntry.ensureLibrary("sw3d", false) || type == 3 && !DefinitionEntry.ensureLibrary("ellevio", false))
+			throw new RuntimeException("");
 		throw new IllegalArgumentException("");
 	}
 

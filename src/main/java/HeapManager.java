@@ -9,9 +9,9 @@ final class HeapManager extends EasingCurve
 	static int freeHeapCalls;
 	static short[][] shortTable;
 
-	static final void setLoaders(Js5 archive, byte arg, ResourceLoader loader) {
-		ActionFlags.archive = archive;
-		LoaderHolder.loader = loader;
+	static final void setLoaders(Js5 archive, byte arg, TextureProvider loader) {
+		ByteDecoder.modelArchive = archive;
+		ErrorUtilities.textureProvider = loader;
 		int check = -118 % ((arg + 24) / 43);
 		setLoadersCalls++;
 	}
@@ -23,7 +23,7 @@ final class HeapManager extends EasingCurve
 		if (arg < 65)
 			setLoaders(null, (byte) 25, null);
 		defaultArrayCalls++;
-		return (new DisplayMode[]{SpriteSub1.defaultMode, ModeHolder.fullscreenMode, DefinitionLoader.displayMode});
+		return (new DisplayMode[]{DisplayModeNode.defaultMode, DisplayModeNode.candidateMode, DefinitionLoader.displayMode});
 	}
 
 	final void freeHeap(int arg) {

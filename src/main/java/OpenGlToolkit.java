@@ -1,3 +1,4 @@
+import jaclib.memory.heap.NativeHeap;
 import jaggl.OpenGL;
 
 /**
@@ -21,6 +22,8 @@ abstract class OpenGlToolkit extends HardwareToolkit implements ResourceNode {
 	int releasedTextureCount;
 	int[] releasedBuffers = new int[1000];
 	int releasedBufferCount;
+	// The memory of the buffers kept on the client side (BufferHolder) rather than in GL buffers.
+	NativeHeap nativeHeap;
 
 	final int getActiveTextureUnit(byte check) {
 		return activeTextureUnit;

@@ -27,14 +27,14 @@ final class PendingCallbackQueue {
 	 * While paused the callback is dropped; otherwise it completes now with false, or is queued
 	 * while a lock is held and later completes with true.
 	 */
-	static final synchronized void queueOrComplete(Callback callback, byte check) {
+	static final synchronized void queueOrComplete(NativePeer callback, byte check) {
 		if (!paused) {
 			if (lockDepth > 0) {
 				CallbackNode node = new CallbackNode();
 				node.callback = callback;
-				callbackQueue.add(node, (byte)122);
+				callbackQueue.addLast(node, (byte)122);
 			} else {
-				callback.complete(false);
+				callback.H(false);
 			}
 
 			if (check != -27) {
@@ -59,12 +59,12 @@ final class PendingCallbackQueue {
 	static final synchronized void flushPending(byte check) {
 		if (check == -89) {
 			while (true) {
-				CallbackNode node = (CallbackNode)callbackQueue.pollFirst(check + 89);
+				CallbackNode node = (CallbackNode)callbackQueue.removeFirst(check + 89);
 				if (node == null) {
 					return;
 				}
 
-				node.callback.complete(true);
+				node.callback.H(true);
 				node.unlink(1);
 			}
 		}

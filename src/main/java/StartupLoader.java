@@ -421,7 +421,7 @@ final class StartupLoader extends LinkedNode {
 			WorldMapData.cache = new WorldMapCache();
 			FlagDefaults.apply((byte) 96);
 			BillboardLoader.load(28817, Archive27Holder.archive27);
-			LoaderRegistry.setLoaders(ModelArchive.archive7, (byte) 127, ErrorUtilities.textureProvider);
+			HeapManager.setLoaders(ModelArchive.archive7, (byte) 127, ErrorUtilities.textureProvider);
 		}
 		if (LoadingStage.LOAD_SPRITES == LoadingState.currentStage) {
 			int loaded = LoadWeights.countLoadedSprites(GeneralUtils.images_js5, 2) + MapFocus.countCachedFiles(0, true);

@@ -18,35 +18,57 @@ private final native void A
 @Override
 final native int AA();
 
-@Override
 final native void sa
 		(float x1, float y1, float x2, float y2, float x3,
 		 float y3, int op, int colour, int mode);
+
+@Override
+final void drawTransformedQuad
+		(float x1, float y1, float x2, float y2, float x3,
+		 float y3, int op, int colour, int mode) {
+	sa(x1, y1, x2, y2, x3, y3, op, colour, mode);
+}
 
 /**
  * Not supported by this sprite type; any call throws IllegalStateException.
  */
 @Override
-final void t(int x, int y, int mode) {
+final void tick(int x, int y, int mode) {
 	throw new IllegalStateException();
 }
 
 @Override
 final native int a();
 
-@Override
 final native void EA
 		(int x, int y, int width, int height);
 
 @Override
+final void setOffsets(int offsetX, int offsetY, int extraWidth, int extraHeight) {
+	EA(offsetX, offsetY, extraWidth, extraHeight);
+}
+
 final native void GA
 		(int x, int y, int width, int height, int op,
 		 int colour);
 
 @Override
+final void captureRegion
+		(int x, int y, int width, int height, int screenX,
+		 int screenY) {
+	GA(x, y, width, height, screenX, screenY);
+}
+
 final native void ba
 		(int x, int y, int width, int height, int op,
 		 int colour, int mode);
+
+@Override
+final void drawTiledRegion
+		(int x, int y, int width, int height, int op,
+		 int colour, int mode) {
+	ba(x, y, width, height, op, colour, mode);
+}
 
 /**
  * This constructor builds the sprite from an int pixel array, passing offset and scanline through
@@ -61,15 +83,19 @@ ja
 @Override
 final native int b();
 
-@Override
 final native void I
 		(int x, int y, int op, int colour, int mode);
+
+@Override
+final void drawPositioned(int x, int y, int op, int colour, int mode) {
+	I(x, y, op, colour, mode);
+}
 
 /**
  * Drawing through another target is forwarded unchanged to the private native j.
  */
 @Override
-final void drawPrimitive
+final void drawTransformedShape
 		(float x1, float y1, float x2, float y2,
 		 float x3, float y3, GameStateReset target,
 		 int targetX, int targetY) {
@@ -89,7 +115,7 @@ protected final void finalize() {
 final native int QA();
 
 @Override
-final void drawBatch
+final void drawTexturedShape
 		(int x, int y, GameStateReset target, int targetX,
 		 int targetY) {
 	A(x, y, target, targetX, targetY);

@@ -3,9 +3,13 @@ final class la extends Sprite
 {
 long	nativeid;
 
-@Override
 final native void I
 		(int x, int y, int op, int colour, int mode);
+
+@Override
+final void drawPositioned(int x, int y, int op, int colour, int mode) {
+	I(x, y, op, colour, mode);
+}
 
 /**
  * Only sprites with a native object (nonzero nativeid) are handed to the pending queue.
@@ -23,28 +27,38 @@ final native int a();
  * This sprite type does not support GA; any call throws IllegalStateException.
  */
 @Override
-final void GA
+final void captureRegion
 		(int x, int y, int width, int height, int op, int colour) {
 	throw new IllegalStateException();
 }
 
-@Override
 final native void EA
 		(int x, int y, int width, int height);
 
 @Override
-final native int QA();
+final void setOffsets(int offsetX, int offsetY, int extraWidth, int extraHeight) {
+	EA(offsetX, offsetY, extraWidth, extraHeight);
+}
 
 @Override
+final native int QA();
+
 final native void ba
 		(int x, int y, int width, int height, int op,
 		 int colour, int mode);
+
+@Override
+final void drawTiledRegion
+		(int x, int y, int width, int height, int op,
+		 int colour, int mode) {
+	ba(x, y, width, height, op, colour, mode);
+}
 
 /**
  * Also unsupported here; any call throws IllegalStateException.
  */
 @Override
-final void t(int x, int y, int mode) {
+final void tick(int x, int y, int mode) {
 	throw new IllegalStateException();
 }
 
@@ -52,7 +66,7 @@ final void t(int x, int y, int mode) {
 final native int b();
 
 @Override
-final void drawBatch
+final void drawTexturedShape
 		(int x, int y, GameStateReset target, int targetX,
 		 int targetY) {
 	ya(x, y, target, targetX, targetY);
@@ -79,7 +93,7 @@ private final native void ya
 final native int AA();
 
 @Override
-final void drawPrimitive
+final void drawTransformedShape
 		(float x1, float y1, float x2, float y2,
 		 float x3, float y3, GameStateReset target,
 		 int targetX, int targetY) {
@@ -101,8 +115,14 @@ la(da toolkit, a peer,
 	W(toolkit, peer, palette, indices, offset, scanline, width, height);
 }
 
-@Override
 final native void sa
 		(float x1, float y1, float x2, float y2,
 		 float x3, float y3, int op, int colour, int mode);
+
+@Override
+final void drawTransformedQuad
+		(float x1, float y1, float x2, float y2,
+		 float x3, float y3, int op, int colour, int mode) {
+	sa(x1, y1, x2, y2, x3, y3, op, colour, mode);
+}
 }

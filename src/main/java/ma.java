@@ -51,7 +51,7 @@ private final native void MA
 public final native void H(boolean flag);
 
 @Override
-final void drawGlyph
+final void drawGlyphMasked
 		(char c, int x, int y, int colour, boolean shadow,
 		 GameStateReset target, int targetX, int targetY) {
 	MA(c, x, y, colour, shadow, target, targetX, targetY);
