@@ -1,6 +1,6 @@
 /**
- * The native toolkit's (da) other half, handed with it to the native constructors of its sprites,
- * fonts, models and render targets.
+ * Handed, with the native toolkit (da), to the native constructors of its sprites, fonts and render
+ * targets (ja, la, ma, f).
  */
 final class a {
 }

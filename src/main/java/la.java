@@ -24,11 +24,11 @@ protected final void finalize() {
 final native int a();
 
 /**
- * This sprite type does not support GA; any call throws IllegalStateException.
+ * This sprite type does not support captureRegion; any call throws IllegalStateException.
  */
 @Override
 final void captureRegion
-		(int x, int y, int width, int height, int op, int colour) {
+		(int x, int y, int width, int height, int screenX, int screenY) {
 	throw new IllegalStateException();
 }
 
