@@ -8,6 +8,9 @@ final class AnimatedInteractiveObject extends InteractiveObject {
 			int worldZ, boolean underwater, int minX, int maxX, int minZ, int maxZ, int shape, int rotation,
 			int animationId) {
 		super(minX, maxX, minZ, maxZ);
+		x = worldX;
+		y = height;
+		z = worldZ;
 		loc = new PlacedLoc(toolkit, type, level, renderLevel, worldX, height, worldZ, underwater, shape, rotation,
 				animationId != -1 ? animationId : type.animationId, false);
 	}
@@ -34,6 +37,14 @@ final class AnimatedInteractiveObject extends InteractiveObject {
 
 	public final void removeShadow(byte check, Canvas2D toolkit) {
 		loc.removeShadow(toolkit);
+	}
+
+	public final RenderModel getModel(int check, int flags, Canvas2D toolkit) {
+		return loc.getModel(flags, toolkit);
+	}
+
+	// The model is built on each request, so none is kept.
+	public final void unload(int check) {
 	}
 
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
@@ -63,7 +74,7 @@ final class AnimatedInteractiveObject extends InteractiveObject {
 		loc.resetInteraction();
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return null;
 	}
 }

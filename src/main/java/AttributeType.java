@@ -1,11 +1,9 @@
 /**
  * A vertex attribute of the hardware toolkits' vertex layouts, with its size in a vertex: a
  * position or normal of three floats, a colour of four bytes, a texture coordinate of one to
- * three floats. Also holds the archive the GL toolkit reads its shader programs from.
+ * three floats.
  */
 final class AttributeType {
-	static Js5 archive;
-
 	static final AttributeType POSITION = new AttributeType(12);
 	static final AttributeType NORMAL = new AttributeType(12);
 	static final AttributeType COLOR = new AttributeType(4);

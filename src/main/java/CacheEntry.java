@@ -4,6 +4,8 @@
  */
 abstract class CacheEntry extends CacheableNode {
 	CacheKey key;
+	// Stored by CameraTransform.storeState.
+	static int stateValue;
 	int size;
 
 	abstract Object getValue(int check);

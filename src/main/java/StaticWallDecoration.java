@@ -26,6 +26,10 @@ final class StaticWallDecoration extends WallDecoration implements Interface22 {
 		loc = new PlacedLoc(toolkit, type, renderLevel, renderLevel, worldX, height, worldZ, underwater, shape, rotation, -1,
 				false);
 		this.faceRotation = faceRotation;
+		posX = worldX;
+		posZ = worldZ;
+		this.rotation = rotation;
+		flags = EntityMath.getRotationScale(29496, shape, rotation);
 		this.offsetX = baseOffsetX = offsetX;
 		this.offsetZ = baseOffsetZ = offsetZ;
 	}
@@ -52,6 +56,14 @@ final class StaticWallDecoration extends WallDecoration implements Interface22 {
 
 	public final void removeShadow(byte check, Canvas2D toolkit) {
 		loc.removeShadow(toolkit);
+	}
+
+	public final RenderModel getModel(int check, int flags, Canvas2D toolkit) {
+		return loc.getModel(flags, toolkit);
+	}
+
+	// The model is built on each request, so none is kept.
+	public final void unload(int check) {
 	}
 
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
@@ -81,7 +93,7 @@ final class StaticWallDecoration extends WallDecoration implements Interface22 {
 		loc.resetInteraction();
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return null;
 	}
 }

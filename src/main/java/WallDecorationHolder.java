@@ -7,6 +7,10 @@ final class WallDecorationHolder extends WallDecoration implements Interface22 {
 
 	WallDecorationHolder(WallDecoration decoration) {
 		this.decoration = decoration;
+		posX = decoration.posX;
+		posZ = decoration.posZ;
+		rotation = decoration.rotation;
+		flags = decoration.flags;
 	}
 
 	public final int getTypeId(int check) {
@@ -33,6 +37,15 @@ final class WallDecorationHolder extends WallDecoration implements Interface22 {
 	public final void removeShadow(byte check, Canvas2D toolkit) {
 		if (decoration != null)
 			((Interface22) decoration).removeShadow(check, toolkit);
+	}
+
+	public final RenderModel getModel(int check, int flags, Canvas2D toolkit) {
+		return decoration == null ? null : ((Interface22) decoration).getModel(check, flags, toolkit);
+	}
+
+	public final void unload(int check) {
+		if (decoration != null)
+			((Interface22) decoration).unload(check);
 	}
 
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
@@ -66,7 +79,7 @@ final class WallDecorationHolder extends WallDecoration implements Interface22 {
 			decoration.resetInteraction(bool);
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return decoration == null ? null : decoration.getHitSplat(toolkit, i);
 	}
 }

@@ -6,6 +6,7 @@ final class WallHolder extends WallEntity implements Interface22 {
 
 	WallHolder(WallEntity wall) {
 		this.wall = wall;
+		flags = wall.flags;
 	}
 
 	public final int getTypeId(int check) {
@@ -32,6 +33,15 @@ final class WallHolder extends WallEntity implements Interface22 {
 	public final void removeShadow(byte check, Canvas2D toolkit) {
 		if (wall != null)
 			((Interface22) wall).removeShadow(check, toolkit);
+	}
+
+	public final RenderModel getModel(int check, int flags, Canvas2D toolkit) {
+		return wall == null ? null : ((Interface22) wall).getModel(check, flags, toolkit);
+	}
+
+	public final void unload(int check) {
+		if (wall != null)
+			((Interface22) wall).unload(check);
 	}
 
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
@@ -65,7 +75,7 @@ final class WallHolder extends WallEntity implements Interface22 {
 			wall.resetInteraction(bool);
 	}
 
-	final HitSplat getHitSplat(Canvas2D toolkit, byte i) {
+	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
 		return wall == null ? null : wall.getHitSplat(toolkit, i);
 	}
 }

@@ -41,7 +41,7 @@ final class WorldStateHelper {
             // Sky boxes are only blended when the two differ. Otherwise currentSkyBox is left
             // unchanged.
             if(ClientCursor.startSkyBox != EnvironmentSwitch.targetEnvironment.skyBox) {
-               SkyBoxHolder.currentSkyBox = RendererHolder.renderer.createTransition(ClientCursor.startSkyBox, EnvironmentSwitch.targetEnvironment.skyBox, targetFraction, SkyBoxHolder.currentSkyBox);
+               SkyBoxHolder.currentSkyBox = GraphicsToolkit.graphics_toolkit.createTransition(ClientCursor.startSkyBox, EnvironmentSwitch.targetEnvironment.skyBox, targetFraction, SkyBoxHolder.currentSkyBox);
             }
          } else {
             // Once the time has run out, every current value snaps exactly to the target. Setting
@@ -77,23 +77,23 @@ final class WorldStateHelper {
 
          // Handling an event may unlink it from the table. When that happens, iteration restarts
          // from the first remaining event and stops once the table is empty.
-         for(QueuedEvent event = (QueuedEvent)EventStore.pendingEvents.first(false); event != null; event = (QueuedEvent)EventStore.pendingEvents.next(-19704)) {
+         for(ColorTagCache event = (ColorTagCache)ConfigSource.nodeTable.first(false); event != null; event = (ColorTagCache)ConfigSource.nodeTable.next(-19704)) {
             if(!event.isLinked(1)) {
-               event = (QueuedEvent)EventStore.pendingEvents.first(false);
+               event = (ColorTagCache)ConfigSource.nodeTable.first(false);
                if(event == null) {
                   break;
                }
             }
 
-            EventDispatcher.processQueuedEvent(false, -102, true, event);
+            ScriptNode.processQueuedEvent(false, -102, true, event);
          }
 
          // Cleared before the rebuild so that resetSlot is not repeated on an index that is still
          // stale.
          RefreshCounter.emptyIndex = -1;
-         EventStore.pendingEvents = new HashTable(8);
+         ConfigSource.nodeTable = new HashTable(8);
          RouteSearch.initRouteBuffers((byte)-110);
-         RefreshCounter.emptyIndex = LoginScreenId.screenIndex;
+         RefreshCounter.emptyIndex = LoginScreen.groupId;
          GlTexture.resetBindings(false, 47);
          ClientReset.flush(100);
          ClientScript2Runtime.execute(RefreshCounter.emptyIndex);
@@ -118,13 +118,13 @@ final class WorldStateHelper {
       NpcAnimator.selfPlayer.bound_extents_x = SceneSize.size_x * 512 / 2;
       NpcAnimator.selfPlayer.pathZ[0] = WhirlpoolDigest.size_z / 2;
       CameraTarget.focusZ = 0;
-      LocationBaseFocus.focusX = 0;
+      SceneMapLoader.focusX = 0;
       if(TaggedValue.spareCounter != 2) {
          CollisionMap.updateCameraOrientation(-126);
       } else {
          // In this mode the camera focuses on stored tile coordinates, converted to units with <<
          // 9 (times 512).
-         LocationBaseFocus.focusX = NodeList.lastClearMarker << 9;
+         SceneMapLoader.focusX = NodeList.lastClearMarker << 9;
          CameraTarget.focusZ = StartTile.tileZ << 9;
       }
 

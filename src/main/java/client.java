@@ -32,7 +32,7 @@ public final class client {
 	/**
 	 * The options and target mask a component offers: the settings decoded with it.
 	 */
-	static final InterfaceSettings getInterfaceSettings(RtInterface component) {
+	static final LocationFlags getInterfaceSettings(RtInterface component) {
 		return component.cache_key;
 	}
 
@@ -125,15 +125,19 @@ public final class client {
 	}
 
 	/**
-	 * Sets the client up on its canvas: the client instance, the software toolkit, the keyboard,
-	 * the update server client and the loading screen.
+	 * Sets the client up on its canvas: the client instance, its size, the caches' soft
+	 * references, the software toolkit, the keyboard, the update server client and the loading
+	 * screen.
 	 */
 	static final void start(Canvas canvas) {
-		ClientHolder.clientInstance = new client();
+		ScriptNode.client = new client();
 		CanvasHolder.canvas = canvas;
-		WindowWidthHolder.canvasWidth = canvas.getWidth();
-		FileOnDisk.canvasHeight = canvas.getHeight();
+		// The size the client starts at is its size in fixed window mode, and the window's
+		// drawable area holds just the canvas.
+		ClientSize.client_width = WindowWidthHolder.canvasWidth = canvas.getWidth();
+		ClientSizeHolder.client_height = RtInterfaceRenderer.windowHeight = canvas.getHeight();
 		ResizeHelper.computeViewportLayout((byte) -10);
+		initCaches();
 		// The software toolkit draws until the start-up's last stage switches to the chosen one.
 		AssetReloader.reloadAssets(0, -28863);
 		keyboard = new KeyboardInput(canvas);
@@ -142,6 +146,15 @@ public final class client {
 		Js5Clients.js5_client = new Js5Client();
 		// The loading bar is the loading screen until the start-up's last stage replaces it.
 		NewsLoader.listener = new LoadingBarScreen();
+	}
+
+	/**
+	 * Lets cache entries that stay unused turn soft: the soft entry factory of ObjectCache and
+	 * the copier of ResizeHelper.
+	 */
+	static final void initCaches() {
+		CacheSupport.referenceFactory = new CacheSupport();
+		CopierHolder.copier = new ModeConstantsSub1();
 	}
 
 	/**

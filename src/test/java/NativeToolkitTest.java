@@ -28,7 +28,7 @@ public class NativeToolkitTest {
 				// The switch of the start-up's last stage (LoadingStage.FINISH), out of safe mode.
 				AssetReloader.reloadAssets(GameSettings.preferences.toolkitPreference, -28863);
 				assertEquals(0, ActiveToolkit.currentSlot);
-				assertTrue(GraphicsToolkit.graphics_toolkit instanceof DefaultCanvas2D);
+				assertTrue(GraphicsToolkit.graphics_toolkit instanceof SoftwareCanvas2D);
 				MainWindowHolder.frame.dispose();
 			}
 		} finally {
