@@ -9,9 +9,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 9 (native and DirectX toolkits): chosen by the toolkit argument, they need native libraries
- * that this machine lacks, so the switch that the start-up's last stage makes falls back to the
- * software toolkit; the native peers' releases wait in PendingCallbackQueue while a lock is held.
+ * The native and DirectX toolkits, chosen by the toolkit argument, need native libraries that
+ * this machine lacks, so the toolkit creation of the switch that the start-up's last stage makes
+ * falls back to the software toolkit; the native peers' releases wait in PendingCallbackQueue while a lock is held.
  */
 public class NativeToolkitTest {
 	@Rule
@@ -25,8 +25,8 @@ public class NativeToolkitTest {
 			for (int toolkit = 2; toolkit <= 3; toolkit++) {
 				client.readSettings(new String[] { "localhost", "43595", "localhost", "43594", "1", "0", String.valueOf(toolkit) });
 				client.start(client.openWindow());
-				// The switch of the start-up's last stage (LoadingStage.FINISH), out of safe mode.
-				AssetReloader.reloadAssets(GameSettings.preferences.toolkitPreference, -28863);
+				// The toolkit creation of the start-up's last switch (MidiVoiceMixer.reloadAssets).
+				ClientInputStream.reset(GameSettings.preferences.toolkitPreference, 0, true);
 				assertEquals(0, ActiveToolkit.currentSlot);
 				assertTrue(GraphicsToolkit.graphics_toolkit instanceof SoftwareCanvas2D);
 				MainWindowHolder.frame.dispose();
