@@ -97,4 +97,6 @@ abstract class BufferObject {
         } else
             OpenGL.glBufferSubDataARBub(bufferTarget, 0, length, data, 0);
     }
+	// The shared buffer, dropped when its last user (TileScanner.delay counts them) goes.
+	static int[] primaryBuffer;
 }

@@ -16,4 +16,11 @@ class ClientStateHelper {
 	final boolean supportsFeature(int feature) {
 		return features != null && feature < features.length && features[feature];
 	}
+
+	/**
+	 * Readies the second shared buffer that TextureOperationLines.releaseMixBuffers frees when its
+	 * last user goes; it is made where it is written, so there is nothing to make here.
+	 */
+	static final void allocateSecondary(byte check) {
+	}
 }

@@ -15,4 +15,11 @@ class DisplayManager {
 	int height;
 	int bitDepth;
 	int refreshRate;
+
+	/**
+	 * Readies the shared buffer that TextureOperationLines.releaseMixBuffers frees when its last
+	 * user goes; it is made where it is drawn into, so there is nothing to make here.
+	 */
+	static final void allocatePrimary(boolean check) {
+	}
 }

@@ -147,4 +147,18 @@ final class SampleStream extends AudioStream {
 				finished = true;
 		}
 	}
+
+	/**
+	 * Plays sound centred at rate percent of its own speed (100 as recorded) and volume.
+	 */
+	static final SampleStream create(RawSound sound, int rate, int volume) {
+		return create(sound, 65536 * rate / 100, volume, 8192);
+	}
+
+	/**
+	 * Sets the volume at once.
+	 */
+	final void setVolume(int volume) {
+		setVolumeRamp(0, volume);
+	}
 }

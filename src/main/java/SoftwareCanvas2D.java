@@ -747,7 +747,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 		// buffersHeld makes sure the mix buffers are released only once, even if dispose is called
 		// again.
 		if (buffersHeld) {
-			MixBuffers.releaseMixBuffers(false, false, true);
+			TextureOperationLines.releaseMixBuffers(false, false, true);
 			buffersHeld = false;
 		}
 		canvasBuffer = null;
@@ -1650,7 +1650,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 		camera = new JavaCamera();
 		setThreadCount(1);
 		initThread(0);
-		MixBuffers.refreshUiState(false, true, -67);
+		TextureOperationLines.refreshUiState(false, true, -67);
 		buffersHeld = true;
 	}
 

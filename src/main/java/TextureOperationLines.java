@@ -154,7 +154,7 @@ final class TextureOperationLines extends PixelOperation {
 		if (soundEffect.soundId != -1 || soundEffect.randomSoundIds != null) {
 			int delta = 0;
 			// 256 means full preference volume, so emitter volume 128 at preference 128 gives 64.
-			int scaledVolume = soundEffect.volume * ClientSettings.preferences.soundEffectVolume >> 8;
+			int scaledVolume = soundEffect.volume * GameSettings.preferences.soundEffectVolume >> 8;
 			// The distance is the sum of the gaps outside the emitter's bounding box on each axis,
 			// and zero inside it.
 			if (soundEffect.maxX < playerX)
@@ -168,7 +168,7 @@ final class TextureOperationLines extends PixelOperation {
 			// The first 256 units beyond the box play at full volume; past that, volume falls
 			// linearly to zero at range.
 			if (soundEffect.range != 0 && -256 + delta <= soundEffect.range
-					&& ClientSettings.preferences.soundEffectVolume != 0 && soundEffect.region == region) {
+					&& GameSettings.preferences.soundEffectVolume != 0 && soundEffect.region == region) {
 				if (delta < 256)
 					delta = 0;
 				else
@@ -180,7 +180,7 @@ final class TextureOperationLines extends PixelOperation {
 						soundEffect.sound.setVolume(clippedVolume);
 					else if (soundEffect.soundId >= 0) {
 						if (!soundEffect.useDecoder) {
-							SoundEffect sound = (SoundEffect.loadSoundEffect(MapPlaneData.soundArchive,
+							SoundEffect sound = (SoundEffect.loadSoundEffect(Archive4Holder.archive4,
 									soundEffect.soundId, 0));
 							if (sound != null) {
 								RawSound audioSample = (sound.toAudioSample().resample(ComponentIndexHolderSub2.resampler));
@@ -192,7 +192,7 @@ final class TextureOperationLines extends PixelOperation {
 							}
 						} else {
 							if (soundEffect.soundDecoder == null)
-								soundEffect.soundDecoder = (VorbisSound.loadDecoderIfPresent(TextureOperationState.decoderArchive,
+								soundEffect.soundDecoder = (VorbisSound.loadDecoderIfPresent(Archive14Holder.archive14,
 										soundEffect.soundId));
 							if (soundEffect.soundDecoder != null) {
 								if (soundEffect.soundSample == null)
@@ -221,7 +221,7 @@ final class TextureOperationLines extends PixelOperation {
 						if (soundEffect.ambientUseDecoder) {
 							if (soundEffect.ambientDecoder == null) {
 								int index = (int) (Math.random() * soundEffect.randomSoundIds.length);
-								soundEffect.ambientDecoder = (VorbisSound.loadDecoderIfPresent(TextureOperationState.decoderArchive,
+								soundEffect.ambientDecoder = (VorbisSound.loadDecoderIfPresent(Archive14Holder.archive14,
 										soundEffect.randomSoundIds[index]));
 							}
 							if (soundEffect.ambientDecoder != null) {
@@ -240,7 +240,7 @@ final class TextureOperationLines extends PixelOperation {
 							}
 						} else {
 							int index = (int) (Math.random() * soundEffect.randomSoundIds.length);
-							SoundEffect sound = (SoundEffect.loadSoundEffect(MapPlaneData.soundArchive,
+							SoundEffect sound = (SoundEffect.loadSoundEffect(Archive4Holder.archive4,
 									soundEffect.randomSoundIds[index], 0));
 							if (sound != null) {
 								RawSound audioSample = (sound.toAudioSample().resample(ComponentIndexHolderSub2.resampler));

@@ -48,6 +48,8 @@ final class WidgetFactory {
 			return new ShapeTextureOp();
 		case 19:
 			return new SpriteOperation();
+		case 20:
+			return new TextureOperationLines();
 		case 21:
 			return new TextureOperationTexture();
 		case 22:
