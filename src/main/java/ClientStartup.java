@@ -10,6 +10,14 @@ class ClientStartup {
 	// the camera; indexed as DirectionMasks.maskTable.
 	static byte[] byteTableA = { 3, 3, 2, 3, 3, 2, 1, 1, 0 };
 
+	/**
+	 * Before a toolkit switch: the current toolkit lets go of the game canvas.
+	 */
+	static final void reset(byte check) {
+		if (GraphicsToolkit.graphics_toolkit != null)
+			GraphicsToolkit.graphics_toolkit.detachCanvas(CanvasHolder.canvas);
+	}
+
 	static final void resetCanvas(byte dummy) {
 		Canvas old = CanvasHolder.canvas;
 		Canvas canvas = new Canvas();

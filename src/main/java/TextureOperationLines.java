@@ -1,6 +1,6 @@
 import java.util.Random;
 
-final class TextureOperationLines extends TextureOperation {
+final class TextureOperationLines extends PixelOperation {
 	private int lineCount;
 	private int baseHue = 0;
 	private int jitter = 4096;
@@ -19,10 +19,10 @@ final class TextureOperationLines extends TextureOperation {
 		generateCalls++;
 		if (guard <= 112)
 			baseHue = -81;
-		int[] row = noiseBuffer.getRow(rowIndex, (byte) 118);
-		if (noiseBuffer.ready) {
+		int[] row = imageCache.getImage(rowIndex, (byte) 118);
+		if (imageCache.changed) {
 			int halfJitter = jitter >> 1;
-			int[][] pixels = noiseBuffer.getPixels(0);
+			int[][] pixels = imageCache.getFullImages(0);
 			// A fixed seed gives the same lines every time; changing the order or number of
 			// nextInt calls changes the pattern.
 			Random random = new Random((long) seed);
@@ -33,11 +33,11 @@ final class TextureOperationLines extends TextureOperation {
 				int hue = ((jitter <= 0 ? baseHue : baseHue + (-halfJitter + RandomUtil.nextInt((byte) 0, random, jitter)))
 						& 0xff4) >> 4;
 				int x1 = RandomUtil.nextInt((byte) 0, random, TextureSizeOperation.pixelCount);
-				int y1 = RandomUtil.nextInt((byte) 0, random, TextureSize.height);
+				int y1 = RandomUtil.nextInt((byte) 0, random, TextureSizeOperation.height);
 				// Trig entries are read as 12-bit fixed point, so the far end lies lineWidth
 				// pixels from the start in that direction.
-				int x2 = (CosineTable.cosine[hue] * lineWidth >> 12) + x1;
-				int y2 = (SineTable.sine[hue] * lineWidth >> 12) + y1;
+				int x2 = (RotationTables.cosines[hue] * lineWidth >> 12) + x1;
+				int y2 = (Camera.sines[hue] * lineWidth >> 12) + y1;
 				int dy = -y1 + y2;
 				int dx = -x1 + x2;
 				// Zero-length lines are skipped, so after the swaps dx1 is at least 1 and the
@@ -87,8 +87,8 @@ final class TextureOperationLines extends TextureOperation {
 						int colour = light + 1024 + (currentX + -x1) * de;
 						// The masks wrap coordinates, so a line crossing an edge continues on the
 						// opposite side.
-						int tx = currentX & TextureWidthMask.andMask;
-						int ty = currentY & TextureHeightMask.heightMask;
+						int tx = currentX & HeapPool.andMask;
+						int ty = currentY & TextureSizeOperation.heightMask;
 						if (!steep)
 							pixels[tx][ty] = colour;
 						else
@@ -121,7 +121,7 @@ final class TextureOperationLines extends TextureOperation {
 	@Override
 	final void releaseBuffer(int guard) {
 		if (guard > 5) {
-			TrigTableInit.initTrigTables(123);
+			IntPairNode.initTrigTables(123);
 			releaseCalls++;
 		}
 	}
@@ -154,7 +154,7 @@ final class TextureOperationLines extends TextureOperation {
 		if (soundEffect.soundId != -1 || soundEffect.randomSoundIds != null) {
 			int delta = 0;
 			// 256 means full preference volume, so emitter volume 128 at preference 128 gives 64.
-			int scaledVolume = soundEffect.volume * ClientSettings.preferences.soundEffectVolume >> 8;
+			int scaledVolume = soundEffect.volume * GameSettings.preferences.soundEffectVolume >> 8;
 			// The distance is the sum of the gaps outside the emitter's bounding box on each axis,
 			// and zero inside it.
 			if (soundEffect.maxX < playerX)
@@ -168,7 +168,7 @@ final class TextureOperationLines extends TextureOperation {
 			// The first 256 units beyond the box play at full volume; past that, volume falls
 			// linearly to zero at range.
 			if (soundEffect.range != 0 && -256 + delta <= soundEffect.range
-					&& ClientSettings.preferences.soundEffectVolume != 0 && soundEffect.region == region) {
+					&& GameSettings.preferences.soundEffectVolume != 0 && soundEffect.region == region) {
 				if (delta < 256)
 					delta = 0;
 				else
@@ -180,11 +180,11 @@ final class TextureOperationLines extends TextureOperation {
 						soundEffect.sound.setVolume(clippedVolume);
 					else if (soundEffect.soundId >= 0) {
 						if (!soundEffect.useDecoder) {
-							SoundEffect sound = (SoundEffect.loadSoundEffect(MapPlaneData.soundArchive,
+							SoundEffect sound = (SoundEffect.loadSoundEffect(Archive4Holder.archive4,
 									soundEffect.soundId, 0));
 							if (sound != null) {
-								AudioSample audioSample = (sound.toAudioSample().resample(AudioSettings.resampler));
-								SoundStream activeSound = (SoundStream.create(audioSample, 100,
+								RawSound audioSample = (sound.toAudioSample().resample(ComponentIndexHolderSub2.resampler));
+								SampleStream activeSound = (SampleStream.create(audioSample, 100,
 										clippedVolume));
 								activeSound.setLoopCount(-1);
 								SoundPlayer.mixer.addStream(activeSound);
@@ -192,14 +192,14 @@ final class TextureOperationLines extends TextureOperation {
 							}
 						} else {
 							if (soundEffect.soundDecoder == null)
-								soundEffect.soundDecoder = (AudioDecoder.loadDecoderIfPresent(TextureOperationState.decoderArchive,
+								soundEffect.soundDecoder = (VorbisSound.loadDecoderIfPresent(Archive14Holder.archive14,
 										soundEffect.soundId));
 							if (soundEffect.soundDecoder != null) {
 								if (soundEffect.soundSample == null)
 									soundEffect.soundSample = (soundEffect.soundDecoder
 											.decodeSamples(new int[] { 22050 }));
 								if (soundEffect.soundSample != null) {
-									SoundStream activeSound = (SoundStream.create(soundEffect.soundSample,
+									SampleStream activeSound = (SampleStream.create(soundEffect.soundSample,
 											100, clippedVolume));
 									activeSound.setLoopCount(-1);
 									SoundPlayer.mixer.addStream(activeSound);
@@ -221,7 +221,7 @@ final class TextureOperationLines extends TextureOperation {
 						if (soundEffect.ambientUseDecoder) {
 							if (soundEffect.ambientDecoder == null) {
 								int index = (int) (Math.random() * soundEffect.randomSoundIds.length);
-								soundEffect.ambientDecoder = (AudioDecoder.loadDecoderIfPresent(TextureOperationState.decoderArchive,
+								soundEffect.ambientDecoder = (VorbisSound.loadDecoderIfPresent(Archive14Holder.archive14,
 										soundEffect.randomSoundIds[index]));
 							}
 							if (soundEffect.ambientDecoder != null) {
@@ -229,7 +229,7 @@ final class TextureOperationLines extends TextureOperation {
 									soundEffect.ambientSample = (soundEffect.ambientDecoder
 											.decodeSamples(new int[] { 22050 }));
 								if (soundEffect.ambientSample != null) {
-									SoundStream activeSound = (SoundStream.create(soundEffect.ambientSample,
+									SampleStream activeSound = (SampleStream.create(soundEffect.ambientSample,
 											100, clippedVolume));
 									activeSound.setLoopCount(0);
 									SoundPlayer.mixer.addStream(activeSound);
@@ -240,11 +240,11 @@ final class TextureOperationLines extends TextureOperation {
 							}
 						} else {
 							int index = (int) (Math.random() * soundEffect.randomSoundIds.length);
-							SoundEffect sound = (SoundEffect.loadSoundEffect(MapPlaneData.soundArchive,
+							SoundEffect sound = (SoundEffect.loadSoundEffect(Archive4Holder.archive4,
 									soundEffect.randomSoundIds[index], 0));
 							if (sound != null) {
-								AudioSample audioSample = (sound.toAudioSample().resample(AudioSettings.resampler));
-								SoundStream activeSound = (SoundStream.create(audioSample, 100,
+								RawSound audioSample = (sound.toAudioSample().resample(ComponentIndexHolderSub2.resampler));
+								SampleStream activeSound = (SampleStream.create(audioSample, 100,
 										clippedVolume));
 								activeSound.setLoopCount(0);
 								SoundPlayer.mixer.addStream(activeSound);

@@ -151,8 +151,8 @@ public final class client {
 
 	/**
 	 * Sets the client up on its canvas: the client instance, its size, the caches' soft
-	 * references, the software toolkit, the keyboard, the update server client and the loading
-	 * screen.
+	 * references, the software toolkit, the keyboard, the update server client, the loading
+	 * screen and the sound outputs.
 	 */
 	static final void start(Canvas canvas) {
 		ScriptNode.client = new client();
@@ -164,13 +164,14 @@ public final class client {
 		ResizeHelper.computeViewportLayout((byte) -10);
 		initCaches();
 		// The software toolkit draws until the start-up's last stage switches to the chosen one.
-		AssetReloader.reloadAssets(0, -28863);
+		ClientInputStream.reset(0, 0, true);
 		keyboard = new KeyboardInput(canvas);
 		ClientRuntimeException.keyboard = keyboard;
 
 		Js5Clients.js5_client = new Js5Client();
 		// The loading bar is the loading screen until the start-up's last stage replaces it.
 		NewsLoader.listener = new LoadingBarScreen();
+		SoundPlayer.start(canvas);
 	}
 
 	/**
@@ -183,8 +184,8 @@ public final class client {
 	}
 
 	/**
-	 * One cycle of the main loop: the key events, the update server connection, and while
-	 * loading the start-up stage and the loading screen.
+	 * One cycle of the main loop: the key events, the update server connection, the sound
+	 * outputs, and while loading the start-up stage and the loading screen.
 	 */
 	static final void cycle() {
 		keyboard.processKeyEvents((byte) 60);
@@ -193,6 +194,7 @@ public final class client {
 				&& (event = keyboard.pollKeyEvent((byte) -126)) != null;)
 			ClientGlobals.keyEvents[KeyboardState.eventCount++] = event;
 		updateJs5();
+		SoundPlayer.tick();
 		if (ClientStates.isLoading(client_state, (byte) 0)) {
 			InterfaceLabel.updateInterfaceLabel(false);
 			drawLoadingScreen();
