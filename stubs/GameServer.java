@@ -131,6 +131,7 @@ final class GameServer {
 	private void serve(Socket client, boolean news) {
 		String name = null;
 		boolean game = false;
+		Thread updates = null;
 		try {
 			client.setTcpNoDelay(true);
 			DataInputStream in = new DataInputStream(client.getInputStream());
@@ -186,8 +187,10 @@ final class GameServer {
 			out.write(LoginStage.REPLY_ACCEPTED);
 			out.flush();
 			IsaacRandom outgoing = new IsaacRandom(seeds);
-			if (game)
+			if (game) {
 				sendRegion(out, outgoing, START_X, START_Z);
+				updates = startNpcUpdates(out, outgoing);
+			}
 			servePackets(in, out, new IsaacRandom(seeds), outgoing);
 		} catch (EOFException exception) {
 			/* the client closed the connection */
@@ -200,6 +203,8 @@ final class GameServer {
 			} catch (IOException exception) {
 				/* closed */
 			}
+			if (updates != null)
+				updates.interrupt();
 			synchronized (this) {
 				clients.remove(client);
 				if (name != null) {
@@ -225,12 +230,7 @@ final class GameServer {
 			if (opcode == WorldListRequest.WORLDLIST_FETCH.id) {
 				in.readInt();
 				log("world list asked for");
-				Packet list = worldList();
-				out.write(WorldList.WORLDLIST_REPLY.id + outgoing.nextValue(false));
-				out.write(list.position >> 8);
-				out.write(list.position);
-				out.write(list.data, 0, list.position);
-				out.flush();
+				send(out, outgoing, WorldList.WORLDLIST_REPLY, worldList());
 			} else if (opcode == LocationDecoder.mapLoadedPacket.id) {
 				in.readInt();
 				log("map loaded");
@@ -248,18 +248,56 @@ final class GameServer {
 	 * the map UpdateServer serves, 0 for the others.
 	 */
 	private static void sendRegion(OutputStream out, IsaacRandom outgoing, int x, int z) throws IOException {
-		Packet region = new Packet(new byte[1000]);
+		Packet region = new Packet(new byte[4 + 16 * 9]);
 		region.writeInt(x << 14 | z, (byte) 27);
 		for (int regionX = ((x >> 3) - SCENE_ZONES) / 8; regionX <= ((x >> 3) + SCENE_ZONES) / 8; regionX++)
 			for (int regionZ = ((z >> 3) - SCENE_ZONES) / 8; regionZ <= ((z >> 3) + SCENE_ZONES) / 8; regionZ++)
 				for (int key = 0; key < 4; key++)
 					region.writeInt(regionX == START_X >> 6 && regionZ == START_Z >> 6 ? UpdateServer.MAP_KEYS[key] : 0, (byte) 27);
-		out.write(LocModelBuilder.REBUILD_REGION_NORMAL.id + outgoing.nextValue(false));
-		out.write(region.position >> 8);
-		out.write(region.position);
-		out.write(region.data, 0, region.position);
-		out.flush();
+		send(out, outgoing, LocModelBuilder.REBUILD_REGION_NORMAL, region);
 		log("region packet sent for tile " + x + ", " + z);
+	}
+
+	/**
+	 * Sends, every 600 ms until interrupted, the local NPC update as SceneUpdater reads it
+	 * (BufferPool.incomingPacket): no NPCs, which is a count of 0 in 8 bits.
+	 */
+	private static Thread startNpcUpdates(final OutputStream out, final IsaacRandom outgoing) {
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					while (true) {
+						Thread.sleep(600);
+						Packet update = new Packet(new byte[1]);
+						update.writeByte((byte) 0, 0);
+						send(out, outgoing, BufferPool.incomingPacket, update);
+					}
+				} catch (InterruptedException exception) {
+					/* the connection closed */
+				} catch (IOException exception) {
+					/* the connection closed */
+				}
+			}
+		}, "game-server npc updates");
+		thread.setDaemon(true);
+		thread.start();
+		return thread;
+	}
+
+	/**
+	 * Sends a packet: its opcode offset by the outgoing cipher, its length as the type fixes it
+	 * (none for a fixed size, a byte for -1, a short for -2), and the payload written so far.
+	 */
+	static void send(OutputStream out, IsaacRandom outgoing, IncomingPacket type, Packet payload) throws IOException {
+		synchronized (out) {
+			out.write(type.id + outgoing.nextValue(false));
+			if (type.size == -2)
+				out.write(payload.position >> 8);
+			if (type.size < 0)
+				out.write(payload.position);
+			out.write(payload.data, 0, payload.position);
+			out.flush();
+		}
 	}
 
 	/**

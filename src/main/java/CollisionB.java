@@ -22,7 +22,7 @@ class CollisionB {
 	 * as plane << 28 | x << 14 | z, then four location keys (ints) for each region of the scene
 	 * around it, x and then z ascending. The regions' map file ids are looked up by name in
 	 * archive 5 (m and l the terrain and locations, n the NPC spawns, um and ul their underwater
-	 * versions), the client goes to the game's loading state 11 with the player's zone as centre,
+	 * versions) for the scene of the map size setting, the client goes to the game's loading state 11 with the player's zone as centre,
 	 * and the player is placed on its tile.
 	 */
 	static final void rebuildRegion(Packet packet) {
@@ -30,6 +30,7 @@ class CollisionB {
 		int plane = position >> 28 & 3;
 		int x = position >> 14 & 0x3fff;
 		int z = position & 0x3fff;
+		NoiseSource.setMapSize((byte) 103, GameSettings.preferences.mapSize);
 		int count = (PacketLength.packetLength - 4) / 16;
 		LocTypeUtil.keys = new int[count][4];
 		ColorEffect.regionIds = new int[count];

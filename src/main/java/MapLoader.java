@@ -30,7 +30,8 @@ abstract class MapLoader {
 	byte[][][] occluderFlags;
 	byte[][][] zoneValues;
 	/**
-	 * Per level and corner the light level that applyLighting worked out, 0 until then.
+	 * Per level and corner the light level that applyLighting works out, made by build (0 until
+	 * lit).
 	 */
 	int[][][] lightLevels;
 	/**
@@ -78,11 +79,55 @@ abstract class MapLoader {
 	}
 
 	/**
+	 * Reads the tile part of a terrain file, which comes before the records that
+	 * SceneMapLoader.decodeTerrainMap reads, for the 64 by 64 tiles from baseX, baseZ: per level,
+	 * x and z, opcodes until 0: 1 the height (a byte, 8 units a step, upwards), 2 the tile flags
+	 * (a byte), 3 the underlay id (a byte), 4 the overlay id and a byte of its shape << 2 |
+	 * rotation. A tile's height is that of its corner at x, z. Tiles outside the scene are read
+	 * and dropped; above ground, those inside lose the collision flag 0x200000 that the level's
+	 * collision map starts each tile with until a region covers it.
+	 */
+	final void decodeTiles(Packet buffer, int baseX, int baseZ) {
+		for (int level = 0; level < 4; level++) {
+			for (int x = baseX; x < baseX + 64; x++) {
+				for (int z = baseZ; z < baseZ + 64; z++) {
+					boolean inside = level < levelCount && x >= 0 && z >= 0 && x < sizeX && z < sizeZ;
+					if (inside && !underwater)
+						ClientReset.collisionMaps[level].clearBlockedFlag(false, x, z);
+					for (int opcode; (opcode = buffer.readUByte(-92)) != 0;) {
+						int value = buffer.readUByte(-92);
+						int shape = opcode == 4 ? buffer.readUByte(-92) : 0;
+						if (!inside)
+							continue;
+						if (opcode == 1)
+							heights[level][x][z] = -8 * value;
+						else if (opcode == 2 && !underwater)
+							TileSettings.tile_flags[level][x][z] = (byte) value;
+						else if (opcode == 3)
+							underlayIds[level][x][z] = (byte) value;
+						else if (opcode == 4)
+							setTile(level, x, z, underlayIds[level][x][z], value, shape >> 2, shape & 3);
+					}
+				}
+			}
+		}
+	}
+
+	/**
 	 * Works out visiblePlane, the height offsets over the underwater floor when its heights are
 	 * given, and blocks in the collision maps every tile whose tile flag bit 0x1 is set. A bridge
 	 * tile (bit 0x2 on level 1) moves the block one level lower, as location collision does.
+	 * Each level's terrain is made by the toolkit from its corner heights and light levels (which
+	 * applyLighting fills), in TerrainRenderer.terrainArray, or for the underwater scene in
+	 * SpareTerrainHolder.spareTerrain.
 	 */
 	final void build(CollisionMap[] collisionMaps, int[][][] underwaterHeights, Canvas2D toolkit, int check) {
+		lightLevels = new int[levelCount][sizeX + 1][sizeZ + 1];
+		RtTerrain[] terrains = underwater ? SpareTerrainHolder.spareTerrain : TerrainRenderer.terrainArray;
+		for (int level = 0; level < levelCount; level++) {
+			terrains[level] = toolkit.createTerrain(sizeX, sizeZ, heights[level], lightLevels[level], TileConstants.tileSize, 0, 0);
+			terrains[level].ba();
+		}
 		visiblePlane = 0;
 		for (int level = 0; level < levelCount; level++) {
 			for (int x = 0; x < sizeX; x++) {
@@ -133,7 +178,6 @@ abstract class MapLoader {
 	 * row, are added to the result where given (the underwater and the water surface tint).
 	 */
 	final void applyLighting(int[] floorTint, Canvas2D toolkit, int check, int[] surfaceTint) {
-		lightLevels = new int[levelCount][sizeX + 1][sizeZ + 1];
 		for (int level = 0; level < levelCount; level++) {
 			int[][] levelHeights = heights[level];
 			for (int x = 1; x < sizeX; x++) {

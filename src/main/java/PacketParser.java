@@ -100,6 +100,8 @@ final class PacketParser {
 			WorldList.decode(stream);
 		else if (NoiseGenerator.incomingPacket == LocModelBuilder.REBUILD_REGION_NORMAL)
 			CollisionB.rebuildRegion(stream);
+		else if (NoiseGenerator.incomingPacket == BufferPool.incomingPacket)
+			SceneUpdater.decodeLocalNPCUpdate(false, false);
 		return true;
 	}
 

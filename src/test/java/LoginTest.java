@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -57,14 +58,14 @@ public class LoginTest {
 			assertEquals(0, entry.playerCount);
 			WorldList.fetch();
 			deadline = System.currentTimeMillis() + 10000L;
-			while (WorldList.worldEntries[world].playerCount != 1 && System.currentTimeMillis() < deadline) {
+			while ((WorldList.worldEntries[world].playerCount != 1 || client.client_state != 10) && System.currentTimeMillis() < deadline) {
 				client.cycle();
 				Thread.sleep(5);
 			}
 			assertEquals(1, WorldList.worldEntries[world].playerCount);
 			assertEquals(10, client.client_state);
 			assertNotNull(CanvasSlot.connection);
-			assertEquals(Arrays.asList(24, 24), game.opcodes);
+			assertEquals(2, Collections.frequency(game.opcodes, 24));
 		} finally {
 			game.stop();
 			update.stop();
