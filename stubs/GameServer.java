@@ -63,6 +63,8 @@ final class GameServer {
 	final List opcodes = new ArrayList();
 	private final List serverSockets = new ArrayList();
 	private final List clients = new ArrayList();
+	/** The output stream and outgoing cipher of each open game connection. */
+	private final List games = new ArrayList();
 
 	GameServer(UpdateServer updateServer, int[] worlds) {
 		this.updateServer = updateServer;
@@ -132,10 +134,11 @@ final class GameServer {
 		String name = null;
 		boolean game = false;
 		Thread updates = null;
+		OutputStream out = null;
 		try {
 			client.setTcpNoDelay(true);
 			DataInputStream in = new DataInputStream(client.getInputStream());
-			OutputStream out = client.getOutputStream();
+			out = client.getOutputStream();
 			if (news) {
 				serveNews(in, out);
 				return;
@@ -190,6 +193,9 @@ final class GameServer {
 			if (game) {
 				sendRegion(out, outgoing, START_X, START_Z);
 				updates = startNpcUpdates(out, outgoing);
+				synchronized (this) {
+					games.add(new Object[] { out, outgoing });
+				}
 			}
 			servePackets(in, out, new IsaacRandom(seeds), outgoing);
 		} catch (EOFException exception) {
@@ -207,6 +213,9 @@ final class GameServer {
 				updates.interrupt();
 			synchronized (this) {
 				clients.remove(client);
+				for (int index = 0; index < games.size(); index++)
+					if (((Object[]) games.get(index))[0] == out)
+						games.remove(index);
 				if (name != null) {
 					names.remove(name);
 					if (game)
@@ -282,6 +291,16 @@ final class GameServer {
 		thread.setDaemon(true);
 		thread.start();
 		return thread;
+	}
+
+	/** Sends a packet of the given type and payload on every game connection; for the tests. */
+	final synchronized void sendToGame(IncomingPacket type, byte[] payload) throws IOException {
+		Packet packet = new Packet(payload);
+		packet.position = payload.length;
+		for (int index = 0; index < games.size(); index++) {
+			Object[] game = (Object[]) games.get(index);
+			send((OutputStream) game[0], (IsaacRandom) game[1], type, packet);
+		}
 	}
 
 	/**

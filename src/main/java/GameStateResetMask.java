@@ -1,10 +1,8 @@
 /**
  * A mask image over a sprite source: width x height cells, as alpha bytes (-1 where drawn) when
- * the source takes alpha masks, else as ARGB ints. Also holds the zone packet that removes a
- * ground item.
+ * the source takes alpha masks, else as ARGB ints.
  */
 class GameStateResetMask {
-	static ZoneProt REMOVE_GROUND_ITEM = new ZoneProt(8, 3);
 	SpriteSource source;
 	int width;
 	int height;
