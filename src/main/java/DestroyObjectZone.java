@@ -46,7 +46,7 @@ final class DestroyObjectZone {
 								+ ","
 								+ (PacketHistory.secondLastPacket == null ? -1
 										: PacketHistory.secondLastPacket.getId(false))
-										+ " - " + IncomingPacketState.packetSize
+										+ " - " + PacketLength.packetLength
 										+ ","
 										+ (NewsItem.region_x
 												+ NpcAnimator.selfPlayer.pathX[0])
@@ -56,7 +56,7 @@ final class DestroyObjectZone {
 														+ " - ";
 			// At most the first 50 payload bytes are written to the report.
 			for (int i = 0;
-					IncomingPacketState.packetSize > i
+					PacketLength.packetLength > i
 					&& 50 > i; i++)
 				dump = dump + InboundBuffer.packetStream.data[i]
 						+ ",";

@@ -1,3 +1,0 @@
-class IncomingPacketState {
-	static int packetSize;
-}
