@@ -14,6 +14,9 @@
  * both sides offset each packet's opcode byte by an ISAAC stream seeded with the seeds; the server
  * answers WorldListRequest.WORLDLIST_FETCH with WorldList.WORLDLIST_REPLY, its worlds (all on this
  * machine, with the number of players logged in to the game), and keeps the connection open.
+ * After a game login it sends the region packet for the start tile (START_X, START_Z), whose map
+ * UpdateServer serves, and then every 600 ms an empty local NPC update; it takes the packets the
+ * client sends when the region is loaded.
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
  * a count, and the base-37 names of the players logged in.
  *

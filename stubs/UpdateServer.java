@@ -15,8 +15,9 @@
  *
  * The cache it serves is generated at start (see buildCache): the master index (group 255 of
  * archive 255), signed with the server's RSA key and carrying the CRC-32 and Whirlpool digest of
- * each archive index; the index of each archive 0 to 33 that the start-up stages open; and the few
- * groups that the stages read (the loading fonts among them). The RSA key pair is made at the
+ * each archive index; the index of each archive 0 to 33 that the start-up stages open; the few
+ * groups that the stages read (the loading fonts among them); and the map of the region around
+ * the players' start tile with the location types it places. The RSA key pair is made at the
  * first start and kept in the server's folder: rsa-private.properties, and rsa-public.properties
  * (modulus and exponent, in decimal), the public half that the client is given.
  *
@@ -157,7 +158,11 @@ final class UpdateServer {
 	 * (the end opcode: every default stays as it is);
 	 * archives 32 and 8, groups "p11_full", "p12_full" and "b12_full" (ids 0 to 2): the glyphs of
 	 * the small, normal and bold loading fonts; the start-up takes the font ids from these group
-	 * names (SessionState.loadScreens), and archive 13 holds the fonts' metrics at the same ids.
+	 * names (SessionState.loadScreens), and archive 13 holds the fonts' metrics at the same ids;
+	 * archive 5, groups "m" and "l" of the start tile's region: its terrain and its locations,
+	 * the location file enciphered with MAP_KEYS;
+	 * archive 16, groups 0 to 2: the location types 0, 256 and 512 that the location file
+	 * places, each with no attribute (a 0 byte).
 	 */
 	private void buildCache() throws IOException {
 		Map<Integer, List<Group>> archives = new HashMap<Integer, List<Group>>();
