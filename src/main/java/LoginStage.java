@@ -60,7 +60,7 @@ final class LoginStage {
 					throw new IOException();
 				OutgoingBuffer.packet.setKeys(seeds, false);
 				InboundBuffer.packetStream.setKeys(seeds, false);
-				// The new state closes the connection it finds, so the new one is kept after it.
+				// The new state closes the lost connection put aside (LineRenderer.activeConnection).
 				ThresholdOperation.set_client_state(lobby ? 7 : 10, (byte) 125);
 				CanvasSlot.connection = codec;
 				codec = null;
