@@ -14,6 +14,8 @@
  * both sides offset each packet's opcode byte by an ISAAC stream seeded with the seeds; the server
  * answers WorldListRequest.WORLDLIST_FETCH with WorldList.WORLDLIST_REPLY, its worlds (all on this
  * machine, with the number of players logged in to the game), and keeps the connection open.
+ * A game login's reply goes on with the player's slot (a short); the player starts on the tile
+ * START_X, START_Z, takes its move requests and gets the player update each cycle (ServerPlayer).
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
  * a count, and the base-37 names of the players logged in.
  *
@@ -42,6 +44,9 @@ import java.util.Locale;
 
 final class GameServer {
 	static final int REPLY_REFUSED = 3;
+	/** The tile every player starts on, on level 0. */
+	static final int START_X = 3232;
+	static final int START_Z = 3232;
 	/** The name list reply code that ClientUtil.updateLobbyLogin goes on with. */
 	static final int NAME_LIST_FOLLOWS = 21;
 
@@ -58,6 +63,8 @@ final class GameServer {
 	final List opcodes = new ArrayList();
 	private final List serverSockets = new ArrayList();
 	private final List clients = new ArrayList();
+	/** The players in the game by slot; slot 0 is never one. */
+	private final ServerPlayer[] playerSlots = new ServerPlayer[2048];
 
 	GameServer(UpdateServer updateServer, int[] worlds) {
 		this.updateServer = updateServer;
@@ -126,6 +133,8 @@ final class GameServer {
 	private void serve(Socket client, boolean news) {
 		String name = null;
 		boolean game = false;
+		ServerPlayer player = null;
+		Thread updates = null;
 		try {
 			client.setTcpNoDelay(true);
 			DataInputStream in = new DataInputStream(client.getInputStream());
@@ -179,8 +188,20 @@ final class GameServer {
 			}
 			log(what + " of " + name + (sessionKey != 0L ? " with a session key" : "") + " accepted, reply " + LoginStage.REPLY_ACCEPTED);
 			out.write(LoginStage.REPLY_ACCEPTED);
+			IsaacRandom outgoing = new IsaacRandom(seeds);
+			if (game) {
+				synchronized (this) {
+					player = new ServerPlayer(name, freeSlot(), START_X, START_Z, out, outgoing);
+					playerSlots[player.index] = player;
+				}
+				out.write(player.index >> 8);
+				out.write(player.index);
+				updates = new Thread(player, "game-server updates of " + name);
+				updates.setDaemon(true);
+				updates.start();
+			}
 			out.flush();
-			servePackets(in, out, new IsaacRandom(seeds), new IsaacRandom(seeds));
+			servePackets(in, out, new IsaacRandom(seeds), outgoing, player);
 		} catch (EOFException exception) {
 			/* the client closed the connection */
 		} catch (IOException exception) {
@@ -194,6 +215,10 @@ final class GameServer {
 			}
 			synchronized (this) {
 				clients.remove(client);
+				if (player != null) {
+					updates.interrupt();
+					playerSlots[player.index] = null;
+				}
 				if (name != null) {
 					names.remove(name);
 					if (game)
@@ -205,10 +230,11 @@ final class GameServer {
 	}
 
 	/**
-	 * Reads the client's packets, each an opcode byte offset by the client's cipher, and answers
-	 * the world list fetch; the packets are those of the client's OutgoingPacket types.
+	 * Reads the client's packets, each an opcode byte offset by the client's cipher, answers the
+	 * world list fetch and hands the game player's move requests to it; the packets are those of
+	 * the client's OutgoingPacket types.
 	 */
-	private void servePackets(DataInputStream in, OutputStream out, IsaacRandom incoming, IsaacRandom outgoing) throws IOException {
+	private void servePackets(DataInputStream in, OutputStream out, IsaacRandom incoming, IsaacRandom outgoing, ServerPlayer player) throws IOException {
 		while (true) {
 			int opcode = in.readUnsignedByte() - incoming.nextValue(false) & 0xff;
 			synchronized (this) {
@@ -218,14 +244,28 @@ final class GameServer {
 				in.readInt();
 				log("world list asked for");
 				Packet list = worldList();
-				out.write(WorldList.WORLDLIST_REPLY.id + outgoing.nextValue(false));
-				out.write(list.position >> 8);
-				out.write(list.position);
-				out.write(list.data, 0, list.position);
-				out.flush();
+				synchronized (out) {
+					out.write(WorldList.WORLDLIST_REPLY.id + outgoing.nextValue(false));
+					out.write(list.position >> 8);
+					out.write(list.position);
+					out.write(list.data, 0, list.position);
+					out.flush();
+				}
+			} else if (player != null && (opcode == ModeZeroPackets.modeZeroPacket.id || opcode == ModeOnePackets.modeOnePacket.id)) {
+				byte[] request = new byte[opcode == ModeZeroPackets.modeZeroPacket.id ? 5 : 18];
+				in.readFully(request);
+				player.move(new Packet(request));
 			} else if (opcode != TextUtils.NO_TIMEOUT.id)
 				throw new IOException("packet " + opcode + " not known to the stand-in");
 		}
+	}
+
+	/** The lowest player slot that no player in the game holds. */
+	private synchronized int freeSlot() throws IOException {
+		for (int slot = 1; slot < playerSlots.length; slot++)
+			if (playerSlots[slot] == null)
+				return slot;
+		throw new IOException("the world is full");
 	}
 
 	/**

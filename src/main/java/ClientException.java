@@ -1,9 +1,4 @@
-/**
- * Holder of the keyboard state read when a packet carries the run flag.
- */
 class ClientException {
-	static FlowState inputState;
-
 	/**
 	 * Called while a region loads, after the collision planes and tile flags are cleared. The
 	 * state it clears is not in the build.

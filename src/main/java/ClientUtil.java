@@ -54,7 +54,7 @@ final class ClientUtil {
 			ParserProviderImpl.initCount++;
 			RenderCommand.sendPacket(1, ModeOnePackets.modeOnePacket);
 		}
-		OutgoingBuffer.packet.writeByte128(-64, ClientException.inputState.isKeyPressed(50, 82) ? 1 : 0);
+		OutgoingBuffer.packet.writeByte128(-64, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 		// The two minuses add region_z, so the packet carries absolute coordinates.
 		OutgoingBuffer.packet.writeShortLE(true, zPos - -FileOnDisk.region_z);
 		OutgoingBuffer.packet.writeShort128(89, xPos + NewsItem.region_x);

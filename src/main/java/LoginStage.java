@@ -5,7 +5,8 @@ import java.net.Socket;
  * The login under way, run each cycle by updateLogin: stage 2 (set by the login requests) opens a
  * connection to the lobby server for a lobby login (states 5 and 12) or else to the game server
  * (states 6, 9 and 13), stage 3 sends the login block once it is open, and
- * stage 4 reads the one-byte reply; 0 is no login.
+ * stage 4 reads the one-byte reply, and stage 5 the local player's slot (a short) that follows
+ * REPLY_ACCEPTED for a game login; 0 is no login.
  *
  * The login block: a byte for the kind (KIND_GAME or KIND_LOBBY), a short length of the rest, the
  * 24-byte machine uid, the archive checksums (PositionNode.writeCacheIndexes), and the RSA block
@@ -58,6 +59,17 @@ final class LoginStage {
 				LoginStatus.setStatus(reply, (byte) -82);
 				if (reply != REPLY_ACCEPTED)
 					throw new IOException();
+				stage = lobby ? 6 : 5;
+			}
+			if (stage == 5) {
+				if (!codec.tryFill((byte) 118, 2))
+					return;
+				codec.readInto(2, 0, (byte) -84, InboundBuffer.packetStream.data);
+				startPlayerList((InboundBuffer.packetStream.data[0] & 0xff) << 8 | InboundBuffer.packetStream.data[1] & 0xff);
+				stage = 6;
+			}
+			if (stage == 6) {
+				stage = 0;
 				OutgoingBuffer.packet.setKeys(seeds, false);
 				InboundBuffer.packetStream.setKeys(seeds, false);
 				// The new state closes the connection it finds, so the new one is kept after it.
@@ -77,6 +89,21 @@ final class LoginStage {
 			stage = 0;
 			CanvasLayout.updateClientState(5);
 		}
+	}
+
+	/**
+	 * The player list of a game login, whose reply goes on with the local player's slot: a new
+	 * local player in that slot, and no slot listed, so that the first player update lists them.
+	 */
+	static final void startPlayerList(int index) {
+		OutgoingPacket.selfIndex = index;
+		for (int slot = 0; slot < 2048; slot++) {
+			PlayerList.localPlayerEntities[slot] = null;
+			PlayerActivity.activityFlags[slot] = 0;
+		}
+		ArchiveHolder.stateFlag = OutsidePlayerState.zeroSlot = 0;
+		NpcAnimator.selfPlayer = PlayerList.localPlayerEntities[index] = new PlayerEntity();
+		NpcAnimator.selfPlayer.index = index;
 	}
 
 	/**

@@ -26,7 +26,7 @@ final class NavigationUtil {
 		}
 		// With sound on, flag 50/81 set and more than two stages, the target is the second node
 		// after the head rather than the first.
-		if (PreferenceState.soundEnabled && ClientRuntimeException.keyboard.isKeyPressed(50, 81) && StageInfo.stageCount > 2) {
+		if (MenuOptions.showNestedTarget && ClientRuntimeException.keyboard.isKeyPressed(50, 81) && MenuCounter.menuEntryCount > 2) {
 			if (hasPending) {
 				MenuState.selectedAction = (MenuEntry) MenuHolder.menuEntries.head.next.next;
 			} else {

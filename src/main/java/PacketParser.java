@@ -30,6 +30,7 @@ final class PacketParser {
 		register(ModeHolder.UPDATE_SITESETTINGS);
 		register(ModeHolder.OPEN_URL_PACKET);
 		register(WorldList.WORLDLIST_REPLY);
+		register(PlayerUpdateQueue.PLAYER_UPDATE);
 	}
 
 	PacketParser(int id, int type) {
@@ -46,9 +47,9 @@ final class PacketParser {
 	}
 
 	/**
-	 * Reads the next incoming packet when all of it has arrived. Returns false when there is no
-	 * connection or the packet is not complete yet; the header already read is kept for the next
-	 * call. After true, the payload is in InboundBuffer.packetStream from position 0, its length
+	 * Reads the next incoming packet when all of it has arrived, and acts on it. Returns false
+	 * when there is no connection or the packet is not complete yet; the header already read is
+	 * kept for the next call. After true, the payload is in InboundBuffer.packetStream, its length
 	 * in PacketLength.packetLength and its type in NoiseGenerator.incomingPacket, with the two
 	 * types before it in DisplayMode.lastPacket and PacketHistory.secondLastPacket.
 	 */
@@ -95,6 +96,10 @@ final class PacketParser {
 		DisplayMode.lastPacket = NoiseGenerator.incomingPacket;
 		NoiseGenerator.incomingPacket = pendingType;
 		pendingType = null;
+		if (NoiseGenerator.incomingPacket == WorldList.WORLDLIST_REPLY)
+			WorldList.decode(stream);
+		else if (NoiseGenerator.incomingPacket == PlayerUpdateQueue.PLAYER_UPDATE)
+			ThresholdOperation.decodeGlobalPlayerUpdate(0, stream);
 		return true;
 	}
 

@@ -1,11 +1,12 @@
 /**
- * Finds a route for the local player over the current plane's collision map and sends the move.
- * The search is breadth-first from the player's tile over the 8 neighbours, so the first tile
- * found that reaches the target is one of the nearest.
+ * Finds a route for the local player over the current plane's collision map. The search is
+ * breadth-first from the player's tile over the 8 neighbours, so the first tile found that
+ * reaches the target is one of the nearest; the step count of each tile searched is kept in
+ * PathDistances.distances, by scene tile.
  */
 final class PathWalker {
+	// The direction each searched tile was entered by, 0 for a tile not searched.
 	private static int[][] via;
-	private static int[][] distance;
 	private static int[] queueX = new int[4096];
 	private static int[] queueZ = new int[4096];
 
@@ -13,19 +14,20 @@ final class PathWalker {
 	 * Target kinds: type -4 is a tile to stand on; sizeX or sizeZ above 0 is a rectangle (an
 	 * actor, or an object whose sides in blockedSides cannot be approached); types 0 to 3 and 9
 	 * are walls and 4 to 8 wall decorations, at the given rotation. With moveNear, an unreachable
-	 * target sends the player to the reachable tile closest to it, at most 10 tiles off. Returns
-	 * false when no move was sent.
+	 * target ends the route on the searched tile closest to it, at most 10 tiles off. Returns
+	 * false when there is no route or the player already stands where it ends.
 	 */
 	static final boolean walkTo(int sizeX, int sizeZ, boolean moveNear, int type, int destX, int check, int rotation, int blockedSides, int destZ) {
 		PlayerEntity self = NpcAnimator.selfPlayer;
 		CollisionMap map = ClientReset.collisionMaps[PlaneState.currentPlane];
 		int[][] flags = map.flags;
-		int width = flags.length;
-		int height = flags[0].length;
-		if (via == null || via.length != width || via[0].length != height) {
+		int width = SceneSize.size_x;
+		int height = WhirlpoolDigest.size_z;
+		if (PathDistances.distances == null || PathDistances.distances.length != width || PathDistances.distances[0].length != height)
+			RouteSearch.initRouteBuffers((byte) -110);
+		int[][] distance = PathDistances.distances;
+		if (via == null || via.length != width || via[0].length != height)
 			via = new int[width][height];
-			distance = new int[width][height];
-		}
 		for (int x = 0; x < width; x++) {
 			for (int z = 0; z < height; z++) {
 				via[x][z] = 0;
@@ -110,20 +112,21 @@ final class PathWalker {
 			if (bestDistance == 1000)
 				return false;
 		}
-		if (x == self.pathX[0] && z == self.pathZ[0])
-			return false;
-		ClientUtil.sendMovePacket(z, x, 1, (byte) -82);
-		return true;
+		return x != self.pathX[0] || z != self.pathZ[0];
 	}
 
 	private static final int enqueue(int write, int x, int z, int direction, int length) {
 		via[x][z] = direction;
-		distance[x][z] = length;
+		PathDistances.distances[x][z] = length;
 		queueX[write] = x;
 		queueZ[write] = z;
 		return write + 1 & 0xfff;
 	}
 
+	/**
+	 * Whether a mover of the given size on tile x, z reaches the target. canReachRectangle takes
+	 * the target's x first and the mover's x as its targetX.
+	 */
 	private static final boolean reaches(CollisionMap map, int x, int z, int size, int sizeX, int sizeZ, int type, int destX, int destZ, int rotation, int blockedSides) {
 		if (type == -4 || (sizeX == 0 && sizeZ == 0 && type < 0))
 			return x == destX && z == destZ;
@@ -132,7 +135,7 @@ final class PathWalker {
 		if (type < 4 || type == 9)
 			return map.canWalk(-26725, rotation, type, z, x, destZ, size, destX);
 		if (type < 10)
-			return map.canReachRectangle(x, type, z, size, 0, destZ, destX, rotation);
+			return map.canReachRectangle(destX, type, z, size, 85, destZ, x, rotation);
 		return x == destX && z == destZ;
 	}
 }

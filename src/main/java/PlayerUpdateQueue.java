@@ -3,4 +3,8 @@
  */
 final class PlayerUpdateQueue {
 	static int[] pendingIndices = new int[2048];
+	/**
+	 * The player update, read by ThresholdOperation.decodeGlobalPlayerUpdate.
+	 */
+	static IncomingPacket PLAYER_UPDATE = new IncomingPacket(3, -2);
 }

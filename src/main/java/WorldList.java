@@ -27,13 +27,12 @@ final class WorldList {
 	}
 
 	/**
-	 * Reads the packets that have arrived, taking in a world list, and fills in the pings that
+	 * Reads the packets that have arrived, a world list among them, and fills in the pings that
 	 * have come back.
 	 */
 	static final void update() {
 		while (DestroyObjectZone.readPackets(-51))
-			if (NoiseGenerator.incomingPacket == WORLDLIST_REPLY)
-				decode(InboundBuffer.packetStream);
+			;
 		for (int id = 0; id < worldEntries.length; id++) {
 			WorldEntry entry = worldEntries[id];
 			if (entry != null && entry.pingRequest != null && entry.pingRequest.latency != -1) {

@@ -40,6 +40,10 @@ public final class client {
 	 * The news shown at login, polled from the login state on.
 	 */
 	static NewsLoader news;
+	/**
+	 * The size of a tile on the canvas, in pixels, where a press is taken as a tile.
+	 */
+	static final int TILE_PIXELS = 4;
 
 	/**
 	 * The options and target mask a component offers: the settings decoded with it.
@@ -151,7 +155,7 @@ public final class client {
 
 	/**
 	 * Sets the client up on its canvas: the client instance, its size, the caches' soft
-	 * references, the software toolkit, the keyboard, the update server client and the loading
+	 * references, the software toolkit, the keyboard and the mouse, the update server client and the loading
 	 * screen.
 	 */
 	static final void start(Canvas canvas) {
@@ -167,6 +171,7 @@ public final class client {
 		AssetReloader.reloadAssets(0, -28863);
 		keyboard = new KeyboardInput(canvas);
 		ClientRuntimeException.keyboard = keyboard;
+		MouseInput.mouse_listener = new MouseInput(canvas);
 
 		Js5Clients.js5_client = new Js5Client();
 		// The loading bar is the loading screen until the start-up's last stage replaces it.
@@ -204,7 +209,7 @@ public final class client {
 	 * The login, lobby and game connection part of a cycle: the login with the given credentials
 	 * is started once, the news polled, the login stages run; in the lobby the world list and its
 	 * pings, then the name list, are taken in, after which the client logs in to the game; in the
-	 * game the connection is read.
+	 * game the game cycle runs.
 	 */
 	static final void updateLogin() {
 		if (client_state == 3 && loginGiven) {
@@ -215,13 +220,56 @@ public final class client {
 			news = new NewsLoader();
 		boolean newsRead = news.pollNews((byte) 20);
 		LoginStage.updateLogin();
-		if (client_state == 7 || client_state == 10)
-			WorldList.update();
+		if (client_state == 10 || client_state == 11)
+			gameCycle();
 		if (client_state == 7) {
+			WorldList.update();
 			ClientUtil.updateLobbyLogin((byte) -125);
 			if (Checksum.lobbyStage == 0 && newsRead && WorldList.pinged())
 				ThresholdOperation.set_client_state(9, (byte) 125);
 		}
+	}
+
+	/**
+	 * The game's part of a cycle (states 10 and 11): the server's packets are read and acted on,
+	 * a press walks to its tile, the local player steps along its path, and the packets written
+	 * during the cycle are sent.
+	 */
+	static final void gameCycle() {
+		while (DestroyObjectZone.readPackets(-51))
+			;
+		MouseInput.mouse_listener.processClicks();
+		if (NpcAnimator.selfPlayer != null) {
+			walkToClick();
+			GameUtils.updateActorMovement(126, false, NpcAnimator.selfPlayer);
+		}
+		if (CanvasSlot.connection != null && OutgoingBuffer.packet.position > 0) {
+			try {
+				CanvasSlot.connection.writeBytes(OutgoingBuffer.packet.data, false, OutgoingBuffer.packet.position, 0);
+				OutgoingBuffer.packet.position = 0;
+			} catch (java.io.IOException exception) {
+				ConnectionRecovery.resumeLogin(true);
+			}
+		}
+	}
+
+	/**
+	 * A press on the canvas walks to the tile under it, the canvas showing the scene from above:
+	 * the local player's tile at the centre, TILE_PIXELS pixels a tile, z growing upward. The
+	 * press runs the menu's first entry, option 21 (a walk to a tile), as NavigationUtil hands it
+	 * to GameCanvasController.processMenuAction.
+	 */
+	static final void walkToClick() {
+		ActionEntry click = (ActionEntry) ActionQueueHolder.actionQueue.peek((byte) 0);
+		if (click == null)
+			return;
+		PlayerEntity self = NpcAnimator.selfPlayer;
+		int x = (self.bound_extents_x >> 9) + Math.floorDiv(click.getActionId(0) - CanvasHolder.canvas.getWidth() / 2, TILE_PIXELS);
+		int z = (self.bound_extents_z >> 9) - Math.floorDiv(click.getActionParam(0) - CanvasHolder.canvas.getHeight() / 2, TILE_PIXELS);
+		MenuHolder.menuEntries.clear((byte) 0);
+		MenuCounter.menuEntryCount = 0;
+		MenuList.addEntry("", x, 21, -1, z, 0L, -1, true, "Walk", (byte) 0, false);
+		NavigationUtil.updateNavigation(1);
 	}
 
 	/**

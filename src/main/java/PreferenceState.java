@@ -1,6 +1,0 @@
-/**
- * Whether sound is enabled.
- */
-final class PreferenceState {
-	static boolean soundEnabled;
-}

@@ -1,3 +1,0 @@
-class StageInfo {
-	static int stageCount;
-}

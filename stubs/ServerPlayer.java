@@ -1,0 +1,154 @@
+/*
+ * Part of the stand-in game server (GameServer), which stands in for the game's server: a player
+ * logged in to the game, its tile, the move it was asked for, and the player update that the
+ * server sends it each cycle.
+ *
+ * A move request (ModeZeroPackets.modeZeroPacket, or ModeOnePackets.modeOnePacket with the 13
+ * bytes that a click on the map adds) is the run flag (128 added), the tile's z (little-endian)
+ * and x (128 added to the low byte), absolute. Each cycle the player steps towards that tile,
+ * diagonally while both coordinates differ, one tile a cycle, two when running.
+ *
+ * The player update (PlayerUpdateQueue.PLAYER_UPDATE, a short length) is the four bit blocks that
+ * ThresholdOperation.decodeGlobalPlayerUpdate reads: the client's local players whose activity
+ * bit is clear, then set, then the other slots whose bit is set, then clear. A slot is a 1 and
+ * its move (WorldStateHelper.readPlayerUpdate: no mask flag, then type 1 and a 3-bit direction or
+ * type 2 and a 4-bit one), or a 0 and the number of the pass's slots after it that are skipped
+ * too (RegionLoader2.readVarBitCount). The server keeps the client's lists and activity bits as
+ * the decoder rebuilds them: the first update finds none listed and lists the local player.
+ */
+import java.io.IOException;
+import java.io.OutputStream;
+
+final class ServerPlayer implements Runnable {
+	/** The milliseconds between two player updates. */
+	static final int CYCLE = 600;
+	/** The tile deltas of a walking step's direction and of a running step's. */
+	private static final int[][] WALK = { { -1, -1 }, { 0, -1 }, { 1, -1 }, { -1, 0 }, { 1, 0 }, { -1, 1 }, { 0, 1 }, { 1, 1 } };
+	private static final int[][] RUN = { { -2, -2 }, { -1, -2 }, { 0, -2 }, { 1, -2 }, { 2, -2 }, { -2, -1 }, { 2, -1 }, { -2, 0 }, { 2, 0 }, { -2, 1 }, { 2, 1 }, { -2, 2 }, { -1, 2 }, { 0, 2 }, { 1, 2 }, { 2, 2 } };
+
+	final String name;
+	final int index;
+	int x;
+	int z;
+	private int destX;
+	private int destZ;
+	private boolean run;
+	private final OutputStream out;
+	private final IsaacRandom cipher;
+	private final byte[] activity = new byte[2048];
+	private boolean listed;
+	// The bits of the update being written, and the write position in bits.
+	private byte[] bits;
+	private int bit;
+
+	ServerPlayer(String name, int index, int x, int z, OutputStream out, IsaacRandom cipher) {
+		this.name = name;
+		this.index = index;
+		this.x = destX = x;
+		this.z = destZ = z;
+		this.out = out;
+		this.cipher = cipher;
+	}
+
+	/** Takes a move request's payload: the tile to walk to. */
+	final synchronized void move(Packet request) {
+		run = request.readUByte128((byte) 120) == 1;
+		destZ = request.readUShortLE(40);
+		destX = request.readUShort128(0);
+		log("move to " + destX + ", " + destZ + (run ? ", running" : ""));
+	}
+
+	/** Sends the player update each cycle until the connection closes. */
+	public final void run() {
+		try {
+			while (true) {
+				Thread.sleep(CYCLE);
+				byte[] update = update();
+				synchronized (out) {
+					out.write(PlayerUpdateQueue.PLAYER_UPDATE.id + cipher.nextValue(false));
+					out.write(update.length >> 8);
+					out.write(update.length);
+					out.write(update);
+					out.flush();
+				}
+			}
+		} catch (IOException exception) {
+			/* the connection closed */
+		} catch (InterruptedException exception) {
+			/* stopped */
+		}
+	}
+
+	/** The next update: the step of this cycle, written as the decoder reads it. */
+	final synchronized byte[] update() {
+		int[] step = step(0, 0);
+		int type = 0;
+		int direction = -1;
+		if (step[0] != 0 || step[1] != 0) {
+			int[] second = run ? step(step[0], step[1]) : new int[2];
+			type = second[0] != 0 || second[1] != 0 ? 2 : 1;
+			int dx = step[0] + second[0];
+			int dz = step[1] + second[1];
+			int[][] table = type == 2 ? RUN : WALK;
+			for (direction = 0; table[direction][0] != dx || table[direction][1] != dz; direction++)
+				;
+			x += dx;
+			z += dz;
+			log("at " + x + ", " + z);
+		}
+		bits = new byte[512];
+		bit = 0;
+		for (int pass = 0; pass < 4; pass++) {
+			boolean local = pass < 2;
+			int activityBit = pass == 1 || pass == 2 ? 1 : 0;
+			int skip = 0;
+			for (int slot = 1; slot < 2048; slot++) {
+				if (!listed || local != (slot == index) || (activity[slot] & 1) != activityBit)
+					continue;
+				if (skip > 0) {
+					skip--;
+					activity[slot] |= 2;
+				} else if (slot == index && type != 0) {
+					write(1, 1);
+					write(1, 0);
+					write(2, type);
+					write(type == 2 ? 4 : 3, direction);
+				} else {
+					write(1, 0);
+					// Only the local player is updated, so the rest of the pass is skipped too.
+					for (int next = slot + 1; next < 2048; next++)
+						if (local == (next == index) && (activity[next] & 1) == activityBit)
+							skip++;
+					int width = skip == 0 ? 0 : skip < 32 ? 5 : skip < 256 ? 8 : 11;
+					write(2, width == 0 ? 0 : width == 5 ? 1 : width == 8 ? 2 : 3);
+					if (width != 0)
+						write(width, skip);
+					activity[slot] |= 2;
+				}
+			}
+			bit = bit + 7 & ~7;
+		}
+		for (int slot = 1; slot < 2048; slot++)
+			activity[slot] >>= 1;
+		listed = true;
+		byte[] update = new byte[bit >> 3];
+		System.arraycopy(bits, 0, update, 0, update.length);
+		return update;
+	}
+
+	/** A step from the tile x + fromX, z + fromZ towards the tile asked for. */
+	private int[] step(int fromX, int fromZ) {
+		return new int[] { Integer.signum(destX - x - fromX), Integer.signum(destZ - z - fromZ) };
+	}
+
+	/** Writes value in count bits, the highest first, as IsaacPacket.readBits reads them. */
+	private void write(int count, int value) {
+		for (int index = count - 1; index >= 0; index--, bit++)
+			if ((value >> index & 1) != 0)
+				bits[bit >> 3] |= 0x80 >> (bit & 7);
+	}
+
+	private void log(String text) {
+		System.out.println("game server: " + name + " (player " + index + ") " + text);
+	}
+}
