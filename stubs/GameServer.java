@@ -14,7 +14,7 @@
  * both sides offset each packet's opcode byte by an ISAAC stream seeded with the seeds; the server
  * answers WorldListRequest.WORLDLIST_FETCH with WorldList.WORLDLIST_REPLY, its worlds (all on this
  * machine, with the number of players logged in to the game), and keeps the connection open.
- * A game login's reply goes on with the player's slot (a short); the player starts on the tile
+ * A game login's reply goes on with the player's rights (0) and slot (a short); the player starts on the tile
  * START_X, START_Z, takes its move requests and gets the player update each cycle (ServerPlayer).
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
  * a count, and the base-37 names of the players logged in.
@@ -194,6 +194,7 @@ final class GameServer {
 					player = new ServerPlayer(name, freeSlot(), START_X, START_Z, out, outgoing);
 					playerSlots[player.index] = player;
 				}
+				out.write(0);
 				out.write(player.index >> 8);
 				out.write(player.index);
 				updates = new Thread(player, "game-server updates of " + name);

@@ -5,8 +5,8 @@ import java.net.Socket;
  * The login under way, run each cycle by updateLogin: stage 2 (set by the login requests) opens a
  * connection to the lobby server for a lobby login (states 5 and 12) or else to the game server
  * (states 6, 9 and 13), stage 3 sends the login block once it is open, and
- * stage 4 reads the one-byte reply, and stage 5 the local player's slot (a short) that follows
- * REPLY_ACCEPTED for a game login; 0 is no login.
+ * stage 4 reads the one-byte reply, and stage 5 the player's rights (a byte) and the local
+ * player's slot (a short) that follow REPLY_ACCEPTED for a game login; 0 is no login.
  *
  * The login block: a byte for the kind (KIND_GAME or KIND_LOBBY), a short length of the rest, the
  * 24-byte machine uid, the archive checksums (PositionNode.writeCacheIndexes), and the RSA block
@@ -62,10 +62,12 @@ final class LoginStage {
 				stage = lobby ? 6 : 5;
 			}
 			if (stage == 5) {
-				if (!codec.tryFill((byte) 118, 2))
+				if (!codec.tryFill((byte) 118, 3))
 					return;
-				codec.readInto(2, 0, (byte) -84, InboundBuffer.packetStream.data);
-				startPlayerList((InboundBuffer.packetStream.data[0] & 0xff) << 8 | InboundBuffer.packetStream.data[1] & 0xff);
+				byte[] data = InboundBuffer.packetStream.data;
+				codec.readInto(3, 0, (byte) -84, data);
+				PlayerRights.rights = data[0];
+				startPlayerList((data[1] & 0xff) << 8 | data[2] & 0xff);
 				stage = 6;
 			}
 			if (stage == 6) {

@@ -1,0 +1,61 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Canvas;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A walk in the game, against the stand-in servers in one process: once logged in, a press on the
+ * canvas two tiles east of the local player sends the move, and the player updates of the server
+ * step the local player there. Needs a display for the window.
+ */
+public class WalkInGameTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test(timeout = 150000)
+	public void pressWalksTheLocalPlayerToItsTile() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		File serverFolder = folder.newFolder("server");
+		UpdateServer update = new UpdateServer(serverFolder);
+		int world = LoginTest.freeWorld();
+		GameServer game = new GameServer(update, new int[] { world, world + 1 });
+		try {
+			LoginTest.start(update, game, serverFolder, world, "bob", "secret");
+			long deadline = System.currentTimeMillis() + 120000L;
+			while ((client.client_state != 10 || ArchiveHolder.stateFlag != 1) && System.currentTimeMillis() < deadline) {
+				client.cycle();
+				Thread.sleep(5);
+			}
+			assertEquals("the local player listed by a player update", 1, ArchiveHolder.stateFlag);
+			PlayerEntity self = NpcAnimator.selfPlayer;
+			assertEquals(GameServer.START_X, NewsItem.region_x + self.pathX[0]);
+			int x = self.pathX[0];
+			int z = self.pathZ[0];
+			Canvas canvas = CanvasHolder.canvas;
+			int pressX = canvas.getWidth() / 2 + 2 * client.TILE_PIXELS;
+			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, pressX, canvas.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+			deadline = System.currentTimeMillis() + 20000L;
+			while ((self.pathLength > 0 || self.pathX[0] != x + 2) && System.currentTimeMillis() < deadline) {
+				client.cycle();
+				Thread.sleep(5);
+			}
+			assertTrue(game.opcodes.contains(ModeZeroPackets.modeZeroPacket.id));
+			assertEquals(x + 2, self.pathX[0]);
+			assertEquals(z, self.pathZ[0]);
+			assertEquals("stepped onto the tile's centre", (x + 2 << 9) + 256, self.bound_extents_x);
+			assertEquals(0, self.pathLength);
+		} finally {
+			game.stop();
+			update.stop();
+		}
+	}
+}
