@@ -44,9 +44,11 @@ import java.util.Locale;
 
 final class GameServer {
 	static final int REPLY_REFUSED = 3;
-	/** The tile every player starts on, on level 0. */
+	/** The tile every player starts on, on level 0; UpdateServer serves the map around it. */
 	static final int START_X = 3232;
 	static final int START_Z = 3232;
+	/** The zones (8 tiles) on each side of the centre of the 104-tile scene the client builds. */
+	static final int SCENE_ZONES = 104 >> 4;
 	/** The name list reply code that ClientUtil.updateLobbyLogin goes on with. */
 	static final int NAME_LIST_FOLLOWS = 21;
 
@@ -191,17 +193,18 @@ final class GameServer {
 			IsaacRandom outgoing = new IsaacRandom(seeds);
 			if (game) {
 				synchronized (this) {
-					player = new ServerPlayer(name, freeSlot(), START_X, START_Z, out, outgoing);
+					player = new ServerPlayer(name, freeSlot(), START_X, START_Z);
 					playerSlots[player.index] = player;
 				}
 				out.write(0);
 				out.write(player.index >> 8);
 				out.write(player.index);
-				updates = new Thread(player, "game-server updates of " + name);
-				updates.setDaemon(true);
-				updates.start();
 			}
 			out.flush();
+			if (game) {
+				sendRegion(out, outgoing, START_X, START_Z);
+				updates = startUpdates(out, outgoing, player);
+			}
 			servePackets(in, out, new IsaacRandom(seeds), outgoing, player);
 		} catch (EOFException exception) {
 			/* the client closed the connection */
@@ -214,12 +217,12 @@ final class GameServer {
 			} catch (IOException exception) {
 				/* closed */
 			}
+			if (updates != null)
+				updates.interrupt();
 			synchronized (this) {
 				clients.remove(client);
-				if (player != null) {
-					updates.interrupt();
+				if (player != null)
 					playerSlots[player.index] = null;
-				}
 				if (name != null) {
 					names.remove(name);
 					if (game)
@@ -244,14 +247,12 @@ final class GameServer {
 			if (opcode == WorldListRequest.WORLDLIST_FETCH.id) {
 				in.readInt();
 				log("world list asked for");
-				Packet list = worldList();
-				synchronized (out) {
-					out.write(WorldList.WORLDLIST_REPLY.id + outgoing.nextValue(false));
-					out.write(list.position >> 8);
-					out.write(list.position);
-					out.write(list.data, 0, list.position);
-					out.flush();
-				}
+				send(out, outgoing, WorldList.WORLDLIST_REPLY, worldList());
+			} else if (opcode == LocationDecoder.mapLoadedPacket.id) {
+				in.readInt();
+				log("map loaded");
+			} else if (opcode == ClientPackets.regionReadyPacket.id) {
+				log("region ready");
 			} else if (player != null && (opcode == ModeZeroPackets.modeZeroPacket.id || opcode == ModeOnePackets.modeOnePacket.id)) {
 				byte[] request = new byte[opcode == ModeZeroPackets.modeZeroPacket.id ? 5 : 18];
 				in.readFully(request);
@@ -267,6 +268,67 @@ final class GameServer {
 			if (playerSlots[slot] == null)
 				return slot;
 		throw new IOException("the world is full");
+	}
+
+	/**
+	 * The region packet (LocModelBuilder.REBUILD_REGION_NORMAL, a short length) for a player on
+	 * tile x, z of level 0: the tile packed as level << 28 | x << 14 | z, then the four location
+	 * keys of each region of the scene around the tile's zone (x, then z ascending), those of
+	 * the map UpdateServer serves, 0 for the others.
+	 */
+	private static void sendRegion(OutputStream out, IsaacRandom outgoing, int x, int z) throws IOException {
+		Packet region = new Packet(new byte[4 + 16 * 9]);
+		region.writeInt(x << 14 | z, (byte) 27);
+		for (int regionX = ((x >> 3) - SCENE_ZONES) / 8; regionX <= ((x >> 3) + SCENE_ZONES) / 8; regionX++)
+			for (int regionZ = ((z >> 3) - SCENE_ZONES) / 8; regionZ <= ((z >> 3) + SCENE_ZONES) / 8; regionZ++)
+				for (int key = 0; key < 4; key++)
+					region.writeInt(regionX == START_X >> 6 && regionZ == START_Z >> 6 ? UpdateServer.MAP_KEYS[key] : 0, (byte) 27);
+		send(out, outgoing, LocModelBuilder.REBUILD_REGION_NORMAL, region);
+		log("region packet sent for tile " + x + ", " + z);
+	}
+
+	/**
+	 * Sends, every cycle of 600 ms until interrupted, the player's player update (ServerPlayer)
+	 * and the local NPC update as SceneUpdater reads it (BufferPool.incomingPacket): no NPCs,
+	 * which is a count of 0 in 8 bits.
+	 */
+	private static Thread startUpdates(final OutputStream out, final IsaacRandom outgoing, final ServerPlayer player) {
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					while (true) {
+						Thread.sleep(600);
+						send(out, outgoing, PlayerUpdateQueue.PLAYER_UPDATE, player.update());
+						Packet update = new Packet(new byte[1]);
+						update.writeByte((byte) 0, 0);
+						send(out, outgoing, BufferPool.incomingPacket, update);
+					}
+				} catch (InterruptedException exception) {
+					/* the connection closed */
+				} catch (IOException exception) {
+					/* the connection closed */
+				}
+			}
+		}, "game-server updates of " + player.name);
+		thread.setDaemon(true);
+		thread.start();
+		return thread;
+	}
+
+	/**
+	 * Sends a packet: its opcode offset by the outgoing cipher, its length as the type fixes it
+	 * (none for a fixed size, a byte for -1, a short for -2), and the payload written so far.
+	 */
+	static void send(OutputStream out, IsaacRandom outgoing, IncomingPacket type, Packet payload) throws IOException {
+		synchronized (out) {
+			out.write(type.id + outgoing.nextValue(false));
+			if (type.size == -2)
+				out.write(payload.position >> 8);
+			if (type.size < 0)
+				out.write(payload.position);
+			out.write(payload.data, 0, payload.position);
+			out.flush();
+		}
 	}
 
 	/**

@@ -16,12 +16,7 @@
  * too (RegionLoader2.readVarBitCount). The server keeps the client's lists and activity bits as
  * the decoder rebuilds them: the first update finds none listed and lists the local player.
  */
-import java.io.IOException;
-import java.io.OutputStream;
-
-final class ServerPlayer implements Runnable {
-	/** The milliseconds between two player updates. */
-	static final int CYCLE = 600;
+final class ServerPlayer {
 	/** The tile deltas of a walking step's direction and of a running step's. */
 	private static final int[][] WALK = { { -1, -1 }, { 0, -1 }, { 1, -1 }, { -1, 0 }, { 1, 0 }, { -1, 1 }, { 0, 1 }, { 1, 1 } };
 	private static final int[][] RUN = { { -2, -2 }, { -1, -2 }, { 0, -2 }, { 1, -2 }, { 2, -2 }, { -2, -1 }, { 2, -1 }, { -2, 0 }, { 2, 0 }, { -2, 1 }, { 2, 1 }, { -2, 2 }, { -1, 2 }, { 0, 2 }, { 1, 2 }, { 2, 2 } };
@@ -33,21 +28,17 @@ final class ServerPlayer implements Runnable {
 	private int destX;
 	private int destZ;
 	private boolean run;
-	private final OutputStream out;
-	private final IsaacRandom cipher;
 	private final byte[] activity = new byte[2048];
 	private boolean listed;
 	// The bits of the update being written, and the write position in bits.
 	private byte[] bits;
 	private int bit;
 
-	ServerPlayer(String name, int index, int x, int z, OutputStream out, IsaacRandom cipher) {
+	ServerPlayer(String name, int index, int x, int z) {
 		this.name = name;
 		this.index = index;
 		this.x = destX = x;
 		this.z = destZ = z;
-		this.out = out;
-		this.cipher = cipher;
 	}
 
 	/** Takes a move request's payload: the tile to walk to. */
@@ -58,29 +49,8 @@ final class ServerPlayer implements Runnable {
 		log("move to " + destX + ", " + destZ + (run ? ", running" : ""));
 	}
 
-	/** Sends the player update each cycle until the connection closes. */
-	public final void run() {
-		try {
-			while (true) {
-				Thread.sleep(CYCLE);
-				byte[] update = update();
-				synchronized (out) {
-					out.write(PlayerUpdateQueue.PLAYER_UPDATE.id + cipher.nextValue(false));
-					out.write(update.length >> 8);
-					out.write(update.length);
-					out.write(update);
-					out.flush();
-				}
-			}
-		} catch (IOException exception) {
-			/* the connection closed */
-		} catch (InterruptedException exception) {
-			/* stopped */
-		}
-	}
-
 	/** The next update: the step of this cycle, written as the decoder reads it. */
-	final synchronized byte[] update() {
+	final synchronized Packet update() {
 		int[] step = step(0, 0);
 		int type = 0;
 		int direction = -1;
@@ -131,8 +101,8 @@ final class ServerPlayer implements Runnable {
 		for (int slot = 1; slot < 2048; slot++)
 			activity[slot] >>= 1;
 		listed = true;
-		byte[] update = new byte[bit >> 3];
-		System.arraycopy(bits, 0, update, 0, update.length);
+		Packet update = new Packet(bits);
+		update.position = bit >> 3;
 		return update;
 	}
 

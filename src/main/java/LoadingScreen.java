@@ -2,8 +2,8 @@
  * A loading screen shown while the client starts: the loading bar that the client starts with,
  * and the screens that StartupLoader builds into LoadingScreens.screens, which
  * InterfaceLabel.updateInterfaceLabel makes the input listener in turn once each is loaded and
- * ready. By default a screen waits for nothing beyond its progress, prepares nothing and holds
- * no input state.
+ * ready. By default a screen waits for nothing beyond its progress, prepares nothing, holds
+ * no input state and keeps nothing made with a toolkit.
  */
 abstract class LoadingScreen extends ClientListener {
 	/**
@@ -25,5 +25,13 @@ abstract class LoadingScreen extends ClientListener {
 
 	@Override
 	void detach(int check) {
+	}
+
+	/**
+	 * A screen is drawn with the toolkit of the moment each cycle, so a new toolkit needs nothing
+	 * made again.
+	 */
+	@Override
+	void reset(int check) {
 	}
 }

@@ -14,7 +14,7 @@ final class PacketParser {
 	private static boolean typesRegistered;
 
 	/**
-	 * The packet types held by classes of the build, registered on the first read so that no
+	 * The known packet types, registered on the first read so that no
 	 * class is initialised early.
 	 */
 	private static final void registerKnownTypes() {
@@ -30,6 +30,7 @@ final class PacketParser {
 		register(ModeHolder.UPDATE_SITESETTINGS);
 		register(ModeHolder.OPEN_URL_PACKET);
 		register(WorldList.WORLDLIST_REPLY);
+		register(LocModelBuilder.REBUILD_REGION_NORMAL);
 		register(PlayerUpdateQueue.PLAYER_UPDATE);
 	}
 
@@ -98,8 +99,12 @@ final class PacketParser {
 		pendingType = null;
 		if (NoiseGenerator.incomingPacket == WorldList.WORLDLIST_REPLY)
 			WorldList.decode(stream);
+		else if (NoiseGenerator.incomingPacket == LocModelBuilder.REBUILD_REGION_NORMAL)
+			CollisionB.rebuildRegion(stream);
 		else if (NoiseGenerator.incomingPacket == PlayerUpdateQueue.PLAYER_UPDATE)
 			ThresholdOperation.decodeGlobalPlayerUpdate(0, stream);
+		else if (NoiseGenerator.incomingPacket == BufferPool.incomingPacket)
+			SceneUpdater.decodeLocalNPCUpdate(false, false);
 		return true;
 	}
 

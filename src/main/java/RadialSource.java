@@ -2,7 +2,7 @@
  * Pixel source that fills each output pixel from a rotated and mirrored source position, chosen by
  * the octant of that pixel around the sample centre.
  */
-final class RadialSource extends PixelSource {
+final class RadialSource extends PixelOperation {
 
 	static RouteResult routeResult = new RouteResult(2);
 	static IncomingPacket lastPacket;
@@ -12,10 +12,10 @@ final class RadialSource extends PixelSource {
 	 * Reads the archive file at (group, id). All fields are read in stream order, so any change to
 	 * the field order here must match the file layout.
 	 */
-	static final LocDefinition loadDefinition(int group, int id, int modifier, Js5 archive) {
+	static final CollisionRegion loadDefinition(int group, int id, int modifier, Js5 archive) {
 		loadDefinitionCalls++;
 		Packet stream = new Packet(archive.getFile(group, id, 0));
-		LocDefinition definition = new LocDefinition(id, stream.readString(82), stream.readString(3), stream.readInt(false),
+		CollisionRegion definition = new CollisionRegion(id, stream.readString(82), stream.readString(3), stream.readInt(false),
 				stream.readInt(false), stream.readUByte(118) == 1, stream.readUByte(-62), stream.readUByte(-86));
 		// One byte gives the frame count, so there are at most 255 frames. Each frame is one byte
 		// followed by eight unsigned shorts.
@@ -23,8 +23,8 @@ final class RadialSource extends PixelSource {
 		if (modifier != Integer.MAX_VALUE)
 			lastPacket = null;
 		for (int index = 0; index < frameCount; index++) {
-			definition.frames.addLast(
-					new FrameData(stream.readUByte(-103), stream.readUShort((byte) -59), stream.readUShort((byte) -101),
+			definition.layers.addLast(
+					new RegionMapping(stream.readUByte(-103), stream.readUShort((byte) -59), stream.readUShort((byte) -101),
 							stream.readUShort((byte) -107), stream.readUShort((byte) -42), stream.readUShort((byte) -79),
 							stream.readUShort((byte) -3), stream.readUShort((byte) -66), stream.readUShort((byte) -81)),
 					(byte) 122);
@@ -46,8 +46,8 @@ final class RadialSource extends PixelSource {
 		if (!valid)
 			loadDefinition(52, -32, -74, null);
 		int bestDistSq = Integer.MAX_VALUE;
-		x = (-ClipBounds.originX + x);
-		y = (y + -ClipBounds.originY);
+		x = (-NewsItem.region_x + x);
+		y = (y + -FileOnDisk.region_z);
 		for (ClipNode node = (ClipNode) ClipBounds.nodes.first((byte) -25); node != null; node = (ClipNode) ClipBounds.nodes.next(0)) {
 			if (node.tag == tag) {
 				int nodeX = node.x;
@@ -55,7 +55,7 @@ final class RadialSource extends PixelSource {
 				// The shift binds looser than +, so this is (nodeX + originX) << 14 | (nodeY +
 				// originY). For example, absolute (5, 7) packs to 5 * 16384 + 7 = 81927. The y
 				// value must stay within 0..16383.
-				int packed = (nodeX - -ClipBounds.originX << 14 | nodeY + ClipBounds.originY);
+				int packed = (nodeX - -NewsItem.region_x << 14 | nodeY + FileOnDisk.region_z);
 				int distSq = (x - nodeX) * (-nodeX + x) + (y - nodeY) * (-nodeY + y);
 				// The first match is always taken. Because the test is strict <, the earlier node
 				// wins a tie.
@@ -73,8 +73,8 @@ final class RadialSource extends PixelSource {
 		if (check != -22151)
 			loadDefinition(31, 26, -53, null);
 		colourPixelsCalls++;
-		int[][] channels = sampler.sample(row, true);
-		if (sampler.sampled) {
+		int[][] channels = colourBuffer.getRows(row, true);
+		if (colourBuffer.dirty) {
 			int[] reds = channels[0];
 			int[] greens = channels[1];
 			int[] blues = channels[2];
@@ -103,8 +103,8 @@ final class RadialSource extends PixelSource {
 		monochromeCalls++;
 		if (check <= 112)
 			routeResult = null;
-		int[] pixels = rowBuffer.allocateRow(row, (byte) 118);
-		if (rowBuffer.filled) {
+		int[] pixels = imageCache.getImage(row, (byte) 118);
+		if (imageCache.changed) {
 			for (int column = 0; TextureSizeOperation.pixelCount > column; column++) {
 				rotateCoordinates(column, 1, row);
 				int[] source = getSubPixels(0, CursorHolder.cursorY, (byte) 35);
@@ -122,8 +122,8 @@ final class RadialSource extends PixelSource {
 	 */
 	private final void rotateCoordinates(int x, int flag, int y) {
 		rotateCalls++;
-		int sampleX = HashTable.xs[x];
-		int sampleY = TableSource.ys[y];
+		int sampleX = TextureSizeOperation.xCoords[x];
+		int sampleY = TextureSizeOperation.yCoords[y];
 		int relativeX = sampleX - 2048;
 		int relativeY = sampleY - 2048;
 		float angle = (float) Math.atan2(relativeX, relativeY);
@@ -138,15 +138,15 @@ final class RadialSource extends PixelSource {
 			CursorHolder.cursorY = x;
 		} else if (angle <= 0.0F && angle >= -0.7853981633974483) {
 			SampleCursor.cursorX = x;
-			CursorHolder.cursorY = EffectNodeSub.pixelHeight + -y;
+			CursorHolder.cursorY = TextureSizeOperation.height + -y;
 		} else if (angle >= 0.0F && angle <= 0.7853981633974483) {
 			SampleCursor.cursorX = -x + TextureSizeOperation.pixelCount;
-			CursorHolder.cursorY = -y + EffectNodeSub.pixelHeight;
+			CursorHolder.cursorY = -y + TextureSizeOperation.height;
 		} else if (angle >= 0.7853981633974483 && angle <= 1.5707963267948966) {
-			CursorHolder.cursorY = -x + EffectNodeSub.pixelHeight;
+			CursorHolder.cursorY = -x + TextureSizeOperation.height;
 			SampleCursor.cursorX = TextureSizeOperation.pixelCount + -y;
 		} else if (angle >= 1.5707963267948966 && angle <= 2.356194490192345) {
-			CursorHolder.cursorY = EffectNodeSub.pixelHeight + -x;
+			CursorHolder.cursorY = TextureSizeOperation.height + -x;
 			SampleCursor.cursorX = y;
 		} else if (angle >= 2.356194490192345 && angle <= 3.141592653589793) {
 			SampleCursor.cursorX = TextureSizeOperation.pixelCount + -x;
@@ -156,7 +156,7 @@ final class RadialSource extends PixelSource {
 			findNearestLocation(43, -19, false, -49);
 		// Masking comes after every branch, so mirrored values such as pixelCount - 0 are reduced
 		// the same way as the others.
-		CursorHolder.cursorY &= MaskConstants.yMask;
+		CursorHolder.cursorY &= TextureSizeOperation.heightMask;
 		SampleCursor.cursorX &= HeapPool.andMask;
 	}
 
@@ -166,7 +166,7 @@ final class RadialSource extends PixelSource {
 		if (param == 0) {
 			// Only parameter 0 reads anything: one byte, which enables the source only when it is
 			// exactly 1.
-			this.enabled = buffer.readUByte(93) == 1;
+			monochrome = buffer.readUByte(93) == 1;
 		}
 		decodeCalls++;
 	}

@@ -421,7 +421,7 @@ final class StartupLoader extends LinkedNode {
 			WorldMapData.cache = new WorldMapCache();
 			FlagDefaults.apply((byte) 96);
 			BillboardLoader.load(28817, Archive27Holder.archive27);
-			LoaderRegistry.setLoaders(ModelArchive.archive7, (byte) 127, ErrorUtilities.textureProvider);
+			HeapManager.setLoaders(ModelArchive.archive7, (byte) 127, ErrorUtilities.textureProvider);
 		}
 		if (LoadingStage.LOAD_SPRITES == LoadingState.currentStage) {
 			int loaded = LoadWeights.countLoadedSprites(GeneralUtils.images_js5, 2) + MapFocus.countCachedFiles(0, true);
@@ -491,9 +491,9 @@ final class StartupLoader extends LinkedNode {
 			GameSettings.preferences.safeMode = true;
 			GameSettings.preferences.store_preferences(-2, SignalEffectNode.signlink);
 			if (!SafeModeState.wasSafeMode)
-				AssetReloader.reloadAssets(GameSettings.preferences.toolkitPreference, -28863);
+				MidiVoiceMixer.reloadAssets(GameSettings.preferences.toolkitPreference, -28863);
 			else
-				AssetReloader.reloadAssets(0, -28863);
+				MidiVoiceMixer.reloadAssets(0, -28863);
 			DisplayModes.setDisplayMode(GameSettings.preferences.displayMode, false, -1, (byte) -114, -1);
 			ClickHandler.buildTextMeasurers((byte) 24, GraphicsToolkit.graphics_toolkit);
 			OutgoingPacket.bindToolkit((byte) -123, GraphicsToolkit.graphics_toolkit);

@@ -259,9 +259,9 @@ final class ThresholdOperation extends PixelOperation
             }
             // For every state except 13, the active connection is closed and cleared before the
             // login requests below are sent.
-            if (state != 13 && CanvasSlot.connection != null) {
-                CanvasSlot.connection.setPosition(mode - 10);
-                CanvasSlot.connection = null;
+            if (state != 13 && LineRenderer.activeConnection != null) {
+                LineRenderer.activeConnection.setPosition(mode - 10);
+                LineRenderer.activeConnection = null;
             }
             if (mode != 125) {
                 release(false);
@@ -347,7 +347,7 @@ final class ThresholdOperation extends PixelOperation
                     LoadSnapshot.lastLoadCount = DefinitionLoader.loadCount;
                     // A volume of 0 resets the region state instead of setting it.
                     if (GameSettings.preferences.musicVolume != 0) {
-                        RegionLoader2.setRegionState(VertexAttribute.regionChannel, DefinitionLoader.loadCount, GameSettings.preferences.musicVolume, 0, false, 2, (byte)92);
+                        RegionLoader2.setRegionState(Archive6Holder.archive6, DefinitionLoader.loadCount, GameSettings.preferences.musicVolume, 0, false, 2, (byte)92);
                     }
                     else {
                         RenderCommandClip.resetState(-203790036, 2);

@@ -155,8 +155,8 @@ public final class client {
 
 	/**
 	 * Sets the client up on its canvas: the client instance, its size, the caches' soft
-	 * references, the software toolkit, the keyboard and the mouse, the update server client and the loading
-	 * screen.
+	 * references, the software toolkit, the keyboard and the mouse, the update server client, the
+	 * loading screen and the sound outputs.
 	 */
 	static final void start(Canvas canvas) {
 		ScriptNode.client = new client();
@@ -168,7 +168,7 @@ public final class client {
 		ResizeHelper.computeViewportLayout((byte) -10);
 		initCaches();
 		// The software toolkit draws until the start-up's last stage switches to the chosen one.
-		AssetReloader.reloadAssets(0, -28863);
+		ClientInputStream.reset(0, 0, true);
 		keyboard = new KeyboardInput(canvas);
 		ClientRuntimeException.keyboard = keyboard;
 		MouseInput.mouse_listener = new MouseInput(canvas);
@@ -176,6 +176,7 @@ public final class client {
 		Js5Clients.js5_client = new Js5Client();
 		// The loading bar is the loading screen until the start-up's last stage replaces it.
 		NewsLoader.listener = new LoadingBarScreen();
+		SoundPlayer.start(canvas);
 	}
 
 	/**
@@ -188,8 +189,8 @@ public final class client {
 	}
 
 	/**
-	 * One cycle of the main loop: the key events, the update server connection, and while
-	 * loading the start-up stage and the loading screen.
+	 * One cycle of the main loop: the key events, the update server connection, the sound
+	 * outputs, and while loading the start-up stage and the loading screen.
 	 */
 	static final void cycle() {
 		keyboard.processKeyEvents((byte) 60);
@@ -198,6 +199,7 @@ public final class client {
 				&& (event = keyboard.pollKeyEvent((byte) -126)) != null;)
 			ClientGlobals.keyEvents[KeyboardState.eventCount++] = event;
 		updateJs5();
+		SoundPlayer.tick();
 		if (ClientStates.isLoading(client_state, (byte) 0)) {
 			InterfaceLabel.updateInterfaceLabel(false);
 			drawLoadingScreen();
@@ -225,19 +227,26 @@ public final class client {
 		if (client_state == 7) {
 			WorldList.update();
 			ClientUtil.updateLobbyLogin((byte) -125);
-			if (Checksum.lobbyStage == 0 && newsRead && WorldList.pinged())
+			if (Checksum.lobbyStage == 0 && newsRead && WorldList.pinged()) {
+				// The lobby's connection is closed as the client leaves it for the game.
+				CanvasSlot.connection.setPosition(-64);
+				CanvasSlot.connection = null;
 				ThresholdOperation.set_client_state(9, (byte) 125);
+			}
 		}
 	}
 
 	/**
 	 * The game's part of a cycle (states 10 and 11): the server's packets are read and acted on,
-	 * a press walks to its tile, the local player steps along its path, and the packets written
-	 * during the cycle are sent.
+	 * the region that the region packet asks for is loaded (state 11 until it is built), a press
+	 * walks to its tile, the local player steps along its path, and the packets written during
+	 * the cycle are sent.
 	 */
 	static final void gameCycle() {
 		while (DestroyObjectZone.readPackets(-51))
 			;
+		if (client_state == 11)
+			RegionLoader.loadRegionData((byte) 31);
 		MouseInput.mouse_listener.processClicks();
 		if (NpcAnimator.selfPlayer != null) {
 			walkToClick();
