@@ -14,9 +14,10 @@
  * both sides offset each packet's opcode byte by an ISAAC stream seeded with the seeds; the server
  * answers WorldListRequest.WORLDLIST_FETCH with WorldList.WORLDLIST_REPLY, its worlds (all on this
  * machine, with the number of players logged in to the game), and keeps the connection open.
- * After a game login it sends the region packet for the start tile (START_X, START_Z), whose map
- * UpdateServer serves, and then every 600 ms an empty local NPC update; it takes the packets the
- * client sends when the region is loaded.
+ * A game login's reply goes on with the player's rights (0) and slot (a short); the player starts on the tile
+ * START_X, START_Z, whose map UpdateServer serves. The server sends the region packet for that tile, takes the
+ * packets the client sends when the region is loaded and its move requests, and every 600 ms sends the
+ * player update (ServerPlayer) and an empty local NPC update.
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
  * a count, and the base-37 names of the players logged in.
  *
@@ -68,6 +69,8 @@ final class GameServer {
 	private final List clients = new ArrayList();
 	/** The output stream and outgoing cipher of each open game connection. */
 	private final List games = new ArrayList();
+	/** The players in the game by slot; slot 0 is never one. */
+	private final ServerPlayer[] playerSlots = new ServerPlayer[2048];
 
 	GameServer(UpdateServer updateServer, int[] worlds) {
 		this.updateServer = updateServer;
@@ -136,6 +139,7 @@ final class GameServer {
 	private void serve(Socket client, boolean news) {
 		String name = null;
 		boolean game = false;
+		ServerPlayer player = null;
 		Thread updates = null;
 		OutputStream out = null;
 		try {
@@ -191,16 +195,23 @@ final class GameServer {
 			}
 			log(what + " of " + name + (sessionKey != 0L ? " with a session key" : "") + " accepted, reply " + LoginStage.REPLY_ACCEPTED);
 			out.write(LoginStage.REPLY_ACCEPTED);
-			out.flush();
 			IsaacRandom outgoing = new IsaacRandom(seeds);
 			if (game) {
-				sendRegion(out, outgoing, START_X, START_Z);
-				updates = startNpcUpdates(out, outgoing);
 				synchronized (this) {
+					player = new ServerPlayer(name, freeSlot(), START_X, START_Z);
+					playerSlots[player.index] = player;
 					games.add(new Object[] { out, outgoing });
 				}
+				out.write(0);
+				out.write(player.index >> 8);
+				out.write(player.index);
 			}
-			servePackets(in, out, new IsaacRandom(seeds), outgoing);
+			out.flush();
+			if (game) {
+				sendRegion(out, outgoing, START_X, START_Z);
+				updates = startUpdates(out, outgoing, player);
+			}
+			servePackets(in, out, new IsaacRandom(seeds), outgoing, player);
 		} catch (EOFException exception) {
 			/* the client closed the connection */
 		} catch (IOException exception) {
@@ -219,6 +230,8 @@ final class GameServer {
 				for (int index = 0; index < games.size(); index++)
 					if (((Object[]) games.get(index))[0] == out)
 						games.remove(index);
+				if (player != null)
+					playerSlots[player.index] = null;
 				if (name != null) {
 					names.remove(name);
 					if (game)
@@ -230,10 +243,11 @@ final class GameServer {
 	}
 
 	/**
-	 * Reads the client's packets, each an opcode byte offset by the client's cipher, and answers
-	 * the world list fetch; the packets are those of the client's OutgoingPacket types.
+	 * Reads the client's packets, each an opcode byte offset by the client's cipher, answers the
+	 * world list fetch and hands the game player's move requests to it; the packets are those of
+	 * the client's OutgoingPacket types.
 	 */
-	private void servePackets(DataInputStream in, OutputStream out, IsaacRandom incoming, IsaacRandom outgoing) throws IOException {
+	private void servePackets(DataInputStream in, OutputStream out, IsaacRandom incoming, IsaacRandom outgoing, ServerPlayer player) throws IOException {
 		while (true) {
 			int opcode = in.readUnsignedByte() - incoming.nextValue(false) & 0xff;
 			synchronized (this) {
@@ -248,9 +262,21 @@ final class GameServer {
 				log("map loaded");
 			} else if (opcode == ClientPackets.regionReadyPacket.id) {
 				log("region ready");
+			} else if (player != null && (opcode == ModeZeroPackets.modeZeroPacket.id || opcode == ModeOnePackets.modeOnePacket.id)) {
+				byte[] request = new byte[opcode == ModeZeroPackets.modeZeroPacket.id ? 5 : 18];
+				in.readFully(request);
+				player.move(new Packet(request));
 			} else if (opcode != TextUtils.NO_TIMEOUT.id)
 				throw new IOException("packet " + opcode + " not known to the stand-in");
 		}
+	}
+
+	/** The lowest player slot that no player in the game holds. */
+	private synchronized int freeSlot() throws IOException {
+		for (int slot = 1; slot < playerSlots.length; slot++)
+			if (playerSlots[slot] == null)
+				return slot;
+		throw new IOException("the world is full");
 	}
 
 	/**
@@ -271,15 +297,17 @@ final class GameServer {
 	}
 
 	/**
-	 * Sends, every 600 ms until interrupted, the local NPC update as SceneUpdater reads it
-	 * (BufferPool.incomingPacket): no NPCs, which is a count of 0 in 8 bits.
+	 * Sends, every cycle of 600 ms until interrupted, the player's player update (ServerPlayer)
+	 * and the local NPC update as SceneUpdater reads it (BufferPool.incomingPacket): no NPCs,
+	 * which is a count of 0 in 8 bits.
 	 */
-	private static Thread startNpcUpdates(final OutputStream out, final IsaacRandom outgoing) {
+	private static Thread startUpdates(final OutputStream out, final IsaacRandom outgoing, final ServerPlayer player) {
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				try {
 					while (true) {
 						Thread.sleep(600);
+						send(out, outgoing, PlayerUpdateQueue.PLAYER_UPDATE, player.update());
 						Packet update = new Packet(new byte[1]);
 						update.writeByte((byte) 0, 0);
 						send(out, outgoing, BufferPool.incomingPacket, update);
@@ -290,7 +318,7 @@ final class GameServer {
 					/* the connection closed */
 				}
 			}
-		}, "game-server npc updates");
+		}, "game-server updates of " + player.name);
 		thread.setDaemon(true);
 		thread.start();
 		return thread;
