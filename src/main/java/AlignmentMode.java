@@ -93,7 +93,7 @@ final class AlignmentMode
 
 		// A new array is built on every call, always in this order.
 		return new ZoneProt[] { ProjectilePacketZone.PROJECTILE_PACKET, DestroyObjectZone.DESTROY_OBJECT_PACKET, SpriteSource.ZONE,
-								GroundItemNode.SEND_GROUND_ITEM, ZoneLocPlacer.ZONE, ParticleEmitter.zoneProt, ZoneProtNode.ZONE, ZoneNodeEntry.ZONE, GameStateResetMask.REMOVE_GROUND_ITEM, CipherConfig.ZONE, ClientOutputStream.ZONE, ClientInventoryList.ZONE, ObjectZoneProt.ZONE, ArchiveList.ZONE, TextureUtil.zoneProt, ClientInventory.SPAWN_OBJECT };
+								PixelOperation.SEND_GROUND_ITEM, ZoneLocPlacer.ZONE, ParticleEmitter.zoneProt, ZoneProtNode.ZONE, ZoneNodeEntry.ZONE, GameStateResetMask.REMOVE_GROUND_ITEM, CipherConfig.ZONE, ClientOutputStream.ZONE, ClientInventoryList.ZONE, ObjectZoneProt.ZONE, ArchiveList.ZONE, TextureUtil.zoneProt, ClientInventory.SPAWN_OBJECT };
 
 	}
 
