@@ -150,7 +150,9 @@ final class UpdateServer {
 	 * archive 10, group "huffman", file "": the huffman table, a code length per byte value
 	 * (8 bits for each of the 256 values: the plain 8-bit code);
 	 * archive 23, group "details": the world map details, one empty-details file (a 0 byte);
-	 * archive 26, group 0: the texture table, a count of 0;
+	 * archive 26, group 0: the texture table, four textures shown and solid; archive 9: their
+ * definitions (TextureFiles): 0 noise, 1 seeded lines, 2 a colour gradient, 3 the checkered
+ * image of archive 8, group 3;
 	 * archives 4, 6, 14 and 15: a sound effect, the login music track, a compressed sound (and
 	 * the setup all compressed sounds share) and the instrument the track plays (SoundFiles);
 	 * archive 28, groups 1 and 3: the start-up defaults and the lobby screen files, a 0 byte each
@@ -170,8 +172,11 @@ final class UpdateServer {
 		archives.get(23).add(new Group(0, "details", "", new byte[1]));
 		archives.get(28).add(new Group(1, null, null, new byte[1]));
 		archives.get(28).add(new Group(3, null, null, new byte[1]));
-		// archive 26, group 0, file 0: the texture table that TextureLoader decodes; a 0 count.
-		archives.get(26).add(new Group(0, null, null, new byte[2]));
+		// archive 26, group 0, file 0: the texture table that TextureLoader decodes; archive 9:
+		// the texture definitions.
+		archives.get(26).add(new Group(0, null, null, TextureFiles.table(TextureFiles.DEFINITIONS.length)));
+		for (int texture = 0; texture < TextureFiles.DEFINITIONS.length; texture++)
+			archives.get(9).add(new Group(texture, null, null, TextureFiles.DEFINITIONS[texture]));
 		// The sounds: the synthesised effects (4), the music tracks (6) with the login track at
 		// group 0, the compressed sounds (14) with their shared setup at group 0, and the
 		// instrument patches (15) by program.
@@ -191,6 +196,8 @@ final class UpdateServer {
 			archives.get(8).add(new Group(font, fontNames[font], "", files[0]));
 			archives.get(13).add(new Group(font, null, null, files[1]));
 		}
+		// archive 8, group 3, after the fonts: the image the fourth texture reads.
+		archives.get(8).add(new Group(3, "checker", "", TextureFiles.checkerImage()));
 
 		ByteArrayOutputStream table = new ByteArrayOutputStream();
 		DataOutputStream master = new DataOutputStream(table);
