@@ -47,7 +47,7 @@ final class TiledSpriteOperation extends SpriteOperation {
 			byte[] bytes = (byte[]) object;
 			if (!copy)
 				return bytes;
-			return ByteCopier.copyBytes(bytes, 0);
+			return ByteArrayCopier.copyBytes(bytes, false);
 		}
 		if (object instanceof ByteDecoder) {
 			ByteDecoder decoder = (ByteDecoder) object;

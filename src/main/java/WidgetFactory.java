@@ -54,6 +54,8 @@ final class WidgetFactory {
 			return new TextureOperationTexture();
 		case 22:
 			return new ThresholdOperation();
+		case 23:
+			return new TiledSpriteOperation();
 		case 25:
 			return new WaveOperation();
 		default:
