@@ -49,6 +49,12 @@ final class GameServer {
 	/** The tile every player starts on, on level 0; UpdateServer serves the map around it. */
 	static final int START_X = 3232;
 	static final int START_Z = 3232;
+	/** The served region's wall closes the west side of this tile (UpdateServer.locationFile). */
+	static final int WALL_X = START_X + 2;
+	static final int WALL_Z = START_Z;
+	/** The served region's object fills this tile. */
+	static final int OBJECT_X = START_X - 2;
+	static final int OBJECT_Z = START_Z - 2;
 	/** The zones (8 tiles) on each side of the centre of the 104-tile scene the client builds. */
 	static final int SCENE_ZONES = 104 >> 4;
 	/** The name list reply code that ClientUtil.updateLobbyLogin goes on with. */

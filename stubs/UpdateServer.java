@@ -345,9 +345,9 @@ final class UpdateServer {
 	 * the start tile.
 	 */
 	private static byte[] locationFile() {
-		int x = GameServer.START_X & 63;
-		int z = GameServer.START_Z & 63;
-		int[][] locations = { { 0, (x + 2) << 6 | z, 0 }, { 256, (x + 2) << 6 | z, 4 << 2 }, { 512, (x - 2) << 6 | z - 2, 10 << 2 } };
+		int wall = (GameServer.WALL_X & 63) << 6 | GameServer.WALL_Z & 63;
+		int object = (GameServer.OBJECT_X & 63) << 6 | GameServer.OBJECT_Z & 63;
+		int[][] locations = { { 0, wall, 0 }, { 256, wall, 4 << 2 }, { 512, object, 10 << 2 } };
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int id = -1;
 		for (int[] location : locations) {

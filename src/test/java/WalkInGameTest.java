@@ -14,8 +14,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A walk in the game, against the stand-in servers in one process: once logged in, a press on the
- * canvas two tiles east of the local player sends the move, and the player updates of the server
- * step the local player there. Needs a display for the window.
+ * canvas two tiles east of the local player, past the served wall, sends the move, and the
+ * player updates of the server step the local player there round the wall. Needs a display for the window.
  */
 public class WalkInGameTest {
 	@Rule
@@ -44,7 +44,7 @@ public class WalkInGameTest {
 			int pressX = canvas.getWidth() / 2 + 2 * client.TILE_PIXELS;
 			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, pressX, canvas.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
 			deadline = System.currentTimeMillis() + 20000L;
-			while ((self.pathLength > 0 || self.pathX[0] != x + 2) && System.currentTimeMillis() < deadline) {
+			while ((self.pathLength > 0 || self.pathX[0] != x + 2 || self.pathZ[0] != z) && System.currentTimeMillis() < deadline) {
 				client.cycle();
 				Thread.sleep(5);
 			}
