@@ -4,5 +4,6 @@
 interface BindableTexture {
 	void bind(byte check);
 
-	void setFilterMode(byte check, FilterMode mode);
+	// Sets the filter: BlendModesAlt.blendAlt (linear) or BlendModes.blendNormal (nearest).
+	void setBlendMode(byte check, FilterMode mode);
 }

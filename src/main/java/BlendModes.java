@@ -4,6 +4,6 @@
  * matrix that HardwareToolkit.setBlend loads a texture transform into (GL_TEXTURE).
  */
 final class BlendModes {
-	static int blendNormal = 9728; // GL_NEAREST
+	static FilterMode blendNormal = new FilterMode();
 	static int particleBlend = 5890; // GL_TEXTURE
 }

@@ -2,5 +2,5 @@
  * The linear texture filter, for hardware sprites drawn scaled or turned.
  */
 final class BlendModesAlt {
-	static int blendAlt = 9729; // GL_LINEAR
+	static FilterMode blendAlt = new FilterMode();
 }

@@ -26,6 +26,11 @@ final class ColourOverlay {
 	boolean lowDetail;
 	boolean floatTexture;
 	int mipmap;
+	// How strongly the ground's overlay colour covers the vertex colour (0 not at all, 256
+	// wholly; type 4 never), and how much brighter the texture makes it.
+	int weight;
+	int type;
+	int brightness;
 	boolean hasAlpha;
 	boolean repeatS;
 	boolean repeatT;

@@ -168,7 +168,7 @@ final class EntityAttachment extends CacheNode {
     static final void clearPendingNpcs() {
         for (int i = 0; i < ActionSender.spare; i++) {
             SceneEntity tmp = WindowFactory.pendingEntities[i];
-            LocationManager.removeLocationFromTiles(tmp);
+            GlTexture3D.removeLocationFromTiles(tmp);
             WindowFactory.pendingEntities[i] = null;
         }
         ActionSender.spare = 0;

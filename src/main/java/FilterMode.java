@@ -1,7 +1,7 @@
 import java.awt.GraphicsEnvironment;
 
 /**
- * A texture filtering mode of the GL toolkit (TextureFilters holds the instances). Also holds
+ * A texture filtering mode of the GL toolkit (BlendModes and BlendModesAlt hold the instances). Also holds
  * the light and fog colours at the start of an environment transition, the number of entities of
  * the overlay pass, and whether the GL toolkit can be used at all.
  */

@@ -12,9 +12,9 @@ final class FrameBuffer implements FrameBufferBinding
 	static int unbindReadCount;
 	/**
 	 * Indexed by colour slot, in step with the bits of attachedMask and with
-	 * GraphicsToolkit.colorAttachments.
+	 * GraphicsToolkit.attachmentIds.
 	 */
-	private GlAttachable[] attachments;
+	private FramebufferAttachable[] attachments;
 	static int attachTextureCount;
 	static int attachRenderbufferCount;
 	static int detachDepthCount;
@@ -25,7 +25,7 @@ final class FrameBuffer implements FrameBufferBinding
 	private int currentTarget;
 	private int attachedWidth;
 	static NodeList[] nodeLists = new NodeList[5];
-	private GlContext context;
+	private OpenGlToolkit context;
 	static int stateQueryCount;
 	private int attachedHeight;
 	static int finalizeCount;
@@ -83,7 +83,7 @@ final class FrameBuffer implements FrameBufferBinding
 		attachments[slotIndex] = null;
 	}
 
-	final void attachBuffer(GlCubeTexture attachment, int mipLevel, int slotIndex, byte dummyA)
+	final void attachBuffer(GlTextureCube attachment, int mipLevel, int slotIndex, byte dummyA)
 	{
 		if(dummyA == -99)
 		{
@@ -92,7 +92,7 @@ final class FrameBuffer implements FrameBufferBinding
 		}
 	}
 
-	private final void attachTexture(int dummyA, int dummyB, int dummyC, GlTexture2D texture)
+	private final void attachTexture(int dummyA, int dummyB, int dummyC, Texture2D texture)
 	{
 		try
 		{
@@ -111,13 +111,13 @@ final class FrameBuffer implements FrameBufferBinding
 					attachedHeight = texture.height;
 				} else if(attachedHeight != texture.height || texture.width != attachedWidth)
 					throw new RuntimeException();
-				texture.attachTo(dummyB, currentTarget, (byte)-82, GraphicsToolkit.colorAttachments[dummyC]);
+				texture.attachTo(dummyB, currentTarget, (byte)-82, GraphicsToolkit.attachmentIds[dummyC]);
 				attachments[dummyC] = texture;
 				attachedMask |= bit;
 			}
 		} catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrapException(runtimeexception, "ufa.J(" + dummyA + ',' + dummyB + ',' + dummyC + ',' + (texture != null ? "{...}" : "null") + ')');
+			throw VisibilityFlagsSub3.wrapException(runtimeexception, "ufa.J(" + dummyA + ',' + dummyB + ',' + dummyC + ',' + (texture != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -148,14 +148,14 @@ final class FrameBuffer implements FrameBufferBinding
 			readBufferCount++;
 			if(currentTarget == -1)
 				throw new RuntimeException();
-			OpenGL.glReadBuffer(GraphicsToolkit.colorAttachments[dummyA]);
+			OpenGL.glReadBuffer(GraphicsToolkit.attachmentIds[dummyA]);
 		} catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrapException(runtimeexception, "ufa.D(" + dummyA + ',' + dummyB + ')');
+			throw VisibilityFlagsSub3.wrapException(runtimeexception, "ufa.D(" + dummyA + ',' + dummyB + ')');
 		}
 	}
 
-	private final void attachRenderbuffer(byte dummyA, int dummyB, int dummyC, GlCubeTexture cubeTexture, int dummyE)
+	private final void attachRenderbuffer(byte dummyA, int dummyB, int dummyC, GlTextureCube cubeTexture, int dummyE)
 	{
 		try
 		{
@@ -169,14 +169,14 @@ final class FrameBuffer implements FrameBufferBinding
 				attachedHeight = cubeTexture.faceSize;
 			} else if(cubeTexture.faceSize != attachedHeight || cubeTexture.faceSize != attachedWidth)
 				throw new RuntimeException();
-			cubeTexture.attachFace(GraphicsToolkit.colorAttachments[dummyE], dummyB, dummyC, true, currentTarget);
+			cubeTexture.attachFace(GraphicsToolkit.attachmentIds[dummyE], dummyB, dummyC, true, currentTarget);
 			if(dummyA != -74)
 				framebufferId = -29;
 			attachments[dummyE] = cubeTexture;
 			attachedMask |= bit;
 		} catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrapException(runtimeexception, "ufa.C(" + dummyA + ',' + dummyB + ',' + dummyC + ',' + (cubeTexture != null ? "{...}" : "null") + ',' + dummyE + ')');
+			throw VisibilityFlagsSub3.wrapException(runtimeexception, "ufa.C(" + dummyA + ',' + dummyB + ',' + dummyC + ',' + (cubeTexture != null ? "{...}" : "null") + ',' + dummyE + ')');
 		}
 	}
 
@@ -203,7 +203,7 @@ final class FrameBuffer implements FrameBufferBinding
 			detachAttachment((byte)107, 55);
 	}
 
-	final void attachTextureBuffer(int dummyA, GlTextureBuffer textureBuffer, int dummyC)
+	final void attachTextureBuffer(int dummyA, RenderBuffer textureBuffer, int dummyC)
 	{
 		try
 		{
@@ -218,12 +218,12 @@ final class FrameBuffer implements FrameBufferBinding
 				attachedWidth = textureBuffer.height;
 			} else if(textureBuffer.width != attachedHeight || textureBuffer.height != attachedWidth)
 				throw new RuntimeException();
-			textureBuffer.attachTo(GraphicsToolkit.colorAttachments[dummyA], (byte)44, currentTarget);
+			textureBuffer.attachTo(GraphicsToolkit.attachmentIds[dummyA], (byte)44, currentTarget);
 			attachments[dummyA] = textureBuffer;
 			attachedMask |= bit;
 		} catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrapException(runtimeexception, "ufa.M(" + dummyA + ',' + (textureBuffer != null ? "{...}" : "null") + ',' + dummyC + ')');
+			throw VisibilityFlagsSub3.wrapException(runtimeexception, "ufa.M(" + dummyA + ',' + (textureBuffer != null ? "{...}" : "null") + ',' + dummyC + ')');
 		}
 	}
 
@@ -240,7 +240,7 @@ final class FrameBuffer implements FrameBufferBinding
 		currentTarget = resolveTarget(-30781);
 	}
 
-	final void attachTextureLevel(GlTexture2D texture, byte dummyA, int dummyB)
+	final void attachTextureLevel(Texture2D texture, byte dummyA, int dummyB)
 	{
 		attachTexture(-17, 0, dummyB, texture);
 		if(dummyA == -6)
@@ -292,10 +292,10 @@ final class FrameBuffer implements FrameBufferBinding
 			if(currentTarget == -1)
 				throw new RuntimeException();
 			if(dummyA < -53)
-				OpenGL.glDrawBuffer(GraphicsToolkit.colorAttachments[dummyB]);
+				OpenGL.glDrawBuffer(GraphicsToolkit.attachmentIds[dummyB]);
 		} catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrapException(runtimeexception, "ufa.E(" + dummyA + ',' + dummyB + ')');
+			throw VisibilityFlagsSub3.wrapException(runtimeexception, "ufa.E(" + dummyA + ',' + dummyB + ')');
 		}
 	}
 
@@ -309,18 +309,18 @@ final class FrameBuffer implements FrameBufferBinding
 		super.finalize();
 	}
 
-	FrameBuffer(GlContext glContext)
+	FrameBuffer(OpenGlToolkit glContext)
 	{
 		bindFlags = 0;
 		currentTarget = -1;
-		attachments = new GlAttachable[9];
+		attachments = new FramebufferAttachable[9];
 		// Framebuffer names are only generated on a ready context.
-		if(!glContext.ready)
+		if(!glContext.isReady())
 			throw new IllegalStateException("");
 		context = glContext;
-		OpenGL.glGenFramebuffersEXT(1, AudioBuffer.scratchIds, 0);
+		OpenGL.glGenFramebuffersEXT(1, OpenGLState.scratchIds, 0);
 		// scratchIds is shared, so slot 0 is read straight after generation.
-		framebufferId = AudioBuffer.scratchIds[0];
+		framebufferId = OpenGLState.scratchIds[0];
 	}
 
 	static 

@@ -7,6 +7,9 @@ abstract class GamePreferences {
 	static int startFogDepth;
 	int brightness;
 	int displayMode;
+	// The screen size full screen mode was last entered at.
+	int fullscreenWidth;
+	int fullscreenHeight;
 	int toolkitPreference;
 	int loadingScreenId;
 	int soundEffectVolume;

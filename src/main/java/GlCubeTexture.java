@@ -10,7 +10,7 @@ final class GlCubeTexture extends GlTexture2 implements CubeTexture {
 	static int compileCalls;
 	static int spareCalls;
 	static ArchiveHolder3 archiveHolder = new ArchiveHolder3();
-	static int maxSize = ClassCompat.bitLength(-257, 1600);
+	static int maxSize = BitMath.bitLength(-257, 1600);
 	static int pendingCount = 0;
 	static float cachedValue;
 	static boolean active = false;
@@ -26,9 +26,9 @@ final class GlCubeTexture extends GlTexture2 implements CubeTexture {
 		}
 	}
 
-	static final void drawTooltip(int dummy, Canvas2D canvas, MapElement element, DefinitionEntry definition) {
+	static final void drawTooltip(int dummy, Canvas2D canvas, MapElement element, MessageOverlay definition) {
 		tooltipCalls++;
-		Sprite sprite = definition.getSprite(canvas, 2);
+		Sprite sprite = definition.getSprite(false, 2, canvas);
 		if (sprite != null) {
 			int size = sprite.QA();
 			if (sprite.b() > size)
@@ -41,45 +41,45 @@ final class GlCubeTexture extends GlTexture2 implements CubeTexture {
 				int textWidth = 0;
 				int textHeight = 0;
 				if (definition.text != null) {
-					lineCount = TextLayout.splitter.splitLines(LineBuffer.lines, definition.text, null, null, 29169);
+					lineCount = TextResources.lineSplitter.wrapText(LineBuffer.lines, definition.text, null, null, 29169);
 					for (int i = 0; i < lineCount; i++) {
 						String line = LineBuffer.lines[i];
 						// every line but the last carries a 4-character separator
 						if (i < lineCount - 1)
 							line = line.substring(0, line.length() - 4);
-						int lineWidth = TooltipFont.font.stringWidth(line);
+						int lineWidth = TooltipFont.font.getStringWidth(line);
 						if (textWidth < lineWidth)
 							textWidth = lineWidth;
 					}
 					// Subtracting a negative adds half the descent below the last line. For
 					// example, 3 lines of height 12 with descent 4 give 38.
-					textHeight = TooltipFont.font.lineHeight() * lineCount - -(TooltipFont.font.descent() / 2);
+					textHeight = TooltipFont.font.getLineHeight() * lineCount - -(TooltipFont.font.metrics.descent / 2);
 				}
 				int textX = size / 2 + element.screenX;
 				int textY = element.screenY;
 				// keep the icon inside the clip bounds and move the label along with it
-				if (ClipBounds.left + size <= iconX) {
-					if (-size + ClipBounds.right < iconX) {
-						iconX = -size + ClipBounds.right;
+				if (WorldMap.screenMinX + size <= iconX) {
+					if (-size + WorldMap.screenMaxX < iconX) {
+						iconX = -size + WorldMap.screenMaxX;
 						// When the icon is clamped to the right edge, the label centre sits
 						// textWidth / 2 + padding + size / 2 + 5 in from that edge, so the box
 						// stays left of the icon.
-						textX = -(textWidth / 2) + -padding + ClipBounds.right + (-(size / 2) - 5);
+						textX = -(textWidth / 2) + -padding + WorldMap.screenMaxX + (-(size / 2) - 5);
 					}
 				} else {
 					// This mirrors the right-edge case: the label centre is pushed right of the
 					// clamped icon by the same amounts.
-					textX = textWidth / 2 + padding + (ClipBounds.left - (-(size / 2) - 5));
-					iconX = ClipBounds.left;
+					textX = textWidth / 2 + padding + (WorldMap.screenMinX - (-(size / 2) - 5));
+					iconX = WorldMap.screenMinX;
 				}
-				if (iconY >= ClipBounds.top - -size) {
-					if (iconY > -size + ClipBounds.bottom) {
-						textY = ClipBounds.bottom + (-(size / 2) + -padding - textHeight);
-						iconY = ClipBounds.bottom + -size;
+				if (iconY >= WorldMap.screenMinY - -size) {
+					if (iconY > -size + WorldMap.screenMaxY) {
+						textY = WorldMap.screenMaxY + (-(size / 2) + -padding - textHeight);
+						iconY = WorldMap.screenMaxY + -size;
 					}
 				} else {
-					iconY = ClipBounds.top;
-					textY = padding + ClipBounds.top + size / 2;
+					iconY = WorldMap.screenMinY;
+					textY = padding + WorldMap.screenMinY + size / 2;
 				}
 				// The atan2 of the icon's shift from the element's point is scaled so that pi maps
 				// to 32767, then masked to 16 bits. A shift of 10 right with no vertical shift
@@ -98,24 +98,24 @@ final class GlCubeTexture extends GlTexture2 implements CubeTexture {
 					// textWidth + 10.
 					boxLeft = -5 + textX - textWidth / 2;
 					boxRight = 10 + (boxLeft + textWidth);
-					boxBottom = lineCount * TooltipFont.font.lineHeight() + boxTop + 3;
+					boxBottom = lineCount * TooltipFont.font.getLineHeight() + boxTop + 3;
 					// A colour of 0 means no fill; the border check below works the same way.
 					if (definition.backgroundColour != 0) {
-						canvas.fillRect((byte) 31, boxTop, definition.backgroundColour, -boxLeft + boxRight, -boxTop + boxBottom, boxLeft);
+						canvas.C(boxLeft, boxTop, -boxLeft + boxRight, -boxTop + boxBottom, definition.backgroundColour, 0);
 					}
 					if (definition.borderColour != 0) {
-						canvas.drawRect(definition.borderColour, 1, boxBottom - boxTop, boxLeft, boxTop, -boxLeft + boxRight);
+						canvas.drawRect(boxLeft, boxTop, -boxLeft + boxRight, boxBottom - boxTop, definition.borderColour, 1);
 					}
 					for (int i = 0; lineCount > i; i++) {
 						String line = LineBuffer.lines[i];
 						if (-1 + lineCount > i)
 							line = line.substring(0, -4 + line.length());
 						TooltipFont.font.drawCentered(canvas, line, textX, textY, definition.textColour, true);
-						textY += TooltipFont.font.lineHeight();
+						textY += TooltipFont.font.getLineHeight();
 					}
 				}
 				if (definition.targetId != -1 || definition.text != null) {
-					MarkerBounds bounds = new MarkerBounds(element);
+					ShapeBounds bounds = new ShapeBounds(element);
 					// Size is halved so the bounds extend half the icon size either side of iconX
 					// and iconY. The X fields take the vertical range and the Y fields the
 					// horizontal range.
@@ -128,7 +128,7 @@ final class GlCubeTexture extends GlTexture2 implements CubeTexture {
 					bounds.maxY = size + iconX;
 					bounds.minY = -size + iconX;
 					bounds.altMaxX = boxBottom;
-					MarkerRegistry.entries.addLast(bounds, (byte) 122);
+					OverlayRegistry.boundsList.addLast(bounds, (byte) 122);
 				}
 			}
 		}
@@ -154,7 +154,7 @@ final class GlCubeTexture extends GlTexture2 implements CubeTexture {
 			hashString(120, null);
 	}
 
-	static final Shader compileShader(int type, int dummy, ShaderCanvas canvas, String source) {
+	static final Shader compileShader(int type, int dummy, OpenGlToolkit canvas, String source) {
 		compileCalls++;
 		long handle = OpenGL.glCreateShaderObjectARB(type);
 		OpenGL.glShaderSourceARB(handle, source);

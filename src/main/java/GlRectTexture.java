@@ -4,7 +4,7 @@ import jaggl.OpenGL;
  * A rectangle texture on GL_TEXTURE_RECTANGLE (34037) addressed in texels, so the scale methods
  * return the value unchanged. Every constructor passes false, so there are no mipmaps.
  */
-final class GlRectTexture extends GlTexture2 implements Texture2D {
+final class GlRectTexture extends GlTexture2 implements TextureHandle {
 	static int scaleCalls;
 	private int width;
 	static float floatScale = 1.0F;
@@ -38,7 +38,7 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 	}
 
 	@Override
-	public final float scaleToWidth(float value, int dummy) {
+	public final float scaleX(float value, int dummy) {
 		if (dummy != -8639)
 			return -0.3711798F;
 		scaleCalls++;
@@ -46,7 +46,7 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 	}
 
 	@Override
-	public final void uploadIntSubImage(int x, int regionWidth, int y, int rowLength, int offset, int[] pixels, int regionHeight, int dummy) {
+	public final void writePixels(int x, int regionWidth, int y, int rowLength, int offset, int[] pixels, int regionHeight, int dummy) {
 		intSubImageCalls++;
 		// A rowLength of 0 means tightly packed. The row length is set and reset only when the
 		// stride differs, so otherwise the state stays 0.
@@ -63,7 +63,7 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 	}
 
 	@Override
-	public final void uploadByteSubImage(byte[] pixels, int y, int regionWidth, int regionHeight, PixelFormat format, boolean apply, int x, int offset, int rowLength) {
+	public final void uploadBytes(byte[] pixels, int y, int regionWidth, int regionHeight, PixelFormat format, boolean apply, int x, int offset, int rowLength) {
 		byteSubImageCalls++;
 		context.bindTexture(false, this);
 		if (rowLength == 0)
@@ -107,16 +107,16 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 	}
 
 	@Override
-	public final void setWrapMode(boolean repeatS, int dummy, boolean repeatT) {
+	public final void configure(boolean repeatS, int dummy, boolean repeatT) {
 		// GL wrap state is never touched here, since GL_REPEAT is not available for rectangle
 		// textures.
 		if (dummy != 27469)
-			scaleToHeight(0.7959194F, (byte) -4);
+			scaleY(0.7959194F, (byte) -4);
 		wrapCalls++;
 	}
 
 	@Override
-	public final float scaleToHeight(float value, byte dummy) {
+	public final float scaleY(float value, byte dummy) {
 		if (dummy <= 24)
 			return 0.07406468F;
 		heightScaleCalls++;
@@ -124,7 +124,7 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 	}
 
 	@Override
-	public final boolean checkReady(boolean dummy) {
+	public final boolean isPowerOfTwo(boolean dummy) {
 		if (dummy)
 			return false;
 		readyCalls++;
@@ -165,6 +165,6 @@ final class GlRectTexture extends GlTexture2 implements Texture2D {
 		width = texWidth;
 		height = texHeight;
 		context.bindTexture(false, this);
-		OpenGL.glTexImage2Dub(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), GlTypes.getGlType(dataType, 124), null, 0);
+		OpenGL.glTexImage2Dub(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), ScriptEvent.getGlType(dataType, 124), null, 0);
 	}
 }

@@ -112,8 +112,8 @@ abstract class GlTexture implements FramebufferAttachable {
 		this.target = target;
 		// The new name is read out of the shared scratch array right away, before another call can
 		// overwrite it.
-		OpenGL.glGenTextures(1, ScratchBuffers.ids, 0);
-		textureId = ScratchBuffers.ids[0];
+		OpenGL.glGenTextures(1, OpenGLState.scratchIds, 0);
+		textureId = OpenGLState.scratchIds[0];
 		// Subtracting 0 and adding the current size registers this texture's memory with the
 		// toolkit.
 		adjustMemoryUsage(-115, 0);

@@ -29,8 +29,8 @@ final class GlTexture1D extends GlTexture {
 			getAllowedModes((byte) 123);
 		getModesCallCount++;
 		// A new array is built on every call, in start, middle, end order.
-		return new AlignmentMode[]{LayoutModes.startAlignment, DisplayRules.middleAlignment,
-				ClientOptions.endAlignment};
+		return new AlignmentMode[]{NodeDeque.ALIGN_LEFT, AlignCenterNode.ALIGN_CENTER,
+				AlignRightNode.ALIGN_RIGHT};
 	}
 
 	GlTexture1D(OpenGlToolkit canvas, int format, int length, byte pixelData[], int glPixelFormat) {

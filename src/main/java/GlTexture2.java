@@ -1,13 +1,13 @@
 import jaggl.OpenGL;
 
 abstract class GlTexture2 implements BindableTexture {
-	CacheGroupA cacheGroup;
+	CacheGroupA dataType;
 	static int callCount224;
 	static int callCount9;
 	int target;
 	static int callCount231;
 	private boolean mipmapped;
-	private FilterMode filterMode = TextureFilters.linearFilter;
+	private FilterMode filterMode = BlendModesAlt.blendAlt;
 	static int stateFlag;
 	static int callCount227;
 	PixelFormat pixelFormat;
@@ -19,7 +19,7 @@ abstract class GlTexture2 implements BindableTexture {
 	static int callCount230;
 	static int callCount232;
 	private int componentCount;
-	OpenGlToolkit renderContext;
+	OpenGlToolkit context;
 	static int callCount228;
 	private int textureName;
 	static int extraCounter;
@@ -31,7 +31,7 @@ abstract class GlTexture2 implements BindableTexture {
 	 * powers of two. The loop stops once the smaller side reaches 1, so 8x2 uploads only 8x2 and
 	 * 4x1. Nothing is uploaded unless type is -94 or lower.
 	 */
-	final void generateFloatMipmaps(int height, float[] data, int width, int target, byte type) {
+	final void uploadFloats(int height, float[] data, int width, int target, byte type) {
 		callCount224++;
 		if (width > 0 && !AnimatedModelBuilder.isPowerOfTwo(width, 508337774))
 			throw new IllegalArgumentException("");
@@ -104,15 +104,15 @@ abstract class GlTexture2 implements BindableTexture {
 	public final void bind(byte dummy) {
 		callCount9++;
 		if (dummy == -33) {
-			int unit = renderContext.getActiveTextureUnit((byte) 82);
-			int currentTarget = renderContext.textureUnitTargets[unit];
+			int unit = context.getActiveTextureUnit((byte) 82);
+			int currentTarget = context.textureUnitTargets[unit];
 			if (target != currentTarget) {
 				if (currentTarget != 0) {
 					OpenGL.glBindTexture(currentTarget, 0);
 					OpenGL.glDisable(currentTarget);
 				}
 				OpenGL.glEnable(target);
-				renderContext.textureUnitTargets[unit] = target;
+				context.textureUnitTargets[unit] = target;
 			}
 			OpenGL.glBindTexture(target, textureName);
 		}
@@ -131,7 +131,7 @@ abstract class GlTexture2 implements BindableTexture {
 	 * Byte variant of the float mipmap upload. The same rules apply, including reuse of the
 	 * caller's array as scratch.
 	 */
-	final void generateByteMipmaps(int height, int dummy, int target, int width, byte[] data) {
+	final void uploadBytes(int height, int dummy, int target, int width, byte[] data) {
 		callCount225++;
 		if (width > 0 && !AnimatedModelBuilder.isPowerOfTwo(width, 508337774))
 			throw new IllegalArgumentException("");
@@ -196,7 +196,7 @@ abstract class GlTexture2 implements BindableTexture {
 	 */
 	private final void releaseTexture(int dummy) {
 		if (textureName > 0) {
-			renderContext.deleteTexture(textureName, (byte) 56, computeDataSize(28570));
+			context.deleteTexture(textureName, (byte) 56, computeDataSize(28570));
 			textureName = 0;
 		}
 		callCount226++;
@@ -318,7 +318,7 @@ abstract class GlTexture2 implements BindableTexture {
 		callCount229++;
 		if (dummy)
 			stateFlag = -10;
-		if (cacheGroup == CacheGroupA.byteType) {
+		if (dataType == CacheGroupA.byteType) {
 			if (pixelFormat == BufferObject.pixelFormat)
 				return 6407;
 			if (pixelFormat == TextureUtil.pixelFormat)
@@ -331,7 +331,7 @@ abstract class GlTexture2 implements BindableTexture {
 				return 6410;
 			if (pixelFormat == LocTypeUtil.pixelFormat)
 				return 6145;
-		} else if (CacheGroupA.halfFloatType == cacheGroup) {
+		} else if (CacheGroupA.halfFloatType == dataType) {
 			if (BufferObject.pixelFormat == pixelFormat)
 				return 34843;
 			if (pixelFormat == TextureUtil.pixelFormat)
@@ -344,7 +344,7 @@ abstract class GlTexture2 implements BindableTexture {
 				return 34847;
 			if (LocTypeUtil.pixelFormat == pixelFormat)
 				return 6145;
-		} else if (CacheGroupA.floatType == cacheGroup) {
+		} else if (CacheGroupA.floatType == dataType) {
 			if (BufferObject.pixelFormat == pixelFormat)
 				return 34837;
 			if (pixelFormat == TextureUtil.pixelFormat)
@@ -365,7 +365,7 @@ abstract class GlTexture2 implements BindableTexture {
 	 * Packed-int upload. It requires the RGBA format and runs only when dummy is 16384. Ints are
 	 * passed as GL_BGRA (32993).
 	 */
-	final void generateIntMipmaps(int height, int width, int dummy, int[] data, int target) {
+	final void uploadInts(int height, int width, int dummy, int[] data, int target) {
 		callCount230++;
 		if (width > 0 && !AnimatedModelBuilder.isPowerOfTwo(width, 508337774))
 			throw new IllegalArgumentException("");
@@ -382,7 +382,7 @@ abstract class GlTexture2 implements BindableTexture {
 				int[] currentData = data;
 				int[] nextData = new int[nextWidth * nextHeight];
 				for (;;) {
-					OpenGL.glTexImage2Di(target, level, getGlInternalFormat(false), width, height, 0, 32993, renderContext.intPixelType, currentData, 0);
+					OpenGL.glTexImage2Di(target, level, getGlInternalFormat(false), width, height, 0, 32993, context.intPixelType, currentData, 0);
 					if (minDimension <= 1)
 						break;
 					int outputOffset = 0;
@@ -437,14 +437,14 @@ abstract class GlTexture2 implements BindableTexture {
 		callCount231++;
 		if (dummy != 28570)
 			return -90;
-		int size = componentCount * (pixelFormat.value * cacheGroup.byteSize);
+		int size = componentCount * (pixelFormat.value * dataType.byteSize);
 		if (!mipmapped)
 			return size;
 		return size * 4 / 3;
 	}
 
 	@Override
-	public final void setFilterMode(byte dummy, FilterMode mode) {
+	public final void setBlendMode(byte dummy, FilterMode mode) {
 		callCount10++;
 		// GL parameters are only reissued when the mode actually changes.
 		if (mode != filterMode) {
@@ -476,9 +476,9 @@ abstract class GlTexture2 implements BindableTexture {
 	 * The old size is removed before the current one is added. The constructor passes 0.
 	 */
 	private final void adjustDataSize(int dummy, int oldSize) {
-		renderContext.textureMemory -= oldSize;
+		context.textureMemory -= oldSize;
 		callCount233++;
-		renderContext.textureMemory += computeDataSize(28570);
+		context.textureMemory += computeDataSize(28570);
 		if (dummy < 92)
 			stateFlag = -81;
 	}
@@ -488,8 +488,8 @@ abstract class GlTexture2 implements BindableTexture {
 			target = -70;
 		callCount234++;
 		// Binding first is required because glTexParameteri acts on the currently bound texture.
-		renderContext.bindTexture(false, this);
-		if (TextureFilters.linearFilter != filterMode) {
+		context.bindTexture(false, this);
+		if (BlendModesAlt.blendAlt != filterMode) {
 			// Nearest: GL_NEAREST, or GL_NEAREST_MIPMAP_NEAREST with mips. Linear: GL_LINEAR, or
 			// GL_LINEAR_MIPMAP_LINEAR.
 			OpenGL.glTexParameteri(target, 10241, !mipmapped ? 9728 : 9984);
@@ -504,11 +504,11 @@ abstract class GlTexture2 implements BindableTexture {
 		componentCount = compCount;
 		pixelFormat = pf;
 		mipmapped = mipmap;
-		cacheGroup = caps;
-		renderContext = context;
+		dataType = caps;
+		this.context = context;
 		target = tgt;
 		// Shared scratch array. The generated name is read out immediately.
-		int[] names = ScratchBuffers.ids;
+		int[] names = OpenGLState.scratchIds;
 		OpenGL.glGenTextures(1, names, 0);
 		textureName = names[0];
 		// Must run after all fields are set, since binding and filtering read target, mipmapped

@@ -4,7 +4,7 @@ import jaggl.OpenGL;
  * A 2D texture on GL_TEXTURE_2D (3553) that keeps its own width and height, so the scale methods
  * can turn texel positions into the 0 to 1 range.
  */
-final class GlTexture2D extends GlTexture2 implements Texture2D {
+final class GlTexture2D extends GlTexture2 implements TextureHandle {
 	private int width;
 	private int height;
 	static OutgoingPacket SCREEN_PACKET = new OutgoingPacket(36, 6);
@@ -31,7 +31,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 	}
 
 	@Override
-	public final boolean checkReady(boolean dummy) {
+	public final boolean isPowerOfTwo(boolean dummy) {
 		if (dummy) {
 			return true;
 		}
@@ -40,7 +40,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 	}
 
 	@Override
-	public final float scaleToHeight(float value, byte dummy) {
+	public final float scaleY(float value, byte dummy) {
 		heightScaleCalls++;
 		if (dummy < 24)
 			return -0.7187196F;
@@ -50,7 +50,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 	}
 
 	@Override
-	public final void setWrapMode(boolean repeatS, int dummy, boolean repeatT) {
+	public final void configure(boolean repeatS, int dummy, boolean repeatT) {
 		// The texture is bound first because glTexParameteri acts on whatever texture is bound to
 		// the target.
 		context.bindTexture(false, this);
@@ -93,7 +93,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 	}
 
 	@Override
-	public final void uploadIntSubImage(int x, int regionWidth, int y, int rowLength, int offset, int[] pixels, int regionHeight, int dummy) {
+	public final void writePixels(int x, int regionWidth, int y, int rowLength, int offset, int[] pixels, int regionHeight, int dummy) {
 		intSubImageCalls++;
 		context.bindTexture(false, this);
 		OpenGL.glPixelStorei(3314, rowLength);
@@ -120,7 +120,7 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 	}
 
 	@Override
-	public final float scaleToWidth(float value, int dummy) {
+	public final float scaleX(float value, int dummy) {
 		widthScaleCalls++;
 		if (dummy != -8639)
 			loadCacheIds(57, null);
@@ -134,11 +134,11 @@ final class GlTexture2D extends GlTexture2 implements Texture2D {
 		context.bindTexture(false, this);
 		// With null pixels, storage is allocated with undefined contents, to be filled later by
 		// the sub-image uploads.
-		OpenGL.glTexImage2Dub(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), GlTypes.getGlType(dataType, -119), null, 0);
+		OpenGL.glTexImage2Dub(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, GlFormats.getGlPixelFormat((byte) 61, pixelFormat), ScriptEvent.getGlType(dataType, -119), null, 0);
 	}
 
 	@Override
-	public final void uploadByteSubImage(byte[] pixels, int y, int regionWidth, int regionHeight, PixelFormat format, boolean apply, int x, int offset, int rowLength) {
+	public final void uploadBytes(byte[] pixels, int y, int regionWidth, int regionHeight, PixelFormat format, boolean apply, int x, int offset, int rowLength) {
 		byteSubImageCalls++;
 		context.bindTexture(false, this);
 		// GL_UNPACK_ALIGNMENT (3317) drops to 1 because byte rows need not start on 4-byte

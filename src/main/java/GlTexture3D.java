@@ -29,7 +29,7 @@ final class GlTexture3D extends GlTexture {
 				// 65532; an angle of 100 gives 65136.
 				VisibilityFlags.sprite.drawRotated(
 						xOffset + component.index_base / 2.0F, frameIndex + component.margin_x / 2.0F, 4096,
-						0xfffc & (int) -GlTexture2D.angle << 2, frame, xOffset, frameIndex);
+						0xfffc & (int) -MinimapState.angle << 2, frame, xOffset, frameIndex);
 			}
 		}
 	}
@@ -49,17 +49,17 @@ final class GlTexture3D extends GlTexture {
 	static final void removeLocationFromTiles(SceneEntity location) {
 		// Bounds are inclusive on both axes, and null tiles are skipped.
 		for (int x = location.minX; x <= location.maxX; x++) {
-			for (int y = location.minY; y <= location.maxY; y++) {
-				SceneTile tile = TileStore.tiles[location.height_level][x][y];
+			for (int y = location.minZ; y <= location.maxZ; y++) {
+				ViewportOffset tile = TileGrid.tiles[location.plane][x][y];
 				if (tile != null) {
-					PoolNode node = tile.firstNode;
+					PoolNode node = tile.pool;
 					PoolNode prevNode = null;
 					for (; node != null; node = node.next) {
 						if (node.owner == location) {
 							if (prevNode != null)
 								prevNode.next = node.next;
 							else
-								tile.firstNode = node.next;
+								tile.pool = node.next;
 							// Only the first node referencing the entity is unlinked and recycled
 							// on each tile.
 							node.recycle(-128);
@@ -69,10 +69,10 @@ final class GlTexture3D extends GlTexture {
 					}
 					// Flags are rebuilt as the OR of the remaining nodes' values, so bits
 					// contributed only by the removed node disappear.
-					tile.flags = (byte) 0;
-					node = tile.firstNode;
+					tile.count = (byte) 0;
+					node = tile.pool;
 					while (node != null) {
-						tile.flags |= node.resetIndex;
+						tile.count |= node.resetIndex;
 						node = node.next;
 					}
 				}

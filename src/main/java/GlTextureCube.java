@@ -18,7 +18,7 @@ final class GlTextureCube extends GlTexture {
 		if (i != 34067)
 			textBuffer = null;
 		getValueCallCount++;
-		return CounterState.lastValue;
+		return CounterState.counter;
 	}
 
 	int faceSize;

@@ -31,7 +31,7 @@ final class GraphicsHelper extends GameStateReset {
     final static LayoutConfig decodeGroundItem(int seed, Packet stream) {
         decodeCount++;
         int plane = stream.readUByte(104);
-        AlignmentMode alignment = AlignmentModeTable.getAllowedModes((byte) -30)[stream.readUByte(seed ^ 0x6d)];
+        AlignmentMode alignment = GlTexture1D.getAllowedModes((byte) -30)[stream.readUByte(seed ^ 0x6d)];
         Alignment align = ModelSpecTable.getSpecs((byte) -26)[stream.readUByte(102)];
         int offsetX = stream.readShort(4);
         int offsetY = stream.readShort(4);

@@ -231,7 +231,7 @@ final class GroundShadowMap {
             }
 
             if(this.texture != null) {
-               this.texture.uploadArgb(0, 128, 0, 128, 0, ArgbScratch.pixels, 128, 123);
+               this.texture.writePixels(0, 128, 0, 128, 0, ArgbScratch.pixels, 128, 123);
             } else {
                // Created on first build and reused afterwards with in-place uploads.
                this.texture = this.renderer.createArgbTexture(128, 128, -17318, ArgbScratch.pixels, false);

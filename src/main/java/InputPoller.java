@@ -16,6 +16,8 @@ class InputPoller {
 	static LocalizedText membersObjectText = new LocalizedText("Members object");
 	// Drawn by RegionLoader over "(100%)" once every map region has loaded.
 	static LocalizedText loadingText = new LocalizedText("Loading map regions");
+	// ParticleRenderer.sendPlayerInteraction shows it before the name no local player has.
+	static LocalizedText poller = new LocalizedText("No player found named ");
 
 	/**
 	 * Called by Js5Client.renderFrame while RefreshCounter.emptyIndex is set, after the priority

@@ -11,4 +11,11 @@ class InterfaceState {
 	static final void onResize(byte check) {
 		LoginScreenId.refresh(true);
 	}
+
+	/**
+	 * Ends the selection of a component as the target of an action.
+	 */
+	static final void resetSelection(int check) {
+		componentSelected = false;
+	}
 }

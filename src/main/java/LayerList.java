@@ -9,6 +9,8 @@ class LayerList {
 	static int currentLayer;
 	// Stored by CameraTransform.storeState.
 	static int visibleLevel;
+	// Set when the window is laid out anew, so that the whole canvas is drawn again.
+	static boolean fullRedraw;
 
 	LayerList() {
 		head.next = head;
@@ -73,6 +75,10 @@ class LayerList {
 		}
 		cursor = node.next;
 		return node;
+	}
+
+	final boolean isEmpty(byte check) {
+		return head.next == head;
 	}
 
 	final void clear(byte check) {

@@ -16,8 +16,8 @@ final class LayerRenderer {
 	private int colorFormat = -1;
 	private boolean depthDirty = true;
 	private int colorBufferCount = 0;
-	private RectangleTexture depthAttachment;
-	private RectangleTexture[] colorBuffers = new RectangleTexture[2];
+	private Texture2D depthAttachment;
+	private Texture2D[] colorBuffers = new Texture2D[2];
 	static int arrayCapacity = 50;
 	private RenderBuffer depthTexture;
 	private boolean depthEnabled = false;
@@ -145,7 +145,7 @@ final class LayerRenderer {
 			updateFormats(70);
 		if (this.renderBuffer != null) {
 			if (layer.isLoaded(true) || layer.load(33839 ^ i)) {
-				this.layers.add(layer, (byte) 122);
+				this.layers.addLast(layer, (byte) 122);
 				updateFormats(6638);
 				if (rebuildBuffers(6208)) {
 					// New layers are sized to the current view so they match layers resized by
@@ -173,7 +173,7 @@ final class LayerRenderer {
 		if (this.viewWidth != width || this.viewHeight != height) {
 			this.viewHeight = height;
 			this.viewWidth = width;
-			for (CacheNode node = this.layers.first((byte) -25); this.layers.sentinel != node; node = node.next)
+			for (CacheNode node = this.layers.first((byte) -25); this.layers.head != node; node = node.next)
 				((RenderLayer) node).resize(false, this.viewHeight, this.viewWidth);
 			this.bindingsDirty = true;
 			this.depthDirty = true;
@@ -292,7 +292,7 @@ final class LayerRenderer {
 		this.renderBuffer = null;
 		this.depthTexture = null;
 		if (!this.layers.isEmpty((byte) 117)) {
-			for (CacheNode node = this.layers.first((byte) -25); node != this.layers.sentinel; node = node.next)
+			for (CacheNode node = this.layers.first((byte) -25); node != this.layers.head; node = node.next)
 				((RenderLayer) node).release((byte) 17);
 		}
 		this.viewHeight = 1;
@@ -343,7 +343,7 @@ final class LayerRenderer {
 				this.depthTexture = null;
 			}
 			if (this.depthAttachment != null) {
-				this.depthAttachment.delete(6208 ^ i);
+				this.depthAttachment.releaseTexture(6208 ^ i);
 				this.depthAttachment = null;
 			}
 			if (this.resolveBuffer != null) {
@@ -356,7 +356,7 @@ final class LayerRenderer {
 				if (this.depthTexture == null)
 					this.depthTexture = new RenderBuffer(this.gl, 6402, this.viewWidth, this.viewHeight);
 			} else
-				this.depthAttachment = new RectangleTexture(this.gl, 34037, 6402, this.viewWidth, this.viewHeight);
+				this.depthAttachment = new Texture2D(this.gl, 34037, 6402, this.viewWidth, this.viewHeight);
 			this.bindingsDirty = true;
 			this.needsCheck = true;
 			this.depthDirty = false;
@@ -370,20 +370,20 @@ final class LayerRenderer {
 				this.colorTexture = null;
 			}
 			if (this.colorBuffers[0] != null) {
-				this.colorBuffers[0].delete(0);
+				this.colorBuffers[0].releaseTexture(0);
 				this.colorBuffers[0] = null;
 			}
 			if (this.colorBuffers[1] != null) {
-				this.colorBuffers[1].delete(6208 ^ i);
+				this.colorBuffers[1].releaseTexture(6208 ^ i);
 				this.colorBuffers[1] = null;
 			}
 			if (this.resolveBuffer != null) {
 				this.colorTexture = new RenderBuffer(this.gl, this.colorFormat, this.viewWidth, this.viewHeight, this.gl.sampleCount);
 			}
-			this.colorBuffers[0] = new RectangleTexture(this.gl, 34037, this.colorFormat, this.viewWidth, this.viewHeight);
+			this.colorBuffers[0] = new Texture2D(this.gl, 34037, this.colorFormat, this.viewWidth, this.viewHeight);
 			// A second texture is created only when more than one pass exists, since a single pass
 			// never ping-pongs.
-			this.colorBuffers[1] = this.colorBufferCount > 1 ? (new RectangleTexture(this.gl, 34037, this.colorFormat, this.viewWidth, this.viewHeight)) : null;
+			this.colorBuffers[1] = this.colorBufferCount > 1 ? (new Texture2D(this.gl, 34037, this.colorFormat, this.viewWidth, this.viewHeight)) : null;
 			this.bindingsDirty = true;
 			this.colorDirty = false;
 			this.needsCheck = true;
@@ -393,33 +393,33 @@ final class LayerRenderer {
 			// detached first so no stale texture from a previous size or format stays bound.
 			if (this.resolveBuffer != null) {
 				this.gl.bindFramebuffer(this.drawBuffer, false);
-				this.drawBuffer.detach((byte) -76, 0);
-				this.drawBuffer.detach((byte) 65, 1);
-				this.drawBuffer.detach((byte) 65, 8);
-				this.drawBuffer.attachTexture(this.colorBuffers[0], (byte) -6, 0);
+				this.drawBuffer.detachAttachment((byte) -76, 0);
+				this.drawBuffer.detachAttachment((byte) 65, 1);
+				this.drawBuffer.detachAttachment((byte) 65, 8);
+				this.drawBuffer.attachTextureLevel(this.colorBuffers[0], (byte) -6, 0);
 				if (this.colorBufferCount > 1)
-					this.drawBuffer.attachTexture(this.colorBuffers[1], (byte) -6, 1);
+					this.drawBuffer.attachTextureLevel(this.colorBuffers[1], (byte) -6, 1);
 				if (this.depthEnabled)
-					this.drawBuffer.attachTexture(this.depthAttachment, (byte) -6, 8);
+					this.drawBuffer.attachTextureLevel(this.depthAttachment, (byte) -6, 8);
 				this.gl.unbindFramebuffer(this.drawBuffer, (byte) -1);
 				this.gl.bindFramebuffer(this.resolveBuffer, false);
-				this.resolveBuffer.detach((byte) -33, 0);
-				this.resolveBuffer.detach((byte) -37, 8);
-				this.resolveBuffer.attachRenderBuffer(0, this.colorTexture, 85);
-				this.resolveBuffer.attachRenderBuffer(8, this.depthTexture, -91);
+				this.resolveBuffer.detachAttachment((byte) -33, 0);
+				this.resolveBuffer.detachAttachment((byte) -37, 8);
+				this.resolveBuffer.attachTextureBuffer(0, this.colorTexture, 85);
+				this.resolveBuffer.attachTextureBuffer(8, this.depthTexture, -91);
 				this.gl.unbindFramebuffer(this.resolveBuffer, (byte) -1);
 			} else {
 				this.gl.bindFramebuffer(this.drawBuffer, false);
-				this.drawBuffer.detach((byte) 117, 0);
-				this.drawBuffer.detach((byte) 95, 1);
-				this.drawBuffer.detach((byte) -51, 8);
-				this.drawBuffer.attachTexture(this.colorBuffers[0], (byte) -6, 0);
+				this.drawBuffer.detachAttachment((byte) 117, 0);
+				this.drawBuffer.detachAttachment((byte) 95, 1);
+				this.drawBuffer.detachAttachment((byte) -51, 8);
+				this.drawBuffer.attachTextureLevel(this.colorBuffers[0], (byte) -6, 0);
 				if (this.colorBufferCount > 1)
-					this.drawBuffer.attachTexture(this.colorBuffers[1], (byte) -6, 1);
+					this.drawBuffer.attachTextureLevel(this.colorBuffers[1], (byte) -6, 1);
 				if (this.depthEnabled)
-					this.drawBuffer.attachTexture(this.depthAttachment, (byte) -6, 8);
+					this.drawBuffer.attachTextureLevel(this.depthAttachment, (byte) -6, 8);
 				else
-					this.drawBuffer.attachRenderBuffer(8, this.depthTexture, -91);
+					this.drawBuffer.attachTextureBuffer(8, this.depthTexture, -91);
 				this.gl.unbindFramebuffer(this.drawBuffer, (byte) -1);
 			}
 			this.bindingsDirty = false;
@@ -453,7 +453,7 @@ final class LayerRenderer {
 
 	LayerRenderer(OpenGlToolkit toolkit) {
 		this.gl = toolkit;
-		if (this.gl.framebufferSupported && this.gl.rectangleTextureSupported) {
+		if (this.gl.framebufferSupported && this.gl.supportsRectangleTextures) {
 			// Without framebuffer and rectangle texture support, renderBuffer stays null and the
 			// renderer stays permanently inactive.
 			this.renderBuffer = this.drawBuffer = new FrameBuffer(this.gl);
@@ -520,17 +520,17 @@ final class LayerRenderer {
 				ViewportPosition.y = 0;
 			} else
 				ResizeHelper.computeViewportLayout((byte) -10);
-			if (ModeHolder.mode_where != ModeConstants.primaryMode
+			if (ModeHolder.mode_where != ModeConstants.live
 				&& ViewportSize.width < 1024) {
 				int settingsHeight = FileOnDisk.canvasHeight;
 			}
 			if (canvasSizeOutOfDate)
-				RtTerrain.recreateCanvas(false);
+				RtTerrain.reinitGraphics(false);
 			else {
 				CanvasHolder.canvas.setSize(ViewportSize.width,
 					FileOnDisk.canvasHeight);
 				GraphicsToolkit.graphics_toolkit
-					.resizeCanvas(CanvasHolder.canvas);
+					.setCanvasLayer(CanvasHolder.canvas);
 				if (container == MainWindowHolder.frame) {
 					Insets windowInsets = MainWindowHolder.frame.getInsets();
 					CanvasHolder.canvas.setLocation(windowInsets.left
@@ -545,17 +545,17 @@ final class LayerRenderer {
 				WindowModeState.resizable = true;
 			else
 				WindowModeState.resizable = false;
-			if (RefreshCounter.storedMode != doLogout)
-				ManagedRectangleTexture.refreshAll(true, 95);
-			if (SessionHolder.session != null
-				&& (RenderBuffer.isGameState(-37, client.client_state)))
-				CanvasUpdater.refresh((byte) 110);
+			if (RefreshCounter.emptyIndex != doLogout)
+				InterfaceRefresher.refresh(true, 95);
+			if (CanvasSlot.connection != null
+				&& (ClientStateCheck.inState(-37, client.client_state)))
+				SettingsRefresher.refresh((byte) 110);
 			// Every cached region is flagged so the whole interface repaints at the new size.
 			for (int index = 0; index < 100; index++)
 				VisibilityHolder.redrawFlags[index] = true;
 			LayerList.fullRedraw = true;
 		} else
 			LayerRenderer.resizeWindow(-1, unusedSeed, -1, true, -1,
-				GameSettings.preferences.windowMode);
+				GameSettings.preferences.displayMode);
 	}
 }

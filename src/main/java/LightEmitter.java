@@ -1,7 +1,8 @@
 /**
- * Where a scene light shines from and how far it reaches, in world units (a tile is 512). The
- * horizontal position is kept as positionY (the x axis) and positionX (the z axis), the names the
- * map loader reads them by.
+ * Where a scene light shines from, how far it reaches (in world units, a tile is 512), its colour
+ * and its intensity. The horizontal position is kept as positionY (the x axis) and positionX (the
+ * z axis), the names the map loader reads them by; the height is read as getExtent and the reach
+ * as getIndex.
  */
 final class LightEmitter {
 	private int positionX;
@@ -34,15 +35,27 @@ final class LightEmitter {
 		return positionX;
 	}
 
-	final int getHeight() {
+	/**
+	 * The height of the light: as read, its distance over the ground, which the map loader turns
+	 * into its y (the ground's height less that distance).
+	 */
+	final int getExtent(boolean check) {
 		return height;
 	}
 
 	/**
-	 * How far the light reaches; the map loader raises the light by this much over the ground.
+	 * How far the light reaches.
 	 */
-	final int getExtent(boolean check) {
+	final int getIndex(int check) {
 		return extent;
+	}
+
+	final int getLimit(boolean check) {
+		return colour;
+	}
+
+	final float getScale(int check) {
+		return intensity;
 	}
 
 	final void setPosition(int z, int check, int x, int height) {

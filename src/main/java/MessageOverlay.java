@@ -15,6 +15,11 @@ final class MessageOverlay {
 	int boundsMinY;
 	int boundsMaxY;
 	int category;
+	// The tooltip of a marker: its box's fill and border colours (0 for none), and the target
+	// it leads to (-1 for none).
+	int backgroundColour;
+	int borderColour;
+	int targetId = -1;
 	MapElementTypeList typeList;
 	private ResizeHelper sprites = new ResizeHelper(4);
 

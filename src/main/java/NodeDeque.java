@@ -62,7 +62,7 @@ final class NodeDeque {
 				SceneEntity object = link.owner;
 				if (type.isAssignableFrom(object.getClass()) && object.tileX == tileX
 						&& object.tileY == tileY) {
-					LocationManager.removeLocationFromTiles(object);
+					GlTexture3D.removeLocationFromTiles(object);
 					break;
 				}
 			}

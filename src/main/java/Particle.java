@@ -21,6 +21,8 @@ final class Particle extends CacheableNode {
 	int markerY;
 	int lastX;
 	int markerWidth;
+	// Drawn with the alpha the scene was drawn with rather than opaque.
+	boolean usesDefaultAlpha;
 	boolean localSpace;
 	boolean collides;
 	private int slot = -1;

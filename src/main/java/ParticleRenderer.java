@@ -23,16 +23,16 @@ final class ParticleRenderer {
      * Used by render to work out how far depths must be shifted right so a wide depth range fits
      * in the 1600 buckets.
      */
-    private int sizeShift = BitUtils.bitLength(-257, 1600);
+    private int sizeShift = BitMath.bitLength(-257, 1600);
     private VertexAttribute colorAttribute;
     private VertexAttribute texCoordAttribute;
-    private BufferObject bufferObject;
+    private VertexBuffer bufferObject;
     private VertexAttribute positionAttribute;
     /**
      * Extra storage for buckets that already hold 64 markers. Each full bucket claims one list, so
      * at most 64 buckets can overflow per batch.
      */
-    private ParticleMarker[][] overflowBuckets = new ParticleMarker[64][768];
+    private Particle[][] overflowBuckets = new Particle[64][768];
     /**
      * Per-bucket state. Values 0..64 are the number of markers in buckets[bucket]. A value of 65+i
      * means the bucket is full and continues in overflowBuckets[i].
@@ -41,7 +41,7 @@ final class ParticleRenderer {
     private int[] overflowCounts;
     private int[] sortedDepths;
     private int overflowUsed = 0;
-    private ParticleMarker[][] buckets;
+    private Particle[][] buckets;
 
     /**
      * Draws every particle of particleSystem. Consecutive markers that share texture and alpha
@@ -49,7 +49,7 @@ final class ParticleRenderer {
      * and one draw. Nothing is drawn without a view matrix. A check of 12 or less also calls
      * setupRenderState with a null context.
      */
-    final void render(int check, BoneSet particleSystem, RenderContext renderContext) {
+    final void render(int check, BoneSet particleSystem, OpenGlToolkit renderContext) {
         renderCalls++;
         if (renderContext.viewMatrix != null) {
             // The 127 keeps the divisor inside restoreRenderState nonzero. This call also saves
@@ -60,22 +60,22 @@ final class ParticleRenderer {
             }
             // Depth is the dot product of these view coefficients with the particle position, plus
             // depthOffset.
-            float depthX = renderContext.viewMatrix.depthScaleX;
-            float depthY = renderContext.viewMatrix.depthScaleY;
-            float depthZ = renderContext.viewMatrix.depthScaleZ;
-            float depthOffset = renderContext.viewMatrix.depthOffset;
+            float depthX = renderContext.viewMatrix.m20;
+            float depthY = renderContext.viewMatrix.m21;
+            float depthZ = renderContext.viewMatrix.m22;
+            float depthOffset = renderContext.viewMatrix.tz;
             try {
                 // Without a cached depth range, every depth is computed once here to find min and
                 // max. The values are kept in list order so the bucketing pass can reuse them
                 // instead of recomputing.
-                if (!particleSystem.depthRangeKnown) {
+                if (!particleSystem.active) {
                     // compute each particle's depth first to find the range
                     int count = 0;
                     int minDepth = Integer.MAX_VALUE;
                     int maxDepth = 0;
-                    ListNode sentinel = particleSystem.particles.sentinel;
-                    for (ListNode node = sentinel.next; node != sentinel; node = node.next) {
-                        ParticleMarker marker = (ParticleMarker) node;
+                    CacheNode sentinel = particleSystem.renderList.head;
+                    for (CacheNode node = sentinel.next; node != sentinel; node = node.next) {
+                        Particle marker = (Particle) node;
                         // Positions are fixed point with 12 fractional bits. For example,
                         // markerHeight 20480 becomes 5 before it is weighted.
                         int depth = (int) (depthOffset + (depthX * (marker.markerHeight >> 12)
@@ -101,12 +101,12 @@ final class ParticleRenderer {
                         shift = 0;
                         range += 2;
                     } else {
-                        shift = 1 + BitUtils.bitLength(-257, range) - this.sizeShift;
+                        shift = 1 + BitMath.bitLength(-257, range) - this.sizeShift;
                         range = 2 + (range >> shift);
                     }
                     // count is not reset inside the batch loop, so it stays in step with the node
                     // across batches and keeps indexing the right sortedDepths entry.
-                    ListNode node = sentinel.next;
+                    CacheNode node = sentinel.next;
                     count = 0;
                     int textureId = -2;
                     boolean useDefaultAlpha = true;
@@ -122,15 +122,15 @@ final class ParticleRenderer {
                             this.overflowCounts[overflow] = 0;
                         }
                         for (; sentinel != node; node = node.next) {
-                            ParticleMarker marker = (ParticleMarker) node;
+                            Particle marker = (Particle) node;
                             if (newBatch) {
                                 newBatch = false;
                                 useDefaultAlpha = marker.usesDefaultAlpha;
-                                textureId = marker.textureId;
+                                textureId = marker.markerWidth;
                             }
                             // a change of texture or alpha mode starts a new batch
                             if (count > 0
-                                    && (marker.textureId != textureId || useDefaultAlpha == !marker.usesDefaultAlpha)) {
+                                    && (marker.markerWidth != textureId || useDefaultAlpha == !marker.usesDefaultAlpha)) {
                                 // The break leaves node on this marker, so it opens the next
                                 // batch. count is not advanced, so its stored depth is read then.
                                 newBatch = true;
@@ -160,9 +160,9 @@ final class ParticleRenderer {
                         }
                         // Any negative texture id, including the initial -2, is sent as -1.
                         if (textureId < 0) {
-                            renderContext.setTexture((byte) -51, -1);
+                            renderContext.bindTexture((byte) -51, -1);
                         } else {
-                            renderContext.setTexture((byte) -51, textureId);
+                            renderContext.bindTexture((byte) -51, textureId);
                         }
                         // Batches flagged for default alpha use the alpha saved in
                         // restoreRenderState. Other batches are forced to 1.0.
@@ -178,17 +178,17 @@ final class ParticleRenderer {
                 } else {
                     // The cached min and max depths replace the first pass, so each marker's depth
                     // is computed inline while bucketing.
-                    int range = particleSystem.maxDepth - particleSystem.minDepth;
+                    int range = particleSystem.maxY - particleSystem.minY;
                     int shift;
                     if (2 + range <= 1600) {
                         range += 2;
                         shift = 0;
                     } else {
-                        shift = BitUtils.bitLength(-257, range) + (1 - this.sizeShift);
+                        shift = BitMath.bitLength(-257, range) + (1 - this.sizeShift);
                         range = 2 + (range >> shift);
                     }
-                    ListNode sentinel = particleSystem.particles.sentinel;
-                    ListNode node = sentinel.next;
+                    CacheNode sentinel = particleSystem.renderList.head;
+                    CacheNode node = sentinel.next;
                     int textureId = -2;
                     boolean useDefaultAlpha = true;
                     boolean newBatch = true;
@@ -201,21 +201,21 @@ final class ParticleRenderer {
                             this.overflowCounts[overflow] = 0;
                         }
                         for (; sentinel != node; node = node.next) {
-                            ParticleMarker marker = (ParticleMarker) node;
+                            Particle marker = (Particle) node;
                             if (!newBatch) {
-                                if (marker.textureId != textureId || useDefaultAlpha != marker.usesDefaultAlpha) {
+                                if (marker.markerWidth != textureId || useDefaultAlpha != marker.usesDefaultAlpha) {
                                     newBatch = true;
                                     break;
                                 }
                             } else {
                                 newBatch = false;
                                 useDefaultAlpha = marker.usesDefaultAlpha;
-                                textureId = marker.textureId;
+                                textureId = marker.markerWidth;
                             }
                             // Same depth formula as the first pass, offset by the cached minimum.
                             int bucket = ((int) (depthOffset + (depthX * (marker.markerHeight >> 12)
                                     + (marker.markerX >> 12) * depthY
-                                    + depthZ * (marker.timeout >> 12))) - particleSystem.minDepth) >> shift;
+                                    + depthZ * (marker.timeout >> 12))) - particleSystem.minY) >> shift;
                             if (bucket < 1600) {
                                 if (this.bucketCounts[bucket] >= 64) {
                                     if (this.bucketCounts[bucket] == 64) {
@@ -231,9 +231,9 @@ final class ParticleRenderer {
                             }
                         }
                         if (textureId >= 0) {
-                            renderContext.setTexture((byte) -51, textureId);
+                            renderContext.bindTexture((byte) -51, textureId);
                         } else {
-                            renderContext.setTexture((byte) -51, -1);
+                            renderContext.bindTexture((byte) -51, -1);
                         }
                         if (useDefaultAlpha && renderContext.alpha != SceneObjectEntry.defaultAlpha) {
                             renderContext.setAlpha(SceneObjectEntry.defaultAlpha);
@@ -257,7 +257,7 @@ final class ParticleRenderer {
      * upload. Buckets are walked from the highest index to the lowest and slots from last to
      * first, so larger depth values are emitted before smaller ones.
      */
-    private final void emitQuads(int bucketCount, RenderContext renderContext, int check) {
+    private final void emitQuads(int bucketCount, OpenGlToolkit renderContext, int check) {
         int count;
         // 2982 is GL_MODELVIEW_MATRIX. The array is column-major, so elements 0, 4, 8 form the
         // first matrix row and 1, 5, 9 the second.
@@ -284,7 +284,7 @@ final class ParticleRenderer {
         float revDiffZ = (-rightZ) + upZ;
         // The buffer is refilled from scratch for every batch.
         this.vertexBuffer.position = 0;
-        if (!renderContext.altFloatOrder) {
+        if (!renderContext.bigEndian) {
             for (int bucket = bucketCount - 1; bucket >= 0; bucket--) {
                 // A count above 64 means the main slots are full and the rest of the bucket lives
                 // in an overflow list.
@@ -295,7 +295,7 @@ final class ParticleRenderer {
                 }
                 if (0 < count) {
                     for (int index = count - 1; index >= 0; index--) {
-                        ParticleMarker marker = this.buckets[bucket][index];
+                        Particle marker = this.buckets[bucket][index];
                         // markerY is packed with alpha in the top byte, then red, green and blue.
                         // The bytes are written in RGBA order.
                         byte red = (byte) (marker.markerY >> 16);
@@ -352,7 +352,7 @@ final class ParticleRenderer {
                     if (this.bucketCounts[bucket] > 64) {
                         int overflowIndex = (this.bucketCounts[bucket] - 64) - 1;
                         for (int index = this.overflowCounts[overflowIndex] - 1; index >= 0; index--) {
-                            ParticleMarker marker = this.overflowBuckets[overflowIndex][index];
+                            Particle marker = this.overflowBuckets[overflowIndex][index];
                             byte red = (byte) (marker.markerY >> 16);
                             byte green = (byte) (marker.markerY >> 8);
                             byte blue = (byte) marker.markerY;
@@ -408,7 +408,7 @@ final class ParticleRenderer {
                 int bucketSize = this.bucketCounts[bucket] > 64 ? 64 : this.bucketCounts[bucket];
                 if (0 < bucketSize) {
                     for (int index = bucketSize - 1; index >= 0; index--) {
-                        ParticleMarker marker = this.buckets[bucket][index];
+                        Particle marker = this.buckets[bucket][index];
                         byte red = (byte) (marker.markerY >> 16);
                         byte green = (byte) (marker.markerY >> 8);
                         byte blue = (byte) marker.markerY;
@@ -457,7 +457,7 @@ final class ParticleRenderer {
                     if (this.bucketCounts[bucket] > 64) {
                         int overflowIndex = (this.bucketCounts[bucket] - 64) - 1;
                         for (int index = this.overflowCounts[overflowIndex] - 1; index >= 0; index--) {
-                            ParticleMarker marker = this.overflowBuckets[overflowIndex][index];
+                            Particle marker = this.overflowBuckets[overflowIndex][index];
                             byte red = (byte) (marker.markerY >> 16);
                             byte green = (byte) (marker.markerY >> 8);
                             byte blue = (byte) marker.markerY;
@@ -509,7 +509,7 @@ final class ParticleRenderer {
         }
         // An empty batch makes no upload or draw call.
         if (this.vertexBuffer.position != 0) {
-            this.bufferObject.upload(check ^ 0x5069e70d, 24, this.vertexBuffer.data, this.vertexBuffer.position);
+            this.bufferObject.uploadVertices(check ^ 0x5069e70d, 24, this.vertexBuffer.data, this.vertexBuffer.position);
             renderContext.bindAttributes(this.positionAttribute, (byte) -99, this.texCoordAttribute, this.colorAttribute, null);
             // Vertex count = bytes / 24. For example, 10 particles give 960 bytes and 40 vertices.
             renderContext.drawTriangles(0, 7, 1349117748 + check, this.vertexBuffer.position / 24);
@@ -523,10 +523,10 @@ final class ParticleRenderer {
      */
     static final void sendPlayerInteraction(byte check, String name) {
         playerNameCommandCalls++;
-        if (GameFlags.enabled) {
+        if (InterfaceState.componentSelected) {
             boolean found = false;
             int playerCount = ArchiveHolder.stateFlag;
-            int[] playerIndices = CanvasSlot.slotIndices;
+            int[] playerIndices = CanvasSlot.localPlayerIndices;
             int index = 0;
             while (index < playerCount) {
                 PlayerEntity playerEntity = PlayerList.localPlayerEntities[playerIndices[index]];
@@ -537,14 +537,14 @@ final class ParticleRenderer {
                 } else {
                     ZoneProt.packetCount++;
                     // Field order is component index, tileCount, player index, a zero byte, then
-                    // RenderCommandData.value.
-                    RenderCommand.sendPacket(1, PacketOpcodes.INTERFACE_ON_PLAYER);
-                    ClientSession.packet.writeShort(-2045573048, ComponentIndexHolder.componentIndex);
-                    ClientSession.packet.writeIntV1(8388607, RefreshCounter.tileCount);
-                    ClientSession.packet.writeShort(-2045573048, playerIndices[index]);
-                    ClientSession.packet.writeByte128(-36, 0);
-                    ClientSession.packet.writeShort(-2045573048, RenderCommandData.value);
-                    Matrix.setPositionFromTiles(playerEntity.getSize((byte) -120), playerEntity.getSize((byte) -126), true, -2, playerEntity.positionX[0], 0, 0, 0, playerEntity.positionY[0]);
+                    // SelectionHolder.selectedObjId.
+                    RenderCommand.sendPacket(1, ScalableLightSource.INTERFACE_ON_PLAYER);
+                    OutgoingBuffer.packet.writeShort(-2045573048, ComponentIndexHolder.componentIndex);
+                    OutgoingBuffer.packet.writeIntV1(8388607, RefreshCounter.tileCount);
+                    OutgoingBuffer.packet.writeShort(-2045573048, playerIndices[index]);
+                    OutgoingBuffer.packet.writeByte128(-36, 0);
+                    OutgoingBuffer.packet.writeShort(-2045573048, SelectionHolder.selectedObjId);
+                    PathWalker.walkTo(playerEntity.getSize((byte) -120), playerEntity.getSize((byte) -126), true, -2, playerEntity.pathX[0], 0, 0, 0, playerEntity.pathZ[0]);
                     found = true;
                     break;
                 }
@@ -554,8 +554,8 @@ final class ParticleRenderer {
                 if (!found) {
                     IncomingPacket.sendChatMessage(4, 24658, new StringBuilder(String.valueOf(InputPoller.poller.forLanguage(StreamCodec.language, 19572))).append(name).toString());
                 }
-                if (GameFlags.enabled) {
-                    SelectionHandler.resetSelection(-1);
+                if (InterfaceState.componentSelected) {
+                    InterfaceState.resetSelection(-1);
                 }
             }
         }
@@ -573,7 +573,7 @@ final class ParticleRenderer {
      * 5126 is GL_FLOAT, and the offsets 0, 8 and 20 match the 24-byte vertex written per corner.
      * 196584 = 8191 × 24.
      */
-    final void initBuffers(RenderContext renderContext, int colorType) {
+    final void initBuffers(OpenGlToolkit renderContext, int colorType) {
         initCalls++;
         this.bufferObject = renderContext.createBuffer(null, true, 24, (byte) -104, 196584);
         this.texCoordAttribute = new VertexAttribute(this.bufferObject, 5126, 2, 0);
@@ -585,7 +585,7 @@ final class ParticleRenderer {
      * Undoes restoreRenderState after particles are drawn. A check of -62 or less skips the
      * recursive call.
      */
-    private final void setupRenderState(byte check, RenderContext renderContext) {
+    private final void setupRenderState(byte check, OpenGlToolkit renderContext) {
         renderContext.setColorWrite(true, (byte) 58);
         if (check > -62) {
             setupRenderState((byte) 33, null);
@@ -603,7 +603,7 @@ final class ParticleRenderer {
      * Prepares GL state before particles are drawn and stores the current alpha in
      * SceneObjectEntry.defaultAlpha, which render and setupRenderState read back.
      */
-    private final void restoreRenderState(RenderContext renderContext, int check) {
+    private final void restoreRenderState(OpenGlToolkit renderContext, int check) {
         SceneObjectEntry.defaultAlpha = renderContext.alpha;
         teardownCalls++;
         renderContext.setDepthTest(false);
@@ -622,7 +622,7 @@ final class ParticleRenderer {
      */
     ParticleRenderer() {
         this.overflowCounts = new int[64];
-        this.buckets = new ParticleMarker[1600][64];
+        this.buckets = new Particle[1600][64];
         this.sortedDepths = new int[8191];
     }
 }

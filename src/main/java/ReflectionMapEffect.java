@@ -48,7 +48,7 @@ final class ReflectionMapEffect extends BitOps {
 		bindCalls++;
 		if (unit == 256) {
 			context.setBoundTexture(false, texture);
-			context.setTexEnvMode(strength, 34166);
+			context.setTextureCombine(strength, 34166);
 		}
 	}
 
@@ -63,7 +63,7 @@ final class ReflectionMapEffect extends BitOps {
 	@Override
 	final void render(boolean flag, int i) {
 		renderCalls++;
-		CubeMapTexture flameTex = context.getTexture(0);
+		GlTextureCube flameTex = context.getTexture(0);
 		// stateBuffer exists only when the context reported texGenSupported. Without it, or
 		// without texture 0, or when flag is false, only the blend function is changed.
 		if (stateBuffer == null || flameTex == null || !flag) {
@@ -75,7 +75,7 @@ final class ReflectionMapEffect extends BitOps {
 			OpenGL.glMatrixMode(5890);
 			// The texture matrix follows the current matrix stack and is then flipped 180 degrees
 			// about X.
-			OpenGL.glLoadMatrixf(context.matrixStack.toMatrixArray((byte) 42), 0);
+			OpenGL.glLoadMatrixf(context.viewMatrix.writeTransposed(new float[16], 0), 0);
 			OpenGL.glRotatef(-180F, 1.0F, 0.0F, 0.0F);
 			OpenGL.glMatrixMode(5888);
 			context.selectUnit(0, (byte) 108);
@@ -119,7 +119,7 @@ final class ReflectionMapEffect extends BitOps {
 			SPAWN_OBJECT_PACKET = null;
 	}
 
-	ReflectionMapEffect(ClientContext context) {
+	ReflectionMapEffect(OpenGlToolkit context) {
 		super(context);
 		// Without texGen support, stateBuffer stays null and render always takes the blend
 		// fallback.

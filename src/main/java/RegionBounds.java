@@ -64,7 +64,7 @@ final class RegionBounds {
      */
     static final SpawnManager readLocSpawn(byte flag, Packet stream) {
         readLocSpawnCount++;
-        AlignmentMode mode = AlignmentModeTable.getAllowedModes((byte) -81)[stream
+        AlignmentMode mode = GlTexture1D.getAllowedModes((byte) -81)[stream
                 .readUByte(-77)];
         Alignment alignment = ModelSpecTable
                 .getSpecs((byte) -26)[stream.readUByte(-100)];

@@ -1,5 +1,7 @@
 final class SceneObjectEntry implements PacketParserProvider {
 
+	// The alpha the toolkit drew with before the particles, put back after them.
+	static float defaultAlpha;
 	int sizeX;
 	int kind;
 	AlignmentMode alignmentMode;

@@ -83,7 +83,7 @@ final class ScriptNode extends CacheableNode {
         readRecordCount++;
         if (mode >= -32) pendingDelay = 44;
         int id = stream.readUShort((byte) -18);
-        AlignmentMode alignmentMode = AlignmentModeTable.getAllowedModes((byte) -11)[stream.readUByte(87)];
+        AlignmentMode alignmentMode = GlTexture1D.getAllowedModes((byte) -11)[stream.readUByte(87)];
         Alignment alignment = ModelSpecTable.getSpecs((byte) -26)[stream.readUByte(-64)];
         int offsetX = stream.readShort(4);
         int offsetY = stream.readShort(4);

@@ -124,10 +124,10 @@ final class ScrollingTextureEffect extends BitOps {
         context.setBoundTexture(false, texture);
         if (unit != 256)
             stateBuffer = null;
-        context.setTexEnvMode(strength, 34166);
+        context.setTextureCombine(strength, 34166);
     }
 
-    ScrollingTextureEffect(ClientContext context, SpriteArchive sprite) {
+    ScrollingTextureEffect(OpenGlToolkit context, SpriteArchive sprite) {
         super(context);
         spriteArchive = sprite;
         // The block opened with allocate(0) enables coordinate generation on unit 1, and the block

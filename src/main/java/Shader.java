@@ -1,3 +1,16 @@
+/**
+ * A compiled GLSL shader object of the GL toolkit, with its type. Also holds the packet that
+ * swaps two interface components.
+ */
 class Shader {
 	static OutgoingPacket SWITCH_INTERFACE_COMPONENTS_PACKET = new OutgoingPacket(113, 16);
+	OpenGlToolkit toolkit;
+	long handle;
+	int type;
+
+	Shader(OpenGlToolkit toolkit, long handle, int type) {
+		this.toolkit = toolkit;
+		this.handle = handle;
+		this.type = type;
+	}
 }

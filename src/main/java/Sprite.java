@@ -23,15 +23,29 @@ abstract class Sprite {
 	 * angle in 65536ths of a turn, as the quad of its top-left, top-right and bottom-left corners.
 	 */
 	void drawRotated(float x, float y, int size, int angle) {
+		float[] corners = rotatedCorners(x, y, size, angle);
+		drawTransformedQuad(corners[0], corners[1], corners[2], corners[3], corners[4], corners[5], 0, -1, 1);
+	}
+
+	/**
+	 * drawRotated, drawn only where the mask placed at (maskX, maskY) covers.
+	 */
+	void drawRotated(float x, float y, int size, int angle, GameStateReset mask, int maskX, int maskY) {
+		float[] corners = rotatedCorners(x, y, size, angle);
+		drawTransformedShape(corners[0], corners[1], corners[2], corners[3], corners[4], corners[5], mask, maskX, maskY);
+	}
+
+	// The top-left, top-right and bottom-left corners of the frame turned about (x, y).
+	private final float[] rotatedCorners(float x, float y, int size, int angle) {
 		double scale = size / 4096.0;
 		double radians = angle * Math.PI * 2.0 / 65536.0;
 		float cos = (float) (Math.cos(radians) * scale);
 		float sin = (float) (Math.sin(radians) * scale);
 		float halfWidth = AA() / 2.0F;
 		float halfHeight = a() / 2.0F;
-		drawTransformedQuad(x - halfWidth * cos + halfHeight * sin, y - halfWidth * sin - halfHeight * cos,
+		return new float[] { x - halfWidth * cos + halfHeight * sin, y - halfWidth * sin - halfHeight * cos,
 			x + halfWidth * cos + halfHeight * sin, y + halfWidth * sin - halfHeight * cos,
-			x - halfWidth * cos - halfHeight * sin, y - halfWidth * sin + halfHeight * cos, 0, -1, 1);
+			x - halfWidth * cos - halfHeight * sin, y - halfWidth * sin + halfHeight * cos };
 	}
 
 	/**

@@ -10,7 +10,7 @@ final class StartupLoader extends LinkedNode {
 	VisibilityFlags visibilityFlags;
 	
 	// Returns true when the overlay lies outside the visible map area; otherwise draws it and records its bounds.
-	static final boolean drawOverlayIfVisible(Canvas2D toolkit, int check, int offsetX, int offsetY, MessageOverlay messageOverlay, OverlayPlacement podPlacement) {
+	static final boolean drawOverlayIfVisible(Canvas2D toolkit, int check, int offsetX, int offsetY, MessageOverlay messageOverlay, MapElement podPlacement) {
 		// Counts every call, including calls for overlays found off screen.
 		drawCount++;
 		// The bounds start at the int extremes so the first real edge replaces them. With no
@@ -152,15 +152,15 @@ final class StartupLoader extends LinkedNode {
 		// A bounds entry is added whenever a sprite id or text is set, even if the sprite or font
 		// did not load. Those fields then stay 0. Overlays that have only a polygon get no entry.
 		if (messageOverlay.spriteId != -1 || messageOverlay.text != null) {
-			OverlayBounds bounds = new OverlayBounds(podPlacement);
-			bounds.spriteTop = spriteTop;
-			bounds.textBottom = textBottom;
-			bounds.textRight = textRight;
-			bounds.spriteLeft = spriteLeft;
-			bounds.spriteRight = spriteRight;
-			bounds.spriteBottom = spriteBottom;
-			bounds.textLeft = textLeft;
-			bounds.textTop = textTop;
+			ShapeBounds bounds = new ShapeBounds(podPlacement);
+			bounds.minX = spriteTop;
+			bounds.altMaxX = textBottom;
+			bounds.maxZ = textRight;
+			bounds.minY = spriteLeft;
+			bounds.maxY = spriteRight;
+			bounds.maxX = spriteBottom;
+			bounds.minZ = textLeft;
+			bounds.altMinX = textTop;
 			OverlayRegistry.boundsList.addLast(bounds, (byte) 122);
 		}
 		return false;

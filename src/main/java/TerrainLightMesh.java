@@ -20,7 +20,7 @@ final class TerrainLightMesh extends CacheNode {
 	private HashTable vertexMap;
 	private OpenGlToolkit renderer;
 	private VertexPacket vertexBuffer;
-	private PointLight camera;
+	private LightEmitter camera;
 	private VertexAttribute colorAttribute;
 	static int spareCounter;
 	static int checkCount3;
@@ -166,9 +166,9 @@ final class TerrainLightMesh extends CacheNode {
 			this.vertexBuffer.writeFloat(terrainY, 120);
 			this.vertexBuffer.writeFloat(worldY, 116);
 		} else {
-			this.vertexBuffer.writeFloat((byte) 30, worldX);
-			this.vertexBuffer.writeFloat((byte) 30, terrainY);
-			this.vertexBuffer.writeFloat((byte) 30, worldY);
+			this.vertexBuffer.writeFloat((byte) 30, (float) worldX);
+			this.vertexBuffer.writeFloat((byte) 30, (float) terrainY);
+			this.vertexBuffer.writeFloat((byte) 30, (float) worldY);
 		}
 		if (diffuseB > 255)
 			diffuseB = 255;
@@ -209,7 +209,7 @@ final class TerrainLightMesh extends CacheNode {
 							.setBlendColor(
 									((int) (this.camera.getScale(dummyArgument ^ 0xFFFFD6C8) * 255.0F)) << 24,
 									73);
-					this.renderer.setVertexAttributes(
+					this.renderer.bindAttributes(
 							this.positionAttribute, (byte) -103,
 							null, this.colorAttribute, null);
 					this.renderer.drawElements(this.vertexTotal,
@@ -234,7 +234,7 @@ final class TerrainLightMesh extends CacheNode {
 	}
 
 	TerrainLightMesh(OpenGlToolkit renderer, Ground grid,
-			PointLight camera, int[] modes) {
+			LightEmitter camera, int[] modes) {
 		this.grid = grid;
 		this.renderer = renderer;
 		this.camera = camera;

@@ -6,7 +6,7 @@ import jaggl.OpenGL;
 import java.awt.Color;
 
 /**
- * Draws chosen triangles of a ModelCache's faces with one texture. faceBits holds one triangle
+ * Draws chosen triangles of a Ground's faces with one texture. faceBits holds one triangle
  * mask per face slot. A per-vertex RGBA colour attribute is built through allocate, writeColour,
  * reserve and finish.
  */
@@ -17,9 +17,9 @@ final class TerrainMesh extends CacheNode {
 	private NativeHeapBuffer nativeBuffer;
 	private int[] faceBits;
 	private Stream stream;
-	private ModelCache model;
+	private Ground model;
 	private OpenGlToolkit renderer;
-	private VertexBuffer vertexBuffer;
+	private IndexBuffer vertexBuffer;
 	int offsetY;
 	private VertexAttribute attribute;
 	int offsetZ;
@@ -42,9 +42,9 @@ final class TerrainMesh extends CacheNode {
 		drawCount++;
 		int unused = -105 % ((-7 - mode) / 34);
 		int vertexCount = 0;
-		WriteBuffer writeBuffer = renderer.writeBuffer;
+		Packet writeBuffer = renderer.scratchBuffer;
 		writeBuffer.position = 0;
-		if (!renderer.directWrite) {
+		if (!renderer.bigEndian) {
 			for (int f = 0; count > f; f++) {
 				int faceId = faces[f];
 				short[] indices = model.faceIndices[faceId];
@@ -60,11 +60,11 @@ final class TerrainMesh extends CacheNode {
 							vertexCount++;
 							// Masking with 65535 reads each short as unsigned, so index (short) -1
 							// becomes 65535.
-							writeBuffer.writeValue(4, indices[j++] & 65535);
-							writeBuffer.writeValue(4, indices[j++] & 65535);
+							writeBuffer.writeShortLittleEndian(4, indices[j++] & 65535);
+							writeBuffer.writeShortLittleEndian(4, indices[j++] & 65535);
 							vertexCount++;
 							vertexCount++;
-							writeBuffer.writeValue(4, 65535 & indices[j++]);
+							writeBuffer.writeShortLittleEndian(4, 65535 & indices[j++]);
 						} else {
 							// A clear bit skips the triangle's three indices without writing them.
 							j += 3;
@@ -98,7 +98,7 @@ final class TerrainMesh extends CacheNode {
 		}
 		if (vertexCount > 0) {
 			// 5123 is GL_UNSIGNED_SHORT, matching the 16-bit indices in the buffer.
-			vertexBuffer.update(writeBuffer.position, writeBuffer.data, -1842, 5123);
+			vertexBuffer.uploadIndices(writeBuffer.position, writeBuffer.data, -1842, 5123);
 			renderer.bindAttributes(model.positionAttribute, (byte) -100, model.texCoordAttribute, attribute, model.colourAttribute);
 			renderer.setState(textureId, (model.renderFlags & 7) != 0, true, (8 & model.renderFlags) != 0);
 			if (renderer.clipEnabled) {
@@ -111,7 +111,7 @@ final class TerrainMesh extends CacheNode {
 			OpenGL.glScalef(1.0F / scale, 1.0F / scale, 1.0F);
 			OpenGL.glMatrixMode(5888);
 			renderer.bindAttributes(model.positionAttribute, (byte) -109, model.texCoordAttribute, attribute, model.colourAttribute);
-			renderer.drawTriangles(vertexCount, vertexBuffer, 0, (byte) 63, 4);
+			renderer.drawElements(vertexCount, vertexBuffer, 0, (byte) 63, 4);
 			// Popping the texture matrix and returning to modelview mode keeps the 1/scale factor
 			// out of later draws.
 			OpenGL.glMatrixMode(5890);
@@ -139,12 +139,12 @@ final class TerrainMesh extends CacheNode {
 	}
 
 	/**
-	 * Merges bits << shift into the mask of slot row * model.stride + index; e.g. row 2, stride 8,
+	 * Merges bits << shift into the mask of slot row * model.width + index; e.g. row 2, stride 8,
 	 * index 3 is slot 19.
 	 */
 	final void setFaceBits(int row, int bits, int shift, int index) {
 		faceBitsCount++;
-		faceBits[row * model.stride + index] = BitMaskValues.setBits(faceBits[row * model.stride + index], bits << shift);
+		faceBits[row * model.width + index] = ClientUtil.bitOr(faceBits[row * model.width + index], bits << shift);
 	}
 
 	/**
@@ -179,7 +179,7 @@ final class TerrainMesh extends CacheNode {
 		if (guard <= 40) {
 			reserve(-5, (byte) 26);
 		}
-		BufferHandle bufferHandle = renderer.createBuffer(4 * count, false, 4, 125, nativeBuffer);
+		VertexStorage bufferHandle = renderer.createBuffer(4 * count, false, 4, 125, nativeBuffer);
 		attribute = new VertexAttribute(bufferHandle, 5121, 4, 0);
 		stream = null;
 		nativeBuffer = null;
@@ -194,7 +194,7 @@ final class TerrainMesh extends CacheNode {
 		// ~textureId != 0 means textureId != -1; -1 skips overlay blending and the brightness
 		// boost.
 		if (~textureId != 0) {
-			ColourOverlay overlay = renderer.overlays.get(-26679, textureId);
+			ColourOverlay overlay = renderer.textureSource.getEntry(-26679, textureId);
 			int overlayAlpha = 255 & overlay.weight;
 			if (overlayAlpha != 0 && overlay.type != 4) {
 				int overlayColour;
@@ -280,16 +280,16 @@ final class TerrainMesh extends CacheNode {
 		stream.method1520((byte) colour);
 	}
 
-	TerrainMesh(ModelCache model, int textureId, int scale, int offsetX, int offsetY, int offsetZ) {
+	TerrainMesh(Ground model, int textureId, int scale, int offsetX, int offsetY, int offsetZ) {
 		this.model = model;
 		// One mask per slot, slotCount * stride entries, indexed as in setFaceBits.
-		faceBits = new int[this.model.slotCount * this.model.stride];
+		faceBits = new int[this.model.length * this.model.width];
 		this.scale = scale;
 		this.offsetZ = offsetZ;
 		renderer = this.model.renderer;
 		this.textureId = textureId;
 		this.offsetY = offsetY;
 		this.offsetX = offsetX;
-		vertexBuffer = new VertexBuffer(renderer, 5123, null, 1);
+		vertexBuffer = new IndexBuffer(renderer, 5123, null, 1, true);
 	}
 }

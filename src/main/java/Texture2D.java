@@ -6,15 +6,29 @@ import jaggl.OpenGL;
  */
 final class Texture2D extends GlTexture {
 
-	private int width;
-	private int height;
-	static int attachCallCount;
-	static int wrapCallCount;
+	int width;
+	int height;
+	// The frame buffer target and attachment point it is attached at, -1 while unattached.
+	private int attachedTarget = -1;
+	private int attachedAttachment = -1;
 
+	/**
+	 * Attaches the given level to the bound frame buffer (target) at the attachment point.
+	 */
+	final void attachTo(int level, int framebufferTarget, byte check, int attachment) {
+		OpenGL.glFramebufferTexture2DEXT(framebufferTarget, attachment, target, textureId, level);
+		attachedTarget = framebufferTarget;
+		attachedAttachment = attachment;
+	}
+
+	/**
+	 * Detaches it from the frame buffer it was attached to.
+	 */
 	@Override
 	public final void attachToFramebuffer(int i) {
-		// Terrain textures are never attached to a framebuffer, so there is nothing to detach.
-		attachCallCount++;
+		OpenGL.glFramebufferTexture2DEXT(attachedTarget, attachedAttachment, target, 0, 0);
+		attachedTarget = -1;
+		attachedAttachment = -1;
 	}
 
 	/**
@@ -22,7 +36,6 @@ final class Texture2D extends GlTexture {
 	 * (10497), false GL_CLAMP_TO_EDGE (33071).
 	 */
 	final void setWrapping(boolean repeatS, boolean repeatT, int check) {
-		wrapCallCount++;
 		canvas.bindTexture(false, this);
 		OpenGL.glTexParameteri(target, 10242, repeatS ? 10497 : 33071);
 		OpenGL.glTexParameteri(target, 10243, repeatT ? 10497 : 33071);
@@ -84,5 +97,18 @@ final class Texture2D extends GlTexture {
 		canvas.bindTexture(false, this);
 		OpenGL.glTexImage2Dub(target, 0, pixelFormat, width, height, 0, pixelFormat, dataType, null, 0);
 		setLinearFiltering(0, filtered);
+	}
+
+	/**
+	 * An empty texture of width by height on the given target with the given internal format,
+	 * allocated without contents in the matching pixel format.
+	 */
+	Texture2D(OpenGlToolkit canvas, int target, int internalFormat, int width, int height) {
+		super(canvas, target, internalFormat, width * height, false);
+		this.width = width;
+		this.height = height;
+		canvas.bindTexture(false, this);
+		OpenGL.glTexImage2Dub(target, 0, internalFormat, width, height, 0, GlFormats.toGlFormat((byte) 0, internalFormat), 5121, null, 0);
+		setLinearFiltering(0, true);
 	}
 }

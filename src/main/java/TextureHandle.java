@@ -1,17 +1,15 @@
 /**
- * A texture made by a hardware toolkit that can be refilled with new pixels.
+ * A texture made by a hardware toolkit that can be refilled with new pixels: the GL toolkit's
+ * GlTexture2D and GlRectTexture.
  */
-interface TextureHandle {
+interface TextureHandle extends BindableTexture {
 
-	// Replaces a width by height region at x, y with packed ARGB pixels read from offset on,
-	// stride pixels per row.
-	void uploadArgb(int x, int width, int y, int height, int offset, int[] pixels, int stride, int check);
+	// Sets the wrap modes across (S) and down (T): repeat, or clamp to the edge.
+	void configure(boolean repeatS, int check, boolean repeatT);
 
-	// Sets the texture's wrapping and filtering.
-	void configure(boolean repeat, int check, boolean linear);
-
-	// Replaces a width by height region at x, y with byte pixels in the given format.
-	void uploadBytes(byte[] pixels, int offset, int width, int height, PixelFormat format, boolean flag, int x, int y, int stride);
+	// Replaces a width by height region at x, y with byte pixels in the given format, read from
+	// offset on, rowLength pixels per row (0 for width).
+	void uploadBytes(byte[] pixels, int y, int width, int height, PixelFormat format, boolean apply, int x, int offset, int rowLength);
 
 	// The size the texture was made with, which can be larger than the size asked for.
 	int getWidth(byte check);
@@ -23,12 +21,8 @@ interface TextureHandle {
 	boolean isPowerOfTwo(boolean check);
 
 	// Replaces a width by height region at x, y with packed ARGB pixels read from offset on,
-	// stride pixels per row (uploadArgb with its arguments in another order).
-	void writePixels(int x, int width, int y, int stride, int offset, int[] pixels, int height, int check);
-
-	// Sets the filter: one of the GL filters BlendModes.blendNormal (nearest) and
-	// BlendModesAlt.blendAlt (linear).
-	void setBlendMode(byte check, int filter);
+	// rowLength pixels per row.
+	void writePixels(int x, int width, int y, int rowLength, int offset, int[] pixels, int height, int check);
 
 	// The texture coordinate span of a number of texels across, and down.
 	float scaleX(float texels, int check);

@@ -8,6 +8,8 @@ abstract class VisibilityFlags {
 	static int activeSpawnIndex;
 	// The current visibility pass; tiles store +stamp when seen and -stamp when hidden.
 	static int stamp;
+	// The minimap image, which the minimap draws turned by the minimap angle.
+	static Sprite sprite;
 	static Js5 archive18;
 	// The sides of its tile a wall or wall decoration is drawn on: 1, 2, 4 and 8 for the straight
 	// sides, 16 to 128 for the corners of a diagonal wall, 256 for a diagonal wall decoration.

@@ -47,12 +47,12 @@ abstract class VisibilityFlagsSub3 extends VisibilityFlags {
    }
 
    /**
-    * Requires DummyInputStream.buffers to hold at least 100 entries. The archive is kept only when
+    * Requires DummyInputStream.slotEntries to hold at least 100 entries. The archive is kept only when
     * check is -26936, which is what resetClientState passes.
     */
    private static final void resetBufferState(int check) {
       for(int index = 0; index < 100; ++index) {
-         DummyInputStream.buffers[index] = null;
+         DummyInputStream.slotEntries[index] = null;
       }
 
       if(check != -26936) {

@@ -20,4 +20,12 @@ final class WindowCloser {
 		this.idB = idB;
 		this.idA = idA;
 	}
+
+	/**
+	 * Leaves full screen mode: the screen gets its own mode back and the frame is closed.
+	 */
+	static final void exitFullscreen(boolean check, java.awt.Frame frame, SignLink signlink) {
+		java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().setFullScreenWindow(null);
+		frame.dispose();
+	}
 }

@@ -69,6 +69,30 @@ public final class client {
 		CanvasSlot.connection = null;
 	}
 
+	/**
+	 * Uploads the ARGB pixels to the target as level 0 (in the given GL format and type), then
+	 * each smaller level, every texel the average of a 2 x 2 block of the level above, until the
+	 * shorter side is 1. Both sides must be powers of two.
+	 */
+	static final void buildMipmaps(int type, int height, int[] pixels, int check, int format, int target, int width, int internalFormat) {
+		for (int level = 0;; level++) {
+			jaggl.OpenGL.glTexImage2Di(target, level, internalFormat, width, height, 0, format, type, pixels, 0);
+			if (width <= 1 || height <= 1)
+				return;
+			int[] next = new int[(width >> 1) * (height >> 1)];
+			for (int y = 0; y < height >> 1; y++) {
+				for (int x = 0; x < width >> 1; x++) {
+					int index = 2 * (x + y * width);
+					for (int shift = 0; shift < 32; shift += 8)
+						next[x + y * (width >> 1)] |= ((pixels[index] >>> shift & 0xff) + (pixels[index + 1] >>> shift & 0xff) + (pixels[index + width] >>> shift & 0xff) + (pixels[index + width + 1] >>> shift & 0xff)) >> 2 << shift;
+				}
+			}
+			pixels = next;
+			width >>= 1;
+			height >>= 1;
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		readSettings(args);
 		start(openWindow());

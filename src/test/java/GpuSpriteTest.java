@@ -16,7 +16,10 @@ public class GpuSpriteTest {
 	private static GlCanvas2D toolkit() {
 		Canvas canvas = new Canvas();
 		canvas.setSize(640, 480);
-		return new GlCanvas2D(new OpenGL(), canvas, 1L, null, null, 0);
+		// As ColorPalette.createGlRenderer makes it once the context is up.
+		GlCanvas2D toolkit = new GlCanvas2D(new OpenGL(), canvas, 1L, null, null, 0);
+		toolkit.initState(0);
+		return toolkit;
 	}
 
 	@Test

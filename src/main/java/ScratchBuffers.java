@@ -1,3 +1,0 @@
-class ScratchBuffers {
-	static int[] ids = new int[1];
-}
