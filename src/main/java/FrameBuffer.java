@@ -214,9 +214,9 @@ final class FrameBuffer implements FrameBufferBinding
 			int bit = 1 << dummyA;
 			if((~bit & attachedMask) == 0)
 			{
-				attachedHeight = textureBuffer.width;
-				attachedWidth = textureBuffer.height;
-			} else if(textureBuffer.width != attachedHeight || textureBuffer.height != attachedWidth)
+				attachedWidth = textureBuffer.width;
+				attachedHeight = textureBuffer.height;
+			} else if(textureBuffer.width != attachedWidth || textureBuffer.height != attachedHeight)
 				throw new RuntimeException();
 			textureBuffer.attachTo(GraphicsToolkit.attachmentIds[dummyA], (byte)44, currentTarget);
 			attachments[dummyA] = textureBuffer;

@@ -230,7 +230,7 @@ final class GameCanvasController implements LoadingElement {
 				ObjectClick5Counter.objectClick5Count++;
 				CrossTimer.crossCycle = 0;
 				ClickMarker.crossType = 2;
-				RenderCommand.sendPacket(1, ObjectClick5Prot.OBJECT_CLICK5_PACKET);
+				RenderCommand.sendPacket(1, LayerRenderer.OBJECT_CLICK5_PACKET);
 				OutgoingBuffer.packet.write128Byte(269307178, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 				OutgoingBuffer.packet.writeShort(-2045573048, FileOnDisk.region_z + localY);
 				OutgoingBuffer.packet.writeShort128(91, localX + NewsItem.region_x);

@@ -64,6 +64,11 @@ final class GlTexture2D extends GlTexture2 implements TextureHandle {
 		OpenGL.glTexParameteri(target, 10243, !repeatT ? 33071 : 10497);
 	}
 
+	/**
+	 * Reads the group ids of the three loading fonts (small, normal and bold: "p11_full",
+	 * "p12_full" and "b12_full") from the group names of the given sprite archive; FontLoader and
+	 * GameSettings.getSettings take the font ids from here.
+	 */
 	static final void loadCacheIds(int dummy, Js5 archive) {
 		loadIdsCalls++;
 		IconIds.p11FullId = archive.getGroupId(2, "p11_full");

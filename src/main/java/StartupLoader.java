@@ -221,7 +221,7 @@ final class StartupLoader extends LinkedNode {
 				return progress / 4;
 			LoadingScreenInfo.level = LoadingArchives.archive32.getGroupCount(127);
 			LoadingCounters.spareCounter = LoadingScreenArchive.archive33.getGroupCount(71);
-			SessionState.loadScreens(8, LoadingArchives.archive32);
+			GlTexture2D.loadCacheIds(8, LoadingArchives.archive32);
 			int loadingScreenId = GameSettings.preferences.loadingScreenId;
 			PlayerEntity.loadingScreenList = new LoadingScreenList(GameInfo.game, StreamCodec.language, LoadingScreenArchive.archive33);
 			int[] screenIds = PlayerEntity.loadingScreenList.getScreenIds(loadingScreenId, (byte) -18);

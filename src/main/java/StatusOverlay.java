@@ -57,7 +57,7 @@ final class StatusOverlay {
         ClipBounds.prepare(canvas);
         LayerList layerList = ClipBounds.getLayers(canvas);
         if (flag == 71) {
-            LayerRenderer.processEntries(canvas, (byte) -36, layerList, 0, 0);
+            TimedStringEntry.processEntries(canvas, (byte) -36, layerList, 0, 0);
             if (FlashState.flashesRemaining > 0) {
                 TickTimer.counter--;
                 // Each time the counter reaches zero it restarts at 20 and one flash is used up.

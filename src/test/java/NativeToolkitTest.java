@@ -9,26 +9,28 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The native and DirectX toolkits, chosen by the toolkit argument, need native libraries that
- * this machine lacks, so the toolkit creation of the switch that the start-up's last stage makes
- * falls back to the software toolkit; the native peers' releases wait in PendingCallbackQueue while a lock is held.
+ * The GL, native and DirectX toolkits, chosen by the toolkit argument, need native libraries
+ * (jaggl, sw3d, ellevio) that this machine lacks, so the toolkit creation of the switch that the
+ * start-up's last stage makes falls back to the software toolkit, the chosen toolkit staying the
+ * preference; the native peers' releases wait in PendingCallbackQueue while a lock is held.
  */
 public class NativeToolkitTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test(timeout = 30000)
-	public void nativeAndDirectXToolkitsFallBackToSoftware() throws Exception {
+	public void glNativeAndDirectXToolkitsFallBackToSoftware() throws Exception {
 		String home = System.getProperty("user.home");
 		System.setProperty("user.home", folder.getRoot().getPath());
 		try {
-			for (int toolkit = 2; toolkit <= 3; toolkit++) {
+			for (int toolkit = 1; toolkit <= 3; toolkit++) {
 				client.readSettings(new String[] { "localhost", "43595", "localhost", "43594", "1", "0", String.valueOf(toolkit) });
 				client.start(client.openWindow());
 				// The toolkit creation of the start-up's last switch (MidiVoiceMixer.reloadAssets).
 				ClientInputStream.reset(GameSettings.preferences.toolkitPreference, 0, true);
 				assertEquals(0, ActiveToolkit.currentSlot);
 				assertTrue(GraphicsToolkit.graphics_toolkit instanceof SoftwareCanvas2D);
+				assertEquals(toolkit, GameSettings.preferences.toolkitPreference);
 				MainWindowHolder.frame.dispose();
 			}
 		} finally {
