@@ -18,7 +18,7 @@ final class GlTextureCube extends GlTexture {
 		if (i != 34067)
 			textBuffer = null;
 		getValueCallCount++;
-		return CounterState.lastValue;
+		return CounterState.counter;
 	}
 
 	int faceSize;
@@ -91,7 +91,7 @@ final class GlTextureCube extends GlTexture {
 		// Null data allocates six empty faces, with the format derived from the internal format.
 		for (int face = 0; face < 6; face++)
 			OpenGL.glTexImage2Dub(34069 + face, 0, internalFormat, faceSize, faceSize, 0,
-					GlFormats.toGlFormat((byte) -111, internalFormat), 5121, null, 0);
+					ProducerFrameBuffer.toGlFormat((byte) -111, internalFormat), 5121, null, 0);
 		setLinearFiltering(0, true);
 	}
 
