@@ -20,6 +20,11 @@ abstract class Actor extends VisibilityFlags {
 	int turning;
 	int faceEntity = -1;
 	int movementAnim = -1;
+	// Whether movementAnim is a stand animation picked from the render-animation set, kept while
+	// the actor stands.
+	boolean idleAnimPlaying;
+	// Past 25, AnimationSelector gives the actor its turning animations even while it faces ahead.
+	int idleTicks;
 	int currentSpeed;
 	int moveState;
 	int stuckCount;

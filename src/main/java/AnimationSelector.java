@@ -15,7 +15,7 @@ final class AnimationSelector extends GameStateReset {
     final static void selectAnimation(byte code, Actor entity, int action, int turn, int direction) {
         selectCount++;
         if (code == -50) {
-            RenderAnimDefinitions animDef = entity.getRenderAnim((byte) 103);
+            RenderAnimDefinitions animDef = entity.getRenderAnimDefinitions((byte) 103);
             // Angles are 14-bit units masked to 0..16383. For example, targetYaw 1000 and yaw
             // 15000 give -14000 & 0x3fff = 2384.
             int relativeAngle = entity.targetYaw + -entity.orientation.yaw & 0x3fff;
@@ -90,8 +90,8 @@ final class AnimationSelector extends GameStateReset {
             } else if (relativeAngle == 0 && entity.idleTicks <= 25) {
                 // The current idle animation is kept while one is playing and isIdleAnim still
                 // accepts it. Otherwise a new one is picked.
-                if (!entity.idleAnimPlaying || !animDef.isIdleAnim(4, entity.movementAnim)) {
-                    entity.movementAnim = animDef.pickIdleAnim(false);
+                if (!entity.idleAnimPlaying || !animDef.containsId(4, entity.movementAnim)) {
+                    entity.movementAnim = animDef.pickAlternateId(false);
                     // Stays false when pickIdleAnim returns -1, so the next call tries again.
                     entity.idleAnimPlaying = entity.movementAnim != -1;
                 }
@@ -127,7 +127,7 @@ final class AnimationSelector extends GameStateReset {
         // Queues only when check is below -103.
         if (check < -103) {
             sequenceChangeCount++;
-            QueuedChange effect = ChangeQueue.create(9, type, 1403048928);
+            CacheNodeSub16Sub8 effect = NodeFactory.create(9, type, 1403048928);
             effect.queue(-77);
         }
     }

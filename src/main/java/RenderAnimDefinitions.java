@@ -1,54 +1,54 @@
 final class RenderAnimDefinitions {
 	static int decodeCalls;
 	int hitmarkSpriteId = -1;
-	int field37;
+	int speed;
 	int field35;
 	int field34 = 0;
-	int field47;
+	int slowWalkRightAnim;
 	static int setPendingFrameCalls;
 	static int pickAlternateIdCalls;
-	int field49;
+	int slowWalkTurnRightAnim;
 	int field36;
-	int field39;
-	int field3;
-	int field8;
+	int walkTurnRightAnim;
+	int walkBackAnim;
+	int runLeftAnim;
 	int field26a;
-	int field48;
+	int slowWalkTurnLeftAnim;
 	int field26b;
 	int field54a;
-	int field50;
+	int standTurnLeftAnim;
 	int healthBarSpriteId = -1;
-	int field45;
-	int field51;
-	int field46;
+	int slowWalkBackAnim;
+	int standTurnRightAnim;
+	int slowWalkLeftAnim;
 	int[] weights;
-	int field9;
+	int runRightAnim;
 	static int renderState;
 	private int weightTotal;
-	int field4;
+	int walkLeftAnim;
 	int field31;
 	boolean flag53;
 	static int renderCalls;
 	int field54b;
-	int field2;
+	int walkAnim;
 	int[] alternateIds;
 	int[][] data27;
-	int field7;
-	int field43;
+	int runBackAnim;
+	int runTurnRightAnim;
 	int primaryId;
 	int field32;
 	int field29;
 	static int bodyCalls;
-	int field5;
-	int field38;
+	int walkRightAnim;
+	int walkTurnLeftAnim;
 	int field30;
 	int secondaryId;
 	int[] opcode28Ids;
 	static int containsCalls;
-	int field44;
+	int slowWalkAnim;
 	int field33;
-	int field6;
-	int field40;
+	int runAnim;
+	int runTurnLeftAnim;
 	static int[][][] tables = null;
 
 	final int pickAlternateId(boolean setDefault) {
@@ -59,7 +59,7 @@ final class RenderAnimDefinitions {
 			return primaryId;
 		}
 		if (setDefault) {
-			field43 = 31;
+			runTurnRightAnim = 31;
 		}
 		if (alternateIds != null) {
 			// weighted random pick among the alternate ids
@@ -174,21 +174,21 @@ final class RenderAnimDefinitions {
 		decodeCalls++;
 		if (opcode != 1) {
 			if (opcode == 2) {
-				field2 = stream.readUShort((byte) -91);
+				walkAnim = stream.readUShort((byte) -91);
 			} else if (opcode == 3) {
-				field3 = stream.readUShort((byte) -69);
+				walkBackAnim = stream.readUShort((byte) -69);
 			} else if (opcode == 4) {
-				field4 = stream.readUShort((byte) -127);
+				walkLeftAnim = stream.readUShort((byte) -127);
 			} else if (opcode == 5) {
-				field5 = stream.readUShort((byte) -114);
+				walkRightAnim = stream.readUShort((byte) -114);
 			} else if (opcode == 6) {
-				field6 = stream.readUShort((byte) -16);
+				runAnim = stream.readUShort((byte) -16);
 			} else if (opcode == 7) {
-				field7 = stream.readUShort((byte) -80);
+				runBackAnim = stream.readUShort((byte) -80);
 			} else if (opcode == 8) {
-				field8 = stream.readUShort((byte) -68);
+				runLeftAnim = stream.readUShort((byte) -68);
 			} else if (opcode == 9) {
-				field9 = stream.readUShort((byte) -53);
+				runRightAnim = stream.readUShort((byte) -53);
 			} else if (opcode == 26) {
 				// Each byte is scaled by 4, so the stored range is 0-1020. The short cast does not
 				// change values in that range.
@@ -233,35 +233,35 @@ final class RenderAnimDefinitions {
 			} else if (opcode == 36) {
 				field36 = stream.readShort(4);
 			} else if (opcode == 37) {
-				field37 = stream.readUByte(95);
+				speed = stream.readUByte(95);
 			} else if (opcode == 38) {
-				field38 = stream.readUShort((byte) -12);
+				walkTurnLeftAnim = stream.readUShort((byte) -12);
 			} else if (opcode == 39) {
-				field39 = stream.readUShort((byte) -72);
+				walkTurnRightAnim = stream.readUShort((byte) -72);
 			} else if (opcode == 40) {
-				field40 = stream.readUShort((byte) -94);
+				runTurnLeftAnim = stream.readUShort((byte) -94);
 			} else if (opcode == 41) {
 				healthBarSpriteId = stream.readUShort((byte) -117);
 			} else if (opcode == 42) {
 				hitmarkSpriteId = stream.readUShort((byte) -88);
 			} else if (opcode == 43) {
-				field43 = stream.readUShort((byte) -19);
+				runTurnRightAnim = stream.readUShort((byte) -19);
 			} else if (opcode == 44) {
-				field44 = stream.readUShort((byte) -110);
+				slowWalkAnim = stream.readUShort((byte) -110);
 			} else if (opcode == 45) {
-				field45 = stream.readUShort((byte) -18);
+				slowWalkBackAnim = stream.readUShort((byte) -18);
 			} else if (opcode == 46) {
-				field46 = stream.readUShort((byte) -77);
+				slowWalkLeftAnim = stream.readUShort((byte) -77);
 			} else if (opcode == 47) {
-				field47 = stream.readUShort((byte) -83);
+				slowWalkRightAnim = stream.readUShort((byte) -83);
 			} else if (opcode == 48) {
-				field48 = stream.readUShort((byte) -33);
+				slowWalkTurnLeftAnim = stream.readUShort((byte) -33);
 			} else if (opcode == 49) {
-				field49 = stream.readUShort((byte) -107);
+				slowWalkTurnRightAnim = stream.readUShort((byte) -107);
 			} else if (opcode == 50) {
-				field50 = stream.readUShort((byte) -32);
+				standTurnLeftAnim = stream.readUShort((byte) -32);
 			} else if (opcode == 51) {
-				field51 = stream.readUShort((byte) -32);
+				standTurnRightAnim = stream.readUShort((byte) -32);
 			} else if (opcode == 52) {
 				int count = stream.readUByte(94);
 				weights = new int[count];
@@ -299,56 +299,47 @@ final class RenderAnimDefinitions {
 	}
 
 	public RenderAnimDefinitions() {
-		field48 = -1;
+		slowWalkTurnLeftAnim = -1;
 		field36 = 0;
 		field26a = 0;
 		weights = null;
-		field47 = -1;
-		field7 = -1;
+		slowWalkRightAnim = -1;
+		runBackAnim = -1;
 		alternateIds = null;
-		field50 = -1;
+		standTurnLeftAnim = -1;
 		field54a = 0;
-		field37 = -1;
-		field46 = -1;
+		speed = -1;
+		slowWalkLeftAnim = -1;
 		field31 = 0;
-		field2 = -1;
+		walkAnim = -1;
 		field35 = 0;
-		field9 = -1;
-		field51 = -1;
+		runRightAnim = -1;
+		standTurnRightAnim = -1;
 		field54b = 0;
 		field26b = 0;
 		field32 = 0;
-		field45 = -1;
+		slowWalkBackAnim = -1;
 		flag53 = true;
-		field4 = -1;
+		walkLeftAnim = -1;
 		weightTotal = 0;
 		field29 = 0;
-		field49 = -1;
+		slowWalkTurnRightAnim = -1;
 		primaryId = -1;
-		field3 = -1;
+		walkBackAnim = -1;
 		secondaryId = -1;
-		field44 = -1;
-		field5 = -1;
-		field38 = -1;
-		field40 = -1;
-		field39 = -1;
-		field43 = -1;
+		slowWalkAnim = -1;
+		walkRightAnim = -1;
+		walkTurnLeftAnim = -1;
+		runTurnLeftAnim = -1;
+		walkTurnRightAnim = -1;
+		runTurnRightAnim = -1;
 		field30 = 0;
-		field6 = -1;
+		runAnim = -1;
 		field33 = 0;
-		field8 = -1;
+		runLeftAnim = -1;
 	}
 
 	static int movementAnim;
-	int walkAnim = -1;
-	int walkBackAnim = -1;
-	int walkLeftAnim = -1;
-	int walkRightAnim = -1;
-	int runAnim = -1;
-	int runBackAnim = -1;
-	int runLeftAnim = -1;
-	int runRightAnim = -1;
-	int speed = -1;
 	int footprintWidth;
 	int footprintLength;
 	int maxPitch;
