@@ -23,7 +23,7 @@ abstract class VisibilityFlags {
 		return new RegionBounds(x, y, z, model.DA(), extents[0], extents[1], extents[2], extents[3], extents[4], extents[5]);
 	}
 
-	// Draws the models at screen x, y; false when nothing could be drawn.
+	// Whether the screen point x, y falls on the models (a guard of -8003 is the plain test).
 	abstract boolean renderModels(int x, int guard, Canvas2D toolkit, int y);
 
 	// Draws what goes over the models, such as hit splats and overhead text.

@@ -12,10 +12,10 @@ final class VisibilityNode extends EffectNode {
 		if (z <= 116)
 			scratchFloat = -0.62181115F;
 		flagTestCalls++;
-		// The bitwise | means FlagChecker is always called, even when a bit in 0x70000 is already
+		// The bitwise | means hasFlag is always called, even when a bit in 0x70000 is already
 		// set.
-		if (!(FlagChecker.isFlagSet(-76, flag, flags) | (flag & 0x70000) != 0)
-				&& !FlagMatcher.matchesFlag(flag, flags, 95))
+		if (!(CollisionA.hasFlag(flag, -76, flags) | (flag & 0x70000) != 0)
+				&& !FlagChecks.isSet(flag, flags, (byte) 95))
 			return false;
 		return true;
 	}
@@ -29,7 +29,7 @@ final class VisibilityNode extends EffectNode {
 			for (int segment = 0; segment < segments.length; segment++) {
 				// The first segment that is both near and visible decides, and later segments are
 				// not checked.
-				if (segments[segment].isNearSegment(x, y) && visibilityFlags.isVisible(x, -8003, canvas, y))
+				if (segments[segment].isNearSegment(x, y) && visibilityFlags.renderModels(x, -8003, canvas, y))
 					return true;
 			}
 			return false;
