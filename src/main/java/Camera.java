@@ -5,6 +5,7 @@
  * UTF-8 decoder of packet strings.
  */
 abstract class Camera {
+	static int loadPercentage;
 	static int[] sines;
 
 	/**

@@ -5,6 +5,7 @@ import java.io.IOException;
  */
 class ErrorUtilities {
 	static TextureProvider textureProvider;
+	static int loadText;
 	// Set once the reflective byte store fails to load, so later stores keep plain arrays.
 	static boolean reflectionFailed;
 

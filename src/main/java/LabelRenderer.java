@@ -1,10 +1,15 @@
 /**
- * A hint label shown above an NPC (type 1) or a player (type 10), with its sprite; also the master index of the update server and the drawing of world map element text.
+ * A hint label shown above an NPC (type 1), a player (type 10) or, for type 2, at the world
+ * point x, y (fine units) on level z, radius units above the ground, with its sprite; also the master index of the update server and the drawing of world map element text.
  */
 final class LabelRenderer {
 	int type;
 	int targetIndex;
 	int spriteId;
+	int x;
+	int y;
+	int z;
+	int radius;
 	static MasterIndexLoader masterIndex;
 
 	/**

@@ -26,7 +26,7 @@ class MarkerEffect extends LinkedEffect {
 
 	static final void drawMarkers(int plane, int viewWidth, int renderX, int nonMinimapCompensation, int renderZ,
 			int fogColour, int viewHeight) {
-		LabelRenderer[] renderers = ClientSize.labelRenderers;
+		LabelRenderer[] renderers = LabelList.labels;
 		for (int i = 0; renderers.length > i; i++) {
 			LabelRenderer renderer = renderers[i];
 			// Only renderers of type 2 are drawn, projected about the viewport centre with twice
@@ -35,10 +35,10 @@ class MarkerEffect extends LinkedEffect {
 				Renderer.projectPoint(fogColour, renderer.x, 113, viewWidth >> 1, renderer.y,
 						2 * renderer.radius, renderZ, viewHeight >> 1, renderer.z);
 				// only draw when projected on screen, blinking every 10 ticks
-				if (~ZoneLocPlacer.projectedPoint[0] < 0 && Timer.timer % 20 < 10)
-					MenuSettings.markerSprites[renderer.spriteIndex].draw(
-							ZoneLocPlacer.projectedPoint[0] + renderX + -12,
-							ZoneLocPlacer.projectedPoint[1] + -28 + plane);
+				if (~ScreenCoords.screenPos[0] < 0 && Timer.timer % 20 < 10)
+					MenuSettings.labelSprites[renderer.spriteId].draw(
+							ScreenCoords.screenPos[0] + renderX + -12,
+							ScreenCoords.screenPos[1] + -28 + plane);
 			}
 		}
 		// The nested call passes -12, so the recursion goes only one level deep.

@@ -1,0 +1,6 @@
+/**
+ * A value MarkerEffect.setDisplayState keeps with the loading text.
+ */
+final class DisplayState {
+	static int spare;
+}
