@@ -289,7 +289,7 @@ abstract class Canvas2D {
 
 	abstract void drawTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int colour);
 
-	abstract void drawTextured(RenderModel model, BoneSet system, Camera camera, SceneLight light, int i);
+	abstract void drawTextured(RenderModel model, BoneSet system, Camera camera, int[] bounds, int i);
 
 	abstract void F();
 

@@ -767,7 +767,7 @@ final class GlCanvas2D extends OpenGlToolkit {
 	}
 
 	@Override
-	final void drawTextured(RenderModel model, BoneSet system, Camera camera, SceneLight light, int i) {
+	final void drawTextured(RenderModel model, BoneSet system, Camera camera, int[] bounds, int i) {
 	}
 
 	@Override

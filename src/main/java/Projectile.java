@@ -40,7 +40,7 @@ final class Projectile extends SceneEntity {
 	private int rotationAngle;
 	private int arcType;
 	private double velocityY;
-	private ModelEffect effect;
+	private ParticleSystem effect;
 	private LocationDefinition locDefinition;
 	int frameDelay;
 	private boolean snapToGround;
@@ -53,25 +53,24 @@ final class Projectile extends SceneEntity {
 	final void releaseModel(int key) {
 		releaseCount++;
 		if (key != -867896247) {
-			getRotation(-61);
+			getBoundRadius(-61);
 		}
 		if (effect != null) {
 			effect.freeze();
 		}
 	}
-	@Override
 	final void syncPosition(int key) {
 		if (key != 12) {
 			writeString(null, null, -12);
 		}
 		// Position units are 1/512 of a tile, so posX 1300 lands on tile 2; the int cast truncates
 		// toward zero, and both bounds are equal, so one tile is covered.
-		tileX1 = tileX2 = (short) (int) (posX / 512.0);
-		tileZ1 = tileZ2 = (short) (int) (posZ / 512.0);
+		minX = maxX = (short) (int) (posX / 512.0);
+		minZ = maxZ = (short) (int) (posZ / 512.0);
 		syncCount++;
 	}
 	@Override
-	final void render(boolean keepModel, Canvas2D canvas) {
+	final void renderOverlay(boolean keepModel, Canvas2D canvas) {
 		updateCount++;
 		RenderModel renderModel = getFrameModel(canvas, (byte) -55, 0);
 		if (renderModel != null) {
@@ -87,7 +86,7 @@ final class Projectile extends SceneEntity {
 		}
 	}
 	@Override
-	final RegionBounds getModelMetadata(Canvas2D canvas, byte key) {
+	final RegionBounds getHitSplat(Canvas2D canvas, byte key) {
 		if (key > -62) {
 			foldAccent((byte) 73, '\uff83', -19);
 		}
@@ -95,10 +94,10 @@ final class Projectile extends SceneEntity {
 		return null;
 	}
 	@Override
-	final SubModelSet buildModel(int key, Canvas2D canvas) {
+	final PickResult buildModel(int key, Canvas2D canvas) {
 		buildCount++;
 		if (key != 0) {
-			getModelMetadata(null, (byte) 78);
+			getHitSplat(null, (byte) 78);
 		}
 		RenderModel renderModel = getFrameModel(canvas, (byte) -55, 2048);
 		if (renderModel == null) {
@@ -110,10 +109,10 @@ final class Projectile extends SceneEntity {
 		camera.G((int) posX, (int) posY, (int) posZ);
 		applyModel(camera, -58, renderModel, canvas);
 		if (effect == null) {
-			renderModel.draw(camera, null, 0);
+			renderModel.render(camera, null, 0);
 		} else {
 			BoneSet boneSet = effect.getBuffer();
-			canvas.drawModel(renderModel, boneSet, camera, null, 0);
+			canvas.drawTextured(renderModel, boneSet, camera, null, 0);
 		}
 		rotationAngle = renderModel.DA();
 		return null;
@@ -162,19 +161,19 @@ final class Projectile extends SceneEntity {
 	 * the current tiles on every call.
 	 */
 	private final void applyModel(Camera camera, int key, RenderModel renderModel, Canvas2D canvas) {
-		renderModel.applyCamera(camera);
+		renderModel.applyUpdateData(camera);
 		renderRound++;
 		if (key > -28) {
-			rejectUpdate(4, -70, null, 40, 118, true, null);
+			setFaceTarget(4, -70, null, 40, 118, true, null);
 		}
 		BoneSegment[] boneSegments = renderModel.getBoneSegments();
 		BoneGroup[] boneGroups = renderModel.getBoneGroups();
-		if ((effect == null || effect.needsRefresh) && (boneSegments != null || boneGroups != null)) {
-			effect = ModelEffect.acquire(Timer.timer, true);
+		if ((effect == null || effect.released) && (boneSegments != null || boneGroups != null)) {
+			effect = ParticleSystem.acquire(Timer.timer, true);
 		}
 		if (effect != null) {
 			effect.refresh(canvas, Timer.timer, boneSegments, boneGroups, false);
-			effect.setOrigin(height_level, tileX1, tileX2, tileZ1, tileZ2);
+			effect.setOrigin(plane, minX, maxX, minZ, maxZ);
 		}
 	}
 	@Override
@@ -185,7 +184,7 @@ final class Projectile extends SceneEntity {
 		finalizeCount++;
 	}
 	@Override
-	final boolean hasOverlay(int key) {
+	final boolean isInteractive(int key) {
 		overlayCount++;
 		if (key != 0) {
 			yaw = 94;
@@ -280,7 +279,7 @@ final class Projectile extends SceneEntity {
 		return ch;
 	}
 	@Override
-	final int getRotation(int key) {
+	final int getBoundRadius(int key) {
 		rotationCount++;
 		if (key != -1) {
 			locDefinition = null;
@@ -288,13 +287,13 @@ final class Projectile extends SceneEntity {
 		return rotationAngle;
 	}
 	@Override
-	final void rejectUpdate(int flags, int key, VisibilityFlags other, int divisor, int cost, boolean force, Canvas2D canvas) {
+	final void setFaceTarget(int flags, int key, VisibilityFlags other, int divisor, int cost, boolean force, Canvas2D canvas) {
 		int quotient = 109 % (divisor / 54);
 		rejectUpdateCount++;
 		throw new IllegalStateException();
 	}
 	@Override
-	final void rejectRender(boolean force) {
+	final void resetInteraction(boolean force) {
 		rejectRenderCount++;
 		if (force) {
 			heightOffset = 65;
@@ -323,7 +322,7 @@ final class Projectile extends SceneEntity {
 				velocityY += steps * arcAccel;
 			}
 		} else {
-			posY = GameWorld.get_height((int) posZ, (int) posX, 4, height_level) - heightOffset;
+			posY = GameWorld.get_height((int) posZ, (int) posX, 4, plane) - heightOffset;
 		}
 		// 2607.59 is 16384 / 2π, turning radians into 0..16383 angle units; + binds before &, so
 		// the mask wraps the half-turn sum. Velocity straight along +Z gives yaw 8192.
@@ -335,20 +334,20 @@ final class Projectile extends SceneEntity {
 			// Whole frame durations are consumed; frameTime ends as the time spent in the current
 			// frame. Past the last frame, playback steps back mapFunctionId frames, or restarts at
 			// 0 if that leaves the range.
-			while (locDefinition.frameDurations[sequenceFrame] < frameTime) {
-				frameTime -= locDefinition.frameDurations[sequenceFrame];
+			while (locDefinition.modelTypes[sequenceFrame] < frameTime) {
+				frameTime -= locDefinition.modelTypes[sequenceFrame];
 				sequenceFrame++;
-				if (locDefinition.frames.length <= sequenceFrame) {
+				if (locDefinition.modelIds.length <= sequenceFrame) {
 					sequenceFrame -= locDefinition.mapFunctionId;
-					if (sequenceFrame < 0 || locDefinition.frames.length <= sequenceFrame) {
+					if (sequenceFrame < 0 || locDefinition.modelIds.length <= sequenceFrame) {
 						sequenceFrame = 0;
 					}
 				}
 				// The following frame wraps by the same rule, and is -1 when no valid one exists.
 				nextFrame = sequenceFrame + 1;
-				if (nextFrame >= locDefinition.frames.length) {
+				if (nextFrame >= locDefinition.modelIds.length) {
 					nextFrame -= locDefinition.mapFunctionId;
-					if (nextFrame >= 0 && locDefinition.frames.length > nextFrame) {
+					if (nextFrame >= 0 && locDefinition.modelIds.length > nextFrame) {
 						continue;
 					}
 					nextFrame = -1;
@@ -365,15 +364,15 @@ final class Projectile extends SceneEntity {
 			moveCount++;
 			int quotient = -75 / ((69 - divisorSeed) / 39);
 			if (!started) {
-				double dx = -bound_extents_x + targetX;
-				double dz = -bound_extents_z + targetZ;
+				double dx = -x + targetX;
+				double dz = -z + targetZ;
 				double dist = Math.sqrt(dx * dx + dz * dz);
-				posX = bound_extents_x + (speed * dx / dist);
-				posZ = bound_extents_z + dz * speed / dist;
+				posX = x + (speed * dx / dist);
+				posZ = z + dz * speed / dist;
 				if (snapToGround) {
-					posY = GameWorld.get_height((int) posZ, (int) posX, 4, height_level) + -heightOffset;
+					posY = GameWorld.get_height((int) posZ, (int) posX, 4, plane) + -heightOffset;
 				} else {
-					posY = baseHeight;
+					posY = y;
 				}
 			}
 			// Ticks left to arrival: flightTime 30 with delay 10 gives 21.
@@ -405,14 +404,14 @@ final class Projectile extends SceneEntity {
 		int start = stream.position;
 		byte[] bytes = NodeCache.toCp1252Bytes(22008, string);
 		stream.writeUSmart(bytes.length, (byte) -101);
-		stream.position += SizeTables.codec.writeBytes(0, 0, bytes, bytes.length, stream.position, stream.data);
+		stream.position += TextCodec.huffman.compress(bytes, 0, bytes.length, stream.data, stream.position);
 		if (key != -201) {
 			writeString(null, null, -80);
 		}
 		return stream.position - start;
 	}
 	@Override
-	final boolean handleEvent(int eventId, int key, Canvas2D canvas, int extra) {
+	final boolean renderModels(int eventId, int key, Canvas2D canvas, int extra) {
 		eventCount++;
 		if (key != -8003) {
 			posZ = -1.0746376733850505;

@@ -98,6 +98,14 @@ final class RenderModelImpl extends RenderModel {
 		draw(camera != null ? (JavaCamera) camera : toolkit.camera, null, null, true, 0, 0, false);
 	}
 
+	/**
+	 * Draws the model placed by placement, as render(placement, bounds, mode) does; the particles
+	 * of its effect (bones) do not change the flat colours.
+	 */
+	final void render(Camera placement, int[] bounds, BoneSet bones, int flags) {
+		render(placement, bounds, flags);
+	}
+
 	@Override
 	final void render(Camera placement, int[] bounds, int mode) {
 		draw(toolkit.camera, (JavaCamera) placement, bounds, true, 0, 0, false);

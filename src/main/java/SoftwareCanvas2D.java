@@ -1554,9 +1554,9 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	abstract void drawTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int colour);
 
 	@Override
-	final void drawTextured(RenderModel model, BoneSet system, Camera camera, SceneLight light, int i)
+	final void drawTextured(RenderModel model, BoneSet system, Camera camera, int[] bounds, int i)
 	{
-		((RenderModelImpl) model).render(camera, light, system, i);
+		((RenderModelImpl) model).render(camera, bounds, system, i);
 	}
 
 	@Override
