@@ -75,7 +75,7 @@ final class AppletHolder
 		Server.tileVisibility = new int[regionCount][SpareCounter.spareCount
 				+ 1][SceneLength.sizeY + 1];
 		//5000
-		WindowFactory.nodes = new WindowNode[5000];
+		WindowFactory.nodes = new SceneEntity[5000];
 		ActionSender.spare = 0;
 		// A zone size z gives a (2z+1) square centred grid, with one more row and column for
 		// VisibilityCache. For example, z = 25 gives 51x51 and 52x52.

@@ -2,10 +2,10 @@ final class EntityAttachment extends CacheNode {
     int sequenceIndex;
     static int partitionCount;
     int[] values;
-    ModelNode model;
+    RawSound model;
     int offsetX;
     int heightOffset;
-    AnimationNode animation;
+    VorbisSound animation;
     int modelId;
     static int updateCount;
     NPC npc;
@@ -20,10 +20,10 @@ final class EntityAttachment extends CacheNode {
     int lastState = 0;
     boolean active;
     int lastX;
-    RenderableNode renderable;
-    ModelNode overlayModel;
-    RenderableNode overlay;
-    AnimationNode overlayAnimation;
+    SampleStream renderable;
+    RawSound overlayModel;
+    SampleStream overlay;
+    VorbisSound overlayAnimation;
     PlayerEntity player;
     boolean showName;
     int tileY;
@@ -73,10 +73,10 @@ final class EntityAttachment extends CacheNode {
      */
     static final void clearTileFlags(int dummy) {
         if (dummy <= -84) {
-            for (int i = 0; i < SceneFlags.tile_flags.length; i++) {
-                for (int j = 0; j < SceneFlags.tile_flags[0].length; j++) {
-                    for (int k = 0; SceneFlags.tile_flags[0][0].length > k; k++) {
-                        SceneFlags.tile_flags[i][j][k] = 0;
+            for (int i = 0; i < TileSettings.tile_flags.length; i++) {
+                for (int j = 0; j < TileSettings.tile_flags[0].length; j++) {
+                    for (int k = 0; TileSettings.tile_flags[0][0].length > k; k++) {
+                        TileSettings.tile_flags[i][j][k] = 0;
                     }
                 }
             }
@@ -97,11 +97,11 @@ final class EntityAttachment extends CacheNode {
                     heightOffset = def.heightOffset << 9;
                     sizeHeight = def.sizeHeight;
                     modelId = def.modelId;
-                    fixedSize = def.fixedSize;
+                    fixedSize = def.solid;
                     sizeWidth = def.sizeWidth;
                     showName = def.showName;
                     rotation = def.rotation;
-                    values = def.values;
+                    values = def.sequenceIds;
                 } else {
                     // A null transform result clears every derived field, and modelId becomes -1.
                     values = null;
@@ -121,13 +121,13 @@ final class EntityAttachment extends CacheNode {
                     heightOffset = player.heightOffset << 9;
                 }
             } else {
-                int newModelId = GameRenderer.getNpcModelId(false, npc);
+                int newModelId = GameRenderer.getDisplayId(false, npc);
                 // NPC sizes and name flag are refreshed only when the model id actually changed.
                 if (newModelId != oldModelId) {
                     modelId = newModelId;
                     NpcDefinition config = npc.definition;
-                    if (config.transformIds != null) {
-                        config = config.transform(Vars.varProvider, seed ^ 0x4c1e);
+                    if (config.transforms != null) {
+                        config = config.getTransformed(Vars.varProvider, seed ^ 0x4c1e);
                     }
                     // When transform yields null, the name flag falls back to the base definition
                     // and the height and size become 0.
@@ -137,15 +137,15 @@ final class EntityAttachment extends CacheNode {
                         showName = npc.definition.showName;
                     } else {
                         heightOffset = config.heightOffset << 9;
-                        sizeWidth = config.sizeWidth;
+                        sizeWidth = config.renderWidth;
                         showName = config.showName;
                     }
                 }
             }
-            // A changed model or name flag removes the old renderable from RenderState.renderables
+            // A changed model or name flag removes the old renderable from the effects mixer
             // and nulls it, so it has to be built again.
             if ((oldModelId != modelId || showName != oldShowName) && renderable != null) {
-                RenderState.renderables.remove(renderable);
+                SoundPlayer.mixer.removeStream(renderable);
                 overlayModel = null;
                 renderable = null;
                 animation = null;
@@ -167,9 +167,9 @@ final class EntityAttachment extends CacheNode {
      */
     static final void clearPendingNpcs() {
         for (int i = 0; i < ActionSender.spare; i++) {
-            SceneEntity tmp = WindowFactory.pendingEntities[i];
+            SceneEntity tmp = WindowFactory.nodes[i];
             LocationManager.removeLocationFromTiles(tmp);
-            WindowFactory.pendingEntities[i] = null;
+            WindowFactory.nodes[i] = null;
         }
         ActionSender.spare = 0;
     }

@@ -6,7 +6,7 @@ final class NpcRefresher {
 	 * Unlinks the NPC's entry from the queue of NPC sound emitters, if it has one.
 	 */
 	static final void refreshNpc(NPC npc, byte check) {
-		for (SpawnedEntity spawn = (SpawnedEntity) SpawnedEntity.npcQueue.first((byte) -25); spawn != null; spawn = (SpawnedEntity) SpawnedEntity.npcQueue.next(0)) {
+		for (EntityAttachment spawn = (EntityAttachment) EntityAttachment.layers.first((byte) -25); spawn != null; spawn = (EntityAttachment) EntityAttachment.layers.next(0)) {
 			if (spawn.npc == npc) {
 				spawn.unlink(1);
 				break;

@@ -34,7 +34,7 @@ abstract class RenderCommand {
 	static final void interactWithPlayer(PlayerEntity player, int value) {
 		interactCount++;
 		
-		SpawnedEntity locEntry = (SpawnedEntity) ClientState.locEntries.get(-17305,
+		EntityAttachment locEntry = (EntityAttachment) ClientState.locEntries.get(-17305,
 				player.index);
 		
 		// Only value 2 acts. An existing loc entry is refreshed; otherwise a spawn is queued at

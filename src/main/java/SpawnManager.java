@@ -123,7 +123,7 @@ class SpawnManager implements PacketParserProvider {
 	 */
 	static final void queueSpawn(byte check, PlayerEntity player, int orientation, LocType locType, int x, int tileY, NPC npc, int z) {
 		++spawnCalls;
-		SpawnedEntity spawn = new SpawnedEntity();
+		EntityAttachment spawn = new EntityAttachment();
 		spawn.tileY = tileY;
 		spawn.typeId = x << 9;
 		spawn.lastX = z << 9;
@@ -140,20 +140,20 @@ class SpawnManager implements PacketParserProvider {
 			// The shift applies after the sum: x 10 with width 2 gives 12 << 9 = 6144.
 			spawn.tileX = x + width << 9;
 			spawn.rotation = locType.defaultRotation;
-			spawn.solid = locType.solid;
+			spawn.fixedSize = locType.solid;
 			spawn.offsetX = z + length << 9;
 			spawn.heightOffset = locType.heightOffset << 9;
 			spawn.showName = locType.showName;
 			spawn.modelId = locType.modelId;
 			spawn.sizeHeight = locType.sizeHeight;
 			spawn.sizeWidth = locType.sizeWidth;
-			spawn.sequenceIds = locType.sequenceIds;
+			spawn.values = locType.sequenceIds;
 			if (locType.animationIds != null) {
-				spawn.animated = true;
+				spawn.active = true;
 				spawn.refreshLocModel(check ^ 0xffffb3bf);
 			}
 
-			if (spawn.sequenceIds != null) {
+			if (spawn.values != null) {
 				// Picks a value from sizeHeight up to rotation minus one: sizeHeight 100 and
 				// rotation 200 give 100 to 199.
 				spawn.sequenceIndex = (int)(Math.random() * (spawn.rotation - spawn.sizeHeight)) + spawn.sizeHeight;
@@ -164,7 +164,7 @@ class SpawnManager implements PacketParserProvider {
 			spawn.npc = npc;
 			NpcDefinition definition = npc.definition;
 			if (definition.transforms != null) {
-				spawn.animated = true;
+				spawn.active = true;
 				definition = definition.getTransformed(Vars.varProvider, 0);
 			}
 
@@ -178,7 +178,7 @@ class SpawnManager implements PacketParserProvider {
 				spawn.sizeWidth = definition.renderWidth;
 			}
 
-			SpawnedEntity.npcQueue.addLast(spawn, (byte)122);
+			EntityAttachment.layers.addLast(spawn, (byte)122);
 		} else if (player != null) {
 			spawn.player = player;
 			spawn.tileX = player.getSize((byte)-126) + x << 9;

@@ -1,6 +1,8 @@
 final class WindowFactory {
 
-	// 5000 slots, allocated when the terrain is set up.
-	static WindowNode[] nodes;
+	// The entities put on the scene's tiles for one frame (ActionSender.spare of them), which
+	// EntityAttachment.clearPendingNpcs takes off again; 5000 slots, allocated when the terrain is
+	// set up.
+	static SceneEntity[] nodes;
 	static int button9Count;
 }

@@ -1,5 +1,0 @@
-/**
- * An entry of WindowFactory.nodes. Nothing in the core build reads one yet.
- */
-final class WindowNode {
-}
