@@ -3,7 +3,7 @@
  * queued path of tiles it walks, its animations and spot graphics, its tilt and tint, and the
  * models built for it each frame.
  */
-abstract class Actor extends VisibilityFlags {
+abstract class Actor extends SceneEntity {
 	int index;
 	int lastUpdate;
 	int lastCycle;

@@ -127,8 +127,8 @@ final class AnimationSelector extends GameStateReset {
         // Queues only when check is below -103.
         if (check < -103) {
             sequenceChangeCount++;
-            CacheNodeSub16Sub8 effect = NodeFactory.create(9, type, 1403048928);
-            effect.queue(-77);
+            CommandNode effect = CommandFactorySub1.createCommand(9, type, 1403048928);
+            effect.submit(-77);
         }
     }
 }

@@ -11,13 +11,6 @@ final class CacheNodeSub16Sub8 extends CacheNode {
 		this.active = active;
 	}
 
-	/**
-	 * Marks the change as pending.
-	 */
-	final void queue(int check) {
-		active = true;
-	}
-
 	CacheNodeSub16Sub8() {
 	}
 }

@@ -109,6 +109,13 @@ final class ClickHandler extends CacheNode {
 		}
 	}
 
+	/**
+	 * A click at screen x, y: the first entry of the menu is acted on there.
+	 */
+	static final void handleClick(int y, int x, int check) {
+		GameCanvasController.processMenuAction(x, false, y, (MenuEntry) MenuHolder.menuEntries.head.next);
+	}
+
 	public ClickHandler() {
 		/* empty */
 	}

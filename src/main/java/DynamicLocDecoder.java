@@ -4,6 +4,6 @@
  */
 class DynamicLocDecoder {
 	static final void decode(byte[][] locations, int check, SceneMapLoader region) {
-		LocationDecoder.drawRegionTiles(locations, 117, region);
+		GroundItemPile.drawRegionTiles(locations, 117, region);
 	}
 }

@@ -1,8 +1,13 @@
 /**
  * A scene entity lying on a tile's item layer (ViewportOffset.layer), such as a pile of dropped
- * items.
+ * items; one that is loaded is drawn last on its tile, over everything else there.
  */
-abstract class GroundEntity extends VisibilityFlags {
-	// Drawn last on its tile, over everything else there.
-	boolean done;
+abstract class GroundEntity extends FixedEntity {
+
+	/**
+	 * A pile lies on its tile: nothing of it stands above the ground for the tile test.
+	 */
+	final int getBoundRadius(int check) {
+		return 0;
+	}
 }

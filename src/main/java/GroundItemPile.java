@@ -21,22 +21,22 @@ final class GroundItemPile extends GroundEntity {
      * Returns the actor on the tile at plane, x, z whose footprint reaches furthest past that
      * tile. Only check 4 searches; any other value, or an empty tile, gives null.
      */
-    static final SceneActor findLocationAt(int check, int z, int plane, int x) {
+    static final Actor findLocationAt(int check, int z, int plane, int x) {
         findCount++;
         // Tiles are indexed plane first, then x, then z.
         ViewportOffset tile = TileGrid.tiles[plane][x][z];
         if (tile == null)
             return null;
-        SceneActor best = null;
+        Actor best = null;
         int bestArea = -1;
-        AnimationPrimitive primitive = tile.firstPrimitive;
+        PoolNode primitive = tile.pool;
         if (check != 4)
             return null;
         // Of all actors covering the tile, keep the one whose footprint extends furthest past it.
         for (; primitive != null; primitive = primitive.next) {
-            MinimapRenderer entity = primitive.entity;
-            if (entity instanceof SceneActor) {
-                SceneActor actor = (SceneActor) entity;
+            SceneEntity entity = primitive.owner;
+            if (entity instanceof Actor) {
+                Actor actor = (Actor) entity;
                 // Half the footprint in scene units, at 512 per tile. Size 1 gives 252 and size 2
                 // gives 508.
                 int halfSize = 256 * (-1 + actor.getSize((byte) -127)) + 252;
@@ -121,8 +121,8 @@ final class GroundItemPile extends GroundEntity {
                         mouseY = RtTerrain.cachedIndex + DragParent.parentComponent.height + -DragState.draggedComponent.height;
                     // Offsets are relative to the parent's content, so its scroll position is
                     // added.
-                    int offsetX = -AttachmentQueue.pendingAttachmentId + (mouseX + DragParent.parentComponent.scrollX);
-                    int offsetY = DragParent.parentComponent.scrollY + (mouseY - RtTerrain.cachedIndex);
+                    int offsetX = -AttachmentQueue.pendingAttachmentId + (mouseX + DragParent.parentComponent.flags_extra);
+                    int offsetY = DragParent.parentComponent.draw_order + (mouseY - RtTerrain.cachedIndex);
                     if (MouseInput.mouse_listener.isButtonHeld(true)) {
                         if (DragClock.dragCycles > DragState.draggedComponent.dragDeadTime) {
                             int deltaX = mouseX - StateTracker.lastState;
@@ -135,8 +135,8 @@ final class GroundItemPile extends GroundEntity {
                         if (DragState.draggedComponent.onDrag != null && DragStatus.dragStarted) {
                             ScriptEvent event = new ScriptEvent();
                             event.offsetX = offsetX;
-                            event.source = DragState.draggedComponent;
-                            event.args = DragState.draggedComponent.onDrag;
+                            event.interfaceA = DragState.draggedComponent;
+                            event.objects = DragState.draggedComponent.onDrag;
                             event.offsetY = offsetY;
                             ClientScript2Runtime.runEvent(event);
                         }
@@ -156,10 +156,10 @@ final class GroundItemPile extends GroundEntity {
                         if (DragState.draggedComponent.onDragComplete != null) {
                             ScriptEvent event = new ScriptEvent();
                             event.offsetX = offsetX;
-                            event.target = DropTarget.component;
+                            event.interfaceB = DropTarget.component;
                             event.offsetY = offsetY;
-                            event.source = DragState.draggedComponent;
-                            event.args = DragState.draggedComponent.onDragComplete;
+                            event.interfaceA = DragState.draggedComponent;
+                            event.objects = DragState.draggedComponent.onDragComplete;
                             ClientScript2Runtime.runEvent(event);
                         }
                         // The swap is written only when there is a drop target and the dragged
@@ -181,25 +181,25 @@ final class GroundItemPile extends GroundEntity {
     }
 
     @Override
-    final boolean checkInteraction(int x, int check, Canvas2D canvas, int y) {
+    final boolean renderModels(int x, int check, Canvas2D canvas, int y) {
         interactCount++;
         Camera camera = canvas.getCamera();
         // Tests primary, tertiary, then secondary; the first model hit returns true. A type id of
         // -1 marks an empty slot.
         camera.GA(pendingTotal, pendingCount, pendingMax);
-        RenderModel model = (ByteSource.obj_type_list.getItemDefinition(primaryTypeId, -111).getModel(0, primaryOffset, -1, canvas, null, 131072, null, -120, 0));
+        RenderModel model = (ByteSource.obj_type_list.getItemDefinition(primaryTypeId, -111).buildModel(0, primaryOffset, -1, canvas, null, 131072, null, -120, 0));
         if (model != null && model.intersects(x, y, camera, true))
             return true;
         // ~id is zero only for -1, so this matches the -1 tests of the other slots.
         if (~tertiaryTypeId != 0) {
-            model = ByteSource.obj_type_list.getItemDefinition(tertiaryTypeId, -77).getModel(0, tertiaryOffset, -1, canvas, null, 131072, null, -124, 0);
+            model = ByteSource.obj_type_list.getItemDefinition(tertiaryTypeId, -77).buildModel(0, tertiaryOffset, -1, canvas, null, 131072, null, -124, 0);
             if (model != null && model.intersects(x, y, camera, true))
                 return true;
         }
         if (check != -8003)
             primaryOffset = -18;
         if (secondaryTypeId != -1) {
-            model = (ByteSource.obj_type_list.getItemDefinition(secondaryTypeId, check + 7986).getModel(0, secondaryOffset, -1, canvas, null, 131072, null, check + 7875, 0));
+            model = (ByteSource.obj_type_list.getItemDefinition(secondaryTypeId, check + 7986).buildModel(0, secondaryOffset, -1, canvas, null, 131072, null, check + 7875, 0));
             if (model != null && model.intersects(x, y, camera, true))
                 return true;
         }
@@ -220,7 +220,7 @@ final class GroundItemPile extends GroundEntity {
     }
 
     @Override
-    final RegionBounds getCollision(Canvas2D canvas, byte check) {
+    final RegionBounds getHitSplat(Canvas2D canvas, byte check) {
         collisionCount++;
         if (check > -62)
             findLocationAt(-24, -99, 32, -55);
@@ -232,9 +232,9 @@ final class GroundItemPile extends GroundEntity {
      * Decodes locations for every loaded region; null entries in regions are skipped. The loop
      * bound comes from landscapeData, so regions must be at least that long.
      */
-    static final void drawRegionTiles(byte[][] regions, int check, LocationDecoder decoder) {
+    static final void drawRegionTiles(byte[][] regions, int check, SceneMapLoader decoder) {
         regionRenderCount++;
-        int count = MapLandscapeData.landscapeData.length;
+        int count = MapLandscapeData.landscapes.length;
         for (int index = 0; count > index; index++) {
             byte[] data = regions[index];
             if (data != null) {
@@ -243,7 +243,7 @@ final class GroundItemPile extends GroundEntity {
                 int baseX = -NewsItem.region_x + (ColorEffect.regionIds[index] >> 8) * 64;
                 int baseZ = -FileOnDisk.region_z + 64 * (ColorEffect.regionIds[index] & 0xff);
                 VertexAttribute.reset(0);
-                decoder.decodeLocationsSecondary(29924, baseX, GraphicsToolkit.graphics_toolkit, CollisionData.collisionMaps, baseZ, data);
+                decoder.decodeLocationsSecondary(29924, baseX, GraphicsToolkit.graphics_toolkit, ClientReset.collisionMaps, baseZ, data);
             }
         }
         if (check <= 112)
@@ -251,31 +251,31 @@ final class GroundItemPile extends GroundEntity {
     }
 
     @Override
-    final ModelCombo buildModelCombo(int check, Canvas2D canvas) {
+    final PickResult buildModel(int check, Canvas2D canvas) {
         modelCount++;
         Camera camera = canvas.getCamera();
         camera.GA(pendingTotal, -10 + pendingCount, pendingMax);
         // Part 0 holds the primary item, part 1 the tertiary and part 2 the secondary. The primary
         // is always built; the others only when their id is not -1.
-        ModelCombo combo = ModelBuilder.create(3, false);
+        PickResult combo = PickResultPool.obtain(3, false);
         if (secondaryTypeId != -1) {
-            RenderModel secondaryModel = ByteSource.obj_type_list.getItemDefinition(secondaryTypeId, -84).getModel(0, secondaryOffset, -1, canvas, null, 2048, null, check ^ 0xffffff8b, 0);
+            RenderModel secondaryModel = ByteSource.obj_type_list.getItemDefinition(secondaryTypeId, -84).buildModel(0, secondaryOffset, -1, canvas, null, 2048, null, check ^ 0xffffff8b, 0);
             if (secondaryModel != null)
-                secondaryModel.renderInto(camera, combo.parts[2], 0);
+                secondaryModel.render(camera, combo.pickBoxes[2], 0);
         }
         if (tertiaryTypeId != -1) {
-            RenderModel tertiaryModel = ByteSource.obj_type_list.getItemDefinition(tertiaryTypeId, -21).getModel(0, tertiaryOffset, -1, canvas, null, 2048, null, -112, 0);
+            RenderModel tertiaryModel = ByteSource.obj_type_list.getItemDefinition(tertiaryTypeId, -21).buildModel(0, tertiaryOffset, -1, canvas, null, 2048, null, -112, 0);
             if (tertiaryModel != null)
-                tertiaryModel.renderInto(camera, combo.parts[1], 0);
+                tertiaryModel.render(camera, combo.pickBoxes[1], 0);
         }
-        RenderModel primaryModel = (ByteSource.obj_type_list.getItemDefinition(primaryTypeId, check - 28).getModel(0, primaryOffset, -1, canvas, null, 2048, null, check ^ 0xffffff91, check));
+        RenderModel primaryModel = (ByteSource.obj_type_list.getItemDefinition(primaryTypeId, check - 28).buildModel(0, primaryOffset, -1, canvas, null, 2048, null, check ^ 0xffffff91, check));
         if (primaryModel != null)
-            primaryModel.renderInto(camera, combo.parts[0], 0);
+            primaryModel.render(camera, combo.pickBoxes[0], 0);
         return combo;
     }
 
     @Override
-    final void setOffset(boolean enabled, Canvas2D canvas2d) {
+    final void renderOverlay(boolean enabled, Canvas2D canvas2d) {
         setOffsetCount++;
         // Only the disabled call changes state.
         if (!enabled)

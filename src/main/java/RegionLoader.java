@@ -250,7 +250,7 @@ final class RegionLoader {
                     DynamicLocDecoder.decode(MapPlaneData.locations, 64, GameWorld.region);
                 } else {
                     ItemDefinitionLoader.flushPackets(-23356, true);
-                    LocationDecoder.drawRegionTiles(MapPlaneData.locations, 117, GameWorld.region);
+                    GroundItemPile.drawRegionTiles(MapPlaneData.locations, 117, GameWorld.region);
                     if (MapFileData.npcSpawns != null)
                         RegionLoader2.spawnNpcsFromRegions((byte) -98);
                 }
@@ -266,7 +266,7 @@ final class RegionLoader {
                     Underwater.setActive(true);
                     ItemDefinitionLoader.flushPackets(-23356, true);
                     if (NpcDefinition.regionMode == 0)
-                        LocationDecoder.drawRegionTiles(Alignment.underwaterLocations, 115, UnderwaterScene.region);
+                        GroundItemPile.drawRegionTiles(Alignment.underwaterLocations, 115, UnderwaterScene.region);
                     else
                         DynamicLocDecoder.decode(Alignment.underwaterLocations, 59, UnderwaterScene.region);
                     SceneRefresher.refresh(14344);

@@ -1019,6 +1019,12 @@ final class RtInterface {
 		sub_script_id = -1;
 	}
 
+	// A drag of the component starts once it is held longer than dragDeadTime cycles and moved more
+	// than dragDeadZone pixels; the scripts run while it is dragged and when it is dropped.
+	int dragDeadTime;
+	int dragDeadZone;
+	Object[] onDrag;
+	Object[] onDragComplete;
 	Object[] onSelectScript;
 	Object[] objectArgs;
 	Object[] opScriptArgs;

@@ -255,7 +255,7 @@ final class SceneTileRenderer {
             srcSkip += over;
         }
         if (w > 0 && h > 0) {
-            ShadowBlender.subtractBytes(-74, dest, buffer, srcOffset, h, srcSkip, destSkip, w, span.mask);
+            GroundItemPile.subtractBytes(-74, dest, buffer, srcOffset, h, srcSkip, destSkip, w, span.mask);
             markTilesDirty(x, -116, w, h, y);
         }
     }

@@ -1,7 +1,7 @@
 final class ScriptEvent extends CacheNode {
     Object[] objects;
-    int fieldA;
-    int fieldB;
+    int offsetX;
+    int offsetY;
     static int staticCounterA;
     int fieldC;
     RtInterface interfaceA;

@@ -326,7 +326,7 @@ final class TileLocRenderer {
                     }
 
                     GroundEntity groundDecor = tile.layer;
-                    if (groundDecor != null && !groundDecor.done) {
+                    if (groundDecor != null && !groundDecor.loaded) {
                         if (LightingState.effectsEnabled) {
                             TileLights.collectTile(items, plane, x, z);
                             GameRenderer.canvas.setFogTable(items.count, items.items);
@@ -721,8 +721,8 @@ final class TileLocRenderer {
                 tile.visible = false;
                 NavigationUtil.loadCounter--;
                 GroundEntity groundDecor = tile.layer;
-                // Ground decor marked done is drawn last, above everything else on the tile.
-                if (groundDecor != null && groundDecor.done) {
+                // Ground decor marked loaded is drawn last, above everything else on the tile.
+                if (groundDecor != null && groundDecor.loaded) {
                     if (LightingState.effectsEnabled) {
                         TileLights.collectTile(items, plane, x, z);
                         GameRenderer.canvas.setFogTable(items.count, items.items);

@@ -1,0 +1,6 @@
+/**
+ * The interface component being dragged, null when none is.
+ */
+final class DragState {
+	static RtInterface draggedComponent;
+}

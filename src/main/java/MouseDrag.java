@@ -1,0 +1,6 @@
+/**
+ * Whether the mouse drag of a component is being followed.
+ */
+final class MouseDrag {
+	static boolean active;
+}
