@@ -41,6 +41,12 @@ abstract class Actor extends SceneEntity {
 	int animationFrame;
 	int animationNextFrame;
 	int animationFrameCycle;
+	// Set to 1 when the animation starts over; the times it has run, and the path position kept
+	// with it (nextSequence takes lastSequence's).
+	int phase;
+	int stepCount;
+	int nextSequence;
+	int lastSequence;
 	boolean animationOverridesStance;
 	int stanceAnimationId = -1;
 	int stanceFrame;

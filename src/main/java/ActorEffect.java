@@ -7,6 +7,11 @@ final class ActorEffect {
 	int frame;
 	int nextFrame;
 	int frameProgress;
+	// How long it plays, the ticks elapsed in it and in its phase, and its state (1 once started).
+	int duration;
+	int elapsed;
+	int phaseTick;
+	int state;
 
 	ActorEffect() {
 	}

@@ -1,7 +1,7 @@
 /**
  * A loc whose id, rotation, type flags and model all come from its NpcAnimator.
  */
-final class AnimatedLoc extends PositionedEntity implements Loc
+final class AnimatedLoc extends PositionedEntity implements Interface22
 {
     static int modelRequests;
     static int heightRequests;
@@ -12,7 +12,7 @@ final class AnimatedLoc extends PositionedEntity implements Loc
     static LayerList layerList = new LayerList();
     static int flagTestCalls;
     static int drawRequests;
-    private Bounds bounds;
+    private RegionBounds bounds;
     private boolean hasEffect;
     static int[][] indexGroups = {{12, 12, 12, 12}, {12, 12, 12, 12, 12, 5}, {5, 5, 1, 1}, {5, 1, 1, 5},
             {5, 5, 5}, {5, 5, 5}, {12, 12, 12, 12, 12, 12}, {1, 12, 12, 12, 12, 12}, {1, 1, 7, 1},
@@ -27,7 +27,7 @@ final class AnimatedLoc extends PositionedEntity implements Loc
     static int cachedRequests;
     
     @Override
-    public final int getLocId(int i) {
+    public final int getTypeId(int i) {
         locIdRequests++;
         if (i != -18971)
             indexGroups = null;
@@ -35,10 +35,10 @@ final class AnimatedLoc extends PositionedEntity implements Loc
     }
     
     @Override
-    public final int getRotation(int i) {
+    public final int getShape(int i) {
         rotationRequests++;
         if (i != 12352)
-            intersects(33, 66, null, -36);
+            renderModels(33, 66, null, -36);
         return animator.locShape;
     }
     
@@ -56,7 +56,7 @@ final class AnimatedLoc extends PositionedEntity implements Loc
     }
     
     @Override
-    public final boolean isCacheable(int i) {
+    public final boolean hasShadow(int i) {
         cachedRequests++;
         if (i != 29008)
             layerList = null;
@@ -64,7 +64,7 @@ final class AnimatedLoc extends PositionedEntity implements Loc
     }
     
     @Override
-    final int getHeight(int i) {
+    final int getBoundRadius(int i) {
         if (i >= -117)
             return 114;
         heightRequests++;
@@ -72,7 +72,7 @@ final class AnimatedLoc extends PositionedEntity implements Loc
     }
     
     @Override
-    public final Model getModel(int i, int flags, Toolkit toolkit) {
+    public final RenderModel getModel(int i, int flags, Canvas2D toolkit) {
         if (i != -585)
             layerList = null;
         modelRequests++;
@@ -84,11 +84,11 @@ final class AnimatedLoc extends PositionedEntity implements Loc
     public final void unload(int i) {
         unloadRequests++;
         if (i >= -4)
-            getHeight(-72);
+            getBoundRadius(-72);
     }
     
     @Override
-    public final void loadIntoScene(byte i, Toolkit toolkit) {
+    public final void addShadow(byte i, Canvas2D toolkit) {
         if (i <= 5)
             hasBlockFlags(-14, -63, 106);
         animator.refreshModel(true, toolkit);
@@ -96,18 +96,18 @@ final class AnimatedLoc extends PositionedEntity implements Loc
     }
     
     @Override
-    final void refresh(boolean keepCache, Toolkit toolkit) {
+    final void renderOverlay(boolean keepCache, Canvas2D toolkit) {
         setCachedCalls++;
         // Builds with flags 262144 at the world position and skips rendering when nothing is
         // built.
-        Model built
+        RenderModel built
             = animator.buildModel(true, toolkit, x,
                                   false, z, 262144, keepCache);
         if (built != null) {
             // A shift of 9 divides by 512 to get the tile. For example, x=1536 is tile 3.
             int tileX = x >> 9;
             int tileZ = z >> 9;
-            Transform transform = toolkit.getTransform();
+            Camera transform = toolkit.getCamera();
             transform.GA(x, y, z);
             animator.renderModel(tileX, transform, toolkit, tileZ, 0,
                                  tileZ, tileX, false, built);
@@ -115,19 +115,19 @@ final class AnimatedLoc extends PositionedEntity implements Loc
     }
     
     @Override
-    public final void updateInScene(byte i, Toolkit toolkit) {
+    public final void removeShadow(byte i, Canvas2D toolkit) {
         if (i != 111)
-            getTypeFlags(93);
+            getRotation(93);
         animator.releaseModel(toolkit, 28393);
         updateRequests++;
     }
     
-    AnimatedLoc(Toolkit toolkit, LocType locType, int plane, int renderPlane,
+    AnimatedLoc(Canvas2D toolkit, LocType locType, int plane, int renderPlane,
                 int x, int y, int z, boolean flipped,
                 int extentX, int extentY, int extentZ, int rotation, int typeFlags,
                 int animationId) {
         super(x, y, z, extentX, extentY, extentZ,
-              (LocMath.packAnimatedAttributes(typeFlags, rotation, false)));
+              (EntityMath.getRotationScale(29496, rotation, typeFlags)));
         animator = (new NpcAnimator
                     (toolkit, locType, rotation, typeFlags, plane,
                      renderPlane, x, z, flipped, animationId));
@@ -136,24 +136,24 @@ final class AnimatedLoc extends PositionedEntity implements Loc
     }
     
     @Override
-    final boolean intersects(int pointX, int check, Toolkit toolkit, int pointY) {
+    final boolean renderModels(int pointX, int check, Canvas2D toolkit, int pointY) {
         if (check != -8003)
             return true;
         intersectRequests++;
-        Model built
+        RenderModel built
             = (animator.buildModel
                (true, toolkit, x, false, z, 131072, false));
         if (built == null)
             return false;
-        Transform transform = toolkit.getTransform();
+        Camera transform = toolkit.getCamera();
         // Unlike StaticLoc.intersects, this hit test applies the draw offsets, matching draw.
         transform.GA(x - -drawOffsetX, y,
                      drawOffsetZ + z);
-        return built.containsPoint(pointX, pointY, transform, false);
+        return built.intersects(pointX, pointY, transform, false);
     }
     
     @Override
-    final Bounds getBounds(Toolkit toolkit, byte i) {
+    final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {
         if (i >= -62)
             animator = null;
         shadowRequests++;
@@ -161,46 +161,46 @@ final class AnimatedLoc extends PositionedEntity implements Loc
     }
     
     @Override
-    final EffectNode draw(int i, Toolkit toolkit) {
+    final PickResult buildModel(int i, Canvas2D toolkit) {
         drawRequests++;
-        Model built
+        RenderModel built
             = (animator.buildModel
                (true, toolkit, x, false, z, 2048, true));
         if (built == null)
             return null;
-        Transform transform = toolkit.getTransform();
+        Camera transform = toolkit.getCamera();
         transform.GA(x - -drawOffsetX, y,
                      z + drawOffsetZ);
-        EffectNode effectNode = null;
+        PickResult effectNode = null;
         if (hasEffect)
-            effectNode = ModelBuilder.createEffectNode(1, false);
+            effectNode = PickResultPool.obtain(1, false);
         int tileX = x >> 9;
         int tileZ = z >> 9;
         animator.renderModel(tileX, transform, toolkit, tileZ, i, tileZ,
                              tileX, true, built);
         // With an animation the model is drawn skinned with its bones; otherwise it is rendered
         // plainly.
-        if (animator.animation != null) {
+        if (animator.effect != null) {
             BoneSet bones
-                = animator.animation.getBones();
-            toolkit.drawSkinnedModel
+                = animator.effect.getBuffer();
+            toolkit.drawTextured
                 (built, bones, transform,
                  (effectNode == null ? null
-                  : effectNode.effects[0]),
+                  : effectNode.pickBoxes[0]),
                  0);
         } else
             built.render
                 (transform,
                  (effectNode == null ? null
-                  : effectNode.effects[0]),
+                  : effectNode.pickBoxes[0]),
                  0);
         // Bounds are created on the first successful draw and updated in place afterwards.
         // getBounds returns null until then.
         if (bounds == null)
-            bounds = SceneEntity.computeBounds(x, y, built,
+            bounds = VisibilityFlags.createBounds(x, y, built,
                                                z, -108);
         else
-            DerivedModel.updateBounds(z, false, y,
+            VisibilityFlags.updateBounds(z, false, y,
                                       x, bounds, built);
         return effectNode;
     }
@@ -213,7 +213,7 @@ final class AnimatedLoc extends PositionedEntity implements Loc
             indexGroups = null;
     }
     
-    static final int resolveConfigValue(Toolkit toolkit,
+    static final int resolveConfigValue(Canvas2D toolkit,
                                         boolean use_secondary_config,
                                         InterfaceLabel label) {
         if (use_secondary_config)
@@ -225,8 +225,8 @@ final class AnimatedLoc extends PositionedEntity implements Loc
             return label.secondaryColour;
         if (label.textureId != -1) {
             ColourOverlay overlay
-                = toolkit.textureSource.get(-26679,
-                   !toolkit.isHighDetail() ? label.secondaryId : label.textureId);
+                = toolkit.textureSource.getEntry(-26679,
+                   !toolkit.supportsTexturing() ? label.secondaryId : label.textureId);
             if (!overlay.hidden)
                 return overlay.colour;
         }
@@ -234,10 +234,10 @@ final class AnimatedLoc extends PositionedEntity implements Loc
     }
     
     @Override
-    public final int getTypeFlags(int i) {
+    public final int getRotation(int i) {
         if (i != 15654)
             resolveConfigValue(null, false, null);
         typeFlagRequests++;
-        return animator.typeFlags;
+        return animator.shapeOffset;
     }
 }

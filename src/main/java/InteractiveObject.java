@@ -4,6 +4,14 @@
  */
 abstract class InteractiveObject extends SceneEntity implements Interface22 {
 
+	/**
+	 * An object of the given level at world position x, y, z covering the tiles minX..maxX by
+	 * minZ..maxZ, gathering its light as orientation tells (see SceneEntity.orientation).
+	 */
+	InteractiveObject(int plane, int x, int y, int z, int minX, int maxX, int minZ, int maxZ, boolean solid, byte orientation) {
+		super(plane, x, y, z, minX, maxX, minZ, maxZ, solid, orientation);
+	}
+
 	InteractiveObject(int minX, int maxX, int minZ, int maxZ) {
 		this.minX = minX;
 		this.maxX = maxX;

@@ -2,7 +2,7 @@
  * A placed loc; model building and animation go through animator, and bounds are created on the
  * first successful buildModel and updated in place afterwards.
  */
-final class LocEntity extends SceneEntity implements LocObject {
+final class LocEntity extends InteractiveObject {
 	static int isMiddleLayerCount;
 	static int hasOverlayCount;
 	static int tickCount;
@@ -27,7 +27,7 @@ final class LocEntity extends SceneEntity implements LocObject {
 	private RegionBounds bounds;
 	NpcAnimator animator;
 	@Override
-	public final void updateLocState(byte key, Canvas2D canvas) {
+	public final void addShadow(byte key, Canvas2D canvas) {
 		if (key < 5) {
 			animator = null;
 		}
@@ -35,40 +35,40 @@ final class LocEntity extends SceneEntity implements LocObject {
 		updateStateCount++;
 	}
 	@Override
-	final RegionBounds getModelMetadata(Canvas2D canvas, byte key) {
+	final RegionBounds getHitSplat(Canvas2D canvas, byte key) {
 		if (key > -62) {
-			tickLoc(125);
+			unload(125);
 		}
 		cachedModelCount++;
 		// Null until buildModel has produced a model once.
 		return bounds;
 	}
 	@Override
-	final int getRotation(int key) {
+	final int getBoundRadius(int key) {
 		frameCount++;
 		if (key != -1) {
-			hasOverlay(-52);
+			isInteractive(-52);
 		}
 		return animator.getMaxHeight((byte) -126);
 	}
 
 	LocEntity(Canvas2D canvas, LocType locType, int plane, int rotation, int x, int y, int z, boolean bool, int width, int height, int sizeX, int sizeZ, int shape, int type, int seed) {
-		super(plane, x, y, z, width, height, sizeX, sizeZ, locType.solidFlag == 1, ModelUtils.computeFlags(type, -48, shape));
-		animator = new NpcAnimator(canvas, locType, shape, type, height_level, rotation, x, z, bool, seed);
-		// The sub-model path in buildModel runs only for types with animFlag set when bool is
+		super(plane, x, y, z, width, height, sizeX, sizeZ, locType.clipType == 1, ModelUtils.computeFlags(type, -48, shape));
+		animator = new NpcAnimator(canvas, locType, shape, type, plane, rotation, x, z, bool, seed);
+		// The pick box path in buildModel runs only for types with effectType set when bool is
 		// false.
-		useEffect = locType.animFlag != 0 && !bool;
+		useEffect = locType.effectType != 0 && !bool;
 	}
 	@Override
-	final boolean hasOverlay(int key) {
+	final boolean isInteractive(int key) {
 		if (key != 0) {
-			handleEvent(31, -97, null, 45);
+			renderModels(31, -97, null, 45);
 		}
 		hasOverlayCount++;
 		return false;
 	}
 	@Override
-	final void rejectRender(boolean force) {
+	final void resetInteraction(boolean force) {
 		rejectRenderCount++;
 		if (force) {
 			buildModel(93, null);
@@ -76,7 +76,7 @@ final class LocEntity extends SceneEntity implements LocObject {
 		throw new IllegalStateException();
 	}
 	@Override
-	public final void tickLoc(int key) {
+	public final void unload(int key) {
 		do {
 			if (key < -4) {
 				tickCount++;
@@ -84,7 +84,7 @@ final class LocEntity extends SceneEntity implements LocObject {
 		} while (false);
 	}
 	@Override
-	public final int getLocWidth(int key) {
+	public final int getRotation(int key) {
 		widthCount++;
 		if (key != 15654) {
 			animator = null;
@@ -92,7 +92,7 @@ final class LocEntity extends SceneEntity implements LocObject {
 		return animator.shapeOffset;
 	}
 	@Override
-	public final int getLocHeight(int key) {
+	public final int getShape(int key) {
 		heightCount++;
 		if (key != 12352) {
 			return 50;
@@ -100,7 +100,7 @@ final class LocEntity extends SceneEntity implements LocObject {
 		return animator.locShape;
 	}
 	@Override
-	public final void setLocSequence(byte key, Canvas2D canvas) {
+	public final void removeShadow(byte key, Canvas2D canvas) {
 		animator.releaseModel(canvas, key + 28282);
 		if (key != 111) {
 			useEffect = true;
@@ -108,20 +108,20 @@ final class LocEntity extends SceneEntity implements LocObject {
 		sequenceCount++;
 	}
 	@Override
-	final void render(boolean keepModel, Canvas2D canvas) {
+	final void renderOverlay(boolean keepModel, Canvas2D canvas) {
 		do {
 			renderCount++;
-			RenderModel renderModel = animator.buildModel(true, canvas, bound_extents_x, keepModel, bound_extents_z, 262144, true);
+			RenderModel renderModel = animator.buildModel(true, canvas, x, keepModel, z, 262144, true);
 			if (renderModel == null) {
 				break;
 			}
 			Camera camera = canvas.getCamera();
-			camera.GA(bound_extents_x, baseHeight, bound_extents_z);
-			animator.renderModel(tileX2, camera, canvas, tileZ1, 0, tileZ2, tileX1, false, renderModel);
+			camera.GA(x, y, z);
+			animator.renderModel(maxX, camera, canvas, minZ, 0, maxZ, minX, false, renderModel);
 		} while (false);
 	}
 	@Override
-	public final RenderModel getLocFrameModel(int key, int key2, Canvas2D canvas) {
+	public final RenderModel getModel(int key, int key2, Canvas2D canvas) {
 		pendingCount++;
 		if (key != -585) {
 			bounds = null;
@@ -159,20 +159,20 @@ final class LocEntity extends SceneEntity implements LocObject {
 		}
 	}
 	/**
-	 * Runs once until MapPlaneData.initialized is cleared; the camera changes also need key 14715.
+	 * Runs once until FileOnDisk.zoomApplied is cleared; the camera changes also need key 14715.
 	 */
 	static final void applyPreferences(int key) {
 		preferencesCount++;
 		do {
-			if (!MapPlaneData.initialized) {
-				LocModelBuilder.modelsDirty = true;
-				MapPlaneData.initialized = true;
+			if (!FileOnDisk.zoomApplied) {
+				LocModelBuilder.ready = true;
+				FileOnDisk.zoomApplied = true;
 				if (key == 14715) {
 					do {
-						if (GameSettings.preferences.fixedCamera) {
+						if (GameSettings.preferences.fixedZoom) {
 							// The cast applies before the add; the mask rounds down to a multiple
 							// of 128, so 300 becomes 235, then 128.
-							CameraState.cameraAngle = -65 + (int) CameraState.cameraAngle & ~0x7f;
+							CameraPitchState.cameraPitch = -65 + (int) CameraPitchState.cameraPitch & ~0x7f;
 							break;
 						}
 						// Moves zoom halfway toward -24 with truncating division: 100 becomes 38.
@@ -184,58 +184,58 @@ final class LocEntity extends SceneEntity implements LocObject {
 		} while (false);
 	}
 	@Override
-	final void rejectUpdate(int flags, int key, VisibilityFlags other, int divisor, int cost, boolean force, Canvas2D canvas) {
+	final void setFaceTarget(int flags, int key, VisibilityFlags other, int divisor, int cost, boolean force, Canvas2D canvas) {
 		rejectUpdateCount++;
 		int unused = -72 % (-divisor / 54);
 		throw new IllegalStateException();
 	}
 	@Override
-	final boolean handleEvent(int eventId, int key, Canvas2D canvas, int extra) {
+	final boolean renderModels(int eventId, int key, Canvas2D canvas, int extra) {
 		if (key != -8003) {
-			isLocReady(-62);
+			hasShadow(-62);
 		}
 		eventCount++;
 		// A null model counts as no hit.
-		RenderModel renderModel = animator.buildModel(true, canvas, bound_extents_x, false, bound_extents_z, 131072, false);
+		RenderModel renderModel = animator.buildModel(true, canvas, x, false, z, 131072, false);
 		if (renderModel == null) {
 			return false;
 		}
 		Camera camera = canvas.getCamera();
-		camera.GA(bound_extents_x, baseHeight, bound_extents_z);
-		return renderModel.hitTest(eventId, extra, camera, false);
+		camera.GA(x, y, z);
+		return renderModel.intersects(eventId, extra, camera, false);
 	}
 	@Override
-	final SubModelSet buildModel(int key, Canvas2D canvas) {
+	final PickResult buildModel(int key, Canvas2D canvas) {
 		buildCount++;
-		RenderModel renderModel = animator.buildModel(true, canvas, bound_extents_x, false, bound_extents_z, 2048, true);
+		RenderModel renderModel = animator.buildModel(true, canvas, x, false, z, 2048, true);
 		if (renderModel == null) {
 			return null;
 		}
 		Camera camera = canvas.getCamera();
-		camera.GA(bound_extents_x, baseHeight, bound_extents_z);
-		SubModelSet subModel = null;
-		// The sub-model, when made, is the draw target and the return value; otherwise null is
+		camera.GA(x, y, z);
+		PickResult subModel = null;
+		// The pick box, when taken, is the draw target and the return value; otherwise null is
 		// returned.
 		if (useEffect) {
-			subModel = ModelBuilder.createSubModel(1, false);
+			subModel = PickResultPool.obtain(1, false);
 		}
-		animator.renderModel(tileX2, camera, canvas, tileZ1, key, tileZ2, tileX1, true, renderModel);
+		animator.renderModel(maxX, camera, canvas, minZ, key, maxZ, minX, true, renderModel);
 		if (animator.effect != null) {
 			BoneSet boneSet = animator.effect.getBuffer();
-			canvas.drawModel(renderModel, boneSet, camera, subModel == null ? null : subModel.subModels[0], 0);
+			canvas.drawTextured(renderModel, boneSet, camera, subModel == null ? null : subModel.pickBoxes[0], 0);
 		} else {
-			renderModel.draw(camera, subModel != null ? subModel.subModels[0] : null, 0);
+			renderModel.render(camera, subModel != null ? subModel.pickBoxes[0] : null, 0);
 		}
-		// Reusing the object keeps getModelMetadata returning the same instance.
+		// Reusing the object keeps getHitSplat returning the same instance.
 		if (bounds != null) {
-			RenderModelBounds.updateBounds(bound_extents_z, false, baseHeight, bound_extents_x, bounds, renderModel);
+			VisibilityFlags.updateBounds(z, false, y, x, bounds, renderModel);
 		} else {
-			bounds = VisibilityFlags.createBounds(bound_extents_x, baseHeight, renderModel, bound_extents_z, -112);
+			bounds = VisibilityFlags.createBounds(x, y, renderModel, z, -112);
 		}
 		return subModel;
 	}
 	@Override
-	public final boolean isLocReady(int key) {
+	public final boolean hasShadow(int key) {
 		readyCount++;
 		if (key != 29008) {
 			useEffect = false;
@@ -254,12 +254,12 @@ final class LocEntity extends SceneEntity implements LocObject {
 			if (IndexBuffer.audioState != 0) {
 				break;
 			}
-			return CacheNodeHolder.cacheNode.isReady(key - 2086);
+			return SizeTables.audioPlayer.isPlaying();
 		} while (false);
 		return true;
 	}
 	@Override
-	public final int getLocDepth(int key) {
+	public final int getTypeId(int key) {
 		do {
 			depthCount++;
 			if (key != -18971) {

@@ -1,8 +1,33 @@
 /**
- * Holds the local player's entity, and a flag test used when choosing a GL buffer.
+ * What an animated loc keeps of itself: its type, the level it belongs to, its shape and
+ * rotation, whether it is under water and whether its shadow is on the ground, and the particle
+ * effect that its model's bones carry. Also holds the local player's entity, and a flag test used when choosing a GL buffer.
  */
 final class NpcAnimator {
 	static PlayerEntity selfPlayer;
+
+	LocType type;
+	int typeId;
+	int locShape;
+	// The rotation, 0 to 3.
+	int shapeOffset;
+	int level;
+	boolean underwater;
+	boolean shadowAdded;
+	ParticleSystem effect;
+
+	/**
+	 * The loc of the given type placed as shape, turned rotation quarter turns, on level; its model
+	 * is built where it is drawn, unposed, so renderLevel, x, z and animationId are not kept.
+	 */
+	NpcAnimator(Canvas2D toolkit, LocType type, int shape, int rotation, int level, int renderLevel, int x, int z, boolean underwater, int animationId) {
+		this.type = type;
+		typeId = type.id;
+		locShape = shape;
+		shapeOffset = rotation;
+		this.level = level;
+		this.underwater = underwater;
+	}
 
 	/**
 	 * True when the flags carry the combined-buffer bit 0x80000. target is the buffer target and
@@ -12,5 +37,60 @@ final class NpcAnimator {
 		if ((flags & 0x80000) == 0)
 			return false;
 		return true;
+	}
+
+	/**
+	 * The model of the loc built with flags, placed as its shape and rotation; null while its file
+	 * is not loaded.
+	 */
+	final RenderModel buildModel(boolean check, Canvas2D toolkit, int x, boolean keep, int z, int flags, boolean drawing) {
+		ArchiveHolder3 entry = type.getModelEntry(flags, null, 0, locShape, null, z, false, 30, x, shapeOffset, toolkit);
+		return entry != null ? entry.renderModel : null;
+	}
+
+	/**
+	 * Places the model's bones in the camera's view and keeps the particle effect they carry on
+	 * them: a drawing (drawing set) of a model with bones starts one where none is running, and a
+	 * running one is moved along the bones, on the tiles minX..maxX by minZ..maxZ of the level.
+	 */
+	final void renderModel(int maxX, Camera camera, Canvas2D toolkit, int minZ, int flags, int maxZ, int minX, boolean drawing, RenderModel model) {
+		model.applyUpdateData(camera);
+		BoneSegment[] segments = model.getBoneSegments();
+		BoneGroup[] groups = model.getBoneGroups();
+		if (drawing && (effect == null || effect.released) && (segments != null || groups != null))
+			effect = ParticleSystem.acquire(Timer.timer, true);
+		if (effect != null) {
+			effect.refresh(toolkit, Timer.timer, segments, groups, false);
+			effect.setOrigin(level, minX, maxX, minZ, maxZ);
+		}
+	}
+
+	/**
+	 * Adds the loc's shadow to the ground.
+	 */
+	final void refreshModel(boolean check, Canvas2D toolkit) {
+		shadowAdded = true;
+	}
+
+	/**
+	 * Takes the loc's shadow off the ground.
+	 */
+	final void releaseModel(Canvas2D toolkit, int check) {
+		shadowAdded = false;
+	}
+
+	/**
+	 * Half the larger side of the type's footprint, in world units (a tile is 512).
+	 */
+	final int getMaxHeight(byte check) {
+		return Math.max(type.sizeX, type.sizeY) << 8;
+	}
+
+	/**
+	 * Whether the loc has a shadow to add: a type that casts one, placed above water, whose shadow
+	 * is not on the ground yet.
+	 */
+	final boolean isAnimationEnabled(byte check) {
+		return type.castsShadow && !underwater && !shadowAdded;
 	}
 }

@@ -255,7 +255,7 @@ final class SceneMapLoader extends MapLoader {
                                 || loc_type.forceDecoration) {
                             GroundDecoration decoration;
                             if (!staticModel) {
-                                decoration = (new AnimatedGroundDecoration(toolkit, loc_type,
+                                decoration = (new VisibilityFlagsSub3Sub1(toolkit, loc_type,
                                         level, renderLevel, worldX, height, worldZ,
                                         underwater, rotation, animationId));
                             } else {
@@ -289,7 +289,7 @@ final class SceneMapLoader extends MapLoader {
                             // Animated objects use a fixed shadow of 15. Static ones take theirs
                             // from the model.
                             shadowIntensity = 15;
-                            object = (new AnimatedInteractiveObject
+                            object = (new LocEntity
                                     (toolkit, loc_type, level,
                                             renderLevel, worldX, height, worldZ,
                                             underwater, x,
@@ -359,7 +359,7 @@ final class SceneMapLoader extends MapLoader {
                             if (staticObject.hasShadow(29008))
                                 staticObject.addShadow((byte) 18, toolkit);
                         } else
-                            object = (new AnimatedInteractiveObject
+                            object = (new LocEntity
                                     (toolkit, loc_type, level,
                                             renderLevel, worldX, height, worldZ,
                                             underwater, x, x + level1 - 1,
@@ -596,7 +596,7 @@ final class SceneMapLoader extends MapLoader {
                         } else if (shape == 9) {
                             InteractiveObject object;
                             if (!staticModel) {
-                                object = (new AnimatedInteractiveObject
+                                object = (new LocEntity
                                         (toolkit, loc_type, level,
                                                 renderLevel, worldX, height, worldZ,
                                                 underwater, x, x + level1 - 1,

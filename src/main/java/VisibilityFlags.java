@@ -23,6 +23,16 @@ abstract class VisibilityFlags {
 		return new RegionBounds(x, y, z, model.DA(), extents[0], extents[1], extents[2], extents[3], extents[4], extents[5]);
 	}
 
+	/**
+	 * Sets bounds, in place, to those of model standing at world position x, y (height), z, as
+	 * createBounds makes them.
+	 */
+	static final void updateBounds(int z, boolean check, int y, int x, RegionBounds bounds, RenderModel model) {
+		int[] extents = new int[6];
+		model.getExtents(extents);
+		bounds.setBounds(extents[1], model.DA(), x, y, extents[2], extents[0], extents[4], z, (byte) 2, extents[5], extents[3]);
+	}
+
 	// Whether the screen point x, y falls on the models (a guard of -8003 is the plain test).
 	abstract boolean renderModels(int x, int guard, Canvas2D toolkit, int y);
 

@@ -1,4 +1,4 @@
-abstract class VisibilityFlagsSub3 extends VisibilityFlags {
+abstract class VisibilityFlagsSub3 extends GroundDecoration {
    short sortKey;
    int tileZ;
    int height;

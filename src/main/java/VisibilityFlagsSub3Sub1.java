@@ -1,4 +1,4 @@
-final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Renderable {
+final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Interface22 {
    static int resetCalls;
    static int buildCalls;
    static int prepareCalls;
@@ -34,34 +34,34 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
    }
 
    /**
-    * Runs once: the body is skipped after MapPlaneData.initialized is set.
+    * Runs once: the body is skipped after FileOnDisk.zoomApplied is set.
     */
    static final void initCameraSettings(int check) {
       ++cameraCalls;
-      if(!MapPlaneData.initialized) {
+      if(!FileOnDisk.zoomApplied) {
          if(check < 55) {
             clearCaches(-1);
          }
 
          LocModelBuilder.ready = true;
-         if(GameSettings.preferences.useSmooth) {
+         if(GameSettings.preferences.fixedZoom) {
             // Addition binds tighter than the mask, so 191 is added first and the result is
             // rounded down to a multiple of 128. A pitch of 100 gives 291, which becomes 256.
-            CameraSettings.cameraPitch = (float)((int)CameraSettings.cameraPitch + 191 & -128);
+            CameraPitchState.cameraPitch = (float)((int)CameraPitchState.cameraPitch + 191 & -128);
          } else {
             // Moves zoom halfway toward 24, so 16 becomes 20.
             SettingsHolder.cameraZoom += (24.0F - SettingsHolder.cameraZoom) / 2.0F;
          }
 
-         MapPlaneData.initialized = true;
+         FileOnDisk.zoomApplied = true;
       }
 
    }
 
    @Override
-   public final int getLocWidth(int check) {
+   public final int getShape(int check) {
       if(check != 12352) {
-         this.buildRenderable(-113, null);
+         this.buildModel(-113, null);
       }
 
       ++widthCalls;
@@ -74,32 +74,32 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
     */
    static final void updatePlayerSequence(int startTick, int sequenceId, PlayerEntity player, int check) {
       ++sequenceCalls;
-      if(player.sequenceId == sequenceId && sequenceId != -1) {
+      if(player.animationId == sequenceId && sequenceId != -1) {
          LocationDefinition definition = DefinitionHolder.locationDefinitions.loadEntry(sequenceId, 31696);
          int areaType = definition.mapAreaType;
          if(areaType == 1) {
             player.phase = 1;
-            player.startTick = startTick;
-            player.frameIndex = 0;
-            player.frameCounter = 0;
+            player.animationDelay = startTick;
+            player.animationFrame = 0;
+            player.animationFrameCycle = 0;
             player.stepCount = 0;
             CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, definition, player.bound_extents_z, 50, player.stepCount);
          }
 
          if(areaType == 2) {
-            player.frameIndex = 0;
+            player.animationFrame = 0;
          }
-      } else if(sequenceId == -1 || ~player.sequenceId == 0 || DefinitionHolder.locationDefinitions.loadEntry(sequenceId, 31696).mapSize >= DefinitionHolder.locationDefinitions.loadEntry(player.sequenceId, 31696).mapSize) {
-         player.sequenceId = sequenceId;
-         player.startTick = startTick;
+      } else if(sequenceId == -1 || ~player.animationId == 0 || DefinitionHolder.locationDefinitions.loadEntry(sequenceId, 31696).mapSize >= DefinitionHolder.locationDefinitions.loadEntry(player.animationId, 31696).mapSize) {
+         player.animationId = sequenceId;
+         player.animationDelay = startTick;
          player.stepCount = 0;
-         player.frameCounter = 0;
+         player.animationFrameCycle = 0;
          player.phase = 1;
-         player.frameIndex = 0;
+         player.animationFrame = 0;
          player.nextSequence = player.lastSequence;
          // A cleared sequence (-1) is never queued.
-         if(~player.sequenceId != 0) {
-            CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, DefinitionHolder.locationDefinitions.loadEntry(player.sequenceId, 31696), player.bound_extents_z, 50, player.stepCount);
+         if(~player.animationId != 0) {
+            CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, DefinitionHolder.locationDefinitions.loadEntry(player.animationId, 31696), player.bound_extents_z, 50, player.stepCount);
          }
       }
 
@@ -113,7 +113,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
     * Returns the animator's typeId only for check -18971.
     */
    @Override
-   public final int getLocHeight(int check) {
+   public final int getTypeId(int check) {
       if(check != -18971) {
          return -11;
       } else {
@@ -123,9 +123,9 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
    }
 
    @Override
-   final boolean isTransparent(int check) {
+   final boolean isInteractive(int check) {
       if(check != 0) {
-         this.refresh((byte)8, null);
+         this.removeShadow((byte)8, null);
       }
 
       ++transparentCalls;
@@ -133,42 +133,42 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
    }
 
    VisibilityFlagsSub3Sub1(Canvas2D canvas, LocType locType, int level, int plane, int tileX, int height, int tileZ, boolean animated, int rotation, int shape) {
-      super(tileX, height, tileZ, locType.sizeParam, locType.blocksSight, locType.clipped);
+      super(tileX, height, tileZ, locType.sizeX, locType.blocksProjectile, locType.solid);
       this.animator = new NpcAnimator(canvas, locType, 22, rotation, level, plane, tileX, tileZ, animated, shape);
-      // Only a non-animated loc with a nonzero overlayId gets an overlay node.
-      this.hasOverlay = locType.overlayId != 0 && !animated;
+      // Only a non-animated loc with a nonzero effectType gets a pick box.
+      this.hasOverlay = locType.effectType != 0 && !animated;
    }
 
    @Override
-   final EffectNodeSub7 buildRenderable(int renderFlags, Canvas2D canvas) {
+   final PickResult buildModel(int renderFlags, Canvas2D canvas) {
       ++buildCalls;
       RenderModel model = this.animator.buildModel(true, canvas, this.tileX, false, this.tileZ, 2048, true);
       // Returns null when no model can be built, so callers must handle null.
       if(model == null) {
          return null;
       } else {
-         Camera camera = canvas.newCamera();
+         Camera camera = canvas.getCamera();
          camera.GA(this.tileX, this.height, this.tileZ);
-         EffectNodeSub7 effectNode = null;
+         PickResult effectNode = null;
          if(this.hasOverlay) {
-            effectNode = ModelBuilder.createEffectNode(1, false);
+            effectNode = PickResultPool.obtain(1, false);
          }
 
          // Shifting by 9 divides by 512, so tileX 1536 gives region 3.
          int regionX = this.tileX >> 9;
          int regionZ = this.tileZ >> 9;
          this.animator.renderModel(regionX, camera, canvas, regionZ, renderFlags, regionZ, regionX, true, model);
-         if(this.animator.modelEffect == null) {
-            model.applyTransform(camera, effectNode != null?effectNode.overlays[0]:null, 0);
+         if(this.animator.effect == null) {
+            model.render(camera, effectNode != null?effectNode.pickBoxes[0]:null, 0);
          } else {
-            BoneSet boneSet = this.animator.modelEffect.getBoneSet();
-            canvas.setupModel(model, boneSet, camera, effectNode != null?effectNode.overlays[0]:null, 0);
+            BoneSet boneSet = this.animator.effect.getBuffer();
+            canvas.drawTextured(model, boneSet, camera, effectNode != null?effectNode.pickBoxes[0]:null, 0);
          }
 
          // The first successful build creates the bounds. Later builds update them in place until
          // refresh clears them.
          if(this.bounds != null) {
-            RenderModelSub2.applyBounds(this.tileZ, false, this.height, this.tileX, this.bounds, model);
+            VisibilityFlags.updateBounds(this.tileZ, false, this.height, this.tileX, this.bounds, model);
          } else {
             this.bounds = VisibilityFlags.createBounds(this.tileX, this.height, model, this.tileZ, renderFlags ^ 0xffffff9e);
          }
@@ -210,7 +210,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
    }
 
    @Override
-   final void notSupported(int x, int y, VisibilityFlags other, int check, int z, boolean flag, Canvas2D canvas) {
+   final void setFaceTarget(int x, int y, VisibilityFlags other, int check, int z, boolean flag, Canvas2D canvas) {
       // Throws ArithmeticException when check is between -53 and 53, and IllegalStateException
       // otherwise.
       int dummy = -57 / (-check / 54);
@@ -219,36 +219,36 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
    }
 
    @Override
-   public final void reset(int check) {
+   public final void unload(int check) {
       if(check > -4) {
-         this.getCachedModel(null, (byte)-114);
+         this.getHitSplat(null, (byte)-114);
       }
 
       ++resetCalls;
    }
 
    @Override
-   final boolean checkHit(int x, int check, Canvas2D canvas, int y) {
+   final boolean renderModels(int x, int check, Canvas2D canvas, int y) {
       ++checkCalls;
       RenderModel model = this.animator.buildModel(true, canvas, this.tileX, false, this.tileZ, 131072, false);
       if(model == null) {
          return false;
       } else {
-         Camera camera = canvas.newCamera();
+         Camera camera = canvas.getCamera();
          if(check != -8003) {
             packet = null;
          }
 
          camera.GA(this.tileX, this.height, this.tileZ);
-         return model.hitTest(x, y, camera, false);
+         return model.intersects(x, y, camera, false);
       }
    }
 
    @Override
-   public final void refresh(byte check, Canvas2D canvas) {
+   public final void removeShadow(byte check, Canvas2D canvas) {
       this.animator.releaseModel(canvas, 28393);
       ++refreshCalls;
-      // Bounds survive only for check 111. Otherwise the next buildRenderable recreates them.
+      // Bounds survive only for check 111. Otherwise the next buildModel recreates them.
       if(check != 111) {
          this.bounds = null;
       }
@@ -256,17 +256,17 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
    }
 
    @Override
-   final void unsupportedOperation(boolean check) {
+   final void resetInteraction(boolean check) {
       ++unsupportedCalls;
       if(check) {
-         this.getLocHeight(78);
+         this.getTypeId(78);
       }
 
       throw new IllegalStateException();
    }
 
    @Override
-   public final void prepareLoc(byte check, Canvas2D canvas) {
+   public final void addShadow(byte check, Canvas2D canvas) {
       ++prepareCalls;
       if(check < 5) {
          archive = null;
@@ -276,7 +276,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
    }
 
    @Override
-   public final RenderModel getModelForLoc(int check, int flags, Canvas2D canvas) {
+   public final RenderModel getModel(int check, int flags, Canvas2D canvas) {
       ++getModelCalls;
       return check != -585?null:this.animator.buildModel(true, canvas, 0, false, 0, flags, false);
    }
@@ -309,10 +309,10 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
                   int areaType = definition.mapAreaType;
                   ActorEffect effect = player.effects[slot];
                   if(effect != null) {
-                     if(effectId != effect.effectId) {
+                     if(effectId != effect.animationId) {
                         // A different effect displaces the current one only when its mapSize is at
                         // least as large. Otherwise the existing effect stays.
-                        if(definition.mapSize >= DefinitionHolder.locationDefinitions.loadEntry(effect.effectId, 31696).mapSize) {
+                        if(definition.mapSize >= DefinitionHolder.locationDefinitions.loadEntry(effect.animationId, 31696).mapSize) {
                            player.effects[slot] = null;
                            effect = null;
                         }
@@ -324,7 +324,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
                            effect = null;
                            break;
                         case 1:
-                           effect.startTick = 0;
+                           effect.frame = 0;
                            effect.elapsed = 0;
                            effect.phaseTick = 0;
                            effect.duration = duration;
@@ -332,7 +332,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
                            CacheNodeSub1.queueSequence(player == NpcAnimator.selfPlayer, player.bound_extents_x, player.height_level, definition, player.bound_extents_z, 50, 0);
                            break;
                         case 2:
-                           effect.startTick = 0;
+                           effect.frame = 0;
                         }
                      }
                   }
@@ -341,8 +341,8 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
                      effect = player.effects[slot] = new ActorEffect();
                      effect.elapsed = 0;
                      effect.state = 1;
-                     effect.startTick = 0;
-                     effect.effectId = effectId;
+                     effect.frame = 0;
+                     effect.animationId = effectId;
                      effect.phaseTick = 0;
                      effect.duration = duration;
                      CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, definition, player.bound_extents_z, 50, 0);
@@ -363,13 +363,13 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
    }
 
    @Override
-   public final int getLocOrientation(int check) {
+   public final int getRotation(int check) {
       ++orientationCalls;
       return check != 15654?20:this.animator.shapeOffset;
    }
 
    @Override
-   public final boolean isLocReady(int check) {
+   public final boolean hasShadow(int check) {
       if(check != 29008) {
          archive = null;
       }
@@ -379,23 +379,23 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Rende
    }
 
    @Override
-   final void rebuildModel(boolean flag, Canvas2D canvas) {
+   final void renderOverlay(boolean flag, Canvas2D canvas) {
       ++rebuildCalls;
       RenderModel model = this.animator.buildModel(flag, canvas, this.tileX, true, this.tileZ, 262144, flag);
       if(model != null) {
          int regionX = this.tileX >> 9;
          int regionZ = this.tileZ >> 9;
-         Camera camera = canvas.newCamera();
+         Camera camera = canvas.getCamera();
          camera.GA(this.tileX, this.height, this.tileZ);
          this.animator.renderModel(regionX, camera, canvas, regionZ, 0, regionZ, regionX, false, model);
       }
    }
 
    /**
-    * Null until the first successful buildRenderable, and again after refresh drops the bounds.
+    * Null until the first successful buildModel, and again after removeShadow drops the bounds.
     */
    @Override
-   final RegionBounds getCachedModel(Canvas2D canvas, byte check) {
+   final RegionBounds getHitSplat(Canvas2D canvas, byte check) {
       ++attachCalls;
       if(check >= -62) {
          archive = null;
