@@ -118,7 +118,6 @@ abstract class Actor extends SceneEntity {
 	int pendingCount;
 	LightTracker lightTracker;
 	RenderModel boundsModel;
-	RenderAnimDefinitions renderAnim;
 	EntityShadow attachedObject;
 
 	/**
@@ -151,11 +150,20 @@ abstract class Actor extends SceneEntity {
 	}
 
 	/**
-	 * The actor's render-animation set, or the shared default one while it has none.
+	 * The render-animation set the actor uses, -1 for none.
+	 */
+	int getRenderAnimId() {
+		return -1;
+	}
+
+	/**
+	 * The actor's render-animation set, from the render-animation list, or the shared default one
+	 * while it has none.
 	 */
 	final RenderAnimDefinitions getRenderAnimDefinitions(byte check) {
-		if(renderAnim != null) return renderAnim;
-		return LocModelBuilder.renderAnimDefs;
+		int id = getRenderAnimId();
+		if(id == -1) return LocModelBuilder.renderAnimDefs;
+		return RenderAnimTypes.renderAnimTypeList.getRenderAnimation(id, 32);
 	}
 
 	/**

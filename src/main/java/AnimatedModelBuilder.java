@@ -64,7 +64,7 @@ final class AnimatedModelBuilder {
         }
     }
 
-    final RenderModel buildAnimatedModel(Canvas2D canvas, ResourceCache locationManager, int primaryFrame, int secondaryFrame, int currentHP, LocationDefinition baseDefinition, SpotAnimationLoader spotLoader, LocationDefinition overlayDefinition, int baseNextFrame, ItemDefinitionLoader itemLoader, int baseFlags, int overlayNextFrame, ActorEffect[] actorEffects, DefinitionCache definitionLoader, int localHeight, byte renderContext, Cache resourceCache, boolean cacheResult, VarProvider context) {
+    final RenderModel buildAnimatedModel(Canvas2D canvas, ResourceCache locationManager, int primaryFrame, int secondaryFrame, int currentHP, LocationDefinition baseDefinition, SpotAnimationLoader spotLoader, LocationDefinition overlayDefinition, int baseNextFrame, ItemDefinitionLoader itemLoader, int baseFlags, int overlayNextFrame, ActorEffect[] actorEffects, DefinitionCache definitionLoader, int localHeight, byte renderContext, RenderAnimTypeList resourceCache, boolean cacheResult, VarProvider context) {
 
         buildModelCount++;
 

@@ -1,6 +1,6 @@
 final class ByteArrayCopier {
 	static int copyCount;
-	static Cache cache;
+	static RenderAnimTypeList cache;
 	
 	/**
 	 * Returns a new array of the same length, or null for null.

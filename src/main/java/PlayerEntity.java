@@ -55,6 +55,13 @@ final class PlayerEntity extends Actor {
 	}
 
 	/**
+	 * The render-animation set its appearance names, -1 for none.
+	 */
+	final int getRenderAnimId() {
+		return renderOverride;
+	}
+
+	/**
 	 * Restores the render-animation id saved when the player left the local list.
 	 */
 	final void setDirection(int check, int renderId, boolean keep) {
@@ -118,7 +125,7 @@ final class PlayerEntity extends Actor {
 			return false;
 		LocationDefinition animation = animationId != -1 && animationDelay == 0 ? DefinitionHolder.locationDefinitions.loadEntry(animationId, 31696) : null;
 		LocationDefinition stance = stanceAnimationId != -1 && (!animationOverridesStance || animation == null) ? DefinitionHolder.locationDefinitions.loadEntry(stanceAnimationId, 31696) : null;
-		RenderModel model = models[0] = appearance.buildAnimatedModel(toolkit, DefinitionHolder.locationDefinitions, animationFrame, stanceFrame, animationFrameCycle, stance, SceneModelHelper.spotAnimationLoader, animation, stanceNextFrame, ByteSource.obj_type_list, flags, animationNextFrame, null, LocData.locTypeList, stanceFrame, (byte) 1, ByteArrayCopier.cache, true, null);
+		RenderModel model = models[0] = appearance.buildAnimatedModel(toolkit, DefinitionHolder.locationDefinitions, animationFrame, stanceFrame, animationFrameCycle, stance, SceneModelHelper.spotAnimationLoader, animation, stanceNextFrame, ByteSource.obj_type_list, flags, animationNextFrame, null, LocData.locTypeList, stanceFrame, (byte) 1, RenderAnimTypes.renderAnimTypeList, true, null);
 		models[1] = null;
 		models[2] = null;
 		models[3] = null;

@@ -733,7 +733,7 @@ final class RtInterface {
 		return state;
 	}
 
-	final RenderModel getMediaComponent(int flags, ResourceCache res_cache, int pos_a, int pos_b, int pos_c, SpotAnimationLoader spot_loader, DefinitionCache definitions, Cache cache, ItemDefinitionLoader item_loader, VarProvider source, LocationDefinition location, byte flag, Canvas2D canvas, AnimatedModelBuilder builder) {
+	final RenderModel getMediaComponent(int flags, ResourceCache res_cache, int pos_a, int pos_b, int pos_c, SpotAnimationLoader spot_loader, DefinitionCache definitions, RenderAnimTypeList cache, ItemDefinitionLoader item_loader, VarProvider source, LocationDefinition location, byte flag, Canvas2D canvas, AnimatedModelBuilder builder) {
 		ArrayAllocator.resourceMissing = false;
 		calls_getMediaComponent++;
 		if (default_media_type == 0) {

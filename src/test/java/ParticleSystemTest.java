@@ -1,0 +1,77 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Canvas;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A particle system on a model triangle whose emitter type the start-up loads from the particle
+ * archive (ParticleSystem.init): refreshed and ticked as a drawn model's effect is, its emitter
+ * spawns particles at the type's rate, ages them and drops them when their life is over, stops
+ * spawning when not refreshed, and goes back to the pool 750 ms after the last refresh.
+ */
+public class ParticleSystemTest {
+	private ColorEffect[] saved;
+	private Canvas2D toolkit;
+	private BoneSegment[] bones;
+
+	@Before
+	public void setUp() {
+		saved = CacheTrimmer.emitterTypes;
+		// Type 0: rate 64/64 particles a millisecond (opcode 8), life 100 ms (opcode 3).
+		Js5 particles = new TestJs5().add(0, 0, TestJs5.data(8, 0, 64, 0, 64, 3, 0, 0, 0, 100, 0, 0, 0, 100, 0)).build();
+		ParticleSystem.init((byte) 125, particles);
+		Canvas canvas = new Canvas();
+		canvas.setSize(8, 8);
+		toolkit = Canvas2D.create(0, (byte) 0, canvas, 0, null, null);
+		BoneSegment triangle = new BoneSegment(0);
+		triangle.x1 = 100;
+		triangle.z2 = 100;
+		bones = new BoneSegment[] { triangle };
+	}
+
+	@After
+	public void restore() {
+		CacheTrimmer.emitterTypes = saved;
+	}
+
+	private static int live(ParticleSystem system) {
+		int count = 0;
+		for (Particle particle : system.particles) {
+			if (particle != null)
+				count++;
+		}
+		return count;
+	}
+
+	@Test
+	public void emitsAtItsRateAgesAndDropsItsParticles() {
+		ParticleSystem system = ParticleSystem.acquire(0, true);
+		system.refresh(toolkit, 0, bones, null, false);
+		assertTrue(system.tick(toolkit, 10));
+		// 10 ms at one particle a millisecond; each has aged the 10 ms.
+		assertEquals(10, live(system));
+		for (Particle particle : system.particles) {
+			if (particle != null)
+				assertEquals(90, particle.life);
+		}
+		for (int time = 20; time <= 200; time += 10) {
+			system.refresh(toolkit, time - 10, bones, null, false);
+			assertTrue(system.tick(toolkit, time));
+		}
+		// A particle lives 100 ms: nine ticks' worth are alive at once.
+		assertEquals(90, live(system));
+
+		// Without a refresh the system stops spawning, and its particles run out.
+		for (int time = 210; time <= 300; time += 10)
+			system.tick(toolkit, time);
+		assertEquals(0, live(system));
+		assertFalse(system.released);
+		assertFalse(system.tick(toolkit, 200 - 10 + 751));
+		assertTrue(system.released);
+	}
+}
