@@ -14,6 +14,10 @@
  * both sides offset each packet's opcode byte by an ISAAC stream seeded with the seeds; the server
  * answers WorldListRequest.WORLDLIST_FETCH with WorldList.WORLDLIST_REPLY, its worlds (all on this
  * machine, with the number of players logged in to the game), and keeps the connection open.
+ * A game login's reply goes on with the player's rights (0) and slot (a short); the player starts on the tile
+ * START_X, START_Z, whose map UpdateServer serves. The server sends the region packet for that tile, takes the
+ * packets the client sends when the region is loaded and its move requests, and every 600 ms sends the
+ * player update (ServerPlayer) and an empty local NPC update.
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
  * a count, and the base-37 names of the players logged in.
  *
@@ -42,6 +46,11 @@ import java.util.Locale;
 
 final class GameServer {
 	static final int REPLY_REFUSED = 3;
+	/** The tile every player starts on, on level 0; UpdateServer serves the map around it. */
+	static final int START_X = 3232;
+	static final int START_Z = 3232;
+	/** The zones (8 tiles) on each side of the centre of the 104-tile scene the client builds. */
+	static final int SCENE_ZONES = 104 >> 4;
 	/** The name list reply code that ClientUtil.updateLobbyLogin goes on with. */
 	static final int NAME_LIST_FOLLOWS = 21;
 
@@ -58,6 +67,10 @@ final class GameServer {
 	final List opcodes = new ArrayList();
 	private final List serverSockets = new ArrayList();
 	private final List clients = new ArrayList();
+	/** The output stream and outgoing cipher of each open game connection. */
+	private final List games = new ArrayList();
+	/** The players in the game by slot; slot 0 is never one. */
+	private final ServerPlayer[] playerSlots = new ServerPlayer[2048];
 
 	GameServer(UpdateServer updateServer, int[] worlds) {
 		this.updateServer = updateServer;
@@ -126,10 +139,13 @@ final class GameServer {
 	private void serve(Socket client, boolean news) {
 		String name = null;
 		boolean game = false;
+		ServerPlayer player = null;
+		Thread updates = null;
+		OutputStream out = null;
 		try {
 			client.setTcpNoDelay(true);
 			DataInputStream in = new DataInputStream(client.getInputStream());
-			OutputStream out = client.getOutputStream();
+			out = client.getOutputStream();
 			if (news) {
 				serveNews(in, out);
 				return;
@@ -179,8 +195,23 @@ final class GameServer {
 			}
 			log(what + " of " + name + (sessionKey != 0L ? " with a session key" : "") + " accepted, reply " + LoginStage.REPLY_ACCEPTED);
 			out.write(LoginStage.REPLY_ACCEPTED);
+			IsaacRandom outgoing = new IsaacRandom(seeds);
+			if (game) {
+				synchronized (this) {
+					player = new ServerPlayer(name, freeSlot(), START_X, START_Z);
+					playerSlots[player.index] = player;
+					games.add(new Object[] { out, outgoing });
+				}
+				out.write(0);
+				out.write(player.index >> 8);
+				out.write(player.index);
+			}
 			out.flush();
-			servePackets(in, out, new IsaacRandom(seeds), new IsaacRandom(seeds));
+			if (game) {
+				sendRegion(out, outgoing, START_X, START_Z);
+				updates = startUpdates(out, outgoing, player);
+			}
+			servePackets(in, out, new IsaacRandom(seeds), outgoing, player);
 		} catch (EOFException exception) {
 			/* the client closed the connection */
 		} catch (IOException exception) {
@@ -192,8 +223,15 @@ final class GameServer {
 			} catch (IOException exception) {
 				/* closed */
 			}
+			if (updates != null)
+				updates.interrupt();
 			synchronized (this) {
 				clients.remove(client);
+				for (int index = 0; index < games.size(); index++)
+					if (((Object[]) games.get(index))[0] == out)
+						games.remove(index);
+				if (player != null)
+					playerSlots[player.index] = null;
 				if (name != null) {
 					names.remove(name);
 					if (game)
@@ -205,10 +243,11 @@ final class GameServer {
 	}
 
 	/**
-	 * Reads the client's packets, each an opcode byte offset by the client's cipher, and answers
-	 * the world list fetch; the packets are those of the client's OutgoingPacket types.
+	 * Reads the client's packets, each an opcode byte offset by the client's cipher, answers the
+	 * world list fetch and hands the game player's move requests to it; the packets are those of
+	 * the client's OutgoingPacket types.
 	 */
-	private void servePackets(DataInputStream in, OutputStream out, IsaacRandom incoming, IsaacRandom outgoing) throws IOException {
+	private void servePackets(DataInputStream in, OutputStream out, IsaacRandom incoming, IsaacRandom outgoing, ServerPlayer player) throws IOException {
 		while (true) {
 			int opcode = in.readUnsignedByte() - incoming.nextValue(false) & 0xff;
 			synchronized (this) {
@@ -217,14 +256,97 @@ final class GameServer {
 			if (opcode == WorldListRequest.WORLDLIST_FETCH.id) {
 				in.readInt();
 				log("world list asked for");
-				Packet list = worldList();
-				out.write(WorldList.WORLDLIST_REPLY.id + outgoing.nextValue(false));
-				out.write(list.position >> 8);
-				out.write(list.position);
-				out.write(list.data, 0, list.position);
-				out.flush();
+				send(out, outgoing, WorldList.WORLDLIST_REPLY, worldList());
+			} else if (opcode == LocationDecoder.mapLoadedPacket.id) {
+				in.readInt();
+				log("map loaded");
+			} else if (opcode == ClientPackets.regionReadyPacket.id) {
+				log("region ready");
+			} else if (player != null && (opcode == ModeZeroPackets.modeZeroPacket.id || opcode == ModeOnePackets.modeOnePacket.id)) {
+				byte[] request = new byte[opcode == ModeZeroPackets.modeZeroPacket.id ? 5 : 18];
+				in.readFully(request);
+				player.move(new Packet(request));
 			} else if (opcode != TextUtils.NO_TIMEOUT.id)
 				throw new IOException("packet " + opcode + " not known to the stand-in");
+		}
+	}
+
+	/** The lowest player slot that no player in the game holds. */
+	private synchronized int freeSlot() throws IOException {
+		for (int slot = 1; slot < playerSlots.length; slot++)
+			if (playerSlots[slot] == null)
+				return slot;
+		throw new IOException("the world is full");
+	}
+
+	/**
+	 * The region packet (LocModelBuilder.REBUILD_REGION_NORMAL, a short length) for a player on
+	 * tile x, z of level 0: the tile packed as level << 28 | x << 14 | z, then the four location
+	 * keys of each region of the scene around the tile's zone (x, then z ascending), those of
+	 * the map UpdateServer serves, 0 for the others.
+	 */
+	private static void sendRegion(OutputStream out, IsaacRandom outgoing, int x, int z) throws IOException {
+		Packet region = new Packet(new byte[4 + 16 * 9]);
+		region.writeInt(x << 14 | z, (byte) 27);
+		for (int regionX = ((x >> 3) - SCENE_ZONES) / 8; regionX <= ((x >> 3) + SCENE_ZONES) / 8; regionX++)
+			for (int regionZ = ((z >> 3) - SCENE_ZONES) / 8; regionZ <= ((z >> 3) + SCENE_ZONES) / 8; regionZ++)
+				for (int key = 0; key < 4; key++)
+					region.writeInt(regionX == START_X >> 6 && regionZ == START_Z >> 6 ? UpdateServer.MAP_KEYS[key] : 0, (byte) 27);
+		send(out, outgoing, LocModelBuilder.REBUILD_REGION_NORMAL, region);
+		log("region packet sent for tile " + x + ", " + z);
+	}
+
+	/**
+	 * Sends, every cycle of 600 ms until interrupted, the player's player update (ServerPlayer)
+	 * and the local NPC update as SceneUpdater reads it (BufferPool.incomingPacket): no NPCs,
+	 * which is a count of 0 in 8 bits.
+	 */
+	private static Thread startUpdates(final OutputStream out, final IsaacRandom outgoing, final ServerPlayer player) {
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					while (true) {
+						Thread.sleep(600);
+						send(out, outgoing, PlayerUpdateQueue.PLAYER_UPDATE, player.update());
+						Packet update = new Packet(new byte[1]);
+						update.writeByte((byte) 0, 0);
+						send(out, outgoing, BufferPool.incomingPacket, update);
+					}
+				} catch (InterruptedException exception) {
+					/* the connection closed */
+				} catch (IOException exception) {
+					/* the connection closed */
+				}
+			}
+		}, "game-server updates of " + player.name);
+		thread.setDaemon(true);
+		thread.start();
+		return thread;
+	}
+
+	/** Sends a packet of the given type and payload on every game connection; for the tests. */
+	final synchronized void sendToGame(IncomingPacket type, byte[] payload) throws IOException {
+		Packet packet = new Packet(payload);
+		packet.position = payload.length;
+		for (int index = 0; index < games.size(); index++) {
+			Object[] game = (Object[]) games.get(index);
+			send((OutputStream) game[0], (IsaacRandom) game[1], type, packet);
+		}
+	}
+
+	/**
+	 * Sends a packet: its opcode offset by the outgoing cipher, its length as the type fixes it
+	 * (none for a fixed size, a byte for -1, a short for -2), and the payload written so far.
+	 */
+	static void send(OutputStream out, IsaacRandom outgoing, IncomingPacket type, Packet payload) throws IOException {
+		synchronized (out) {
+			out.write(type.id + outgoing.nextValue(false));
+			if (type.size == -2)
+				out.write(payload.position >> 8);
+			if (type.size < 0)
+				out.write(payload.position);
+			out.write(payload.data, 0, payload.position);
+			out.flush();
 		}
 	}
 

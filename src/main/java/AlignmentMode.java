@@ -49,7 +49,7 @@ final class AlignmentMode
 	{
 		findCount++;
 		// Linear scan by id; returns null when no entry matches.
-		DisplayMode[] arr = DisplayModeNode.getDefaultArray((byte) 125);
+		DisplayMode[] arr = HeapManager.getDefaultArray((byte) 125);
 
 		for (int i = 0; arr.length > i; i++)
 		{
@@ -93,7 +93,7 @@ final class AlignmentMode
 
 		// A new array is built on every call, always in this order.
 		return new ZoneProt[] { ProjectilePacketZone.PROJECTILE_PACKET, DestroyObjectZone.DESTROY_OBJECT_PACKET, SpriteSource.ZONE,
-								GroundItemNode.SEND_GROUND_ITEM, ZoneLocPlacer.ZONE, ParticleEmitter.zoneProt, ZoneProtNode.ZONE, ZoneNodeEntry.ZONE, GameStateResetMask.REMOVE_GROUND_ITEM, CipherConfig.ZONE, ClientOutputStream.ZONE, ClientInventoryList.ZONE, ObjectZoneProt.ZONE, ArchiveList.ZONE, TextureUtil.zoneProt, ClientInventory.SPAWN_OBJECT };
+								PixelOperation.SEND_GROUND_ITEM, ZoneLocPlacer.ZONE, ParticleEmitter.zoneProt, ZoneProtNode.ZONE, ZoneNodeEntry.ZONE, GraphicsHelper.REMOVE_GROUND_ITEM, CipherConfig.ZONE, ClientOutputStream.ZONE, ClientInventoryList.ZONE, ObjectZoneProt.ZONE, ArchiveList.ZONE, TextureUtil.zoneProt, ClientInventory.SPAWN_OBJECT };
 
 	}
 

@@ -13,7 +13,6 @@ class CircleTable implements Js5FileSource {
 	 * The 2D raster: rows[y][x] is the pixel at (x, y).
 	 */
 	static int[][] rows;
-	static int[][] regionMap;
 
 	private int archive;
 	private FileOnDisk data;

@@ -1,3 +1,11 @@
+/**
+ * The area sound of a loc, NPC or player (TextureOperationLines.updateSoundEffect plays it): the
+ * sound modelId, or one of values picked at random every sizeHeight to rotation ticks, heard at
+ * volume sizeWidth within heightOffset units of the box typeId..tileX by lastX..offsetX on level
+ * tileY; showName and fixedSize tell whether each is compressed. The streams playing (renderable,
+ * overlay), their samples (overlayModel, model) and decoders (animation, overlayAnimation) are
+ * kept while in range.
+ */
 final class EntityAttachment extends CacheNode {
     int sequenceIndex;
     static int partitionCount;

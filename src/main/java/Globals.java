@@ -3,6 +3,8 @@
  */
 class Globals {
 	static LayerList effects = new LayerList();
+	// Group id of the floor shadow sprites.
+	static int floorShadowsId;
 
 	/**
 	 * Gathers into items the lights of tile x, z of plane and of the tile beyond the side of its

@@ -1,4 +1,4 @@
-final class LightingTextureOp extends TextureOp {
+final class LightingTextureOp extends PixelOperation {
     private int[] lightVector;
     private int azimuth;
     private int intensity;
@@ -41,19 +41,19 @@ final class LightingTextureOp extends TextureOp {
     @Override
     final int[] getMonochromePixels(int i, int row) {
         shadeCount++;
-        int[] pixels = monoCache.getRow(row, (byte) 118);
-        if (monoCache.dirty) {
+        int[] pixels = imageCache.getImage(row, (byte) 118);
+        if (imageCache.changed) {
             // Bump scale is multiplied by intensity and shifted back to 12 bits, so an intensity
             // of 4096 leaves bumpScale unchanged.
             int scale = NodeDeque.bumpScale * intensity >> 12;
             // Neighbour rows and columns wrap with the height and width masks, so edge pixels
             // sample the opposite side and the texture tiles.
-            int[] above = getSubPixels(0, -1 + row & MaskConstants.heightMask, (byte) 35);
+            int[] above = getSubPixels(0, -1 + row & TextureSizeOperation.heightMask, (byte) 35);
             int[] current = getSubPixels(0, row, (byte) 35);
-            int[] below = getSubPixels(0, row + 1 & MaskConstants.heightMask, (byte) 35);
+            int[] below = getSubPixels(0, row + 1 & TextureSizeOperation.heightMask, (byte) 35);
             for (int x = 0; TextureSizeOperation.pixelCount > x; x++) {
                 int dy = (below[x] + -above[x]) * scale >> 12;
-                int dx = (-current[TextureWidthMask.andMask & 1 + x] + current[-1 + x & TextureWidthMask.andMask]) * scale >> 12;
+                int dx = (-current[HeapPool.andMask & 1 + x] + current[-1 + x & HeapPool.andMask]) * scale >> 12;
                 int absX = dx >> 4;
                 int absY = dy >> 4;
                 if (absX < 0)
@@ -67,7 +67,7 @@ final class LightingTextureOp extends TextureOp {
                 if (absY > 255)
                     absY = 255;
                 // triangular lookup table indexed by the two gradient magnitudes
-                int factor = LocModelBuilder.normalTable[absX + (absY * (1 + absY) >> 1)] & 0xff;
+                int factor = LocModelBuilder.sqrtTable[absX + (absY * (1 + absY) >> 1)] & 0xff;
                 // The normal (dx, dy, 4096) is scaled by factor/256 and then dotted with the light
                 // vector, with every product shifted back to 12 bits.
                 int normalX = dx * factor >> 8;
@@ -140,8 +140,8 @@ final class LightingTextureOp extends TextureOp {
         if (!GameSettings.preferences.texturesFrozen) {
             // Scrolling advances by speed*l/5 per call unless textures are frozen, so speed 1 with
             // l 20 moves 4.
-            TextureScroll.scrollX += 8.0F * (SettingsHolder.scrollSpeedX * l / 40.0F);
-            ByteTextureGenerator.scrollY += l * CameraZoom.scrollSpeedY / 40.0F * 8.0F;
+            CameraYawState.cameraYaw += 8.0F * (SettingsHolder.scrollSpeedX * l / 40.0F);
+            CameraPitchState.cameraPitch += l * CameraZoom.scrollSpeedY / 40.0F * 8.0F;
         }
         // The camera base uses the same easing as the value above.
         if (ClientSize.currentBase != cameraBase) {
@@ -162,19 +162,19 @@ final class LightingTextureOp extends TextureOp {
         GlTexture2.updateCameraZoom(29199);
     }
 
-    static final void loadTextures(RenderContext context, byte i) {
+    static final void loadTextures(Canvas2D context, byte i) {
         // Each 128 by 128 texture is generated only while its holder is null, so later calls reuse
         // it.
-        if (EntityOverlayRenderer.patternTexture == null) {
-            ByteTextureGenerator generator = new ByteTextureGenerator();
+        if (PrimaryImageHolder.image == null) {
+            PrimaryImageGenerator generator = new PrimaryImageGenerator();
             byte[] data = generator.generate(128, 128, (byte) -46, 16);
-            EntityOverlayRenderer.patternTexture = TextureFactory.decodeSpecial(false, data, 100);
+            PrimaryImageHolder.image = TextureFactory.decodeSpecial(false, data, 100);
         }
         textureLoadCount++;
-        if (InvTypeList.mapTexture == null) {
-            ByteMapGenerator generator = new ByteMapGenerator();
+        if (SecondaryImageHolder.image == null) {
+            NoiseGeneratorSub1Sub1 generator = new NoiseGeneratorSub1Sub1();
             byte[] data = generator.generateBytes((byte) -53, 128, 16, 128);
-            InvTypeList.mapTexture = TextureFactory.decodeSpecial(false, data, 120);
+            SecondaryImageHolder.image = TextureFactory.decodeSpecial(false, data, 120);
         }
         ClientStateHelper clientState = context.clientState;
         if (i != -71)
@@ -182,7 +182,7 @@ final class LightingTextureOp extends TextureOp {
         // With i as -71, this checks feature 113 and passes 108 to decodeSpecial. The seed is a
         // constant, so the generator input is identical on each load.
         if (clientState.supportsFeature(i + 184) && TextureShapeCache.bufferTexture == null) {
-            byte[] data = Sprite.createPixelBuffer(16, (byte) 103, new SeededSource(419684), 0.5F, 8, 0.6F, 4.0F, 128, 16.0F, 4.0F, 128);
+            byte[] data = Sprite.createPixelBuffer(16, (byte) 103, new NoiseTerrainRenderer(419684), 0.5F, 8, 0.6F, 4.0F, 128, 16.0F, 4.0F, 128);
             TextureShapeCache.bufferTexture = TextureFactory.decodeSpecial(false, data, i ^ 0xffffffd5);
         }
     }

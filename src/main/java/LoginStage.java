@@ -5,7 +5,8 @@ import java.net.Socket;
  * The login under way, run each cycle by updateLogin: stage 2 (set by the login requests) opens a
  * connection to the lobby server for a lobby login (states 5 and 12) or else to the game server
  * (states 6, 9 and 13), stage 3 sends the login block once it is open, and
- * stage 4 reads the one-byte reply; 0 is no login.
+ * stage 4 reads the one-byte reply, and stage 5 the player's rights (a byte) and the local
+ * player's slot (a short) that follow REPLY_ACCEPTED for a game login; 0 is no login.
  *
  * The login block: a byte for the kind (KIND_GAME or KIND_LOBBY), a short length of the rest, the
  * 24-byte machine uid, the archive checksums (PositionNode.writeCacheIndexes), and the RSA block
@@ -58,9 +59,22 @@ final class LoginStage {
 				LoginStatus.setStatus(reply, (byte) -82);
 				if (reply != REPLY_ACCEPTED)
 					throw new IOException();
+				stage = lobby ? 6 : 5;
+			}
+			if (stage == 5) {
+				if (!codec.tryFill((byte) 118, 3))
+					return;
+				byte[] data = InboundBuffer.packetStream.data;
+				codec.readInto(3, 0, (byte) -84, data);
+				PlayerRights.rights = data[0];
+				startPlayerList((data[1] & 0xff) << 8 | data[2] & 0xff);
+				stage = 6;
+			}
+			if (stage == 6) {
+				stage = 0;
 				OutgoingBuffer.packet.setKeys(seeds, false);
 				InboundBuffer.packetStream.setKeys(seeds, false);
-				// The new state closes the connection it finds, so the new one is kept after it.
+				// The new state closes the lost connection put aside (LineRenderer.activeConnection).
 				ThresholdOperation.set_client_state(lobby ? 7 : 10, (byte) 125);
 				CanvasSlot.connection = codec;
 				codec = null;
@@ -77,6 +91,21 @@ final class LoginStage {
 			stage = 0;
 			CanvasLayout.updateClientState(5);
 		}
+	}
+
+	/**
+	 * The player list of a game login, whose reply goes on with the local player's slot: a new
+	 * local player in that slot, and no slot listed, so that the first player update lists them.
+	 */
+	static final void startPlayerList(int index) {
+		OutgoingPacket.selfIndex = index;
+		for (int slot = 0; slot < 2048; slot++) {
+			PlayerList.localPlayerEntities[slot] = null;
+			PlayerActivity.activityFlags[slot] = 0;
+		}
+		ArchiveHolder.stateFlag = OutsidePlayerState.zeroSlot = 0;
+		NpcAnimator.selfPlayer = PlayerList.localPlayerEntities[index] = new PlayerEntity();
+		NpcAnimator.selfPlayer.index = index;
 	}
 
 	/**

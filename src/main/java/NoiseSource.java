@@ -1,4 +1,4 @@
-final class NoiseSource extends PixelSource {
+final class NoiseSource extends PixelOperation {
 	static int isBlockedCalls;
 	static int monochromeCalls;
 	static int noiseCalls;
@@ -13,17 +13,17 @@ final class NoiseSource extends PixelSource {
 		setMapSizeCalls++;
 		if (sizeIndex != MapState.lastSize) {
 			SceneSize.size_x = WhirlpoolDigest.size_z = ArrayAllocator.sizes[sizeIndex];
-			LocDefinition.updateGraphicsSize(-69);
+			CollisionRegion.updateGraphicsSize(-69);
 			ScaleTable.heightMap = new int[SceneSize.size_x][WhirlpoolDigest.size_z];
 			// Uses 8-tile blocks, so a size of 104 gives 13 blocks per side.
 			RenderAnimDefinitions.blockLevels = new int[4][SceneSize.size_x >> 3][WhirlpoolDigest.size_z >> 3];
 			PathDistances.distances = new int[SceneSize.size_x][WhirlpoolDigest.size_z];
 			for (int level = 0; level < 4; level++)
-				ClientReset.gridTables[level] = CacheSpriteLoader.createGridTable(true, SceneSize.size_x, WhirlpoolDigest.size_z);
+				ClientReset.collisionMaps[level] = CacheSpriteLoader.createGridTable(true, SceneSize.size_x, WhirlpoolDigest.size_z);
 			if (check <= 74)
 				reset(112);
 			TileFlagStore.tileFlags = new byte[4][SceneSize.size_x][WhirlpoolDigest.size_z];
-			TileFlagBuilder.createTileFlags(SceneSize.size_x, WhirlpoolDigest.size_z, 4, -128);
+			IsaacPacket.createTileFlags(SceneSize.size_x, WhirlpoolDigest.size_z, 4, -128);
 			ColorPalette.initRenderer(WhirlpoolDigest.size_z >> 3, 1, SceneSize.size_x >> 3, GraphicsToolkit.graphics_toolkit);
 			// Recorded last, so a failure partway through leaves the old index and the next call
 			// rebuilds again.
@@ -36,11 +36,11 @@ final class NoiseSource extends PixelSource {
 		if (check < 112)
 			noise(32, 71, 111);
 		monochromeCalls++;
-		int[] pixels = rowBuffer.allocateRow(row, (byte) 118);
-		if (rowBuffer.filled) {
-			int sampleY = TableSource.ys[row];
+		int[] pixels = imageCache.getImage(row, (byte) 118);
+		if (imageCache.changed) {
+			int sampleY = TextureSizeOperation.yCoords[row];
 			for (int column = 0; column < TextureSizeOperation.pixelCount; column++) {
-				int sampleX = HashTable.xs[column];
+				int sampleX = TextureSizeOperation.xCoords[column];
 				// noise returns -4095..4096. Java % keeps the sign, so stored values are
 				// -4095..4095, and 4096 becomes 0.
 				pixels[column] = noise(sampleX, sampleY, -98) % 4096;

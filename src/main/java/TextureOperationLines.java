@@ -1,6 +1,6 @@
 import java.util.Random;
 
-final class TextureOperationLines extends TextureOperation {
+final class TextureOperationLines extends PixelOperation {
 	private int lineCount;
 	private int baseHue = 0;
 	private int jitter = 4096;
@@ -19,10 +19,10 @@ final class TextureOperationLines extends TextureOperation {
 		generateCalls++;
 		if (guard <= 112)
 			baseHue = -81;
-		int[] row = noiseBuffer.getRow(rowIndex, (byte) 118);
-		if (noiseBuffer.ready) {
+		int[] row = imageCache.getImage(rowIndex, (byte) 118);
+		if (imageCache.changed) {
 			int halfJitter = jitter >> 1;
-			int[][] pixels = noiseBuffer.getPixels(0);
+			int[][] pixels = imageCache.getFullImages(0);
 			// A fixed seed gives the same lines every time; changing the order or number of
 			// nextInt calls changes the pattern.
 			Random random = new Random((long) seed);
@@ -33,11 +33,11 @@ final class TextureOperationLines extends TextureOperation {
 				int hue = ((jitter <= 0 ? baseHue : baseHue + (-halfJitter + RandomUtil.nextInt((byte) 0, random, jitter)))
 						& 0xff4) >> 4;
 				int x1 = RandomUtil.nextInt((byte) 0, random, TextureSizeOperation.pixelCount);
-				int y1 = RandomUtil.nextInt((byte) 0, random, TextureSize.height);
+				int y1 = RandomUtil.nextInt((byte) 0, random, TextureSizeOperation.height);
 				// Trig entries are read as 12-bit fixed point, so the far end lies lineWidth
 				// pixels from the start in that direction.
-				int x2 = (CosineTable.cosine[hue] * lineWidth >> 12) + x1;
-				int y2 = (SineTable.sine[hue] * lineWidth >> 12) + y1;
+				int x2 = (RotationTables.cosines[hue] * lineWidth >> 12) + x1;
+				int y2 = (Camera.sines[hue] * lineWidth >> 12) + y1;
 				int dy = -y1 + y2;
 				int dx = -x1 + x2;
 				// Zero-length lines are skipped, so after the swaps dx1 is at least 1 and the
@@ -87,8 +87,8 @@ final class TextureOperationLines extends TextureOperation {
 						int colour = light + 1024 + (currentX + -x1) * de;
 						// The masks wrap coordinates, so a line crossing an edge continues on the
 						// opposite side.
-						int tx = currentX & TextureWidthMask.andMask;
-						int ty = currentY & TextureHeightMask.heightMask;
+						int tx = currentX & HeapPool.andMask;
+						int ty = currentY & TextureSizeOperation.heightMask;
 						if (!steep)
 							pixels[tx][ty] = colour;
 						else
@@ -121,7 +121,7 @@ final class TextureOperationLines extends TextureOperation {
 	@Override
 	final void releaseBuffer(int guard) {
 		if (guard > 5) {
-			TrigTableInit.initTrigTables(123);
+			IntPairNode.initTrigTables(123);
 			releaseCalls++;
 		}
 	}
@@ -149,106 +149,106 @@ final class TextureOperationLines extends TextureOperation {
 		}
 	}
 
-	static final void updateSoundEffect(boolean instant, int playerY, int reserved, SoundEmitter soundEffect, int playerX, int region) {
+	static final void updateSoundEffect(boolean instant, int playerY, int reserved, EntityAttachment soundEffect, int playerX, int region) {
 		effectCalls++;
-		if (soundEffect.soundId != -1 || soundEffect.randomSoundIds != null) {
+		if (soundEffect.modelId != -1 || soundEffect.values != null) {
 			int delta = 0;
 			// 256 means full preference volume, so emitter volume 128 at preference 128 gives 64.
-			int scaledVolume = soundEffect.volume * ClientSettings.preferences.soundEffectVolume >> 8;
+			int scaledVolume = soundEffect.sizeWidth * GameSettings.preferences.soundEffectVolume >> 8;
 			// The distance is the sum of the gaps outside the emitter's bounding box on each axis,
 			// and zero inside it.
-			if (soundEffect.maxX < playerX)
-				delta += playerX + -soundEffect.maxX;
-			else if (soundEffect.minX > playerX)
-				delta += soundEffect.minX - playerX;
-			if (soundEffect.maxY < playerY)
-				delta += playerY - soundEffect.maxY;
-			else if (soundEffect.minY > playerY)
-				delta += soundEffect.minY + -playerY;
+			if (soundEffect.tileX < playerX)
+				delta += playerX + -soundEffect.tileX;
+			else if (soundEffect.typeId > playerX)
+				delta += soundEffect.typeId - playerX;
+			if (soundEffect.offsetX < playerY)
+				delta += playerY - soundEffect.offsetX;
+			else if (soundEffect.lastX > playerY)
+				delta += soundEffect.lastX + -playerY;
 			// The first 256 units beyond the box play at full volume; past that, volume falls
 			// linearly to zero at range.
-			if (soundEffect.range != 0 && -256 + delta <= soundEffect.range
-					&& ClientSettings.preferences.soundEffectVolume != 0 && soundEffect.region == region) {
+			if (soundEffect.heightOffset != 0 && -256 + delta <= soundEffect.heightOffset
+					&& GameSettings.preferences.soundEffectVolume != 0 && soundEffect.tileY == region) {
 				if (delta < 256)
 					delta = 0;
 				else
 					delta -= 256;
 				if (instant) {
 					// For example, volume 200, range 1000 and delta 250 give 150.
-					int clippedVolume = (scaledVolume * (soundEffect.range + -delta) / soundEffect.range);
-					if (soundEffect.sound != null)
-						soundEffect.sound.setVolume(clippedVolume);
-					else if (soundEffect.soundId >= 0) {
-						if (!soundEffect.useDecoder) {
-							SoundEffect sound = (SoundEffect.loadSoundEffect(MapPlaneData.soundArchive,
-									soundEffect.soundId, 0));
+					int clippedVolume = (scaledVolume * (soundEffect.heightOffset + -delta) / soundEffect.heightOffset);
+					if (soundEffect.renderable != null)
+						soundEffect.renderable.setVolume(clippedVolume);
+					else if (soundEffect.modelId >= 0) {
+						if (!soundEffect.showName) {
+							SoundEffect sound = (SoundEffect.loadSoundEffect(Archive4Holder.archive4,
+									soundEffect.modelId, 0));
 							if (sound != null) {
 								RawSound audioSample = (sound.toAudioSample().resample(ComponentIndexHolderSub2.resampler));
 								SampleStream activeSound = (SampleStream.create(audioSample, 100,
 										clippedVolume));
 								activeSound.setLoopCount(-1);
 								SoundPlayer.mixer.addStream(activeSound);
-								soundEffect.sound = activeSound;
+								soundEffect.renderable = activeSound;
 							}
 						} else {
-							if (soundEffect.soundDecoder == null)
-								soundEffect.soundDecoder = (VorbisSound.loadDecoderIfPresent(TextureOperationState.decoderArchive,
-										soundEffect.soundId));
-							if (soundEffect.soundDecoder != null) {
-								if (soundEffect.soundSample == null)
-									soundEffect.soundSample = (soundEffect.soundDecoder
+							if (soundEffect.animation == null)
+								soundEffect.animation = (VorbisSound.loadDecoderIfPresent(Archive14Holder.archive14,
+										soundEffect.modelId));
+							if (soundEffect.animation != null) {
+								if (soundEffect.overlayModel == null)
+									soundEffect.overlayModel = (soundEffect.animation
 											.decodeSamples(new int[] { 22050 }));
-								if (soundEffect.soundSample != null) {
-									SampleStream activeSound = (SampleStream.create(soundEffect.soundSample,
+								if (soundEffect.overlayModel != null) {
+									SampleStream activeSound = (SampleStream.create(soundEffect.overlayModel,
 											100, clippedVolume));
 									activeSound.setLoopCount(-1);
 									SoundPlayer.mixer.addStream(activeSound);
-									soundEffect.sound = activeSound;
+									soundEffect.renderable = activeSound;
 								}
 							}
 						}
 					}
-					if (soundEffect.ambientSound != null) {
-						soundEffect.ambientSound.setVolume(clippedVolume);
+					if (soundEffect.overlay != null) {
+						soundEffect.overlay.setVolume(clippedVolume);
 						// A finished ambient stream is dropped so the next random sound can start.
-						if (!soundEffect.ambientSound.isLinked(1)) {
-							soundEffect.ambientSound = null;
-							soundEffect.ambientDecoder = null;
-							soundEffect.ambientSample = null;
+						if (!soundEffect.overlay.isLinked(1)) {
+							soundEffect.overlay = null;
+							soundEffect.overlayAnimation = null;
+							soundEffect.model = null;
 						}
-					} else if (soundEffect.randomSoundIds != null
+					} else if (soundEffect.values != null
 							&& ((soundEffect.sequenceIndex -= reserved) <= 0)) {
-						if (soundEffect.ambientUseDecoder) {
-							if (soundEffect.ambientDecoder == null) {
-								int index = (int) (Math.random() * soundEffect.randomSoundIds.length);
-								soundEffect.ambientDecoder = (VorbisSound.loadDecoderIfPresent(TextureOperationState.decoderArchive,
-										soundEffect.randomSoundIds[index]));
+						if (soundEffect.fixedSize) {
+							if (soundEffect.overlayAnimation == null) {
+								int index = (int) (Math.random() * soundEffect.values.length);
+								soundEffect.overlayAnimation = (VorbisSound.loadDecoderIfPresent(Archive14Holder.archive14,
+										soundEffect.values[index]));
 							}
-							if (soundEffect.ambientDecoder != null) {
-								if (soundEffect.ambientSample == null)
-									soundEffect.ambientSample = (soundEffect.ambientDecoder
+							if (soundEffect.overlayAnimation != null) {
+								if (soundEffect.model == null)
+									soundEffect.model = (soundEffect.overlayAnimation
 											.decodeSamples(new int[] { 22050 }));
-								if (soundEffect.ambientSample != null) {
-									SampleStream activeSound = (SampleStream.create(soundEffect.ambientSample,
+								if (soundEffect.model != null) {
+									SampleStream activeSound = (SampleStream.create(soundEffect.model,
 											100, clippedVolume));
 									activeSound.setLoopCount(0);
 									SoundPlayer.mixer.addStream(activeSound);
-									soundEffect.ambientSound = activeSound;
+									soundEffect.overlay = activeSound;
 									soundEffect.sequenceIndex = (int) (Math.random()
 											* (soundEffect.rotation - soundEffect.sizeHeight)) + soundEffect.sizeHeight;
 								}
 							}
 						} else {
-							int index = (int) (Math.random() * soundEffect.randomSoundIds.length);
-							SoundEffect sound = (SoundEffect.loadSoundEffect(MapPlaneData.soundArchive,
-									soundEffect.randomSoundIds[index], 0));
+							int index = (int) (Math.random() * soundEffect.values.length);
+							SoundEffect sound = (SoundEffect.loadSoundEffect(Archive4Holder.archive4,
+									soundEffect.values[index], 0));
 							if (sound != null) {
 								RawSound audioSample = (sound.toAudioSample().resample(ComponentIndexHolderSub2.resampler));
 								SampleStream activeSound = (SampleStream.create(audioSample, 100,
 										clippedVolume));
 								activeSound.setLoopCount(0);
 								SoundPlayer.mixer.addStream(activeSound);
-								soundEffect.ambientSound = activeSound;
+								soundEffect.overlay = activeSound;
 								soundEffect.sequenceIndex = (int) ((soundEffect.rotation - soundEffect.sizeHeight)
 										* Math.random()) + soundEffect.sizeHeight;
 							}
@@ -258,17 +258,17 @@ final class TextureOperationLines extends TextureOperation {
 			} else {
 				// Out of range, muted or in another region: streams are removed and cached
 				// decoders and samples are dropped, so they reload when back in range.
-				if (soundEffect.sound != null) {
-					SoundPlayer.mixer.removeStream(soundEffect.sound);
-					soundEffect.soundSample = null;
-					soundEffect.soundDecoder = null;
-					soundEffect.sound = null;
+				if (soundEffect.renderable != null) {
+					SoundPlayer.mixer.removeStream(soundEffect.renderable);
+					soundEffect.overlayModel = null;
+					soundEffect.animation = null;
+					soundEffect.renderable = null;
 				}
-				if (soundEffect.ambientSound != null) {
-					SoundPlayer.mixer.removeStream(soundEffect.ambientSound);
-					soundEffect.ambientDecoder = null;
-					soundEffect.ambientSound = null;
-					soundEffect.ambientSample = null;
+				if (soundEffect.overlay != null) {
+					SoundPlayer.mixer.removeStream(soundEffect.overlay);
+					soundEffect.overlayAnimation = null;
+					soundEffect.overlay = null;
+					soundEffect.model = null;
 				}
 			}
 		}
