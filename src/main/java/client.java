@@ -251,6 +251,8 @@ public final class client {
 		if (NpcAnimator.selfPlayer != null) {
 			walkToClick();
 			GameUtils.updateActorMovement(126, false, NpcAnimator.selfPlayer);
+			int turn = NewsLoader.updateEntityFacing((byte) -40, NpcAnimator.selfPlayer);
+			AnimationSelector.selectAnimation((byte) -50, NpcAnimator.selfPlayer, RenderAnimDefinitions.movementAnim, turn, CameraY.readCount);
 		}
 		if (CanvasSlot.connection != null && OutgoingBuffer.packet.position > 0) {
 			try {
