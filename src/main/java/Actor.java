@@ -3,7 +3,7 @@
  * queued path of tiles it walks, its animations and spot graphics, its tilt and tint, and the
  * models built for it each frame.
  */
-abstract class Actor extends VisibilityFlags {
+abstract class Actor extends SceneEntity {
 	int index;
 	int lastUpdate;
 	int lastCycle;
@@ -20,6 +20,11 @@ abstract class Actor extends VisibilityFlags {
 	int turning;
 	int faceEntity = -1;
 	int movementAnim = -1;
+	// Whether movementAnim is a stand animation picked from the render-animation set, kept while
+	// the actor stands.
+	boolean idleAnimPlaying;
+	// Past 25, AnimationSelector gives the actor its turning animations even while it faces ahead.
+	int idleTicks;
 	int currentSpeed;
 	int moveState;
 	int stuckCount;
@@ -36,6 +41,12 @@ abstract class Actor extends VisibilityFlags {
 	int animationFrame;
 	int animationNextFrame;
 	int animationFrameCycle;
+	// Set to 1 when the animation starts over; the times it has run, and the path position kept
+	// with it (nextSequence takes lastSequence's).
+	int phase;
+	int stepCount;
+	int nextSequence;
+	int lastSequence;
 	boolean animationOverridesStance;
 	int stanceAnimationId = -1;
 	int stanceFrame;
@@ -107,7 +118,6 @@ abstract class Actor extends VisibilityFlags {
 	int pendingCount;
 	LightTracker lightTracker;
 	RenderModel boundsModel;
-	RenderAnimDefinitions renderAnim;
 	EntityShadow attachedObject;
 
 	/**
@@ -140,11 +150,20 @@ abstract class Actor extends VisibilityFlags {
 	}
 
 	/**
-	 * The actor's render-animation set, or the shared default one while it has none.
+	 * The render-animation set the actor uses, -1 for none.
+	 */
+	int getRenderAnimId() {
+		return -1;
+	}
+
+	/**
+	 * The actor's render-animation set, from the render-animation list, or the shared default one
+	 * while it has none.
 	 */
 	final RenderAnimDefinitions getRenderAnimDefinitions(byte check) {
-		if(renderAnim != null) return renderAnim;
-		return LocModelBuilder.renderAnimDefs;
+		int id = getRenderAnimId();
+		if(id == -1) return LocModelBuilder.renderAnimDefs;
+		return RenderAnimTypes.renderAnimTypeList.getRenderAnimation(id, 32);
 	}
 
 	/**
