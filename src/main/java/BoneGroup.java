@@ -1,10 +1,16 @@
 /**
  * A particle effector attached to a group of model vertices: its type, the key it is shared under
- * in the effector cache, and the group it was copied from.
+ * in the effector cache, and the group it was copied from. The vertex it sits on is placed by the
+ * model at x, y, z (on the group it was copied from, if any), with the transform it was placed by.
  */
 final class BoneGroup {
 	long cacheKey;
 	BoneGroup baseGroup;
+	int vertex;
+	int x;
+	int y;
+	int z;
+	Camera transform;
 	private EffectorType effectorType;
 
 	final EffectorType getEffectorType(int check) {

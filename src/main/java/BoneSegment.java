@@ -1,8 +1,12 @@
 /**
- * A particle emitter attached to a model triangle: the triangle's three corners (x0..z2) as the
- * model last placed them, the emitter type, and the segment it was copied from.
+ * A particle emitter attached to a model triangle: the triangle's vertices (vertexA..vertexC),
+ * its three corners (x0..z2) as the model last placed them, the emitter type, and the segment it
+ * was copied from.
  */
 final class BoneSegment {
+	int vertexA;
+	int vertexB;
+	int vertexC;
 	int x0;
 	int y0;
 	int z0;

@@ -1,7 +1,11 @@
 /**
- * Shading of 16-bit HSL colours.
+ * A sprite placed on a model face where a click lands: the face, the sprite placement definition
+ * (DefinitionLoader2.loadDefinition) and its priority. Also the shading of 16-bit HSL colours.
  */
 final class ClickState {
+	int faceIndex;
+	int definitionId;
+	int priority;
 
 	/**
 	 * The HSL colour with its lightness (low 7 bits) scaled by lightness / 128 and kept within

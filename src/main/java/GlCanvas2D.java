@@ -466,7 +466,7 @@ final class GlCanvas2D extends OpenGlToolkit {
 	}
 
 	@Override
-	final void drawModels(RenderModel[] models, Camera camera, int[][] pickBoxes, int check) {
+	final void drawModels(RenderModel[] models, Camera camera, ScreenBounds[] pickBoxes, int check) {
 		for (int i = 0; i < models.length; i++)
 			if (models[i] != null)
 				models[i].render(camera, pickBoxes != null ? pickBoxes[i] : null, 0);
@@ -474,7 +474,7 @@ final class GlCanvas2D extends OpenGlToolkit {
 
 	// The binding has no glLight, so the lights are not given.
 	@Override
-	final void drawModelsLit(RenderModel[] models, LightSet lights, Camera camera, int[][] pickBoxes, int check) {
+	final void drawModelsLit(RenderModel[] models, LightSet lights, Camera camera, ScreenBounds[] pickBoxes, int check) {
 		drawModels(models, camera, pickBoxes, check);
 	}
 
@@ -771,7 +771,7 @@ final class GlCanvas2D extends OpenGlToolkit {
 	}
 
 	@Override
-	final void drawTextured(RenderModel model, BoneSet system, Camera camera, int[] bounds, int i) {
+	final void drawTextured(RenderModel model, BoneSet system, Camera camera, ScreenBounds bounds, int i) {
 	}
 
 	@Override

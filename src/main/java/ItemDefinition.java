@@ -308,7 +308,7 @@ final class ItemDefinition {
 		final int[] faceDepth = new int[data.faceCount];
 		for (int f = 0; f < data.faceCount; f++) {
 			order[f] = f;
-			faceDepth[f] = depth[data.faceA[f]] + depth[data.faceB[f]] + depth[data.faceC[f]];
+			faceDepth[f] = depth[data.faceVertexA[f] & 0xffff] + depth[data.faceVertexB[f] & 0xffff] + depth[data.faceVertexC[f] & 0xffff];
 		}
 		java.util.Arrays.sort(order, new java.util.Comparator() {
 			public int compare(Object a, Object b) {
@@ -317,7 +317,10 @@ final class ItemDefinition {
 		});
 		for (int i = 0; i < order.length; i++) {
 			int f = order[i];
-			fillTriangle(pixels, screenX[data.faceA[f]], screenY[data.faceA[f]], screenX[data.faceB[f]], screenY[data.faceB[f]], screenX[data.faceC[f]], screenY[data.faceC[f]], 0xff000000 | hslToRgb(data.faceColours[f] & 0xffff));
+			int a = data.faceVertexA[f] & 0xffff;
+			int b = data.faceVertexB[f] & 0xffff;
+			int c = data.faceVertexC[f] & 0xffff;
+			fillTriangle(pixels, screenX[a], screenY[a], screenX[b], screenY[b], screenX[c], screenY[c], 0xff000000 | hslToRgb(data.faceColours[f] & 0xffff));
 		}
 		if (shade != 0) {
 			for (int y = 35; y > 0; y--)

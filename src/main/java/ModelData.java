@@ -20,16 +20,47 @@ final class ModelData {
 	int[] vertexX;
 	int[] vertexY;
 	int[] vertexZ;
+	// Every vertex of this layout is used by a face.
+	int usedVertexCount;
 	int faceCount;
-	int[] faceA;
-	int[] faceB;
-	int[] faceC;
+	short[] faceVertexA;
+	short[] faceVertexB;
+	short[] faceVertexC;
 	short[] faceColours;
+	// What the native toolkit's models take besides, which the file layout does not hold: they
+	// stay empty.
+	int[] vertexLabels;
+	short[] vertexFlags;
+	byte[] faceTypes;
+	byte[] facePriorities;
+	byte[] faceAlphas;
+	byte[] faceTextureSpaces;
+	short[] faceMaterials;
+	int[] faceLabels;
+	byte modelPriority;
+	short[] faceTints;
+	int textureSpaceCount;
+	byte[] textureSpaceTypes;
+	short[] textureSpaceP;
+	short[] textureSpaceM;
+	short[] textureSpaceN;
+	int[] textureScaleX;
+	int[] textureScaleY;
+	int[] textureScaleZ;
+	byte[] textureRotations;
+	byte[] textureDirections;
+	int[] textureSpeeds;
+	int[] textureTranslationU;
+	int[] textureTranslationV;
+	BoneSegment[] boneSegments;
+	BoneGroup[] boneGroups;
+	ClickState[] clickStates;
 
 	ModelData(byte[] data) {
 		Packet stream = new Packet(data);
 		version = stream.readUByte(-92);
 		vertexCount = stream.readUShort((byte) -65);
+		usedVertexCount = vertexCount;
 		faceCount = stream.readUShort((byte) -65);
 		vertexX = new int[vertexCount];
 		vertexY = new int[vertexCount];
@@ -39,13 +70,13 @@ final class ModelData {
 			vertexY[vertex] = (short) stream.readUShort((byte) -65);
 			vertexZ[vertex] = (short) stream.readUShort((byte) -65);
 		}
-		faceA = new int[faceCount];
-		faceB = new int[faceCount];
-		faceC = new int[faceCount];
+		faceVertexA = new short[faceCount];
+		faceVertexB = new short[faceCount];
+		faceVertexC = new short[faceCount];
 		for (int face = 0; face < faceCount; face++) {
-			faceA[face] = stream.readUShort((byte) -65);
-			faceB[face] = stream.readUShort((byte) -65);
-			faceC[face] = stream.readUShort((byte) -65);
+			faceVertexA[face] = (short) stream.readUShort((byte) -65);
+			faceVertexB[face] = (short) stream.readUShort((byte) -65);
+			faceVertexC[face] = (short) stream.readUShort((byte) -65);
 		}
 		faceColours = new short[faceCount];
 		for (int face = 0; face < faceCount; face++)
@@ -60,15 +91,16 @@ final class ModelData {
 		for (int part = 0; part < count; part++) {
 			if (parts[part] != null) {
 				vertexCount += parts[part].vertexCount;
+				usedVertexCount += parts[part].vertexCount;
 				faceCount += parts[part].faceCount;
 			}
 		}
 		vertexX = new int[vertexCount];
 		vertexY = new int[vertexCount];
 		vertexZ = new int[vertexCount];
-		faceA = new int[faceCount];
-		faceB = new int[faceCount];
-		faceC = new int[faceCount];
+		faceVertexA = new short[faceCount];
+		faceVertexB = new short[faceCount];
+		faceVertexC = new short[faceCount];
 		faceColours = new short[faceCount];
 		int vertexBase = 0;
 		int faceBase = 0;
@@ -80,9 +112,9 @@ final class ModelData {
 			System.arraycopy(part.vertexY, 0, vertexY, vertexBase, part.vertexCount);
 			System.arraycopy(part.vertexZ, 0, vertexZ, vertexBase, part.vertexCount);
 			for (int face = 0; face < part.faceCount; face++) {
-				faceA[faceBase + face] = part.faceA[face] + vertexBase;
-				faceB[faceBase + face] = part.faceB[face] + vertexBase;
-				faceC[faceBase + face] = part.faceC[face] + vertexBase;
+				faceVertexA[faceBase + face] = (short) ((part.faceVertexA[face] & 0xffff) + vertexBase);
+				faceVertexB[faceBase + face] = (short) ((part.faceVertexB[face] & 0xffff) + vertexBase);
+				faceVertexC[faceBase + face] = (short) ((part.faceVertexC[face] & 0xffff) + vertexBase);
 				faceColours[faceBase + face] = part.faceColours[face];
 			}
 			vertexBase += part.vertexCount;

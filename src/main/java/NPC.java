@@ -458,7 +458,7 @@ final class NPC extends Actor {
 				models[0].m(0, tiltHeight, 0);
 		}
 		if (tinted)
-			model.applyTint(tintHue, tintSaturation,
+			model.ua(tintHue, tintSaturation,
 					tintLightness, tintAmount & 0xff);
 		if(i != 94)
 			lastStatus = -36;

@@ -5,12 +5,14 @@
  * tile x (baseY) and z (scratchInt).
  */
 final class PickResult extends EffectNodeSub7 {
-	int[][] pickBoxes;
+	ScreenBounds[] pickBoxes;
 	VisibilityFlags source;
 	int baseY;
 	int scratchInt;
 
 	PickResult(int modelCount) {
-		pickBoxes = new int[modelCount][4];
+		pickBoxes = new ScreenBounds[modelCount];
+		for (int i = 0; i < modelCount; i++)
+			pickBoxes[i] = new ScreenBounds();
 	}
 }

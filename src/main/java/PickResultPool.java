@@ -11,8 +11,9 @@ final class PickResultPool {
 			return cached;
 		}
 		for (int i = 0; i < cached.pickBoxes.length; i++) {
-			int[] box = cached.pickBoxes[i];
-			box[0] = box[1] = box[2] = box[3] = 0;
+			ScreenBounds box = cached.pickBoxes[i];
+			box.minX = box.minY = box.maxX = box.maxY = box.depth = 0;
+			box.visible = false;
 		}
 		return cached;
 	}

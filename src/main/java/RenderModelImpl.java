@@ -32,9 +32,9 @@ final class RenderModelImpl extends RenderModel {
 		vertexY = copyOf(model.vertexY, vertexCount);
 		vertexZ = copyOf(model.vertexZ, vertexCount);
 		faceCount = model.faceCount;
-		faceA = copyOf(model.faceA, faceCount);
-		faceB = copyOf(model.faceB, faceCount);
-		faceC = copyOf(model.faceC, faceCount);
+		faceA = indices(model.faceVertexA, faceCount);
+		faceB = indices(model.faceVertexB, faceCount);
+		faceC = indices(model.faceVertexC, faceCount);
 		faceColours = new short[faceCount];
 		if (model.faceColours != null)
 			System.arraycopy(model.faceColours, 0, faceColours, 0, Math.min(faceCount, model.faceColours.length));
@@ -49,6 +49,13 @@ final class RenderModelImpl extends RenderModel {
 		if (values != null)
 			System.arraycopy(values, 0, copy, 0, Math.min(count, values.length));
 		return copy;
+	}
+
+	private static final int[] indices(short[] values, int count) {
+		int[] indices = new int[count];
+		for (int i = 0; values != null && i < count && i < values.length; i++)
+			indices[i] = values[i] & 0xffff;
+		return indices;
 	}
 
 	/**
@@ -102,12 +109,12 @@ final class RenderModelImpl extends RenderModel {
 	 * Draws the model placed by placement, as render(placement, bounds, mode) does; the particles
 	 * of its effect (bones) do not change the flat colours.
 	 */
-	final void render(Camera placement, int[] bounds, BoneSet bones, int flags) {
+	final void render(Camera placement, ScreenBounds bounds, BoneSet bones, int flags) {
 		render(placement, bounds, flags);
 	}
 
 	@Override
-	final void render(Camera placement, int[] bounds, int mode) {
+	final void render(Camera placement, ScreenBounds bounds, int mode) {
 		draw(toolkit.camera, (JavaCamera) placement, bounds, true, 0, 0, false);
 	}
 
@@ -117,7 +124,7 @@ final class RenderModelImpl extends RenderModel {
 	 * nearest depth of what was drawn. Without fill nothing is drawn: the result tells whether
 	 * point (pointX, pointY) lies in the screen box of the faces, or, when exact, in one of them.
 	 */
-	private final boolean draw(JavaCamera camera, JavaCamera placement, int[] bounds, boolean fill, int pointX, int pointY, boolean exact) {
+	private final boolean draw(JavaCamera camera, JavaCamera placement, ScreenBounds bounds, boolean fill, int pointX, int pointY, boolean exact) {
 		int[] screenX = new int[vertexCount];
 		int[] screenY = new int[vertexCount];
 		int[] depth = new int[vertexCount];
@@ -179,12 +186,12 @@ final class RenderModelImpl extends RenderModel {
 			nearest = Math.min(nearest, Math.min(depth[a], Math.min(depth[b], depth[c])));
 		}
 		if (bounds != null && nearest != Integer.MAX_VALUE) {
-			bounds[0] = minX;
-			bounds[1] = minY;
-			bounds[2] = maxX;
-			bounds[3] = maxY;
-			if (bounds.length > 4)
-				bounds[4] = nearest;
+			bounds.minX = minX;
+			bounds.minY = minY;
+			bounds.maxX = maxX;
+			bounds.maxY = maxY;
+			bounds.depth = nearest;
+			bounds.visible = true;
 		}
 		return !exact && nearest != Integer.MAX_VALUE && pointX >= minX && pointX <= maxX && pointY >= minY && pointY <= maxY;
 	}
@@ -378,12 +385,8 @@ final class RenderModelImpl extends RenderModel {
 		UA(oldValue, newValue);
 	}
 
-	/**
-	 * Moves every face colour towards the given hue, saturation and lightness by amount out of
-	 * 128; a value of -1 leaves that part as it is.
-	 */
 	@Override
-	final void applyTint(byte hue, byte saturation, byte lightness, int amount) {
+	final void ua(int hue, int saturation, int lightness, int amount) {
 		for (int face = 0; face < faceCount; face++) {
 			int colour = faceColours[face] & 0xffff;
 			int h = colour >> 10 & 0x3f;
@@ -405,8 +408,7 @@ final class RenderModelImpl extends RenderModel {
 	 */
 	@Override
 	final boolean intersects(int x, int y, Camera camera, boolean exact) {
-		int[] bounds = new int[5];
-		return draw(toolkit.camera, (JavaCamera) camera, bounds, false, x, y, exact);
+		return draw(toolkit.camera, (JavaCamera) camera, null, false, x, y, exact);
 	}
 
 	/**
@@ -429,23 +431,113 @@ final class RenderModelImpl extends RenderModel {
 	final void applyUpdateData(Camera camera) {
 	}
 
-	// The software model keeps no per-vertex part labels, so the animation frames have nothing to
-	// move; the model is drawn in its base pose.
+	// The software model keeps no per-vertex part labels, so the animation frames' transforms have
+	// nothing to move; the model is drawn in its base pose.
 	@Override
-	final void applyAnimation(int cycle, int frameId, boolean tween, int nextFrameId, int mode, EntryGroup nextFrameSet, int frameDuration, int mask, EntryGroup frameSet) {
+	final void E(int type, int[] labels, int x, int y, int z, int mask, boolean tween) {
 	}
 
 	@Override
-	final void applyEffectAnimation(int frameId, EntryGroup nextFrameSet, int nextFrameId, int cycle, byte check, boolean tween, int mode, int mask, int frameDuration, EntryGroup frameSet, int[] setOffsets) {
-	}
-
-	@Override
-	final void applyLayeredAnimation(EntryGroup overlayNextFrameSet, int baseFrameId, int overlayFrameId, int overlayCycle, EntryGroup baseFrameSet, int overlayNextFrameId, boolean[] typeFilter, int baseFrameDuration, boolean baseTween, EntryGroup overlayFrameSet, EntryGroup baseNextFrameSet, int baseNextFrameId, boolean overlayTween, int overlayFrameDuration, int baseCycle) {
+	final void da(int type, int[] labels, int x, int y, int z, boolean tween, int mask, int[] setOffsets) {
 	}
 
 	// Shaping to the ground needs the ground's heights, which RtTerrain does not give out; the
 	// model keeps its shape.
 	@Override
 	final void OA(int mode, int value, RtTerrain ground, RtTerrain overlay, int distance, int sceneOffset, int extraOffset) {
+	}
+
+	// The native model's own members, which no caller in the client uses: the software model
+	// does nothing for them.
+
+	@Override
+	final void queryBounds(Camera camera, ScreenBounds bounds, int x, int y) {
+	}
+
+	@Override
+	final void copyFrom(RenderModel source, int x, int y, int z, boolean flag) {
+	}
+
+	@Override
+	final boolean isValid() {
+		return true;
+	}
+
+	@Override
+	final void skipPass(int x, int y, int width, int height) {
+	}
+
+	@Override
+	final void reset() {
+	}
+
+	@Override
+	final void va(int value) {
+	}
+
+	@Override
+	final void V(int value) {
+	}
+
+	@Override
+	final void D(int value) {
+	}
+
+	@Override
+	final void P() {
+	}
+
+	@Override
+	final void Y() {
+	}
+
+	@Override
+	final boolean Q() {
+		return false;
+	}
+
+	@Override
+	final CanvasRendererNode Z(CanvasRendererNode node) {
+		return node;
+	}
+
+	@Override
+	final int K() {
+		return 0;
+	}
+
+	@Override
+	final int F() {
+		return 0;
+	}
+
+	@Override
+	final int ZA() {
+		return 0;
+	}
+
+	@Override
+	final int ha() {
+		return 0;
+	}
+
+	@Override
+	final int LA() {
+		return 0;
+	}
+
+	@Override
+	final int u() {
+		return 0;
+	}
+
+	@Override
+	final int M() {
+		return 0;
+	}
+
+	@Override
+	final int EA() {
+		return 0;
 	}
 }

@@ -20,15 +20,15 @@ final void applyUpdateData(Camera camera) {
 	if (boneSegments != null) {
 		for (int segmentIndex = 0; segmentIndex < boneSegments.length; segmentIndex++) {
 			BoneSegment segment = boneSegments[segmentIndex];
-			segment.pointAX = da.E[i++];
-			segment.pointAY = da.E[i++];
-			segment.pointAZ = da.E[i++];
-			segment.pointBX = da.E[i++];
-			segment.pointBY = da.E[i++];
-			segment.pointBZ = da.E[i++];
-			segment.pointCX = da.E[i++];
-			segment.pointCY = da.E[i++];
-			segment.pointCZ = da.E[i++];
+			segment.x0 = da.E[i++];
+			segment.y0 = da.E[i++];
+			segment.z0 = da.E[i++];
+			segment.x1 = da.E[i++];
+			segment.y1 = da.E[i++];
+			segment.z1 = da.E[i++];
+			segment.x2 = da.E[i++];
+			segment.y2 = da.E[i++];
+			segment.z2 = da.E[i++];
 		}
 	}
 	if (boneGroups != null) {
@@ -37,8 +37,8 @@ final void applyUpdateData(Camera camera) {
 			// The position goes to the delegate if there is one, but the transform is always kept
 			// on the group itself.
 			BoneGroup target = group;
-			if (group.delegate != null)
-				target = group.delegate;
+			if (group.baseGroup != null)
+				target = group.baseGroup;
 			// An existing transform is reused through la(camera). A copy of the camera is made
 			// only the first time.
 			if (group.transform != null)
@@ -136,7 +136,7 @@ final void skipPass(int x, int y, int width, int height) {
 }
 
 @Override
-final void queryBoundsSimple(Camera camera, ScreenBounds bounds,
+final void render(Camera camera, ScreenBounds bounds,
 			     int mode) {
 	if (bounds == null)
 		device.G().w(this, camera, null, mode);
@@ -215,7 +215,7 @@ final native void E
 		 boolean apply);
 
 @Override
-final RenderModel selectBuffer(byte mode, int index, boolean hasOffsets) {
+final RenderModel copy(byte mode, int index, boolean hasOffsets) {
 	return device.G().selectBatch(this, mode, index, hasOffsets);
 }
 
