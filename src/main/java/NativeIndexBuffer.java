@@ -2,7 +2,7 @@ final class NativeIndexBuffer extends BufferHolder implements IndexStorage {
     static int addressCalls;
     static TileY tileY;
     private int sizeValue;
-    static ModelNode cachedModel;
+    static RawSound cachedModel;
     static int updateCalls;
     static boolean is_members_2 = false;
     static int sizeCalls;

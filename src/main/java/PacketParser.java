@@ -110,4 +110,13 @@ final class PacketParser {
 
 	// The type of a packet whose header was read but whose payload has not arrived yet.
 	private static IncomingPacket pendingType;
+
+	/**
+	 * Whether bit 12 (0x1000) of value is set: with bit 11 and FlagDecoder.decodeFlags's bit 13,
+	 * the three low bits of the target mask (SettingsHelper.extractBits) that
+	 * NativeIndexBuffer.isFlagSet tests.
+	 */
+	static final boolean isHighBitSet(int value, int check, int flags) {
+		return (value & 0x1000) != 0;
+	}
 }
