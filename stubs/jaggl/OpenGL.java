@@ -466,9 +466,9 @@ public class OpenGL {
         buffers.put(boundBuffer(target), bytes);
     }
 
-    /** Takes its data from a native address (a jaclib.memory.Buffer address); nothing is read. */
+    /** Takes its data from a native address: that of a buffer of a jaclib native heap. */
     public static void glBufferDataARBa(int target, int size, long address, int usage) {
-        buffers.put(boundBuffer(target), new byte[size]);
+        buffers.put(boundBuffer(target), jaclib.memory.heap.NativeHeap.read(address, size));
     }
 
     public static void glBufferSubDataARBub(int target, int bufferOffset, int size, byte[] data,

@@ -84,6 +84,28 @@ abstract class BufferObject {
         this.context.bufferMemory += this.size;
     }
 
+    // The memory that lock hands out to be filled and unlock uploads, made by the buffer's
+    // allocate.
+    jaclib.memory.heap.NativeHeapBuffer staging;
+
+    final Buffer lock(byte check, boolean discard) {
+        return staging;
+    }
+
+    /**
+     * Uploads the filled memory into the GL buffer, which takes its size; true when the upload is
+     * done.
+     */
+    final boolean unlock(int check) {
+        if (staging == null)
+            return false;
+        bind(true);
+        OpenGL.glBufferDataARBa(bufferTarget, staging.getSize(), staging.getAddress(), !streamed ? 35044 : 35040);
+        context.bufferMemory += staging.getSize() - size;
+        size = staging.getSize();
+        return true;
+    }
+
     final void update(int usage, byte[] data, int length) {
         updateCounter++;
         bind(true);

@@ -86,6 +86,7 @@ final class GlCanvas2D extends OpenGlToolkit {
 		ca(0, 0, width, height);
 		particleRenderer.initBuffers(this, 5121); // GL_UNSIGNED_BYTE colours
 		layerRenderer = new LayerRenderer(this);
+		texturedVertexLayout = new GlVertexLayout(new AttributeSpec(new AttributeType[] { AttributeType.POSITION, AttributeType.TEXCOORD_FLOAT2 }));
 	}
 
 	@Override
@@ -289,11 +290,7 @@ final class GlCanvas2D extends OpenGlToolkit {
 
 	@Override
 	final Font2 createFont(RtFontMetrics metrics, FontGlyphs[] glyphs, boolean ignoreAlpha) {
-		Sprite[] sprites = new Sprite[glyphs.length];
-		for (int c = 0; c < glyphs.length; c++)
-			if (glyphs[c] != null)
-				sprites[c] = createSpriteFromPixels(glyphs[c], ignoreAlpha);
-		return new GlFont(this, metrics, sprites);
+		return new TextureFont2(this, metrics, glyphs, ignoreAlpha);
 	}
 
 	@Override
@@ -1140,30 +1137,6 @@ final class GlCanvas2D extends OpenGlToolkit {
 
 	@Override
 	final void setStateSnapshotUnused(boolean state) {
-	}
-
-	/**
-	 * A font whose glyphs are sprites, one per character.
-	 */
-	private static final class GlFont extends Font2 {
-		private Sprite[] glyphs;
-
-		GlFont(Canvas2D canvas, RtFontMetrics metrics, Sprite[] glyphs) {
-			super(canvas, metrics);
-			this.glyphs = glyphs;
-		}
-
-		// The binding has no glColor, so the glyph keeps its own colours.
-		@Override
-		final void q(char c, int x, int y, int colour, boolean solid) {
-			if (c < glyphs.length && glyphs[c] != null)
-				glyphs[c].draw(x, y);
-		}
-
-		// Masked glyphs are not drawn, as by the hardware font.
-		@Override
-		final void drawGlyphMasked(char c, int x, int y, int colour, boolean solid, GameStateReset state, int xOffset, int yOffset) {
-		}
 	}
 
 	/**

@@ -116,4 +116,47 @@ abstract class HardwareToolkit extends Canvas2D {
 	 * The wrap modes of the active unit's texture across and down.
 	 */
 	abstract void setSampler(int wrapS, int wrapT, int check);
+
+	/**
+	 * The layout of the vertices TextureFont2 draws: a position and a texture coordinate, 20 bytes
+	 * a vertex.
+	 */
+	RefreshCounter texturedVertexLayout;
+
+	abstract void setDepthTest(boolean enabled);
+
+	/**
+	 * The RGB and the alpha combine modes of the active texture unit, with source as
+	 * setRasterState takes it.
+	 */
+	final void setTextureCombiners(int rgbMode, int alphaMode, int source) {
+		setRasterState(source, 84, rgbMode);
+		setStateBlock(alphaMode, -12912, source);
+	}
+
+	/**
+	 * The source of the active texture unit's RGB argument: its texture (TextureSourceConfig) or
+	 * the colour of setAlphaRef (TextureSourcePresets).
+	 */
+	abstract void setTextureSource(int argument, int check, int source);
+
+	/**
+	 * An empty vertex buffer, which allocate sizes and lock and unlock fill.
+	 */
+	abstract VertexBuffer createVertexBuffer(byte check, boolean streamed);
+
+	/**
+	 * The buffer that the vertices drawn next are read from.
+	 */
+	abstract void setVertexStream(VertexBuffer buffer, int check, int stream);
+
+	/**
+	 * How the attributes lie in each vertex of the stream: a layout that the toolkit made.
+	 */
+	abstract void setVertexLayout(byte check, RefreshCounter layout);
+
+	/**
+	 * Draws count primitives of the given type (PrimitivePresets) from the stream's vertex first on.
+	 */
+	abstract void drawPrimitives(int count, int first, byte check, int type);
 }

@@ -108,31 +108,12 @@ final class IndexBuffer extends BufferObject implements IndexStorage {
         return indexCount;
     }
 
-    private jaclib.memory.heap.NativeHeapBuffer staging;
-
     /**
-     * Prepares room for count 16-bit indices; lock hands it out to be filled and unlock uploads
-     * it into the GL buffer.
+     * Prepares room for count 16-bit indices, which lock hands out to be filled and unlock
+     * uploads into the GL buffer.
      */
     final void allocate(int count, byte check) {
         staging = new jaclib.memory.heap.NativeHeap(2 * count).method120(2 * count, true);
-    }
-
-    final jaclib.memory.Buffer lock(byte check, boolean discard) {
-        return staging;
-    }
-
-    /**
-     * Uploads the filled indices into the GL element buffer (34963, GL_STATIC_DRAW 35044);
-     * true when the upload is done.
-     */
-    final boolean unlock(int check) {
-        if (staging == null)
-            return false;
-        bind(true);
-        jaggl.OpenGL.glBufferDataARBa(34963, staging.getSize(), staging.getAddress(), 35044);
-        context.bufferMemory += staging.getSize();
-        indexCount = staging.getSize() / 2;
-        return true;
+        indexCount = count;
     }
 }

@@ -369,6 +369,63 @@ abstract class OpenGlToolkit extends HardwareToolkit implements ResourceNode {
 			OpenGL.glDisableClientState(array);
 	}
 
+	// The buffer that setVertexStream chose, which setVertexLayout points the arrays at.
+	private VertexBuffer streamBuffer;
+
+	@Override
+	final VertexBuffer createVertexBuffer(byte check, boolean streamed) {
+		return new VertexBuffer(this, 0, (byte[]) null, 0, streamed);
+	}
+
+	@Override
+	final void setVertexStream(VertexBuffer buffer, int check, int stream) {
+		streamBuffer = buffer;
+	}
+
+	/**
+	 * Points the arrays at the stream's buffer, each attribute of the layout (a GlVertexLayout) at
+	 * its offset in the vertex: three floats for a position or normal, four bytes for a colour,
+	 * floats for a texture coordinate.
+	 */
+	@Override
+	final void setVertexLayout(byte check, RefreshCounter layout) {
+		AttributeSpec spec = ((GlVertexLayout) layout).attributes;
+		VertexAttribute position = null;
+		VertexAttribute texCoord = null;
+		VertexAttribute colour = null;
+		VertexAttribute normal = null;
+		int offset = 0;
+		for (int index = 0; index < spec.getAttributeCount(1); index++) {
+			AttributeType type = spec.getAttribute(index, -113);
+			if (type == AttributeType.POSITION)
+				position = new VertexAttribute(streamBuffer, 5126, 3, offset); // GL_FLOAT
+			else if (type == AttributeType.NORMAL)
+				normal = new VertexAttribute(streamBuffer, 5126, 3, offset);
+			else if (type == AttributeType.COLOR)
+				colour = new VertexAttribute(streamBuffer, 5121, 4, offset); // GL_UNSIGNED_BYTE
+			else
+				texCoord = new VertexAttribute(streamBuffer, 5126, type.byteSize / 4, offset);
+			offset += type.byteSize;
+		}
+		bindAttributes(position, check, texCoord, colour, normal);
+	}
+
+	/**
+	 * A fan of count triangles, which takes count + 2 vertices.
+	 */
+	@Override
+	final void drawPrimitives(int count, int first, byte check, int type) {
+		drawTriangles(first, type, check, count + 2);
+	}
+
+	/**
+	 * The RGB argument's operand is the source's colour (GL_SRC_COLOR).
+	 */
+	@Override
+	final void setTextureSource(int argument, int check, int source) {
+		setTexEnvArg(argument, (byte) check, 768, source);
+	}
+
 	/**
 	 * Draws count vertices of the bound arrays from first on, as primitives of the given GL
 	 * mode.

@@ -11,28 +11,28 @@ final class TextureFont2 extends Font2 {
     
     private boolean hasAlpha;
     
-    private Canvas3D canvas;
+    private HardwareToolkit canvas;
     
     private VertexBuffer vertexBuffer;
     
     @Override
     final void q(char c, int x, int y, int colour, boolean solid) {
-        canvas.setDepthTestEnabled(false);
+        canvas.setDepthTest(false);
         canvas.setTexture(false, texture);
         // An opaque palette texture drawn without solid uses its texel colours as they are.
         // Otherwise the texture is modulated by the colour passed as the texture factor.
         if (!hasAlpha && !solid)
-            canvas.setTextureCombiners(CombinerConfig.replaceCombiner, CombinerConfig.replaceCombiner, 0);
+            canvas.setTextureCombiners(RasterStatesC.rasterDefault, RasterStatesC.rasterDefault, 0);
         else {
-            canvas.setTextureCombiners(CombinerConfig.replaceCombiner, CombinerPresets.modulateCombiner, 0);
+            canvas.setTextureCombiners(RasterStatesC.rasterDefault, RasterStatesB.rasterAlpha, 0);
             canvas.setTextureSource(0, 61, TextureSourcePresets.factorSource);
-            canvas.setTextureFactor((byte) -113, colour);
+            canvas.setAlphaRef((byte) -113, colour);
         }
-        TransformMatrix camera = canvas.getModelMatrix(1);
+        CameraTransform camera = canvas.getCamera(1);
         // Quad vertices are stored relative to the pen, so the pen position is applied through the
         // model matrix.
         camera.GA(x, y, 0);
-        canvas.applyModelMatrix(true);
+        canvas.submit(true);
         canvas.setVertexStream(vertexBuffer, 15, 0);
         canvas.setVertexLayout((byte) -62, canvas.texturedVertexLayout);
         // Glyph c's quad starts at vertex c * 4, so c must be below 256.
@@ -46,7 +46,7 @@ final class TextureFont2 extends Font2 {
     final void drawGlyphMasked(char c, int x, int y, int colour, boolean solid, GameStateReset state, int xOffset,
             int yOffset) {}
     
-    TextureFont2(Canvas3D canvas, RtFontMetrics metrics, FontGlyphs[] glyphs, boolean hasAlpha) {
+    TextureFont2(HardwareToolkit canvas, RtFontMetrics metrics, FontGlyphs[] glyphs, boolean hasAlpha) {
         super(canvas, metrics);
         this.canvas = canvas;
         // The cell size is the largest width or height over all glyphs, so every glyph fits one
@@ -91,13 +91,13 @@ final class TextureFont2 extends Font2 {
             }
             // When the byte alpha format is unsupported, each alpha byte is moved into the top
             // eight bits of an ARGB value with zero colour. The shift drops the sign extension.
-            if (!canvas.isTextureFormatSupported(TextureFormatPresets.alphaFormat, (byte) 40, PixelDataType.unsignedByte)) {
+            if (!canvas.supportsFormat(AlphaFormats.alphaFormat, (byte) 40, CacheGroupA.byteType)) {
                 int[] argbPixels = new int[pixels.length];
                 for (int i = 0; i < pixels.length; i++)
                     argbPixels[i] = pixels[i] << 24;
-                texture = canvas.createTexture(size, size, -17318, argbPixels, false);
+                texture = canvas.createArgbTexture(size, size, -17318, argbPixels, false);
             } else
-                texture = canvas.createByteTexture(pixels, 30569, size, false, TextureFormatPresets.alphaFormat, size);
+                texture = canvas.createAlphaTexture(pixels, 30569, size, false, AlphaFormats.alphaFormat, size);
             this.hasAlpha = true;
         } else {
             int[] argbPixels = new int[size * size];
@@ -137,10 +137,10 @@ final class TextureFont2 extends Font2 {
                     }
                 }
             }
-            texture = canvas.createTexture(size, size, -17318, argbPixels, false);
+            texture = canvas.createArgbTexture(size, size, -17318, argbPixels, false);
             this.hasAlpha = false;
         }
-        texture.setWrapMode((byte) 108, WrapModePresets.clampWrap);
+        texture.configure(false, 27469, false);
         vertexBuffer = canvas.createVertexBuffer((byte) -61, false);
         vertexBuffer.allocate(20480, 20, (byte) -126);
         // The fill is retried up to four times, stopping at the first unlock that returns true. A
@@ -150,8 +150,8 @@ final class TextureFont2 extends Font2 {
             if (buffer != null) {
                 Stream stream = canvas.createStream(buffer, (byte) 89);
                 // The per-pixel step from atlas position to texture coordinate.
-                float uScale = texture.scaleU(size, -8639) / size;
-                float vScale = texture.scaleV(size, (byte) 72) / size;
+                float uScale = texture.scaleX(size, -8639) / size;
+                float vScale = texture.scaleY(size, (byte) 72) / size;
                 // One quad per glyph, each vertex written as x, y, z, u, v.
                 for (int index = 0; index < 256; index++) {
                     FontGlyphs glyph = glyphs[index];

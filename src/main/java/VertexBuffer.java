@@ -62,6 +62,15 @@ final class VertexBuffer extends BufferObject implements VertexStorage {
         return vertexCount;
     }
 
+    /**
+     * Prepares room for size bytes of vertices, stride bytes apart, which lock hands out to be
+     * filled and unlock uploads into the GL buffer.
+     */
+    final void allocate(int size, int stride, byte check) {
+        staging = new jaclib.memory.heap.NativeHeap(size).method120(size, true);
+        vertexCount = stride;
+    }
+
     @Override
     final void bind(boolean force) {
         if (!force)

@@ -11,8 +11,8 @@ import org.junit.Test;
 /**
  * The GL toolkit on the jaggl stand-in, made as ColorPalette.createGlRenderer makes it once the
  * jaggl library is loaded: its textures upload their levels, its frame buffers attach their
- * targets and check that they are complete, and its index and vertex buffers take their bytes
- * and are bound for drawing.
+ * targets and check that they are complete, its index and vertex buffers take their bytes
+ * and are bound for drawing, and its font packs its glyphs into one texture.
  */
 public class GlToolkitTest {
 
@@ -130,5 +130,24 @@ public class GlToolkitTest {
 		assertEquals(1, toolkit.releasedTextureCount);
 		toolkit.present();
 		assertEquals(0, toolkit.releasedTextureCount);
+	}
+
+	@Test
+	public void fontPacksItsGlyphsIntoOneTextureAndAQuadEach() {
+		GlCanvas2D toolkit = toolkit();
+		// 256 glyphs of 1 x 1 but 'A', 3 x 2 at offset (1, 0): 3-texel cells, a 48 x 48 atlas.
+		Font2 font = toolkit.createFont(TextMetricsTest.metrics(), SoftwareFontTest.glyphs(), true);
+		assertTrue(font instanceof TextureFont2);
+		font.q('A', 7, 9, 0xffffff, false);
+		assertEquals("[48, 48, 6406]", java.util.Arrays.toString(level(3553, 0)));
+		// Drawing 'A' reads its quad from the bound buffer: x, y, z, u, v of each corner, the
+		// first at the glyph's offset and the atlas cell of 'A' (column 1, row 4).
+		byte[] quad = new byte[80];
+		OpenGL.glGetBufferSubDataARB(34962, 'A' * 80, 80, quad, 0);
+		java.nio.FloatBuffer floats = java.nio.ByteBuffer.wrap(quad).order(java.nio.ByteOrder.nativeOrder()).asFloatBuffer();
+		float[] corners = new float[20];
+		floats.get(corners);
+		assertEquals("[1.0, 0.0, 0.0, 0.0625, 0.25, 1.0, 2.0, 0.0, 0.0625, 0.2916667, "
+			+ "4.0, 2.0, 0.0, 0.125, 0.2916667, 4.0, 0.0, 0.0, 0.125, 0.25]", java.util.Arrays.toString(corners));
 	}
 }

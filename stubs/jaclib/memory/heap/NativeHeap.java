@@ -5,6 +5,10 @@
  */
 package jaclib.memory.heap;
 
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
 public class NativeHeap {
 
     /** Each heap's addresses start at a fresh base, so no two buffers share an address. */
@@ -41,10 +45,29 @@ public class NativeHeap {
             throw new IllegalArgumentException("buffer size " + size);
         }
         NativeHeapBuffer buffer = new NativeHeapBuffer(base + nextOffset, size);
+        synchronized (NativeHeap.class) {
+            buffers.put(buffer.getAddress(), new WeakReference<NativeHeapBuffer>(buffer));
+        }
         // Addresses move on by the size rounded up to 16 bytes; past the heap's size they go on
         // counting, since the memory itself is a Java array per buffer.
         nextOffset += ((long) size + 15L) & ~15L;
         return buffer;
+    }
+
+    /** The buffers handed out, by address, while they are referenced. */
+    private static final Map<Long, WeakReference<NativeHeapBuffer>> buffers = new HashMap<Long, WeakReference<NativeHeapBuffer>>();
+
+    /**
+     * A copy of the size bytes at the address of a buffer handed out, which is how a native
+     * reader (such as the GL binding's glBufferDataARBa) takes them; zeros for an unknown address.
+     */
+    public static synchronized byte[] read(long address, int size) {
+        byte[] data = new byte[size];
+        WeakReference<NativeHeapBuffer> reference = buffers.get(address);
+        NativeHeapBuffer buffer = reference == null ? null : reference.get();
+        if (buffer != null)
+            buffer.copyTo(data);
+        return data;
     }
 
     /** Frees the heap: no buffer can be allocated from it afterwards. */

@@ -35,4 +35,9 @@ public class NativeHeapBuffer implements Buffer {
         }
         System.arraycopy(src, srcOffset, memory, bufferOffset, length);
     }
+
+    /** Copies the start of the memory into data, as far as both reach. */
+    void copyTo(byte[] data) {
+        System.arraycopy(memory, 0, data, 0, Math.min(data.length, memory.length));
+    }
 }

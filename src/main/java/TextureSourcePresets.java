@@ -1,0 +1,7 @@
+/**
+ * The texture argument source of the constant colour that HardwareToolkit.setAlphaRef sets
+ * (GL_CONSTANT).
+ */
+final class TextureSourcePresets {
+	static int factorSource = 34166;
+}
