@@ -1,5 +1,6 @@
 /**
- * A model prepared by a toolkit for drawing. Each toolkit supplies its own implementation.
+ * A model prepared by a toolkit for drawing. Each toolkit supplies its own implementation; the
+ * animation frames are applied here, through the transforms (E, da) that it implements.
  */
 abstract class RenderModel {
 	static EntryGroup[] effectNextFrameSets = new EntryGroup[14];
