@@ -26,6 +26,7 @@ abstract class Actor extends SceneEntity {
 	// Past 25, AnimationSelector gives the actor its turning animations even while it faces ahead.
 	int idleTicks;
 	int currentSpeed;
+	// The path length when the animation started, counted down as the actor steps.
 	int moveState;
 	int stuckCount;
 	int stepTicks;
@@ -41,31 +42,32 @@ abstract class Actor extends SceneEntity {
 	int animationFrame;
 	int animationNextFrame;
 	int animationFrameCycle;
-	// Set to 1 when the animation starts over; the times it has run, and the path position kept
-	// with it (nextSequence takes lastSequence's).
+	// Set to 1 when the animation starts over, and the times it has run.
 	int phase;
 	int stepCount;
-	int nextSequence;
-	int lastSequence;
+	// The priority of the animation that ran this cycle, 0 for none.
+	int activePriority;
 	boolean animationOverridesStance;
-	int stanceAnimationId = -1;
+	// The frame of movementAnim, the next one and the cycles shown of it.
 	int stanceFrame;
 	int stanceNextFrame;
+	int stanceFrameCycle;
 	// Extra animations playing on top of the actor's own; as many as the model builder has effect
 	// slots (14).
 	ActorEffect[] effects = new ActorEffect[14];
 	int modelVariant;
-	int locationId = -1;
-	int locModelId = -1;
-	int lockTimer;
-	int nextAnimTime;
+	// The spot graphics: from which cycle each shows, and the times it has looped.
 	int graphicId = -1;
+	int graphicStart;
+	int graphicLoops;
 	int graphicFrame;
 	int graphicNextFrame;
 	int graphicFrameCycle;
 	int graphicRotation;
 	int graphicHeight;
 	int secondaryGraphicId = -1;
+	int secondaryGraphicStart;
+	int secondaryGraphicLoops;
 	int secondaryGraphicFrame;
 	int secondaryGraphicNextFrame;
 	int secondaryGraphicFrameCycle;
@@ -119,6 +121,42 @@ abstract class Actor extends SceneEntity {
 	LightTracker lightTracker;
 	RenderModel boundsModel;
 	EntityShadow attachedObject;
+
+	/**
+	 * Starts the spot graphic id (the secondary one if second) delay cycles from now, raised by
+	 * height; its frame is -1 until it starts.
+	 */
+	final void setSpotAnim(boolean second, int delay, byte check, int height, int id) {
+		if (second) {
+			secondaryGraphicId = id;
+			secondaryGraphicStart = Timer.timer + delay;
+			secondaryGraphicHeight = height;
+			secondaryGraphicFrame = -1;
+			secondaryGraphicFrameCycle = 0;
+			secondaryGraphicLoops = 0;
+		} else {
+			graphicId = id;
+			graphicStart = Timer.timer + delay;
+			graphicHeight = height;
+			graphicFrame = -1;
+			graphicFrameCycle = 0;
+			graphicLoops = 0;
+		}
+	}
+
+	/**
+	 * Shows a hitmark of the type and amount from time on for 70 cycles, in the slot whose
+	 * hitmark went (or goes) first.
+	 */
+	final void addHit(int time, byte check, int type, int amount) {
+		int slot = 0;
+		for (int index = 1; index < hitTimers.length; index++)
+			if (hitTimers[index] < hitTimers[slot])
+				slot = index;
+		hitmarkIds[slot] = type;
+		hitValues[slot] = amount;
+		hitTimers[slot] = time + 70;
+	}
 
 	/**
 	 * The default stand animation, from the render-animation set.

@@ -7,10 +7,10 @@ final class ActorEffect {
 	int frame;
 	int nextFrame;
 	int frameProgress;
-	// How long it plays, the ticks elapsed in it and in its phase, and its state (1 once started).
+	// The cycles it waits before it plays, the times it has looped, and its state (1 once
+	// started).
 	int duration;
-	int elapsed;
-	int phaseTick;
+	int loops;
 	int state;
 
 	ActorEffect() {

@@ -130,7 +130,7 @@ final class BlendPixelNode extends PixelOperation {
 	 * Each mask bit adds one block to the stream, and the blocks are read in this fixed order.
 	 * Reordering or skipping a block misaligns every read that follows.
 	 */
-	static final void playerMasksHelper(int localIndex, int mask, PacketReader buffer, byte one, PlayerEntity player) {
+	static final void playerMasksHelper(int localIndex, int mask, Packet buffer, byte one, PlayerEntity player) {
 		playerMasksCalls++;
 		// The value -1 means no new speed arrived. The step at the end then falls back to the byte
 		// stored for this index.
@@ -161,8 +161,8 @@ final class BlendPixelNode extends PixelOperation {
 			int amount = buffer.readUSmart((byte) 103);
 			int armourRangeId = buffer.readUByteC((byte) -104);
 			player.addHit(Timer.timer, (byte) 117, armourRangeId, amount);
-			player.expireTime = Timer.timer + 300;
-			player.hintSlot = buffer.readUByteC((byte) -104);
+			player.healthBarExpiry = Timer.timer + 300;
+			player.healthPercent = buffer.readUByteC((byte) -104);
 		}
 
 		if ((mask & 0x400) != 0) {
@@ -176,22 +176,22 @@ final class BlendPixelNode extends PixelOperation {
 			}
 
 			int speed = buffer.read128Byte(one + 107);
-			PlayerVisibility.updatePlayerSequence(speed, id, player, 93);
+			VisibilityFlagsSub3Sub1.updatePlayerSequence(speed, id, player, 93);
 		}
 
 		if ((mask & 0x4000) != 0) {
-			player.chatText = buffer.readString(-121);
+			player.name = buffer.readString(-121);
 			// A leading '~' (126) is stripped and the text is always added to chat. Text without
 			// it is added only when this player is the local player.
-			if (player.chatText.charAt(0) == 126) {
-				player.chatText = player.chatText.substring(1);
-				ChatEffectNode.add_message(player.getChatPrefix(true, (byte) 123), player.getUsername(false, false), one ^ 0x10, player.name, 2, player.chatText, 0);
+			if (player.name.charAt(0) == 126) {
+				player.name = player.name.substring(1);
+				ChatEffectNode.add_message(player.getDisplayName(true, (byte) 123), player.getDisplayName(false, (byte) 123), one ^ 0x10, player.displayName, 2, player.name, 0);
 			} else if (NpcAnimator.selfPlayer == player) {
-				ChatEffectNode.add_message(player.getChatPrefix(true, (byte) 123), player.getUsername(false, false), -1, player.name, 2, player.chatText, 0);
+				ChatEffectNode.add_message(player.getDisplayName(true, (byte) 123), player.getDisplayName(false, (byte) 123), -1, player.displayName, 2, player.name, 0);
 			}
 
-			player.chatTimer = 150;
-			player.chatColour = player.chatEffect = 0;
+			player.overlayProgress = 150;
+			player.overlayColor = player.overlayEffect = 0;
 		}
 
 		if ((mask & 0x100) != 0) {
@@ -206,46 +206,46 @@ final class BlendPixelNode extends PixelOperation {
 		}
 
 		if (one != -17) {
-			playerMasksHelper(83, 116, (PacketReader) null, (byte) -62, (PlayerEntity) null);
+			playerMasksHelper(83, 116, (Packet) null, (byte) -62, (PlayerEntity) null);
 		}
 
 		int otherType;
 		if ((mask & 0x1000) != 0) {
 			otherType = buffer.readUShortLE(117);
-			player.moveDelay = buffer.readUByte128((byte) 127);
-			player.moveStep = buffer.readUByteC((byte) -104);
+			player.hitDelay = buffer.readUByte128((byte) 127);
+			player.hitStep = buffer.readUByteC((byte) -104);
 			// The low 15 bits hold the duration and the top bit holds a flag. For example, 0x8005
 			// gives duration 5 and a set flag.
-			player.moveDuration = otherType & '翿';
-			player.moveFlag = (otherType & '耀') != 0;
-			player.moveEndTime = player.moveDelay + (Timer.timer + player.moveDuration);
+			player.hitDuration = otherType & '翿';
+			player.hitSide = (otherType & '耀') != 0;
+			player.hitExpiry = player.hitDelay + (Timer.timer + player.hitDuration);
 		}
 
 		if ((mask & 0x800) != 0) {
-			player.startX = buffer.readByte(-813976688);
-			player.startY = buffer.readByte(-813976688);
-			player.endX = buffer.readByteA((byte) 95);
-			player.endY = buffer.readByteS(true);
+			player.moveStartX = buffer.readByte(-813976688);
+			player.moveStartZ = buffer.readByte(-813976688);
+			player.moveEndX = buffer.readByteA((byte) 95);
+			player.moveEndZ = buffer.readByteS(true);
 			// Subtracting the negated timer adds it, so the received value is an offset from now.
-			player.pathTime = buffer.readUShortLE128((byte) 101) - -Timer.timer;
-			player.pathEnd = buffer.readUShortLE128((byte) 101) - -Timer.timer;
-			player.pathFace = buffer.read128Byte(one + 105);
-			player.pathStep = 0;
+			player.moveStartCycle = buffer.readUShortLE128((byte) 101) - -Timer.timer;
+			player.moveEndCycle = buffer.readUShortLE128((byte) 101) - -Timer.timer;
+			player.moveDirection = buffer.read128Byte(one + 105);
+			player.stepCounter = 0;
 			// The received coordinates are relative. A moving player shifts them by
-			// offsetX/offsetY and sets moveMode 0. Otherwise they are shifted by the first delta
+			// pendingX/pendingZ and sets moveMode 0. Otherwise they are shifted by the first path tile
 			// and moveMode is 1.
-			if (player.isMoving) {
-				player.endX += player.offsetX;
-				player.startY += player.offsetY;
-				player.startX += player.offsetX;
-				player.endY += player.offsetY;
+			if (player.hasPendingMove) {
+				player.moveEndX += player.pendingX;
+				player.moveStartZ += player.pendingZ;
+				player.moveStartX += player.pendingX;
+				player.moveEndZ += player.pendingZ;
 				player.moveMode = 0;
 			} else {
-				player.startX += player.deltaXs[0];
-				player.endX += player.deltaXs[0];
+				player.moveStartX += player.pathX[0];
+				player.moveEndX += player.pathX[0];
 				player.moveMode = 1;
-				player.endY += player.deltaYs[0];
-				player.startY += player.deltaYs[0];
+				player.moveEndZ += player.pathZ[0];
+				player.moveStartZ += player.pathZ[0];
 			}
 		}
 
@@ -268,7 +268,7 @@ final class BlendPixelNode extends PixelOperation {
 				animationDelays[index] = buffer.readUShort((byte) -17);
 			}
 
-			PlayerVisibility.updateSequenceSlots(-121, animationSpeeds, ids, animationDelays, player);
+			VisibilityFlagsSub3Sub1.updateSequenceSlots(-121, animationSpeeds, ids, animationDelays, player);
 		}
 
 		if ((mask & 0x80) != 0) {
@@ -281,11 +281,11 @@ final class BlendPixelNode extends PixelOperation {
 		}
 
 		if ((mask & 0x10) != 0) {
-			player.pendingAnim = buffer.readUShortLE128((byte) 101);
-			// The animation plays at once only in moveMode 0. Otherwise it stays pending.
+			player.faceDirection = buffer.readUShortLE128((byte) 101);
+			// The facing is taken at once only in moveMode 0. Otherwise it stays pending.
 			if (player.moveMode == 0) {
-				player.playAnim(false, player.pendingAnim);
-				player.pendingAnim = -1;
+				player.turnTo(false, player.faceDirection);
+				player.faceDirection = -1;
 			}
 		}
 
@@ -301,34 +301,34 @@ final class BlendPixelNode extends PixelOperation {
 		}
 
 		if ((mask & 0x10000) != 0) {
-			player.hitSlot = buffer.readByteC(one + 13281);
-			player.hitValueA = buffer.readByte(-813976688);
-			player.hitValueB = buffer.readByte(-813976688);
-			player.hitDamage = (byte)buffer.read128Byte(-43);
-			player.hitEnd1 = Timer.timer + buffer.readUShort128(0);
-			player.hitEnd2 = Timer.timer + buffer.readUShort128(0);
+			player.tintHue = buffer.readByteC(one + 13281);
+			player.tintSaturation = buffer.readByte(-813976688);
+			player.tintLightness = buffer.readByte(-813976688);
+			player.tintAmount = (byte)buffer.read128Byte(-43);
+			player.tintStart = Timer.timer + buffer.readUShort128(0);
+			player.tintEnd = Timer.timer + buffer.readUShort128(0);
 		}
 
 		if ((mask & 1) != 0) {
 			// This byte is kept per index and serves as the speed of later steps that carry no
 			// 0x400 block.
-			ByteStore.byteArrays[localIndex] = buffer.readByte(XorCommand.xor(one, 813976703));
+			ByteStore.movementTypes[localIndex] = buffer.readByte(RenderCommandTranslate.xor(one, 813976703));
 		}
 
-		if (player.isMoving) {
+		if (player.hasPendingMove) {
 			// A speed of 127 steps straight to the offset with no sequence.
 			if (newMoveSpeed == 127) {
-				player.stepTo(player.offsetX, player.offsetY, (byte) -61);
+				player.teleport(player.pendingX, player.pendingZ, (byte) -61);
 			} else {
 				byte moveSpeed;
 				// This is true only for -1, the value meaning no new speed in this update.
 				if (~newMoveSpeed == 0) {
-					moveSpeed = ByteStore.byteArrays[localIndex];
+					moveSpeed = ByteStore.movementTypes[localIndex];
 				} else {
 					moveSpeed = newMoveSpeed;
 				}
 
-				player.stepWithSeq(player.offsetX, moveSpeed, (byte) 89, player.offsetY);
+				player.moveTo(player.pendingX, moveSpeed, (byte) 89, player.pendingZ);
 			}
 		}
 
@@ -500,7 +500,7 @@ final class BlendPixelNode extends PixelOperation {
 		copyCalls++;
 		int SIZE = ARR.length;
 		byte[] d = new byte[SIZE];
-		ArrayCopier.copyArray(ARR, X, d, 0, SIZE);
+		ArrayCopier.copyBytes(ARR, X, d, 0, SIZE);
 		return d;
 	}
 

@@ -30,4 +30,14 @@ abstract class ComponentIndexHolder implements LoadingElement {
 		drawOutline(component.y, component.x, force, 63);
 		draw(component.x, component.y, force, (byte) -68);
 	}
+
+	/**
+	 * The values as text, each after a space.
+	 */
+	static final String formatParams(int check, int[] params) {
+		StringBuilder text = new StringBuilder();
+		for (int index = 0; index < params.length; index++)
+			text.append(' ').append(params[index]);
+		return text.toString();
+	}
 }

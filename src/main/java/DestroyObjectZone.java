@@ -34,7 +34,7 @@ final class DestroyObjectZone {
 			return PacketParser.readIncomingPacket(-65536);
 		} catch (IOException ex) {
 			// An I/O failure starts login recovery instead of a logout.
-			ConnectionRecovery.resumeLogin(true);
+			RandomBrickOperation.resumeLogin(true);
 		} catch (Exception ex) {
 			// The report holds the last three packet ids (-1 where there is none), the packet
 			// size, and the player's absolute position, which is region base plus path[0].

@@ -10,6 +10,8 @@ import java.io.RandomAccessFile;
  */
 final class FileOnDisk {
 	static int region_z;
+	// The text effects the menu tooltip is drawn with.
+	static int[] textEffects;
 	static int cursorHeight;
 	// Height of the game canvas; ViewportSize.width is its width.
 	static int canvasHeight;

@@ -99,4 +99,25 @@ abstract class Font2 {
 			yOffsets[i] = (int) (Math.sin(i / 1.5 + cycle) * amplitude);
 		drawString(text, x - metrics.measureText(text, 105) / 2, y, colour, shadow, null, yOffsets);
 	}
+
+	/**
+	 * Text starting at x with its baseline at y, for the menu tooltip; returns the width that
+	 * the icons and effects add to the text's own, none here.
+	 */
+	final int drawWrapped(Sprite[] icons, int x, byte check, int y, int shadow, java.util.Random random, int[] effects, int colour, String text, int flags) {
+		drawString(text, x, y, colour, shadow, null, null);
+		return 0;
+	}
+
+	/**
+	 * Text from the top left of a component's box, for the menu tooltip; bounds gets where it
+	 * was drawn: x, y, width and height.
+	 */
+	final void drawInComponent(int x, byte check, int y, int flags, int shadow, java.util.Random random, int[] effects, int colour, int width, String text, int height, int lineSpacing, int lineHeight, Sprite[] icons, int[] bounds) {
+		drawString(text, x, y + metrics.ascent, colour, shadow, null, null);
+		bounds[0] = x;
+		bounds[1] = y;
+		bounds[2] = metrics.measureText(text, 105);
+		bounds[3] = metrics.ascent + metrics.descent;
+	}
 }

@@ -150,11 +150,11 @@ final class GameUtils {
             CameraY.readCount = 0;
             RenderAnimDefinitions.movementAnim = -1;
         } else {
-            // ~x != 0 means x is not -1. A blocking location leaves the actor in place, adds one
+            // ~x != 0 means x is not -1. An animation that holds the actor leaves it in place, adds one
             // stuck tick and returns before any turn or move.
-            if (~actor.locationId != 0 && actor.lockTimer == 0) {
+            if (~actor.animationId != 0 && actor.animationDelay == 0) {
                 LocationDefinition locDef = DefinitionHolder.locationDefinitions.loadEntry(
-                        actor.locationId, 31696);
+                        actor.animationId, 31696);
                 if (actor.moveState > 0 && locDef.ambientSoundType == 0) {
                     CameraY.readCount = 0;
                     RenderAnimDefinitions.movementAnim = -1;
@@ -168,10 +168,10 @@ final class GameUtils {
                     return;
                 }
             }
-            if (actor.locModelId != -1
-                    && actor.nextAnimTime <= Timer.timer) {
+            if (actor.graphicId != -1
+                    && actor.graphicStart <= Timer.timer) {
                 LocModelBuilder builder = SpotTypes.spotTypeList
-                        .getSpotAnim(actor.locModelId, -1);
+                        .getSpotAnim(actor.graphicId, -1);
                 if (builder.useAlternate && ~builder.animationId != 0) {
                     LocationDefinition locDef = DefinitionHolder.locationDefinitions
                             .loadEntry(builder.animationId, 31696);
@@ -189,10 +189,10 @@ final class GameUtils {
                     }
                 }
             }
-            if (actor.locModelId != -1
-                    && Timer.timer >= actor.nextAnimTime) {
+            if (actor.graphicId != -1
+                    && Timer.timer >= actor.graphicStart) {
                 LocModelBuilder builder = SpotTypes.spotTypeList
-                        .getSpotAnim(actor.locModelId, -1);
+                        .getSpotAnim(actor.graphicId, -1);
                 if (builder.useAlternate && ~builder.animationId != 0) {
                     LocationDefinition locDef = DefinitionHolder.locationDefinitions
                             .loadEntry(builder.animationId, 31696);

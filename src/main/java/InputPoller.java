@@ -18,6 +18,8 @@ class InputPoller {
 	static LocalizedText loadingText = new LocalizedText("Loading map regions");
 	// ParticleRenderer.sendPlayerInteraction shows it before the name no local player has.
 	static LocalizedText poller = new LocalizedText("No player found named ");
+	// RandomBrickOperation.drawHoverTooltip puts it after the count of the menu's other options.
+	static LocalizedText moreOptionsText = new LocalizedText(" more options");
 
 	/**
 	 * Called by Js5Client.renderFrame while RefreshCounter.emptyIndex is set, after the priority

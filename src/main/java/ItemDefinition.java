@@ -52,6 +52,8 @@ final class ItemDefinition {
 	int placeholderTemplate = -1;
 	int[] stackItems;
 	int[] stackCounts;
+	// The values a menu tooltip over the item shows after its text.
+	int[] tooltipParams;
 	HashTable paramList;
 	/**
 	 * Nonzero for items that only stand in for another one (never decoded here, so 0); the item

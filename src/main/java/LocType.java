@@ -32,6 +32,8 @@ final class LocType {
 	int varbitId = -1;
 	int varpId = -1;
 	int[] transformIds;
+	// The values a menu tooltip over the location shows after its text.
+	int[] tooltipParams;
 
 	final void decode(Packet stream, int check) {
 		while (true) {

@@ -318,8 +318,8 @@ final class NPC extends Actor {
 			LocationDefinition animation = (~animationId != 0 && animationDelay == 0 ? (DefinitionHolder.locationDefinitions.loadEntry((animationId),
 					31696))
 					: null);
-			LocationDefinition stanceAnimation = (~stanceAnimationId != 0 && (!animationOverridesStance || animation == null) ? (DefinitionHolder.locationDefinitions
-					.loadEntry((stanceAnimationId),
+			LocationDefinition stanceAnimation = (~movementAnim != 0 && (!animationOverridesStance || animation == null) ? (DefinitionHolder.locationDefinitions
+					.loadEntry((movementAnim),
 					i + 31696))
 					: null);
 			int tiltOffset = 0;
@@ -405,8 +405,8 @@ final class NPC extends Actor {
 				31696)) : null);
 		// The stance animation is skipped only when the active animation overrides it and an
 		// active animation is actually playing.
-		LocationDefinition mask = stanceAnimationId != -1 && (!animationOverridesStance || point2D == null) ? (DefinitionHolder.locationDefinitions
-				.loadEntry(stanceAnimationId,31696))
+		LocationDefinition mask = movementAnim != -1 && (!animationOverridesStance || point2D == null) ? (DefinitionHolder.locationDefinitions
+				.loadEntry(movementAnim,31696))
 				: null;
 		int width = animAttrs.footprintWidth;
 		int length = animAttrs.footprintLength;

@@ -53,6 +53,8 @@ final class NpcDefinition {
 	int varbitId = -1;
 	int varpId = -1;
 	int[] transforms;
+	// The values a menu tooltip over the NPC shows after its text.
+	int[] tooltipParams;
 
 	final void decode(Packet stream, int check) {
 		while (true) {

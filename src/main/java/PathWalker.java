@@ -2,14 +2,10 @@
  * Finds a route for the local player over the current plane's collision map. The search is
  * breadth-first from the player's tile over the 8 neighbours, so the first tile found that
  * reaches the target is one of the nearest; the step count of each tile searched is kept in
- * PathDistances.distances, by scene tile.
+ * PathDistances.distances and the direction it was entered by (0 for none) in
+ * PathDirections.directions, by scene tile, the queue in PathQueueHolder and PathQueue.
  */
 final class PathWalker {
-	// The direction each searched tile was entered by, 0 for a tile not searched.
-	private static int[][] via;
-	private static int[] queueX = new int[4096];
-	private static int[] queueZ = new int[4096];
-
 	/**
 	 * Target kinds: type -4 is a tile to stand on; sizeX or sizeZ above 0 is a rectangle (an
 	 * actor, or an object whose sides in blockedSides cannot be approached); types 0 to 3 and 9
@@ -26,8 +22,11 @@ final class PathWalker {
 		if (PathDistances.distances == null || PathDistances.distances.length != width || PathDistances.distances[0].length != height)
 			RouteSearch.initRouteBuffers((byte) -110);
 		int[][] distance = PathDistances.distances;
-		if (via == null || via.length != width || via[0].length != height)
-			via = new int[width][height];
+		if (PathDirections.directions == null || PathDirections.directions.length != width || PathDirections.directions[0].length != height)
+			PathDirections.directions = new int[width][height];
+		int[][] via = PathDirections.directions;
+		int[] queueX = PathQueueHolder.xQueue;
+		int[] queueZ = PathQueue.yQueue;
 		for (int x = 0; x < width; x++) {
 			for (int z = 0; z < height; z++) {
 				via[x][z] = 0;
@@ -116,10 +115,10 @@ final class PathWalker {
 	}
 
 	private static final int enqueue(int write, int x, int z, int direction, int length) {
-		via[x][z] = direction;
+		PathDirections.directions[x][z] = direction;
 		PathDistances.distances[x][z] = length;
-		queueX[write] = x;
-		queueZ[write] = z;
+		PathQueueHolder.xQueue[write] = x;
+		PathQueue.yQueue[write] = z;
 		return write + 1 & 0xfff;
 	}
 

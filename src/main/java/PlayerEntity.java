@@ -25,6 +25,8 @@ final class PlayerEntity extends Actor {
 	boolean hasPendingMove;
 	int pendingX;
 	int pendingZ;
+	// 0 when the last forced move was read while a move was pending, 1 else.
+	int moveMode;
 
 	/**
 	 * Reads the appearance block: a flags byte (bit 0 the name is hidden), the name, the skull
@@ -124,7 +126,7 @@ final class PlayerEntity extends Actor {
 		if (appearance == null)
 			return false;
 		LocationDefinition animation = animationId != -1 && animationDelay == 0 ? DefinitionHolder.locationDefinitions.loadEntry(animationId, 31696) : null;
-		LocationDefinition stance = stanceAnimationId != -1 && (!animationOverridesStance || animation == null) ? DefinitionHolder.locationDefinitions.loadEntry(stanceAnimationId, 31696) : null;
+		LocationDefinition stance = movementAnim != -1 && (!animationOverridesStance || animation == null) ? DefinitionHolder.locationDefinitions.loadEntry(movementAnim, 31696) : null;
 		RenderModel model = models[0] = appearance.buildAnimatedModel(toolkit, DefinitionHolder.locationDefinitions, animationFrame, stanceFrame, animationFrameCycle, stance, SceneModelHelper.spotAnimationLoader, animation, stanceNextFrame, ByteSource.obj_type_list, flags, animationNextFrame, null, LocData.locTypeList, stanceFrame, (byte) 1, RenderAnimTypes.renderAnimTypeList, true, null);
 		models[1] = null;
 		models[2] = null;

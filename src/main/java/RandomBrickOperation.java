@@ -27,9 +27,9 @@ final class RandomBrickOperation extends PixelOperation {
 		if (type != 1 && type != 3) {
 			// throws ArithmeticException when guard is between -48 and 76
 			int guardCheck = 38 / ((14 - guard) / 63);
-			return RotationTables.defaultValues[rotation & 3];
+			return DefaultRotations.values[rotation & 3];
 		}
-		return AltRotationTables.oddTypeValues[3 & rotation];
+		return OddTypeRotations.values[3 & rotation];
 	}
 
 	static final void drawHoverTooltip(int guard, Canvas2D canvas) {
@@ -39,24 +39,24 @@ final class RandomBrickOperation extends PixelOperation {
 			// Target mode with fewer than two entries shows the target prompt instead of an entry
 			// name.
 			if (Mob.targetModeActive && MenuCounter.menuEntryCount < 2) {
-				string = (BoneSet.targetPrefix
-					+ InputPoller.targetJoiner.forLanguage(StreamCodec.language, 19572)
-					+ TextureLoader.targetName + " ->");
-			} else if (MenuOptions.showNestedTarget && ClientRuntimeException.keyboard.isKeyDown(50, 81) && MenuCounter.menuEntryCount > 2)
-				string = MenuTextBuilder.getDisplayName(((MenuEntry) (MenuStore.entries.head.next.next)), 0);
+				string = (TargetVerb.verb
+					+ LocalizedString.spacer.forLanguage(StreamCodec.language, 19572)
+					+ TargetText.prefix + " ->");
+			} else if (MenuOptions.showNestedTarget && ClientRuntimeException.keyboard.isKeyPressed(50, 81) && MenuCounter.menuEntryCount > 2)
+				string = SceneMapLoader.getDisplayName(((MenuEntry) (MenuHolder.menuEntries.head.next.next)), 0);
 			else {
 				MenuEntry entry
-					= (MenuEntry) MenuStore.entries.head.next;
-				string = MenuTextBuilder.getDisplayName(entry, 0);
+					= (MenuEntry) MenuHolder.menuEntries.head.next;
+				string = SceneMapLoader.getDisplayName(entry, 0);
 				int[] params = null;
 				if (MenuOpcodes.isObjectAction(entry.targetSlot, false))
-					params = (ByteSource.obj_type_list.getItemDefinition((int) entry.targetKey, -41).tooltipParams);
+					params = (ByteSource.obj_type_list.getItemDefinition((int) entry.time, -41).tooltipParams);
 				else if (entry.targetWidgetId != -1)
 					params = (ByteSource.obj_type_list.getItemDefinition(entry.targetWidgetId, -55).tooltipParams);
 				else {
-					if (NpcOpcodes.isNpcAction(entry.targetSlot, (byte) 17)) {
+					if (VisibilityHolder.isVisible(entry.targetSlot, (byte) 17)) {
 						NpcNode node
-							= ((NpcNode) NpcTable.npcs.get(-17305, (int) entry.targetKey));
+							= ((NpcNode) NpcTable.npcs.get(-17305, (int) entry.time));
 						if (node != null) {
 							NPC npc
 								= node.npc;
@@ -74,12 +74,12 @@ final class RandomBrickOperation extends PixelOperation {
 						LocType locType;
 						// Opcode 1007 uses the whole key. Other opcodes use bits 32 to 62.
 						if (entry.targetSlot == 1007)
-							locType = NpcTypeHolder.npc_type_list.list((int) entry.targetKey, false);
+							locType = WindowState.npc_type_list.list((int) entry.time, false);
 						else
-							locType = NpcTypeHolder.npc_type_list.list
-									((int) (entry.targetKey >>> 32 & 2147483647L), false);
-						if (locType.transforms != null)
-							locType = locType.getTransformed(-125, Vars.varProvider);
+							locType = WindowState.npc_type_list.list
+									((int) (entry.time >>> 32 & 2147483647L), false);
+						if (locType.transformIds != null)
+							locType = locType.transform(-125, Vars.varProvider);
 						if (locType != null)
 							params = locType.tooltipParams;
 					}
@@ -95,28 +95,28 @@ final class RandomBrickOperation extends PixelOperation {
 				if (MenuOpcodes.overlayComponent != null && GameInfo.game == GameConstants.RUNESCAPE) {
 					int textOffset = (RowFiller.defaultFont.drawWrapped
 								(IconSprites.nameIcons, (AnimatedModelBuilder.noFrameId + 4),
-								 (byte) -54, (PointerState.unusedTarget + 16), 0,
+								 (byte) -54, (GlTexture1D.unusedTarget + 16), 0,
 								 SharedRandom.random, FileOnDisk.textEffects, 16777215, string,
 								 TextSettings.textFlags));
 					ZoneProt.invalidateArea(16, 21,
 													 (AnimatedModelBuilder.noFrameId + 4),
-													 ((FontMetricsHolder.defaultMetrics.stringWidth
+													 ((FontMetricsHolder.defaultMetrics.measureText
 															   (string, -116))) + textOffset,
-													 PointerState.unusedTarget);
+													 GlTexture1D.unusedTarget);
 				}
 			} else {
-				Font2 font = TooltipState.customComponent.getFont(canvas, 125);
+				Font2 font = TooltipState.customComponent.getFontSet(canvas, 125);
 				// If the component has no font, the default font is used.
 				if (font == null)
 					font = RowFiller.defaultFont;
 				font.drawInComponent
-					(TooltipState.customComponent.textX, (byte) -91,
-					 TooltipState.customComponent.textY, TextSettings.textFlags,
+					(TooltipState.customComponent.text_x, (byte) -91,
+					 TooltipState.customComponent.text_y, TextSettings.textFlags,
 					 TooltipStyle.shadowColour, SharedRandom.random,
 					 FileOnDisk.textEffects,
-					 TooltipState.customComponent.default_colour, TooltipState.customComponent.textWidth, string,
-					 TooltipState.customComponent.textHeight, TooltipMetrics.lineSpacing,
-					 TooltipState.customComponent.lineHeight,
+					 TooltipState.customComponent.default_colour, TooltipState.customComponent.width, string,
+					 TooltipState.customComponent.height, TooltipMetrics.lineSpacing,
+					 TooltipState.customComponent.line_height,
 					 IconSprites.nameIcons, BoundsTextureOperation.drawnBounds);
 				int[] bounds = BoundsTextureOperation.drawnBounds;
 				ZoneProt.invalidateArea(bounds[3], 85, bounds[0], bounds[2], bounds[1]);
@@ -145,6 +145,10 @@ final class RandomBrickOperation extends PixelOperation {
 		tickCalls++;
 	}
 
+	/**
+	 * Handles a lost game connection: the connection is put aside, to be closed once the client
+	 * has logged in again, and the client goes to state 13, which logs in again.
+	 */
 	static final void resumeLogin(boolean keepState) {
 		resumeCalls++;
 		// In state 7 this logs out instead of resuming.
@@ -153,9 +157,9 @@ final class RandomBrickOperation extends PixelOperation {
 		else {
 			if (!keepState)
 				lookupTable(-40, -106, 79);
-			// The pending codec is handed over exactly once, then cleared.
-			LineRenderer.savedCodec = CanvasSlot.pendingCodec;
-			CanvasSlot.pendingCodec = null;
+			// The connection is handed over exactly once, then cleared.
+			LineRenderer.activeConnection = CanvasSlot.connection;
+			CanvasSlot.connection = null;
 			ThresholdOperation.set_client_state(13, (byte) 125);
 		}
 	}
@@ -165,7 +169,7 @@ final class RandomBrickOperation extends PixelOperation {
 		if (guard != 39)
 			return null;
 		PooledRequest request
-			= ((PooledRequest) RequestQueues.readyQueue.peekFirst(255));
+			= ((PooledRequest) RequestQueues.readyQueue.peek((byte) 0));
 		if (null != request) {
 			request.unlink(1);
 			request.unlinkSecondary((byte) -119);
@@ -173,7 +177,7 @@ final class RandomBrickOperation extends PixelOperation {
 		}
 		do {
 			request
-				= ((PooledRequest) LocFlagMaskB.delayedQueue.peekFirst(255));
+				= ((PooledRequest) LocFlagMaskB.delayedQueue.peek((byte) 0));
 			if (null == request)
 				return null;
 			// The scan stops at the first delayed entry not yet due, even if later entries are
@@ -195,12 +199,12 @@ final class RandomBrickOperation extends PixelOperation {
 		renderCalls++;
 		// Colours are fixed point with 4096 as full intensity, so colour is full intensity minus a
 		// random amount bounded by spreadLimit.
-		int colour = (spreadLimit > 0 ? 4096 + (-TextBuffer.randomInt((byte) 0, random, spreadLimit)) : 4096);
+		int colour = (spreadLimit > 0 ? 4096 + (-RandomUtil.nextInt((byte) 0, random, spreadLimit)) : 4096);
 		// damping scales amplitude. The default 1024 gives a quarter, so amplitude 8 gives
 		// variation 2.
 		int variation = amplitude * damping >> 12;
 		int bevel = (amplitude
-					 - (variation > 0 ? TextBuffer.randomInt((byte) 0, random, variation) : 0));
+					 - (variation > 0 ? RandomUtil.nextInt((byte) 0, random, variation) : 0));
 		// Only one wrap is applied, so x must be below twice pixelCount.
 		if (TextureSizeOperation.pixelCount <= x)
 			x -= TextureSizeOperation.pixelCount;
@@ -405,8 +409,8 @@ final class RandomBrickOperation extends PixelOperation {
 			head = ((1 + head) & 4095);
 			iy = x - baseX;
 			ix = -baseY + y;
-			int flagY = y - collisionMap.originY;
-			int flagX = x - collisionMap.originX;
+			int flagY = y - collisionMap.offsetY;
+			int flagX = x - collisionMap.offsetX;
 			int cost = mode;
 			// The mode picks the arrival test: -4 means the exact tile, -3 to -1 are size-based
 			// checks, 0 to 3 and 9 use canWalk, and anything else uses canReachRectangle.
@@ -574,8 +578,8 @@ final class RandomBrickOperation extends PixelOperation {
 			// Lays courses of bricks left to right. Every brick draws from the same seeded Random
 			// as renderRipple, so reordering any call changes the whole pattern for a given seed.
 			for (;;) {
-				int width = (TextBuffer.randomInt((byte) 0, random, maxWidth - minWidth) + minWidth);
-				int height = (TextBuffer.randomInt
+				int width = (RandomUtil.nextInt((byte) 0, random, maxWidth - minWidth) + minWidth);
+				int height = (RandomUtil.nextInt
 								  ((byte) 0, random,
 								   -minHeight + maxHeight) + minHeight);
 				int end = width + x;
@@ -684,7 +688,7 @@ final class RandomBrickOperation extends PixelOperation {
 				currentSpans = swap;
 				spanCount = 0;
 				previousRowOffset = rowOffset;
-				rowOffset = TextBuffer.randomInt
+				rowOffset = RandomUtil.nextInt
 						((byte) 0, random,
 						 TextureSizeOperation.pixelCount);
 				// Span coordinates are local to the course. rowShift converts them to the previous

@@ -115,247 +115,247 @@ final class TilingTextureOperation extends PixelOperation {
 		actor.activePriority = 0;
 		animateCallCount++;
 	    primaryAnim:
-		if (actor.baseAnimation != -1) {
+		if (actor.movementAnim != -1) {
 			LocationDefinition definition
-				= (DefinitionHolder.locationDefinitions.loadEntry(actor.baseAnimation, 31696));
-			if (definition == null || definition.frameIds == null) {
-				actor.baseAnimation = -1;
-				actor.pickNextBaseAnimation = false;
+				= (DefinitionHolder.locationDefinitions.loadEntry(actor.movementAnim, 31696));
+			if (definition == null || definition.modelIds == null) {
+				actor.movementAnim = -1;
+				actor.idleAnimPlaying = false;
 			} else {
-				actor.baseAnimationTick++;
-				if (actor.baseAnimationFrame < definition.frameIds.length
-				    && actor.baseAnimationTick
-				    > definition.frameDurations[actor.baseAnimationFrame]) {
-					actor.baseAnimationNextFrame++;
-					actor.baseAnimationFrame++;
+				actor.stanceFrameCycle++;
+				if (actor.stanceFrame < definition.modelIds.length
+				    && actor.stanceFrameCycle
+				    > definition.modelTypes[actor.stanceFrame]) {
+					actor.stanceNextFrame++;
+					actor.stanceFrame++;
 					// The tick is set to 1, not 0, because the tick that moved to the new frame
 					// counts as its first.
-					actor.baseAnimationTick = 1;
-					FrameEvents.handleFrame(NpcAnimator.selfPlayer == actor,
+					actor.stanceFrameCycle = 1;
+					CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
 								  actor.bound_extents_z, invalidId ^ 0xffffffcd,
-								  actor.baseAnimationFrame);
+								  actor.stanceFrame);
 				}
-				// The base animation always wraps to frame 0. When pickNextBaseAnimation is set, a
+				// The base animation always wraps to frame 0. When idleAnimPlaying is set, a
 				// new one is chosen, and -1 ends base animation.
-				if (definition.frameIds.length <= actor.baseAnimationFrame) {
-					actor.baseAnimationFrame = 0;
-					actor.baseAnimationTick = 0;
-					if (actor.pickNextBaseAnimation) {
-						actor.baseAnimation
-						    = (actor.getAnimationSet((byte) 71)
-								   .pickAnimation(false));
-						if (actor.baseAnimation == -1) {
-							actor.pickNextBaseAnimation = false;
+				if (definition.modelIds.length <= actor.stanceFrame) {
+					actor.stanceFrame = 0;
+					actor.stanceFrameCycle = 0;
+					if (actor.idleAnimPlaying) {
+						actor.movementAnim
+						    = (actor.getRenderAnimDefinitions((byte) 71)
+								   .pickAlternateId(false));
+						if (actor.movementAnim == -1) {
+							actor.idleAnimPlaying = false;
 							break primaryAnim;
 						}
 						definition
-						    = (DefinitionHolder.locationDefinitions.getDefinition
-						       (actor.baseAnimation, invalidId ^ 0xffff842f));
+						    = (DefinitionHolder.locationDefinitions.loadEntry
+						       (actor.movementAnim, invalidId ^ 0xffff842f));
 					}
-					FrameEvents.handleFrame(NpcAnimator.selfPlayer == actor,
+					CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == actor,
 								 actor.bound_extents_x,
 								 actor.height_level, definition,
 								 actor.bound_extents_z, 50,
-								 actor.baseAnimationFrame);
+								 actor.stanceFrame);
 				}
-				actor.baseAnimationNextFrame = actor.baseAnimationFrame + 1;
-				if (actor.baseAnimationNextFrame >= definition.frameIds.length)
-					actor.baseAnimationNextFrame = 0;
+				actor.stanceNextFrame = actor.stanceFrame + 1;
+				if (actor.stanceNextFrame >= definition.modelIds.length)
+					actor.stanceNextFrame = 0;
 			}
 		}
 	    secondaryAnim:
-		if (invalidId != actor.spotAnimation
-		    && actor.spotAnimationStart <= GameTimer.timer) {
+		if (invalidId != actor.graphicId
+		    && actor.graphicStart <= Timer.timer) {
 			LocModelBuilder builder
-				= (SpotTypes.spotTypeList.getSpotAnim(actor.spotAnimation, invalidId));
+				= (SpotTypes.spotTypeList.getSpotAnim(actor.graphicId, invalidId));
 			int animationId = builder.animationId;
 			if (animationId == -1)
-				actor.spotAnimation = -1;
+				actor.graphicId = -1;
 			else {
 				LocationDefinition definition
 					= DefinitionHolder.locationDefinitions.loadEntry(animationId, 31696);
 				// While the actor is inside its movement window, type 3 cancels a looping spot
 				// animation. Type 1 pushes its start one tick later on every such tick, so it
 				// waits until movement ends.
-				if (builder.looping) {
+				if (builder.useAlternate) {
 					if (definition.ambientSoundType != 3) {
 						if (definition.ambientSoundType == 1
-						    && actor.movementSteps > 0
-						    && actor.movementStartTick <= GameTimer.timer
-						    && actor.movementEndTick < GameTimer.timer) {
-							actor.spotAnimationStart = 1 + GameTimer.timer;
+						    && actor.pathLength > 0
+						    && actor.moveStartCycle <= Timer.timer
+						    && actor.moveEndCycle < Timer.timer) {
+							actor.graphicStart = 1 + Timer.timer;
 							break secondaryAnim;
 						}
-					} else if (actor.movementSteps > 0
-						   && actor.movementStartTick <= GameTimer.timer
-						   && actor.movementEndTick < GameTimer.timer) {
-						actor.spotAnimation = -1;
+					} else if (actor.pathLength > 0
+						   && actor.moveStartCycle <= Timer.timer
+						   && actor.moveEndCycle < Timer.timer) {
+						actor.graphicId = -1;
 						break secondaryAnim;
 					}
 				}
-				if (definition == null || definition.frameIds == null) {
-					actor.spotAnimation = -1;
+				if (definition == null || definition.modelIds == null) {
+					actor.graphicId = -1;
 					break secondaryAnim;
 				}
 				// A negative frame means not yet started; starting fires the frame-0 event before
 				// any ticking.
-				if (actor.spotAnimationFrame < 0) {
-					actor.spotAnimationFrame = 0;
-					FrameEvents.handleFrame(actor == NpcAnimator.selfPlayer,
+				if (actor.graphicFrame < 0) {
+					actor.graphicFrame = 0;
+					CacheNodeSub1.queueSequence(actor == NpcAnimator.selfPlayer,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
 								  actor.bound_extents_z, 50, 0);
 				}
-				actor.spotAnimationTick++;
-				if (definition.frameIds.length > actor.spotAnimationFrame
-				    && definition.frameDurations[actor.spotAnimationFrame]
-				    < actor.spotAnimationTick) {
-					actor.spotAnimationTick = 1;
-					actor.spotAnimationFrame++;
-					FrameEvents.handleFrame(NpcAnimator.selfPlayer == actor,
+				actor.graphicFrameCycle++;
+				if (definition.modelIds.length > actor.graphicFrame
+				    && definition.modelTypes[actor.graphicFrame]
+				    < actor.graphicFrameCycle) {
+					actor.graphicFrameCycle = 1;
+					actor.graphicFrame++;
+					CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
 								  actor.bound_extents_z, 50,
-								  actor.spotAnimationFrame);
+								  actor.graphicFrame);
 				}
 				// Looping rewinds by mapFunctionId frames and plays at most minimapColor loops.
 				// With 10 frames and mapFunctionId 4, passing frame 9 lands on 10 - 4 = 6, so
 				// frames 6 to 9 replay. A rewind that leaves the frame range ends the animation.
-				if (actor.spotAnimationFrame >= definition.frameIds.length) {
-					if (!builder.looping)
-						actor.spotAnimation = -1;
+				if (actor.graphicFrame >= definition.modelIds.length) {
+					if (!builder.useAlternate)
+						actor.graphicId = -1;
 					else {
-						actor.spotAnimationLoops++;
-						actor.spotAnimationFrame -= definition.mapFunctionId;
-						if (actor.spotAnimationLoops < definition.minimapColor) {
-							if (actor.spotAnimationFrame >= 0
-							    && (actor.spotAnimationFrame
-								< definition.frameIds.length))
-								FrameEvents.handleFrame
+						actor.graphicLoops++;
+						actor.graphicFrame -= definition.mapFunctionId;
+						if (actor.graphicLoops < definition.minimapColor) {
+							if (actor.graphicFrame >= 0
+							    && (actor.graphicFrame
+								< definition.modelIds.length))
+								CacheNodeSub1.queueSequence
 								 (NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
 								  actor.bound_extents_z, 50,
-								  actor.spotAnimationFrame);
+								  actor.graphicFrame);
 							else
-								actor.spotAnimation = -1;
+								actor.graphicId = -1;
 						} else
-							actor.spotAnimation = -1;
+							actor.graphicId = -1;
 					}
 				}
 				// Predicts the next frame with the same rewind rule. It is -1 when no frame
 				// follows, including when one more loop would reach the limit.
-				actor.spotAnimationNextFrame
-				    = 1 + actor.spotAnimationFrame;
-				if (definition.frameIds.length
-				    <= actor.spotAnimationNextFrame) {
-					if (!builder.looping)
-						actor.spotAnimationNextFrame = -1;
+				actor.graphicNextFrame
+				    = 1 + actor.graphicFrame;
+				if (definition.modelIds.length
+				    <= actor.graphicNextFrame) {
+					if (!builder.useAlternate)
+						actor.graphicNextFrame = -1;
 					else {
-						actor.spotAnimationNextFrame
+						actor.graphicNextFrame
 						    -= definition.mapFunctionId;
-						if (1 + actor.spotAnimationLoops
+						if (1 + actor.graphicLoops
 						    < definition.minimapColor) {
-							if ((actor.spotAnimationNextFrame < 0)
-							    || (definition.frameIds.length
-								<= actor.spotAnimationNextFrame))
-								actor.spotAnimationNextFrame = -1;
+							if ((actor.graphicNextFrame < 0)
+							    || (definition.modelIds.length
+								<= actor.graphicNextFrame))
+								actor.graphicNextFrame = -1;
 						} else
-							actor.spotAnimationNextFrame = -1;
+							actor.graphicNextFrame = -1;
 					}
 				}
 			}
 		}
 	    tertiaryAnim:
-		if (actor.secondSpotAnimation != -1
-		    && GameTimer.timer >= actor.secondSpotAnimationStart) {
+		if (actor.secondaryGraphicId != -1
+		    && Timer.timer >= actor.secondaryGraphicStart) {
 			LocModelBuilder builder
 				= (SpotTypes.spotTypeList
-				       .getSpotAnim(actor.secondSpotAnimation, -1));
+				       .getSpotAnim(actor.secondaryGraphicId, -1));
 			int animationId = builder.animationId;
 			if (animationId == -1)
-				actor.secondSpotAnimation = -1;
+				actor.secondaryGraphicId = -1;
 			else {
 				LocationDefinition definition
 					= DefinitionHolder.locationDefinitions.loadEntry(animationId, 31696);
-				if (builder.looping) {
+				if (builder.useAlternate) {
 					if (definition.ambientSoundType != 3) {
 						if (definition.ambientSoundType == 1
-						    && actor.movementSteps > 0
-						    && actor.movementStartTick <= GameTimer.timer
-						    && actor.movementEndTick < GameTimer.timer) {
-							actor.secondSpotAnimationStart = GameTimer.timer + 1;
+						    && actor.pathLength > 0
+						    && actor.moveStartCycle <= Timer.timer
+						    && actor.moveEndCycle < Timer.timer) {
+							actor.secondaryGraphicStart = Timer.timer + 1;
 							break tertiaryAnim;
 						}
-					} else if (actor.movementSteps > 0
-						   && GameTimer.timer >= actor.movementStartTick
-						   && GameTimer.timer > actor.movementEndTick) {
-						actor.secondSpotAnimation = -1;
+					} else if (actor.pathLength > 0
+						   && Timer.timer >= actor.moveStartCycle
+						   && Timer.timer > actor.moveEndCycle) {
+						actor.secondaryGraphicId = -1;
 						break tertiaryAnim;
 					}
 				}
-				if (definition == null || definition.frameIds == null) {
-					actor.secondSpotAnimation = -1;
+				if (definition == null || definition.modelIds == null) {
+					actor.secondaryGraphicId = -1;
 					break tertiaryAnim;
 				}
-				if (actor.secondSpotAnimationFrame < 0) {
-					actor.secondSpotAnimationFrame = 0;
-					FrameEvents.handleFrame(NpcAnimator.selfPlayer == actor,
+				if (actor.secondaryGraphicFrame < 0) {
+					actor.secondaryGraphicFrame = 0;
+					CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
 								  actor.bound_extents_z, 50, 0);
 				}
-				actor.secondSpotAnimationTick++;
-				if (actor.secondSpotAnimationFrame < definition.frameIds.length
-				    && (actor.secondSpotAnimationTick
-					> definition.frameDurations[actor.secondSpotAnimationFrame])) {
-					actor.secondSpotAnimationFrame++;
-					actor.secondSpotAnimationTick = 1;
-					FrameEvents.handleFrame(NpcAnimator.selfPlayer == actor,
+				actor.secondaryGraphicFrameCycle++;
+				if (actor.secondaryGraphicFrame < definition.modelIds.length
+				    && (actor.secondaryGraphicFrameCycle
+					> definition.modelTypes[actor.secondaryGraphicFrame])) {
+					actor.secondaryGraphicFrame++;
+					actor.secondaryGraphicFrameCycle = 1;
+					CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
 								  actor.bound_extents_z, 50,
-								  actor.secondSpotAnimationFrame);
+								  actor.secondaryGraphicFrame);
 				}
-				if (actor.secondSpotAnimationFrame >= definition.frameIds.length) {
-					if (builder.looping) {
-						actor.secondSpotAnimationFrame -= definition.mapFunctionId;
-						actor.secondSpotAnimationLoops++;
-						if (definition.minimapColor > actor.secondSpotAnimationLoops) {
-							if (actor.secondSpotAnimationFrame >= 0
-							    && (definition.frameIds.length
-								> actor.secondSpotAnimationFrame))
-								FrameEvents.handleFrame
+				if (actor.secondaryGraphicFrame >= definition.modelIds.length) {
+					if (builder.useAlternate) {
+						actor.secondaryGraphicFrame -= definition.mapFunctionId;
+						actor.secondaryGraphicLoops++;
+						if (definition.minimapColor > actor.secondaryGraphicLoops) {
+							if (actor.secondaryGraphicFrame >= 0
+							    && (definition.modelIds.length
+								> actor.secondaryGraphicFrame))
+								CacheNodeSub1.queueSequence
 								 (NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
 								  actor.bound_extents_z, 50,
-								  actor.secondSpotAnimationFrame);
+								  actor.secondaryGraphicFrame);
 							else
-								actor.secondSpotAnimation = -1;
+								actor.secondaryGraphicId = -1;
 						} else
-							actor.secondSpotAnimation = -1;
+							actor.secondaryGraphicId = -1;
 					} else
-						actor.secondSpotAnimation = -1;
+						actor.secondaryGraphicId = -1;
 				}
-				actor.secondSpotAnimationNextFrame
-				    = 1 + actor.secondSpotAnimationFrame;
-				if (definition.frameIds.length
-				    <= actor.secondSpotAnimationNextFrame) {
-					if (!builder.looping)
-						actor.secondSpotAnimationNextFrame = -1;
+				actor.secondaryGraphicNextFrame
+				    = 1 + actor.secondaryGraphicFrame;
+				if (definition.modelIds.length
+				    <= actor.secondaryGraphicNextFrame) {
+					if (!builder.useAlternate)
+						actor.secondaryGraphicNextFrame = -1;
 					else {
-						actor.secondSpotAnimationNextFrame
+						actor.secondaryGraphicNextFrame
 						    -= definition.mapFunctionId;
 						if (definition.minimapColor
-						    <= 1 + actor.secondSpotAnimationLoops)
-							actor.secondSpotAnimationNextFrame = -1;
-						else if (actor.secondSpotAnimationNextFrame < 0
-							 || (actor.secondSpotAnimationNextFrame
-							     >= definition.frameIds.length))
-							actor.secondSpotAnimationNextFrame = -1;
+						    <= 1 + actor.secondaryGraphicLoops)
+							actor.secondaryGraphicNextFrame = -1;
+						else if (actor.secondaryGraphicNextFrame < 0
+							 || (actor.secondaryGraphicNextFrame
+							     >= definition.modelIds.length))
+							actor.secondaryGraphicNextFrame = -1;
 					}
 				}
 			}
@@ -363,67 +363,67 @@ final class TilingTextureOperation extends PixelOperation {
 		// Movement gate for the main animation. Type 1 sets the delay to 2; the decrement at the
 		// end of the tick leaves 1. The next tick passes the <= 1 test again, so the animation
 		// stays paused while moving and resumes two ticks after movement ends.
-		if (actor.animation != -1
+		if (actor.animationId != -1
 		    && actor.animationDelay <= 1) {
 			LocationDefinition definition
-				= DefinitionHolder.locationDefinitions.loadEntry(actor.animation, 31696);
+				= DefinitionHolder.locationDefinitions.loadEntry(actor.animationId, 31696);
 			if (definition.ambientSoundType == 3) {
-				if (actor.movementSteps > 0
-				    && GameTimer.timer >= actor.movementStartTick
-				    && actor.movementEndTick < GameTimer.timer)
-					actor.animation = -1;
+				if (actor.pathLength > 0
+				    && Timer.timer >= actor.moveStartCycle
+				    && actor.moveEndCycle < Timer.timer)
+					actor.animationId = -1;
 			} else if (definition.ambientSoundType == 1
-				   && actor.movementSteps > 0
-				   && GameTimer.timer >= actor.movementStartTick
-				   && actor.movementEndTick < GameTimer.timer)
+				   && actor.pathLength > 0
+				   && Timer.timer >= actor.moveStartCycle
+				   && actor.moveEndCycle < Timer.timer)
 				actor.animationDelay = 2;
 		}
-		if (actor.animation != -1
+		if (actor.animationId != -1
 		    && actor.animationDelay == 0) {
 			LocationDefinition definition
-				= DefinitionHolder.locationDefinitions.loadEntry(actor.animation,
+				= DefinitionHolder.locationDefinitions.loadEntry(actor.animationId,
 										  invalidId + 31697);
-			if (definition == null || definition.frameIds == null)
-				actor.animation = -1;
+			if (definition == null || definition.modelIds == null)
+				actor.animationId = -1;
 			else {
-				actor.animationTick++;
-				if (actor.animationFrame < definition.frameIds.length
-				    && actor.animationTick
-				    > definition.frameDurations[actor.animationFrame]) {
+				actor.animationFrameCycle++;
+				if (actor.animationFrame < definition.modelIds.length
+				    && actor.animationFrameCycle
+				    > definition.modelTypes[actor.animationFrame]) {
 					actor.animationFrame++;
-					actor.animationTick = 1;
-					FrameEvents.handleFrame(actor == (NpcAnimator.selfPlayer),
+					actor.animationFrameCycle = 1;
+					CacheNodeSub1.queueSequence(actor == (NpcAnimator.selfPlayer),
 								 actor.bound_extents_x,
 								 actor.height_level, definition,
 								 actor.bound_extents_z, 50,
 								 actor.animationFrame);
 				}
-				if (actor.animationFrame >= definition.frameIds.length) {
+				if (actor.animationFrame >= definition.modelIds.length) {
 					actor.animationFrame -= definition.mapFunctionId;
-					actor.animationLoops++;
-					if (definition.minimapColor <= actor.animationLoops)
-						actor.animation = -1;
+					actor.stepCount++;
+					if (definition.minimapColor <= actor.stepCount)
+						actor.animationId = -1;
 					else if (actor.animationFrame >= 0
 						 && (actor.animationFrame
-						     < definition.frameIds.length))
-						FrameEvents.handleFrame(NpcAnimator.selfPlayer == actor,
+						     < definition.modelIds.length))
+						CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == actor,
 									 actor.bound_extents_x,
 									 actor.height_level,
 									 definition,
 									 actor.bound_extents_z,
 									 50, actor.animationFrame);
 					else
-						actor.animation = -1;
+						actor.animationId = -1;
 				}
 				actor.animationNextFrame
 				    = actor.animationFrame + 1;
 				if (actor.animationNextFrame
-				    >= definition.frameIds.length) {
+				    >= definition.modelIds.length) {
 					actor.animationNextFrame -= definition.mapFunctionId;
-					if (definition.minimapColor > 1 + actor.animationLoops) {
+					if (definition.minimapColor > 1 + actor.stepCount) {
 						if ((actor.animationNextFrame < 0)
 						    || (actor.animationNextFrame
-							>= definition.frameIds.length))
+							>= definition.modelIds.length))
 							actor.animationNextFrame = -1;
 					} else
 						actor.animationNextFrame = -1;
@@ -439,39 +439,39 @@ final class TilingTextureOperation extends PixelOperation {
 			ActorEffect effect = actor.effects[index];
 			if (effect != null) {
 				// An effect waits out its delay before its definition is looked up.
-				if (effect.delay > 0)
-					effect.delay--;
+				if (effect.duration > 0)
+					effect.duration--;
 				else {
 					LocationDefinition definition
-						= DefinitionHolder.locationDefinitions.getDefinition
-							  (effect.animation, 31696);
+						= DefinitionHolder.locationDefinitions.loadEntry
+							  (effect.animationId, 31696);
 					// A missing definition, or running past the loop limit, frees the effect's
 					// slot.
-					if (definition == null || definition.frameIds == null)
+					if (definition == null || definition.modelIds == null)
 						actor.effects[index] = null;
 					else {
-						effect.tick++;
-						if (effect.frame < definition.frameIds.length
-						    && (definition.frameDurations[effect.frame]
-							< effect.tick)) {
+						effect.frameProgress++;
+						if (effect.frame < definition.modelIds.length
+						    && (definition.modelTypes[effect.frame]
+							< effect.frameProgress)) {
 							effect.frame++;
-							effect.tick = 1;
-							FrameEvents.handleFrame
+							effect.frameProgress = 1;
+							CacheNodeSub1.queueSequence
 							 (NpcAnimator.selfPlayer == actor,
 							  actor.bound_extents_x,
 							  actor.height_level, definition,
 							  actor.bound_extents_z, 50,
 							  effect.frame);
 						}
-						if (effect.frame >= definition.frameIds.length) {
+						if (effect.frame >= definition.modelIds.length) {
 							effect.loops++;
 							effect.frame -= definition.mapFunctionId;
 							if (effect.loops >= definition.minimapColor)
 								actor.effects[index] = null;
 							else if ((effect.frame >= 0)
 								 && (effect.frame
-								     < definition.frameIds.length))
-								FrameEvents.handleFrame
+								     < definition.modelIds.length))
+								CacheNodeSub1.queueSequence
 								 (NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
@@ -481,13 +481,13 @@ final class TilingTextureOperation extends PixelOperation {
 								actor.effects[index] = null;
 						}
 						effect.nextFrame = 1 + effect.frame;
-						if (definition.frameIds.length
+						if (definition.modelIds.length
 						    <= effect.nextFrame) {
 							effect.nextFrame -= definition.mapFunctionId;
 							if (effect.loops + 1 < definition.minimapColor) {
 								if ((effect.nextFrame < 0)
 								    || (effect.nextFrame
-									>= definition.frameIds.length))
+									>= definition.modelIds.length))
 									effect.nextFrame = -1;
 							} else
 								effect.nextFrame = -1;
@@ -500,12 +500,12 @@ final class TilingTextureOperation extends PixelOperation {
 
 	static final void playSpotAnim(int id, byte check) {
 		spawnCount++;
-		GameEvent event
-			= EventFactory.createEvent(4, id, 1403048928);
+		CommandNode event
+			= CommandFactorySub1.createCommand(4, id, 1403048928);
 		// Any check other than -58 clears the shared statics before the event is dispatched.
 		if (check != -58)
 			releaseStatics2(123);
-		event.dispatch(-112);
+		event.submit(-112);
 	}
 
 	/**

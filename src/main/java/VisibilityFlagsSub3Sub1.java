@@ -96,7 +96,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Inter
          player.animationFrameCycle = 0;
          player.phase = 1;
          player.animationFrame = 0;
-         player.nextSequence = player.lastSequence;
+         player.moveState = player.pathLength;
          // A cleared sequence (-1) is never queued.
          if(~player.animationId != 0) {
             CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, DefinitionHolder.locationDefinitions.loadEntry(player.animationId, 31696), player.bound_extents_z, 50, player.stepCount);
@@ -325,8 +325,8 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Inter
                            break;
                         case 1:
                            effect.frame = 0;
-                           effect.elapsed = 0;
-                           effect.phaseTick = 0;
+                           effect.loops = 0;
+                           effect.frameProgress = 0;
                            effect.duration = duration;
                            effect.state = 1;
                            CacheNodeSub1.queueSequence(player == NpcAnimator.selfPlayer, player.bound_extents_x, player.height_level, definition, player.bound_extents_z, 50, 0);
@@ -339,11 +339,11 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Inter
 
                   if(effect == null) {
                      effect = player.effects[slot] = new ActorEffect();
-                     effect.elapsed = 0;
+                     effect.loops = 0;
                      effect.state = 1;
                      effect.frame = 0;
                      effect.animationId = effectId;
-                     effect.phaseTick = 0;
+                     effect.frameProgress = 0;
                      effect.duration = duration;
                      CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, definition, player.bound_extents_z, 50, 0);
                   }

@@ -12,6 +12,8 @@ final class WidgetFactory {
 	static final PixelOperation createDef(int type, byte check) {
 		createCount++;
 		switch (type) {
+		case 0:
+			return new BlendPixelNode();
 		case 1:
 			return new BoxBlurOperation();
 		case 2:
@@ -42,6 +44,8 @@ final class WidgetFactory {
 			return new NormalMapTextureOp();
 		case 15:
 			return new RadialSource();
+		case 16:
+			return new RandomBrickOperation();
 		case 17:
 			return new ScaleColourTextureOperation();
 		case 18:
@@ -56,6 +60,8 @@ final class WidgetFactory {
 			return new ThresholdOperation();
 		case 23:
 			return new TiledSpriteOperation();
+		case 24:
+			return new TilingTextureOperation();
 		case 25:
 			return new WaveOperation();
 		default:

@@ -15,4 +15,12 @@ final class ZoneProt {
 		this.id = id;
 		this.size = size;
 	}
+
+	/**
+	 * Asks for the interface to be drawn again over the area (x, y, width, height): every region
+	 * is flagged, as the regions keep no bounds here.
+	 */
+	static final void invalidateArea(int height, int check, int x, int width, int y) {
+		LoginScreenId.refresh(true);
+	}
 }

@@ -283,7 +283,7 @@ public final class client {
 				CanvasSlot.connection.writeBytes(OutgoingBuffer.packet.data, false, OutgoingBuffer.packet.position, 0);
 				OutgoingBuffer.packet.position = 0;
 			} catch (java.io.IOException exception) {
-				ConnectionRecovery.resumeLogin(true);
+				RandomBrickOperation.resumeLogin(true);
 			}
 		}
 	}

@@ -1,0 +1,6 @@
+/**
+ * Where Font2.drawInComponent last drew: x, y, width and height.
+ */
+final class BoundsTextureOperation {
+	static int[] drawnBounds = new int[4];
+}

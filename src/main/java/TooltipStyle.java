@@ -1,0 +1,6 @@
+/**
+ * The shadow colour of a menu tooltip written into a component.
+ */
+final class TooltipStyle {
+	static int shadowColour;
+}
