@@ -263,8 +263,8 @@ public final class client {
 	/**
 	 * The game's part of a cycle (states 10 and 11): the server's packets are read and acted on,
 	 * the region that the region packet asks for is loaded (state 11 until it is built), a press
-	 * walks to its tile, the local player steps along its path, and the packets written during
-	 * the cycle are sent.
+	 * walks to its tile, the local player steps along its path and its animations advance, and the
+	 * packets written during the cycle are sent.
 	 */
 	static final void gameCycle() {
 		while (DestroyObjectZone.readPackets(-51))
@@ -277,6 +277,7 @@ public final class client {
 			GameUtils.updateActorMovement(126, false, NpcAnimator.selfPlayer);
 			int turn = NewsLoader.updateEntityFacing((byte) -40, NpcAnimator.selfPlayer);
 			AnimationSelector.selectAnimation((byte) -50, NpcAnimator.selfPlayer, RenderAnimDefinitions.movementAnim, turn, CameraY.readCount);
+			TilingTextureOperation.advanceAnimations(-1, NpcAnimator.selfPlayer);
 		}
 		if (CanvasSlot.connection != null && OutgoingBuffer.packet.position > 0) {
 			try {
