@@ -6,13 +6,14 @@
  * count of records and the index of the one whose output is the texture.
  */
 final class TextureFiles {
-	static final int CLAMP = 3, GRADIENT = 8, HORIZONTAL_GRADIENT = 10, NOISE = 13, LINES = 20, SPRITE = 19;
+	static final int CLAMP = 3, GRADIENT = 8, HORIZONTAL_GRADIENT = 10, NOISE = 13, RANDOM_BRICK = 16, SPRITE = 19;
 
 	static final byte[][] DEFINITIONS = {
 		// White noise, clamped to 0..4096 in its monochrome output.
 		bytes(2, 0, NOISE, 255, 0, 0, CLAMP, 255, 1, 2, 1, 0, 1),
-		// 300 lines, 24 pixels long, laid by a generator seeded with 3.
-		bytes(1, 0, LINES, 255, 3, 0, 3, 1, 300 >> 8, 300 & 0xff, 2, 24, 0),
+		// Courses of bricks laid by a generator seeded with 7, their shades through a gradient
+		// from grey (the bevelled edges) to brick red.
+		bytes(2, 0, RANDOM_BRICK, 255, 1, 0, 7, 0, GRADIENT, 255, 1, 0, 0, 2, 0, 0, 0x50, 0x48, 0x40, 4096 >> 8, 0, 0xa0, 0x38, 0x20, 0, 1),
 		// The horizontal ramp through a gradient from dark red to yellow.
 		bytes(2, 0, HORIZONTAL_GRADIENT, 255, 0, 0, GRADIENT, 255, 1, 0, 0, 2, 0, 0, 0x60, 0, 0, 4096 >> 8, 0, 0xff, 0xff, 0x20, 0, 1),
 		// The image of archive 8, group 3.

@@ -152,7 +152,7 @@ final class UpdateServer {
 	 * (8 bits for each of the 256 values: the plain 8-bit code);
 	 * archive 23, group "details": the world map details, one empty-details file (a 0 byte);
 	 * archive 26, group 0: the texture table, four textures shown and solid; archive 9: their
- * definitions (TextureFiles): 0 noise, 1 seeded lines, 2 a colour gradient, 3 the checkered
+ * definitions (TextureFiles): 0 noise, 1 bricks, 2 a colour gradient, 3 the checkered
  * image of archive 8, group 3;
 	 * archives 4, 6, 14 and 15: a sound effect, the login music track, a compressed sound (and
 	 * the setup all compressed sounds share) and the instrument the track plays (SoundFiles);

@@ -11,7 +11,7 @@ import org.junit.Test;
  * sub-operation slot; the definition ends with the index of the output operation.
  */
 public class TextureOperationsTest {
-	static final int CLAMP = 3, COLOUR_KEY = 5, COLOUR = 6, GRADIENT = 8, HORIZONTAL_GRADIENT = 10, NOISE = 13, LINES = 20;
+	static final int CLAMP = 3, COLOUR_KEY = 5, COLOUR = 6, GRADIENT = 8, HORIZONTAL_GRADIENT = 10, NOISE = 13, RANDOM_BRICK = 16, LINES = 20;
 
 	/**
 	 * The loader of one texture, id 0, with the given definition and a texture table whose only
@@ -114,5 +114,15 @@ public class TextureOperationsTest {
 		assertEquals(0x939393, seven[0]);
 		assertArrayEquals(seven, pixels(TestJs5.data(1, 0, LINES, 255, 2, 0, 7, 1, 0, 40, 0), 16));
 		assertTrue(!java.util.Arrays.equals(seven, pixels(TestJs5.data(1, 0, LINES, 255, 2, 0, 8, 1, 0, 40, 0), 16)));
+	}
+
+	@Test
+	public void bricksLeaveNoGapWhereCoursesOfDifferentHeightsMeet() {
+		// Bricks without bevel (parameter 5, 0) or shade spread (parameter 8, 0) are full white;
+		// a brick resting on lower bricks of different heights fills the gaps above the shorter
+		// ones, so no pixel is left out.
+		int[] pixels = pixels(TestJs5.data(1, 0, RANDOM_BRICK, 255, 3, 0, 7, 5, 0, 0, 8, 0, 0, 0), 64);
+		for (int pixel : pixels)
+			assertEquals(0xffffff, pixel);
 	}
 }
