@@ -164,7 +164,9 @@ final class UpdateServer {
 	 * archive 5, groups "m" and "l" of the start tile's region: its terrain and its locations,
 	 * the location file enciphered with MAP_KEYS;
 	 * archive 16, groups 0 to 2: the location types 0, 256 and 512 that the location file
-	 * places, each with no attribute (a 0 byte).
+	 * places, each with no attribute (a 0 byte);
+	 * archive 2, group 4: the overlay type 0 of the terrain (OverlayType), textured with the
+	 * bricks (texture 1).
 	 */
 	private void buildCache() throws IOException {
 		Map<Integer, List<Group>> archives = new HashMap<Integer, List<Group>>();
@@ -211,6 +213,8 @@ final class UpdateServer {
 		archives.get(5).add(new Group(1, "l" + region, "", locationFile()));
 		for (int type = 0; type < 3; type++)
 			archives.get(16).add(new Group(type, null, null, new byte[1]));
+		// archive 2, group 4, file 0: overlay type 0, brick red (opcode 1) with texture 1 (opcode 2).
+		archives.get(2).add(new Group(4, null, null, new byte[] { 1, (byte) 0xa0, 0x38, 0x20, 2, 0, 1, 0 }));
 
 		ByteArrayOutputStream table = new ByteArrayOutputStream();
 		DataOutputStream master = new DataOutputStream(table);
@@ -313,7 +317,8 @@ final class UpdateServer {
 	 * by 64) the tile's attributes, each an opcode and its value, ended by 0 (1 height in units
 	 * of 8, 3 underlay id). Level 0 has a square of 8 by 8 tiles around the start tile that rises
 	 * by 8 units a tile from its edge, with underlay 1; every other tile is left flat and bare.
-	 * No records follow for SceneMapLoader.decodeTerrainMap.
+	 * The 3 by 3 tiles round the start tile have overlay 1 (4, the id and a byte of shape << 2 |
+	 * rotation: 0, a full tile). No records follow for SceneMapLoader.decodeTerrainMap.
 	 */
 	private static byte[] terrainFile() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -328,6 +333,11 @@ final class UpdateServer {
 						out.write(edge);
 						out.write(3);
 						out.write(1);
+					}
+					if (level == 0 && edge > 2) {
+						out.write(4);
+						out.write(1);
+						out.write(0);
 					}
 					out.write(0);
 				}
