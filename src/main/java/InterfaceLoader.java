@@ -39,10 +39,10 @@ class InterfaceLoader {
 	}
 
 	/**
-	 * The number of named sprite sets the sprite loading stage waits for: those of SpriteIndices,
+	 * The number of named sprite sets the sprite loading stage waits for: those of SpriteCache.ids,
 	 * which LoadWeights.countLoadedSprites counts as they are ready.
 	 */
 	static final int getTotalCount(byte check) {
-		return SpriteIndices.ids == null ? 0 : SpriteIndices.ids.length;
+		return SpriteCache.ids().length;
 	}
 }

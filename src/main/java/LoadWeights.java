@@ -9,13 +9,11 @@ final class LoadWeights {
 	static int[] archiveWeights = { 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 2, 2 };
 
 	/**
-	 * How many of the named sprite sets (SpriteIndices) are ready in the sprite archive. A set the
+	 * How many of the named sprite sets (SpriteCache.ids) are ready in the sprite archive. A set the
 	 * archive does not have counts as ready, as there is nothing to wait for.
 	 */
 	static final int countLoadedSprites(Js5 spriteArchive, int check) {
-		int[] ids = SpriteIndices.ids;
-		if (ids == null)
-			return 0;
+		int[] ids = SpriteCache.ids();
 		int loaded = 0;
 		for (int index = 0; index < ids.length; index++) {
 			if (ids[index] == -1 || spriteArchive.isGroupReady(ids[index], 0))

@@ -1,14 +1,24 @@
 /**
- * The sprite sets named in SpriteIndices, built for one toolkit. sprites[i] holds the set of
- * SpriteIndices.NAMES[i], or null when its group is missing.
+ * The named sprite sets, built for one toolkit. sprites[i] holds the set of group ids()[i], or
+ * null when its group is missing.
  */
 final class SpriteCache {
 	static Sprite[][] sprites;
 	static int loadCount;
 
+	/**
+	 * The group ids of the named sprite sets, as HorizontalGradientTextureOp.loadSpriteIndices
+	 * looks them up at start-up (-1 for a set the archive lacks): hitmarks, hitbar_default,
+	 * timerbar_default, headicons_pk, headicons_prayer, hint_headicons, hint_mapmarkers, mapflag,
+	 * cross, mapdots, scrollbar, name_icons, floorshadows, compass, otherlevel, hint_mapedge.
+	 */
+	static final int[] ids() {
+		return new int[] { HitmarkHolder.pendingCount, DummyInputStream.hitbarDefaultId, ConfigTable.timerbarDefaultId, PkIconHolder.headiconsPkId, ZoneLocPlacer.pendingLimit, HintIconHolder.tickOffset, MapMarkerHolder.spareCalls, MapFlagHolder.stateCount, CameraBaseStep.crossId, MapDotHolder.resetMarker, ScrollbarHolder.spareSlot, LoginButtons.nameIconsId, Globals.floorShadowsId, ModelSpecTable.compassId, OtherLevelHolder.pendingCode, MapEdgeHolder.ticks };
+	}
+
 	static final void load(Canvas2D toolkit, Js5 archive, int check) {
 		loadCount++;
-		int[] ids = SpriteIndices.ids;
+		int[] ids = ids();
 		Sprite[][] loaded = new Sprite[ids.length][];
 		for (int i = 0; i < ids.length; i++) {
 			if (ids[i] == -1)

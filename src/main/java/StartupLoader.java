@@ -293,7 +293,7 @@ final class StartupLoader extends LinkedNode {
 				progress += Js5Indexes.indexes[archiveIndex].getProgress(-123) * LoadWeights.archiveWeights[archiveIndex] / 100;
 			if (progress != 100)
 				return progress;
-			SpriteIndices.loadSpriteIndices(GeneralUtils.images_js5, -1);
+			HorizontalGradientTextureOp.loadSpriteIndices(GeneralUtils.images_js5, -1);
 			// The fonts are loaded again, this time from the images archive instead of archive32.
 			FontLoader.loadFonts(ResizeHelper.fonts_js5, (byte) 114, GameSettings.getSettings(false), GeneralUtils.images_js5);
 		}
