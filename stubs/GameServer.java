@@ -17,7 +17,8 @@
  * A game login's reply goes on with the player's rights (0) and slot (a short); the player starts on the tile
  * START_X, START_Z, whose map UpdateServer serves. The server sends the region packet for that tile, takes the
  * packets the client sends when the region is loaded and its move requests, and every 600 ms sends the
- * player update (ServerPlayer) and an empty local NPC update.
+ * player update (ServerPlayer) and an empty local NPC update; as the player arrives at its move's
+ * tile, a sound effect packet.
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
  * a count, and the base-37 names of the players logged in.
  *
@@ -314,6 +315,8 @@ final class GameServer {
 					while (true) {
 						Thread.sleep(600);
 						send(out, outgoing, PlayerUpdateQueue.PLAYER_UPDATE, player.update());
+						if (player.arrived)
+							sendSoundEffect(out, outgoing, player);
 						Packet update = new Packet(new byte[1]);
 						update.writeByte((byte) 0, 0);
 						send(out, outgoing, BufferPool.incomingPacket, update);
@@ -328,6 +331,21 @@ final class GameServer {
 		thread.setDaemon(true);
 		thread.start();
 		return thread;
+	}
+
+	/**
+	 * The sound effect packet (AbstractCacheLoader.packet, as PacketParser reads it) for a player
+	 * that arrived at its move's tile: the effect that UpdateServer serves (group 1 of archive 4),
+	 * played once, without delay, at full volume.
+	 */
+	private static void sendSoundEffect(OutputStream out, IsaacRandom outgoing, ServerPlayer player) throws IOException {
+		Packet sound = new Packet(new byte[6]);
+		sound.writeShort(0, 1);
+		sound.writeByte((byte) 0, 1);
+		sound.writeShort(0, 0);
+		sound.writeByte((byte) 0, 255);
+		send(out, outgoing, AbstractCacheLoader.packet, sound);
+		log("sound effect 1 sent to " + player.name + " at " + player.x + ", " + player.z);
 	}
 
 	/** Sends a packet of the given type and payload on every game connection; for the tests. */

@@ -31,6 +31,8 @@ final class ServerPlayer {
 	private int[] route = new int[0];
 	private int routeLength;
 	private boolean run;
+	/** Whether the last update's step ended the route: the player arrived at its move's tile. */
+	boolean arrived;
 	private final byte[] activity = new byte[2048];
 	private boolean listed;
 	// The bits of the update being written, and the write position in bits.
@@ -139,6 +141,7 @@ final class ServerPlayer {
 			z += dz;
 			log("at " + x + ", " + z);
 		}
+		arrived = type != 0 && routeLength == 0;
 		bits = new byte[512];
 		bit = 0;
 		for (int pass = 0; pass < 4; pass++) {

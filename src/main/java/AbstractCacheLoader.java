@@ -1,5 +1,6 @@
 abstract class AbstractCacheLoader {
    static int lookupCount;
+   // The sound effect packet, whose payload PacketParser queues through RowFiller.queueEntry.
    static IncomingPacket packet;
    static int checkCount;
    static int addCount;

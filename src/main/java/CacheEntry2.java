@@ -1,21 +1,23 @@
 /**
- * A sound queued this frame: its type (1 a sound effect, 2 and 3 the two kinds of message sound),
- * id, volume, repeat count, delay and an extra value. Also the current fog depth.
+ * A queued sound (GreyscaleOperation.cacheEntries): its type (1 and 2 played at the sound effect
+ * volume, 3 an area sound, at the area sound volume), the sound effect's id, how many times it
+ * plays, its volume out of 256, its delay in cycles and an extra value. Also the current fog
+ * depth.
  */
 final class CacheEntry2 {
 	static int currentFogDepth;
 	byte type;
 	int id;
-	int volume;
 	int loops;
+	int volume;
 	int delay;
 	int extra;
 
-	CacheEntry2(byte type, int id, int volume, int loops, int delay, int extra) {
+	CacheEntry2(byte type, int id, int loops, int volume, int delay, int extra) {
 		this.type = type;
 		this.id = id;
-		this.volume = volume;
 		this.loops = loops;
+		this.volume = volume;
 		this.delay = delay;
 		this.extra = extra;
 	}

@@ -344,7 +344,7 @@ final class ClientPreferences extends GamePreferences {
 		// mutedValue -1, sounds are dropped exactly when that volume is 0.
 		if (mutedValue != ~(!area ? GameSettings.preferences.soundEffectVolume : GameSettings.preferences.areaSoundVolume)
 				&& loops != 0 && CacheNodeSub25.frameCount < 50 && soundId != -1)
-			MapElements.frameMapSceneElements[CacheNodeSub25.frameCount++] = new CacheEntry2(area ? (byte) 3 : (byte) 2,
+			GreyscaleOperation.cacheEntries[CacheNodeSub25.frameCount++] = new CacheEntry2(area ? (byte) 3 : (byte) 2,
 					soundId, loops, volume, delay, 0);
 	}
 

@@ -32,6 +32,7 @@ final class PacketParser {
 		register(WorldList.WORLDLIST_REPLY);
 		register(LocModelBuilder.REBUILD_REGION_NORMAL);
 		register(PlayerUpdateQueue.PLAYER_UPDATE);
+		register(AbstractCacheLoader.packet);
 	}
 
 	PacketParser(int id, int type) {
@@ -105,6 +106,9 @@ final class PacketParser {
 			ThresholdOperation.decodeGlobalPlayerUpdate(0, stream);
 		else if (NoiseGenerator.incomingPacket == BufferPool.incomingPacket)
 			SceneUpdater.decodeLocalNPCUpdate(false, false);
+		else if (NoiseGenerator.incomingPacket == AbstractCacheLoader.packet)
+			// A sound effect: its id, how many times it plays, its delay in cycles, its volume.
+			RowFiller.queueEntry(-12114, stream.readUShort((byte) -20), stream.readUByte(-107), stream.readUShort((byte) -20), stream.readUByte(-107));
 		return true;
 	}
 

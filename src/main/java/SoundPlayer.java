@@ -28,10 +28,38 @@ final class SoundPlayer {
 	 */
 	static final void tick() {
 		updateMusic();
+		playQueued();
 		if (Base64Decoder.audioOutput != null)
 			Base64Decoder.audioOutput.tick(56);
 		if (output != null)
 			output.tick(56);
+	}
+
+	/**
+	 * Plays the queued sounds whose delay has run out, the others' delay counting down a cycle:
+	 * the sound effect is synthesised from archive 4, resampled to the output's rate and added to
+	 * the effects mixer, at its volume scaled by the preference (the area sound volume for type
+	 * 3), played its number of times. One whose file has not arrived yet waits for it.
+	 */
+	static final void playQueued() {
+		for (int index = 0; index < CacheNodeSub25.frameCount; index++) {
+			CacheEntry2 entry = GreyscaleOperation.cacheEntries[index];
+			if (entry.delay > 0) {
+				entry.delay--;
+				continue;
+			}
+			SoundEffect effect = Archive4Holder.archive4 == null ? null : SoundEffect.loadSoundEffect(Archive4Holder.archive4, entry.id, 0);
+			if (effect == null)
+				continue;
+			int preference = entry.type == 3 ? GameSettings.preferences.areaSoundVolume : GameSettings.preferences.soundEffectVolume;
+			SampleStream stream = SampleStream.create(effect.toAudioSample().resample(ComponentIndexHolderSub2.resampler), 100, entry.volume * preference >> 8);
+			stream.setLoopCount(entry.loops - 1);
+			mixer.addStream(stream);
+			CacheNodeSub25.frameCount--;
+			System.arraycopy(GreyscaleOperation.cacheEntries, index + 1, GreyscaleOperation.cacheEntries, index, CacheNodeSub25.frameCount - index);
+			GreyscaleOperation.cacheEntries[CacheNodeSub25.frameCount] = null;
+			index--;
+		}
 	}
 
 	/**

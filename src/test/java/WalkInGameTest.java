@@ -15,7 +15,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * A walk in the game, against the stand-in servers in one process: once logged in, a press on the
  * canvas two tiles east of the local player, past the served wall, sends the move, and the
- * player updates of the server step the local player there round the wall. Needs a display for the window.
+ * player updates of the server step the local player there round the wall; there the server's
+ * sound effect packet plays the effect into the effects mixer. Needs a display for the window.
  */
 public class WalkInGameTest {
 	@Rule
@@ -53,6 +54,20 @@ public class WalkInGameTest {
 			assertEquals(z, self.pathZ[0]);
 			assertEquals("stepped onto the tile's centre", (x + 2 << 9) + 256, self.bound_extents_x);
 			assertEquals(0, self.pathLength);
+			// Arrived, the player is sent the sound effect packet: the effect is synthesised and
+			// played into the effects mixer, which mixes its samples.
+			deadline = System.currentTimeMillis() + 10000L;
+			while (SoundPlayer.mixer.peekNextSource() == null && System.currentTimeMillis() < deadline) {
+				client.cycle();
+				Thread.sleep(5);
+			}
+			assertTrue("the sound effect plays", SoundPlayer.mixer.peekNextSource() instanceof SampleStream);
+			int[] mix = new int[512];
+			SoundPlayer.mixer.generateSamples(mix, 0, 256);
+			int peak = 0;
+			for (int sample : mix)
+				peak = Math.max(peak, Math.abs(sample));
+			assertTrue("the effect's samples are mixed", peak > 0);
 		} finally {
 			game.stop();
 			update.stop();
