@@ -77,7 +77,7 @@ class AudioOutput {
 	static final void refreshDisplay(byte i) {
 		++refreshCount;
 		if (!GameSettings.preferences.getSetting(0, ActiveToolkit.currentSlot) && StateCounter.unusedCount != StateHolder.stateValue) {
-			CollisionB.loadRegions(IdleState.idleCount, false, 1, SpareCounter.spareCounter, 11);
+			CollisionB.loadRegions(CameraY.idleCount, false, 1, RegionCentre.spareCounter, 11);
 		} else {
 			int discarded = 105 % ((-57 - i) / 56);
 			ColourOverlay.apply(GraphicsToolkit.graphics_toolkit, (byte) -92);

@@ -1,4 +1,3 @@
 class SpareCounter {
 	static int spareCount;
-	static int spareCounter;
 }

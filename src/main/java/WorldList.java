@@ -43,7 +43,8 @@ final class WorldList {
 	}
 
 	/**
-	 * Replaces the list with the one in the packet and asks the ping thread to ping every world.
+	 * Replaces the list with the one in the packet (in its order, the list that
+	 * MidiVoiceMixer.sortChannels sorts) and asks the ping thread to ping every world.
 	 */
 	static final void decode(Packet packet) {
 		WorldLocation[] newLocations = new WorldLocation[packet.readUByte(0)];
@@ -66,6 +67,7 @@ final class WorldList {
 			highestId = Math.max(highestId, entry.worldId);
 		}
 		locations = newLocations;
+		SortedEntryList.entries = worlds;
 		worldEntries = new WorldEntry[highestId + 1];
 		for (int index = 0; index < worlds.length; index++)
 			worldEntries[worlds[index].worldId] = worlds[index];

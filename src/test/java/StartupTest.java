@@ -74,6 +74,17 @@ public class StartupTest {
 				Thread.sleep(5);
 			}
 			assertTrue("the login music plays", SizeTables.audioPlayer.isPlaying());
+			// It plays at the preferences' music volume; a new volume, scaled by that, restarts the
+			// track at it.
+			assertEquals(GameSettings.preferences.musicVolume, SizeTables.audioPlayer.getLevel());
+			int level = 128 * GameSettings.preferences.musicVolume >> 8;
+			MusicTrack.setVolume(SizeTables.audioPlayer.getLevel(), 0, 0, 128);
+			while (SizeTables.audioPlayer.getLevel() != level && System.currentTimeMillis() < deadline) {
+				client.cycle();
+				Thread.sleep(5);
+			}
+			assertEquals(level, SizeTables.audioPlayer.getLevel());
+			assertTrue(SizeTables.audioPlayer.isPlaying());
 		} finally {
 			if (MainWindowHolder.frame != null)
 				MainWindowHolder.frame.dispose();

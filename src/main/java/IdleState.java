@@ -1,3 +1,0 @@
-class IdleState {
-	static int idleCount;
-}
