@@ -40,10 +40,10 @@ public class NativeToolkitTest {
 
 	/** A peer that records its releases. */
 	private static final class Peer implements NativePeer {
-		private final List<String> releases;
+		private final List releases;
 		private final String name;
 
-		Peer(List<String> releases, String name) {
+		Peer(List releases, String name) {
 			this.releases = releases;
 			this.name = name;
 		}
@@ -56,7 +56,7 @@ public class NativeToolkitTest {
 
 	@Test
 	public void releasesWaitForTheLockAndRunInOrder() {
-		List<String> releases = new ArrayList<String>();
+		List releases = new ArrayList();
 		// Without a lock a peer is released at once.
 		PendingCallbackQueue.queueOrComplete(new Peer(releases, "a"), (byte) -27);
 		assertEquals("[a false]", releases.toString());

@@ -1,6 +1,7 @@
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -11,18 +12,23 @@ import java.util.TreeMap;
  * them through a Js5ResourceProvider, as it does from the update server and the disk cache.
  */
 final class TestJs5 {
-	private final TreeMap<Integer, TreeMap<Integer, byte[]>> groups = new TreeMap<>();
+	private final TreeMap groups = new TreeMap();
 
 	TestJs5 add(int group, int file, byte[] data) {
-		groups.computeIfAbsent(group, g -> new TreeMap<>()).put(file, data);
+		TreeMap files = (TreeMap) groups.get(Integer.valueOf(group));
+		if (files == null)
+			groups.put(Integer.valueOf(group), files = new TreeMap());
+		files.put(Integer.valueOf(file), data);
 		return this;
 	}
 
 	Js5 build() {
 		final byte[] index = index();
-		final Map<Integer, byte[]> containers = new TreeMap<>();
-		for (Map.Entry<Integer, TreeMap<Integer, byte[]>> group : groups.entrySet())
-			containers.put(group.getKey(), container(group.getValue()));
+		final Map containers = new TreeMap();
+		for (Iterator entries = groups.entrySet().iterator(); entries.hasNext();) {
+			Map.Entry group = (Map.Entry) entries.next();
+			containers.put(group.getKey(), container((TreeMap) group.getValue()));
+		}
 		return new Js5(new Js5ResourceProvider() {
 			@Override
 			Js5Index getIndex(int check) {
@@ -31,7 +37,7 @@ final class TestJs5 {
 
 			@Override
 			byte[] getGroup(int groupId, int check) {
-				return containers.get(groupId);
+				return (byte[]) containers.get(Integer.valueOf(groupId));
 			}
 
 			@Override
@@ -58,7 +64,8 @@ final class TestJs5 {
 			out.writeByte(0);
 			out.writeShort(groups.size());
 			int last = 0;
-			for (int group : groups.keySet()) {
+			for (Iterator keys = groups.keySet().iterator(); keys.hasNext();) {
+				int group = ((Integer) keys.next()).intValue();
 				out.writeShort(group - last);
 				last = group;
 			}
@@ -66,11 +73,12 @@ final class TestJs5 {
 				out.writeInt(0);
 			for (int i = 0; i < groups.size(); i++)
 				out.writeInt(1);
-			for (TreeMap<Integer, byte[]> files : groups.values())
-				out.writeShort(files.size());
-			for (TreeMap<Integer, byte[]> files : groups.values()) {
+			for (Iterator values = groups.values().iterator(); values.hasNext();)
+				out.writeShort(((TreeMap) values.next()).size());
+			for (Iterator values = groups.values().iterator(); values.hasNext();) {
 				last = 0;
-				for (int file : files.keySet()) {
+				for (Iterator keys = ((TreeMap) values.next()).keySet().iterator(); keys.hasNext();) {
+					int file = ((Integer) keys.next()).intValue();
 					out.writeShort(file - last);
 					last = file;
 				}
@@ -81,17 +89,17 @@ final class TestJs5 {
 		}
 	}
 
-	private static byte[] container(TreeMap<Integer, byte[]> files) {
+	private static byte[] container(TreeMap files) {
 		try {
 			ByteArrayOutputStream payload = new ByteArrayOutputStream();
 			if (files.size() == 1) {
-				payload.write(files.firstEntry().getValue());
+				payload.write((byte[]) files.firstEntry().getValue());
 			} else {
 				DataOutputStream lengths = new DataOutputStream(payload);
-				for (byte[] file : files.values())
-					lengths.writeInt(file.length);
-				for (byte[] file : files.values())
-					payload.write(file);
+				for (Iterator values = files.values().iterator(); values.hasNext();)
+					lengths.writeInt(((byte[]) values.next()).length);
+				for (Iterator values = files.values().iterator(); values.hasNext();)
+					payload.write((byte[]) values.next());
 			}
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
