@@ -16,8 +16,9 @@
  * machine, with the number of players logged in to the game), and keeps the connection open.
  * A game login's reply goes on with the player's rights (0) and slot (a short); the player starts on the tile
  * START_X, START_Z, whose map UpdateServer serves. The server sends the region packet for that tile, takes the
- * packets the client sends when the region is loaded and its move requests, and every 600 ms sends the
- * player update (ServerPlayer) and an empty local NPC update.
+ * packets the client sends when the region is loaded and its move requests. Every 600 ms the players and
+ * the NPCs near the start tile (ServerNpc) step, and each player is sent the player update, with the other
+ * players in view (ServerPlayer), and the local NPC update.
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
  * a count, and the base-37 names of the players logged in.
  *
@@ -73,10 +74,13 @@ final class GameServer {
 	final List opcodes = new ArrayList();
 	private final List serverSockets = new ArrayList();
 	private final List clients = new ArrayList();
+	private Thread cycles;
 	/** The output stream and outgoing cipher of each open game connection. */
 	private final List games = new ArrayList();
 	/** The players in the game by slot; slot 0 is never one. */
 	private final ServerPlayer[] playerSlots = new ServerPlayer[2048];
+	/** The NPCs, which wander near the start tile. */
+	private final ServerNpc[] npcs = { new ServerNpc(1, START_X + 3, START_Z - 3), new ServerNpc(2, START_X - 3, START_Z + 3) };
 
 	GameServer(UpdateServer updateServer, int[] worlds) {
 		this.updateServer = updateServer;
@@ -91,6 +95,7 @@ final class GameServer {
 		int loginPort = listen(port, false);
 		for (int world : worlds)
 			listen(7000 + world, true);
+		startCycles();
 		return loginPort;
 	}
 
@@ -125,6 +130,8 @@ final class GameServer {
 	}
 
 	final synchronized void stop() {
+		if (cycles != null)
+			cycles.interrupt();
 		for (int index = 0; index < serverSockets.size(); index++) {
 			try {
 				((ServerSocket) serverSockets.get(index)).close();
@@ -146,7 +153,6 @@ final class GameServer {
 		String name = null;
 		boolean game = false;
 		ServerPlayer player = null;
-		Thread updates = null;
 		OutputStream out = null;
 		try {
 			client.setTcpNoDelay(true);
@@ -206,7 +212,6 @@ final class GameServer {
 				synchronized (this) {
 					player = new ServerPlayer(name, freeSlot(), START_X, START_Z);
 					playerSlots[player.index] = player;
-					games.add(new Object[] { out, outgoing });
 				}
 				out.write(0);
 				out.write(player.index >> 8);
@@ -215,7 +220,9 @@ final class GameServer {
 			out.flush();
 			if (game) {
 				sendRegion(out, outgoing, START_X, START_Z);
-				updates = startUpdates(out, outgoing, player);
+				synchronized (this) {
+					games.add(new Object[] { out, outgoing, player });
+				}
 			}
 			servePackets(in, out, new IsaacRandom(seeds), outgoing, player);
 		} catch (EOFException exception) {
@@ -229,8 +236,6 @@ final class GameServer {
 			} catch (IOException exception) {
 				/* closed */
 			}
-			if (updates != null)
-				updates.interrupt();
 			synchronized (this) {
 				clients.remove(client);
 				for (int index = 0; index < games.size(); index++)
@@ -303,31 +308,44 @@ final class GameServer {
 	}
 
 	/**
-	 * Sends, every cycle of 600 ms until interrupted, the player's player update (ServerPlayer)
-	 * and the local NPC update as SceneUpdater reads it (BufferPool.incomingPacket): no NPCs,
-	 * which is a count of 0 in 8 bits.
+	 * Starts the server's cycle: every 600 ms the players and the NPCs take their steps, then each
+	 * game connection is sent its player's player update (ServerPlayer) and local NPC update
+	 * (ServerNpc).
 	 */
-	private static Thread startUpdates(final OutputStream out, final IsaacRandom outgoing, final ServerPlayer player) {
+	private void startCycles() {
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				try {
-					while (true) {
+				while (true) {
+					try {
 						Thread.sleep(600);
-						send(out, outgoing, PlayerUpdateQueue.PLAYER_UPDATE, player.update());
-						Packet update = new Packet(new byte[1]);
-						update.writeByte((byte) 0, 0);
-						send(out, outgoing, BufferPool.incomingPacket, update);
+					} catch (InterruptedException exception) {
+						return;
 					}
-				} catch (InterruptedException exception) {
-					/* the connection closed */
-				} catch (IOException exception) {
-					/* the connection closed */
+					cycle();
 				}
 			}
-		}, "game-server updates of " + player.name);
+		}, "game-server cycle");
 		thread.setDaemon(true);
 		thread.start();
-		return thread;
+		cycles = thread;
+	}
+
+	private synchronized void cycle() {
+		for (int slot = 1; slot < playerSlots.length; slot++)
+			if (playerSlots[slot] != null)
+				playerSlots[slot].step();
+		for (int index = 0; index < npcs.length; index++)
+			npcs[index].step();
+		for (int index = 0; index < games.size(); index++) {
+			Object[] game = (Object[]) games.get(index);
+			ServerPlayer player = (ServerPlayer) game[2];
+			try {
+				send((OutputStream) game[0], (IsaacRandom) game[1], PlayerUpdateQueue.PLAYER_UPDATE, player.update(playerSlots));
+				send((OutputStream) game[0], (IsaacRandom) game[1], BufferPool.incomingPacket, ServerNpc.update(npcs, player, player.npcList));
+			} catch (IOException exception) {
+				/* the connection closed */
+			}
+		}
 	}
 
 	/** Sends a packet of the given type and payload on every game connection; for the tests. */

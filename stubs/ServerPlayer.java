@@ -13,10 +13,13 @@
  * The player update (PlayerUpdateQueue.PLAYER_UPDATE, a short length) is the four bit blocks that
  * ThresholdOperation.decodeGlobalPlayerUpdate reads: the client's local players whose activity
  * bit is clear, then set, then the other slots whose bit is set, then clear. A slot is a 1 and
- * its move (WorldStateHelper.readPlayerUpdate: no mask flag, then type 1 and a 3-bit direction or
- * type 2 and a 4-bit one), or a 0 and the number of the pass's slots after it that are skipped
- * too (RegionLoader2.readVarBitCount). The server keeps the client's lists and activity bits as
- * the decoder rebuilds them: the first update finds none listed and lists the local player.
+ * its update, or a 0 and the number of the pass's slots after it that are skipped too
+ * (RegionLoader2.readVarBitCount). A local player's update (WorldStateHelper.readPlayerUpdate) is
+ * its step (no mask flag, then type 1 and a 3-bit direction or type 2 and a 4-bit one) or its
+ * removal; another slot's (SceneTileRenderer.readPlayerUpdate) adds the player in it when it
+ * comes within VIEW tiles. The server keeps the client's lists, activity bits and region
+ * records as the decoder rebuilds them: the first update finds none listed and lists the local
+ * player.
  */
 final class ServerPlayer {
 	/** The tile deltas of a walking step's direction and of a running step's. */
@@ -31,11 +34,24 @@ final class ServerPlayer {
 	private int[] route = new int[0];
 	private int routeLength;
 	private boolean run;
+	/** The tiles within which this player's client is sent the other players. */
+	static final int VIEW = 15;
+
+	/** The client's local NPCs: their count, then their places in GameServer's NPCs. */
+	final int[] npcList = new int[256];
+	/** This cycle's step: 0 for none, 1 walking, 2 running, and its direction. */
+	int moveType;
+	int moveDirection;
 	private final byte[] activity = new byte[2048];
 	private boolean listed;
-	// The bits of the update being written, and the write position in bits.
-	private byte[] bits;
-	private int bit;
+	// The client's view of each slot: in its local list, the tile it was last told of, and the
+	// region record (x << 14 | z, of 64-tile regions) of a slot out of the list.
+	private final boolean[] local = new boolean[2048];
+	private final int[] seenX = new int[2048];
+	private final int[] seenZ = new int[2048];
+	private final int[] records = new int[2048];
+	// The update being written.
+	private Bits bits;
 
 	ServerPlayer(String name, int index, int x, int z) {
 		this.name = name;
@@ -114,69 +130,143 @@ final class ServerPlayer {
 		return dx == 0 || toZ != GameServer.WALL_Z || Math.max(fromX, toX) != GameServer.WALL_X;
 	}
 
-	/** The next update: the step of this cycle, written as the decoder reads it. */
-	final synchronized Packet update() {
+	/**
+	 * Takes this cycle's step along the route: moveType 0 for none, 1 for a walking step, 2 for
+	 * a running one, in the direction moveDirection of WALK or RUN.
+	 */
+	final synchronized void step() {
 		int[] step = step(0, 0);
-		int type = 0;
-		int direction = -1;
-		if (step[0] != 0 || step[1] != 0) {
-			int[] second = run ? step(step[0], step[1]) : new int[2];
-			int dx = step[0] + second[0];
-			int dz = step[1] + second[1];
-			type = second[0] != 0 || second[1] != 0 ? 2 : 1;
-			if (type == 2 && Math.abs(dx) != 2 && Math.abs(dz) != 2) {
-				// Two steps that turn end one tile away, which a run's direction can't say: the
-				// second waits for the next cycle.
-				routeLength++;
-				dx = step[0];
-				dz = step[1];
-				type = 1;
-			}
-			int[][] table = type == 2 ? RUN : WALK;
-			for (direction = 0; table[direction][0] != dx || table[direction][1] != dz; direction++)
-				;
-			x += dx;
-			z += dz;
-			log("at " + x + ", " + z);
+		moveType = 0;
+		if (step[0] == 0 && step[1] == 0)
+			return;
+		int[] second = run ? step(step[0], step[1]) : new int[2];
+		int dx = step[0] + second[0];
+		int dz = step[1] + second[1];
+		moveType = second[0] != 0 || second[1] != 0 ? 2 : 1;
+		if (moveType == 2 && Math.abs(dx) != 2 && Math.abs(dz) != 2) {
+			// Two steps that turn end one tile away, which a run's direction can't say: the
+			// second waits for the next cycle.
+			routeLength++;
+			dx = step[0];
+			dz = step[1];
+			moveType = 1;
 		}
-		bits = new byte[512];
-		bit = 0;
+		int[][] table = moveType == 2 ? RUN : WALK;
+		for (moveDirection = 0; table[moveDirection][0] != dx || table[moveDirection][1] != dz; moveDirection++)
+			;
+		x += dx;
+		z += dz;
+		log("at " + x + ", " + z);
+	}
+
+	/**
+	 * This cycle's update for this player's client, written as the decoder reads it: the players
+	 * in slots are added to the client's local list when within VIEW tiles, step there as they
+	 * step, and are removed when they log out or go out of view.
+	 */
+	final synchronized Packet update(ServerPlayer[] slots) {
+		bits = new Bits(new byte[8192]);
+		boolean[] wasLocal = (boolean[]) local.clone();
 		for (int pass = 0; pass < 4; pass++) {
-			boolean local = pass < 2;
 			int activityBit = pass == 1 || pass == 2 ? 1 : 0;
-			int skip = 0;
-			for (int slot = 1; slot < 2048; slot++) {
-				if (!listed || local != (slot == index) || (activity[slot] & 1) != activityBit)
-					continue;
-				if (skip > 0) {
-					skip--;
-					activity[slot] |= 2;
-				} else if (slot == index && type != 0) {
+			int[] passSlots = new int[2048];
+			int count = 0;
+			for (int slot = 1; slot < 2048; slot++)
+				if (listed && wasLocal[slot] == pass < 2 && (activity[slot] & 1) == activityBit)
+					passSlots[count++] = slot;
+			for (int at = 0; at < count; at++) {
+				int slot = passSlots[at];
+				ServerPlayer other = slots[slot];
+				if (other != null && !writeUpdate(slot, other, true)) {
 					write(1, 1);
-					write(1, 0);
-					write(2, type);
-					write(type == 2 ? 4 : 3, direction);
-				} else {
-					write(1, 0);
-					// Only the local player is updated, so the rest of the pass is skipped too.
-					for (int next = slot + 1; next < 2048; next++)
-						if (local == (next == index) && (activity[next] & 1) == activityBit)
-							skip++;
-					int width = skip == 0 ? 0 : skip < 32 ? 5 : skip < 256 ? 8 : 11;
-					write(2, width == 0 ? 0 : width == 5 ? 1 : width == 8 ? 2 : 3);
-					if (width != 0)
-						write(width, skip);
-					activity[slot] |= 2;
+					writeUpdate(slot, other, false);
+					continue;
 				}
+				if (other == null && wasLocal[slot]) {
+					write(1, 1);
+					writeRemoval(slot);
+					continue;
+				}
+				// The slot and the ones after it with nothing to say are skipped together.
+				int skip = 0;
+				while (at + skip + 1 < count && (slots[passSlots[at + skip + 1]] == null ? !wasLocal[passSlots[at + skip + 1]] : writeUpdate(passSlots[at + skip + 1], slots[passSlots[at + skip + 1]], true)))
+					skip++;
+				write(1, 0);
+				int width = skip == 0 ? 0 : skip < 32 ? 5 : skip < 256 ? 8 : 11;
+				write(2, width == 0 ? 0 : width == 5 ? 1 : width == 8 ? 2 : 3);
+				if (width != 0)
+					write(width, skip);
+				for (int skipped = at; skipped <= at + skip; skipped++)
+					activity[passSlots[skipped]] |= 2;
+				at += skip;
 			}
-			bit = bit + 7 & ~7;
+			bits.bit = bits.bit + 7 & ~7;
 		}
 		for (int slot = 1; slot < 2048; slot++)
 			activity[slot] >>= 1;
 		listed = true;
-		Packet update = new Packet(bits);
-		update.position = bit >> 3;
-		return update;
+		local[index] = true;
+		return bits.packet();
+	}
+
+	/**
+	 * Writes the slot's update (or, with check, only tells whether it has none): a step of a
+	 * player in the local list (WorldStateHelper.readPlayerUpdate: no mask flag, the type and
+	 * the direction), its removal when out of view, or the adding of a player out of the list
+	 * that came into view (SceneTileRenderer.readPlayerUpdate: type 0, the move of its region
+	 * record where that differs, its tile in the region and no mask flag).
+	 */
+	private boolean writeUpdate(int slot, ServerPlayer other, boolean check) {
+		boolean inView = slot == index || Math.abs(other.x - x) <= VIEW && Math.abs(other.z - z) <= VIEW;
+		if (local[slot] && !inView) {
+			if (!check)
+				writeRemoval(slot);
+			return false;
+		}
+		if (local[slot]) {
+			if (other.moveType == 0)
+				return true;
+			if (!check) {
+				write(1, 0);
+				write(2, other.moveType);
+				write(other.moveType == 2 ? 4 : 3, other.moveDirection);
+				seenX[slot] = other.x;
+				seenZ[slot] = other.z;
+			}
+			return false;
+		}
+		if (!inView)
+			return true;
+		if (!check) {
+			write(2, 0);
+			int region = (other.x >> 6) << 14 | other.z >> 6;
+			write(1, region != records[slot] ? 1 : 0);
+			if (region != records[slot]) {
+				write(2, 3);
+				write(18, ((other.x >> 6) - (records[slot] >> 14) & 0xff) << 8 | (other.z >> 6) - (records[slot] & 0xff) & 0xff);
+				records[slot] = region;
+			}
+			write(6, other.x & 63);
+			write(6, other.z & 63);
+			write(1, 0);
+			activity[slot] |= 2;
+			local[slot] = true;
+			seenX[slot] = other.x;
+			seenZ[slot] = other.z;
+		}
+		return false;
+	}
+
+	/**
+	 * Writes the removal of a player of the local list: type 0 without the mask flag and no
+	 * update after it; the client keeps the region it was last seen in as its record.
+	 */
+	private void writeRemoval(int slot) {
+		write(1, 0);
+		write(2, 0);
+		write(1, 0);
+		local[slot] = false;
+		records[slot] = (seenX[slot] >> 6) << 14 | seenZ[slot] >> 6;
 	}
 
 	/** The next step of the route from the tile x + fromX, z + fromZ, or none at its end. */
@@ -187,11 +277,32 @@ final class ServerPlayer {
 		return new int[] { (next >> 16) - x - fromX, (next & 0xffff) - z - fromZ };
 	}
 
-	/** Writes value in count bits, the highest first, as IsaacPacket.readBits reads them. */
 	private void write(int count, int value) {
-		for (int index = count - 1; index >= 0; index--, bit++)
-			if ((value >> index & 1) != 0)
-				bits[bit >> 3] |= 0x80 >> (bit & 7);
+		bits.write(count, value);
+	}
+
+	/** A bit block being written, and its write position in bits. */
+	static final class Bits {
+		private final byte[] data;
+		int bit;
+
+		Bits(byte[] data) {
+			this.data = data;
+		}
+
+		/** Writes value in count bits, the highest first, as IsaacPacket.readBits reads them. */
+		final void write(int count, int value) {
+			for (int index = count - 1; index >= 0; index--, bit++)
+				if ((value >> index & 1) != 0)
+					data[bit >> 3] |= 0x80 >> (bit & 7);
+		}
+
+		/** The block up to its last whole byte, as a packet's payload. */
+		final Packet packet() {
+			Packet packet = new Packet(data);
+			packet.position = bit + 7 >> 3;
+			return packet;
+		}
 	}
 
 	private void log(String text) {

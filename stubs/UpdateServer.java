@@ -164,7 +164,8 @@ final class UpdateServer {
 	 * archive 5, groups "m" and "l" of the start tile's region: its terrain and its locations,
 	 * the location file enciphered with MAP_KEYS;
 	 * archive 16, groups 0 to 2: the location types 0, 256 and 512 that the location file
-	 * places, each with no attribute (a 0 byte).
+	 * places, each with no attribute (a 0 byte); archive 18, group 0: the NPC type of the game
+	 * server's NPCs.
 	 */
 	private void buildCache() throws IOException {
 		Map<Integer, List<Group>> archives = new HashMap<Integer, List<Group>>();
@@ -211,6 +212,9 @@ final class UpdateServer {
 		archives.get(5).add(new Group(1, "l" + region, "", locationFile()));
 		for (int type = 0; type < 3; type++)
 			archives.get(16).add(new Group(type, null, null, new byte[1]));
+		// archive 18, group 0, file 0: the NPC type that GameServer's NPCs are (ServerNpc.TYPE), as
+		// NpcDefinition.decode reads it: its name (opcode 2), its size (3) and the end.
+		archives.get(18).add(new Group(ServerNpc.TYPE >>> 7, null, null, new byte[] { 2, 'N', 'P', 'C', 0, 3, 1, 0 }));
 
 		ByteArrayOutputStream table = new ByteArrayOutputStream();
 		DataOutputStream master = new DataOutputStream(table);

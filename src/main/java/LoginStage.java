@@ -95,13 +95,18 @@ final class LoginStage {
 
 	/**
 	 * The player list of a game login, whose reply goes on with the local player's slot: a new
-	 * local player in that slot, and no slot listed, so that the first player update lists them.
+	 * local player in that slot, and no slot listed, so that the first player update lists them;
+	 * every other slot has a position record at level 0, region 0, 0, which the player update
+	 * moves before it adds the player there.
 	 */
 	static final void startPlayerList(int index) {
 		OutgoingPacket.selfIndex = index;
+		CurveOperation.clearAppearances((byte) 73);
 		for (int slot = 0; slot < 2048; slot++) {
 			PlayerList.localPlayerEntities[slot] = null;
 			PlayerActivity.activityFlags[slot] = 0;
+			if (slot != index)
+				RegionLoader.utilsArray[slot] = new GeneralUtils();
 		}
 		ArchiveHolder.stateFlag = OutsidePlayerState.zeroSlot = 0;
 		NpcAnimator.selfPlayer = PlayerList.localPlayerEntities[index] = new PlayerEntity();

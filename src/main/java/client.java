@@ -267,6 +267,7 @@ public final class client {
 	 * the cycle are sent.
 	 */
 	static final void gameCycle() {
+		Timer.timer++;
 		while (DestroyObjectZone.readPackets(-51))
 			;
 		if (client_state == 11)
@@ -274,10 +275,9 @@ public final class client {
 		MouseInput.mouse_listener.processClicks();
 		if (NpcAnimator.selfPlayer != null) {
 			walkToClick();
-			GameUtils.updateActorMovement(126, false, NpcAnimator.selfPlayer);
-			int turn = NewsLoader.updateEntityFacing((byte) -40, NpcAnimator.selfPlayer);
-			AnimationSelector.selectAnimation((byte) -50, NpcAnimator.selfPlayer, RenderAnimDefinitions.movementAnim, turn, CameraY.readCount);
+			stepActor(NpcAnimator.selfPlayer);
 		}
+		stepOtherActors();
 		if (CanvasSlot.connection != null && OutgoingBuffer.packet.position > 0) {
 			try {
 				CanvasSlot.connection.writeBytes(OutgoingBuffer.packet.data, false, OutgoingBuffer.packet.position, 0);
@@ -285,6 +285,32 @@ public final class client {
 			} catch (java.io.IOException exception) {
 				ConnectionRecovery.resumeLogin(true);
 			}
+		}
+	}
+
+	/**
+	 * One actor's part of a game cycle: it steps along its path, turns toward its facing and
+	 * takes the movement animation chosen for the step.
+	 */
+	static final void stepActor(Actor actor) {
+		GameUtils.updateActorMovement(126, false, actor);
+		int turn = NewsLoader.updateEntityFacing((byte) -40, actor);
+		AnimationSelector.selectAnimation((byte) -50, actor, RenderAnimDefinitions.movementAnim, turn, CameraY.readCount);
+	}
+
+	/**
+	 * Steps the players of the local list other than the local player, and the local NPCs.
+	 */
+	static final void stepOtherActors() {
+		for (int index = 0; index < ArchiveHolder.stateFlag; index++) {
+			PlayerEntity player = PlayerList.localPlayerEntities[CanvasSlot.localPlayerIndices[index]];
+			if (player != null && player != NpcAnimator.selfPlayer)
+				stepActor(player);
+		}
+		for (int index = 0; index < ClientConnection.npcCount; index++) {
+			NpcNode node = (NpcNode) NpcTable.npcs.get(-17305, NpcIndexList.npcIndices[index]);
+			if (node != null)
+				stepActor(node.npc);
 		}
 	}
 
