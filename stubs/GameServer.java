@@ -330,18 +330,49 @@ final class GameServer {
 		cycles = thread;
 	}
 
+	/** The server's cycles so far, and how many pass between the projectiles the first NPC throws. */
+	private int cycleCount;
+	static final int PROJECTILE_CYCLES = 10;
+
+	/**
+	 * The projectile packet (TextureUtil.SEND_PROJECTILE_PACKET) of a projectile that the NPC
+	 * throws at the player, as ProjectilePacketZone.decodeProjectile reads it: from the NPC's tile
+	 * to the player's, spot animation 0, 64 units above the ground at both ends, starting now and
+	 * arriving 50 client cycles (a second) later, on an arc of 16/256 of a turn, from 64 units
+	 * out.
+	 */
+	private static void sendProjectile(OutputStream out, IsaacRandom outgoing, ServerNpc npc, ServerPlayer player) throws IOException {
+		Packet packet = new Packet(new byte[16]);
+		packet.writeShort(0, npc.x);
+		packet.writeShort(0, npc.z);
+		packet.writeByte((byte) 0, player.x - npc.x);
+		packet.writeByte((byte) 0, player.z - npc.z);
+		packet.writeShort(0, 0);
+		packet.writeByte((byte) 0, 64);
+		packet.writeByte((byte) 0, 64);
+		packet.writeShort(0, 0);
+		packet.writeShort(0, 50);
+		packet.writeByte((byte) 0, 16);
+		packet.writeByte((byte) 0, 64);
+		send(out, outgoing, TextureUtil.SEND_PROJECTILE_PACKET, packet);
+		log("projectile from npc " + npc.index + " at " + npc.x + ", " + npc.z + " to " + player.name + " at " + player.x + ", " + player.z);
+	}
+
 	private synchronized void cycle() {
 		for (int slot = 1; slot < playerSlots.length; slot++)
 			if (playerSlots[slot] != null)
 				playerSlots[slot].step();
 		for (int index = 0; index < npcs.length; index++)
 			npcs[index].step();
+		boolean projectile = ++cycleCount % PROJECTILE_CYCLES == 0;
 		for (int index = 0; index < games.size(); index++) {
 			Object[] game = (Object[]) games.get(index);
 			ServerPlayer player = (ServerPlayer) game[2];
 			try {
 				send((OutputStream) game[0], (IsaacRandom) game[1], PlayerUpdateQueue.PLAYER_UPDATE, player.update(playerSlots));
 				send((OutputStream) game[0], (IsaacRandom) game[1], BufferPool.incomingPacket, ServerNpc.update(npcs, player, player.npcList));
+				if (projectile && npcs[0].inView(player))
+					sendProjectile((OutputStream) game[0], (IsaacRandom) game[1], npcs[0], player);
 			} catch (IOException exception) {
 				/* the connection closed */
 			}

@@ -32,6 +32,7 @@ final class PacketParser {
 		register(WorldList.WORLDLIST_REPLY);
 		register(LocModelBuilder.REBUILD_REGION_NORMAL);
 		register(PlayerUpdateQueue.PLAYER_UPDATE);
+		register(TextureUtil.SEND_PROJECTILE_PACKET);
 	}
 
 	PacketParser(int id, int type) {
@@ -105,6 +106,8 @@ final class PacketParser {
 			ThresholdOperation.decodeGlobalPlayerUpdate(0, stream);
 		else if (NoiseGenerator.incomingPacket == BufferPool.incomingPacket)
 			SceneUpdater.decodeLocalNPCUpdate(false, false);
+		else if (NoiseGenerator.incomingPacket == TextureUtil.SEND_PROJECTILE_PACKET)
+			ProjectilePacketZone.decodeProjectile(stream);
 		return true;
 	}
 

@@ -1760,11 +1760,11 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	}
 
 	/**
-	 * Stores an interactive object on every tile it covers (minX..maxX by minZ..maxZ) of its
-	 * plane, creating missing tiles. Gives false, and stores nothing, when the footprint leaves
-	 * the scene.
+	 * Stores a scene entity (an interactive object, or an entity drawn for one frame) on every
+	 * tile it covers (minX..maxX by minZ..maxZ) of its plane, creating missing tiles. Gives
+	 * false, and stores nothing, when the footprint leaves the scene.
 	 */
-	static final boolean addInteractive(InteractiveObject object, boolean check)
+	static final boolean addInteractive(SceneEntity object, boolean check)
 	{
 		ViewportOffset[][][] tiles = TileGrid.tiles;
 		if (tiles == null || object.plane < 0 || object.plane >= tiles.length)

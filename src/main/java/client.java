@@ -278,6 +278,7 @@ public final class client {
 			stepActor(NpcAnimator.selfPlayer);
 		}
 		stepOtherActors();
+		ProjectilePacketZone.updateProjectiles();
 		if (CanvasSlot.connection != null && OutgoingBuffer.packet.position > 0) {
 			try {
 				CanvasSlot.connection.writeBytes(OutgoingBuffer.packet.data, false, OutgoingBuffer.packet.position, 0);
