@@ -215,6 +215,9 @@ final class GameServer {
 			out.flush();
 			if (game) {
 				sendRegion(out, outgoing, START_X, START_Z);
+				Packet top = new Packet(new byte[2]);
+				top.writeShort(0, InterfaceFiles.GAME_FRAME);
+				send(out, outgoing, InterfacePackets.IF_OPENTOP, top);
 				updates = startUpdates(out, outgoing, player);
 			}
 			servePackets(in, out, new IsaacRandom(seeds), outgoing, player);

@@ -134,13 +134,31 @@ final class UpdateServer {
 		final int id;
 		final String name;
 		final String fileName;
-		final byte[] file;
+		final byte[][] files;
 
 		Group(int id, String name, String fileName, byte[] file) {
+			this(id, name, fileName, new byte[][] { file });
+		}
+
+		/** A group of several files, ids 0 up; a group of one file is just its bytes. */
+		Group(int id, String name, String fileName, byte[][] files) {
 			this.id = id;
 			this.name = name;
 			this.fileName = fileName;
-			this.file = file;
+			this.files = files;
+		}
+
+		/** The group's bytes: with several files, per file an int length, then the files. */
+		byte[] file() throws IOException {
+			if (files.length == 1)
+				return files[0];
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			for (byte[] file : files)
+				out.writeInt(file.length);
+			for (byte[] file : files)
+				out.write(file);
+			return bytes.toByteArray();
 		}
 	}
 
@@ -156,6 +174,8 @@ final class UpdateServer {
  * image of archive 8, group 3;
 	 * archives 4, 6, 14 and 15: a sound effect, the login music track, a compressed sound (and
 	 * the setup all compressed sounds share) and the instrument the track plays (SoundFiles);
+	 * archive 3, groups "loginscreen" and "gameframe": the login screen and the game frame
+	 * interfaces (InterfaceFiles);
 	 * archive 28, groups 1 and 3: the start-up defaults and the lobby screen files, a 0 byte each
 	 * (the end opcode: every default stays as it is);
 	 * archives 32 and 8, groups "p11_full", "p12_full" and "b12_full" (ids 0 to 2): the glyphs of
@@ -201,6 +221,9 @@ final class UpdateServer {
 			archives.get(8).add(new Group(font, fontNames[font], "", files[0]));
 			archives.get(13).add(new Group(font, null, null, files[1]));
 		}
+		// archive 3: the interfaces (InterfaceFiles), a component a file.
+		archives.get(3).add(new Group(InterfaceFiles.LOGIN_SCREEN, "loginscreen", "", InterfaceFiles.loginScreen()));
+		archives.get(3).add(new Group(InterfaceFiles.GAME_FRAME, "gameframe", "", InterfaceFiles.gameFrame()));
 		// archive 8, group 3, after the fonts: the image the fourth texture reads.
 		archives.get(8).add(new Group(3, "checker", "", TextureFiles.checkerImage()));
 
@@ -218,8 +241,8 @@ final class UpdateServer {
 		for (int archive = 0; archive < ARCHIVE_COUNT; archive++) {
 			List<Group> groups = archives.get(archive);
 			for (Group group : groups) {
-				byte[] container = pack(group.file);
-				if (group.name != null && group.name.startsWith("l"))
+				byte[] container = pack(group.file());
+				if (archive == 5 && group.name.startsWith("l"))
 					encipher(container, MAP_KEYS);
 				containers.put(archive << 16 | group.id, container);
 			}
@@ -421,12 +444,14 @@ final class UpdateServer {
 		for (Group group : groups)
 			out.writeInt(1);
 		for (Group group : groups)
-			out.writeShort(1);
+			out.writeShort(group.files.length);
 		for (Group group : groups)
-			out.writeShort(0);
+			for (int file = 0; file < group.files.length; file++)
+				out.writeShort(file == 0 ? 0 : 1);
 		if (named)
 			for (Group group : groups)
-				out.writeInt(group.fileName.hashCode());
+				for (int file = 0; file < group.files.length; file++)
+					out.writeInt(group.fileName.hashCode());
 		out.flush();
 		return bytes.toByteArray();
 	}

@@ -23,7 +23,7 @@ final class ChatMenuState {
 					mouseX = event.getX(-1);
 					mouseY = event.getY(111);
 				}
-				CursorRenderer.draw(0,0,0,0, RefreshCounter.emptyIndex, FileOnDisk.cursorHeight, mouseY, false, ViewportSize.width, mouseX);
+				CursorRenderer.draw(0,0,0,0, RefreshCounter.emptyIndex, FileOnDisk.canvasHeight, mouseY, false, ViewportSize.width, mouseX);
 				if(TerrainRenderer.interfaceRef != null) {
 					CursorOverlay.draw(mouseX, mouseY, 108);
 				}

@@ -25,9 +25,13 @@ class ClientScript2Runtime {
 			pending.addLast(new Object[] { script, Integer.valueOf(target), Integer.valueOf(value) });
 	}
 
-	static final void execute(int scriptId) {
-		if (scriptId != -1)
-			pending.addLast(new Object[] { Integer.valueOf(scriptId) });
+	/**
+	 * Opens group groupId as the top-level interface: loads it, once its files are here, and
+	 * lays it out in the canvas.
+	 */
+	static final void execute(int groupId) {
+		if (groupId != -1)
+			DrawQueueNode.queueDraw(ViewportSize.width, groupId, FileOnDisk.canvasHeight, false, true);
 	}
 
 	// The cache of the decoded client scripts.

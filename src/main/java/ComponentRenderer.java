@@ -10,7 +10,7 @@ final class ComponentRenderer {
 	 * offsetY, clipped to clipLeft, clipTop to clipRight, clipBottom. A container (type 0) then
 	 * draws its children inside its own bounds, moved back by its scroll position; a hidden
 	 * component is drawn with none of its children. A rectangle (type 3) is filled or outlined in
-	 * its colour, text (4) is drawn in its font and colour from the top left, a sprite (5) at its
+	 * its colour, text (4) is drawn in its font and colour (see drawText), a sprite (5) at its
 	 * place and a line (9) from its top left to its bottom right corner. The clip is left as
 	 * given. region is the redraw region being drawn, -1 for all.
 	 */
@@ -42,7 +42,7 @@ final class ComponentRenderer {
 			} else if (component.type == 4) {
 				Font2 font = component.getFontSet(canvas, 0);
 				if (font != null)
-					font.drawString(component.label, x, y + font.metrics.ascent, component.default_colour, 0, null, null);
+					drawText(font, component.label, x, y, width, height, component.text_x, component.text_y, component.default_colour);
 			} else if (component.type == 5) {
 				Sprite sprite = component.getModel(-41, canvas);
 				if (sprite != null)
@@ -52,5 +52,21 @@ final class ComponentRenderer {
 			}
 		}
 		canvas.ca(clipLeft, clipTop, clipRight, clipBottom);
+	}
+
+	/**
+	 * Draws text in the box x, y, width by height: wrapped to the width by the font's metrics
+	 * (into the shared StateHelper.strings), its lines a line height apart, each placed across
+	 * by alignX and the block down by alignY (0 at the start, 1 centred, 2 at the end).
+	 */
+	static final void drawText(Font2 font, String text, int x, int y, int width, int height, int alignX, int alignY, int colour) {
+		RtFontMetrics metrics = font.metrics;
+		int lines = metrics.wrapText(StateHelper.strings, text, null, new int[] { width }, 29169);
+		int top = y + (height - lines * metrics.lineHeight) * alignY / 2;
+		for (int line = 0; line < lines; line++) {
+			String part = StateHelper.strings[line];
+			int left = x + (width - metrics.measureString((byte) -11, part, null)) * alignX / 2;
+			font.drawString(part, left, top + line * metrics.lineHeight + metrics.ascent, colour, 0, null, null);
+		}
 	}
 }

@@ -10,7 +10,6 @@ import java.io.RandomAccessFile;
  */
 final class FileOnDisk {
 	static int region_z;
-	static int cursorHeight;
 	// Height of the game canvas; ViewportSize.width is its width.
 	static int canvasHeight;
 	static int renderLevel;

@@ -25,24 +25,46 @@ abstract class Font2 {
 	 * Draws text with its baseline at y starting at x, one glyph after another by the advances
 	 * of the metrics; characters outside cp1252 are skipped. A shadow colour with a non-zero
 	 * alpha is drawn first, one pixel down and right. yOffsets and xOffsets, when given, move
-	 * each character by its own amount.
+	 * each character by its own amount. Tags are read as the metrics measure them: <col=rrggbb>
+	 * draws what follows in that colour until </col>, <lt>, <gt>, <nbsp>, <shy>, <times>,
+	 * <euro>, <copy> and <reg> draw their character, and other tags draw nothing.
 	 */
 	final void drawString(String text, int x, int y, int colour, int shadow, int[] xOffsets, int[] yOffsets) {
 		if (text == null)
 			return;
 		int top = y - metrics.ascent;
+		int shown = colour;
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
+			int end = c == '<' ? text.indexOf('>', i) : -1;
+			if (end != -1) {
+				String tag = text.substring(i + 1, end);
+				i = end;
+				if (tag.startsWith("col=")) {
+					shown = Integer.parseInt(tag.substring(4), 16);
+					continue;
+				}
+				if (tag.equals("/col"))
+					shown = colour;
+				int entity = java.util.Arrays.asList(ENTITIES).indexOf(tag);
+				if (entity == -1)
+					continue;
+				c = ENTITY_CHARS.charAt(entity);
+			}
 			if (c > 255)
 				continue;
 			int dx = xOffsets == null ? 0 : xOffsets[i];
 			int dy = yOffsets == null ? 0 : yOffsets[i];
 			if ((shadow >>> 24) != 0)
 				q(c, x + dx + 1, top + dy + 1, shadow, true);
-			q(c, x + dx, top + dy, colour, true);
+			q(c, x + dx, top + dy, shown, true);
 			x += metrics.getGlyphAdvance(c, 56);
 		}
 	}
+
+	/** The tags that stand for a character, and their characters. */
+	static final String[] ENTITIES = { "lt", "gt", "nbsp", "shy", "times", "euro", "copy", "reg" };
+	static final String ENTITY_CHARS = "<>\u00a0\u00ad\u00d7\u20ac\u00a9\u00ae";
 
 	/**
 	 * Plain text, centred on x.

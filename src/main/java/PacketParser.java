@@ -32,6 +32,7 @@ final class PacketParser {
 		register(WorldList.WORLDLIST_REPLY);
 		register(LocModelBuilder.REBUILD_REGION_NORMAL);
 		register(PlayerUpdateQueue.PLAYER_UPDATE);
+		register(InterfacePackets.IF_OPENTOP);
 	}
 
 	PacketParser(int id, int type) {
@@ -105,6 +106,8 @@ final class PacketParser {
 			ThresholdOperation.decodeGlobalPlayerUpdate(0, stream);
 		else if (NoiseGenerator.incomingPacket == BufferPool.incomingPacket)
 			SceneUpdater.decodeLocalNPCUpdate(false, false);
+		else if (NoiseGenerator.incomingPacket == InterfacePackets.IF_OPENTOP)
+			InterfacePackets.openTop(stream.readUShort((byte) -18));
 		return true;
 	}
 

@@ -33,9 +33,12 @@ public final class client {
 	static String[] ignoreNames = new String[100];
 	static int world_flags;
 	/**
-	 * Whether the login with the credentials from the arguments is still to be started.
+	 * Whether the login with the credentials from the arguments is still to be started, and
+	 * those credentials (the login screen's reset clears the login's own).
 	 */
 	static boolean loginGiven;
+	static String loginName = "";
+	static String loginPassword = "";
 	/**
 	 * The news shown at login, polled from the login state on.
 	 */
@@ -140,8 +143,8 @@ public final class client {
 			LoginKeys.rsaExponent = new BigInteger(keys.getProperty("exponent"));
 		}
 		if (args.length > 9) {
-			LoginCredentials.currentUsername = args[8];
-			ParamType.currentPassword = args[9];
+			loginName = args[8];
+			loginPassword = args[9];
 			loginGiven = true;
 		}
 		if (args.length > 10) {
@@ -227,8 +230,31 @@ public final class client {
 		if (ClientStates.isLoading(client_state, (byte) 0)) {
 			InterfaceLabel.updateInterfaceLabel(false);
 			drawLoadingScreen();
-		} else
+			// Loading ends in the login state: the reset opens the login screen interface.
+			if (client_state == 3)
+				WorldStateHelper.resetWorldState(true, 19);
+		} else {
 			updateLogin();
+			if (client_state != 10)
+				drawInterfaces();
+		}
+	}
+
+	/**
+	 * The interfaces of a frame, drawn into the toolkit's buffer (cleared first outside the
+	 * game, where no scene is under them) and put in the window: the top-level interface
+	 * (ChatMenuState.updateCursor, with the mouse's position).
+	 */
+	static final void drawInterfaces() {
+		Canvas2D toolkit = GraphicsToolkit.graphics_toolkit;
+		if (client_state != 10)
+			toolkit.D(0);
+		ChatMenuState.updateCursor(-113);
+		try {
+			toolkit.present();
+		} catch (ToolkitException exception) {
+			/* the canvas is gone */
+		}
 	}
 
 	/**
@@ -240,6 +266,8 @@ public final class client {
 	static final void updateLogin() {
 		if (client_state == 3 && loginGiven) {
 			loginGiven = false;
+			LoginCredentials.currentUsername = loginName;
+			ParamType.currentPassword = loginPassword;
 			ThresholdOperation.set_client_state(5, (byte) 125);
 		}
 		if (news == null)
@@ -277,6 +305,10 @@ public final class client {
 			GameUtils.updateActorMovement(126, false, NpcAnimator.selfPlayer);
 			int turn = NewsLoader.updateEntityFacing((byte) -40, NpcAnimator.selfPlayer);
 			AnimationSelector.selectAnimation((byte) -50, NpcAnimator.selfPlayer, RenderAnimDefinitions.movementAnim, turn, CameraY.readCount);
+		}
+		if (client_state == 10) {
+			GraphicsToolkit.graphics_toolkit.D(0);
+			drawInterfaces();
 		}
 		if (CanvasSlot.connection != null && OutgoingBuffer.packet.position > 0) {
 			try {
