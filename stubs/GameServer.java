@@ -17,7 +17,8 @@
  * A game login's reply goes on with the player's rights (0) and slot (a short); the player starts on the tile
  * START_X, START_Z, whose map UpdateServer serves. The server sends the region packet for that tile, takes the
  * packets the client sends when the region is loaded and its move requests, and every 600 ms sends the
- * player update (ServerPlayer) and an empty local NPC update.
+ * player update (ServerPlayer) and an empty local NPC update. The game frame, the buttons' packets,
+ * public chat, the ignore lists and the friends chats are ServerChat's.
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
  * a count, and the base-37 names of the players logged in.
  *
@@ -77,6 +78,8 @@ final class GameServer {
 	private final List games = new ArrayList();
 	/** The players in the game by slot; slot 0 is never one. */
 	private final ServerPlayer[] playerSlots = new ServerPlayer[2048];
+	/** The interface and chat part (ServerChat). */
+	private final ServerChat chat = new ServerChat();
 
 	GameServer(UpdateServer updateServer, int[] worlds) {
 		this.updateServer = updateServer;
@@ -215,9 +218,7 @@ final class GameServer {
 			out.flush();
 			if (game) {
 				sendRegion(out, outgoing, START_X, START_Z);
-				Packet top = new Packet(new byte[2]);
-				top.writeShort(0, InterfaceFiles.GAME_FRAME);
-				send(out, outgoing, InterfacePackets.IF_OPENTOP, top);
+				chat.enter(name, out, outgoing);
 				updates = startUpdates(out, outgoing, player);
 			}
 			servePackets(in, out, new IsaacRandom(seeds), outgoing, player);
@@ -239,8 +240,10 @@ final class GameServer {
 				for (int index = 0; index < games.size(); index++)
 					if (((Object[]) games.get(index))[0] == out)
 						games.remove(index);
-				if (player != null)
+				if (player != null) {
 					playerSlots[player.index] = null;
+					chat.leave(name);
+				}
 				if (name != null) {
 					names.remove(name);
 					if (game)
@@ -275,6 +278,8 @@ final class GameServer {
 				byte[] request = new byte[opcode == ModeZeroPackets.modeZeroPacket.id ? 5 : 18];
 				in.readFully(request);
 				player.move(new Packet(request));
+			} else if (player != null && chat.read(opcode, in, player.name)) {
+				/* an interface or chat packet */
 			} else if (opcode != TextUtils.NO_TIMEOUT.id)
 				throw new IOException("packet " + opcode + " not known to the stand-in");
 		}

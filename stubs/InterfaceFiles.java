@@ -1,8 +1,10 @@
 /*
- * Stand-in for the interface files of the game's cache (archive 3), which are not part of this
- * client: UpdateServer serves these. Each component is written in the layout that
- * RtInterface.decode reads (a first byte of 255: no op byte, which InterfaceLoader requires),
- * with only the fields these components use set.
+ * Stand-in for the interface and client script files of the game's cache (archives 3 and 12)
+ * and its param types (archive 2, group 11), which are not part of this client: UpdateServer
+ * serves these. Each component is written in the layout that RtInterface.decode reads (a first
+ * byte of 255: no op byte, which InterfaceLoader requires), with only the fields these
+ * components use set; each script in the layout that GraphicDecoder.decode reads, with the
+ * opcodes of ClientScript2Runtime; each param type in the layout of ParamType.decodeParams.
  */
 final class InterfaceFiles {
 	/** The interface groups: the login screen (named "loginscreen", which the start-up finds) and the game frame. */
@@ -27,19 +29,94 @@ final class InterfaceFiles {
 	/**
 	 * The game frame: a container over the whole window that leaves the scene seen; at its
 	 * bottom left the chat box (a container filled dark, with its text bottom-aligned and
-	 * wrapped); at its top right a button (a container named "Button", whose option 1 "Press"
-	 * is enabled, filled, with its label).
+	 * wrapped, which the chat script (1) makes); at its top right, one under the other, four
+	 * buttons, each a container named "Button" whose option 1 is enabled, filled, with its
+	 * label: "Press" runs script 0 with the argument "Pressed ", "Ignore", "Join" and "Rank" run
+	 * scripts 2 to 4 on the text being typed (Rank with the rank 1).
 	 */
 	static byte[][] gameFrame() {
+		java.util.List files = new java.util.ArrayList();
+		files.add(component(0, null, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, -1, new Object[] { 0, 0, 0 }, 0, null, 0, 0, null, null));
+		files.add(component(0, null, new int[] { 5, 5, 500, 110, 0, 0, 0, 2 }, 0, new Object[] { 0, 0, 0 }, 0, null, 0, 0, null, null));
+		files.add(component(3, null, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, 1, new Object[] { 0x303030, 1, 0 }, 0, null, 0, 0, null, null));
+		files.add(component(4, null, new int[] { 0, 0, 10, 10, 1, 1, 1, 1 }, 1, new Object[] { 0, "", 0, 0, 0, 0, 0xffffff, 0 }, 0, null, 0, 2, null, new Object[] { 1 }));
+		String[] labels = { "Press", "Ignore", "Join", "Rank" };
+		Object[][] hooks = { { 0, "Pressed " }, { 2 }, { 3 }, { 4, 1 } };
+		for (int button = 0; button < labels.length; button++) {
+			int id = files.size();
+			files.add(component(0, "Button", new int[] { 10, 10 + 30 * button, 80, 24, 0, 0, 2, 0 }, 0, new Object[] { 0, 0, 0 }, 2, new String[] { labels[button] }, 0, 0, hooks[button], null));
+			files.add(component(3, null, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, id, new Object[] { 0x806020, 1, 0 }, 0, null, 0, 0, null, null));
+			files.add(text(id, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, 1, labels[button], 0xffffff, 1, 1));
+		}
+		return (byte[][]) files.toArray(new byte[0][]);
+	}
+
+	/** The child of the game frame that the press script writes to: the Press button's label. */
+	static final int PRESS_LABEL = BUTTON + 2;
+
+	/**
+	 * The scripts, by id: 0 shows on the Press button's label its argument followed by param 0
+	 * of the component (its type's default, 5) plus 10; 1 makes the chat box's text: the five
+	 * newest messages, oldest first, and the text being typed, a line each; 2 adds the typed
+	 * name to the ignore list; 3 joins the typed name's friends chat; 4 gives the typed name
+	 * the rank of its argument in the friends chat.
+	 */
+	static byte[][] scripts() {
+		Object[] chat = new Object[5 * 4 + 8];
+		for (int line = 0; line < 5; line++)
+			System.arraycopy(new Object[] { ClientScript2Runtime.CHAT_LINE, 4 - line, ClientScript2Runtime.PUSH_STRING, "<br>" }, 0, chat, 4 * line, 4);
+		System.arraycopy(new Object[] { ClientScript2Runtime.PUSH_STRING, "<col=ffff00>", ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.SET_TEXT, -1, ClientScript2Runtime.RETURN, 0 }, 0, chat, 20, 8);
 		return new byte[][] {
-			component(0, null, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, -1, new Object[] { 0, 0, 0 }, 0, null),
-			component(0, null, new int[] { 5, 5, 500, 110, 0, 0, 0, 2 }, 0, new Object[] { 0, 0, 0 }, 0, null),
-			component(3, null, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, 1, new Object[] { 0x303030, 1, 0 }, 0, null),
-			text(1, new int[] { 0, 0, 10, 10, 1, 1, 1, 1 }, 0, "", 0xffffff, 0, 2),
-			component(0, "Button", new int[] { 10, 10, 80, 24, 0, 0, 2, 0 }, 0, new Object[] { 0, 0, 0 }, 2, new String[] { "Press" }),
-			component(3, null, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, BUTTON, new Object[] { 0x806020, 1, 0 }, 0, null),
-			text(BUTTON, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, 1, "Press", 0xffffff, 1, 1),
+			script("press", ClientScript2Runtime.LOAD_STRING, 0, ClientScript2Runtime.PARAM, 0, ClientScript2Runtime.PUSH_INT, 10, ClientScript2Runtime.ADD, 0,
+					ClientScript2Runtime.INT_TO_STRING, 0, ClientScript2Runtime.JOIN, 0, ClientScript2Runtime.SET_TEXT, GAME_FRAME << 16 | PRESS_LABEL, ClientScript2Runtime.RETURN, 0),
+			script("chat", join(chat)),
+			script("ignore", ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.IGNORE_ADD, 0),
+			script("join", ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.FRIENDS_CHAT_JOIN, 0),
+			script("rank", ClientScript2Runtime.LOAD_INT, 0, ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.FRIENDS_CHAT_RANK, 0),
 		};
+	}
+
+	/**
+	 * Instructions that push strings, each but the first followed by a JOIN, so that they make
+	 * one string.
+	 */
+	private static Object[] join(Object[] pushes) {
+		java.util.List out = new java.util.ArrayList();
+		for (int index = 0; index < pushes.length; index += 2) {
+			out.add(pushes[index]);
+			out.add(pushes[index + 1]);
+			Object opcode = pushes[index];
+			if (index > 0 && (opcode.equals(ClientScript2Runtime.CHAT_LINE) || opcode.equals(ClientScript2Runtime.PUSH_STRING) || opcode.equals(ClientScript2Runtime.CHAT_INPUT))) {
+				out.add(ClientScript2Runtime.JOIN);
+				out.add(0);
+			}
+		}
+		return out.toArray();
+	}
+
+	/** The param types, by id: 0 an int param ('i') whose default is 5. */
+	static byte[][] paramTypes() {
+		return new byte[][] { { 1, 'i', 2, 0, 0, 0, 5, 0 } };
+	}
+
+	/**
+	 * A script: its name, 4 int and 4 string locals, then its instructions, given as opcode and
+	 * operand pairs (a String operand for PUSH_STRING).
+	 */
+	private static byte[] script(String name, Object... instructions) {
+		Packet out = new Packet(new byte[1000]);
+		out.writeString(0, name);
+		out.writeShort(0, 4);
+		out.writeShort(0, 4);
+		out.writeShort(0, instructions.length / 2);
+		for (int index = 0; index < instructions.length; index += 2) {
+			out.writeShort(0, (Integer) instructions[index]);
+			if (instructions[index + 1] instanceof String)
+				out.writeString(0, (String) instructions[index + 1]);
+			else
+				out.writeInt((Integer) instructions[index + 1], (byte) 27);
+		}
+		return bytes(out);
 	}
 
 	/**
@@ -47,21 +124,22 @@ final class InterfaceFiles {
 	 * or top, 1 centred, 2 right or bottom).
 	 */
 	private static byte[] text(int parent, int[] place, int font, String label, int colour, int alignX, int alignY) {
-		return component(4, null, place, parent, new Object[] { font, label, 0, 0, 0, 0, colour, 0 }, 0, null, alignX, alignY);
+		return component(4, null, place, parent, new Object[] { font, label, 0, 0, 0, 0, colour, 0 }, 0, null, alignX, alignY, null, null);
 	}
 
 	private static byte[] component(int type, String name, int[] place, int parent, Object[] fields, int settings, String[] options) {
-		return component(type, name, place, parent, fields, settings, options, 0, 0);
+		return component(type, name, place, parent, fields, settings, options, 0, 0, null, null);
 	}
 
 	/**
 	 * One component: its type (with its name, if any), place (x, y, width, height, then the
 	 * width, height, x and y modes), parent child (-1 none), the fields of its type (an Integer
 	 * is written as its type's field fixes: colours and ints as 4 bytes, the font as 2, the
-	 * others as 1), its settings (bit 1 + n enables option n), its options' labels and the
-	 * alignment of its text.
+	 * others as 1), its settings (bit 1 + n enables option n), its options' labels, the
+	 * alignment of its text, and the script and arguments of its option hook and its chat hook
+	 * (of the 20 hooks decoded, the 10th, RtInterface.opScriptArgs, and the 20th, hook_4212).
 	 */
-	private static byte[] component(int type, String name, int[] place, int parent, Object[] fields, int settings, String[] options, int alignX, int alignY) {
+	private static byte[] component(int type, String name, int[] place, int parent, Object[] fields, int settings, String[] options, int alignX, int alignY, Object[] opHook, Object[] chatHook) {
 		Packet out = new Packet(new byte[1000]);
 		out.writeByte((byte) 0, 255);
 		out.writeByte((byte) 0, name != null ? type | 0x80 : type);
@@ -96,8 +174,23 @@ final class InterfaceFiles {
 		out.writeByte((byte) 0, alignY);
 		out.writeByte((byte) 0, 0);
 		out.writeString(0, "");
-		for (int index = 0; index < 20 + 5; index++)
+		for (int hook = 0; hook < 20; hook++) {
+			Object[] values = hook == 9 ? opHook : hook == 19 ? chatHook : null;
+			out.writeByte((byte) 0, values == null ? 0 : values.length);
+			for (int index = 0; values != null && index < values.length; index++) {
+				out.writeByte((byte) 0, values[index] instanceof String ? 1 : 0);
+				if (values[index] instanceof String)
+					out.writeString(0, (String) values[index]);
+				else
+					out.writeInt((Integer) values[index], (byte) 27);
+			}
+		}
+		for (int index = 0; index < 5; index++)
 			out.writeByte((byte) 0, 0);
+		return bytes(out);
+	}
+
+	private static byte[] bytes(Packet out) {
 		byte[] data = new byte[out.position];
 		System.arraycopy(out.data, 0, data, 0, data.length);
 		return data;

@@ -175,7 +175,8 @@ final class UpdateServer {
 	 * archives 4, 6, 14 and 15: a sound effect, the login music track, a compressed sound (and
 	 * the setup all compressed sounds share) and the instrument the track plays (SoundFiles);
 	 * archive 3, groups "loginscreen" and "gameframe": the login screen and the game frame
-	 * interfaces (InterfaceFiles);
+	 * interfaces (InterfaceFiles); archive 12, groups 0 to 4: the client scripts that they run;
+	 * archive 2, group 11: the param type the first reads;
 	 * archive 28, groups 1 and 3: the start-up defaults and the lobby screen files, a 0 byte each
 	 * (the end opcode: every default stays as it is);
 	 * archives 32 and 8, groups "p11_full", "p12_full" and "b12_full" (ids 0 to 2): the glyphs of
@@ -224,6 +225,10 @@ final class UpdateServer {
 		// archive 3: the interfaces (InterfaceFiles), a component a file.
 		archives.get(3).add(new Group(InterfaceFiles.LOGIN_SCREEN, "loginscreen", "", InterfaceFiles.loginScreen()));
 		archives.get(3).add(new Group(InterfaceFiles.GAME_FRAME, "gameframe", "", InterfaceFiles.gameFrame()));
+		// archive 12: the client scripts by id; archive 2, group 11: the param types by id.
+		for (int script = 0; script < InterfaceFiles.scripts().length; script++)
+			archives.get(12).add(new Group(script, null, null, InterfaceFiles.scripts()[script]));
+		archives.get(2).add(new Group(11, null, null, InterfaceFiles.paramTypes()));
 		// archive 8, group 3, after the fonts: the image the fourth texture reads.
 		archives.get(8).add(new Group(3, "checker", "", TextureFiles.checkerImage()));
 

@@ -89,14 +89,14 @@ abstract class AbstractCacheLoader {
     * Tries three keys in order: fileId, then 65536 + typeId, then the 0xFFFF00 fallback. Missing
     * data moves on to the next key, while data of length 0 or 1 returns null at once.
     */
-   static final GraphicDefinition loadGraphic(int typeId, int fileId, TextBuffer text, byte check) {
+   static final ScriptNode loadGraphic(int typeId, int fileId, TextBuffer text, byte check) {
       lookupCount++;
       // Throws ArithmeticException unless (-65 - check) / 53 is nonzero.
       int guard = -84 / ((-65 - check) / 53);
       // For example, fileId 5 and text.id 2 give (5 << 8) | 2 = 1282. Cache keys are this value
       // shifted left 16.
       int key = fileId << 8 | text.id;
-      GraphicDefinition graphic = (GraphicDefinition)GraphicCaches.graphicCache.get((byte)-127, (long)key << 16);
+      ScriptNode graphic = (ScriptNode)GraphicCaches.graphicCache.get((byte)-127, (long)key << 16);
       if(graphic != null) {
          return graphic;
       } else {
@@ -106,13 +106,13 @@ abstract class AbstractCacheLoader {
                return null;
             } else {
                graphic = GraphicDecoder.decode(-4450, data);
-               graphic.text = text;
+               graphic.textBuffer = text;
                GraphicCaches.graphicCache.put(false, (long)key << 16, graphic);
                return graphic;
             }
          } else {
             key = 65536 + typeId << 8 | text.id;
-            graphic = (GraphicDefinition)GraphicCaches.graphicCache.get((byte)-127, (long)key << 16);
+            graphic = (ScriptNode)GraphicCaches.graphicCache.get((byte)-127, (long)key << 16);
             if(graphic != null) {
                return graphic;
             } else {
@@ -122,13 +122,13 @@ abstract class AbstractCacheLoader {
                      return null;
                   } else {
                      graphic = GraphicDecoder.decode(-4450, data);
-                     graphic.text = text;
+                     graphic.textBuffer = text;
                      GraphicCaches.graphicCache.put(false, (long)key << 16, graphic);
                      return graphic;
                   }
                } else {
                   key = 16776960 | text.id;
-                  graphic = (GraphicDefinition)GraphicCaches.graphicCache.get((byte)40, (long)key << 16);
+                  graphic = (ScriptNode)GraphicCaches.graphicCache.get((byte)40, (long)key << 16);
                   if(graphic != null) {
                      return graphic;
                   } else {
@@ -138,7 +138,7 @@ abstract class AbstractCacheLoader {
                            return null;
                         } else {
                            graphic = GraphicDecoder.decode(-4450, data);
-                           graphic.text = text;
+                           graphic.textBuffer = text;
                            GraphicCaches.graphicCache.put(false, (long)key << 16, graphic);
                            return graphic;
                         }

@@ -122,7 +122,7 @@ final class BackgroundStreamReader implements Runnable {
 						RenderCommand.sendPacket(1, IgnorePackets.REMOVE_IGNORE_PACKET);
 						// The name sent is the one without its leading '*', prefixed by its
 						// encoded size.
-						OutgoingBuffer.packet.writeByte((byte) -98, EncodedStringSize.measure(name, 112));
+						OutgoingBuffer.packet.writeByte((byte) -98, TextEncoding.getEncodedLength(name, 112));
 						OutgoingBuffer.packet.writeString(-124, name);
 						break;
 					}

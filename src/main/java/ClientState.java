@@ -1,25 +1,10 @@
 /**
- * String length helpers for packets, the loc model entries by player index, the count of NPC
- * masks pending in an update, and the pass that joins an interactive loc with the interactive
- * locs around it.
+ * The loc model entries by player index, the count of NPC masks pending in an update, and the
+ * pass that joins an interactive loc with the interactive locs around it.
  */
 class ClientState {
 	static int pendingMaskCount;
 	static HashTable locEntries = new HashTable(64);
-
-	/**
-	 * Byte count of the string in cp1252, one byte a character.
-	 */
-	static final int stringLength(String string, int dummy) {
-		return string.length();
-	}
-
-	/**
-	 * Byte count of the string in cp1252, one byte a character.
-	 */
-	static final int encodedLength(String string, int dummy) {
-		return string.length();
-	}
 
 	/**
 	 * Joins loc with each interactive loc on the tiles around its width by length footprint, on

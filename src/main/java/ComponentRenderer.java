@@ -69,4 +69,28 @@ final class ComponentRenderer {
 			font.drawString(part, left, top + line * metrics.lineHeight + metrics.ascent, colour, 0, null, null);
 		}
 	}
+
+	/**
+	 * The component with options at (mouseX, mouseY), the last drawn (over the others) of those
+	 * that hang from parentId, at their laid-out places moved by offsetX and offsetY, and their
+	 * children; null where there is none. Hidden components and their children are passed over.
+	 */
+	static final RtInterface findAt(RtInterface[] components, int parentId, int offsetX, int offsetY, int mouseX, int mouseY) {
+		RtInterface found = null;
+		for (int index = 0; index < components.length; index++) {
+			RtInterface component = components[index];
+			if (component == null || component.linked_id != parentId || component.hidden)
+				continue;
+			int x = component.layout_x + offsetX;
+			int y = component.layout_y + offsetY;
+			if (mouseX < x || mouseY < y || mouseX >= x + component.index_base || mouseY >= y + component.margin_x)
+				continue;
+			if (component.string_params != null)
+				found = component;
+			RtInterface child = component.type == 0 ? findAt(components, component.id_dword, x - component.flags_extra, y - component.draw_order, mouseX, mouseY) : null;
+			if (child != null)
+				found = child;
+		}
+		return found;
+	}
 }

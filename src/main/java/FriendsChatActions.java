@@ -10,7 +10,7 @@ final class FriendsChatActions {
 		ChatPacketStats.rankChangeCount++;
 		RenderCommand.sendPacket(1, RankNode.CHANGE_FRIENDS_CHAT_RANK_PACKET);
 		// The length field counts one byte more than the name itself.
-		OutgoingBuffer.packet.writeByte((byte) -114, ClientState.stringLength(name, 110) + 1);
+		OutgoingBuffer.packet.writeByte((byte) -114, TextEncoding.getEncodedLength(name, 110) + 1);
 		if (salt > 38) {
 			OutgoingBuffer.packet.writeString(111, name);
 			OutgoingBuffer.packet.writeByte((byte) -98, rank);

@@ -42,7 +42,7 @@ final class GraphicsToolkit {
 						NameSanitizer.initFlag = CycleCounter.cycle;
 						RenderCommand.sendPacket(1, AlignmentMode.REMOVE_FRIEND_PACKET);
 						// A length byte precedes the name, which is sent without its '*'.
-						OutgoingBuffer.packet.writeByte((byte) -106, ClientState.stringLength(name, salt ^ 0x8c98));
+						OutgoingBuffer.packet.writeByte((byte) -106, TextEncoding.getEncodedLength(name, salt ^ 0x8c98));
 						OutgoingBuffer.packet.writeString(20, name);
 						break;
 					}

@@ -167,7 +167,7 @@ final class ItemDefinitionLoader {
                   RenderCommand.sendPacket(1, PacketCache.ADD_IGNORE_PACKET);
                   // The size byte covers the encoded name plus the single flag byte written after
                   // it.
-                  OutgoingBuffer.packet.writeByte((byte) -121, ClientState.encodedLength(name, 113) + 1);
+                  OutgoingBuffer.packet.writeByte((byte) -121, TextEncoding.getEncodedLength(name, 113) + 1);
                   OutgoingBuffer.packet.writeString(-126, name);
                   OutgoingBuffer.packet.writeByte((byte) -103, ignoreFlag?1:0);
                }

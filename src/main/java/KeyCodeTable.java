@@ -4,6 +4,7 @@ import java.awt.event.KeyEvent;
  * AWT key code to internal key index (0 for keys the client ignores; bit 128 marks a key that
  * reports only its release). The indices the client code reads are filled: the function keys 1 to
  * 12, shift 81, control 82 and alt 86; KeyTables.initKeyMap adds the punctuation keys of the OS.
+ * Enter and backspace end and edit the message being typed (ChatHistory.type).
  */
 class KeyCodeTable {
 	static int[] keyCodeMap = new int[521];
@@ -14,5 +15,10 @@ class KeyCodeTable {
 		keyCodeMap[KeyEvent.VK_SHIFT] = 81;
 		keyCodeMap[KeyEvent.VK_CONTROL] = 82;
 		keyCodeMap[KeyEvent.VK_ALT] = 86;
+		keyCodeMap[KeyEvent.VK_ENTER] = KeyCodeTable.ENTER;
+		keyCodeMap[KeyEvent.VK_BACK_SPACE] = KeyCodeTable.BACKSPACE;
 	}
+
+	static final int ENTER = 84;
+	static final int BACKSPACE = 85;
 }

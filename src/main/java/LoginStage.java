@@ -106,6 +106,8 @@ final class LoginStage {
 		ArchiveHolder.stateFlag = OutsidePlayerState.zeroSlot = 0;
 		NpcAnimator.selfPlayer = PlayerList.localPlayerEntities[index] = new PlayerEntity();
 		NpcAnimator.selfPlayer.index = index;
+		// The local player's name is the name logged in with.
+		NpcAnimator.selfPlayer.displayName = LoginCredentials.currentUsername;
 	}
 
 	/**

@@ -44,7 +44,7 @@ final class MouseInput extends MouseAdapter {
 		mouseX = event.getX();
 		mouseY = event.getY();
 		held = true;
-		pendingClicks.addLast(new ActionEntry(mouseX, mouseY), (byte) 122);
+		pendingClicks.addLast(new ActionEntry(mouseX, mouseY, event.getButton() == MouseEvent.BUTTON3 ? 2 : 1), (byte) 122);
 	}
 
 	public final synchronized void mouseReleased(MouseEvent event) {

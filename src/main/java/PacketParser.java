@@ -33,6 +33,9 @@ final class PacketParser {
 		register(LocModelBuilder.REBUILD_REGION_NORMAL);
 		register(PlayerUpdateQueue.PLAYER_UPDATE);
 		register(InterfacePackets.IF_OPENTOP);
+		register(StateHelper.MESSAGE_PUBLIC);
+		register(RtTerrain.SEND_IGNORE_PACKET);
+		register(ChatPackets.FRIENDS_CHAT_CHANNEL);
 	}
 
 	PacketParser(int id, int type) {
@@ -108,6 +111,12 @@ final class PacketParser {
 			SceneUpdater.decodeLocalNPCUpdate(false, false);
 		else if (NoiseGenerator.incomingPacket == InterfacePackets.IF_OPENTOP)
 			InterfacePackets.openTop(stream.readUShort((byte) -18));
+		else if (NoiseGenerator.incomingPacket == StateHelper.MESSAGE_PUBLIC)
+			ChatPackets.readPublic(stream);
+		else if (NoiseGenerator.incomingPacket == RtTerrain.SEND_IGNORE_PACKET)
+			ChatPackets.readIgnores(stream);
+		else if (NoiseGenerator.incomingPacket == ChatPackets.FRIENDS_CHAT_CHANNEL)
+			ChatPackets.readChannel(stream);
 		return true;
 	}
 

@@ -6,7 +6,6 @@
 final class RtInterface {
 	int state_flags;
 	int hover_type;
-	Object[] hook_4091;
 	boolean is_locked;
 	boolean dirty = false;
 	int[] int_list_4094;
@@ -80,6 +79,9 @@ final class RtInterface {
 	Object[] hook_4162;
 	int text_margin;
 	int rel_width;
+	/**
+	 * The labels of the component's options, option n at n - 1; settings bit n enables it.
+	 */
 	String[] string_params;
 	static int calls_getFontSet;
 	int model_offset_y;
@@ -127,6 +129,10 @@ final class RtInterface {
 	Object[] hook_4209;
 	int text_x;
 	static int calls_readIntArray;
+	/**
+	 * The chat hook: the script and arguments run as the chat's messages, or the message being
+	 * typed, change (ClientScript2Runtime.runChatHooks).
+	 */
 	Object[] hook_4212;
 	boolean flag_4213;
 	private HashTable params;
@@ -454,7 +460,7 @@ final class RtInterface {
 			hook_4173 = readObjectArray(stream, -1);
 			hook_4209 = readObjectArray(stream, -1);
 			hook_4254 = readObjectArray(stream, -1);
-			hook_4091 = readObjectArray(stream, -1);
+			opScriptArgs = readObjectArray(stream, -1);
 			if (op >= 0) {
 				// This hook exists in the stream only when op >= 0. Reading it otherwise would
 				// shift every later hook.
@@ -660,7 +666,7 @@ final class RtInterface {
 		hook_4254 = null;
 		hook_4170 = null;
 		hook_4248 = null;
-		hook_4091 = null;
+		opScriptArgs = null;
 		hook_4204 = null;
 		hook_4162 = null;
 		hook_4151 = null;
@@ -1027,6 +1033,10 @@ final class RtInterface {
 	Object[] onDragComplete;
 	Object[] onSelectScript;
 	Object[] objectArgs;
+	/**
+	 * The script run when one of the component's options is chosen (ParticleList.ifButtonSendX):
+	 * the script's id and its arguments.
+	 */
 	Object[] opScriptArgs;
 	String targetName;
 	String useText;

@@ -1,3 +1,3 @@
 class ScriptHolderA {
-	static ClientScript script;
+	static ScriptNode script;
 }

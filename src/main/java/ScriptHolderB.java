@@ -1,3 +1,3 @@
 class ScriptHolderB {
-	static ClientScript script;
+	static ScriptNode script;
 }

@@ -1,3 +1,3 @@
 class ScriptHolderC {
-	static ClientScript script;
+	static ScriptNode script;
 }

@@ -1,3 +1,3 @@
 class ScriptHolderD {
-	static ClientScript script;
+	static ScriptNode script;
 }

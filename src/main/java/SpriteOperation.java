@@ -158,7 +158,7 @@ class SpriteOperation extends PixelOperation {
 				OutgoingBuffer.packet
 						.writeByte(
 								(byte) -125,
-								ClientState.encodedLength(search,
+								TextEncoding.getEncodedLength(search,
 										len ^ 0x2a));
 				OutgoingBuffer.packet.writeString(len - 22, search);
 			}

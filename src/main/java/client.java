@@ -235,6 +235,7 @@ public final class client {
 				WorldStateHelper.resetWorldState(true, 19);
 		} else {
 			updateLogin();
+			ClientScript2Runtime.runPending();
 			if (client_state != 10)
 				drawInterfaces();
 		}
@@ -243,13 +244,15 @@ public final class client {
 	/**
 	 * The interfaces of a frame, drawn into the toolkit's buffer (cleared first outside the
 	 * game, where no scene is under them) and put in the window: the top-level interface
-	 * (ChatMenuState.updateCursor, with the mouse's position).
+	 * (ChatMenuState.updateCursor, with the mouse's position), and over it the open menu.
 	 */
 	static final void drawInterfaces() {
 		Canvas2D toolkit = GraphicsToolkit.graphics_toolkit;
 		if (client_state != 10)
 			toolkit.D(0);
 		ChatMenuState.updateCursor(-113);
+		if (PixelFormat.menu_open)
+			MenuRenderer.showMenu(toolkit, (byte) 54);
 		try {
 			toolkit.present();
 		} catch (ToolkitException exception) {
@@ -300,8 +303,9 @@ public final class client {
 		if (client_state == 11)
 			RegionLoader.loadRegionData((byte) 31);
 		MouseInput.mouse_listener.processClicks();
+		processClicks();
+		ChatHistory.type();
 		if (NpcAnimator.selfPlayer != null) {
-			walkToClick();
 			GameUtils.updateActorMovement(126, false, NpcAnimator.selfPlayer);
 			int turn = NewsLoader.updateEntityFacing((byte) -40, NpcAnimator.selfPlayer);
 			AnimationSelector.selectAnimation((byte) -50, NpcAnimator.selfPlayer, RenderAnimDefinitions.movementAnim, turn, CameraY.readCount);
@@ -321,22 +325,52 @@ public final class client {
 	}
 
 	/**
-	 * A press on the canvas walks to the tile under it, the canvas showing the scene from above:
-	 * the local player's tile at the centre, TILE_PIXELS pixels a tile, z growing upward. The
-	 * press runs the menu's first entry, option 21 (a walk to a tile), as NavigationUtil hands it
-	 * to GameCanvasController.processMenuAction.
+	 * A cycle's clicks through the right-click menu: while the menu is open a click runs the entry
+	 * under it (a click elsewhere only closes the menu); else the menu is made for the place of
+	 * the click (or of the mouse): the options of the top-level interface's component there,
+	 * then a walk to the tile there, and a left click runs its first entry
+	 * (NavigationUtil.updateNavigation), a right click opens it.
 	 */
-	static final void walkToClick() {
+	static final void processClicks() {
 		ActionEntry click = (ActionEntry) ActionQueueHolder.actionQueue.peek((byte) 0);
-		if (click == null)
+		if (PixelFormat.menu_open) {
+			if (click != null) {
+				MenuClosing.closeMenu((byte) 0);
+				GameCanvasController.processMenuAction(click.getActionId(0), false, click.getActionParam(0), MenuRenderer.entryAt(click.getActionId(0), click.getActionParam(0)));
+			}
 			return;
-		PlayerEntity self = NpcAnimator.selfPlayer;
-		int x = (self.bound_extents_x >> 9) + Math.floorDiv(click.getActionId(0) - CanvasHolder.canvas.getWidth() / 2, TILE_PIXELS);
-		int z = (self.bound_extents_z >> 9) - Math.floorDiv(click.getActionParam(0) - CanvasHolder.canvas.getHeight() / 2, TILE_PIXELS);
+		}
+		int mouseX = click != null ? click.getActionId(0) : MouseInput.mouse_listener.get_mouse_x((byte) 0);
+		int mouseY = click != null ? click.getActionParam(0) : MouseInput.mouse_listener.get_mouse_y(0);
 		MenuHolder.menuEntries.clear((byte) 0);
 		MenuCounter.menuEntryCount = 0;
+		if (RefreshCounter.emptyIndex != -1 && FriendChatState.interfaceGroups[RefreshCounter.emptyIndex] != null) {
+			RtInterface component = ComponentRenderer.findAt(FriendChatState.interfaceGroups[RefreshCounter.emptyIndex], -1, 0, 0, mouseX, mouseY);
+			for (int option = 1; component != null && option <= component.string_params.length; option++)
+				if (component.string_params[option - 1] != null && getInterfaceSettings(component).hasFlagAt((byte) -37, option - 1))
+					MenuList.addEntry(component.name != null ? component.name : "", -1, 60, -1, component.id_dword, option, -1, true, component.string_params[option - 1], (byte) -74, false);
+		}
+		if (NpcAnimator.selfPlayer != null)
+			addWalk(mouseX, mouseY);
+		MenuHolder.left_click_action = (MenuEntry) MenuHolder.menuEntries.first((byte) -25);
+		if (click == null || MenuCounter.menuEntryCount == 0)
+			return;
+		if (click.button == 2)
+			MenuRenderer.open(mouseX, mouseY);
+		else
+			NavigationUtil.updateNavigation(1);
+	}
+
+	/**
+	 * Adds the walk to the tile under (mouseX, mouseY), the canvas showing the scene from above:
+	 * the local player's tile at the centre, TILE_PIXELS pixels a tile, z growing upward. Its
+	 * option is 21 (a walk to a tile), which GameCanvasController.processMenuAction runs.
+	 */
+	static final void addWalk(int mouseX, int mouseY) {
+		PlayerEntity self = NpcAnimator.selfPlayer;
+		int x = (self.bound_extents_x >> 9) + Math.floorDiv(mouseX - CanvasHolder.canvas.getWidth() / 2, TILE_PIXELS);
+		int z = (self.bound_extents_z >> 9) - Math.floorDiv(mouseY - CanvasHolder.canvas.getHeight() / 2, TILE_PIXELS);
 		MenuList.addEntry("", x, 21, -1, z, 0L, -1, true, "Walk", (byte) 0, false);
-		NavigationUtil.updateNavigation(1);
 	}
 
 	/**

@@ -9,10 +9,11 @@ import org.junit.Test;
 /**
  * An interface group read from the interface archive that the start-up hands over is decoded
  * and laid out in the window, and a menu entry for one of its components sends that component's
- * button packet.
+ * button packet and runs its option script to its result.
  */
 public class InterfaceGroupTest {
-	private Js5 images, fonts, models, interfaces;
+	private Js5 images, fonts, models, interfaces, scripts;
+	private ParamTypeList params;
 	private RtInterface[][] groups, overrides;
 	private boolean[] loaded;
 	private int state;
@@ -23,6 +24,8 @@ public class InterfaceGroupTest {
 		fonts = ResizeHelper.fonts_js5;
 		models = ByteDecoder.modelArchive;
 		interfaces = InterfaceLoader.archive3;
+		scripts = ExtraArchives.archive12;
+		params = ParamTypes.param_type_list;
 		groups = FriendChatState.interfaceGroups;
 		overrides = ClientLists.overrideComponents;
 		loaded = InterfaceLoadState.loadedGroups;
@@ -36,6 +39,8 @@ public class InterfaceGroupTest {
 		ResizeHelper.fonts_js5 = fonts;
 		ByteDecoder.modelArchive = models;
 		InterfaceLoader.archive3 = interfaces;
+		ExtraArchives.archive12 = scripts;
+		ParamTypes.param_type_list = params;
 		FriendChatState.interfaceGroups = groups;
 		ClientLists.overrideComponents = overrides;
 		InterfaceLoadState.loadedGroups = loaded;
@@ -46,8 +51,11 @@ public class InterfaceGroupTest {
 	 * high, 5 in from its right edge and centred down it, whose settings enable option 1.
 	 */
 	private static void openGroup() {
+		openGroup(component(3, 5, 10, 20, 1, 0, 2, 1, 0, new int[] { 0, 0xff, 0, 0, 1, 0 }, 2));
+	}
+
+	private static void openGroup(byte[] rectangle) {
 		byte[] container = component(0, 0, 300, 200, 0, 0, 0, 0, 0xffff, new int[] { 0, 0, 0, 0, 0 }, 0);
-		byte[] rectangle = component(3, 5, 10, 20, 1, 0, 2, 1, 0, new int[] { 0, 0xff, 0, 0, 1, 0 }, 2);
 		Js5 archive = new TestJs5().add(0, 0, container).add(0, 1, rectangle).build();
 		Js5 empty = new TestJs5().build();
 		SocketStreamCodec.initCaches(empty, empty, empty, archive, (byte) -128);
@@ -86,6 +94,49 @@ public class InterfaceGroupTest {
 		assertEquals(82, sent.readSmart(23774));
 		assertEquals(1, sent.readInt(false));
 		assertEquals(0xffff, sent.readUShort((byte) -18));
+	}
+
+	/**
+	 * The rectangle's option 1 runs script 0 (its option hook: the script id, no argument): param
+	 * 0 of the component plus 10, which is the result left on the int stack.
+	 */
+	@Test
+	public void optionRunsItsScriptToItsResult() {
+		byte[] rectangle = component(3, 5, 10, 20, 1, 0, 2, 1, 0, new int[] { 0, 0xff, 0, 0, 1, 0 }, 2);
+		ByteArrayOutputStream hooked = new ByteArrayOutputStream();
+		// The 10th hook, 16 bytes from the end: one int entry, 0.
+		hooked.write(rectangle, 0, rectangle.length - 16);
+		for (int b : new int[] { 1, 0, 0, 0, 0, 0 })
+			hooked.write(b);
+		hooked.write(rectangle, rectangle.length - 15, 15);
+		openGroup(hooked.toByteArray());
+		ByteArrayOutputStream script = new ByteArrayOutputStream();
+		script.write(0);
+		shorts(script, 0, 0, 4, ClientScript2Runtime.PARAM, 0, 0, ClientScript2Runtime.PUSH_INT, 0, 10, ClientScript2Runtime.ADD, 0, 0, ClientScript2Runtime.RETURN, 0, 0);
+		ExtraArchives.archive12 = new TestJs5().add(0, 0, script.toByteArray()).build();
+		ParamTypes.param_type_list = new ParamTypeList(null, 0, new TestJs5().add(11, 0, new byte[] { 1, 'i', 2, 0, 0, 0, 5, 0 }).build());
+		ThresholdOperation.set_client_state(10, (byte) 125);
+		OutgoingBuffer.packet.setKeys(new int[] { 3, 1, 4, 1 }, false);
+		pressOption();
+		assertEquals(1, ClientScript2Runtime.intCount);
+		assertEquals("the param type's default, plus 10", 15, ClientScript2Runtime.intStack[0]);
+		ClientUtil.getInterface(1, 108).setParamInt(0, 6857, 32);
+		pressOption();
+		assertEquals("the component's own param, plus 10", 42, ClientScript2Runtime.intStack[0]);
+	}
+
+	/**
+	 * Option 1 of component 1 chosen from the menu, and the cycle's scripts run; the packet
+	 * written is dropped.
+	 */
+	private static void pressOption() {
+		int start = OutgoingBuffer.packet.position;
+		MenuList.addEntry("Button", -1, 60, -1, 1, 1L, -1, true, "Press", (byte) -74, false);
+		MenuEntry entry = (MenuEntry) MenuHolder.menuEntries.head.previous;
+		GameCanvasController.processMenuAction(0, false, 0, entry);
+		entry.unlink(1);
+		OutgoingBuffer.packet.position = start;
+		ClientScript2Runtime.runPending();
 	}
 
 	private static byte[] component(int type, int offsetX, int width, int height, int widthMode, int heightMode, int xMode, int yMode, int parent, int[] typeFields, int settings) {

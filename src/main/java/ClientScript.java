@@ -1,5 +1,0 @@
-/**
- * A compiled client script, run by ClientScript2Runtime.
- */
-class ClientScript {
-}
