@@ -19,7 +19,8 @@
  * packets the client sends when the region is loaded and its move requests. Every 600 ms the players and
  * the NPCs near the start tile (ServerNpc) step, and each player is sent the player update, with the other
  * players in view (ServerPlayer), and the local NPC update; as the player arrives at its move's tile, a
- * sound effect packet.
+ * sound effect packet. The game frame, the buttons' packets, public chat, the ignore lists and the
+ * friends chats are ServerChat's.
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
  * a count, and the base-37 names of the players logged in.
  *
@@ -82,6 +83,8 @@ final class GameServer {
 	private final ServerPlayer[] playerSlots = new ServerPlayer[2048];
 	/** The NPCs, which wander near the start tile. */
 	private final ServerNpc[] npcs = { new ServerNpc(1, START_X + 3, START_Z - 3), new ServerNpc(2, START_X - 3, START_Z + 3) };
+	/** The interface and chat part (ServerChat). */
+	private final ServerChat chat = new ServerChat();
 
 	GameServer(UpdateServer updateServer, int[] worlds) {
 		this.updateServer = updateServer;
@@ -221,6 +224,7 @@ final class GameServer {
 			out.flush();
 			if (game) {
 				sendRegion(out, outgoing, START_X, START_Z);
+				chat.enter(name, out, outgoing);
 				synchronized (this) {
 					games.add(new Object[] { out, outgoing, player });
 				}
@@ -242,8 +246,10 @@ final class GameServer {
 				for (int index = 0; index < games.size(); index++)
 					if (((Object[]) games.get(index))[0] == out)
 						games.remove(index);
-				if (player != null)
+				if (player != null) {
 					playerSlots[player.index] = null;
+					chat.leave(name);
+				}
 				if (name != null) {
 					names.remove(name);
 					if (game)
@@ -278,6 +284,8 @@ final class GameServer {
 				byte[] request = new byte[opcode == ModeZeroPackets.modeZeroPacket.id ? 5 : 18];
 				in.readFully(request);
 				player.move(new Packet(request));
+			} else if (player != null && chat.read(opcode, in, player.name)) {
+				/* an interface or chat packet */
 			} else if (opcode != TextUtils.NO_TIMEOUT.id)
 				throw new IOException("packet " + opcode + " not known to the stand-in");
 		}

@@ -12,7 +12,6 @@ final class FileOnDisk {
 	static int region_z;
 	// The text effects the menu tooltip is drawn with.
 	static int[] textEffects;
-	static int cursorHeight;
 	// Height of the game canvas; ViewportSize.width is its width.
 	static int canvasHeight;
 	static int renderLevel;

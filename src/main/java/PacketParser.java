@@ -34,6 +34,10 @@ final class PacketParser {
 		register(PlayerUpdateQueue.PLAYER_UPDATE);
 		register(AbstractCacheLoader.packet);
 		register(TextureUtil.SEND_PROJECTILE_PACKET);
+		register(InterfacePackets.IF_OPENTOP);
+		register(StateHelper.MESSAGE_PUBLIC);
+		register(RtTerrain.SEND_IGNORE_PACKET);
+		register(ChatPackets.FRIENDS_CHAT_CHANNEL);
 	}
 
 	PacketParser(int id, int type) {
@@ -112,6 +116,14 @@ final class PacketParser {
 			RowFiller.queueEntry(-12114, stream.readUShort((byte) -20), stream.readUByte(-107), stream.readUShort((byte) -20), stream.readUByte(-107));
 		else if (NoiseGenerator.incomingPacket == TextureUtil.SEND_PROJECTILE_PACKET)
 			ProjectilePacketZone.decodeProjectile(stream);
+		else if (NoiseGenerator.incomingPacket == InterfacePackets.IF_OPENTOP)
+			InterfacePackets.openTop(stream.readUShort((byte) -18));
+		else if (NoiseGenerator.incomingPacket == StateHelper.MESSAGE_PUBLIC)
+			ChatPackets.readPublic(stream);
+		else if (NoiseGenerator.incomingPacket == RtTerrain.SEND_IGNORE_PACKET)
+			ChatPackets.readIgnores(stream);
+		else if (NoiseGenerator.incomingPacket == ChatPackets.FRIENDS_CHAT_CHANNEL)
+			ChatPackets.readChannel(stream);
 		return true;
 	}
 
