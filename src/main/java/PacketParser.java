@@ -31,6 +31,7 @@ final class PacketParser {
 		register(ModeHolder.OPEN_URL_PACKET);
 		register(WorldList.WORLDLIST_REPLY);
 		register(LocModelBuilder.REBUILD_REGION_NORMAL);
+		register(PlayerUpdateQueue.PLAYER_UPDATE);
 	}
 
 	PacketParser(int id, int type) {
@@ -100,6 +101,8 @@ final class PacketParser {
 			WorldList.decode(stream);
 		else if (NoiseGenerator.incomingPacket == LocModelBuilder.REBUILD_REGION_NORMAL)
 			CollisionB.rebuildRegion(stream);
+		else if (NoiseGenerator.incomingPacket == PlayerUpdateQueue.PLAYER_UPDATE)
+			ThresholdOperation.decodeGlobalPlayerUpdate(0, stream);
 		else if (NoiseGenerator.incomingPacket == BufferPool.incomingPacket)
 			SceneUpdater.decodeLocalNPCUpdate(false, false);
 		return true;
