@@ -162,7 +162,8 @@ final class UpdateServer {
 	 * archive 5, groups "m" and "l" of the start tile's region: its terrain and its locations,
 	 * the location file enciphered with MAP_KEYS;
 	 * archive 16, groups 0 to 2: the location types 0, 256 and 512 that the location file
-	 * places, each with no attribute (a 0 byte).
+	 * places, each with its model, archive 7, groups 0 to 2;
+	 * archive 2, group 1: the underlay type 0 of the terrain.
 	 */
 	private void buildCache() throws IOException {
 		Map<Integer, List<Group>> archives = new HashMap<Integer, List<Group>>();
@@ -198,12 +199,19 @@ final class UpdateServer {
 		}
 
 		// The map around the players' start tile (GameServer.START_X, START_Z): archive 5, the
-		// terrain and the locations of one region; archive 16, the three location types they place.
+		// terrain and the locations of one region; archive 16, the three location types they
+		// place, each with its model (opcode 1, the model id: the type's group) in archive 7;
+		// archive 2, group 1: the one underlay type of the terrain, its colour (opcode 1).
 		String region = (GameServer.START_X >> 6) + "_" + (GameServer.START_Z >> 6);
 		archives.get(5).add(new Group(0, "m" + region, "", terrainFile()));
 		archives.get(5).add(new Group(1, "l" + region, "", locationFile()));
-		for (int type = 0; type < 3; type++)
-			archives.get(16).add(new Group(type, null, null, new byte[1]));
+		// A wall on the west side of its tile, a plaque on the wall's west face, and a block.
+		byte[][] models = { box(-256, -224, -640, 0, -256, 256, 5554), box(-272, -256, -448, -256, -96, 96, 11078), box(-192, 192, -384, 0, -192, 192, 828) };
+		for (int type = 0; type < 3; type++) {
+			archives.get(16).add(new Group(type, null, null, new byte[] { 1, 0, (byte) type, 0 }));
+			archives.get(7).add(new Group(type, null, null, models[type]));
+		}
+		archives.get(2).add(new Group(1, null, null, new byte[] { 1, 0x4a, (byte) 0x8a, 0x2c, 0 }));
 
 		ByteArrayOutputStream table = new ByteArrayOutputStream();
 		DataOutputStream master = new DataOutputStream(table);
@@ -304,9 +312,9 @@ final class UpdateServer {
 	/**
 	 * The terrain file of the region, as MapLoader.decodeTiles reads it: per level, x and z (64
 	 * by 64) the tile's attributes, each an opcode and its value, ended by 0 (1 height in units
-	 * of 8, 3 underlay id). Level 0 has a square of 8 by 8 tiles around the start tile that rises
-	 * by 8 units a tile from its edge, with underlay 1; every other tile is left flat and bare.
-	 * No records follow for SceneMapLoader.decodeTerrainMap.
+	 * of 8, 3 underlay id). Level 0 is covered with underlay 1 and has a square of 8 by 8 tiles
+	 * around the start tile that rises by 128 units a tile from its edge; the other levels are
+	 * left flat and bare. No records follow for SceneMapLoader.decodeTerrainMap.
 	 */
 	private static byte[] terrainFile() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -318,7 +326,9 @@ final class UpdateServer {
 					int edge = 4 - Math.max(Math.abs(x - centreX), Math.abs(z - centreZ));
 					if (level == 0 && edge > 0) {
 						out.write(1);
-						out.write(edge);
+						out.write(16 * edge);
+					}
+					if (level == 0) {
 						out.write(3);
 						out.write(1);
 					}
@@ -352,6 +362,35 @@ final class UpdateServer {
 		}
 		out.write(0);
 		return out.toByteArray();
+	}
+
+	/**
+	 * A model file as ModelData decodes it (version 13, the counts, the vertices, the faces as
+	 * vertex triples, a colour per face): a box from (x0, y0, z0) to (x1, y1, z1), its twelve
+	 * faces in one colour (hue, saturation and lightness, 6, 3 and 7 bits). y grows downwards.
+	 */
+	private static byte[] box(int x0, int x1, int y0, int y1, int z0, int z1, int colour) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		int[][] faces = { { 0, 1, 3 }, { 0, 3, 2 }, { 4, 6, 7 }, { 4, 7, 5 }, { 0, 4, 5 }, { 0, 5, 1 }, { 2, 3, 7 }, { 2, 7, 6 }, { 0, 2, 6 }, { 0, 6, 4 }, { 1, 5, 7 }, { 1, 7, 3 } };
+		try {
+			out.writeByte(13);
+			out.writeShort(8);
+			out.writeShort(faces.length);
+			for (int vertex = 0; vertex < 8; vertex++) {
+				out.writeShort((vertex & 4) == 0 ? x0 : x1);
+				out.writeShort((vertex & 2) == 0 ? y0 : y1);
+				out.writeShort((vertex & 1) == 0 ? z0 : z1);
+			}
+			for (int[] face : faces)
+				for (int vertex : face)
+					out.writeShort(vertex);
+			for (int face = 0; face < faces.length; face++)
+				out.writeShort(colour);
+		} catch (IOException exception) {
+			throw new IllegalStateException(exception);
+		}
+		return bytes.toByteArray();
 	}
 
 	/** A value below 32768 as Packet.readUSmart reads it: one byte below 128, else two. */

@@ -184,13 +184,13 @@ final class CameraController
 				}
 			}
 
-			if (CameraHeightNode.cameraHeight < height)
+			if (CameraHeight.cameraY < height)
 			{
-				CameraHeightNode.cameraHeight += CameraSpeedNode.cameraSpeed
-								* (-CameraHeightNode.cameraHeight + height) / 1000 + CameraBaseStep.baseStep;
-				if (height < CameraHeightNode.cameraHeight)
+				CameraHeight.cameraY += CameraSpeedNode.cameraSpeed
+								* (-CameraHeight.cameraY + height) / 1000 + CameraBaseStep.baseStep;
+				if (height < CameraHeight.cameraY)
 				{
-					CameraHeightNode.cameraHeight = height;
+					CameraHeight.cameraY = height;
 				}
 			}
 
@@ -203,39 +203,39 @@ final class CameraController
 				}
 			}
 
-			if (CameraHeightNode.cameraHeight > height)
+			if (CameraHeight.cameraY > height)
 			{
-				CameraHeightNode.cameraHeight -= (-height + CameraHeightNode.cameraHeight)	* CameraSpeedNode.cameraSpeed / 1000 + CameraBaseStep.baseStep;
-				if (CameraHeightNode.cameraHeight < height)
+				CameraHeight.cameraY -= (-height + CameraHeight.cameraY)	* CameraSpeedNode.cameraSpeed / 1000 + CameraBaseStep.baseStep;
+				if (CameraHeight.cameraY < height)
 				{
-					CameraHeightNode.cameraHeight = height;
+					CameraHeight.cameraY = height;
 				}
 			}
 
-			if (xLim > RenderCommandCamera.cameraX)
+			if (xLim > CameraTarget.focusZ)
 			{
-				RenderCommandCamera.cameraX += (xLim - RenderCommandCamera.cameraX) * CameraSpeedNode.cameraSpeed / 1000 + CameraBaseStep.baseStep;
-				if (xLim < RenderCommandCamera.cameraX)
+				CameraTarget.focusZ += (xLim - CameraTarget.focusZ) * CameraSpeedNode.cameraSpeed / 1000 + CameraBaseStep.baseStep;
+				if (xLim < CameraTarget.focusZ)
 				{
-					RenderCommandCamera.cameraX = xLim;
+					CameraTarget.focusZ = xLim;
 				}
 			}
 
-			if (xLim < RenderCommandCamera.cameraX)
+			if (xLim < CameraTarget.focusZ)
 			{
-				RenderCommandCamera.cameraX -= CameraSpeedNode.cameraSpeed * (-xLim + RenderCommandCamera.cameraX)	/ 1000	+ CameraBaseStep.baseStep;
-				if (xLim > RenderCommandCamera.cameraX)
+				CameraTarget.focusZ -= CameraSpeedNode.cameraSpeed * (-xLim + CameraTarget.focusZ)	/ 1000	+ CameraBaseStep.baseStep;
+				if (xLim > CameraTarget.focusZ)
 				{
-					RenderCommandCamera.cameraX = xLim;
+					CameraTarget.focusZ = xLim;
 				}
 			}
 		}
 		else
 		{
 			// At speed 100 or more the camera jumps straight to the target.
-			RenderCommandCamera.cameraX = 256 + 512 * CameraSmoothingState.targetTileX;
+			CameraTarget.focusZ = 256 + 512 * CameraSmoothingState.targetTileX;
 			SceneMapLoader.focusX = 256 + NodeList.lastClearMarker * 512;
-			CameraHeightNode.cameraHeight = GameWorld.get_height(RenderCommandCamera.cameraX, SceneMapLoader.focusX, 4,
+			CameraHeight.cameraY = GameWorld.get_height(CameraTarget.focusZ, SceneMapLoader.focusX, 4,
 									PlaneState.currentPlane) + -DummyInputStream.heightOffset;
 		}
 
@@ -245,8 +245,8 @@ final class CameraController
 		height = GameWorld.get_height(xLim, yLim, 4, PlaneState.currentPlane) - HashTableIterator.instanceCount;
 
 		yLim -= SceneMapLoader.focusX;
-		height -= CameraHeightNode.cameraHeight;
-		xLim -= RenderCommandCamera.cameraX;
+		height -= CameraHeight.cameraY;
+		xLim -= CameraTarget.focusZ;
 
 		// Horizontal distance from camera to focus point, used as the base of the pitch angle.
 		int theta = (int) Math.sqrt(yLim * yLim - -(xLim * xLim));
@@ -267,26 +267,26 @@ final class CameraController
 			phi = 3072;
 		}
 
-		if (phi > CameraOrientation.cameraPitch)
+		if (phi > CameraOrientation.pitch)
 		{
 			// Shift binds looser than addition, so the whole step including lastFlag is multiplied
 			// by 8.
-			CameraOrientation.cameraPitch += (-CameraOrientation.cameraPitch + phi >> 3) * CameraSmoothingState.smoothing / 1000 + CacheNode.lastFlag << 3;
+			CameraOrientation.pitch += (-CameraOrientation.pitch + phi >> 3) * CameraSmoothingState.smoothing / 1000 + CacheNode.lastFlag << 3;
 
-			if (phi < CameraOrientation.cameraPitch)
+			if (phi < CameraOrientation.pitch)
 			{
-				CameraOrientation.cameraPitch = phi;
+				CameraOrientation.pitch = phi;
 			}
 		}
 
-		if (CameraOrientation.cameraPitch > phi)
+		if (CameraOrientation.pitch > phi)
 		{
-			CameraOrientation.cameraPitch -= CacheNode.lastFlag
-									- -((CameraOrientation.cameraPitch + -phi >> 3)	* CameraSmoothingState.smoothing / 1000) << 3;
+			CameraOrientation.pitch -= CacheNode.lastFlag
+									- -((CameraOrientation.pitch + -phi >> 3)	* CameraSmoothingState.smoothing / 1000) << 3;
 
-			if (CameraOrientation.cameraPitch < phi)
+			if (CameraOrientation.pitch < phi)
 			{
-				CameraOrientation.cameraPitch = phi;
+				CameraOrientation.pitch = phi;
 			}
 		}
 

@@ -1,6 +1,7 @@
 /**
- * Holds the camera's x position in the scene.
+ * The point the camera turns about as it follows the local player: its x and z in the scene.
  */
 final class CameraFocus {
-	static int focusX;
+	static int x;
+	static int z;
 }

@@ -196,5 +196,4 @@ final class CameraState {
       this.distance = distance;
       this.yaw = yaw;
    }
-   static int unusedCount;
 }

@@ -1,5 +1,6 @@
 /**
- * Holds the id the camera follows and the z of the point it looks at.
+ * Holds the id the camera follows and the camera's z position in the scene (SceneMapLoader.focusX
+ * holds its x, CameraHeight.cameraY its height).
  */
 final class CameraTarget {
 	static int currentId;

@@ -307,6 +307,13 @@ abstract class Canvas2D {
 
 	abstract void setupFrame();
 
+	/**
+	 * Clears the depth buffer before a frame's scene is drawn. A toolkit that keeps none has
+	 * nothing to clear.
+	 */
+	void clearDepthBuffer() {
+	}
+
 	abstract void setStateSnapshotUnused(boolean state);
 
 	abstract void present(Rectangle[] rectangles, int count) throws ToolkitException;

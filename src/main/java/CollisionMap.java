@@ -142,9 +142,9 @@ final class CollisionMap {
 				}
 				// Positions are relative to the loaded region, with 512 units per region step. Y
 				// is negated.
-				FocusedLocation.focusX = (int) spline[0] - NewsItem.region_x * 512;
-				InputState.focusZ = (int) spline[2] - 512 * FileOnDisk.region_z;
-				FocusHolder.focusY = (int) spline[1] * -1;
+				SceneMapLoader.focusX = (int) spline[0] - NewsItem.region_x * 512;
+				CameraTarget.focusZ = (int) spline[2] - 512 * FileOnDisk.region_z;
+				CameraHeight.cameraY = (int) spline[1] * -1;
 				float[] spline2 = new float[3];
 				int toIndex = AnimatedModelBuilder.lastSetupId * 2;
 				for (int axis = 0; axis < 3; axis++) {

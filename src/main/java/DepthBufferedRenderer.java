@@ -53,7 +53,7 @@ final class DepthBufferedRenderer extends ThreadedCanvas2D {
 		// sprite is active. The cached size becomes 1x1 as well, so the next bind compares against
 		// that.
 		if (canvas == null) {
-			canvas = null;
+			this.canvas = null;
 			canvasBuffer = null;
 			// While a layer sprite is active, binding a canvas only changes the target and leaves
 			// pixels and the dimensions alone.
@@ -70,7 +70,7 @@ final class DepthBufferedRenderer extends ThreadedCanvas2D {
 			// although the call is still counted.
 			GraphicsBuffer buffer = (GraphicsBuffer) canvasMap.get(-17305, canvas.hashCode());
 			if (buffer != null) {
-				canvas = canvas;
+				this.canvas = canvas;
 				canvasBuffer = buffer;
 				if (secondarySprite == null) {
 					pixels = buffer.drawPixels;

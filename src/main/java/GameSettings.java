@@ -68,10 +68,10 @@ final class GameSettings {
       }
 
       CameraOrientation.pitch = pitch;
-      CameraState.unusedCount = yaw;
-      CameraFocus.focusX = centerX - offsetX;
+      GlTexture.unusedCount = yaw;
+      SceneMapLoader.focusX = centerX - offsetX;
       CameraRoll.angle = 0;
-      CameraDepth.cameraZ = centerZ - offsetZ;
+      CameraTarget.focusZ = centerZ - offsetZ;
       CameraHeight.cameraY = centerY - offsetY;
    }
 

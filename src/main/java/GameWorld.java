@@ -16,6 +16,6 @@ class GameWorld {
 		int level = plane;
 		if (level < 3 && TileFlags.flags != null && tileX >= 0 && tileZ >= 0 && tileX < TileFlags.flags.length && tileZ < TileFlags.flags[tileX].length && (TileFlags.flags[tileX][tileZ] & 0x2) != 0)
 			level++;
-		return TerrainRenderer.terrainArray[level].JA(x, z);
+		return TerrainRenderer.terrainArray[level].sa(x, z);
 	}
 }

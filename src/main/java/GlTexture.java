@@ -198,6 +198,9 @@ abstract class GlTexture implements FramebufferAttachable {
 
 	static ParticleList particleList = new ParticleList();
 	static int generateCallCount;
+	/**
+	 * The camera's yaw, in 16384ths of a turn.
+	 */
 	static int unusedCount;
 
 	/**

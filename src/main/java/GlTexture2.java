@@ -219,9 +219,9 @@ abstract class GlTexture2 implements BindableTexture {
 		if (dummy == 29199) {
 			while (CameraYawState.cameraYaw < 0.0F)
 				CameraYawState.cameraYaw += 16384.0F;
-			int playerTileX = CameraFocus.focusX >> 9;
-			int playerTileY = InputState.focusZ >> 9;
-			int playerTileHeight = GameWorld.get_height(InputState.focusZ, CameraFocus.focusX, 4, PlaneState.currentPlane);
+			int playerTileX = CameraFocus.x >> 9;
+			int playerTileY = CameraFocus.z >> 9;
+			int playerTileHeight = GameWorld.get_height(CameraFocus.z, CameraFocus.x, 4, PlaneState.currentPlane);
 			int maxZoomNeeded = 0;
 			// The 9x9 tile scan needs a 4-tile margin from every map edge. Near an edge the target
 			// stays at its minimum.

@@ -57,17 +57,17 @@ final class HashTableIterator {
 	 * each step; a column pair is entered only when one of its two bound tests holds.
 	 */
 	static final boolean renderTiles(boolean renderFloor) {
-		for (int plane = InterfaceLabel.refreshMode; plane < PlaneBounds.maxPlane; plane++) {
+		for (int plane = InterfaceLabel.refreshMode; plane < SceneLevels.planeCount; plane++) {
 			ViewportOffset[][] tiles = TileGrid.tiles[plane];
-			for (int x = -RenderRange.renderRadius; x <= 0; x++) {
-				int xMax = Centre.centreX + x;
-				int xMin = Centre.centreX - x;
-				if (xMax >= SceneBounds.unusedCount || xMin < Locale.boundX) {
-					for (int y = -RenderRange.renderRadius; y <= 0; y++) {
-						int yMax = CameraPos.centreY + y;
-						int yMin = CameraPos.centreY - y;
+			for (int x = -CanvasUpdater.viewRadius; x <= 0; x++) {
+				int xMax = SectorState.sectorX + x;
+				int xMin = SectorState.sectorX - x;
+				if (xMax >= SceneBounds.unusedCount || xMin < Locale.maxX) {
+					for (int y = -CanvasUpdater.viewRadius; y <= 0; y++) {
+						int yMax = SectorZState.sectorZ + y;
+						int yMin = SectorZState.sectorZ - y;
 						if (xMax >= SceneBounds.unusedCount) {
-							if (yMax >= ModelData.minY) {
+							if (yMax >= ModelData.minZ) {
 								ViewportOffset tile = tiles[xMax][yMax];
 								if (tile != null && tile.visible) {
 									RenderState.renderFlag = renderFloor;
@@ -84,8 +84,8 @@ final class HashTableIterator {
 								}
 							}
 						}
-						if (xMin < Locale.boundX) {
-							if (yMax >= ModelData.minY) {
+						if (xMin < Locale.maxX) {
+							if (yMax >= ModelData.minZ) {
 								ViewportOffset tile = tiles[xMin][yMax];
 								if (tile != null && tile.visible) {
 									RenderState.renderFlag = renderFloor;

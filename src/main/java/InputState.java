@@ -1,8 +1,7 @@
 /**
- * Stray statics: the camera z, the scene z of the last spline step and the region edge.
+ * Stray statics: the scene z of the scene being drawn and the region edge.
  */
 class InputState {
-	static int focusZ;
 	static int sceneZ;
 	static int regionEdgeY;
 

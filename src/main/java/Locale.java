@@ -3,6 +3,5 @@
  */
 final class Locale {
 	static int maxX;
-	static int boundX;
 	static int ambientLight;
 }

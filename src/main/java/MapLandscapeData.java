@@ -1,9 +1,10 @@
 /**
- * Landscape file of each region of the scene, the camera's minimum zoom and the display mode seen last.
+ * Landscape file of each region of the scene, the camera's minimum zoom (the factor over 256 at the
+ * lowest view, as ZoomLimits.maxZoom at the tallest) and the display mode seen last.
  */
 final class MapLandscapeData {
 	static byte[][] landscapes;
-	static int minZoom;
+	static int minZoom = 256;
 	static int previousMode;
 
 	/**

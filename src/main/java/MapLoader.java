@@ -1,7 +1,8 @@
 /**
  * The terrain of a scene being loaded: per level and tile corner the height, per tile the
  * underlay and overlay ids, and the occluder bits that SceneMapLoader gathers while placing
- * locations. build turns the tiles into collision, applyLighting lights the corners.
+ * locations. build turns the tiles into collision, applyLighting lights the corners and gives the
+ * terrains their tiles.
  */
 abstract class MapLoader {
 	/**
@@ -118,15 +119,14 @@ abstract class MapLoader {
 	 * given, and blocks in the collision maps every tile whose tile flag bit 0x1 is set. A bridge
 	 * tile (bit 0x2 on level 1) moves the block one level lower, as location collision does.
 	 * Each level's terrain is made by the toolkit from its corner heights and light levels (which
-	 * applyLighting fills), in TerrainRenderer.terrainArray, or for the underwater scene in
-	 * SpareTerrainHolder.spareTerrain.
+	 * applyLighting fills, and then gives the terrain its tiles), in TerrainRenderer.terrainArray,
+	 * or for the underwater scene in SpareTerrainHolder.spareTerrain.
 	 */
 	final void build(CollisionMap[] collisionMaps, int[][][] underwaterHeights, Canvas2D toolkit, int check) {
 		lightLevels = new int[levelCount][sizeX + 1][sizeZ + 1];
 		RtTerrain[] terrains = underwater ? SpareTerrainHolder.spareTerrain : TerrainRenderer.terrainArray;
 		for (int level = 0; level < levelCount; level++) {
 			terrains[level] = toolkit.createTerrain(sizeX, sizeZ, heights[level], lightLevels[level], TileConstants.tileSize, 0, 0);
-			terrains[level].ba();
 		}
 		visiblePlane = 0;
 		for (int level = 0; level < levelCount; level++) {
@@ -175,7 +175,9 @@ abstract class MapLoader {
 	/**
 	 * Lights every corner from the slope of the terrain around it: flat ground gets the base level
 	 * 96, slopes facing away from the light get darker. The optional tables, one value per tile
-	 * row, are added to the result where given (the underwater and the water surface tint).
+	 * row, are added to the result where given (the underwater and the water surface tint). Then
+	 * each level's terrain is given its tiles and built: every tile with an underlay is a square in
+	 * the colour of its underlay type (id - 1), each corner scaled by its light level over 128.
 	 */
 	final void applyLighting(int[] floorTint, Canvas2D toolkit, int check, int[] surfaceTint) {
 		for (int level = 0; level < levelCount; level++) {
@@ -197,5 +199,29 @@ abstract class MapLoader {
 				}
 			}
 		}
+		RtTerrain[] terrains = underwater ? SpareTerrainHolder.spareTerrain : TerrainRenderer.terrainArray;
+		for (int level = 0; level < levelCount; level++) {
+			int[][] lights = lightLevels[level];
+			for (int x = 0; x < sizeX; x++) {
+				for (int z = 0; z < sizeZ; z++) {
+					int underlay = underlayIds[level][x][z] & 0xff;
+					if (underlay == 0)
+						continue;
+					int colour = underlayTypes.list(underlay - 1).colour;
+					int[] corners = { light(colour, lights[x][z]), light(colour, lights[x + 1][z]), light(colour, lights[x + 1][z + 1]), light(colour, lights[x][z + 1]) };
+					terrains[level].buildMesh(x, z, corners, null, null, null, null, null, null, null, null, null, null, -1, 0, 0, false);
+				}
+			}
+			terrains[level].ba();
+		}
+	}
+
+	/**
+	 * The RGB colour with each channel scaled by light over 128, at most 255.
+	 */
+	private static int light(int colour, int light) {
+		int red = Math.min(255, (colour >> 16 & 0xff) * light >> 7);
+		int green = Math.min(255, (colour >> 8 & 0xff) * light >> 7);
+		return red << 16 | green << 8 | Math.min(255, (colour & 0xff) * light >> 7);
 	}
 }

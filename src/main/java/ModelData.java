@@ -7,12 +7,11 @@
  * three signed shorts x, y, z; per face three ushort vertex indices; per face a ushort colour.
  * Versions below 13 use a quarter of the current unit and are scaled up by upgradeFormat.
  *
- * The statics are scene and particle limits: the lowest visible tile row and column of the
+ * The statics are scene and particle limits: the lowest tile row in the view of the
  * scene, and the number of particles allowed at each particle detail level.
  */
 final class ModelData {
 	static int minZ;
-	static int minY;
 	static int[] particleLimits = { 256, 512, 1024 };
 
 	int version = 13;

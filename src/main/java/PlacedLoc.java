@@ -78,8 +78,19 @@ final class PlacedLoc {
 		return entry != null ? entry.renderModel : null;
 	}
 
+	/**
+	 * Draws the model as placed: at the loc's position through the toolkit's placement camera, as
+	 * StaticLoc draws its model. Nothing is drawn while the model file is not loaded; no pick
+	 * result is made.
+	 */
 	final PickResult buildModel(Canvas2D toolkit) {
-		return new PickResult(1);
+		RenderModel model = getModel(0, toolkit);
+		if (model != null) {
+			Camera placement = toolkit.getCamera();
+			placement.GA(worldX, height, worldZ);
+			model.render(placement, null, 0);
+		}
+		return null;
 	}
 
 	final void merge(VisibilityFlags other) {

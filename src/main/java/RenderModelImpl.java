@@ -1,6 +1,7 @@
 /**
  * A model of the software toolkit: its own copy of the vertices and faces of a ModelData, drawn
- * as flat-coloured triangles, farthest first, through the calling thread's rasterizer.
+ * as flat-coloured triangles, farthest first, through the calling thread's rasterizer, behind
+ * what is nearer in the depth buffer.
  */
 final class RenderModelImpl extends RenderModel {
 	SoftwareCanvas2D toolkit;
@@ -162,8 +163,8 @@ final class RenderModelImpl extends RenderModel {
 				if (exact && inside(pointX, pointY, screenX[a], screenY[a], screenX[b], screenY[b], screenX[c], screenY[c]))
 					return true;
 			} else
-				rasterizer.drawFlatTriangle(screenY[a] - toolkit.clipMinY, screenY[b] - toolkit.clipMinY, screenY[c] - toolkit.clipMinY,
-					screenX[a] - toolkit.clipMinX, screenX[b] - toolkit.clipMinX, screenX[c] - toolkit.clipMinX, hslToRgb(faceColours[face] & 0xffff));
+				rasterizer.fillTriangle(screenY[a] - toolkit.clipMinY, screenY[b] - toolkit.clipMinY, screenY[c] - toolkit.clipMinY,
+					screenX[a] - toolkit.clipMinX, screenX[b] - toolkit.clipMinX, screenX[c] - toolkit.clipMinX, depth[a], depth[b], depth[c], hslToRgb(faceColours[face] & 0xffff));
 			minX = Math.min(minX, Math.min(screenX[a], Math.min(screenX[b], screenX[c])));
 			maxX = Math.max(maxX, Math.max(screenX[a], Math.max(screenX[b], screenX[c])));
 			minY = Math.min(minY, Math.min(screenY[a], Math.min(screenY[b], screenY[c])));

@@ -14,6 +14,9 @@ final class SceneMapLoader extends MapLoader {
      */
     static int textCount;
     static int sceneRefreshCount;
+    /**
+     * The camera's x position in the scene.
+     */
     static int focusX;
     static int mapDecodeCount;
     static int tileDecodeCount;

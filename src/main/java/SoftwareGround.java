@@ -117,12 +117,31 @@ abstract class SoftwareGround extends RtTerrain {
 		built = true;
 	}
 
-	// The tile meshes, ground decorations and flag tables of the hardware terrains: the software
-	// terrain keeps only heights, lights and shadows, so these leave it as it is.
+	/**
+	 * Adds the tile at (tileX, tileZ) as a square of two triangles (a QuadTile): cornerColours
+	 * holds the RGB colour of each corner, numbered as in QuadTile; texture is -1 for none,
+	 * blendColour the colour blended over it (0 none), and flat draws every corner at the height of
+	 * corner 0. The software ground keeps no other shape of tile, so the other arrays are not read.
+	 */
 	@Override
-	final void buildMesh(int planeOffset, int tileX, int[] tileY, int[] outX, int[] outY, int[] outHeight, int[] outU, int[] outV, int[] outWidth, int[] outLength, int[] extraX, int[] extraY, int[] extraHeight, int type, int extra, int slope, boolean skipHidden) {
+	final void buildMesh(int tileX, int tileZ, int[] cornerColours, int[] outX, int[] outY, int[] outHeight, int[] outU, int[] outV, int[] outWidth, int[] outLength, int[] extraX, int[] extraY, int[] extraHeight, int texture, int blendColour, int slope, boolean flat) {
+		if (quadTiles == null) {
+			quadTiles = new QuadTile[tileCountX][tileCountZ];
+			shapedTiles = new ShapedTile[tileCountX][tileCountZ];
+		}
+		QuadTile tile = new QuadTile();
+		tile.flags = flat ? 1 : 0;
+		tile.cornerColour0 = cornerColours[0];
+		tile.cornerColour1 = cornerColours[1];
+		tile.cornerColour2 = cornerColours[2];
+		tile.cornerColour3 = cornerColours[3];
+		tile.texture = texture;
+		tile.blendColour = blendColour;
+		quadTiles[tileX][tileZ] = tile;
 	}
 
+	// What the hardware terrains keep besides their tiles: the software terrain keeps only heights,
+	// lights, shadows and its tiles, so these leave it as it is.
 	@Override
 	final void BA(int leftX, int leftY, int[] rightX, int[] rightY, int[] topX, int[] topY, int[] bottomX, int[] bottomY, int[] extra, int[] extraY, int baseHeight, int rightHeight, int leftHeight, boolean extraX) {
 	}

@@ -262,8 +262,8 @@ final class TileLocRenderer {
                             NpcMoveDecoder.nodeQueue.addLast(wallEffect, (byte) 0);
                         }
                     } else if (wallDecor.flags == 256) {
-                        int offsetX = wallDecor.posX - CameraFocus.focusX;
-                        int offsetZ = wallDecor.posZ - InputState.focusZ;
+                        int offsetX = wallDecor.posX - SceneMapLoader.focusX;
+                        int offsetZ = wallDecor.posZ - CameraTarget.focusZ;
                         int rotation = wallDecor.rotation;
                         int facingZ;
                         int facingX;
@@ -561,10 +561,10 @@ final class TileLocRenderer {
                                     relX = candidateScore;
                                 } else if (candidateScore == relX) {
                                     // Squared distances are compared, so no square root is needed.
-                                    candidateDx = object.x - CameraFocus.focusX;
-                                    candidateDz = object.z - InputState.focusZ;
-                                    int bestDx = items.multiObjects[relZ].x - CameraFocus.focusX;
-                                    int bestDz = items.multiObjects[relZ].z - InputState.focusZ;
+                                    candidateDx = object.x - SceneMapLoader.focusX;
+                                    candidateDz = object.z - CameraTarget.focusZ;
+                                    int bestDx = items.multiObjects[relZ].x - SceneMapLoader.focusX;
+                                    int bestDz = items.multiObjects[relZ].z - CameraTarget.focusZ;
                                     if (candidateDx * candidateDx + candidateDz * candidateDz > bestDx * bestDx + bestDz * bestDz) {
                                         relZ = multiIndex;
                                     }
@@ -758,8 +758,8 @@ final class TileLocRenderer {
                                 NpcMoveDecoder.nodeQueue.addLast(wallEffect, (byte) 0);
                             }
                         } else if (wallDecor.flags == 256) {
-                            int offsetX = wallDecor.posX - CameraFocus.focusX;
-                            int offsetZ = wallDecor.posZ - InputState.focusZ;
+                            int offsetX = wallDecor.posX - SceneMapLoader.focusX;
+                            int offsetZ = wallDecor.posZ - CameraTarget.focusZ;
                             int rotation = wallDecor.rotation;
                             if (rotation == 1 || rotation == 2) {
                                 relX = -offsetX;

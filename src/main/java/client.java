@@ -239,8 +239,8 @@ public final class client {
 	/**
 	 * The game's part of a cycle (states 10 and 11): the server's packets are read and acted on,
 	 * the region that the region packet asks for is loaded (state 11 until it is built), a press
-	 * walks to its tile, the local player steps along its path, and the packets written during
-	 * the cycle are sent.
+	 * walks to its tile, the local player steps along its path, the frame is drawn once a scene
+	 * is built, and the packets written during the cycle are sent.
 	 */
 	static final void gameCycle() {
 		while (DestroyObjectZone.readPackets(-51))
@@ -252,6 +252,8 @@ public final class client {
 			walkToClick();
 			GameUtils.updateActorMovement(126, false, NpcAnimator.selfPlayer);
 		}
+		if (client_state == 10 && SceneStatus.built)
+			drawGame();
 		if (CanvasSlot.connection != null && OutgoingBuffer.packet.position > 0) {
 			try {
 				CanvasSlot.connection.writeBytes(OutgoingBuffer.packet.data, false, OutgoingBuffer.packet.position, 0);
@@ -260,6 +262,112 @@ public final class client {
 				ConnectionRecovery.resumeLogin(true);
 			}
 		}
+	}
+
+	/**
+	 * The game frame: the camera is placed (updateCamera), the scene drawn from it into the
+	 * toolkit's buffer (drawScene) and the buffer put in the window.
+	 */
+	static final void drawGame() {
+		Canvas2D toolkit = GraphicsToolkit.graphics_toolkit;
+		int width = CanvasHolder.canvas.getWidth();
+		int height = CanvasHolder.canvas.getHeight();
+		updateCamera(height);
+		toolkit.m(width / 2, height / 2, FOCAL_LENGTH, FOCAL_LENGTH);
+		toolkit.sa(NEAR_CLIP, CanvasUpdater.viewRadius << RenderCommandSub1.tileShift);
+		if (view == null)
+			view = toolkit.createCamera();
+		view.pa(SceneMapLoader.focusX, CameraHeight.cameraY, CameraTarget.focusZ, -CameraOrientation.pitch, -GlTexture.unusedCount, 0);
+		toolkit.setCamera(view);
+		toolkit.D(0);
+		toolkit.clearDepthBuffer();
+		drawScene(toolkit, view);
+		try {
+			toolkit.present();
+		} catch (ToolkitException exception) {
+			/* the canvas is gone */
+		}
+	}
+
+	/** The camera the scene is seen through. */
+	static Camera view;
+	/** The distance, in pixels, from the eye to the screen, and the nearest depth drawn. */
+	static final int FOCAL_LENGTH = 512;
+	static final int NEAR_CLIP = 50;
+
+	/**
+	 * Places the camera. Camera mode 2 (TaggedValue.spareCounter, which a camera packet sets)
+	 * moves it towards the packet's target (CameraController.updateCamera); otherwise it follows
+	 * the local player: the arrow keys, as KeyboardInput reports them, give the speeds at which
+	 * it turns about the player and tilts, LightingTextureOp.updateTransition turns it by them for
+	 * the time since the last frame (and works out its distance), and GameSettings.applyPanning
+	 * places it that far from the player's position, viewHeight (the height of the view) choosing
+	 * the zoom.
+	 */
+	static final void updateCamera(int viewHeight) {
+		long now = System.currentTimeMillis();
+		long elapsed = lastFrame == 0L ? 0L : Math.min(now - lastFrame, 200L);
+		lastFrame = now;
+		if (TaggedValue.spareCounter == 2) {
+			CameraController.updateCamera(true);
+			return;
+		}
+		SettingsHolder.scrollSpeedX = scrollSpeed(SettingsHolder.scrollSpeedX, KeyCodeTable.LEFT, KeyCodeTable.RIGHT);
+		CameraZoom.scrollSpeedY = scrollSpeed(CameraZoom.scrollSpeedY, KeyCodeTable.DOWN, KeyCodeTable.UP);
+		PlayerEntity self = NpcAnimator.selfPlayer;
+		CameraFocus.x = self.bound_extents_x;
+		CameraFocus.z = self.bound_extents_z;
+		LightingTextureOp.updateTransition(elapsed, 114);
+		int focusY = GameWorld.get_height(CameraFocus.x, CameraFocus.z, 4, PlaneState.currentPlane) - FOCUS_HEIGHT;
+		GameSettings.applyPanning(CameraFocus.z, (int) CameraPitchState.cameraPitch, focusY, CameraFocus.x, -1, GameCanvasController.flagResetValue >> 7, viewHeight, (int) CameraYawState.cameraYaw);
+	}
+
+	/** The time the last frame was drawn at, in milliseconds (0 before the first). */
+	static long lastFrame;
+	/** How far above the ground under the player the camera looks. */
+	static final int FOCUS_HEIGHT = 200;
+
+	/**
+	 * The camera's speed on one axis from its keys: half way towards -24 while the first is held,
+	 * towards 24 while the second is, else half way towards 0.
+	 */
+	static final float scrollSpeed(float speed, int lower, int higher) {
+		if (keyboard.isKeyPressed(50, lower))
+			return speed + (-24.0F - speed) / 2.0F;
+		if (keyboard.isKeyPressed(50, higher))
+			return speed + (24.0F - speed) / 2.0F;
+		return speed / 2.0F;
+	}
+
+	/**
+	 * The scene from the camera: CollisionMap.loadScene prepares the view about the camera's tile
+	 * (the tiles in sight, CircleScratch.visible), each level's ground is drawn, every scene tile
+	 * in sight is marked to be drawn (NavigationUtil.loadCounter counts them), and
+	 * HashTableIterator.renderTiles draws them with their locations, far to near.
+	 */
+	static final void drawScene(Canvas2D toolkit, Camera camera) {
+		CollisionMap.loadScene(toolkit, PlaneState.currentPlane, 0, camera, SceneMapLoader.focusX, PlaneState.currentPlane, CameraTarget.focusZ, null, null, null, null, null, null, 0, (byte) 0, 0, 0, false);
+		VisibilityFlags.stamp++;
+		RowFiller.frameTag++;
+		FlushState.flushPending = false;
+		NavigationUtil.loadCounter = 0;
+		int radius = CanvasUpdater.viewRadius;
+		for (int level = 0; level < SceneLevels.planeCount; level++) {
+			TerrainRenderer.terrainArray[level].drawTiles(SectorState.sectorX, SectorZState.sectorZ, radius, CircleScratch.visible, false);
+			ViewportOffset[][] tiles = TileGrid.tiles[level];
+			for (int x = SceneBounds.unusedCount; x < Locale.maxX; x++) {
+				for (int z = ModelData.minZ; z < BoundsHolder.unusedValue; z++) {
+					ViewportOffset tile = tiles[x][z];
+					if (tile == null)
+						continue;
+					tile.visible = tile.dirty = CircleScratch.visible[x - SectorState.sectorX + radius][z - SectorZState.sectorZ + radius];
+					tile.pending = tile.visible && tile.pool != null;
+					if (tile.visible)
+						NavigationUtil.loadCounter++;
+				}
+			}
+		}
+		HashTableIterator.renderTiles(true);
 	}
 
 	/**

@@ -45,15 +45,15 @@ public class RegionTest {
 			assertEquals((GameServer.START_X >> 3) - (SceneSize.size_x >> 4), NewsItem.region_x >> 3);
 			assertEquals(x, NpcAnimator.selfPlayer.pathX[0]);
 			assertEquals(z, NpcAnimator.selfPlayer.pathZ[0]);
-			// The terrain: the square around the start tile rises 8 units a tile towards it, on
-			// underlay 1; the level's terrain has the same corner heights.
+			// The terrain: the square around the start tile rises 128 units a tile towards it, on
+			// underlay 1 as all of level 0; the level's terrain has the same corner heights.
 			SceneMapLoader region = GameWorld.region;
-			assertEquals(-32, region.heights[0][x][z]);
-			assertEquals(-8, region.heights[0][x + 3][z]);
+			assertEquals(-512, region.heights[0][x][z]);
+			assertEquals(-128, region.heights[0][x + 3][z]);
 			assertEquals(0, region.heights[0][x + 4][z]);
 			assertEquals(1, region.underlayIds[0][x][z]);
-			assertEquals(0, region.underlayIds[0][x + 4][z]);
-			assertEquals(-32, TerrainRenderer.terrainArray[0].JA(x, z));
+			assertEquals(0, region.underlayIds[1][x][z]);
+			assertEquals(-512, TerrainRenderer.terrainArray[0].JA(x, z));
 			// The collision of level 0: the wall on the west side of the tile two east of the
 			// player blocks the way in from the west, the player's own tile is open from there,
 			// and the object's tile is blocked; the tiles of the loaded region are no longer marked

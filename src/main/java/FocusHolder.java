@@ -1,3 +1,0 @@
-class FocusHolder {
-	static int focusY;
-}

@@ -1,3 +1,0 @@
-class FocusedLocation {
-	static int focusX;
-}

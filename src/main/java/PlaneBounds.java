@@ -1,6 +1,0 @@
-/**
- * Number of planes the tile renderer walks.
- */
-final class PlaneBounds {
-	static int maxPlane = 4;
-}

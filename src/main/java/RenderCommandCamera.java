@@ -1,3 +1,0 @@
-class RenderCommandCamera {
-	static int cameraX;
-}

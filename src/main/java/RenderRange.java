@@ -1,3 +1,0 @@
-class RenderRange {
-	static int renderRadius;
-}
