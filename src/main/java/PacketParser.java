@@ -32,6 +32,8 @@ final class PacketParser {
 		register(WorldList.WORLDLIST_REPLY);
 		register(LocModelBuilder.REBUILD_REGION_NORMAL);
 		register(PlayerUpdateQueue.PLAYER_UPDATE);
+		register(HardReferenceNode.SET_CAMERA_POS_PACKET);
+		register(CameraState.updatePacket);
 	}
 
 	PacketParser(int id, int type) {
@@ -105,6 +107,26 @@ final class PacketParser {
 			ThresholdOperation.decodeGlobalPlayerUpdate(0, stream);
 		else if (NoiseGenerator.incomingPacket == BufferPool.incomingPacket)
 			SceneUpdater.decodeLocalNPCUpdate(false, false);
+		else if (NoiseGenerator.incomingPacket == HardReferenceNode.SET_CAMERA_POS_PACKET) {
+			// The scripted camera (mode 2, TaggedValue.spareCounter) moves to a tile, as
+			// CameraController.updateCamera takes it: the tile's x and z in the world (a short
+			// each), its height over the ground there (a short), then the step and the speed, a
+			// byte each (at 100 or more it is there at once).
+			TaggedValue.spareCounter = 2;
+			NodeList.lastClearMarker = stream.readUShort((byte) -65) - NewsItem.region_x;
+			CameraSmoothingState.targetTileX = stream.readUShort((byte) -65) - FileOnDisk.region_z;
+			DummyInputStream.heightOffset = stream.readUShort((byte) -65);
+			CameraBaseStep.baseStep = stream.readUByte(-92);
+			CameraSpeedNode.cameraSpeed = stream.readUByte(-92);
+		} else if (NoiseGenerator.incomingPacket == CameraState.updatePacket) {
+			// The scripted camera turns to look at a tile: its x and z in the world, the height
+			// over the ground there (a short each), then how fast it turns, out of 1000.
+			TaggedValue.spareCounter = 2;
+			GlTexture2.stateFlag = stream.readUShort((byte) -65) - NewsItem.region_x;
+			PlayerTileNode.playerTileX = stream.readUShort((byte) -65) - FileOnDisk.region_z;
+			HashTableIterator.instanceCount = stream.readUShort((byte) -65);
+			CameraSmoothingState.smoothing = stream.readUByte(-92);
+		}
 		return true;
 	}
 

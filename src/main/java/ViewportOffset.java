@@ -63,7 +63,7 @@ final class ViewportOffset
 	final static void setCameraDefaults(byte dummy, int id)
 	{
 		setDefaultsCount++;
-		CameraMode.mode = 3;
+		TaggedValue.spareCounter = 3;
 		// Mode becomes 3 in every case. Only -61 also sets the target, counter 100 and slot -1.
 		if (dummy == -61)
 		{

@@ -1,6 +1,0 @@
-/**
- * Holds the camera mode.
- */
-final class CameraMode {
-	static int mode;
-}
