@@ -14,11 +14,10 @@
  * both sides offset each packet's opcode byte by an ISAAC stream seeded with the seeds; the server
  * answers WorldListRequest.WORLDLIST_FETCH with WorldList.WORLDLIST_REPLY, its worlds (all on this
  * machine, with the number of players logged in to the game), and keeps the connection open.
- * A game login's reply goes on with the player's rights (0) and slot (a short); the player starts
- * on the tile START_X, START_Z. The server then sends the region packet for that tile, whose map
- * UpdateServer serves, and every 600 ms the player update (ServerPlayer) and an empty local NPC
- * update; it takes the player's move requests and the packets the client sends when the region
- * is loaded.
+ * A game login's reply goes on with the player's rights (0) and slot (a short); the player starts on the tile
+ * START_X, START_Z, whose map UpdateServer serves. The server sends the region packet for that tile, takes the
+ * packets the client sends when the region is loaded and its move requests, and every 600 ms sends the
+ * player update (ServerPlayer) and an empty local NPC update.
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
  * a count, and the base-37 names of the players logged in.
  *
@@ -50,6 +49,12 @@ final class GameServer {
 	/** The tile every player starts on, on level 0; UpdateServer serves the map around it. */
 	static final int START_X = 3232;
 	static final int START_Z = 3232;
+	/** The served region's wall closes the west side of this tile (UpdateServer.locationFile). */
+	static final int WALL_X = START_X + 2;
+	static final int WALL_Z = START_Z;
+	/** The served region's object fills this tile. */
+	static final int OBJECT_X = START_X - 2;
+	static final int OBJECT_Z = START_Z - 2;
 	/** The zones (8 tiles) on each side of the centre of the 104-tile scene the client builds. */
 	static final int SCENE_ZONES = 104 >> 4;
 	/** The name list reply code that ClientUtil.updateLobbyLogin goes on with. */
@@ -201,6 +206,7 @@ final class GameServer {
 				synchronized (this) {
 					player = new ServerPlayer(name, freeSlot(), START_X, START_Z);
 					playerSlots[player.index] = player;
+					games.add(new Object[] { out, outgoing });
 				}
 				out.write(0);
 				out.write(player.index >> 8);
@@ -210,9 +216,6 @@ final class GameServer {
 			if (game) {
 				sendRegion(out, outgoing, START_X, START_Z);
 				updates = startUpdates(out, outgoing, player);
-				synchronized (this) {
-					games.add(new Object[] { out, outgoing });
-				}
 			}
 			servePackets(in, out, new IsaacRandom(seeds), outgoing, player);
 		} catch (EOFException exception) {

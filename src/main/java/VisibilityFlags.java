@@ -8,6 +8,8 @@ abstract class VisibilityFlags {
 	static int activeSpawnIndex;
 	// The current visibility pass; tiles store +stamp when seen and -stamp when hidden.
 	static int stamp;
+	// The minimap image, which the minimap draws turned by the minimap angle.
+	static Sprite sprite;
 	static Js5 archive18;
 	// The sides of its tile a wall or wall decoration is drawn on: 1, 2, 4 and 8 for the straight
 	// sides, 16 to 128 for the corners of a diagonal wall, 256 for a diagonal wall decoration.
@@ -23,7 +25,17 @@ abstract class VisibilityFlags {
 		return new RegionBounds(x, y, z, model.DA(), extents[0], extents[1], extents[2], extents[3], extents[4], extents[5]);
 	}
 
-	// Draws the models at screen x, y; false when nothing could be drawn.
+	/**
+	 * Sets bounds, in place, to those of model standing at world position x, y (height), z, as
+	 * createBounds makes them.
+	 */
+	static final void updateBounds(int z, boolean check, int y, int x, RegionBounds bounds, RenderModel model) {
+		int[] extents = new int[6];
+		model.getExtents(extents);
+		bounds.setBounds(extents[1], model.DA(), x, y, extents[2], extents[0], extents[4], z, (byte) 2, extents[5], extents[3]);
+	}
+
+	// Whether the screen point x, y falls on the models (a guard of -8003 is the plain test).
 	abstract boolean renderModels(int x, int guard, Canvas2D toolkit, int y);
 
 	// Draws what goes over the models, such as hit splats and overhead text.
