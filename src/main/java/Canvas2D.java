@@ -308,8 +308,8 @@ abstract class Canvas2D {
 	abstract void setupFrame();
 
 	/**
-	 * Clears the depth buffer before a frame's scene is drawn. A toolkit that keeps none has
-	 * nothing to clear.
+	 * Clears the depth buffer before a frame's scene is drawn: the software toolkits' own buffer.
+	 * The others keep none here, so there is nothing to clear.
 	 */
 	void clearDepthBuffer() {
 	}

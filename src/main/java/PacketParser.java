@@ -126,7 +126,10 @@ final class PacketParser {
 			PlayerTileNode.playerTileX = stream.readUShort((byte) -65) - FileOnDisk.region_z;
 			HashTableIterator.instanceCount = stream.readUShort((byte) -65);
 			CameraSmoothingState.smoothing = stream.readUByte(-92);
-		}
+		} else if (NoiseGenerator.incomingPacket == CameraPackets.RESET_CAMERA_PACKET)
+			// The camera defaults (camera mode 3) for the id the packet gives, a short: the camera
+			// follows the local player again.
+			ViewportOffset.setCameraDefaults((byte) -61, stream.readUShort((byte) -65));
 		return true;
 	}
 

@@ -3,8 +3,9 @@ final class TaggedValue
 	static int toStringCount;
 	int value;
 	/**
-	 * The camera mode: 1 after a reset, in which the camera follows the local player; 2 while it
-	 * moves to and looks at the targets the camera packets give.
+	 * The camera mode: 2 while the camera moves to and looks at the targets the camera packets
+	 * give; in the others (1 after a reset, 3 after the reset camera packet) it follows the local
+	 * player.
 	 */
 	static int spareCounter;
 	static int zeroCounter = 0;

@@ -15,10 +15,10 @@ final class TileLocRenderer {
             int z = tile.sceneZ;
             byte plane = tile.plane;
             byte terrainIndex = tile.terrainIndex;
-            // Converts the tile index to world units at the tile's offset point. For example, with
-            // tileShift 7 and sceneOffset 64, x = 3 gives 3 * 128 + 64 = 448.
-            int worldX = (x << RenderCommandSub1.tileShift) + SceneTerrain.sceneOffset;
-            int worldZ = (z << RenderCommandSub1.tileShift) + SceneTerrain.sceneOffset;
+            // Converts the tile index to world units at the tile's centre. For example, with
+            // tileShift 7 (half a tile 64), x = 3 gives 3 * 128 + 64 = 448.
+            int worldX = (x << RenderCommandSub1.tileShift) + TileMetrics.halfTileSize;
+            int worldZ = (z << RenderCommandSub1.tileShift) + TileMetrics.halfTileSize;
             ViewportOffset[][] tiles = TileGrid.tiles[plane];
             // The canvas state snapshot is only taken when the terrains in use are the highlight
             // set.
@@ -404,32 +404,32 @@ final class TileLocRenderer {
                                 relX = x - SectorState.sectorX;
                                 relZ = z - SectorZState.sectorZ;
                                 if (primary.flags == 16) {
-                                    relX -= SceneTerrain.sceneOffset;
-                                    relZ += SceneTerrain.sceneOffset;
+                                    relX -= TileMetrics.halfTileSize;
+                                    relZ += TileMetrics.halfTileSize;
                                     if (relZ < relX && x > 0 && z <= SceneLength.sizeY) {
                                         TileLights.collectTile(items, plane, x - 1, z + 1);
                                     } else {
                                         TileLights.collectTile(items, plane, x, z);
                                     }
                                 } else if (primary.flags == 32) {
-                                    relX += SceneTerrain.sceneOffset;
-                                    relZ += SceneTerrain.sceneOffset;
+                                    relX += TileMetrics.halfTileSize;
+                                    relZ += TileMetrics.halfTileSize;
                                     if (relZ < -relX && x < SpareCounter.spareCount && z < SceneLength.sizeY) {
                                         TileLights.collectTile(items, plane, x + 1, z + 1);
                                     } else {
                                         TileLights.collectTile(items, plane, x, z);
                                     }
                                 } else if (primary.flags == 64) {
-                                    relX += SceneTerrain.sceneOffset;
-                                    relZ -= SceneTerrain.sceneOffset;
+                                    relX += TileMetrics.halfTileSize;
+                                    relZ -= TileMetrics.halfTileSize;
                                     if (relZ > relX && x < SpareCounter.spareCount && z > 0) {
                                         TileLights.collectTile(items, plane, x + 1, z - 1);
                                     } else {
                                         TileLights.collectTile(items, plane, x, z);
                                     }
                                 } else if (primary.flags == 128) {
-                                    relX -= SceneTerrain.sceneOffset;
-                                    relZ -= SceneTerrain.sceneOffset;
+                                    relX -= TileMetrics.halfTileSize;
+                                    relZ -= TileMetrics.halfTileSize;
                                     if (relZ > -relX && x > 0 && z > 0) {
                                         TileLights.collectTile(items, plane, x - 1, z - 1);
                                     } else {

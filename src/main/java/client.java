@@ -301,10 +301,10 @@ public final class client {
 		updateCamera(height);
 		toolkit.m(width / 2, height / 2, FOCAL_LENGTH, FOCAL_LENGTH);
 		toolkit.sa(NEAR_CLIP, CanvasUpdater.viewRadius << RenderCommandSub1.tileShift);
-		if (view == null)
-			view = toolkit.createCamera();
-		view.pa(SceneMapLoader.focusX, CameraHeight.cameraY, CameraTarget.focusZ, -CameraOrientation.pitch, -GlTexture.unusedCount, 0);
+		Camera view = toolkit.createCamera();
+		view.pa(SceneMapLoader.focusX, CameraHeight.cameraY, CameraTarget.focusZ, -CameraOrientation.pitch, -GlTexture.unusedCount, CameraRoll.angle);
 		toolkit.setCamera(view);
+		toolkit.F();
 		toolkit.D(0);
 		toolkit.clearDepthBuffer();
 		drawScene(toolkit, view);
@@ -315,8 +315,6 @@ public final class client {
 		}
 	}
 
-	/** The camera the scene is seen through. */
-	static Camera view;
 	/** The distance, in pixels, from the eye to the screen, and the nearest depth drawn. */
 	static final int FOCAL_LENGTH = 512;
 	static final int NEAR_CLIP = 50;

@@ -14,15 +14,16 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The camera of the game frame, against the stand-in servers in one process: it follows the local
- * player as it walks two tiles east, and the camera packets move it to a tile and turn it to look
- * at another. Needs a display for the window.
+ * player as it walks two tiles east, the camera packets move it to a tile and turn it to look at
+ * another, and the reset camera packet puts it behind the player again. Needs a display for the
+ * window.
  */
 public class CameraTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test(timeout = 150000)
-	public void followsTheWalkingPlayerThenMovesToTheScriptedTarget() throws Exception {
+	public void followsTheWalkingPlayerMovesToTheScriptedTargetAndBack() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		File serverFolder = folder.newFolder("server");
 		UpdateServer update = new UpdateServer(serverFolder);
@@ -71,6 +72,16 @@ public class CameraTest {
 			// Looking along +x is a quarter turn the other way from +z; each step turns it part of
 			// the way there.
 			assertEquals(12288, GlTexture.unusedCount, 64);
+
+			// The reset camera packet puts it behind the player again.
+			game.sendToGame(CameraPackets.RESET_CAMERA_PACKET, new byte[2]);
+			deadline = System.currentTimeMillis() + 10000L;
+			while (TaggedValue.spareCounter == 2 && System.currentTimeMillis() < deadline)
+				cycle();
+			cycle();
+			assertEquals(3, TaggedValue.spareCounter);
+			assertEquals(self.bound_extents_x, SceneMapLoader.focusX);
+			assertTrue(CameraTarget.focusZ < self.bound_extents_z - 512);
 		} finally {
 			game.stop();
 			update.stop();

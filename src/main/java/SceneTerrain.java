@@ -1,3 +1,0 @@
-class SceneTerrain {
-	static int sceneOffset;
-}
