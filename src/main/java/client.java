@@ -291,14 +291,14 @@ public final class client {
 	}
 
 	/**
-	 * The game frame: the camera is placed (updateCamera), the scene drawn from it into the
+	 * The game frame: the camera is placed (placeCamera), the scene drawn from it into the
 	 * toolkit's buffer (drawScene) and the buffer put in the window.
 	 */
 	static final void drawGame() {
 		Canvas2D toolkit = GraphicsToolkit.graphics_toolkit;
 		int width = CanvasHolder.canvas.getWidth();
 		int height = CanvasHolder.canvas.getHeight();
-		updateCamera(height);
+		placeCamera(height);
 		toolkit.m(width / 2, height / 2, FOCAL_LENGTH, FOCAL_LENGTH);
 		toolkit.sa(NEAR_CLIP, CanvasUpdater.viewRadius << RenderCommandSub1.tileShift);
 		Camera view = toolkit.createCamera();
@@ -315,8 +315,9 @@ public final class client {
 		}
 	}
 
-	/** The distance, in pixels, from the eye to the screen, and the nearest depth drawn. */
+	/** The distance from the eye to the screen, in pixels. */
 	static final int FOCAL_LENGTH = 512;
+	/** The nearest depth drawn. */
 	static final int NEAR_CLIP = 50;
 
 	/**
@@ -328,7 +329,7 @@ public final class client {
 	 * places it that far from the player's position, viewHeight (the height of the view) choosing
 	 * the zoom.
 	 */
-	static final void updateCamera(int viewHeight) {
+	static final void placeCamera(int viewHeight) {
 		long now = System.currentTimeMillis();
 		long elapsed = lastFrame == 0L ? 0L : Math.min(now - lastFrame, 200L);
 		lastFrame = now;
