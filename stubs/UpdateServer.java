@@ -152,7 +152,7 @@ final class UpdateServer {
 	 * (8 bits for each of the 256 values: the plain 8-bit code);
 	 * archive 23, group "details": the world map details, one empty-details file (a 0 byte);
 	 * archive 26, group 0: the texture table, four textures shown and solid; archive 9: their
- * definitions (TextureFiles): 0 noise, 1 seeded lines, 2 a colour gradient, 3 the checkered
+ * definitions (TextureFiles): 0 noise, 1 bricks, 2 a colour gradient, 3 the checkered
  * image of archive 8, group 3;
 	 * archives 4, 6, 14 and 15: a sound effect, the login music track, a compressed sound (and
 	 * the setup all compressed sounds share) and the instrument the track plays (SoundFiles);
@@ -165,7 +165,8 @@ final class UpdateServer {
 	 * the location file enciphered with MAP_KEYS;
 	 * archive 16, groups 0 to 2: the location types 0, 256 and 512 that the location file
 	 * places, each with its model, archive 7, groups 0 to 2;
-	 * archive 2, group 1: the underlay type 0 of the terrain.
+	 * archive 2, group 1: the underlay type 0 of the terrain; group 4: its overlay type 0
+	 * (OverlayType), textured with the bricks (texture 1).
 	 */
 	private void buildCache() throws IOException {
 		Map<Integer, List<Group>> archives = new HashMap<Integer, List<Group>>();
@@ -219,6 +220,8 @@ final class UpdateServer {
 			archives.get(7).add(new Group(type, null, null, models[type]));
 		}
 		archives.get(2).add(new Group(1, null, null, new byte[] { 1, 0x4a, (byte) 0x8a, 0x2c, 0 }));
+		// archive 2, group 4, file 0: overlay type 0, brick red (opcode 1) with texture 1 (opcode 2).
+		archives.get(2).add(new Group(4, null, null, new byte[] { 1, (byte) 0xa0, 0x38, 0x20, 2, 0, 1, 0 }));
 
 		ByteArrayOutputStream table = new ByteArrayOutputStream();
 		DataOutputStream master = new DataOutputStream(table);
@@ -319,9 +322,11 @@ final class UpdateServer {
 	/**
 	 * The terrain file of the region, as MapLoader.decodeTiles reads it: per level, x and z (64
 	 * by 64) the tile's attributes, each an opcode and its value, ended by 0 (1 height in units
-	 * of 8, 3 underlay id). Level 0 is covered with underlay 1 and has a square of 8 by 8 tiles
-	 * around the start tile that rises by 128 units a tile from its edge; the other levels are
-	 * left flat and bare. No records follow for SceneMapLoader.decodeTerrainMap.
+	 * of 8, 3 underlay id, 4 overlay id and a byte of shape << 2 | rotation). Level 0 is covered
+	 * with underlay 1 and has a square of 8 by 8 tiles around the start tile that rises by 128
+	 * units a tile from its edge; the 3 by 3 tiles round the start tile have overlay 1 (shape 0, a
+	 * full tile); the other levels are left flat and bare. No records follow for
+	 * SceneMapLoader.decodeTerrainMap.
 	 */
 	private static byte[] terrainFile() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -338,6 +343,11 @@ final class UpdateServer {
 					if (level == 0) {
 						out.write(3);
 						out.write(1);
+					}
+					if (level == 0 && edge > 2) {
+						out.write(4);
+						out.write(1);
+						out.write(0);
 					}
 					out.write(0);
 				}

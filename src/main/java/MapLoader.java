@@ -176,8 +176,11 @@ abstract class MapLoader {
 	 * Lights every corner from the slope of the terrain around it: flat ground gets the base level
 	 * 96, slopes facing away from the light get darker. The optional tables, one value per tile
 	 * row, are added to the result where given (the underwater and the water surface tint). Then
-	 * each level's terrain is given its tiles and built: every tile with an underlay is a square in
-	 * the colour of its underlay type (id - 1), each corner scaled by its light level over 128.
+	 * each level's terrain is given its tiles and built: every tile with an underlay or an
+	 * overlay is a square in the colour of its underlay type (id - 1), or of its overlay type when
+	 * the overlay covers the whole tile (shape 0), each corner scaled by its light level over 128;
+	 * an overlay type's texture is drawn instead of its colour, shaded by the same light (grey 128
+	 * keeps its texels as they are).
 	 */
 	final void applyLighting(int[] floorTint, Canvas2D toolkit, int check, int[] surfaceTint) {
 		for (int level = 0; level < levelCount; level++) {
@@ -205,11 +208,19 @@ abstract class MapLoader {
 			for (int x = 0; x < sizeX; x++) {
 				for (int z = 0; z < sizeZ; z++) {
 					int underlay = underlayIds[level][x][z] & 0xff;
-					if (underlay == 0)
+					int overlay = overlayIds[level][x][z] & 0xff;
+					int colour;
+					int texture = -1;
+					if (overlay != 0 && overlayShapes[level][x][z] == 0) {
+						OverlayType type = overlayTypes.list(overlay - 1);
+						colour = type.texture == -1 ? type.colour : 0x808080;
+						texture = type.texture;
+					} else if (underlay != 0)
+						colour = underlayTypes.list(underlay - 1).colour;
+					else
 						continue;
-					int colour = underlayTypes.list(underlay - 1).colour;
 					int[] corners = { light(colour, lights[x][z]), light(colour, lights[x + 1][z]), light(colour, lights[x + 1][z + 1]), light(colour, lights[x][z + 1]) };
-					terrains[level].buildMesh(x, z, corners, null, null, null, null, null, null, null, null, null, null, -1, 0, 0, false);
+					terrains[level].buildMesh(x, z, corners, null, null, null, null, null, null, null, null, null, null, texture, 0, 0, false);
 				}
 			}
 			terrains[level].ba();
