@@ -1,9 +1,8 @@
 /**
- * Stray statics: the scene z of the scene being drawn and the region edge.
+ * Stray statics: the z of the camera's position the scene is drawn from (CollisionMap.loadScene).
  */
 class InputState {
 	static int sceneZ;
-	static int regionEdgeY;
 
 	/**
 	 * The rectangle of a texture shape stream's shape kind 0, laid out as CameraY.readBounds reads

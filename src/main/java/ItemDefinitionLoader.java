@@ -294,8 +294,8 @@ final class ItemDefinitionLoader {
          int upperHeight = height - (230 << RenderCommandSub1.tileShift - 7);
          int topHeight = height - (238 << RenderCommandSub1.tileShift - 7);
          if(direction == 1) {
-            // Ground height is sampled only when the tile lies past the region edge on that side.
-            if(x > RegionBounds.regionEdgeX) {
+            // Ground height is sampled only when the tile lies past the camera on that side.
+            if(x > SceneInfo.sceneX) {
                if(!TileChecker.isClear(x, height, y)) {
                   return false;
                }
@@ -336,7 +336,7 @@ final class ItemDefinitionLoader {
                return false;
             }
          } else if(direction == 2) {
-            if(y < InputState.regionEdgeY) {
+            if(y < InputState.sceneZ) {
                if(!TileChecker.isClear(x, height, y + TileConstants.tileSize)) {
                   return false;
                }
@@ -376,7 +376,7 @@ final class ItemDefinitionLoader {
                return false;
             }
          } else if(direction == 4) {
-            if(x < RegionBounds.regionEdgeX) {
+            if(x < SceneInfo.sceneX) {
                if(!TileChecker.isClear(x + TileConstants.tileSize, height, y)) {
                   return false;
                }
@@ -416,7 +416,7 @@ final class ItemDefinitionLoader {
                return false;
             }
          } else if(direction == 8) {
-            if(y > InputState.regionEdgeY) {
+            if(y > InputState.sceneZ) {
                if(!TileChecker.isClear(x, height, y)) {
                   return false;
                }

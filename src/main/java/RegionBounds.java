@@ -171,6 +171,4 @@ final class RegionBounds {
         this.maxZ = this.centerY - -maxZOffset;
         this.minZ = this.centerY + minZOffset;
     }
-
-    static int regionEdgeX;
 }
