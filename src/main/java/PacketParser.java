@@ -34,6 +34,7 @@ final class PacketParser {
 		register(PlayerUpdateQueue.PLAYER_UPDATE);
 		register(HardReferenceNode.SET_CAMERA_POS_PACKET);
 		register(CameraState.updatePacket);
+		register(AbstractCacheLoader.packet);
 	}
 
 	PacketParser(int id, int type) {
@@ -130,6 +131,9 @@ final class PacketParser {
 			// The camera defaults (camera mode 3) for the id the packet gives, a short: the camera
 			// follows the local player again.
 			ViewportOffset.setCameraDefaults((byte) -61, stream.readUShort((byte) -65));
+		else if (NoiseGenerator.incomingPacket == AbstractCacheLoader.packet)
+			// A sound effect: its id, how many times it plays, its delay in cycles, its volume.
+			RowFiller.queueEntry(-12114, stream.readUShort((byte) -20), stream.readUByte(-107), stream.readUShort((byte) -20), stream.readUByte(-107));
 		return true;
 	}
 
