@@ -157,7 +157,8 @@ public final class client {
 	}
 
 	/**
-	 * The window: a frame that holds the game canvas; closing it ends the program.
+	 * The window: a frame that holds the game canvas, which has the keyboard focus; closing it
+	 * ends the program.
 	 */
 	static final Canvas openWindow() {
 		Frame frame = new Frame("client");
@@ -173,6 +174,8 @@ public final class client {
 			}
 		});
 		frame.setVisible(true);
+		// The keys go to the canvas, where KeyboardInput listens.
+		canvas.requestFocus();
 		MainWindowHolder.frame = frame;
 		return canvas;
 	}
