@@ -166,7 +166,8 @@ final class UpdateServer {
 	 * archive 16, groups 0 to 2: the location types 0, 256 and 512 that the location file
 	 * places, each with its model, archive 7, groups 0 to 2;
 	 * archive 2, group 1: the underlay type 0 of the terrain; group 4: its overlay type 0
-	 * (OverlayType), textured with the bricks (texture 1).
+	 * (OverlayType), textured with the bricks (texture 1); archive 18, group 0: the NPC type of
+	 * the game server's NPCs.
 	 */
 	private void buildCache() throws IOException {
 		Map<Integer, List<Group>> archives = new HashMap<Integer, List<Group>>();
@@ -222,6 +223,9 @@ final class UpdateServer {
 		archives.get(2).add(new Group(1, null, null, new byte[] { 1, 0x4a, (byte) 0x8a, 0x2c, 0 }));
 		// archive 2, group 4, file 0: overlay type 0, brick red (opcode 1) with texture 1 (opcode 2).
 		archives.get(2).add(new Group(4, null, null, new byte[] { 1, (byte) 0xa0, 0x38, 0x20, 2, 0, 1, 0 }));
+		// archive 18, group 0, file 0: the NPC type that GameServer's NPCs are (ServerNpc.TYPE), as
+		// NpcDefinition.decode reads it: its name (opcode 2), its size (3) and the end.
+		archives.get(18).add(new Group(ServerNpc.TYPE >>> 7, null, null, new byte[] { 2, 'N', 'P', 'C', 0, 3, 1, 0 }));
 
 		ByteArrayOutputStream table = new ByteArrayOutputStream();
 		DataOutputStream master = new DataOutputStream(table);

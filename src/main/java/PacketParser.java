@@ -35,6 +35,7 @@ final class PacketParser {
 		register(HardReferenceNode.SET_CAMERA_POS_PACKET);
 		register(CameraState.updatePacket);
 		register(AbstractCacheLoader.packet);
+		register(TextureUtil.SEND_PROJECTILE_PACKET);
 	}
 
 	PacketParser(int id, int type) {
@@ -134,6 +135,8 @@ final class PacketParser {
 		else if (NoiseGenerator.incomingPacket == AbstractCacheLoader.packet)
 			// A sound effect: its id, how many times it plays, its delay in cycles, its volume.
 			RowFiller.queueEntry(-12114, stream.readUShort((byte) -20), stream.readUByte(-107), stream.readUShort((byte) -20), stream.readUByte(-107));
+		else if (NoiseGenerator.incomingPacket == TextureUtil.SEND_PROJECTILE_PACKET)
+			ProjectilePacketZone.decodeProjectile(stream);
 		return true;
 	}
 

@@ -270,6 +270,7 @@ public final class client {
 	 * frame is drawn once a scene is built, and the packets written during the cycle are sent.
 	 */
 	static final void gameCycle() {
+		Timer.timer++;
 		while (DestroyObjectZone.readPackets(-51))
 			;
 		if (client_state == 11)
@@ -277,11 +278,10 @@ public final class client {
 		MouseInput.mouse_listener.processClicks();
 		if (NpcAnimator.selfPlayer != null) {
 			walkToClick();
-			GameUtils.updateActorMovement(126, false, NpcAnimator.selfPlayer);
-			int turn = NewsLoader.updateEntityFacing((byte) -40, NpcAnimator.selfPlayer);
-			AnimationSelector.selectAnimation((byte) -50, NpcAnimator.selfPlayer, RenderAnimDefinitions.movementAnim, turn, CameraY.readCount);
-			TilingTextureOperation.advanceAnimations(-1, NpcAnimator.selfPlayer);
+			stepActor(NpcAnimator.selfPlayer);
 		}
+		stepOtherActors();
+		ProjectilePacketZone.updateProjectiles();
 		if (client_state == 10 && SceneStatus.built)
 			drawGame();
 		if (CanvasSlot.connection != null && OutgoingBuffer.packet.position > 0) {
@@ -397,6 +397,33 @@ public final class client {
 			}
 		}
 		HashTableIterator.renderTiles(true);
+	}
+
+	/**
+	 * One actor's part of a game cycle: it steps along its path, turns toward its facing, takes
+	 * the movement animation chosen for the step, and its animations advance.
+	 */
+	static final void stepActor(Actor actor) {
+		GameUtils.updateActorMovement(126, false, actor);
+		int turn = NewsLoader.updateEntityFacing((byte) -40, actor);
+		AnimationSelector.selectAnimation((byte) -50, actor, RenderAnimDefinitions.movementAnim, turn, CameraY.readCount);
+		TilingTextureOperation.advanceAnimations(-1, actor);
+	}
+
+	/**
+	 * Steps the players of the local list other than the local player, and the local NPCs.
+	 */
+	static final void stepOtherActors() {
+		for (int index = 0; index < ArchiveHolder.stateFlag; index++) {
+			PlayerEntity player = PlayerList.localPlayerEntities[CanvasSlot.localPlayerIndices[index]];
+			if (player != null && player != NpcAnimator.selfPlayer)
+				stepActor(player);
+		}
+		for (int index = 0; index < ClientConnection.npcCount; index++) {
+			NpcNode node = (NpcNode) NpcTable.npcs.get(-17305, NpcIndexList.npcIndices[index]);
+			if (node != null)
+				stepActor(node.npc);
+		}
 	}
 
 	/**
