@@ -7,10 +7,10 @@ class GameWorld {
 	static int interfaceOnNpcCount;
 
 	/**
-	 * Ground height at world position (x, z) on a plane. A tile whose flags have bit 0x2 (a
-	 * bridge) takes its height from the plane above.
+	 * Ground height at world position (x, z) on a plane, z given first. A tile whose flags have
+	 * bit 0x2 (a bridge) takes its height from the plane above.
 	 */
-	static final int get_height(int x, int z, int check, int plane) {
+	static final int get_height(int z, int x, int check, int plane) {
 		int tileX = x >> 9;
 		int tileZ = z >> 9;
 		int level = plane;

@@ -638,10 +638,10 @@ final class NPC extends Actor {
 		int alongZ = cos * (length / 2) >> 14;
 		int acrossX = cos * (width / 2) >> 14;
 		int acrossZ = -sin * (width / 2) >> 14;
-		int front = GameWorld.get_height(bound_extents_x + alongX, bound_extents_z + alongZ, 4, height_level);
-		int back = GameWorld.get_height(bound_extents_x - alongX, bound_extents_z - alongZ, 4, height_level);
-		int right = GameWorld.get_height(bound_extents_x + acrossX, bound_extents_z + acrossZ, 4, height_level);
-		int left = GameWorld.get_height(bound_extents_x - acrossX, bound_extents_z - acrossZ, 4, height_level);
+		int front = GameWorld.get_height(bound_extents_z + alongZ, bound_extents_x + alongX, 4, height_level);
+		int back = GameWorld.get_height(bound_extents_z - alongZ, bound_extents_x - alongX, 4, height_level);
+		int right = GameWorld.get_height(bound_extents_z + acrossZ, bound_extents_x + acrossX, 4, height_level);
+		int left = GameWorld.get_height(bound_extents_z - acrossZ, bound_extents_x - acrossX, 4, height_level);
 		int targetPitch = length == 0 ? 0 : (int) (Math.atan2(front - back, length) * 8192.0 / Math.PI);
 		int targetRoll = width == 0 ? 0 : (int) (Math.atan2(right - left, width) * 8192.0 / Math.PI);
 		tiltX = turnTowards(tiltX, targetPitch, pitchStep);

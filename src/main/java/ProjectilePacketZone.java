@@ -50,7 +50,7 @@ final class ProjectilePacketZone {
 			}
 			if (Timer.timer < projectile.startTime)
 				continue;
-			projectile.launch(target[0], target[1], GameWorld.get_height(target[0], target[1], 4, projectile.plane) - target[2], 0, Timer.timer);
+			projectile.launch(target[0], target[1], GameWorld.get_height(target[1], target[0], 4, projectile.plane) - target[2], 0, Timer.timer);
 			projectile.advance(1, (byte) 118);
 			projectile.syncPosition(12);
 			if (ActionSender.spare < WindowFactory.nodes.length && SoftwareCanvas2D.addInteractive(projectile, false))

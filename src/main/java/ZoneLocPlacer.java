@@ -21,7 +21,7 @@ final class ZoneLocPlacer {
 		overlayCount++;
 		int x = entity.bound_extents_x;
 		int z = entity.bound_extents_z;
-		int y = GameWorld.get_height(x, z, 4, entity.height_level) - height;
+		int y = GameWorld.get_height(z, x, 4, entity.height_level) - height;
 		int[] point = new int[3];
 		GraphicsToolkit.graphics_toolkit.na(x, y, z, point);
 		ScreenCoords.screenPos[0] = point[0];

@@ -347,7 +347,7 @@ public final class client {
 		CameraFocus.x = self.bound_extents_x;
 		CameraFocus.z = self.bound_extents_z;
 		LightingTextureOp.updateTransition(elapsed, 114);
-		int focusY = GameWorld.get_height(CameraFocus.x, CameraFocus.z, 4, PlaneState.currentPlane) - FOCUS_HEIGHT;
+		int focusY = GameWorld.get_height(CameraFocus.z, CameraFocus.x, 4, PlaneState.currentPlane) - FOCUS_HEIGHT;
 		GameSettings.applyPanning(CameraFocus.z, (int) CameraPitchState.cameraPitch, focusY, CameraFocus.x, -1, GameCanvasController.flagResetValue >> 7, viewHeight, (int) CameraYawState.cameraYaw);
 	}
 

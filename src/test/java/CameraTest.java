@@ -41,7 +41,7 @@ public class CameraTest {
 			assertEquals(0, GlTexture.unusedCount);
 			assertEquals(self.bound_extents_x, SceneMapLoader.focusX);
 			assertTrue(CameraTarget.focusZ < self.bound_extents_z - 512);
-			assertTrue(CameraHeight.cameraY < GameWorld.get_height(self.bound_extents_x, self.bound_extents_z, 4, 0));
+			assertTrue(CameraHeight.cameraY < GameWorld.get_height(self.bound_extents_z, self.bound_extents_x, 4, 0));
 
 			int x = self.pathX[0];
 			Canvas canvas = CanvasHolder.canvas;
@@ -68,7 +68,7 @@ public class CameraTest {
 			int tileZ = GameServer.START_Z + 2 - FileOnDisk.region_z;
 			assertEquals((tileX << 9) + 256, SceneMapLoader.focusX);
 			assertEquals((tileZ << 9) + 256, CameraTarget.focusZ);
-			assertEquals(GameWorld.get_height(SceneMapLoader.focusX, CameraTarget.focusZ, 4, 0) - 1000, CameraHeight.cameraY);
+			assertEquals(GameWorld.get_height(CameraTarget.focusZ, SceneMapLoader.focusX, 4, 0) - 1000, CameraHeight.cameraY);
 			// Looking along +x is a quarter turn the other way from +z; each step turns it part of
 			// the way there.
 			assertEquals(12288, GlTexture.unusedCount, 64);
