@@ -15,10 +15,10 @@ final class TileLocRenderer {
             int z = tile.sceneZ;
             byte plane = tile.plane;
             byte terrainIndex = tile.terrainIndex;
-            // Converts the tile index to world units at the tile's offset point. For example, with
-            // tileShift 7 and sceneOffset 64, x = 3 gives 3 * 128 + 64 = 448.
-            int worldX = (x << RenderCommandSub1.tileShift) + SceneTerrain.sceneOffset;
-            int worldZ = (z << RenderCommandSub1.tileShift) + SceneTerrain.sceneOffset;
+            // Converts the tile index to world units at the tile's centre. For example, with
+            // tileShift 7 (half a tile 64), x = 3 gives 3 * 128 + 64 = 448.
+            int worldX = (x << RenderCommandSub1.tileShift) + TileMetrics.halfTileSize;
+            int worldZ = (z << RenderCommandSub1.tileShift) + TileMetrics.halfTileSize;
             ViewportOffset[][] tiles = TileGrid.tiles[plane];
             // The canvas state snapshot is only taken when the terrains in use are the highlight
             // set.
@@ -262,8 +262,8 @@ final class TileLocRenderer {
                             NpcMoveDecoder.nodeQueue.addLast(wallEffect, (byte) 0);
                         }
                     } else if (wallDecor.flags == 256) {
-                        int offsetX = wallDecor.posX - CameraFocus.focusX;
-                        int offsetZ = wallDecor.posZ - InputState.focusZ;
+                        int offsetX = wallDecor.posX - SceneMapLoader.focusX;
+                        int offsetZ = wallDecor.posZ - CameraTarget.focusZ;
                         int rotation = wallDecor.rotation;
                         int facingZ;
                         int facingX;
@@ -404,32 +404,32 @@ final class TileLocRenderer {
                                 relX = x - SectorState.sectorX;
                                 relZ = z - SectorZState.sectorZ;
                                 if (primary.flags == 16) {
-                                    relX -= SceneTerrain.sceneOffset;
-                                    relZ += SceneTerrain.sceneOffset;
+                                    relX -= TileMetrics.halfTileSize;
+                                    relZ += TileMetrics.halfTileSize;
                                     if (relZ < relX && x > 0 && z <= SceneLength.sizeY) {
                                         TileLights.collectTile(items, plane, x - 1, z + 1);
                                     } else {
                                         TileLights.collectTile(items, plane, x, z);
                                     }
                                 } else if (primary.flags == 32) {
-                                    relX += SceneTerrain.sceneOffset;
-                                    relZ += SceneTerrain.sceneOffset;
+                                    relX += TileMetrics.halfTileSize;
+                                    relZ += TileMetrics.halfTileSize;
                                     if (relZ < -relX && x < SpareCounter.spareCount && z < SceneLength.sizeY) {
                                         TileLights.collectTile(items, plane, x + 1, z + 1);
                                     } else {
                                         TileLights.collectTile(items, plane, x, z);
                                     }
                                 } else if (primary.flags == 64) {
-                                    relX += SceneTerrain.sceneOffset;
-                                    relZ -= SceneTerrain.sceneOffset;
+                                    relX += TileMetrics.halfTileSize;
+                                    relZ -= TileMetrics.halfTileSize;
                                     if (relZ > relX && x < SpareCounter.spareCount && z > 0) {
                                         TileLights.collectTile(items, plane, x + 1, z - 1);
                                     } else {
                                         TileLights.collectTile(items, plane, x, z);
                                     }
                                 } else if (primary.flags == 128) {
-                                    relX -= SceneTerrain.sceneOffset;
-                                    relZ -= SceneTerrain.sceneOffset;
+                                    relX -= TileMetrics.halfTileSize;
+                                    relZ -= TileMetrics.halfTileSize;
                                     if (relZ > -relX && x > 0 && z > 0) {
                                         TileLights.collectTile(items, plane, x - 1, z - 1);
                                     } else {
@@ -561,10 +561,10 @@ final class TileLocRenderer {
                                     relX = candidateScore;
                                 } else if (candidateScore == relX) {
                                     // Squared distances are compared, so no square root is needed.
-                                    candidateDx = object.x - CameraFocus.focusX;
-                                    candidateDz = object.z - InputState.focusZ;
-                                    int bestDx = items.multiObjects[relZ].x - CameraFocus.focusX;
-                                    int bestDz = items.multiObjects[relZ].z - InputState.focusZ;
+                                    candidateDx = object.x - SceneMapLoader.focusX;
+                                    candidateDz = object.z - CameraTarget.focusZ;
+                                    int bestDx = items.multiObjects[relZ].x - SceneMapLoader.focusX;
+                                    int bestDz = items.multiObjects[relZ].z - CameraTarget.focusZ;
                                     if (candidateDx * candidateDx + candidateDz * candidateDz > bestDx * bestDx + bestDz * bestDz) {
                                         relZ = multiIndex;
                                     }
@@ -758,8 +758,8 @@ final class TileLocRenderer {
                                 NpcMoveDecoder.nodeQueue.addLast(wallEffect, (byte) 0);
                             }
                         } else if (wallDecor.flags == 256) {
-                            int offsetX = wallDecor.posX - CameraFocus.focusX;
-                            int offsetZ = wallDecor.posZ - InputState.focusZ;
+                            int offsetX = wallDecor.posX - SceneMapLoader.focusX;
+                            int offsetZ = wallDecor.posZ - CameraTarget.focusZ;
                             int rotation = wallDecor.rotation;
                             if (rotation == 1 || rotation == 2) {
                                 relX = -offsetX;

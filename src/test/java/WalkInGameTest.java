@@ -44,29 +44,27 @@ public class WalkInGameTest {
 			Canvas canvas = CanvasHolder.canvas;
 			int pressX = canvas.getWidth() / 2 + 2 * client.TILE_PIXELS;
 			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, pressX, canvas.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+			// Arrived on the server, the player is sent the sound effect packet: the effect is
+			// synthesised and played into the effects mixer, which mixes its samples. The local
+			// player may still be stepping then, so the effect is listened for from the press on.
+			int peak = -1;
 			deadline = System.currentTimeMillis() + 20000L;
-			while ((self.pathLength > 0 || self.pathX[0] != x + 2 || self.pathZ[0] != z) && System.currentTimeMillis() < deadline) {
+			while ((self.pathLength > 0 || self.pathX[0] != x + 2 || self.pathZ[0] != z || peak < 0) && System.currentTimeMillis() < deadline) {
 				client.cycle();
 				Thread.sleep(5);
+				if (peak < 0 && SoundPlayer.mixer.peekNextSource() instanceof SampleStream) {
+					int[] mix = new int[512];
+					SoundPlayer.mixer.generateSamples(mix, 0, 256);
+					for (int sample : mix)
+						peak = Math.max(peak, Math.abs(sample));
+				}
 			}
 			assertTrue(game.opcodes.contains(ModeZeroPackets.modeZeroPacket.id));
 			assertEquals(x + 2, self.pathX[0]);
 			assertEquals(z, self.pathZ[0]);
 			assertEquals("stepped onto the tile's centre", (x + 2 << 9) + 256, self.bound_extents_x);
 			assertEquals(0, self.pathLength);
-			// Arrived, the player is sent the sound effect packet: the effect is synthesised and
-			// played into the effects mixer, which mixes its samples.
-			deadline = System.currentTimeMillis() + 10000L;
-			while (SoundPlayer.mixer.peekNextSource() == null && System.currentTimeMillis() < deadline) {
-				client.cycle();
-				Thread.sleep(5);
-			}
-			assertTrue("the sound effect plays", SoundPlayer.mixer.peekNextSource() instanceof SampleStream);
-			int[] mix = new int[512];
-			SoundPlayer.mixer.generateSamples(mix, 0, 256);
-			int peak = 0;
-			for (int sample : mix)
-				peak = Math.max(peak, Math.abs(sample));
+			assertTrue("the sound effect plays", peak >= 0);
 			assertTrue("the effect's samples are mixed", peak > 0);
 		} finally {
 			game.stop();
