@@ -60,7 +60,7 @@ final class UpdateServer {
 	private final BigInteger privateExponent;
 	/** The packed containers, by archive << 16 | group; archive 255 holds the indexes. */
 	private final Map<Integer, byte[]> containers = new HashMap<Integer, byte[]>();
-	private final List<Socket> clients = new ArrayList<Socket>();
+	private final List clients = new ArrayList();
 	private ServerSocket serverSocket;
 	private Thread acceptThread;
 
@@ -191,29 +191,29 @@ final class UpdateServer {
 	 * the game server's NPCs.
 	 */
 	private void buildCache() throws IOException {
-		Map<Integer, List<Group>> archives = new HashMap<Integer, List<Group>>();
+		Map archives = new HashMap();
 		for (int archive = 0; archive < ARCHIVE_COUNT; archive++)
-			archives.put(archive, new ArrayList<Group>());
+			archives.put(archive, new ArrayList());
 		byte[] huffman = new byte[256];
 		for (int value = 0; value < huffman.length; value++)
 			huffman[value] = 8;
-		archives.get(10).add(new Group(0, "huffman", "", huffman));
-		archives.get(23).add(new Group(0, "details", "", new byte[1]));
-		archives.get(28).add(new Group(1, null, null, new byte[1]));
-		archives.get(28).add(new Group(3, null, null, new byte[1]));
+		((List) archives.get(10)).add(new Group(0, "huffman", "", huffman));
+		((List) archives.get(23)).add(new Group(0, "details", "", new byte[1]));
+		((List) archives.get(28)).add(new Group(1, null, null, new byte[1]));
+		((List) archives.get(28)).add(new Group(3, null, null, new byte[1]));
 		// archive 26, group 0, file 0: the texture table that TextureLoader decodes; archive 9:
 		// the texture definitions.
-		archives.get(26).add(new Group(0, null, null, TextureFiles.table(TextureFiles.DEFINITIONS.length)));
+		((List) archives.get(26)).add(new Group(0, null, null, TextureFiles.table(TextureFiles.DEFINITIONS.length)));
 		for (int texture = 0; texture < TextureFiles.DEFINITIONS.length; texture++)
-			archives.get(9).add(new Group(texture, null, null, TextureFiles.DEFINITIONS[texture]));
+			((List) archives.get(9)).add(new Group(texture, null, null, TextureFiles.DEFINITIONS[texture]));
 		// The sounds: the synthesised effects (4), the music tracks (6) with the login track at
 		// group 0, the compressed sounds (14) with their shared setup at group 0, and the
 		// instrument patches (15) by program.
-		archives.get(4).add(new Group(1, null, null, SoundFiles.soundEffect(440, 200)));
-		archives.get(6).add(new Group(0, null, null, SoundFiles.midiTrack()));
-		archives.get(14).add(new Group(0, null, null, SoundFiles.vorbisSetup()));
-		archives.get(14).add(new Group(1, null, null, SoundFiles.vorbisSound(SoundFiles.sine(523, 300), 22050)));
-		archives.get(15).add(new Group(0, null, null, SoundFiles.instrument(1, 1)));
+		((List) archives.get(4)).add(new Group(1, null, null, SoundFiles.soundEffect(440, 200)));
+		((List) archives.get(6)).add(new Group(0, null, null, SoundFiles.midiTrack()));
+		((List) archives.get(14)).add(new Group(0, null, null, SoundFiles.vorbisSetup()));
+		((List) archives.get(14)).add(new Group(1, null, null, SoundFiles.vorbisSound(SoundFiles.sine(523, 300), 22050)));
+		((List) archives.get(15)).add(new Group(0, null, null, SoundFiles.instrument(1, 1)));
 		// The three loading fonts, at the same group id in each of the three archives: their
 		// glyphs by group name in the loading-screen sprites (32), where the start-up reads the
 		// font ids, and in the sprite archive (8); their metrics in the fonts archive (13).
@@ -221,46 +221,47 @@ final class UpdateServer {
 		for (int font = 0; font < fontNames.length; font++) {
 			java.awt.Font awtFont = new java.awt.Font(java.awt.Font.SANS_SERIF, font == 2 ? java.awt.Font.BOLD : java.awt.Font.PLAIN, font == 0 ? 11 : 12);
 			byte[][] files = encodeFont(awtFont);
-			archives.get(32).add(new Group(font, fontNames[font], "", files[0]));
-			archives.get(8).add(new Group(font, fontNames[font], "", files[0]));
-			archives.get(13).add(new Group(font, null, null, files[1]));
+			((List) archives.get(32)).add(new Group(font, fontNames[font], "", files[0]));
+			((List) archives.get(8)).add(new Group(font, fontNames[font], "", files[0]));
+			((List) archives.get(13)).add(new Group(font, null, null, files[1]));
 		}
 		// archive 3: the interfaces (InterfaceFiles), a component a file.
-		archives.get(3).add(new Group(InterfaceFiles.LOGIN_SCREEN, "loginscreen", "", InterfaceFiles.loginScreen()));
-		archives.get(3).add(new Group(InterfaceFiles.GAME_FRAME, "gameframe", "", InterfaceFiles.gameFrame()));
+		((List) archives.get(3)).add(new Group(InterfaceFiles.LOGIN_SCREEN, "loginscreen", "", InterfaceFiles.loginScreen()));
+		((List) archives.get(3)).add(new Group(InterfaceFiles.GAME_FRAME, "gameframe", "", InterfaceFiles.gameFrame()));
 		// archive 12: the client scripts by id; archive 2, group 11: the param types by id.
 		for (int script = 0; script < InterfaceFiles.scripts().length; script++)
-			archives.get(12).add(new Group(script, null, null, InterfaceFiles.scripts()[script]));
-		archives.get(2).add(new Group(11, null, null, InterfaceFiles.paramTypes()));
+			((List) archives.get(12)).add(new Group(script, null, null, InterfaceFiles.scripts()[script]));
+		((List) archives.get(2)).add(new Group(11, null, null, InterfaceFiles.paramTypes()));
 		// archive 8, group 3, after the fonts: the image the fourth texture reads.
-		archives.get(8).add(new Group(3, "checker", "", TextureFiles.checkerImage()));
+		((List) archives.get(8)).add(new Group(3, "checker", "", TextureFiles.checkerImage()));
 
 		// The map around the players' start tile (GameServer.START_X, START_Z): archive 5, the
 		// terrain and the locations of one region; archive 16, the three location types they
 		// place, each with its model (opcode 1, the model id: the type's group) in archive 7;
 		// archive 2, group 1: the one underlay type of the terrain, its colour (opcode 1).
 		String region = (GameServer.START_X >> 6) + "_" + (GameServer.START_Z >> 6);
-		archives.get(5).add(new Group(0, "m" + region, "", terrainFile()));
-		archives.get(5).add(new Group(1, "l" + region, "", locationFile()));
+		((List) archives.get(5)).add(new Group(0, "m" + region, "", terrainFile()));
+		((List) archives.get(5)).add(new Group(1, "l" + region, "", locationFile()));
 		// A wall on the west side of its tile, a plaque on the wall's west face, and a block.
 		byte[][] models = { box(-256, -224, -640, 0, -256, 256, 5554), box(-272, -256, -448, -256, -96, 96, 11078), box(-192, 192, -384, 0, -192, 192, 828) };
 		for (int type = 0; type < 3; type++) {
-			archives.get(16).add(new Group(type, null, null, new byte[] { 1, 0, (byte) type, 0 }));
-			archives.get(7).add(new Group(type, null, null, models[type]));
+			((List) archives.get(16)).add(new Group(type, null, null, new byte[] { 1, 0, (byte) type, 0 }));
+			((List) archives.get(7)).add(new Group(type, null, null, models[type]));
 		}
-		archives.get(2).add(new Group(1, null, null, new byte[] { 1, 0x4a, (byte) 0x8a, 0x2c, 0 }));
+		((List) archives.get(2)).add(new Group(1, null, null, new byte[] { 1, 0x4a, (byte) 0x8a, 0x2c, 0 }));
 		// archive 2, group 4, file 0: overlay type 0, brick red (opcode 1) with texture 1 (opcode 2).
-		archives.get(2).add(new Group(4, null, null, new byte[] { 1, (byte) 0xa0, 0x38, 0x20, 2, 0, 1, 0 }));
+		((List) archives.get(2)).add(new Group(4, null, null, new byte[] { 1, (byte) 0xa0, 0x38, 0x20, 2, 0, 1, 0 }));
 		// archive 18, group 0, file 0: the NPC type that GameServer's NPCs are (ServerNpc.TYPE), as
 		// NpcDefinition.decode reads it: its name (opcode 2), its size (3) and the end.
-		archives.get(18).add(new Group(ServerNpc.TYPE >>> 7, null, null, new byte[] { 2, 'N', 'P', 'C', 0, 3, 1, 0 }));
+		((List) archives.get(18)).add(new Group(ServerNpc.TYPE >>> 7, null, null, new byte[] { 2, 'N', 'P', 'C', 0, 3, 1, 0 }));
 
 		ByteArrayOutputStream table = new ByteArrayOutputStream();
 		DataOutputStream master = new DataOutputStream(table);
 		master.writeByte(ARCHIVE_COUNT);
 		for (int archive = 0; archive < ARCHIVE_COUNT; archive++) {
-			List<Group> groups = archives.get(archive);
-			for (Group group : groups) {
+			List groups = (List) archives.get(archive);
+			for (Object object : groups) {
+				Group group = (Group) object;
 				byte[] container = pack(group.file());
 				if (archive == 5 && group.name.startsWith("l"))
 					encipher(container, MAP_KEYS);
@@ -480,42 +481,43 @@ final class UpdateServer {
 	}
 
 	/** The index of an archive, in the layout that Js5Index decodes; version 1 throughout. */
-	private byte[] encodeIndex(int archive, List<Group> groups) throws IOException {
+	private byte[] encodeIndex(int archive, List groups) throws IOException {
 		// The index lists the groups by ascending id, each id as its gap from the one before.
-		java.util.Collections.sort(groups, new java.util.Comparator<Group>() {
-			public int compare(Group a, Group b) {
-				return a.id - b.id;
+		java.util.Collections.sort(groups, new java.util.Comparator() {
+			public int compare(Object a, Object b) {
+				return ((Group) a).id - ((Group) b).id;
 			}
 		});
 		boolean named = false;
-		for (Group group : groups)
-			named |= group.name != null;
+		for (Object group : groups)
+			named |= ((Group) group).name != null;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeInt(1);
 		out.writeByte(named ? 1 : 0);
 		out.writeShort(groups.size());
 		int last = 0;
-		for (Group group : groups) {
+		for (Object object : groups) {
+			Group group = (Group) object;
 			out.writeShort(group.id - last);
 			last = group.id;
 		}
 		if (named)
-			for (Group group : groups)
-				out.writeInt(group.name.hashCode());
-		for (Group group : groups)
-			out.writeInt(crc(containers.get(archive << 16 | group.id)));
-		for (Group group : groups)
+			for (Object group : groups)
+				out.writeInt(((Group) group).name.hashCode());
+		for (Object group : groups)
+			out.writeInt(crc(containers.get(archive << 16 | ((Group) group).id)));
+		for (Object group : groups)
 			out.writeInt(1);
-		for (Group group : groups)
-			out.writeShort(group.files.length);
-		for (Group group : groups)
-			for (int file = 0; file < group.files.length; file++)
+		for (Object group : groups)
+			out.writeShort(((Group) group).files.length);
+		for (Object group : groups)
+			for (int file = 0; file < ((Group) group).files.length; file++)
 				out.writeShort(file == 0 ? 0 : 1);
 		if (named)
-			for (Group group : groups)
-				for (int file = 0; file < group.files.length; file++)
-					out.writeInt(group.fileName.hashCode());
+			for (Object group : groups)
+				for (int file = 0; file < ((Group) group).files.length; file++)
+					out.writeInt(((Group) group).fileName.hashCode());
 		out.flush();
 		return bytes.toByteArray();
 	}
@@ -592,7 +594,8 @@ final class UpdateServer {
 			} catch (IOException exception) {
 				/* closed */
 			}
-			for (Socket client : clients) {
+			for (Object object : clients) {
+				Socket client = (Socket) object;
 				try {
 					client.close();
 				} catch (IOException exception) {
@@ -630,8 +633,8 @@ final class UpdateServer {
 	 */
 	private void serve(Socket client) {
 		System.out.println("update server: connection from " + client.getRemoteSocketAddress());
-		ArrayDeque<Integer> urgent = new ArrayDeque<Integer>();
-		ArrayDeque<Integer> low = new ArrayDeque<Integer>();
+		ArrayDeque urgent = new ArrayDeque();
+		ArrayDeque low = new ArrayDeque();
 		int xor = 0;
 		try {
 			client.setTcpNoDelay(true);
@@ -654,7 +657,7 @@ final class UpdateServer {
 					continue;
 				while (!urgent.isEmpty() || !low.isEmpty()) {
 					boolean lowQueue = urgent.isEmpty();
-					int key = lowQueue ? low.poll() : urgent.poll();
+					int key = lowQueue ? (Integer) low.poll() : (Integer) urgent.poll();
 					int archive = key >>> 16;
 					int group = key & 0xffff;
 					byte[] container = getContainer(archive, group);

@@ -37,7 +37,7 @@ public class StartupTest {
 			client.start(client.openWindow());
 			// The start-up begins at its first stage.
 			assertSame(LoadingStage.WAIT_FOR_MEMORY, LoadingState.currentStage);
-			List<Integer> stages = new ArrayList<Integer>();
+			List stages = new ArrayList();
 			long deadline = System.currentTimeMillis() + 100000L;
 			while (client.client_state != 3 && System.currentTimeMillis() < deadline) {
 				record(stages);
@@ -48,7 +48,7 @@ public class StartupTest {
 			assertEquals("the client state at the end of loading", 3, client.client_state);
 			assertSame(TrigTables.finalStage, LoadingState.currentStage);
 			// Every stage from WAIT_FOR_MEMORY to FINISH ran, one after another, up to the final one.
-			List<Integer> expected = new ArrayList<Integer>();
+			List expected = new ArrayList();
 			for (int stage = 0; stage <= TrigTables.finalStage.index; stage++)
 				expected.add(stage);
 			assertEquals(expected, stages);
@@ -96,11 +96,11 @@ public class StartupTest {
 	/**
 	 * Adds the current stage to the list when it differs from the last one added.
 	 */
-	private static void record(List<Integer> stages) {
+	private static void record(List stages) {
 		if (LoadingState.currentStage == null)
 			return;
 		int stage = LoadingState.currentStage.index;
-		if (stages.isEmpty() || stages.get(stages.size() - 1) != stage)
+		if (stages.isEmpty() || (Integer) stages.get(stages.size() - 1) != stage)
 			stages.add(stage);
 	}
 

@@ -46,7 +46,7 @@ public class NativeHeap {
         }
         NativeHeapBuffer buffer = new NativeHeapBuffer(base + nextOffset, size);
         synchronized (NativeHeap.class) {
-            buffers.put(buffer.getAddress(), new WeakReference<NativeHeapBuffer>(buffer));
+            buffers.put(buffer.getAddress(), new WeakReference(buffer));
         }
         // Addresses move on by the size rounded up to 16 bytes; past the heap's size they go on
         // counting, since the memory itself is a Java array per buffer.
@@ -55,7 +55,7 @@ public class NativeHeap {
     }
 
     /** The buffers handed out, by address, while they are referenced. */
-    private static final Map<Long, WeakReference<NativeHeapBuffer>> buffers = new HashMap<Long, WeakReference<NativeHeapBuffer>>();
+    private static final Map buffers = new HashMap();
 
     /**
      * A copy of the size bytes at the address of a buffer handed out, which is how a native
@@ -63,8 +63,8 @@ public class NativeHeap {
      */
     public static synchronized byte[] read(long address, int size) {
         byte[] data = new byte[size];
-        WeakReference<NativeHeapBuffer> reference = buffers.get(address);
-        NativeHeapBuffer buffer = reference == null ? null : reference.get();
+        WeakReference reference = (WeakReference) buffers.get(address);
+        NativeHeapBuffer buffer = reference == null ? null : (NativeHeapBuffer) reference.get();
         if (buffer != null)
             buffer.copyTo(data);
         return data;
