@@ -59,7 +59,7 @@ final class UpdateServer {
 	private final BigInteger publicExponent;
 	private final BigInteger privateExponent;
 	/** The packed containers, by archive << 16 | group; archive 255 holds the indexes. */
-	private final Map<Integer, byte[]> containers = new HashMap<Integer, byte[]>();
+	private final Map containers = new HashMap();
 	private final List clients = new ArrayList();
 	private ServerSocket serverSocket;
 	private Thread acceptThread;
@@ -124,7 +124,7 @@ final class UpdateServer {
 
 	/** The packed container that the server sends for a group, or null when it has none. */
 	final byte[] getContainer(int archive, int group) {
-		return containers.get(archive << 16 | group);
+		return (byte[]) containers.get(Integer.valueOf(archive << 16 | group));
 	}
 
 	// ---- the generated cache ----
@@ -506,7 +506,7 @@ final class UpdateServer {
 			for (Object group : groups)
 				out.writeInt(((Group) group).name.hashCode());
 		for (Object group : groups)
-			out.writeInt(crc(containers.get(archive << 16 | ((Group) group).id)));
+			out.writeInt(crc((byte[]) containers.get(Integer.valueOf(archive << 16 | ((Group) group).id))));
 		for (Object group : groups)
 			out.writeInt(1);
 		for (Object group : groups)
