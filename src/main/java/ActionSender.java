@@ -16,7 +16,7 @@ final class ActionSender {
 	final static void processInterfaceSlot(int p1, int slot, byte p3) {
 		processInterfaceSlotCalls++;
 		// The slot is only applied once the group has loaded.
-		if (InterfaceLoader.loadInterfaceGroup(p1, -256197904)) {
+		if (TextureLayer.loadInterfaceGroup(p1, -256197904)) {
 			RtInterface[] sls = FriendChatState.interfaceGroups[p1];
 			ModelBuilder.applySlot(slot, sls, (byte) 0);
 			if (p3 <= 38) {

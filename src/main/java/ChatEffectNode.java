@@ -47,7 +47,7 @@ final class ChatEffectNode extends EffectNode {
 			int height, int opacity, int check, int depth) {
 		drawPixelsCalls++;
 		// If the group is not loaded, the method only schedules a redraw and draws nothing.
-		if (!InterfaceLoader.loadInterfaceGroup(spriteID, -256197904)) {
+		if (!TextureLayer.loadInterfaceGroup(spriteID, -256197904)) {
 			// ~target == 0 means target is -1, which marks all 100 redraw slots instead of one.
 			if (~target == 0) {
 				for (int index = 0; index < 100; index++) 

@@ -11,7 +11,7 @@ final class DrawQueueNode {
 	 */
 	static final void queueDraw(int width, int id, int height, boolean full, boolean guard) {
 		queueCount++;
-		if (InterfaceLoader.loadInterfaceGroup(id, -256197904))
+		if (TextureLayer.loadInterfaceGroup(id, -256197904))
 			InterfaceRefresher.refreshInterfaceChildren(0, width, full, -1, FriendChatState.interfaceGroups[id], height);
 	}
 }

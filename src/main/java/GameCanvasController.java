@@ -333,7 +333,7 @@ final class GameCanvasController implements LoadingElement {
 				// second click keeps the first target.
 				if (ComponentDrag.targetComponent == null) {
 					OutgoingPackets.markComponent(localY, 0, localX);
-					ComponentDrag.targetComponent = InterfaceLookup.getInterfaceChild(-12025, localY, localX);
+					ComponentDrag.targetComponent = TextureLayer.getInterfaceChild(-12025, localY, localX);
 					ComponentRedraw.markDirty(ComponentDrag.targetComponent, -53);
 				}
 			}
@@ -361,7 +361,7 @@ final class GameCanvasController implements LoadingElement {
 					ParticleList.ifButtonSendX(menuNode.target_text, arg, !flag, localX, localY);
 					return;
 				}
-				RtInterface component = (InterfaceLookup.getInterfaceChild(-12025, localY, localX));
+				RtInterface component = (TextureLayer.getInterfaceChild(-12025, localY, localX));
 				if (component != null) {
 					// The old selection is cleared before target mode is entered with this
 					// component's flags and target mask.
@@ -433,7 +433,7 @@ final class GameCanvasController implements LoadingElement {
 					}
 				}
 				if (option == 5) {
-					RtInterface component = (InterfaceLookup.getInterfaceChild(-12025, localY, localX));
+					RtInterface component = (TextureLayer.getInterfaceChild(-12025, localY, localX));
 					if (component != null) {
 						ComponentActions.activate(118, component);
 					}

@@ -147,7 +147,7 @@ final class GroundItemPile extends GroundEntity {
                     // A release before the drag started is handled as a click at the original
                     // press point.
                     if (!DragStatus.dragStarted) {
-                        if ((InputSettings.clickMode == 1 || InterfaceState.isSpecialInterfaceOpen((byte) 79)) && MenuCounter.menuEntryCount > 2)
+                        if ((InputSettings.clickMode == 1 || TextureLayer.isSpecialInterfaceOpen((byte) 79)) && MenuCounter.menuEntryCount > 2)
                             ClickHandler.handleClick(LoadStats.loadCount + IndexCursor.currentIndex, LevelTracker.lastLevel + StateTracker.lastState, -86);
                         else if (MinimapRenderer.canClick(-80))
                             ClickHandler.handleClick(IndexCursor.currentIndex + LoadStats.loadCount, StateTracker.lastState + LevelTracker.lastLevel, -49);

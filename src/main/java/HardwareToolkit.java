@@ -29,6 +29,15 @@ abstract class HardwareToolkit extends Canvas2D {
 	abstract IndexBuffer createIndexBuffer(boolean streamed, int size);
 
 	/**
+	 * A streamed index buffer with room for count indices, which lock hands out to be filled.
+	 */
+	final IndexBuffer createIndexBuffer(byte check, int count) {
+		IndexBuffer buffer = createIndexBuffer(true, 0);
+		buffer.allocate(count, check);
+		return buffer;
+	}
+
+	/**
 	 * A stream that writes into the buffer in the toolkit's byte order.
 	 */
 	abstract Stream createStream(Buffer buffer, byte check);

@@ -5,13 +5,6 @@ class InterfaceState {
 	static boolean componentSelected;
 
 	/**
-	 * Whether a component is selected to be used on something (CanvasLayout selects one).
-	 */
-	static final boolean isSpecialInterfaceOpen(byte check) {
-		return componentSelected;
-	}
-
-	/**
 	 * Called after the canvas is resized and the root interface laid out again: every region is
 	 * flagged so that the whole interface is drawn again at the new size.
 	 */

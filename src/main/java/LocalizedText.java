@@ -4,6 +4,9 @@
 final class LocalizedText {
 
 	private String[] texts;
+	// What follows a count shown in millions or in thousands.
+	static LocalizedText millionSuffix = new LocalizedText("M");
+	static LocalizedText thousandSuffix = new LocalizedText("K");
 
 	LocalizedText(String text) {
 		this.texts = new String[] { text };

@@ -68,7 +68,7 @@ final class MandelbrotTextureOp extends PixelOperation {
 
     static final void resetInterfaceStates(int i, byte check) {
         resetCount++;
-        if (InterfaceLoader.loadInterfaceGroup(i, -256197904)) {
+        if (TextureLayer.loadInterfaceGroup(i, -256197904)) {
             RtInterface[] group = FriendChatState.interfaceGroups[i];
             // States are reset only if the group loads and check is -48 or less, and null entries
             // are skipped.

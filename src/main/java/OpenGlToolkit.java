@@ -139,6 +139,9 @@ abstract class OpenGlToolkit extends HardwareToolkit implements ResourceNode {
 	int scaleShift;
 	Packet scratchBuffer;
 	boolean bigEndian;
+	// The order a vertex colour's bytes are stored in: 0 blue first, any other red first, as GL
+	// reads a colour of four unsigned bytes.
+	int colourOrder = 1;
 
 	abstract void setLightingEnabled(boolean enabled, int check);
 

@@ -143,7 +143,7 @@ class Packet extends CacheNode {
 		if (nulIndex >= 0) {
 			throw new IllegalArgumentException(new StringBuilder("NUL character at ").append(nulIndex).append(" - cannot pjstr").toString());
 		}
-		position += StringEncoder.encodeTextToBytes(string, (byte) -114, 0, string.length(), data, position);
+		position += TextureLayer.encodeCp1252(string, (byte) -114, 0, string.length(), data, position);
 		data[position++] = (byte) 0;
 	}
 	/**

@@ -31,7 +31,7 @@ final class ParticleList {
         if (!bool)
             ifButtonSendX(null, -54, true, -3, -108);
         ++sendCount;
-        RtInterface rtInterface = InterfaceLookup.getInterfaceChild(-12025, ifHash, slot);
+        RtInterface rtInterface = TextureLayer.getInterfaceChild(-12025, ifHash, slot);
         if (rtInterface != null) {
             if (rtInterface.opScriptArgs != null) {
                 ScriptEvent request = new ScriptEvent();

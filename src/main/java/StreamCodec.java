@@ -17,7 +17,7 @@ abstract class StreamCodec {
 			if (basePosition.objectArgs != null) {
 				// The script runs only if the source has object arguments and the selected child
 				// resolves; the packet is sent either way.
-				RtInterface targetPosition = InterfaceLookup.getInterfaceChild(-12025, RefreshCounter.tileCount, ComponentIndexHolder.componentIndex);
+				RtInterface targetPosition = TextureLayer.getInterfaceChild(-12025, RefreshCounter.tileCount, ComponentIndexHolder.componentIndex);
 				if (targetPosition != null) {
 					ScriptEvent payload = new ScriptEvent();
 					payload.interfaceA = basePosition;

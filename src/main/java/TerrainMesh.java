@@ -125,7 +125,7 @@ final class TerrainMesh extends CacheNode {
 			BAR_COLOURS = null;
 		}
 		setupCount++;
-		if (InterfaceLoader.loadInterfaceGroup(id, -256197904)) {
+		if (TextureLayer.loadInterfaceGroup(id, -256197904)) {
 			InterfaceRefresher.refreshInterfaceChildren(0, value, flag, -1, FriendChatState.interfaceGroups[id], x);
 		}
 	}

@@ -13,7 +13,7 @@ final class TextureLayer extends Node
   int xOffset;
   int layer;
   float scale;
-  private RenderToolkit toolkit;
+  private OpenGlToolkit toolkit;
   private VertexBuffer colourBuffer;
   int heightOffset;
   int faceCount = 0;
@@ -46,7 +46,7 @@ final class TextureLayer extends Node
   {
     initCallCount++;
     if (check == 26632) {
-      this.heapBuffer = this.toolkit.allocateHeapBuffer(size * 4, (byte)85, true);
+      this.heapBuffer = this.toolkit.nativeHeap.method120(size * 4, true);
 
       this.stream = new Stream(this.heapBuffer, 0, 4 * size);
     }
@@ -70,14 +70,14 @@ final class TextureLayer extends Node
     this.textureId = textureId;
     this.scale = scale;
     // One flag word per tile, indexed as x + y * width.
-    this.faceFlags = new int[this.mesh.depth * this.mesh.width];
+    this.faceFlags = new int[this.mesh.length * this.mesh.width];
   }
 
   static final RtInterface getInterfaceChild(int check, int interfaceId, int childIndex) {
     if (check != -12025)
       return null;
     lookupCount++;
-    RtInterface rtInterface = ClientUtils.getInterface(interfaceId, 125);
+    RtInterface rtInterface = ClientUtil.getInterface(interfaceId, 125);
     if (childIndex == -1)
       return rtInterface;
     if ((rtInterface != null) && (rtInterface.children != null) && (childIndex < rtInterface.children.length))
@@ -114,9 +114,9 @@ final class TextureLayer extends Node
     // whole millions, so "12,345,678" shows as "12" plus the million suffix. From 100,000 up,
     // dropping 4 leaves thousands.
     if (digits.length() > 9)
-      result = " <col=00ff80>" + digits.substring(0, digits.length() - 8) + LocalizedText.millionSuffix.get(LanguageConfig.language, 19572) + " (" + digits + ")</col>";
+      result = " <col=00ff80>" + digits.substring(0, digits.length() - 8) + LocalizedText.millionSuffix.forLanguage(StreamCodec.language, 19572) + " (" + digits + ")</col>";
     else if (digits.length() > 6)
-      result = " <col=ffffff>" + digits.substring(0, digits.length() - 4) + LocalizedText.thousandSuffix.get(LanguageConfig.language, 19572) + " (" + digits + ")</col>";
+      result = " <col=ffffff>" + digits.substring(0, digits.length() - 4) + LocalizedText.thousandSuffix.forLanguage(StreamCodec.language, 19572) + " (" + digits + ")</col>";
     else
       result = " <col=ffff00>" + digits + "</col>";
     return result;
@@ -183,17 +183,17 @@ final class TextureLayer extends Node
 
   static final void flushPendingNodes(byte check)
   {
-    LocNode node = (LocNode)OutputStreamAdapter.pendingNodes.first((byte)-25);
+    EntityAttachment node = (EntityAttachment)OutputStreamSub1.locQueue.first((byte)-25);
 
-    for (; node != null; node = (LocNode)OutputStreamAdapter.pendingNodes.next(0)) {
-      if (node.dirty)
+    for (; node != null; node = (EntityAttachment)OutputStreamSub1.locQueue.next(0)) {
+      if (node.active)
         node.refreshLocModel(19486);
     }
     updateCount++;
-    node = (LocNode)LocNode.activeNodes.first((byte)-25);
+    node = (EntityAttachment)EntityAttachment.layers.first((byte)-25);
 
-    for (; node != null; node = (LocNode)LocNode.activeNodes.next(0))
-      if (node.dirty)
+    for (; node != null; node = (EntityAttachment)EntityAttachment.layers.next(0))
+      if (node.active)
         node.refreshLocModel(19486);
     int guard = 78 % ((-49 - check) / 55);
   }
@@ -203,7 +203,7 @@ final class TextureLayer extends Node
     int guard = -113 % ((67 - check) / 35);
     // faceCount counts calls, not distinct bits, so it is an upper bound on the triangles
     // drawFaces will emit.
-    this.faceFlags[(x + y * this.mesh.width)] = ClientUtils.combineFlags(this.faceFlags[(x + y * this.mesh.width)], 1 << bit);
+    this.faceFlags[(x + y * this.mesh.width)] = ClientUtil.bitOr(this.faceFlags[(x + y * this.mesh.width)], 1 << bit);
 
     setCount++;
     this.faceCount += 1;
@@ -214,11 +214,11 @@ final class TextureLayer extends Node
     checkCount5++;
     // Only the first menu entry is examined. The 2000 offset is removed from its targetSlot in
     // place, so this check changes the entry.
-    Node node = MenuEntries.entries.sentinel.next;
+    CacheNode node = MenuHolder.menuEntries.head.next;
     if (check <= 64) {
       isSpecialInterfaceOpen((byte)3);
     }
-    if ((node != null) && (MenuEntries.entries.sentinel != node))
+    if ((node != null) && (MenuHolder.menuEntries.head != node))
     {
       MenuEntry entry = (MenuEntry)node;
       if (entry.targetSlot >= 2000)
@@ -231,10 +231,10 @@ final class TextureLayer extends Node
   final void writeColour(float factor, int colour, int lightness, byte check, int vertex)
   {
     if (this.textureId != -1) {
-      TextureDefinition definition = this.toolkit.textureLoader.getDefinition(-26679, this.textureId);
+      ColourOverlay definition = this.toolkit.textureSource.getEntry(-26679, this.textureId);
 
-      int blend = 0xFF & definition.blendAmount;
-      if ((blend != 0) && (definition.blendType != 4)) {
+      int blend = 0xFF & definition.weight;
+      if ((blend != 0) && (definition.type != 4)) {
         if (lightness < 0) {
           lightness = 0;
         }
@@ -335,7 +335,7 @@ final class TextureLayer extends Node
     if (buffer == null) {
       return;
     }
-    Stream indexStream = this.toolkit.wrapBuffer(buffer, (byte)61);
+    Stream indexStream = this.toolkit.createStream(buffer, (byte)61);
 
     // i counts the triangles written, while j and k track the lowest and highest vertex index
     // used. The two loops below differ only in which stream method writes each index.
@@ -404,18 +404,18 @@ final class TextureLayer extends Node
       return;
     }
 
-    this.toolkit.setTexture((0x7 & this.mesh.flags) != 0, 128, this.textureId, (0x8 & this.mesh.flags) != 0);
+    this.toolkit.setState(this.textureId, (0x7 & this.mesh.flags) != 0, true, (0x8 & this.mesh.flags) != 0);
 
-    if (this.toolkit.lightingEnabled) {
+    if (this.toolkit.clipEnabled) {
       this.toolkit.LA(2147483647, this.xOffset, this.heightOffset, this.layer);
     }
 
-    TextureMatrix textureMatrix = this.toolkit.getTextureMatrix(122);
+    CameraTransform textureMatrix = this.toolkit.getTransform(122);
     // Texture coordinates are divided by scale, so a scale of 0 yields infinite values.
     textureMatrix.setScale(1.0F / this.scale, (byte)69, 1.0F, 1.0F / this.scale);
-    this.toolkit.applyState(-17, DrawStates.textureState);
-    this.toolkit.setVertexBuffer(this.colourBuffer, 15, 1);
-    this.toolkit.setVertexStreams((byte)-62, this.mesh.vertexStreams);
+    this.toolkit.setBlend(-17, BlendModes.particleBlend);
+    this.toolkit.setVertexStream(this.colourBuffer, 15, 1);
+    this.toolkit.setVertexLayout((byte)-62, this.mesh.vertexStreams);
     // Only vertices j..k are referenced. Indices 10 through 25 give a range of 16.
     this.toolkit.drawIndexed(1 + (k - j), check ^ 0xf82, i, j, indexBuffer, PrimitiveTypes.triangles, 0);
 

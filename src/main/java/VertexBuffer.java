@@ -71,6 +71,17 @@ final class VertexBuffer extends BufferObject implements VertexStorage {
         vertexCount = stride;
     }
 
+    /**
+     * Fills the GL buffer with data, vertices stride bytes apart; the buffer takes the size of
+     * data, which holds the size bytes.
+     */
+    final void upload(int size, byte check, int stride, jaclib.memory.heap.NativeHeapBuffer data) {
+        staging = data;
+        unlock(check);
+        staging = null;
+        vertexCount = stride;
+    }
+
     @Override
     final void bind(boolean force) {
         if (!force)
