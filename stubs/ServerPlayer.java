@@ -72,15 +72,16 @@ final class ServerPlayer {
 	}
 
 	/**
-	 * The shortest route to the tile, by a breadth-first search over the tiles within 32 of the
-	 * player, or none.
+	 * The shortest route to the tile, by a breadth-first search over the tiles within 104 (a scene) of the
+	 * player, or none; a tile more than 48 from the start tile lies outside the scene that the
+	 * region packet gave the client, and is not walked to.
 	 */
 	private void findRoute(int destX, int destZ) {
 		routeLength = 0;
-		int size = 65;
-		int baseX = x - 32;
-		int baseZ = z - 32;
-		if (Math.abs(destX - x) > 32 || Math.abs(destZ - z) > 32 || destX == x && destZ == z)
+		int size = 209;
+		int baseX = x - 104;
+		int baseZ = z - 104;
+		if (Math.abs(destX - GameServer.START_X) > 48 || Math.abs(destZ - GameServer.START_Z) > 48 || destX == x && destZ == z)
 			return;
 		int[] from = new int[size * size];
 		java.util.Arrays.fill(from, -1);
