@@ -448,19 +448,15 @@ abstract class OpenGlToolkit extends HardwareToolkit implements ResourceNode {
 	}
 
 	/**
-	 * A GL vertex buffer of size bytes, vertices stride bytes apart, with the data when given.
-	 */
-	final VertexBuffer createBuffer(byte[] data, boolean streamed, int stride, byte check, int size) {
-		return new VertexBuffer(this, stride, data, size, streamed);
-	}
-
-	/**
 	 * A GL vertex buffer filled from the native buffer's size bytes.
 	 */
 	final VertexStorage createBuffer(int size, boolean streamed, int stride, int check, Buffer buffer) {
 		return new VertexBuffer(this, stride, buffer, size, streamed);
 	}
 
+	/**
+	 * A GL vertex buffer of length bytes, vertices stride bytes apart, with the data when given.
+	 */
 	final VertexBuffer createVertexBuffer(byte[] data, boolean streamed, int stride, byte check, int length) {
 		return new VertexBuffer(this, stride, data, length, streamed);
 	}

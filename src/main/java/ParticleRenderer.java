@@ -575,7 +575,7 @@ final class ParticleRenderer {
      */
     final void initBuffers(OpenGlToolkit renderContext, int colorType) {
         initCalls++;
-        this.bufferObject = renderContext.createBuffer(null, true, 24, (byte) -104, 196584);
+        this.bufferObject = renderContext.createVertexBuffer(null, true, 24, (byte) -104, 196584);
         this.texCoordAttribute = new VertexAttribute(this.bufferObject, 5126, 2, 0);
         this.positionAttribute = new VertexAttribute(this.bufferObject, 5126, 3, 8);
         this.colorAttribute = new VertexAttribute(this.bufferObject, colorType, 4, 20);
