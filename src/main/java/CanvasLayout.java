@@ -158,12 +158,12 @@ final class CanvasLayout {
 			}
 			SelectionHolder.selectedObjId = component.obj_id;
 			RefreshCounter.tileCount = component.id_dword;
-			InterfaceState.componentSelected = true;
+			Mob.targetModeActive = true;
 			TargetScriptHolder.frameCounter = component.sub_script_id;
 			SelectedSlotHolder.slot = slot;
 			DummyInputStream.selectedScriptId = component.script_id;
 			ComponentIndexHolder.componentIndex = component.comp_index;
-			OffsetHolder.adjustOffset = offset;
+			TargetSettings.targetMask = offset;
 			ComponentRedraw.markDirty(component, 127);
 		}
 	}

@@ -311,11 +311,11 @@ final class GameCanvasController implements LoadingElement {
 				ClickMarker.crossType = 2;
 				RenderCommand.sendPacket(1, InterfaceOnGroundItemProt.INTERFACE_ON_GROUND_ITEM_PACKET);
 				OutgoingBuffer.packet.writeShortLE128(arg, true);
-				OutgoingBuffer.packet.writeShort128(107, SelectionItem.selectedItem);
+				OutgoingBuffer.packet.writeShort128(107, SelectionHolder.selectedObjId);
 				OutgoingBuffer.packet.writeShort(-2045573048, localY + FileOnDisk.region_z);
-				OutgoingBuffer.packet.writeShort(-2045573048, SelectionSlot.selectedSlot);
+				OutgoingBuffer.packet.writeShort(-2045573048, ComponentIndexHolder.componentIndex);
 				OutgoingBuffer.packet.writeByte((byte) -127, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
-				OutgoingBuffer.packet.writeInt(SelectionComponent.selectedComponent, (byte) 27);
+				OutgoingBuffer.packet.writeInt(RefreshCounter.tileCount, (byte) 27);
 				OutgoingBuffer.packet.writeShort(-2045573048, localX - -NewsItem.region_x);
 				TileWalker.walkToTile(localX, localY, 1);
 			}
@@ -367,7 +367,7 @@ final class GameCanvasController implements LoadingElement {
 					// component's flags and target mask.
 					SelectionReset.reset(-1);
 					LocationFlags settings = client.getInterfaceSettings(component);
-					TargetMode.enter(20316, settings.flags, settings.getPacked(-1), component);
+					CanvasLayout.setSelectedComponent(20316, settings.flags, settings.getPacked(-1), component);
 					TargetVerb.verb = Server.getHiddenUseText(component, (byte) 23);
 					TargetText.prefix = (new StringBuilder().append((component.targetName)).append("<col=ffffff>").toString());
 					// Falls back to the literal "Null" so later text building never sees a null
@@ -493,11 +493,11 @@ final class GameCanvasController implements LoadingElement {
 					ClickMarker.crossType = 2;
 					CrossTimer.crossCycle = 0;
 					RenderCommand.sendPacket(1, InterfaceOnObjectProt.INTERFACE_ON_OBJECT_PACKET);
-					OutgoingBuffer.packet.writeShort128(104, SelectionItem.selectedItem);
+					OutgoingBuffer.packet.writeShort128(104, SelectionHolder.selectedObjId);
 					OutgoingBuffer.packet.writeByteC((byte) -102, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
-					OutgoingBuffer.packet.writeIntLE(-106, SelectionComponent.selectedComponent);
+					OutgoingBuffer.packet.writeIntLE(-106, RefreshCounter.tileCount);
 					OutgoingBuffer.packet.writeShort128(96, NewsItem.region_x + localX);
-					OutgoingBuffer.packet.writeShortLE(true, SelectionSlot.selectedSlot);
+					OutgoingBuffer.packet.writeShortLE(true, ComponentIndexHolder.componentIndex);
 					OutgoingBuffer.packet.writeShortLE(true, (int) (key >>> 32) & 0x7fffffff);
 					OutgoingBuffer.packet.writeShort(-2045573048, localY - -FileOnDisk.region_z);
 					SceneTileRenderer.addLocation(localX, localY, key, 10392);
@@ -535,13 +535,13 @@ final class GameCanvasController implements LoadingElement {
 					ZoneProt.interfaceOnPlayerCount++;
 					CrossCoordY.crossY = mouseY;
 					RenderCommand.sendPacket(1, ScalableLightSource.INTERFACE_ON_PLAYER);
-					OutgoingBuffer.packet.writeShort(-2045573048, SelectionSlot.selectedSlot);
+					OutgoingBuffer.packet.writeShort(-2045573048, ComponentIndexHolder.componentIndex);
 					// Unlike option 10, this sends the local player's own index instead of arg,
 					// and it does not walk.
-					OutgoingBuffer.packet.writeIntV1(8388607, SelectionComponent.selectedComponent);
+					OutgoingBuffer.packet.writeIntV1(8388607, RefreshCounter.tileCount);
 					OutgoingBuffer.packet.writeShort(-2045573048, NpcAnimator.selfPlayer.index);
 					OutgoingBuffer.packet.writeByte128(-99, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
-					OutgoingBuffer.packet.writeShort(-2045573048, SelectionItem.selectedItem);
+					OutgoingBuffer.packet.writeShort(-2045573048, SelectionHolder.selectedObjId);
 				}
 				if (option == 30) {
 					PlayerEntity player = PlayerList.localPlayerEntities[arg];
@@ -566,9 +566,9 @@ final class GameCanvasController implements LoadingElement {
 					CrossCoordX.crossX = mouseX;
 					CrossCoordY.crossY = mouseY;
 					RenderCommand.sendPacket(1, ClickMarker.INTERFACE_ON_GROUND_PACKET);
-					OutgoingBuffer.packet.writeShort(-2045573048, SelectionSlot.selectedSlot);
-					OutgoingBuffer.packet.writeInt(SelectionComponent.selectedComponent, (byte) 27);
-					OutgoingBuffer.packet.writeShortLE128(SelectionItem.selectedItem, true);
+					OutgoingBuffer.packet.writeShort(-2045573048, ComponentIndexHolder.componentIndex);
+					OutgoingBuffer.packet.writeInt(RefreshCounter.tileCount, (byte) 27);
+					OutgoingBuffer.packet.writeShortLE128(SelectionHolder.selectedObjId, true);
 					OutgoingBuffer.packet.writeShort128(126, NewsItem.region_x - -localX);
 					OutgoingBuffer.packet.writeShort128(119, localY + FileOnDisk.region_z);
 					PathWalker.walkTo(1, 1, true, -4, localX, 0, 0, 0, localY);
@@ -583,9 +583,9 @@ final class GameCanvasController implements LoadingElement {
 						GameWorld.interfaceOnNpcCount++;
 						CrossCoordX.crossX = mouseX;
 						RenderCommand.sendPacket(1, SceneTileRenderer.INTERFACE_ON_NPC);
-						OutgoingBuffer.packet.writeShort128(73, SelectionSlot.selectedSlot);
-						OutgoingBuffer.packet.writeShortLE(!flag, SelectionItem.selectedItem);
-						OutgoingBuffer.packet.writeIntV2(!flag, SelectionComponent.selectedComponent);
+						OutgoingBuffer.packet.writeShort128(73, ComponentIndexHolder.componentIndex);
+						OutgoingBuffer.packet.writeShortLE(!flag, SelectionHolder.selectedObjId);
+						OutgoingBuffer.packet.writeIntV2(!flag, RefreshCounter.tileCount);
 						OutgoingBuffer.packet.writeByteC((byte) -107, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
 						OutgoingBuffer.packet.writeShort(-2045573048, arg);
 						PathWalker.walkTo(npc.getSize((byte) -119), npc.getSize((byte) -125), true, -2, npc.pathX[0], 0, 0, 0, npc.pathZ[0]);
@@ -662,11 +662,11 @@ final class GameCanvasController implements LoadingElement {
 						ZoneProt.interfaceOnPlayerCount++;
 						CrossCoordX.crossX = mouseX;
 						RenderCommand.sendPacket(1, ScalableLightSource.INTERFACE_ON_PLAYER);
-						OutgoingBuffer.packet.writeShort(-2045573048, SelectionSlot.selectedSlot);
-						OutgoingBuffer.packet.writeIntV1(8388607, SelectionComponent.selectedComponent);
+						OutgoingBuffer.packet.writeShort(-2045573048, ComponentIndexHolder.componentIndex);
+						OutgoingBuffer.packet.writeIntV1(8388607, RefreshCounter.tileCount);
 						OutgoingBuffer.packet.writeShort(-2045573048, arg);
 						OutgoingBuffer.packet.writeByte128(-116, ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 1 : 0);
-						OutgoingBuffer.packet.writeShort(-2045573048, SelectionItem.selectedItem);
+						OutgoingBuffer.packet.writeShort(-2045573048, SelectionHolder.selectedObjId);
 						PathWalker.walkTo(player.getSize((byte) -119), player.getSize((byte) -127), true, -2, player.pathX[0], 0, 0, 0, player.pathZ[0]);
 					}
 				}

@@ -10,7 +10,7 @@ final class InterfaceUnloader {
 	 */
 	static final void unload(byte check, int group) {
 		unloadCount++;
-		if (Mob.targetModeActive && TargetMode.component != null && TargetMode.component.id_dword >>> 16 == group)
+		if (Mob.targetModeActive && RefreshCounter.tileCount >>> 16 == group)
 			SelectionReset.reset(-1);
 	}
 }

@@ -523,7 +523,7 @@ final class ParticleRenderer {
      */
     static final void sendPlayerInteraction(byte check, String name) {
         playerNameCommandCalls++;
-        if (InterfaceState.componentSelected) {
+        if (Mob.targetModeActive) {
             boolean found = false;
             int playerCount = ArchiveHolder.stateFlag;
             int[] playerIndices = CanvasSlot.localPlayerIndices;
@@ -554,8 +554,8 @@ final class ParticleRenderer {
                 if (!found) {
                     IncomingPacket.sendChatMessage(4, 24658, new StringBuilder(String.valueOf(InputPoller.poller.forLanguage(StreamCodec.language, 19572))).append(name).toString());
                 }
-                if (InterfaceState.componentSelected) {
-                    InterfaceState.resetSelection(-1);
+                if (Mob.targetModeActive) {
+                    SelectionReset.reset(-1);
                 }
             }
         }

@@ -1,4 +1,3 @@
 class SelectionState {
-	static int interfaceLevel;
 	static int hoverIndex;
 }

@@ -33,7 +33,7 @@ abstract class StreamCodec {
 			int virtualHash = -55 % ((64 - depth) / 44);
 			// Field order and encodings here make up the packet layout.
 			OutgoingBuffer.packet.writeInt(basePosition.id_dword, (byte) 27);
-			OutgoingBuffer.packet.writeShortLE128(SelectionState.interfaceLevel, true);
+			OutgoingBuffer.packet.writeShortLE128(SelectionHolder.selectedObjId, true);
 			OutgoingBuffer.packet.writeIntV2(true, RefreshCounter.tileCount);
 			OutgoingBuffer.packet.writeShortLE128(ComponentIndexHolder.componentIndex, true);
 			OutgoingBuffer.packet.writeShort(-2045573048, basePosition.obj_id);

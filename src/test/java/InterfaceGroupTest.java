@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayOutputStream;
 
@@ -94,6 +95,42 @@ public class InterfaceGroupTest {
 		assertEquals(82, sent.readSmart(23774));
 		assertEquals(1, sent.readInt(false));
 		assertEquals(0xffff, sent.readUShort((byte) -18));
+	}
+
+	/**
+	 * "Use" on the rectangle selects it; the local player then chosen as its target gets the
+	 * selected component's slot, id and item in the packet.
+	 */
+	@Test
+	public void selectedComponentGoesInTheUseOnPacket() {
+		openGroup();
+		ThresholdOperation.set_client_state(10, (byte) 125);
+		if (ClientRuntimeException.keyboard == null)
+			ClientRuntimeException.keyboard = new KeyboardInput(new java.awt.Canvas());
+		LoginStage.startPlayerList(1);
+		int[] seed = { 3, 1, 4, 1 };
+		OutgoingBuffer.packet.setKeys(seed, false);
+		int start = OutgoingBuffer.packet.position;
+		MenuList.addEntry("Button", -1, 23, -1, 1, 1L, -1, true, "Use", (byte) -74, false);
+		MenuEntry use = (MenuEntry) MenuHolder.menuEntries.head.previous;
+		GameCanvasController.processMenuAction(0, false, 0, use);
+		use.unlink(1);
+		MenuList.addEntry("", 0, 51, -1, 0, 0L, -1, true, "Use", (byte) -74, false);
+		MenuEntry self = (MenuEntry) MenuHolder.menuEntries.head.previous;
+		GameCanvasController.processMenuAction(0, false, 0, self);
+		self.unlink(1);
+
+		IsaacPacket sent = new IsaacPacket(16);
+		sent.setKeys(seed, false);
+		System.arraycopy(OutgoingBuffer.packet.data, start, sent.data, 0, OutgoingBuffer.packet.position - start);
+		OutgoingBuffer.packet.position = start;
+		sent.position = 0;
+		assertEquals(ScalableLightSource.INTERFACE_ON_PLAYER.id, sent.readSmart(23774));
+		assertEquals("the rectangle's slot", 0xffff, sent.readUShort((byte) -18));
+		assertEquals("the rectangle's id", 1, sent.readIntV1(18523));
+		sent.position += 3;
+		assertEquals("the rectangle's item", 0xffff, sent.readUShort((byte) -18));
+		assertFalse("the selection ends", Mob.targetModeActive);
 	}
 
 	/**

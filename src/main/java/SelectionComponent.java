@@ -1,3 +1,0 @@
-class SelectionComponent {
-	static int selectedComponent;
-}

@@ -1,3 +1,0 @@
-class SelectionItem {
-	static int selectedItem;
-}

@@ -1,3 +1,0 @@
-class SelectionSlot {
-	static int selectedSlot;
-}
