@@ -1,6 +1,6 @@
 /**
  * Holder of the top clip row of the 2D raster, the world map scale, the toolkit requested by a
- * switch, the spawn kept over a reset, the pending list, and the sound channels and context the
+ * switch, the spawn kept over a reset, the pending list, and the sound channels the
  * game state reset touches.
  */
 class ClipBounds {
@@ -13,7 +13,6 @@ class ClipBounds {
 	static SoundChannel sliderWidget;
 	static SoundChannel textWidget;
 	static SoundChannel imageWidget;
-	static ClientContext context;
 	static int[] bounds;
 
 	/**

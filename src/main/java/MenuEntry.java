@@ -24,7 +24,7 @@ final class MenuEntry extends CacheNode {
 			return false;
 		if (!entry.active)
 			return false;
-		if (!entry.isUsable(-1, ClipBounds.context))
+		if (!entry.isUsable(-1, GameInfo.game))
 			return false;
 
 		// An entry already present in either lookup table cannot be targeted.
