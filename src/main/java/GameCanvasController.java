@@ -387,10 +387,10 @@ final class GameCanvasController implements LoadingElement {
 						if (arg == 1) {
 							OutgoingBuffer.packet.writeByte((byte) -94, -1);
 							OutgoingBuffer.packet.writeByte((byte) -124, -1);
-							OutgoingBuffer.packet.writeShort(-2045573048, (int) MinimapState.angle);
+							OutgoingBuffer.packet.writeShort(-2045573048, (int) CameraYawState.cameraYaw);
 							OutgoingBuffer.packet.writeByte((byte) -109, 57);
-							OutgoingBuffer.packet.writeByte((byte) -108, MinimapState.scale);
-							OutgoingBuffer.packet.writeByte((byte) -112, MinimapView.rotation);
+							OutgoingBuffer.packet.writeByte((byte) -108, CollisionMap.dateFormatOffset);
+							OutgoingBuffer.packet.writeByte((byte) -112, ArchiveHolder3.nextId);
 							OutgoingBuffer.packet.writeByte((byte) -96, 89);
 							OutgoingBuffer.packet.writeShort(-2045573048, NpcAnimator.selfPlayer.bound_extents_x);
 							OutgoingBuffer.packet.writeShort(-2045573048, NpcAnimator.selfPlayer.bound_extents_z);

@@ -29,7 +29,7 @@ final class GlTexture3D extends GlTexture {
 				// 65532; an angle of 100 gives 65136.
 				VisibilityFlags.sprite.drawRotated(
 						xOffset + component.index_base / 2.0F, frameIndex + component.margin_x / 2.0F, 4096,
-						0xfffc & (int) -MinimapState.angle << 2, frame, xOffset, frameIndex);
+						0xfffc & (int) -CameraYawState.cameraYaw << 2, frame, xOffset, frameIndex);
 			}
 		}
 	}

@@ -29,9 +29,9 @@ final class ParserProviderImpl implements PacketParserProvider {
                     int angleIndex;
                     // The angle is masked to 0x3fff to index the 16384-entry trig tables.
                     if (TaggedValue.spareCounter != 4)
-                        angleIndex = (int) MinimapState.angle - -ArchiveHolder3.nextId & 0x3fff;
+                        angleIndex = (int) CameraYawState.cameraYaw - -ArchiveHolder3.nextId & 0x3fff;
                     else
-                        angleIndex = (int) MinimapState.angle & 0x3fff;
+                        angleIndex = (int) CameraYawState.cameraYaw & 0x3fff;
                     int cosVal = TrigTables.cosine[angleIndex];
                     int sinVal = TrigTables.sine[angleIndex];
                     if (TaggedValue.spareCounter != 4) {

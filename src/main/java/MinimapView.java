@@ -1,6 +1,0 @@
-/**
- * Minimap rotation sent with minimap clicks.
- */
-final class MinimapView {
-	static int rotation;
-}
