@@ -1006,7 +1006,7 @@ final class RtInterface {
 		model_id = -1;
 		tint_colour = 0;
 		model_zoom_y = 0;
-		hover_colour = InterfaceDefaults.hoverColour;
+		hover_colour = TerrainMesh.hover_colour;
 		flag_4202 = false;
 		sprite_flags = 0;
 		default_media_type = 1;

@@ -1,3 +1,0 @@
-class InterfaceDefaults {
-	static int hoverColour;
-}
