@@ -158,7 +158,7 @@ final class ArchiveCache {
         return entry;
     }
 
-    ArchiveCache(ConfigSource ignored, int ignored1, Js5 entryArchive, Js5 fallbackArchive) {
+    ArchiveCache(ClientContext ignored, int ignored1, Js5 entryArchive, Js5 fallbackArchive) {
         // Default capacities are 128 entries and 64 bounds. resizeCaches replaces both caches with
         // empty ones.
         entryCache = new ResizeHelper(128);

@@ -4,6 +4,8 @@
  */
 final class ArchiveHolder2 {
 	Light item;
+	// One of the modes StatusOverlay.getTaggedValues lists; the code names no value for it.
+	static TaggedValue archiveTag;
 
 	/**
 	 * Called after a toolkit switch; the entries keep their items.

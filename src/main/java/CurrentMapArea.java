@@ -2,5 +2,5 @@
  * Holder of the world map area shown now.
  */
 class CurrentMapArea {
-	static WorldMapArea area;
+	static CollisionRegion area;
 }

@@ -81,6 +81,13 @@ abstract class Font2 {
 	}
 
 	/**
+	 * Text ending at x, with its baseline at y.
+	 */
+	final void drawStringRight(int y, int x, int check, int colour, String text, int shadow) {
+		drawString(text, x - metrics.measureText(text, 105), y, colour, shadow, null, null);
+	}
+
+	/**
 	 * Text centred on x whose characters move up and down in a wave that runs with cycle.
 	 */
 	final void drawRight(int x, int check, String text, int colour, int y, int cycle, int shadow) {

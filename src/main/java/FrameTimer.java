@@ -3,4 +3,6 @@
  */
 final class FrameTimer {
 	static long frameNanos;
+	// The frames drawn in the last second, shown by the world map view when DebugSettings.display_fps is set.
+	static int fps;
 }

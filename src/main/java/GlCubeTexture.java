@@ -26,7 +26,7 @@ final class GlCubeTexture extends GlTexture2 implements CubeTexture {
 		}
 	}
 
-	static final void drawTooltip(int dummy, Canvas2D canvas, MapElement element, MessageOverlay definition) {
+	static final void drawTooltip(int dummy, Canvas2D canvas, MapElement element, DefinitionEntry definition) {
 		tooltipCalls++;
 		Sprite sprite = definition.getSprite(false, 2, canvas);
 		if (sprite != null) {

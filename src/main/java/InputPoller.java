@@ -16,6 +16,8 @@ class InputPoller {
 	static LocalizedText membersObjectText = new LocalizedText("Members object");
 	// Drawn by RegionLoader over "(100%)" once every map region has loaded.
 	static LocalizedText loadingText = new LocalizedText("Loading map regions");
+	// Drawn in the world map view's loading bar (StatusOverlay.drawStatus).
+	static LocalizedText loadingMessage = new LocalizedText("Loading world map");
 	// ParticleRenderer.sendPlayerInteraction shows it before the name no local player has.
 	static LocalizedText poller = new LocalizedText("No player found named ");
 	// RandomBrickOperation.drawHoverTooltip puts it after the count of the menu's other options.

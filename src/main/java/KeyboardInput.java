@@ -246,7 +246,7 @@ public int getIndex(int[] values, int value) {
    public final synchronized void keyTyped(KeyEvent event) {
       ++keyTypedCalls;
       char keyChar = event.getKeyChar();
-      if(keyChar != 0 && VisibilityHolder.isTypable((byte)-114, keyChar)) {
+      if(keyChar != 0 && TimedStringEntry.isPrintableChar(keyChar, (byte)-43)) {
          this.queueKeyEvent(-1, (byte)-115, 3, keyChar);
          event.consume();
       }

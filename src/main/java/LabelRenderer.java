@@ -16,7 +16,7 @@ final class LabelRenderer {
 	 * Draws the element's text lines centred on its screen position, from textY down, one line
 	 * height apart. Every line but the last ends in a 4-character line break that is not drawn.
 	 */
-	static final void drawLabel(int check, int lineCount, int textY, FontEntry font, MapElement placement, MessageOverlay overlay, int maxWidth, Canvas2D toolkit) {
+	static final void drawLabel(int check, int lineCount, int textY, FontEntry font, MapElement placement, DefinitionEntry overlay, int maxWidth, Canvas2D toolkit) {
 		int lineHeight = font.getLineHeight();
 		for (int lineIndex = 0; lineIndex < lineCount; lineIndex++) {
 			String line = LineBuffer.lines[lineIndex];

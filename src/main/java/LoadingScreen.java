@@ -14,6 +14,16 @@ abstract class LoadingScreen extends ClientListener {
 	static final void reset(int check, boolean restart) {
 	}
 
+	/**
+	 * A step of the world map view's load, for the component it is drawn in: its elements are
+	 * the current area's, which the region load reads (StaticElements.elements), so the load is
+	 * done (LoadingProgress.percent 100) once they are read.
+	 */
+	static final void draw(Canvas2D canvas, byte check, RtInterface component) {
+		if (StaticElements.elements != null)
+			LoadingProgress.percent = 100;
+	}
+
 	@Override
 	boolean isReady(int check) {
 		return true;

@@ -2,5 +2,5 @@
  * The world map element type list loaded at startup.
  */
 final class MapElementTypes {
-	static MapElementTypeList mapElementTypeList;
+	static ArchiveCache mapElementTypeList;
 }

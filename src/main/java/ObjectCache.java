@@ -15,6 +15,8 @@ final class ObjectCache {
 	private EffectState queue = new EffectState();
 	private int capacity;
 	static int accessCounter = 0;
+	// The bottom world y of the world map view, set by StatusOverlay.drawStatus.
+	static int unusedCounter;
 	static int insertCalls;
 	static int updateCalls;
 	static int putCalls;

@@ -10,7 +10,7 @@ final class StartupLoader extends LinkedNode {
 	VisibilityFlags visibilityFlags;
 	
 	// Returns true when the overlay lies outside the visible map area; otherwise draws it and records its bounds.
-	static final boolean drawOverlayIfVisible(Canvas2D toolkit, int check, int offsetX, int offsetY, MessageOverlay messageOverlay, MapElement podPlacement) {
+	static final boolean drawOverlayIfVisible(Canvas2D toolkit, int check, int offsetX, int offsetY, DefinitionEntry messageOverlay, MapElement podPlacement) {
 		// Counts every call, including calls for overlays found off screen.
 		drawCount++;
 		// The bounds start at the int extremes so the first real edge replaces them. With no
@@ -397,7 +397,7 @@ final class StartupLoader extends LinkedNode {
 			InventoryTypes.invtype_list = new InvTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
 			LightData.lightTypeList = new LightTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2);
 			WindowState.npc_type_list = new NpcTypeList(GameInfo.game, StreamCodec.language, true, Archive16Holder.archive16, ModelArchive.archive7);
-			MapElementTypes.mapElementTypeList = new MapElementTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2, GeneralUtils.images_js5);
+			MapElementTypes.mapElementTypeList = new ArchiveCache(GameInfo.game, StreamCodec.language, ConfigArchive.archive2, GeneralUtils.images_js5);
 			MapSceneTypes.mapSceneTypeList = new MapSceneTypeList(GameInfo.game, StreamCodec.language, ConfigArchive.archive2, GeneralUtils.images_js5);
 			LocData.locTypeList = new DefinitionCache(GameInfo.game, StreamCodec.language, true, VisibilityFlags.archive18, ModelArchive.archive7);
 			ByteSource.obj_type_list = new ItemDefinitionLoader(GameInfo.game, StreamCodec.language, true, ParamTypes.param_type_list, Archive19Holder.archive19, ModelArchive.archive7);

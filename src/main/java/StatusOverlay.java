@@ -8,7 +8,7 @@ final class StatusOverlay {
         if (key != 15)
             cipherConfig = null;
         ++taggedValuesCalls;
-        return (new TaggedValue[] { ModeConstants.modeTag, RendererHolder.rendererTag, TagNode.nodeTag, TagTable.tableTag, TagSource.sourceTag, ArchiveHolder2.archiveTag });
+        return (new TaggedValue[] { ModeConstants.live, RendererHolder.rendererTag, TagNode.nodeTag, TagTable.tableTag, TagSource.sourceTag, ArchiveHolder2.archiveTag });
     }
 
     public static void release(int key) {
@@ -22,7 +22,7 @@ final class StatusOverlay {
      * it sets the clip bounds around the camera centre, draws the layers, and, when flag is 71,
      * advances the flash countdown and the fps and memory overlay.
      */
-    static final void drawStatus(int height, int width, int y, byte flag, StatusSource ui, Canvas2D canvas, int x) {
+    static final void drawStatus(int height, int width, int y, byte flag, RtInterface ui, Canvas2D canvas, int x) {
         if (LoadingProgress.percent < 100)
             LoadingScreen.draw(canvas, (byte) 114, ui);
         ++drawStatusCalls;
@@ -37,25 +37,25 @@ final class StatusOverlay {
             canvas.drawRect(centerX - 152, barY, 304, 34, ColourSchemes.borderColours[ColourSettings.colour_id].getRGB(), 0);
             // The fill starts 2 pixels inside the 304-wide border and is 3 pixels per percent, so
             // it is at most 297 wide here because percent stays below 100.
-            canvas.C(-150 + centerX, barY + 2, 3 * LoadingProgress.percent, 30, LoadingBar.BAR_COLOURS[ColourSettings.colour_id].getRGB(), 0);
-            RowFiller.statusFont.drawStringCentered(Base64Decoder.placeholderColours[ColourSettings.colour_id].getRGB(), barPadding + barY, InputPoller.loadingMessage.forLanguage(StreamCodec.language, flag ^ 0x4c33), true, centerX, -1);
+            canvas.C(-150 + centerX, barY + 2, 3 * LoadingProgress.percent, 30, TerrainMesh.BAR_COLOURS[ColourSettings.colour_id].getRGB(), 0);
+            RowFiller.statusFont.drawCentered(Base64Decoder.placeholderColours[ColourSettings.colour_id].getRGB(), barPadding + barY, InputPoller.loadingMessage.forLanguage(StreamCodec.language, flag ^ 0x4c33), true, centerX, -1);
             return;
         }
         // The view spans width/scale on each side of the camera centre. For example, width 200 and
         // scale 2 give ±100. On the vertical axis minY adds the span and maxY subtracts it.
-        int minX = -(int) (width / ClipBounds.scale) + CameraFocus.centerX;
-        int minY = (int) (height / ClipBounds.scale) + ClientReset.resetCount2;
-        int maxX = CameraFocus.centerX + (int) (width / ClipBounds.scale);
-        int maxY = ClientReset.resetCount2 + -(int) (height / ClipBounds.scale);
-        ViewExtents.unusedCounterA = (int) (height * 2 / ClipBounds.scale);
-        ViewOrigin.left = CameraFocus.centerX + -(int) (width / ClipBounds.scale);
-        ObjectCache.unusedCounter = -(int) (height / ClipBounds.scale) + ClientReset.resetCount2;
-        ViewSpan.width = (int) (2 * width / ClipBounds.scale);
+        int minX = -(int) (width / ClipBounds.lodScale) + FontSelection.selectedValue;
+        int minY = (int) (height / ClipBounds.lodScale) + ClientReset.resetCount2;
+        int maxX = FontSelection.selectedValue + (int) (width / ClipBounds.lodScale);
+        int maxY = ClientReset.resetCount2 + -(int) (height / ClipBounds.lodScale);
+        ViewExtents.unusedCounterA = (int) (height * 2 / ClipBounds.lodScale);
+        ViewOrigin.left = FontSelection.selectedValue + -(int) (width / ClipBounds.lodScale);
+        ObjectCache.unusedCounter = -(int) (height / ClipBounds.lodScale) + ClientReset.resetCount2;
+        ViewSpan.width = (int) (2 * width / ClipBounds.lodScale);
         // Both world corners get the same offsets. The screen rectangle's bottom edge is one row
         // past y + height.
         ClipBounds.setBounds(ClipBounds.offsetX + minX, ClipBounds.offsetY + minY, maxX - -ClipBounds.offsetX, maxY - -ClipBounds.offsetY, x, y, width + x, 1 + (height + y));
         ClipBounds.prepare(canvas);
-        LayerList layerList = ClipBounds.getLayers(canvas);
+        NodeList layerList = ClipBounds.getLayers(canvas);
         if (flag == 71) {
             TimedStringEntry.processEntries(canvas, (byte) -36, layerList, 0, 0);
             if (FlashState.flashesRemaining > 0) {
@@ -71,7 +71,7 @@ final class StatusOverlay {
                 // 8). Each later line sits 15 above the one before.
                 int fpsY = width + x - 5;
                 int fpsX = height + (y - 8);
-                FontHolder.smallFont.drawStringRight(fpsX, fpsY, -128, 16776960, new StringBuilder("Fps:").append(FrameTimer.fps).toString(), -1);
+                PixelFormat.font.drawStringRight(fpsX, fpsY, -128, 16776960, new StringBuilder("Fps:").append(FrameTimer.fps).toString(), -1);
                 fpsX -= 15;
                 Runtime runtime = Runtime.getRuntime();
                 // Used heap is total minus free, in KiB. Above 65536 KiB (64 MiB) it is drawn in
@@ -80,7 +80,7 @@ final class StatusOverlay {
                 int memColour = 16776960;
                 if (memKb > 65536)
                     memColour = 16711680;
-                FontHolder.smallFont.drawStringRight(fpsX, fpsY, -128, memColour, new StringBuilder("Mem:").append(memKb).append("k").toString(), -1);
+                PixelFormat.font.drawStringRight(fpsX, fpsY, -128, memColour, new StringBuilder("Mem:").append(memKb).append("k").toString(), -1);
                 fpsX -= 15;
             }
         }

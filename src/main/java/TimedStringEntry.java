@@ -1,4 +1,4 @@
-final class TimedStringEntry extends EntryNode {
+final class TimedStringEntry extends CacheNode {
 
 	/**
 	 * Wall-clock milliseconds divided by 1000 give whole seconds, truncated to int; for example,
@@ -39,27 +39,27 @@ final class TimedStringEntry extends EntryNode {
 
 	static int printableCheckCount;
 
-	static final void processEntries(RenderToolkit toolkit, byte b, NodeList c, int xOffset, int yOffset) {
+	static final void processEntries(Canvas2D toolkit, byte b, NodeList c, int xOffset, int yOffset) {
 		// The drawn-marker list is cleared before the disabled check, so it is emptied even when
 		// nothing is drawn.
-		MarkerLists.drawnMarkers.clear((byte) 116);
+		OverlayRegistry.boundsList.clear((byte) 116);
 		processCallCount++;
 		if (b > -35)
 			spriteArray = null;
 		if (TooltipRenderer.disabled)
 			return;
-		MarkerNode entry = (MarkerNode) c.getFirst((byte) -25);
+		MapElement entry = (MapElement) c.getFirst((byte) -25);
 
 		while (entry != null) {
-			MarkerDefinition sign = Loaders.markerDefinitions.getDefinition((byte) 121, entry.definitionId);
-			if (DisplayRules.canTarget(sign, (byte) 101)) {
-				boolean flag = OverlayRenderer.drawOverlayIfVisible(toolkit, -30771, xOffset, yOffset, sign,
+			DefinitionEntry sign = MapElementTypes.mapElementTypeList.getEntry((byte) 121, entry.definitionId);
+			if (MenuEntry.canTarget(sign, (byte) 101)) {
+				boolean flag = StartupLoader.drawOverlayIfVisible(toolkit, -30771, xOffset, yOffset, sign,
 						entry);
 				// A tooltip is drawn only for a marker whose overlay was actually drawn.
 				if (flag)
-					TooltipRenderer.drawTooltip(-124, toolkit, entry, sign);
+					GlCubeTexture.drawTooltip(-124, toolkit, entry, sign);
 			}
-			entry = (MarkerNode) c.getNext(0);
+			entry = (MapElement) c.getNext(0);
 		}
 
 	}

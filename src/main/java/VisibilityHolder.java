@@ -17,19 +17,4 @@ final class VisibilityHolder {
 			action -= 2000;
 		return action == 2 || action == 11 || action == 19 || action == 25 || action == 44 || action == 59 || action == 1004;
 	}
-
-	/**
-	 * Whether the character can be typed into the client's text: printable cp1252.
-	 */
-	static final boolean isTypable(byte check, char character) {
-		if (character >= 32 && character <= 126 || character >= 160 && character <= 255)
-			return true;
-		if (character != 0) {
-			for (int index = 0; index < CharTables.cp1252Chars.length; index++) {
-				if (CharTables.cp1252Chars[index] == character)
-					return true;
-			}
-		}
-		return false;
-	}
 }

@@ -18,7 +18,7 @@ final class WorldMap {
 	static UnderlayTypeList underlayTypes;
 	static OverlayTypeList overlayTypes;
 	static NpcTypeList locTypes;
-	static MapElementTypeList mapElementTypes;
+	static ArchiveCache mapElementTypes;
 	static MapSceneTypeList mapSceneTypes;
 	static WorldMapCache cache;
 	static int loadCount;
@@ -27,7 +27,7 @@ final class WorldMap {
 	 * Called once the "details" group of the world map archive is loaded: keeps the archive, the
 	 * type lists and the cache for the world map screen, which decodes its areas from them.
 	 */
-	static final void loadDetails(Js5 archive, UnderlayTypeList underlayTypes, OverlayTypeList overlayTypes, NpcTypeList locTypes, MapElementTypeList mapElementTypes, MapSceneTypeList mapSceneTypes, WorldMapCache cache) {
+	static final void loadDetails(Js5 archive, UnderlayTypeList underlayTypes, OverlayTypeList overlayTypes, NpcTypeList locTypes, ArchiveCache mapElementTypes, MapSceneTypeList mapSceneTypes, WorldMapCache cache) {
 		loadCount++;
 		WorldMap.archive = archive;
 		WorldMap.underlayTypes = underlayTypes;

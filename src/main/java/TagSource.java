@@ -1,0 +1,6 @@
+/**
+ * Holder of one of the modes StatusOverlay.getTaggedValues lists; the code names no value for it.
+ */
+final class TagSource {
+	static TaggedValue sourceTag;
+}
