@@ -280,6 +280,7 @@ final class GameServer {
 				log("map loaded");
 			} else if (opcode == ClientPackets.regionReadyPacket.id) {
 				log("region ready");
+				sendGroundItem(out, outgoing);
 			} else if (player != null && (opcode == ModeZeroPackets.modeZeroPacket.id || opcode == ModeOnePackets.modeOnePacket.id)) {
 				byte[] request = new byte[opcode == ModeZeroPackets.modeZeroPacket.id ? 5 : 18];
 				in.readFully(request);
@@ -289,6 +290,42 @@ final class GameServer {
 			} else if (opcode != TextUtils.NO_TIMEOUT.id)
 				throw new IOException("packet " + opcode + " not known to the stand-in");
 		}
+	}
+
+	/** The ground item's tile, near the start tile, and its object type (UpdateServer serves it). */
+	static final int ITEM_X = START_X - 1;
+	static final int ITEM_Z = START_Z + 2;
+	static final int ITEM_TYPE = 0;
+
+	/**
+	 * The zone packet (TilingTextureOperation.incomingPacket, as ZoneProt.readZone reads it) of
+	 * the ground item: its zone's base tile from the base of the scene that the region packet
+	 * gave, then PixelOperation.SEND_GROUND_ITEM with the item's tile in the zone, its type and a
+	 * count of 1; then the hint arrow (RegionMapping.packet102, as LabelList.read reads it) in
+	 * slot 0, type 2 on the item's tile, sprite 0, 480 units (twice 240) above the ground, over the
+	 * block that the item's model is.
+	 */
+	private static void sendGroundItem(OutputStream out, IsaacRandom outgoing) throws IOException {
+		int sceneX = ((START_X >> 3) - SCENE_ZONES) * 8;
+		int sceneZ = ((START_Z >> 3) - SCENE_ZONES) * 8;
+		Packet zone = new Packet(new byte[8]);
+		zone.writeByte((byte) 0, (ITEM_X & ~7) - sceneX);
+		zone.writeByte((byte) 0, (ITEM_Z & ~7) - sceneZ);
+		zone.writeByte((byte) 0, PixelOperation.SEND_GROUND_ITEM.id);
+		zone.writeByte((byte) 0, (ITEM_X & 7) << 4 | ITEM_Z & 7);
+		zone.writeShort(0, ITEM_TYPE);
+		zone.writeShort(0, 1);
+		send(out, outgoing, TilingTextureOperation.incomingPacket, zone);
+		log("ground item " + ITEM_TYPE + " sent at " + ITEM_X + ", " + ITEM_Z);
+		Packet arrow = new Packet(new byte[8]);
+		arrow.writeByte((byte) 0, 0);
+		arrow.writeByte((byte) 0, 2);
+		arrow.writeByte((byte) 0, 0);
+		arrow.writeShort(0, ITEM_X);
+		arrow.writeShort(0, ITEM_Z);
+		arrow.writeByte((byte) 0, 240);
+		send(out, outgoing, RegionMapping.packet102, arrow);
+		log("hint arrow sent on the ground item's tile " + ITEM_X + ", " + ITEM_Z);
 	}
 
 	/** The lowest player slot that no player in the game holds. */

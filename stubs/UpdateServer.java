@@ -188,7 +188,8 @@ final class UpdateServer {
 	 * places, each with its model, archive 7, groups 0 to 2;
 	 * archive 2, group 1: the underlay type 0 of the terrain; group 4: its overlay type 0
 	 * (OverlayType), textured with the bricks (texture 1); archive 18, group 0: the NPC type of
-	 * the game server's NPCs.
+	 * the game server's NPCs; archive 19, group 0: the object type of its ground item, and
+	 * archive 8, group "hint_headicons": the sprite of its hint arrow.
 	 */
 	private void buildCache() throws IOException {
 		Map archives = new HashMap();
@@ -234,6 +235,11 @@ final class UpdateServer {
 		((List) archives.get(2)).add(new Group(11, null, null, InterfaceFiles.paramTypes()));
 		// archive 8, group 3, after the fonts: the image the fourth texture reads.
 		((List) archives.get(8)).add(new Group(3, "checker", "", TextureFiles.checkerImage()));
+		// archive 8, group 4: the hint arrows' sprites (SpriteCache's "hint_headicons"), one.
+		((List) archives.get(8)).add(new Group(4, "hint_headicons", "", hintArrow()));
+		// archive 19, group 0, file 0: the object type 0 (GameServer.ITEM_TYPE), with the block's
+		// model (opcode 1, model 2), as ItemDefinition.decode reads it.
+		((List) archives.get(19)).add(new Group(0, null, null, new byte[] { 1, 0, 2, 0 }));
 
 		// The map around the players' start tile (GameServer.START_X, START_Z): archive 5, the
 		// terrain and the locations of one region; archive 16, the three location types they
@@ -281,6 +287,27 @@ final class UpdateServer {
 		master.write(new BigInteger(signed).modPow(privateExponent, modulus).toByteArray());
 		master.flush();
 		containers.put(255 << 16 | 255, pack(table.toByteArray()));
+	}
+
+	/**
+	 * A yellow arrow pointing down, outlined in black, 24 by 28 pixels with its tip at the bottom
+	 * centre, in the sprite layout that FontGlyphs decodes.
+	 */
+	static byte[] hintArrow() {
+		int width = 24, height = 28;
+		int[] header = { 0, 1, 0, width, 0, height, 3, 0xff, 0xff, 0, 0, 0, 0, 0, 0, 0, 0, 0, width, 0, height, 0 };
+		byte[] image = new byte[header.length + width * height];
+		for (int i = 0; i < header.length; i++)
+			image[i] = (byte) header[i];
+		for (int y = 0; y < height; y++) {
+			// The stem, 8 wide, then the head narrowing from the full width to the tip.
+			int half = y < 14 ? 4 : (height - y) * width / 28;
+			for (int x = width / 2 - half; x < width / 2 + half; x++) {
+				boolean edge = y == 0 || y == height - 1 || x == width / 2 - half || x == width / 2 + half - 1 || y == 14;
+				image[header.length + y * width + x] = (byte) (edge ? 2 : 1);
+			}
+		}
+		return image;
 	}
 
 	/**

@@ -40,6 +40,8 @@ final class PacketParser {
 		register(StateHelper.MESSAGE_PUBLIC);
 		register(RtTerrain.SEND_IGNORE_PACKET);
 		register(ChatPackets.FRIENDS_CHAT_CHANNEL);
+		register(TilingTextureOperation.incomingPacket);
+		register(RegionMapping.packet102);
 	}
 
 	PacketParser(int id, int type) {
@@ -149,6 +151,10 @@ final class PacketParser {
 			ChatPackets.readIgnores(stream);
 		else if (NoiseGenerator.incomingPacket == ChatPackets.FRIENDS_CHAT_CHANNEL)
 			ChatPackets.readChannel(stream);
+		else if (NoiseGenerator.incomingPacket == TilingTextureOperation.incomingPacket)
+			ZoneProt.readZone(stream, PacketLength.packetLength);
+		else if (NoiseGenerator.incomingPacket == RegionMapping.packet102)
+			LabelList.read(stream);
 		return true;
 	}
 

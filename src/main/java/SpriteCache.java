@@ -31,5 +31,10 @@ final class SpriteCache {
 				loaded[i][j] = toolkit.createSpriteFromPixels(glyphs[j], true);
 		}
 		sprites = loaded;
+		// The hint sets: the arrows over NPCs, players and tiles, and the minimap's markers and
+		// edge arrows.
+		MenuSettings.labelSprites = loaded[5];
+		MenuSettings.markerSprites = loaded[6];
+		ActionFlags.arrowSprites = loaded[15];
 	}
 }

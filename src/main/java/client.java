@@ -333,7 +333,8 @@ public final class client {
 
 	/**
 	 * The game frame: the camera is placed (placeCamera), the scene drawn from it into the
-	 * toolkit's buffer (drawScene); drawInterfaces draws over it and puts it in the window.
+	 * toolkit's buffer (drawScene), and the hint arrows on tiles over it
+	 * (MarkerEffect.drawMarkers); drawInterfaces draws over it and puts it in the window.
 	 */
 	static final void drawGame() {
 		Canvas2D toolkit = GraphicsToolkit.graphics_toolkit;
@@ -349,6 +350,7 @@ public final class client {
 		toolkit.D(0);
 		toolkit.clearDepthBuffer();
 		drawScene(toolkit, view);
+		MarkerEffect.drawMarkers(0, width, 0, -12, 0, 0, height);
 	}
 
 	/** The distance from the eye to the screen, in pixels. */
