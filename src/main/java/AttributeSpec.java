@@ -8,6 +8,13 @@ final class AttributeSpec {
 		this.attributes = attributes;
 	}
 
+	/**
+	 * A stream of one attribute.
+	 */
+	AttributeSpec(AttributeType attribute) {
+		this(new AttributeType[] { attribute });
+	}
+
 	final int getAttributeCount(int check) {
 		return attributes.length;
 	}

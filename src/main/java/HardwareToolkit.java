@@ -6,6 +6,17 @@ import jaclib.memory.Stream;
  * drawing.
  */
 abstract class HardwareToolkit extends Canvas2D {
+	/**
+	 * The camera's view, as setCamera gives it: the particles are sorted by depth along it.
+	 */
+	CameraTransform viewMatrix = new CameraTransform();
+
+	/**
+	 * The alpha the particles are drawn with, which setAlpha sets.
+	 */
+	float alpha = 1.0F;
+
+	abstract void setAlpha(float alpha);
 
 	abstract void setTexture(boolean clamp, TextureHandle texture);
 

@@ -3,7 +3,7 @@ import java.awt.event.KeyEvent;
 /**
  * AWT key code to internal key index (0 for keys the client ignores; bit 128 marks a key that
  * reports only its release). The indices the client code reads are filled: the function keys 1 to
- * 12, the arrow keys 96 to 99, shift 81, control 82 and alt 86; KeyTables.initKeyMap adds the
+ * 12, the arrow keys 96 to 99, shift 81, control 82 and alt 86; ModelBatcher.initKeyMap adds the
  * punctuation keys of the OS. Enter and backspace end and edit the message being typed
  * (ChatHistory.type).
  */

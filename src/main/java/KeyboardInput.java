@@ -29,7 +29,7 @@ final class KeyboardInput extends FlowState implements KeyListener, FocusListene
    @SuppressWarnings("static-access")
    KeyboardInput(Component component) {
       this.keyStates = new boolean[112];
-      KeyTables.initKeyMap(-9381);
+      ModelBatcher.initKeyMap(-9381);
       this.attach(component, (byte)39);
    }
 

@@ -9,7 +9,7 @@ final class ModelBatcher {
      */
     private int[] bucketCounts = new int[1600];
     static int renderCount = 0;
-    private Billboard[][] slotBuckets;
+    private Particle[][] slotBuckets;
     /**
      * Holds one depth key per billboard, in list order. It is sized for 8191 entries, the same
      * quad count the index and normal data cover.
@@ -21,8 +21,8 @@ final class ModelBatcher {
     static int flushCount = 0;
     private VertexBuffer normalBuffer;
     static int bindCount = 0;
-    private Billboard[][] overflowBuckets;
-    private VertexLayout refreshCounter;
+    private Particle[][] overflowBuckets;
+    private RefreshCounter refreshCounter;
     static int cleanupCount = 0;
     static int emitCount = 0;
     private int overflowUsed = 0;
@@ -31,35 +31,35 @@ final class ModelBatcher {
     private int[] overflowCounts;
 
     // Sorts the group's billboards into depth buckets and draws them in batches sharing texture and flag.
-    final void renderSorted(int check, Renderer renderer, BillboardGroup group) {
+    final void renderSorted(int check, Direct3DCanvas2D renderer, BoneSet group) {
         renderCount++;
-        if(null != renderer.camera) {
-            // This must run before the batch loop. It saves renderer.scale into
-            // AudioRequest.defaultScale, which the loop and restoreRenderState read back.
+        if(null != renderer.viewMatrix) {
+            // This must run before the batch loop. It saves renderer.alpha into
+            // SceneObjectEntry.defaultAlpha, which the loop and restoreRenderState read back.
             this.applyRenderState(false, renderer);
-            float scaleX = renderer.camera.scaleX;
-            float scaleY = renderer.camera.scaleY;
-            float scaleZ = renderer.camera.scaleZ;
-            float offset = renderer.camera.offset;
+            float scaleX = renderer.viewMatrix.m20;
+            float scaleY = renderer.viewMatrix.m21;
+            float scaleZ = renderer.viewMatrix.m22;
+            float offset = renderer.viewMatrix.tz;
 
             try {
                 if(30670 != check) {
-                    this.applyRenderState(false, (Renderer)null);
+                    this.applyRenderState(false, (Direct3DCanvas2D)null);
                 }
 
-                // A packed group carries minKey and maxKey, so the key pass is skipped. Each key
+                // An active group carries minY and maxY, so the key pass is skipped. Each key
                 // is then computed while bucketing, with the same formula.
-                if(!group.packed) {
+                if(!group.active) {
                     int keyIndex = 0;
                     int lowestKey = 2147483647;
                     // highestKey starts at 0 rather than at the smallest int, so range is measured
                     // up to at least 0.
                     int highestKey = 0;
-                    LinkedNode head = group.list.head;
+                    CacheableNode head = group.renderList.head;
 
                     // Depth key of every billboard along the camera axis.
-                    for(LinkedNode node = head.next; node != head; node = node.next) {
-                        Billboard billboard = (Billboard)node;
+                    for(CacheableNode node = head.nextCacheable; node != head; node = node.nextCacheable) {
+                        Particle billboard = (Particle)node;
                         // x, y and z are markerHeight, markerX and timeout divided by 4096, with
                         // >> 12 rounding toward negative infinity. Example: scale (0, 0, 1),
                         // offset 0 and timeout 8192 give key 2.
@@ -90,7 +90,7 @@ final class ModelBatcher {
                         range += 2;
                     }
 
-                    LinkedNode current = head.next;
+                    CacheableNode current = head.nextCacheable;
                     keyIndex = 0;
                     // texture -2 together with startBatch means no batch is open yet. The first
                     // billboard sets texture and flag.
@@ -113,19 +113,19 @@ final class ModelBatcher {
                             this.overflowCounts[i] = 0;
                         }
 
-                        for(; head != current; current = current.next) {
-                            Billboard billboard = (Billboard)current;
+                        for(; head != current; current = current.nextCacheable) {
+                            Particle billboard = (Particle)current;
                             if(startBatch) {
                                 texture = billboard.markerWidth;
                                 startBatch = false;
-                                flag = billboard.stateFlag;
+                                flag = billboard.usesDefaultAlpha;
                             }
 
-                            // A billboard with a different markerWidth or stateFlag ends the
+                            // A billboard with a different markerWidth or usesDefaultAlpha ends the
                             // batch. current stays on it and keyIndex is not advanced for it, so
                             // the next outer pass starts the new batch with it and keys still line
                             // up with the list.
-                            if(keyIndex > 0 && (billboard.markerWidth != texture || flag == !billboard.stateFlag)) {
+                            if(keyIndex > 0 && (billboard.markerWidth != texture || flag == !billboard.usesDefaultAlpha)) {
                                 startBatch = true;
                                 break;
                             }
@@ -160,19 +160,19 @@ final class ModelBatcher {
                         }
 
                         renderer.setTextureState(false, 128, texture >= 0?texture:-1, false);
-                        // Only batches with stateFlag set keep the scale saved on entry. All other
-                        // batches draw at scale 1.
-                        if(flag && AudioRequest.defaultScale != renderer.scale) {
-                            renderer.setScale(AudioRequest.defaultScale);
-                        } else if(renderer.scale != 1.0F) {
-                            renderer.setScale(1.0F);
+                        // Only batches with usesDefaultAlpha set keep the alpha saved on entry. All
+                        // other batches draw at alpha 1.
+                        if(flag && SceneObjectEntry.defaultAlpha != renderer.alpha) {
+                            renderer.setAlpha(SceneObjectEntry.defaultAlpha);
+                        } else if(renderer.alpha != 1.0F) {
+                            renderer.setAlpha(1.0F);
                         }
 
                         // With check 30670, check ^ 0x77b6 is 120.
                         this.emitTriangles(range, check ^ 0x77b6, renderer);
                     }
                 } else {
-                    int range = group.maxKey + -group.minKey;
+                    int range = group.maxY + -group.minY;
                     int shift;
                     if(range + 2 <= 1600) {
                         shift = 0;
@@ -183,8 +183,8 @@ final class ModelBatcher {
                         range += 2;
                     }
 
-                    LinkedNode head = group.list.head;
-                    LinkedNode current = head.next;
+                    CacheableNode head = group.renderList.head;
+                    CacheableNode current = head.nextCacheable;
                     int texture = -2;
                     boolean flag = true;
                     boolean startBatch = true;
@@ -200,18 +200,18 @@ final class ModelBatcher {
                             this.overflowCounts[i] = 0;
                         }
 
-                        for(; current != head; current = current.next) {
-                            Billboard billboard = (Billboard)current;
+                        for(; current != head; current = current.nextCacheable) {
+                            Particle billboard = (Particle)current;
                             if(startBatch) {
                                 startBatch = false;
                                 texture = billboard.markerWidth;
-                                flag = billboard.stateFlag;
-                            } else if(texture != billboard.markerWidth || flag != billboard.stateFlag) {
+                                flag = billboard.usesDefaultAlpha;
+                            } else if(texture != billboard.markerWidth || flag != billboard.usesDefaultAlpha) {
                                 startBatch = true;
                                 break;
                             }
 
-                            int bucket = -group.minKey + (int)(offset + (scaleX * (float)(billboard.markerHeight >> 12) + (float)(billboard.markerX >> 12) * scaleY + (float)(billboard.timeout >> 12) * scaleZ)) >> shift;
+                            int bucket = -group.minY + (int)(offset + (scaleX * (float)(billboard.markerHeight >> 12) + (float)(billboard.markerX >> 12) * scaleY + (float)(billboard.timeout >> 12) * scaleZ)) >> shift;
                             // The bucket and overflow rules here are the same as in the unpacked
                             // path.
                             if(bucket < 1600) {
@@ -232,10 +232,10 @@ final class ModelBatcher {
                         }
 
                         renderer.setTextureState(false, 128, texture > 0?texture:-1, false);
-                        if(flag && renderer.scale != AudioRequest.defaultScale) {
-                            renderer.setScale(AudioRequest.defaultScale);
-                        } else if(renderer.scale != 1.0F) {
-                            renderer.setScale(1.0F);
+                        if(flag && renderer.alpha != SceneObjectEntry.defaultAlpha) {
+                            renderer.setAlpha(SceneObjectEntry.defaultAlpha);
+                        } else if(renderer.alpha != 1.0F) {
+                            renderer.setAlpha(1.0F);
                         }
 
                         // With check 30670, check - 30642 is 28.
@@ -253,26 +253,26 @@ final class ModelBatcher {
 
     }
 
-    final void bindBuffers(Renderer renderer, int stride) {
+    final void bindBuffers(Direct3DCanvas2D renderer, int stride) {
         bindCount++;
         // 786336 is 8191 × 96, which gives 96 bytes, or 24 per vertex, for each of the 8191 quads
         // the index and normal data cover.
-        this.vertexBuffer.bind(786336, stride, (byte)-120);
+        this.vertexBuffer.allocate(786336, stride, (byte)-120);
     }
 
     final void flushBuffers(byte check) {
         flushCount++;
         if(check != -126) {
-            this.emitTriangles(-23, -24, (Renderer)null);
+            this.emitTriangles(-23, -24, (Direct3DCanvas2D)null);
         }
 
-        this.vertexBuffer.unlock(false);
+        this.vertexBuffer.unlock(-22324);
     }
 
-    private final void applyRenderState(boolean colourWrite, Renderer renderer) {
-        // The scale is saved before any state changes, so restoreRenderState can put back the
-        // scale that was active on entry.
-        AudioRequest.defaultScale = renderer.scale;
+    private final void applyRenderState(boolean colourWrite, Direct3DCanvas2D renderer) {
+        // The alpha is saved before any state changes, so restoreRenderState can put back the
+        // alpha that was active on entry.
+        SceneObjectEntry.defaultAlpha = renderer.alpha;
         stateApplyCount++;
         renderer.setDepthWrite(false);
         renderer.setCullMode(false, (byte)67);
@@ -280,35 +280,35 @@ final class ModelBatcher {
         renderer.clearStates((byte)123);
     }
 
-    private final void restoreRenderState(int check, Renderer renderer) {
+    private final void restoreRenderState(int check, Direct3DCanvas2D renderer) {
         renderer.setColourWrite(true, false);
         if(check != 9940) {
             // Any check other than 9940 drops slotBuckets.
-            this.slotBuckets = (Billboard[][])null;
+            this.slotBuckets = (Particle[][])null;
         }
 
         cleanupCount++;
         renderer.setCullMode(true, (byte)67);
-        // Puts back the entry scale if a batch changed it.
-        if(AudioRequest.defaultScale != renderer.scale) {
-            renderer.setScale(AudioRequest.defaultScale);
+        // Puts back the entry alpha if a batch changed it.
+        if(SceneObjectEntry.defaultAlpha != renderer.alpha) {
+            renderer.setAlpha(SceneObjectEntry.defaultAlpha);
         }
 
     }
 
     // Writes one camera-facing quad per billboard, walking the buckets from the last to the first.
-    private final void emitTriangles(int bucketTotal, int check, Renderer renderer) {
+    private final void emitTriangles(int bucketTotal, int check, Direct3DCanvas2D renderer) {
         emitCount++;
         int quadCount = 0;
         // Rows a and b of this matrix span the quad. Its corners sit at centre - size·(a + b),
         // centre + size·(a - b), centre + size·(a + b) and centre - size·(a - b).
-        Matrix matrix = renderer.getMatrix(46);
-        float ax = matrix.ax;
-        float ay = matrix.ay;
-        float az = matrix.az;
-        float bx = matrix.bx;
-        float by = matrix.by;
-        float bz = matrix.bz;
+        CameraTransform matrix = renderer.getMatrix(46);
+        float ax = matrix.m00;
+        float ay = matrix.m01;
+        float az = matrix.m02;
+        float bx = matrix.m10;
+        float by = matrix.m11;
+        float bz = matrix.m12;
         float sumX = ax + bx;
         float sumY = by + ay;
         // The divisor (check + 61) / 59 is zero, and the division throws, for any check from -119
@@ -322,10 +322,10 @@ final class ModelBatcher {
         float backX = bx - ax;
         float backY = by - ay;
         float backZ = -az + bz;
-        // A null mapping skips the whole batch: no vertices are written and nothing is drawn.
-        Buffer buffer = this.vertexBuffer.map((byte)-20, true);
+        // A null lock skips the whole batch: no vertices are written and nothing is drawn.
+        Buffer buffer = this.vertexBuffer.lock((byte)-20, true);
         if(buffer != null) {
-            Stream stream = renderer.openStream(buffer, (byte)71);
+            Stream stream = renderer.createStream(buffer, (byte)71);
             if(!Stream.method1519()) {
                 // Walks from the highest bucket down, so larger depth keys are written first.
                 // Within a bucket the slots go from last to first, and then its overflow list
@@ -336,7 +336,7 @@ final class ModelBatcher {
                     int slotCount = this.bucketCounts[bucket] <= 64?this.bucketCounts[bucket]:64;
                     if(slotCount > 0) {
                         for(int slot = slotCount - 1; slot >= 0; --slot) {
-                            Billboard billboard = this.slotBuckets[bucket][slot];
+                            Particle billboard = this.slotBuckets[bucket][slot];
                             int colour = billboard.markerY;
                             // markerY holds alpha in bits 24 to 31, red in 16 to 23, green in 8 to
                             // 15 and blue in 0 to 7. Example: 0x80FF8000 gives alpha 0x80, red
@@ -406,7 +406,7 @@ final class ModelBatcher {
                             int overflow = this.bucketCounts[bucket] - 64 - 1;
 
                             for(int slot = -1 + this.overflowCounts[overflow]; slot >= 0; --slot) {
-                                Billboard billboard = this.overflowBuckets[overflow][slot];
+                                Particle billboard = this.overflowBuckets[overflow][slot];
                                 int colour = billboard.markerY;
                                 byte red = (byte)(colour >> 16);
                                 byte green = (byte)(colour >> 8);
@@ -472,7 +472,7 @@ final class ModelBatcher {
                     int slotCount = this.bucketCounts[bucket] > 64?64:this.bucketCounts[bucket];
                     if(slotCount > 0) {
                         for(int slot = -1 + slotCount; slot >= 0; --slot) {
-                            Billboard billboard = this.slotBuckets[bucket][slot];
+                            Particle billboard = this.slotBuckets[bucket][slot];
                             int colour = billboard.markerY;
                             byte red = (byte)(colour >> 16);
                             byte green = (byte)(colour >> 8);
@@ -533,7 +533,7 @@ final class ModelBatcher {
                             int overflow = -1 + (-64 + this.bucketCounts[bucket]);
 
                             for(int slot = -1 + this.overflowCounts[overflow]; slot >= 0; --slot) {
-                                Billboard billboard = this.overflowBuckets[overflow][slot];
+                                Particle billboard = this.overflowBuckets[overflow][slot];
                                 int colour = billboard.markerY;
                                 byte red = (byte)(colour >> 16);
                                 byte green = (byte)(colour >> 8);
@@ -595,13 +595,13 @@ final class ModelBatcher {
             }
 
             stream.method1527();
-            if(this.vertexBuffer.isReady(-22324)) {
-                renderer.bindBuffer(this.vertexBuffer, 15, 0);
-                renderer.bindBuffer(this.normalBuffer, 15, 1);
-                renderer.setRefreshCounter((byte)-62, this.refreshCounter);
+            if(this.vertexBuffer.unlock(-22324)) {
+                renderer.setVertexStream(this.vertexBuffer, 15, 0);
+                renderer.setVertexStream(this.normalBuffer, 15, 1);
+                renderer.setVertexLayout((byte)-62, this.refreshCounter);
                 // Each of the quadCount quads uses four vertices and two triangles, taken from the
                 // index pattern built in the constructor.
-                renderer.drawIndexed(4 * quadCount, 4025, quadCount * 2, 0, this.indexBuffer, VertexFormats.vertexFormat, 0);
+                renderer.drawIndexed(4 * quadCount, 4025, quadCount * 2, 0, this.indexBuffer, PrimitiveTypes.triangles, 0);
             }
         }
 
@@ -612,7 +612,7 @@ final class ModelBatcher {
      * offset 120 with clipTop 20 gives cameraOffset 100.
      */
     static final void setCameraOffset(int offset, byte check, int baseY) {
-        CameraBase.cameraBaseY = baseY - ClipBounds.clipLeft;
+        CameraBase.cameraBaseY = baseY - RasterLeftBound.spareValue;
         if(check >= 17) {
             cameraUpdateCount++;
             CameraOffsets.cameraOffset = -ClipBounds.clipTop + offset;
@@ -628,59 +628,59 @@ final class ModelBatcher {
         // indexOf returns -1 when the word is absent, and ~-1 is 0. So this is true exactly when
         // the lower-cased OS name contains the searched word.
         if(~SignLink.osName.toLowerCase().indexOf("microsoft") != 0) {
-            KeyMapping.keyCodes[186] = 57;
-            KeyMapping.keyCodes[221] = 43;
-            KeyMapping.keyCodes[192] = 58;
-            KeyMapping.keyCodes[188] = 71;
-            KeyMapping.keyCodes[189] = 26;
-            KeyMapping.keyCodes[222] = 59;
-            KeyMapping.keyCodes[187] = 27;
-            KeyMapping.keyCodes[190] = 72;
-            KeyMapping.keyCodes[223] = 28;
-            KeyMapping.keyCodes[219] = 42;
-            KeyMapping.keyCodes[191] = 73;
-            KeyMapping.keyCodes[220] = 74;
+            KeyCodeTable.keyCodeMap[186] = 57;
+            KeyCodeTable.keyCodeMap[221] = 43;
+            KeyCodeTable.keyCodeMap[192] = 58;
+            KeyCodeTable.keyCodeMap[188] = 71;
+            KeyCodeTable.keyCodeMap[189] = 26;
+            KeyCodeTable.keyCodeMap[222] = 59;
+            KeyCodeTable.keyCodeMap[187] = 27;
+            KeyCodeTable.keyCodeMap[190] = 72;
+            KeyCodeTable.keyCodeMap[223] = 28;
+            KeyCodeTable.keyCodeMap[219] = 42;
+            KeyCodeTable.keyCodeMap[191] = 73;
+            KeyCodeTable.keyCodeMap[220] = 74;
         } else {
             // With SignLink.nativeHook set, 222 and 192 map differently and 520 is mapped as well.
             if(SignLink.nativeHook != null) {
-                KeyMapping.keyCodes[520] = 59;
-                KeyMapping.keyCodes[192] = 28;
-                KeyMapping.keyCodes[222] = 58;
+                KeyCodeTable.keyCodeMap[520] = 59;
+                KeyCodeTable.keyCodeMap[192] = 28;
+                KeyCodeTable.keyCodeMap[222] = 58;
             } else {
-                KeyMapping.keyCodes[222] = 59;
-                KeyMapping.keyCodes[192] = 58;
+                KeyCodeTable.keyCodeMap[222] = 59;
+                KeyCodeTable.keyCodeMap[192] = 58;
             }
 
-            KeyMapping.keyCodes[92] = 74;
-            KeyMapping.keyCodes[91] = 42;
-            KeyMapping.keyCodes[46] = 72;
-            KeyMapping.keyCodes[45] = 26;
-            KeyMapping.keyCodes[44] = 71;
-            KeyMapping.keyCodes[47] = 73;
-            KeyMapping.keyCodes[61] = 27;
-            KeyMapping.keyCodes[93] = 43;
-            KeyMapping.keyCodes[59] = 57;
+            KeyCodeTable.keyCodeMap[92] = 74;
+            KeyCodeTable.keyCodeMap[91] = 42;
+            KeyCodeTable.keyCodeMap[46] = 72;
+            KeyCodeTable.keyCodeMap[45] = 26;
+            KeyCodeTable.keyCodeMap[44] = 71;
+            KeyCodeTable.keyCodeMap[47] = 73;
+            KeyCodeTable.keyCodeMap[61] = 27;
+            KeyCodeTable.keyCodeMap[93] = 43;
+            KeyCodeTable.keyCodeMap[59] = 57;
         }
 
     }
 
-    ModelBatcher(Renderer renderer) {
-        this.slotBuckets = new Billboard[1600][64];
+    ModelBatcher(Direct3DCanvas2D renderer) {
+        this.slotBuckets = new Particle[1600][64];
         this.overflowCounts = new int[64];
         // There are 1600 buckets of 64 slots each, plus 64 overflow lists of 768 entries. The
         // overflow lists are shared by all buckets of one batch.
-        this.overflowBuckets = new Billboard[64][768];
-        this.refreshCounter = renderer.createRefreshCounter(new AttributeSpec[]{new AttributeSpec(new AttributeType[]{AttributeType.POSITION, AttributeType.COLOUR, AttributeType.NORMAL}), new AttributeSpec(AttributeType.TEXCOORD)}, (byte)107);
+        this.overflowBuckets = new Particle[64][768];
+        this.refreshCounter = renderer.createRefreshCounter(new AttributeSpec[]{new AttributeSpec(new AttributeType[]{AttributeType.POSITION, AttributeType.COLOR, AttributeType.TEXCOORD_FLOAT2}), new AttributeSpec(AttributeType.NORMAL)}, (byte)107);
         this.vertexBuffer = renderer.createVertexBuffer((byte)-61, true);
         this.normalBuffer = renderer.createVertexBuffer((byte)-61, false);
         // 393168 is 8191 quads × 4 vertices × 12 bytes, and 12 is the stride given here.
-        this.normalBuffer.bind(393168, 12, (byte)-120);
+        this.normalBuffer.allocate(393168, 12, (byte)-120);
         this.indexBuffer = renderer.createIndexBuffer(false, 0);
         // 49146 is 8191 × 6, for six indices per quad.
-        this.indexBuffer.prepare(49146, (byte)73);
-        Buffer indexData = this.indexBuffer.map((byte)-20, true);
+        this.indexBuffer.allocate(49146, (byte)73);
+        Buffer indexData = this.indexBuffer.lock((byte)-20, true);
         if(indexData != null) {
-            Stream stream = renderer.openStream(indexData, (byte)52);
+            Stream stream = renderer.createStream(indexData, (byte)52);
             // Two triangles per quad of four vertices.
             if(Stream.method1519()) {
                 for(int quad = 0; quad < 8191; ++quad) {
@@ -708,14 +708,14 @@ final class ModelBatcher {
             }
 
             stream.method1527();
-            this.indexBuffer.sync(-22324);
+            this.indexBuffer.unlock(-22324);
         }
 
         // Every vertex of all 8191 quads gets (0, -1, 0). This class writes the buffer only here,
         // and emitTriangles only binds it.
-        Buffer normalData = this.normalBuffer.map((byte)-20, true);
+        Buffer normalData = this.normalBuffer.lock((byte)-20, true);
         if(normalData != null) {
-            Stream stream = renderer.openStream(normalData, (byte)-112);
+            Stream stream = renderer.createStream(normalData, (byte)-112);
             if(Stream.method1519()) {
                 for(int quad = 0; quad < 8191; ++quad) {
                     stream.method1522(0.0F);
@@ -749,7 +749,7 @@ final class ModelBatcher {
             }
 
             stream.method1527();
-            this.normalBuffer.sync(-22324);
+            this.normalBuffer.unlock(-22324);
         }
 
     }

@@ -300,8 +300,6 @@ abstract class OpenGlToolkit extends HardwareToolkit implements ResourceNode {
 	// frames drawn so far, which the scrolling textures move with.
 	boolean texGenSupported;
 	int frameCounter;
-	// The camera's view as setCamera loads it into the model view.
-	CameraTransform viewMatrix = new CameraTransform();
 	// The environment cube maps of the reflection effect; none are made.
 	private GlTextureCube[] environmentMaps = new GlTextureCube[1];
 
@@ -309,11 +307,10 @@ abstract class OpenGlToolkit extends HardwareToolkit implements ResourceNode {
 		return environmentMaps[index];
 	}
 
-	// The alpha of the texture environment's constant colour, which the particles are drawn
-	// with.
-	float alpha = 1.0F;
+	// The alpha of the texture environment's constant colour.
 	private float[] environmentColour = { 1.0F, 1.0F, 1.0F, 1.0F };
 
+	@Override
 	final void setAlpha(float alpha) {
 		this.alpha = alpha;
 		environmentColour[3] = alpha;

@@ -18,6 +18,11 @@ final class SignLink implements Runnable {
 	static String osName = System.getProperty("os.name", "").toLowerCase();
 	static String osArch = System.getProperty("os.arch", "").toLowerCase();
 	/**
+	 * The native helper of the VM, where one is loaded: with it ModelBatcher.initKeyMap maps the
+	 * punctuation keys as it reports them.
+	 */
+	static Object nativeHook;
+	/**
 	 * Component.setFocusTraversalKeysEnabled where the VM has it: the keyboard turns it off so that
 	 * the tab key reaches the client.
 	 */
