@@ -5,7 +5,7 @@
 final class BoneSet {
 	static int transitionLength;
 	static int transitionRemaining;
-	EffectState renderList = new EffectState();
+	LayerList renderList = new LayerList();
 	// The depth range drawn for the tile it belongs to, set when active.
 	int minY;
 	int maxY;

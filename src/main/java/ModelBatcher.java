@@ -55,10 +55,10 @@ final class ModelBatcher {
                     // highestKey starts at 0 rather than at the smallest int, so range is measured
                     // up to at least 0.
                     int highestKey = 0;
-                    CacheableNode head = group.renderList.head;
+                    CacheNode head = group.renderList.head;
 
                     // Depth key of every billboard along the camera axis.
-                    for(CacheableNode node = head.nextCacheable; node != head; node = node.nextCacheable) {
+                    for(CacheNode node = head.next; node != head; node = node.next) {
                         Particle billboard = (Particle)node;
                         // x, y and z are markerHeight, markerX and timeout divided by 4096, with
                         // >> 12 rounding toward negative infinity. Example: scale (0, 0, 1),
@@ -90,7 +90,7 @@ final class ModelBatcher {
                         range += 2;
                     }
 
-                    CacheableNode current = head.nextCacheable;
+                    CacheNode current = head.next;
                     keyIndex = 0;
                     // texture -2 together with startBatch means no batch is open yet. The first
                     // billboard sets texture and flag.
@@ -113,7 +113,7 @@ final class ModelBatcher {
                             this.overflowCounts[i] = 0;
                         }
 
-                        for(; head != current; current = current.nextCacheable) {
+                        for(; head != current; current = current.next) {
                             Particle billboard = (Particle)current;
                             if(startBatch) {
                                 texture = billboard.markerWidth;
@@ -183,8 +183,8 @@ final class ModelBatcher {
                         range += 2;
                     }
 
-                    CacheableNode head = group.renderList.head;
-                    CacheableNode current = head.nextCacheable;
+                    CacheNode head = group.renderList.head;
+                    CacheNode current = head.next;
                     int texture = -2;
                     boolean flag = true;
                     boolean startBatch = true;
@@ -200,7 +200,7 @@ final class ModelBatcher {
                             this.overflowCounts[i] = 0;
                         }
 
-                        for(; current != head; current = current.nextCacheable) {
+                        for(; current != head; current = current.next) {
                             Particle billboard = (Particle)current;
                             if(startBatch) {
                                 startBatch = false;

@@ -82,7 +82,7 @@ final class Particle extends CacheableNode {
 	 */
 	final void render(Canvas2D canvas, long currentTime) {
 		if (life > 0 && system != null)
-			system.getBuffer().renderList.add(-31531, this);
+			system.getBuffer().renderList.addLast(this, (byte) 0);
 	}
 
 	/**

@@ -25,10 +25,10 @@ final class ParticleSystem extends EffectNode {
 	int originY;
 
 	final BoneSet buildGrid() {
-		boneSet.renderList.clear(-25594);
+		boneSet.renderList.clear((byte) 0);
 		for (int i = 0; i < particles.length; i++) {
 			if (particles[i] != null && particles[i].emitter != null) {
-				boneSet.renderList.add(-31531, particles[i]);
+				boneSet.renderList.addLast(particles[i], (byte) 0);
 			}
 		}
 		return boneSet;
@@ -166,7 +166,7 @@ final class ParticleSystem extends EffectNode {
 	}
 
 	final void processEmitters(Canvas2D canvas) {
-		boneSet.renderList.clear(-25594);
+		boneSet.renderList.clear((byte) 0);
 		for (ParticleEmitter emitter = (ParticleEmitter) emitterList.getHead((byte) 95); emitter != null; emitter = (ParticleEmitter) emitterList
 				.getNext(-18176)) {
 			emitter.updateParticles(this.currentTime, (byte) -37, canvas);
