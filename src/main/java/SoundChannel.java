@@ -1,15 +1,37 @@
 /**
- * A sound channel whose rate, pitch and volume levels are put back to their defaults when the
- * game state resets.
+ * A sound channel's rate, pitch and volume levels, which the game state reset puts back to their
+ * defaults.
  */
-abstract class SoundChannel {
-	abstract void reset(int check);
+class SoundChannel {
+	int rate;
+	int pitch;
+	int volume;
+	int leftVolume;
+	int rightVolume;
 
-	abstract void reset(int volume, int check);
+	/**
+	 * Clears the levels.
+	 */
+	void reset(int check) {
+		rate = pitch = volume = leftVolume = rightVolume = 0;
+	}
 
-	abstract void configure(int rate, int pitch, int volume);
+	void reset(int volume, int check) {
+		this.volume = volume;
+	}
 
-	abstract void setLevels(int left, int right, byte check);
+	void configure(int rate, int pitch, int volume) {
+		this.rate = rate;
+		this.pitch = pitch;
+		this.volume = volume;
+	}
 
-	abstract void resize(byte check, int volume);
+	void setLevels(int left, int right, byte check) {
+		leftVolume = left;
+		rightVolume = right;
+	}
+
+	void resize(byte check, int volume) {
+		this.volume = volume;
+	}
 }

@@ -11,7 +11,7 @@ final class SoundPlayer {
 
 	/**
 	 * Opens both outputs on component at the preferences' stereo setting, with the music player
-	 * and the effects mixer as their sources.
+	 * and the effects mixer as their sources, and makes the decoder's channel.
 	 */
 	static final void start(Component component) {
 		StereoConfig.stereo = GameSettings.preferences.stereoSound;
@@ -21,6 +21,7 @@ final class SoundPlayer {
 		Base64Decoder.audioOutput = open(SignalEffectNode.signlink, component, 0, 2048, SizeTables.audioPlayer);
 		mixer = new MixerStream();
 		output = open(SignalEffectNode.signlink, component, 1, 2048, mixer);
+		DecoderHolder.decoder = new SoundChannel();
 	}
 
 	/**

@@ -1,0 +1,55 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The lobby's connection lost: the client logs out (RandomBrickOperation.resumeLogin in the
+ * lobby state), the game state reset runs, and the client is back at the login state. Needs a
+ * display for the window.
+ */
+public class LogoutTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test(timeout = 150000)
+	public void lostLobbyConnectionLogsOut() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		File serverFolder = folder.newFolder("server");
+		UpdateServer update = new UpdateServer(serverFolder);
+		int world = LoginTest.freeWorld();
+		GameServer game = new GameServer(update, new int[] { world, world + 1 });
+		try {
+			LoginTest.start(update, game, serverFolder, world, "alice", "secret");
+			long deadline = System.currentTimeMillis() + 120000L;
+			while (client.client_state != 7 && System.currentTimeMillis() < deadline) {
+				client.cycle();
+				Thread.sleep(5);
+			}
+			assertEquals("in the lobby", 7, client.client_state);
+			game.stop();
+			deadline = System.currentTimeMillis() + 20000L;
+			while (client.client_state == 7 && System.currentTimeMillis() < deadline) {
+				client.cycle();
+				Thread.sleep(5);
+			}
+			for (int cycle = 0; cycle < 50; cycle++) {
+				client.cycle();
+				Thread.sleep(5);
+			}
+			assertEquals(3, client.client_state);
+			assertNull(CanvasSlot.connection);
+			assertTrue(LogoutHandler.logoutCount > 0);
+		} finally {
+			game.stop();
+			update.stop();
+		}
+	}
+}
