@@ -1,9 +1,11 @@
 /**
- * Sprites of the hint labels above entities and of the map markers.
+ * Sprites of the hint labels above entities and of the map markers, and the menu's style.
  */
 final class MenuSettings {
 	static Sprite[] labelSprites;
 	static Sprite[] markerSprites;
+	/** Whether the menu is drawn framed (PacketParser.drawOptionsMenu) rather than plain. */
+	static boolean fancy_menus = false;
 
 	static int clipCount;
 

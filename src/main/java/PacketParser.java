@@ -163,4 +163,13 @@ final class PacketParser {
 	static final boolean isHighBitSet(int value, int check, int flags) {
 		return (value & 0x1000) != 0;
 	}
+
+	/**
+	 * Draws the open menu in the framed style: MenuRenderer's box and entries, with a second,
+	 * white frame inside the first.
+	 */
+	static final void drawOptionsMenu(Canvas2D canvas, int check) {
+		MenuRenderer.showMenu(canvas, (byte) 54);
+		canvas.drawRect(MenuRenderer.x + 1, MenuRenderer.y + 1, MenuRenderer.width - 2, MenuRenderer.height - 2, 0xffffff, 0);
+	}
 }

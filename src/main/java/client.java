@@ -247,7 +247,8 @@ public final class client {
 	/**
 	 * The interfaces of a frame, drawn into the toolkit's buffer (cleared first outside the
 	 * game, where no scene is under them) and put in the window: the top-level interface
-	 * (ChatMenuState.updateCursor, with the mouse's position), and over it the open menu.
+	 * (ChatMenuState.updateCursor, with the mouse's position), and over it the open menu
+	 * (NativeVertexBuffer.applyMenu: plain, or framed with MenuSettings.fancy_menus).
 	 */
 	static final void drawInterfaces() {
 		Canvas2D toolkit = GraphicsToolkit.graphics_toolkit;
@@ -255,7 +256,7 @@ public final class client {
 			toolkit.D(0);
 		ChatMenuState.updateCursor(-113);
 		if (PixelFormat.menu_open)
-			MenuRenderer.showMenu(toolkit, (byte) 54);
+			NativeVertexBuffer.applyMenu((byte) -19, toolkit);
 		try {
 			toolkit.present();
 		} catch (ToolkitException exception) {
