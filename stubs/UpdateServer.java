@@ -188,7 +188,8 @@ final class UpdateServer {
 	 * places, each with its model, archive 7, groups 0 to 2;
 	 * archive 2, group 1: the underlay type 0 of the terrain; group 4: its overlay type 0
 	 * (OverlayType), textured with the bricks (texture 1); archive 18, group 0: the NPC type of
-	 * the game server's NPCs.
+	 * the game server's NPCs; archive 21, group 0: the spot animation of its projectiles, whose
+	 * model (archive 7, group 100) carries a particle emitter of the type in archive 29, group 0.
 	 */
 	private void buildCache() throws IOException {
 		Map archives = new HashMap();
@@ -254,6 +255,18 @@ final class UpdateServer {
 		// archive 18, group 0, file 0: the NPC type that GameServer's NPCs are (ServerNpc.TYPE), as
 		// NpcDefinition.decode reads it: its name (opcode 2), its size (3) and the end.
 		((List) archives.get(18)).add(new Group(ServerNpc.TYPE >>> 7, null, null, new byte[] { 2, 'N', 'P', 'C', 0, 3, 1, 0 }));
+		// archive 21, group 0, file 0: spot animation 0, which GameServer's projectiles are, with
+		// its model (opcode 1) model 100 of archive 7: a small box with a particle emitter (type 0)
+		// on its top face. archive 29, group 0, file 0: that emitter type, as ColorEffect.decode
+		// reads it: its particles' life, 40 to 60 cycles (opcode 3), their size (5), their
+		// colours, yellow to orange (6), their speed (7), how many are emitted, in 64ths a cycle
+		// (8), and the end.
+		((List) archives.get(21)).add(new Group(0, null, null, new byte[] { 1, 0, 100, 0 }));
+		byte[] box = box(-24, 24, -48, 0, -24, 24, 8000);
+		byte[] model = java.util.Arrays.copyOf(box, box.length + 5);
+		System.arraycopy(new byte[] { 1, 0, 0, 0, 4 }, 0, model, box.length, 5);
+		((List) archives.get(7)).add(new Group(100, null, null, model));
+		((List) archives.get(29)).add(new Group(0, null, null, new byte[] { 3, 0, 0, 0, 40, 0, 0, 0, 60, 5, 0, 4, 6, (byte) 0xff, (byte) 0xff, (byte) 0xc0, 0, (byte) 0xff, (byte) 0xff, 0x40, 0, 7, 0x0f, (byte) 0xa0, 0x17, 0x70, 8, 0, 64, 0, 96, 0 }));
 
 		ByteArrayOutputStream table = new ByteArrayOutputStream();
 		DataOutputStream master = new DataOutputStream(table);

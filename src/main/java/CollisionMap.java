@@ -644,7 +644,7 @@ final class CollisionMap {
 		EffectNode.tileOverlays = tileOverlays;
 		Canvas2D.tileShapes = bevelData;
 		FontEntry.prepareTiles();
-		GlTexture2Sub3.updateFlaggedEntries((byte) 117, GameRenderer.canvas);
+		GlCubeTexture.updateFlaggedEntries((byte) 117, GameRenderer.canvas);
 		// Every queued node is reset and returned to the pool before the new scene is built.
 		for (EffectNodeSub7 node = (EffectNodeSub7) NpcMoveDecoder.nodeQueue.first((byte) -127); node != null; node = (EffectNodeSub7) NpcMoveDecoder.nodeQueue.next(-18176)) {
 			node.reset(-30545);

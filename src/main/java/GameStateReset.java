@@ -41,7 +41,7 @@ abstract class GameStateReset {
       TerrainRenderer.interfaceRef = null;
       ClipBounds.activeSpawn = null;
       ObjectCache.accessCounter = 0;
-      EmitterGroups.list = null;
+      ListOwner.list = null;
       ClipBounds.clearBounds();
       ClipBounds.pendingList.clear((byte)109);
       ItemCollector.cache = null;

@@ -19,8 +19,8 @@ final class GlCubeTexture extends GlTexture2 implements CubeTexture {
 	static final void updateFlaggedEntries(byte dummy, Canvas2D canvas) {
 		updateCalls++;
 		if (dummy == 117) {
-			for (EmitterGroup group = ((EmitterGroup) EmitterGroups.list.getFirst((byte) -53)); group != null; group = ((EmitterGroup) EmitterGroups.list.getNext(-18176))) {
-				if (group.active)
+			for (ParticleSystem group = ((ParticleSystem) AlphaFormats.activeSystems.getFirst((byte) -53)); group != null; group = ((ParticleSystem) AlphaFormats.activeSystems.getNext(-18176))) {
+				if (group.looping)
 					group.processEmitters(canvas);
 			}
 		}

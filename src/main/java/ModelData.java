@@ -4,7 +4,9 @@
  * drawable model from it.
  *
  * File layout (big-endian): byte version; ushort vertex count; ushort face count; per vertex
- * three signed shorts x, y, z; per face three ushort vertex indices; per face a ushort colour.
+ * three signed shorts x, y, z; per face three ushort vertex indices; per face a ushort colour;
+ * where the file goes on, a byte count of particle emitters (boneSegments), each its emitter type
+ * and the face whose triangle it emits from (ushorts).
  * Versions below 13 use a quarter of the current unit and are scaled up by upgradeFormat.
  *
  * The statics are scene and particle limits: the lowest tile row in the view of the
@@ -80,6 +82,17 @@ final class ModelData {
 		faceColours = new short[faceCount];
 		for (int face = 0; face < faceCount; face++)
 			faceColours[face] = (short) stream.readUShort((byte) -65);
+		if (stream.position < data.length) {
+			boneSegments = new BoneSegment[stream.readUByte(-92)];
+			for (int index = 0; index < boneSegments.length; index++) {
+				BoneSegment segment = new BoneSegment(stream.readUShort((byte) -65));
+				int face = stream.readUShort((byte) -65);
+				segment.vertexA = faceVertexA[face] & 0xffff;
+				segment.vertexB = faceVertexB[face] & 0xffff;
+				segment.vertexC = faceVertexC[face] & 0xffff;
+				boneSegments[index] = segment;
+			}
+		}
 	}
 
 	/**

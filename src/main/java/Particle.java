@@ -77,12 +77,26 @@ final class Particle extends CacheableNode {
 	}
 
 	/**
-	 * Queues the particle on the toolkit's particle render list of its system. A finished
+	 * Queues the particle on the particle render list of its system, which goes on the scene tile
+	 * that the system was last placed on (setOrigin: its level, then its first tile's x and z)
+	 * for this frame (RowFiller.frameTag); TileLocRenderer draws it with that tile. A finished
 	 * particle is not drawn.
 	 */
 	final void render(Canvas2D canvas, long currentTime) {
-		if (life > 0 && system != null)
-			system.getBuffer().renderList.add(-31531, this);
+		if (life <= 0 || system == null)
+			return;
+		BoneSet particles = system.getBuffer();
+		particles.renderList.add(-31531, this);
+		int level = system.originX;
+		int tileX = system.originY;
+		int tileZ = system.pitch;
+		if (level < 0 || level >= TileGrid.tiles.length || tileX < 0 || tileX >= TileGrid.tiles[level].length || tileZ < 0 || tileZ >= TileGrid.tiles[level][tileX].length)
+			return;
+		ViewportOffset tile = TileGrid.tiles[level][tileX][tileZ];
+		if (tile != null) {
+			tile.boneSet = particles;
+			tile.boneSetTag = (byte) RowFiller.frameTag;
+		}
 	}
 
 	/**

@@ -21,6 +21,10 @@ final class RenderModelImpl extends RenderModel {
 	 * Colours in the packed hue (6 bits), saturation (3 bits), lightness (7 bits) form.
 	 */
 	short[] faceColours;
+	/**
+	 * The particle emitters on the model's triangles (none when null), shared with its copies.
+	 */
+	BoneSegment[] boneSegments;
 
 	RenderModelImpl(SoftwareCanvas2D toolkit, ModelData model, int functionMask, int ambient, int contrast, int flags) {
 		this.toolkit = toolkit;
@@ -39,6 +43,7 @@ final class RenderModelImpl extends RenderModel {
 		faceColours = new short[faceCount];
 		if (model.faceColours != null)
 			System.arraycopy(model.faceColours, 0, faceColours, 0, Math.min(faceCount, model.faceColours.length));
+		boneSegments = model.boneSegments;
 	}
 
 	private RenderModelImpl(SoftwareCanvas2D toolkit) {
@@ -254,6 +259,7 @@ final class RenderModelImpl extends RenderModel {
 		copy.vertexY = shareData ? vertexY : (int[]) vertexY.clone();
 		copy.vertexZ = shareData ? vertexZ : (int[]) vertexZ.clone();
 		copy.faceColours = shareData ? faceColours : (short[]) faceColours.clone();
+		copy.boneSegments = boneSegments;
 		return copy;
 	}
 
@@ -412,12 +418,9 @@ final class RenderModelImpl extends RenderModel {
 		return draw(toolkit.camera, (JavaCamera) camera, null, false, x, y, exact);
 	}
 
-	/**
-	 * The model format read here has no bones.
-	 */
 	@Override
 	final BoneSegment[] getBoneSegments() {
-		return null;
+		return boneSegments;
 	}
 
 	@Override
@@ -426,10 +429,29 @@ final class RenderModelImpl extends RenderModel {
 	}
 
 	/**
-	 * Without bones there are no bone positions to move.
+	 * Places the corners of each particle emitter's triangle as camera (the model's placement)
+	 * puts its vertices.
 	 */
 	@Override
 	final void applyUpdateData(Camera camera) {
+		if (boneSegments == null)
+			return;
+		int[] corner = new int[3];
+		for (int index = 0; index < boneSegments.length; index++) {
+			BoneSegment segment = boneSegments[index];
+			camera.transformPointInt(vertexX[segment.vertexA], vertexY[segment.vertexA], vertexZ[segment.vertexA], corner);
+			segment.x0 = corner[0];
+			segment.y0 = corner[1];
+			segment.z0 = corner[2];
+			camera.transformPointInt(vertexX[segment.vertexB], vertexY[segment.vertexB], vertexZ[segment.vertexB], corner);
+			segment.x1 = corner[0];
+			segment.y1 = corner[1];
+			segment.z1 = corner[2];
+			camera.transformPointInt(vertexX[segment.vertexC], vertexY[segment.vertexC], vertexZ[segment.vertexC], corner);
+			segment.x2 = corner[0];
+			segment.y2 = corner[1];
+			segment.z2 = corner[2];
+		}
 	}
 
 	// The software model keeps no per-vertex part labels, so the animation frames' transforms have

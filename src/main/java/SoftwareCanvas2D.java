@@ -681,8 +681,8 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	@Override
 	final void drawParticles(BoneSet system)
 	{
-		CacheNode head = system.renderList.head;
-		for (CacheNode node = head.next; node != head; node = node.next) {
+		CacheableNode head = system.renderList.head;
+		for (CacheableNode node = head.nextCacheable; node != head; node = node.nextCacheable) {
 			Particle particle = (Particle) node;
 			// Particle positions carry 12 fractional bits. Particles deeper than fadeStart
 			// (farClip - 255) are not drawn.

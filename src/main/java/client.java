@@ -314,6 +314,7 @@ public final class client {
 		}
 		stepOtherActors();
 		ProjectilePacketZone.updateProjectiles();
+		tickParticles(GraphicsToolkit.graphics_toolkit);
 		if (client_state == 10) {
 			if (SceneStatus.built)
 				drawGame();
@@ -402,14 +403,15 @@ public final class client {
 
 	/**
 	 * The scene from the camera: CollisionMap.loadScene prepares the view about the camera's tile
-	 * (the tiles in sight, CircleScratch.visible), each level's ground is drawn, every scene tile
-	 * in sight is marked to be drawn (NavigationUtil.loadCounter counts them), and
-	 * HashTableIterator.renderTiles draws them with their locations, far to near.
+	 * (the tiles in sight, CircleScratch.visible) and puts the running particle systems' particles
+	 * on their tiles for this frame (RowFiller.frameTag), each level's ground is drawn, every
+	 * scene tile in sight is marked to be drawn (NavigationUtil.loadCounter counts them), and
+	 * HashTableIterator.renderTiles draws them with their locations and particles, far to near.
 	 */
 	static final void drawScene(Canvas2D toolkit, Camera camera) {
+		RowFiller.frameTag++;
 		CollisionMap.loadScene(toolkit, PlaneState.currentPlane, 0, camera, SceneMapLoader.focusX, PlaneState.currentPlane, CameraTarget.focusZ, null, null, null, null, null, null, 0, (byte) 0, 0, 0, false);
 		VisibilityFlags.stamp++;
-		RowFiller.frameTag++;
 		FlushState.flushPending = false;
 		NavigationUtil.loadCounter = 0;
 		int radius = CanvasUpdater.viewRadius;
@@ -429,6 +431,20 @@ public final class client {
 			}
 		}
 		HashTableIterator.renderTiles(true);
+	}
+
+	/**
+	 * The particle systems' part of a game cycle: each running system
+	 * (AlphaFormats.activeSystems) emits and moves its particles up to this cycle, and one that
+	 * its model has not refreshed for too long is released. SceneModelHelper.tempCounter counts
+	 * the particles alive as they are moved, and their total is kept as the last count
+	 * (CollisionB.lastParticleCount): past the detail level's limit no more are emitted.
+	 */
+	static final void tickParticles(Canvas2D toolkit) {
+		SceneModelHelper.tempCounter = 0;
+		for (ParticleSystem system = (ParticleSystem) AlphaFormats.activeSystems.getFirst((byte) 0); system != null; system = (ParticleSystem) AlphaFormats.activeSystems.getNext(0))
+			system.tick(toolkit, Timer.timer);
+		CollisionB.lastParticleCount = SceneModelHelper.tempCounter;
 	}
 
 	/**

@@ -1,6 +1,0 @@
-/**
- * The particle emitter groups of the scene.
- */
-final class EmitterGroups {
-	static NodeList list = new NodeList();
-}
