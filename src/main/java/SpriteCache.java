@@ -1,6 +1,8 @@
 /**
  * The named sprite sets, built for one toolkit. sprites[i] holds the set of group ids()[i], or
- * null when its group is missing.
+ * null when its group is missing. The hitmarks, the default health bar and the default timer bar
+ * are also kept where the entity overlays read them (HitmarkSprites.sprites,
+ * ResourceStore.defaultHealthBar, BarSprites.hitmarkSprites).
  */
 final class SpriteCache {
 	static Sprite[][] sprites;
@@ -31,5 +33,8 @@ final class SpriteCache {
 				loaded[i][j] = toolkit.createSpriteFromPixels(glyphs[j], true);
 		}
 		sprites = loaded;
+		HitmarkSprites.sprites = loaded[0];
+		ResourceStore.defaultHealthBar = loaded[1];
+		BarSprites.hitmarkSprites = loaded[2];
 	}
 }
