@@ -14,7 +14,7 @@ final class EntityOverlayRenderer {
 
 		// Slots below topIndex are players looked up through trackingIndices, and the rest are
 		// NPCs at npcIndices[index - topIndex], so players are drawn before NPCs.
-		for (int index = 0; index < IndexTable.localCount + topIndex; index++) {
+		for (int index = 0; index < ClientConnection.npcCount + topIndex; index++) {
 			NpcDefinition displayDef = null;
 			Actor entity;
 			if (topIndex <= index) {
