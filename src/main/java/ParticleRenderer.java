@@ -73,8 +73,8 @@ final class ParticleRenderer {
                     int count = 0;
                     int minDepth = Integer.MAX_VALUE;
                     int maxDepth = 0;
-                    CacheNode sentinel = particleSystem.renderList.head;
-                    for (CacheNode node = sentinel.next; node != sentinel; node = node.next) {
+                    CacheableNode sentinel = particleSystem.renderList.head;
+                    for (CacheableNode node = sentinel.nextCacheable; node != sentinel; node = node.nextCacheable) {
                         Particle marker = (Particle) node;
                         // Positions are fixed point with 12 fractional bits. For example,
                         // markerHeight 20480 becomes 5 before it is weighted.
@@ -106,7 +106,7 @@ final class ParticleRenderer {
                     }
                     // count is not reset inside the batch loop, so it stays in step with the node
                     // across batches and keeps indexing the right sortedDepths entry.
-                    CacheNode node = sentinel.next;
+                    CacheableNode node = sentinel.nextCacheable;
                     count = 0;
                     int textureId = -2;
                     boolean useDefaultAlpha = true;
@@ -121,7 +121,7 @@ final class ParticleRenderer {
                         for (int overflow = 0; overflow < 64; overflow++) {
                             this.overflowCounts[overflow] = 0;
                         }
-                        for (; sentinel != node; node = node.next) {
+                        for (; sentinel != node; node = node.nextCacheable) {
                             Particle marker = (Particle) node;
                             if (newBatch) {
                                 newBatch = false;
@@ -187,8 +187,8 @@ final class ParticleRenderer {
                         shift = BitMath.bitLength(-257, range) + (1 - this.sizeShift);
                         range = 2 + (range >> shift);
                     }
-                    CacheNode sentinel = particleSystem.renderList.head;
-                    CacheNode node = sentinel.next;
+                    CacheableNode sentinel = particleSystem.renderList.head;
+                    CacheableNode node = sentinel.nextCacheable;
                     int textureId = -2;
                     boolean useDefaultAlpha = true;
                     boolean newBatch = true;
@@ -200,7 +200,7 @@ final class ParticleRenderer {
                         for (int overflow = 0; overflow < 64; overflow++) {
                             this.overflowCounts[overflow] = 0;
                         }
-                        for (; sentinel != node; node = node.next) {
+                        for (; sentinel != node; node = node.nextCacheable) {
                             Particle marker = (Particle) node;
                             if (!newBatch) {
                                 if (marker.markerWidth != textureId || useDefaultAlpha != marker.usesDefaultAlpha) {
