@@ -87,12 +87,7 @@ final class Particle extends CacheableNode {
 			return;
 		BoneSet particles = system.getBuffer();
 		particles.renderList.add(-31531, this);
-		int level = system.originX;
-		int tileX = system.originY;
-		int tileZ = system.pitch;
-		if (level < 0 || level >= TileGrid.tiles.length || tileX < 0 || tileX >= TileGrid.tiles[level].length || tileZ < 0 || tileZ >= TileGrid.tiles[level][tileX].length)
-			return;
-		ViewportOffset tile = TileGrid.tiles[level][tileX][tileZ];
+		ViewportOffset tile = TileGrid.tiles[system.originX][system.originY][system.pitch];
 		if (tile != null) {
 			tile.boneSet = particles;
 			tile.boneSetTag = (byte) RowFiller.frameTag;
