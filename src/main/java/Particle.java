@@ -77,12 +77,21 @@ final class Particle extends CacheableNode {
 	}
 
 	/**
-	 * Queues the particle on the toolkit's particle render list of its system. A finished
+	 * Queues the particle on the particle render list of its system, which goes on the scene tile
+	 * that the system was last placed on (setOrigin: its level, then its first tile's x and z)
+	 * for this frame (RowFiller.frameTag); TileLocRenderer draws it with that tile. A finished
 	 * particle is not drawn.
 	 */
 	final void render(Canvas2D canvas, long currentTime) {
-		if (life > 0 && system != null)
-			system.getBuffer().renderList.addLast(this, (byte) 0);
+		if (life <= 0 || system == null)
+			return;
+		BoneSet particles = system.getBuffer();
+		particles.renderList.addLast(this, (byte) 0);
+		ViewportOffset tile = TileGrid.tiles[system.originX][system.originY][system.pitch];
+		if (tile != null) {
+			tile.boneSet = particles;
+			tile.boneSetTag = (byte) RowFiller.frameTag;
+		}
 	}
 
 	/**
