@@ -44,9 +44,9 @@ public final class client {
 	 */
 	static NewsLoader news;
 	/**
-	 * The size of a tile on the canvas, in pixels, where a press is taken as a tile.
+	 * The view the last game frame was drawn from (drawGame), through which a press is taken.
 	 */
-	static final int TILE_PIXELS = 4;
+	static Camera view;
 
 	/**
 	 * The options and target mask a component offers: the settings decoded with it.
@@ -344,7 +344,7 @@ public final class client {
 		placeCamera(height);
 		toolkit.m(width / 2, height / 2, FOCAL_LENGTH, FOCAL_LENGTH);
 		toolkit.sa(NEAR_CLIP, CanvasUpdater.viewRadius << RenderCommandSub1.tileShift);
-		Camera view = toolkit.createCamera();
+		view = toolkit.createCamera();
 		view.pa(SceneMapLoader.focusX, CameraHeight.cameraY, CameraTarget.focusZ, -CameraOrientation.pitch, -GlTexture.unusedCount, CameraRoll.angle);
 		toolkit.setCamera(view);
 		toolkit.F();
@@ -499,16 +499,43 @@ public final class client {
 	}
 
 	/**
-	 * Adds the walk to the tile under (mouseX, mouseY), the canvas showing the scene from above:
-	 * the local player's tile at the centre, TILE_PIXELS pixels a tile, z growing upward. Its
-	 * option is 21 (a walk to a tile), which GameCanvasController.processMenuAction runs.
+	 * Adds the walk to the tile under (mouseX, mouseY), where pickGround finds the ground there.
+	 * Its option is 21 (a walk to a tile), which GameCanvasController.processMenuAction runs.
 	 */
 	static final void addWalk(int mouseX, int mouseY) {
-		PlayerEntity self = NpcAnimator.selfPlayer;
-		int x = (self.bound_extents_x >> 9) + Math.floorDiv(mouseX - CanvasHolder.canvas.getWidth() / 2, TILE_PIXELS);
-		int z = (self.bound_extents_z >> 9) - Math.floorDiv(mouseY - CanvasHolder.canvas.getHeight() / 2, TILE_PIXELS);
-		MenuList.addEntry("", x, 21, -1, z, 0L, -1, true, "Walk", (byte) 0, false);
+		int[] point = pickGround(mouseX, mouseY);
+		if (point != null)
+			MenuList.addEntry("", point[0] >> 9, 21, -1, point[2] >> 9, 0L, -1, true, "Walk", (byte) 0, false);
 	}
+
+	/**
+	 * The point of the scene's ground seen at (mouseX, mouseY) in the last frame, or null where
+	 * none is: the ray from the eye through that pixel, as drawGame projects (the canvas's centre
+	 * ahead, FOCAL_LENGTH pixels away), is put back in the scene by the view's inverse (Camera.O)
+	 * and followed, PICK_STEP deeper at a time out to the far clip, until it is no higher than the
+	 * ground (GameWorld.get_height; y grows downward).
+	 */
+	static final int[] pickGround(int mouseX, int mouseY) {
+		if (view == null || !SceneStatus.built)
+			return null;
+		int dx = mouseX - CanvasHolder.canvas.getWidth() / 2;
+		int dy = mouseY - CanvasHolder.canvas.getHeight() / 2;
+		int[] point = new int[3];
+		for (int depth = NEAR_CLIP; depth <= CanvasUpdater.viewRadius << RenderCommandSub1.tileShift; depth += PICK_STEP) {
+			point[0] = dx * depth / FOCAL_LENGTH;
+			point[1] = dy * depth / FOCAL_LENGTH;
+			point[2] = depth;
+			view.O(point);
+			if (point[1] >= GameWorld.get_height(point[2], point[0], 4, PlaneState.currentPlane)) {
+				boolean inScene = point[0] >= 0 && point[2] >= 0 && point[0] >> 9 < SpareCounter.spareCount && point[2] >> 9 < SceneLength.sizeY;
+				return inScene ? point : null;
+			}
+		}
+		return null;
+	}
+
+	/** How much deeper pickGround looks at each step along the ray. */
+	static final int PICK_STEP = 16;
 
 	/**
 	 * Keeps the update server connection up: a dropped or missing connection is opened again at

@@ -1,10 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Canvas;
 import java.awt.GraphicsEnvironment;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 
 import org.junit.Assume;
@@ -44,9 +41,7 @@ public class CameraTest {
 			assertTrue(CameraHeight.cameraY < GameWorld.get_height(self.bound_extents_z, self.bound_extents_x, 4, 0));
 
 			int x = self.pathX[0];
-			Canvas canvas = CanvasHolder.canvas;
-			int pressX = canvas.getWidth() / 2 + 2 * client.TILE_PIXELS;
-			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, pressX, canvas.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+			WalkInGameTest.pressOnTile(x + 2, self.pathZ[0]);
 			deadline = System.currentTimeMillis() + 20000L;
 			while ((self.pathLength > 0 || self.pathX[0] != x + 2) && System.currentTimeMillis() < deadline)
 				cycle();

@@ -14,9 +14,10 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A walk in the game, against the stand-in servers in one process: once logged in, a press on the
- * canvas two tiles east of the local player, past the served wall, sends the move, and the
- * player updates of the server step the local player there round the wall; there the server's
- * sound effect packet plays the effect into the effects mixer. Needs a display for the window.
+ * canvas where the frame shows the tile two east of the local player, past the served wall, sends
+ * the move, and the player updates of the server step the local player there round the wall;
+ * there the server's sound effect packet plays the effect into the effects mixer. Needs a display
+ * for the window.
  */
 public class WalkInGameTest {
 	@Rule
@@ -32,7 +33,7 @@ public class WalkInGameTest {
 		try {
 			LoginTest.start(update, game, serverFolder, world, "bob", "secret");
 			long deadline = System.currentTimeMillis() + 120000L;
-			while ((client.client_state != 10 || ArchiveHolder.stateFlag != 1) && System.currentTimeMillis() < deadline) {
+			while ((client.client_state != 10 || ArchiveHolder.stateFlag != 1 || client.view == null) && System.currentTimeMillis() < deadline) {
 				client.cycle();
 				Thread.sleep(5);
 			}
@@ -41,9 +42,7 @@ public class WalkInGameTest {
 			assertEquals(GameServer.START_X, NewsItem.region_x + self.pathX[0]);
 			int x = self.pathX[0];
 			int z = self.pathZ[0];
-			Canvas canvas = CanvasHolder.canvas;
-			int pressX = canvas.getWidth() / 2 + 2 * client.TILE_PIXELS;
-			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, pressX, canvas.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+			pressOnTile(x + 2, z);
 			// Arrived on the server, the player is sent the sound effect packet: the effect is
 			// synthesised and played into the effects mixer, which mixes its samples. The local
 			// player may still be stepping then, so the effect is listened for from the press on.
@@ -70,5 +69,20 @@ public class WalkInGameTest {
 			game.stop();
 			update.stop();
 		}
+	}
+
+	/**
+	 * Presses on the canvas where the last frame showed the centre of tile (x, z) on the ground:
+	 * the point through the frame's view (client.view) and drawGame's projection.
+	 */
+	static void pressOnTile(int x, int z) {
+		int worldX = (x << 9) + 256;
+		int worldZ = (z << 9) + 256;
+		int[] point = new int[3];
+		client.view.transformPointInt(worldX, GameWorld.get_height(worldZ, worldX, 4, PlaneState.currentPlane), worldZ, point);
+		Canvas canvas = CanvasHolder.canvas;
+		int pressX = canvas.getWidth() / 2 + client.FOCAL_LENGTH * point[0] / point[2];
+		int pressY = canvas.getHeight() / 2 + client.FOCAL_LENGTH * point[1] / point[2];
+		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, pressX, pressY, 1, false, MouseEvent.BUTTON1));
 	}
 }
