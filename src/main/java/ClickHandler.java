@@ -49,11 +49,11 @@ final class ClickHandler extends CacheNode {
 					renderModel = ((Interface22) interactiveObject.wall).getModel(mode - 584, param, canvas);
 			}
 		} else if (slotMask == 1) {
-			WallDecoration wallObject = ResourceCache.getTileObject(tileX, tileY, tilePlane);
-			if (wallObject instanceof WallDecorationHolder) {
-				WallDecorationHolder wallObjectModelled = (WallDecorationHolder) wallObject;
-				if (wallObjectModelled.decoration != null)
-					renderModel = ((Interface22) wallObjectModelled.decoration).getModel(-585, param, canvas);
+			PositionedEntity wallObject = ResourceCache.getTileObject(tileX, tileY, tilePlane);
+			if (wallObject instanceof LocProxy) {
+				LocProxy wallObjectModelled = (LocProxy) wallObject;
+				if (wallObjectModelled.delegate != null)
+					renderModel = ((Interface22) wallObjectModelled.delegate).getModel(-585, param, canvas);
 			}
 		} else if (slotMask != 2) {
 			if (slotMask == 3) {

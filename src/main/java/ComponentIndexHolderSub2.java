@@ -75,17 +75,17 @@ final class ComponentIndexHolderSub2 extends ComponentIndexHolder {
 	static final void scaleTileObjects(int plane, int x, int y, int scale) {
 	ViewportOffset viewportOffset = TileGrid.tiles[plane][x][y];
 	if (viewportOffset != null) {
-	ScaleTarget primary = viewportOffset.primary;
-	ScaleTarget secondary = viewportOffset.secondary;
+	PositionedEntity primary = viewportOffset.tileObject;
+	PositionedEntity secondary = viewportOffset.secondaryTileObject;
 	if (primary != null) {
 	// Minus binds tighter than shift, so the divisor is 16 << (shift - 7). With shift 7 the
 	// divisor is 16, so scale 32 doubles the value. Multiplying before dividing keeps precision.
-	primary.scaleX = primary.scaleX * scale / (16 << RenderCommandSub1.shift - 7);
-	primary.scaleY = primary.scaleY * scale / (16 << RenderCommandSub1.shift - 7);
+	primary.drawOffsetX = primary.drawOffsetX * scale / (16 << RenderCommandSub1.tileShift - 7);
+	primary.drawOffsetZ = primary.drawOffsetZ * scale / (16 << RenderCommandSub1.tileShift - 7);
 	}
 	if (secondary != null) {
-	secondary.scaleX = secondary.scaleX * scale / (16 << RenderCommandSub1.shift - 7);
-	secondary.scaleY = secondary.scaleY * scale / (16 << RenderCommandSub1.shift - 7);
+	secondary.drawOffsetX = secondary.drawOffsetX * scale / (16 << RenderCommandSub1.tileShift - 7);
+	secondary.drawOffsetZ = secondary.drawOffsetZ * scale / (16 << RenderCommandSub1.tileShift - 7);
 	} } }
 	static int packetCount;
 	static AudioResampler resampler;

@@ -7,11 +7,11 @@ abstract class RefreshCounter {
      * Removes the object from the tile, so a second call returns null. Indices are not
      * range-checked.
      */
-    final static WallDecoration takeTileObject(int plane, int x, int z) {
+    final static PositionedEntity takeTileObject(int plane, int x, int z) {
         ViewportOffset tile = TileGrid.tiles[plane][x][z];
         if (tile == null)
             return null;
-        WallDecoration object = tile.tileObject;
+        PositionedEntity object = tile.tileObject;
         tile.tileObject = null;
         return object;
     }

@@ -1,5 +1,4 @@
 class RenderCommandSub1 {
-	static int shift;
 	// Scene units per tile as a power of two, set by AppletHolder.initTerrain.
 	static int tileShift;
 }

@@ -28,7 +28,7 @@ final class ResourceCache {
 	 * Returns null when no tile is stored at that position. z, x and y must lie within the bounds
 	 * of TileGrid.tiles.
 	 */
-	static final WallDecoration getTileObject(int z, int x, int y) {
+	static final PositionedEntity getTileObject(int z, int x, int y) {
 		ViewportOffset tile = TileGrid.tiles[z][x][y];
 		if (tile == null) {
 			return null;

@@ -132,11 +132,11 @@ final class SceneMapLoader extends MapLoader {
                     collision_map.removeWallFlags(x, (byte) -32, type_.blocksProjectile, z, shape,
                             !type_.breakRouteFinding, rotation);
             } else if (type == 1) {
-                WallDecoration model = ResourceCache.getTileObject(level, x, z);
-                if (!(model instanceof WallDecorationHolder))
+                PositionedEntity model = ResourceCache.getTileObject(level, x, z);
+                if (!(model instanceof LocProxy))
                     RefreshCounter.takeTileObject(level, x, z);
                 else
-                    ((WallDecorationHolder) model).decoration = null;
+                    ((LocProxy) model).delegate = null;
             } else if (type == 2) {
                 InteractiveObject model = InteractiveLookup.getInteractive(level, x, z,
                         (cachedInterface22Class != null ? cachedInterface22Class : (cachedInterface22Class = getClassByName("Interface22"))));
@@ -464,7 +464,7 @@ final class SceneMapLoader extends MapLoader {
                         // 64 is the neutral offset. Any other value rescales the decorations
                         // already on this tile.
                         if (loc_type.decorOffset != 64)
-                            TileObjectScaler.scaleTileObjects(level, x, z, loc_type.decorOffset);
+                            ComponentIndexHolderSub2.scaleTileObjects(level, x, z, loc_type.decorOffset);
                     } else if (shape == 1) {
                         WallEntity model;
                         if (staticModel) {
@@ -557,7 +557,7 @@ final class SceneMapLoader extends MapLoader {
                                         (!loc_type.breakRouteFinding, shape, z, 10534,
                                                 loc_type.blocksProjectile, x, rotation);
                             if (loc_type.decorOffset != 64)
-                                TileObjectScaler.scaleTileObjects(level, x, z, loc_type.decorOffset);
+                                ComponentIndexHolderSub2.scaleTileObjects(level, x, z, loc_type.decorOffset);
                         } else if (shape == 3) {
                             WallEntity wall;
                             if (staticModel) {
@@ -631,12 +631,12 @@ final class SceneMapLoader extends MapLoader {
                                         loc_type.blocksProjectile,
                                         !loc_type.breakRouteFinding, true);
                             if (loc_type.decorOffset != 64)
-                                TileObjectScaler.scaleTileObjects(level, x, z, loc_type.decorOffset);
+                                ComponentIndexHolderSub2.scaleTileObjects(level, x, z, loc_type.decorOffset);
                         } else if (shape == 4) {
-                            WallDecoration decoration;
+                            PositionedEntity decoration;
                             if (staticModel) {
-                                StaticWallDecoration staticDecoration
-                                        = (new StaticWallDecoration(toolkit,
+                                StaticLoc staticDecoration
+                                        = (new StaticLoc(toolkit,
                                         loc_type, renderLevel, worldX,
                                         height, worldZ, underwater, 0,
                                         0, 0, shape, rotation));
@@ -644,16 +644,16 @@ final class SceneMapLoader extends MapLoader {
                                 if (staticDecoration.hasShadow(29008))
                                     staticDecoration.addShadow((byte) 90, toolkit);
                             } else
-                                decoration = (new AnimatedWallDecoration(toolkit,
+                                decoration = (new AnimatedLoc(toolkit,
                                         loc_type, level, renderLevel,
                                         worldX, height, worldZ,
                                         underwater, 0, 0, 0,
                                         shape, rotation, animationId));
-                            WallDecoration existing = ResourceCache.getTileObject(level, x, z);
-                            if (!(existing instanceof WallDecorationHolder))
+                            PositionedEntity existing = ResourceCache.getTileObject(level, x, z);
+                            if (!(existing instanceof LocProxy))
                                 WallDecorationStore.add(level, x, z, decoration, null);
                             else
-                                ((WallDecorationHolder) existing).decoration = decoration;
+                                ((LocProxy) existing).delegate = decoration;
                         } else if (shape == 5) {
                             // The decoration sits past the wall at this tile, one unit beyond its
                             // decorOffset. With no wall it uses 65, the same as the default 64 +
@@ -665,10 +665,10 @@ final class SceneMapLoader extends MapLoader {
                                         .list(wall.getTypeId(-18971), false));
                                 offset = type.decorOffset + 1;
                             }
-                            WallDecoration decoration;
+                            PositionedEntity decoration;
                             if (staticModel) {
-                                StaticWallDecoration staticDecoration
-                                        = (new StaticWallDecoration(toolkit,
+                                StaticLoc staticDecoration
+                                        = (new StaticLoc(toolkit,
                                         loc_type, renderLevel, worldX,
                                         height, worldZ,
                                         underwater, 0,
@@ -679,16 +679,16 @@ final class SceneMapLoader extends MapLoader {
                                 if (staticDecoration.hasShadow(29008))
                                     staticDecoration.addShadow((byte) 115, toolkit);
                             } else
-                                decoration = (new AnimatedWallDecoration(toolkit,
+                                decoration = (new AnimatedLoc(toolkit,
                                         loc_type, level, renderLevel,
                                         worldX, height, worldZ,
                                         underwater, 0,
                                         DecorOffsetsX.straight[rotation] * offset,
                                         DecorOffsetsZ.straight[rotation] * offset,
                                         shape, rotation, animationId));
-                            WallDecoration existing = ResourceCache.getTileObject(level, x, z);
-                            if (existing instanceof WallDecorationHolder)
-                                ((WallDecorationHolder) existing).decoration = decoration;
+                            PositionedEntity existing = ResourceCache.getTileObject(level, x, z);
+                            if (existing instanceof LocProxy)
+                                ((LocProxy) existing).delegate = decoration;
                             else
                                 WallDecorationStore.add(level, x, z, decoration, null);
                         } else if (shape == 6) {
@@ -701,10 +701,10 @@ final class SceneMapLoader extends MapLoader {
                                         .list(wall.getTypeId(-18971), false));
                                 offset = type.decorOffset / 2 + 1;
                             }
-                            WallDecoration decoration;
+                            PositionedEntity decoration;
                             if (staticModel) {
-                                StaticWallDecoration staticDecoration
-                                        = (new StaticWallDecoration(toolkit,
+                                StaticLoc staticDecoration
+                                        = (new StaticLoc(toolkit,
                                         loc_type, renderLevel, worldX,
                                         height, worldZ,
                                         underwater, rotation,
@@ -715,7 +715,7 @@ final class SceneMapLoader extends MapLoader {
                                     staticDecoration.addShadow((byte) 92, toolkit);
                                 decoration = staticDecoration;
                             } else
-                                decoration = (new AnimatedWallDecoration
+                                decoration = (new AnimatedLoc
                                         (toolkit, loc_type, level,
                                                 renderLevel, worldX, height,
                                                 worldZ, underwater,
@@ -723,24 +723,24 @@ final class SceneMapLoader extends MapLoader {
                                                 offset * DiagonalOffsetsX.diagonal[rotation],
                                                 offset * DiagonalOffsetsZ.diagonal[rotation],
                                                 shape, rotation + 4, animationId));
-                            WallDecoration existing = ResourceCache.getTileObject(level, x, z);
-                            if (existing instanceof WallDecorationHolder)
-                                ((WallDecorationHolder) existing).decoration = decoration;
+                            PositionedEntity existing = ResourceCache.getTileObject(level, x, z);
+                            if (existing instanceof LocProxy)
+                                ((LocProxy) existing).delegate = decoration;
                             else
                                 WallDecorationStore.add(level, x, z, decoration, null);
                         } else if (shape == 7) {
                             // Opposite rotation: (rotation + 2) & 3, so 1 gives 3.
                             int oppositeRotation = rotation + 2 & 3;
-                            WallDecoration decoration;
+                            PositionedEntity decoration;
                             if (!staticModel)
-                                decoration = (new AnimatedWallDecoration(toolkit,
+                                decoration = (new AnimatedLoc(toolkit,
                                         loc_type, level, renderLevel,
                                         worldX, height, worldZ,
                                         underwater, oppositeRotation, 0, 0,
                                         shape, oppositeRotation + 4, animationId));
                             else {
-                                StaticWallDecoration staticDecoration
-                                        = (new StaticWallDecoration
+                                StaticLoc staticDecoration
+                                        = (new StaticLoc
                                         (toolkit, loc_type,
                                                 renderLevel, worldX, height, worldZ,
                                                 underwater, oppositeRotation, 0, 0,
@@ -749,11 +749,11 @@ final class SceneMapLoader extends MapLoader {
                                     staticDecoration.addShadow((byte) 18, toolkit);
                                 decoration = staticDecoration;
                             }
-                            WallDecoration existing = ResourceCache.getTileObject(level, x, z);
-                            if (!(existing instanceof WallDecorationHolder))
+                            PositionedEntity existing = ResourceCache.getTileObject(level, x, z);
+                            if (!(existing instanceof LocProxy))
                                 WallDecorationStore.add(level, x, z, decoration, null);
                             else
-                                ((WallDecorationHolder) existing).decoration = decoration;
+                                ((LocProxy) existing).delegate = decoration;
                         } else if (shape == 8) {
                             // Two decorations: one offset at the given rotation, and one with no
                             // offset at the opposite rotation + 4.
@@ -765,11 +765,11 @@ final class SceneMapLoader extends MapLoader {
                                         .list(wall.getTypeId(-18971), false));
                                 offset = type.decorOffset / 2 + 1;
                             }
-                            WallDecoration firstDecoration;
-                            WallDecoration secondDecoration;
+                            PositionedEntity firstDecoration;
+                            PositionedEntity secondDecoration;
                             if (!staticModel) {
-                                AnimatedWallDecoration animatedFirst
-                                        = (new AnimatedWallDecoration
+                                AnimatedLoc animatedFirst
+                                        = (new AnimatedLoc
                                         (toolkit, loc_type, level,
                                                 renderLevel, worldX, height,
                                                 worldZ, underwater,
@@ -777,8 +777,8 @@ final class SceneMapLoader extends MapLoader {
                                                 DiagonalOffsetsX.diagonal[rotation] * offset,
                                                 DiagonalOffsetsZ.diagonal[rotation] * offset,
                                                 shape, 4 + rotation, animationId));
-                                AnimatedWallDecoration animatedSecond
-                                        = (new AnimatedWallDecoration
+                                AnimatedLoc animatedSecond
+                                        = (new AnimatedLoc
                                         (toolkit, loc_type, level,
                                                 renderLevel, worldX, height,
                                                 worldZ, underwater,
@@ -787,16 +787,16 @@ final class SceneMapLoader extends MapLoader {
                                 firstDecoration = animatedFirst;
                                 secondDecoration = animatedSecond;
                             } else {
-                                StaticWallDecoration staticFirst
-                                        = (new StaticWallDecoration
+                                StaticLoc staticFirst
+                                        = (new StaticLoc
                                         (toolkit, loc_type,
                                                 renderLevel, worldX, height, worldZ,
                                                 underwater, rotation,
                                                 offset * DiagonalOffsetsX.diagonal[rotation],
                                                 offset * DiagonalOffsetsZ.diagonal[rotation],
                                                 shape, 4 + rotation));
-                                StaticWallDecoration staticSecond
-                                        = (new StaticWallDecoration
+                                StaticLoc staticSecond
+                                        = (new StaticLoc
                                         (toolkit, loc_type,
                                                 renderLevel, worldX, height, worldZ,
                                                 underwater, rotation, 0, 0,

@@ -156,7 +156,7 @@ final class TileLocRenderer {
                 int tableMask = 0;
                 int tableIndex = 0;
                 WallEntity primary = tile.wall;
-                WallDecoration wallDecor = tile.tileObject;
+                PositionedEntity wallDecor = tile.tileObject;
                 if (primary != null || wallDecor != null) {
                     // index into 3x3 direction tables: tile position relative to the view centre
                     if (SectorState.sectorX == x) {
@@ -246,7 +246,7 @@ final class TileLocRenderer {
                 PickResult wallEffect;
                 // Wall decor is skipped entirely while isLocBlocked reports its hash as blocked.
                 if (wallDecor != null && !LocBlocking.isLocBlocked(terrainIndex, x, z, wallDecor.getBoundRadius(-121))) {
-                    WallDecoration wallDecorAlt = tile.secondaryTileObject;
+                    PositionedEntity wallDecorAlt = tile.secondaryTileObject;
                     if ((wallDecor.flags & tableMask) != 0) {
                         if (LightingState.effectsEnabled) {
                             TileLights.collectTile(items, plane, x, z);
@@ -262,8 +262,8 @@ final class TileLocRenderer {
                             NpcMoveDecoder.nodeQueue.addLast(wallEffect, (byte) 0);
                         }
                     } else if (wallDecor.flags == 256) {
-                        int offsetX = wallDecor.posX - SceneMapLoader.focusX;
-                        int offsetZ = wallDecor.posZ - CameraTarget.focusZ;
+                        int offsetX = wallDecor.x - SceneMapLoader.focusX;
+                        int offsetZ = wallDecor.z - CameraTarget.focusZ;
                         int rotation = wallDecor.rotation;
                         int facingZ;
                         int facingX;
@@ -741,7 +741,7 @@ final class TileLocRenderer {
                 // These are the wall sides recorded in flagMask during phase one. Here the
                 // secondary loc is drawn before the primary, the reverse of phase one.
                 if (tile.flagMask != 0) {
-                    WallDecoration wallDecor = tile.tileObject;
+                    PositionedEntity wallDecor = tile.tileObject;
                     if (wallDecor != null && !LocBlocking.isLocBlocked(terrainIndex, x, z, wallDecor.getBoundRadius(-127))) {
                         if ((wallDecor.flags & tile.flagMask) != 0) {
                             if (LightingState.effectsEnabled) {
@@ -758,8 +758,8 @@ final class TileLocRenderer {
                                 NpcMoveDecoder.nodeQueue.addLast(wallEffect, (byte) 0);
                             }
                         } else if (wallDecor.flags == 256) {
-                            int offsetX = wallDecor.posX - SceneMapLoader.focusX;
-                            int offsetZ = wallDecor.posZ - CameraTarget.focusZ;
+                            int offsetX = wallDecor.x - SceneMapLoader.focusX;
+                            int offsetZ = wallDecor.z - CameraTarget.focusZ;
                             int rotation = wallDecor.rotation;
                             if (rotation == 1 || rotation == 2) {
                                 relX = -offsetX;
@@ -778,7 +778,7 @@ final class TileLocRenderer {
                                 GameRenderer.canvas.setFogTable(items.count, items.items);
                             }
 
-                            WallDecoration wallDecorAlt = tile.secondaryTileObject;
+                            PositionedEntity wallDecorAlt = tile.secondaryTileObject;
                             // This comparison is strict, unlike the one in phase one. When relZ
                             // equals relX, only the alternate face is drawn here.
                             if (relZ > relX) {

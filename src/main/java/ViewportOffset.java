@@ -93,15 +93,11 @@ final class ViewportOffset
 	WallEntity wall;
 	WallEntity secondaryWall;
 	// The wall decoration on this tile.
-	WallDecoration tileObject;
+	PositionedEntity tileObject;
 	// The second decoration of a two-sided wall decoration (shape 8), or null.
-	WallDecoration secondaryTileObject;
+	PositionedEntity secondaryTileObject;
 	// The ground decoration on this tile.
 	GroundDecoration visibility;
-
-	// The scaled things on the tile (ComponentIndexHolderSub2.scaleTileObjects).
-	ScaleTarget primary;
-	ScaleTarget secondary;
 
 	// The scene entity on the tile's item layer (the pile of dropped items), or null;
 	// DelegatingCanvas.clearTile takes it off.
