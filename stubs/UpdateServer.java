@@ -250,10 +250,12 @@ final class UpdateServer {
 		String region = (GameServer.START_X >> 6) + "_" + (GameServer.START_Z >> 6);
 		((List) archives.get(5)).add(new Group(0, "m" + region, "", terrainFile()));
 		((List) archives.get(5)).add(new Group(1, "l" + region, "", locationFile()));
-		// A wall on the west side of its tile, a plaque on the wall's west face, and a block.
+		// A wall on the west side of its tile, a plaque on the wall's west face, and a block. The
+		// plaque's type also lists one animation (opcode 7, sequence 0), so it is placed animated.
 		byte[][] models = { box(-256, -224, -640, 0, -256, 256, 5554), box(-272, -256, -448, -256, -96, 96, 11078), box(-192, 192, -384, 0, -192, 192, 828) };
 		for (int type = 0; type < 3; type++) {
-			((List) archives.get(16)).add(new Group(type, null, null, new byte[] { 1, 0, (byte) type, 0 }));
+			byte[] locType = type == 1 ? new byte[] { 1, 0, 1, 7, 1, 0, 0, 0 } : new byte[] { 1, 0, (byte) type, 0 };
+			((List) archives.get(16)).add(new Group(type, null, null, locType));
 			((List) archives.get(7)).add(new Group(type, null, null, models[type]));
 		}
 		((List) archives.get(2)).add(new Group(1, null, null, new byte[] { 1, 0x4a, (byte) 0x8a, 0x2c, 0 }));

@@ -65,6 +65,10 @@ public class RegionTest {
 			assertEquals(0x80, flags(collision, x + 2, z) & 0x80);
 			assertEquals(0x100, flags(collision, x - 2, z - 2) & 0x100);
 			assertEquals(0x200000, flags(collision, x - 40, z) & 0x200000);
+			// The plaque on the wall: its type lists an animation, so it hangs there animated.
+			PositionedEntity plaque = TileGrid.tiles[0][x + 2][z].tileObject;
+			assertTrue(plaque instanceof AnimatedLoc);
+			assertEquals(256, ((AnimatedLoc) plaque).getTypeId(-18971));
 			// The location file came enciphered with the keys that the region packet brought.
 			assertTrue(Packet.decryptXteaCalls > 0);
 		} finally {
