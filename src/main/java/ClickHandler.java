@@ -97,6 +97,12 @@ final class ClickHandler extends CacheNode {
 						FontGlyphs.loadAll(GeneralUtils.images_js5 != null ? GeneralUtils.images_js5 : LoadingArchives.archive32, fontId), true);
 				ArchiveList.fontEntries[index] = new FontEntry(font2, rtFontMetrics);
 			}
+			// The small font writes the numbers (hitmarks, item stacks, fps); the normal font
+			// and its metrics the names and overhead text, the mouse-over text and the map's
+			// loading bar.
+			PixelFormat.font = ArchiveList.fontEntries[0].font;
+			RowFiller.statusFont = ArchiveList.fontEntries[1].font;
+			FontHolder.font = ArchiveList.fontEntries[1].metrics;
 		}
 	}
 

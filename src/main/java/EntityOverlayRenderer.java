@@ -359,23 +359,23 @@ final class EntityOverlayRenderer {
 				// Force full alpha so the packed colour draws opaque.
 				int argb = 0xff000000 | colour;
 				if (CircleScratch.effects[i] == 0) {
-					RowFiller.textRenderer.drawCentered(argb, labelY + topY, text, true, viewportX - -labelX, -16777216);
+					RowFiller.statusFont.drawCentered(argb, labelY + topY, text, true, viewportX - -labelX, -16777216);
 				}
 				if (CircleScratch.effects[i] == 1) {
-					RowFiller.textRenderer.drawRight(labelX + viewportX, key - 23605, text, argb, labelY + topY, GeneralUtils.nextCacheSlot, -16777216);
+					RowFiller.statusFont.drawRight(labelX + viewportX, key - 23605, text, argb, labelY + topY, GeneralUtils.nextCacheSlot, -16777216);
 				}
 				if (CircleScratch.effects[i] == 2) {
-					RowFiller.textRenderer.drawLeft(argb, -16777216, GeneralUtils.nextCacheSlot, labelY + topY, (byte) 124, text, labelX + viewportX);
+					RowFiller.statusFont.drawLeft(argb, -16777216, GeneralUtils.nextCacheSlot, labelY + topY, (byte) 124, text, labelX + viewportX);
 				}
 				if (CircleScratch.effects[i] == 3) {
-					RowFiller.textRenderer.drawWrapped(-CircleScratch.ages[i] + 150, labelX + viewportX, GeneralUtils.nextCacheSlot, topY + labelY, argb, -16777216, text, 0);
+					RowFiller.statusFont.drawWrapped(-CircleScratch.ages[i] + 150, labelX + viewportX, GeneralUtils.nextCacheSlot, topY + labelY, argb, -16777216, text, 0);
 				}
 				if (CircleScratch.effects[i] == 4) {
 					// The text scrolls across a 100 px window. With an 80 px text at progress 75
 					// the offset is 75 * 180 / 150 = 90.
 					int offset = (-CircleScratch.ages[i] + 150) * (100 + FontHolder.font.measureText(text, 105)) / 150;
 					GraphicsToolkit.graphics_toolkit.Q(viewportX - -labelX - 50, topY, viewportX - (-labelX - 50), bottomY + topY);
-					RowFiller.textRenderer.drawRotated(topY - -labelY, (byte) 126, -16777216, argb, text, -offset + (50 + labelX + viewportX));
+					RowFiller.statusFont.drawRotated(topY - -labelY, (byte) 126, -16777216, argb, text, -offset + (50 + labelX + viewportX));
 					GraphicsToolkit.graphics_toolkit.ca(viewportX, topY, viewPortHeight + viewportX, topY + bottomY);
 				}
 				if (CircleScratch.effects[i] == 5) {
@@ -390,13 +390,13 @@ final class EntityOverlayRenderer {
 					}
 					int lineH = FontHolder.font.ascent + FontHolder.font.descent;
 					GraphicsToolkit.graphics_toolkit.Q(viewportX, -1 + topY + labelY + -lineH, viewPortHeight + viewportX, topY + labelY + 5);
-					RowFiller.textRenderer.drawCentered(argb, shift + (labelY + topY), text, true, viewportX + labelX, -16777216);
+					RowFiller.statusFont.drawCentered(argb, shift + (labelY + topY), text, true, viewportX + labelX, -16777216);
 					GraphicsToolkit.graphics_toolkit.ca(viewportX, topY, viewPortHeight + viewportX, bottomY - -topY);
 				}
 			} else {
 				// In any other text mode every name is drawn centred in opaque yellow and colour
 				// modes and effects are ignored.
-				RowFiller.textRenderer.drawCentered(-256, labelY + topY, text, true, viewportX + labelX, -16777216);
+				RowFiller.statusFont.drawCentered(-256, labelY + topY, text, true, viewportX + labelX, -16777216);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 /**
- * The metrics of the font that names and overhead text are drawn with.
+ * The metrics of RowFiller.statusFont, the font that names, overhead text and the mouse-over
+ * text are drawn with.
  */
 class FontHolder {
 	static RtFontMetrics font;

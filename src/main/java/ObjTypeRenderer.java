@@ -35,7 +35,7 @@ final class ObjTypeRenderer {
                     Canvas canvas = new Canvas();
                     canvas.setSize(36, 32);
                     RuntimeExceptionWrapper.iconCanvas = Canvas2D.create(0, (byte) -48, canvas, 0, Archive31Holder.archive31, ErrorUtilities.textureProvider);
-                    FontSlot.font = RuntimeExceptionWrapper.iconCanvas.createFont(RtFontMetrics.load(22121, 0, ResizeHelper.fonts_js5, IconIds.fontId), FontGlyphs.load(GeneralUtils.images_js5, IconIds.fontId, 0), true);
+                    FontSlot.font = RuntimeExceptionWrapper.iconCanvas.createFont(RtFontMetrics.load(22121, 0, ResizeHelper.fonts_js5, IconIds.p11FullId), FontGlyphs.load(GeneralUtils.images_js5, IconIds.p11FullId, 0), true);
                 }
                 for (ItemSpriteRequest entry = (ItemSpriteRequest) Node.itemSpriteQueue.getFirst((byte) -25); entry != null; entry = (ItemSpriteRequest) Node.itemSpriteQueue.getNext(0)) {
                     ByteSource.obj_type_list.getItemSprite(FontSlot.font, entry.offset, entry.sizeX, entry.file, entry.sizeY, !entry.usePlayerAppearance ? null : NpcAnimator.selfPlayer.appearance, target, entry.group,

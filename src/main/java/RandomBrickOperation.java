@@ -93,14 +93,14 @@ final class RandomBrickOperation extends PixelOperation {
 					+ InputPoller.moreOptionsText.forLanguage(StreamCodec.language, 19572));
 			if (TooltipState.customComponent == null) {
 				if (MenuOpcodes.overlayComponent != null && GameInfo.game == GameConstants.RUNESCAPE) {
-					int textOffset = (RowFiller.defaultFont.drawWrapped
+					int textOffset = (RowFiller.statusFont.drawWrapped
 								(IconSprites.nameIcons, (AnimatedModelBuilder.noFrameId + 4),
 								 (byte) -54, (GlTexture1D.unusedTarget + 16), 0,
 								 SharedRandom.random, FileOnDisk.textEffects, 16777215, string,
 								 TextSettings.textFlags));
 					ZoneProt.invalidateArea(16, 21,
 													 (AnimatedModelBuilder.noFrameId + 4),
-													 ((FontMetricsHolder.defaultMetrics.measureText
+													 ((FontHolder.font.measureText
 															   (string, -116))) + textOffset,
 													 GlTexture1D.unusedTarget);
 				}
@@ -108,7 +108,7 @@ final class RandomBrickOperation extends PixelOperation {
 				Font2 font = TooltipState.customComponent.getFontSet(canvas, 125);
 				// If the component has no font, the default font is used.
 				if (font == null)
-					font = RowFiller.defaultFont;
+					font = RowFiller.statusFont;
 				font.drawInComponent
 					(TooltipState.customComponent.text_x, (byte) -91,
 					 TooltipState.customComponent.text_y, TextSettings.textFlags,

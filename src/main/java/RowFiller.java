@@ -130,7 +130,4 @@ final class RowFiller {
 
     static boolean fadeFlag;
     static int sceneLevel;
-    static Font2 textRenderer;
-    // The font of the menu tooltip and of components that name none.
-    static Font2 defaultFont;
 }
