@@ -296,6 +296,8 @@ final class GameServer {
 	static final int ITEM_X = START_X - 1;
 	static final int ITEM_Z = START_Z + 2;
 	static final int ITEM_TYPE = 0;
+	/** The index of the NPC that the second hint arrow points at. */
+	static final int ARROW_NPC = 1;
 
 	/**
 	 * The zone packet (TilingTextureOperation.incomingPacket, as ZoneProt.readZone reads it) of
@@ -303,7 +305,8 @@ final class GameServer {
 	 * gave, then PixelOperation.SEND_GROUND_ITEM with the item's tile in the zone, its type and a
 	 * count of 1; then the hint arrow (RegionMapping.packet102, as LabelList.read reads it) in
 	 * slot 0, type 2 on the item's tile, sprite 0, 480 units (twice 240) above the ground, over the
-	 * block that the item's model is.
+	 * block that the item's model is; and a hint arrow in slot 1, type 1 on the NPC ARROW_NPC,
+	 * sprite 0.
 	 */
 	private static void sendGroundItem(OutputStream out, IsaacRandom outgoing) throws IOException {
 		int sceneX = ((START_X >> 3) - SCENE_ZONES) * 8;
@@ -326,6 +329,15 @@ final class GameServer {
 		arrow.writeByte((byte) 0, 240);
 		send(out, outgoing, RegionMapping.packet102, arrow);
 		log("hint arrow sent on the ground item's tile " + ITEM_X + ", " + ITEM_Z);
+		Packet npcArrow = new Packet(new byte[8]);
+		npcArrow.writeByte((byte) 0, 1);
+		npcArrow.writeByte((byte) 0, 1);
+		npcArrow.writeByte((byte) 0, 0);
+		npcArrow.writeShort(0, ARROW_NPC);
+		// The packet's size is fixed: the last three bytes are unused.
+		npcArrow.position = npcArrow.data.length;
+		send(out, outgoing, RegionMapping.packet102, npcArrow);
+		log("hint arrow sent on npc " + ARROW_NPC);
 	}
 
 	/** The lowest player slot that no player in the game holds. */

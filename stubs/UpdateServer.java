@@ -181,7 +181,7 @@ final class UpdateServer {
 	 * (the end opcode: every default stays as it is);
 	 * archives 32 and 8, groups "p11_full", "p12_full" and "b12_full" (ids 0 to 2): the glyphs of
 	 * the small, normal and bold loading fonts; the start-up takes the font ids from these group
-	 * names (SessionState.loadScreens), and archive 13 holds the fonts' metrics at the same ids;
+	 * names (GlTexture2D.loadCacheIds), and archive 13 holds the fonts' metrics at the same ids;
 	 * archive 5, groups "m" and "l" of the start tile's region: its terrain and its locations,
 	 * the location file enciphered with MAP_KEYS;
 	 * archive 16, groups 0 to 2: the location types 0, 256 and 512 that the location file
@@ -189,7 +189,8 @@ final class UpdateServer {
 	 * archive 2, group 1: the underlay type 0 of the terrain; group 4: its overlay type 0
 	 * (OverlayType), textured with the bricks (texture 1); archive 18, group 0: the NPC type of
 	 * the game server's NPCs; archive 19, group 0: the object type of its ground item;
-	 * archive 8, group "hint_headicons": the sprite of its hint arrow; archive 21, group 0: the spot animation of its
+	 * archive 8, group "hint_headicons": the sprite of its hint arrows, and group "hitbar_default":
+	 * the default health bar; archive 21, group 0: the spot animation of its
 	 * projectiles, whose model (archive 7, group 100) carries a particle emitter of the type in
 	 * archive 29, group 0.
 	 */
@@ -239,6 +240,8 @@ final class UpdateServer {
 		((List) archives.get(8)).add(new Group(3, "checker", "", TextureFiles.checkerImage()));
 		// archive 8, group 4: the hint arrows' sprites (SpriteCache's "hint_headicons"), one.
 		((List) archives.get(8)).add(new Group(4, "hint_headicons", "", hintArrow()));
+		// archive 8, group 5: the default health bar (SpriteCache's "hitbar_default").
+		((List) archives.get(8)).add(new Group(5, "hitbar_default", "", healthBar()));
 		// archive 19, group 0, file 0: the object type 0 (GameServer.ITEM_TYPE), with the block's
 		// model (opcode 1, model 2), as ItemDefinition.decode reads it.
 		((List) archives.get(19)).add(new Group(0, null, null, new byte[] { 1, 0, 2, 0 }));
@@ -320,6 +323,25 @@ final class UpdateServer {
 				boolean edge = y == 0 || y == height - 1 || x == width / 2 - half || x == width / 2 + half - 1 || y == 14;
 				image[header.length + y * width + x] = (byte) (edge ? 2 : 1);
 			}
+		}
+		return image;
+	}
+
+	/**
+	 * Two frames of 30 by 5 pixels, the empty bar in red and the full bar in green, in the sprite
+	 * layout that FontGlyphs decodes.
+	 */
+	static byte[] healthBar() {
+		int width = 30, height = 5, frame = 9 + width * height;
+		int[] header = { 0, 2, 0, width, 0, height, 3, 0xff, 0, 0, 0, 0xff, 0 };
+		byte[] image = new byte[header.length + 2 * frame];
+		for (int i = 0; i < header.length; i++)
+			image[i] = (byte) header[i];
+		for (int index = 0; index < 2; index++) {
+			int start = header.length + index * frame;
+			image[start + 5] = (byte) width;
+			image[start + 7] = (byte) height;
+			java.util.Arrays.fill(image, start + 9, start + frame, (byte) (index + 1));
 		}
 		return image;
 	}

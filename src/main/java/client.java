@@ -335,8 +335,10 @@ public final class client {
 
 	/**
 	 * The game frame: the camera is placed (placeCamera), the scene drawn from it into the
-	 * toolkit's buffer (drawScene), and the hint arrows on tiles over it
-	 * (MarkerEffect.drawMarkers); drawInterfaces draws over it and puts it in the window.
+	 * toolkit's buffer (drawScene), the hint arrows on tiles over it (MarkerEffect.drawMarkers)
+	 * and the players' and NPCs' names, health bars, hitmarks, head icons and hint arrows
+	 * (EntityOverlayRenderer.drawEntityOverlays); drawInterfaces draws over it and puts it in the
+	 * window.
 	 */
 	static final void drawGame() {
 		Canvas2D toolkit = GraphicsToolkit.graphics_toolkit;
@@ -353,6 +355,7 @@ public final class client {
 		toolkit.clearDepthBuffer();
 		drawScene(toolkit, view);
 		MarkerEffect.drawMarkers(0, width, 0, -12, 0, 0, height);
+		EntityOverlayRenderer.drawEntityOverlays(width, 0, 0, 0, 0, 23604, height);
 	}
 
 	/** The distance from the eye to the screen, in pixels. */
