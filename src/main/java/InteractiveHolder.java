@@ -2,15 +2,13 @@
  * An interactive object slot that keeps its place on its tiles while the object in it is swapped
  * or emptied.
  */
-final class InteractiveHolder extends InteractiveObject {
-	InteractiveObject object;
+final class InteractiveHolder extends SceneEntity implements Interface22 {
+	SceneEntity object;
 
-	InteractiveHolder(InteractiveObject object) {
-		super(object.minX, object.maxX, object.minZ, object.maxZ);
+	InteractiveHolder(SceneEntity object) {
+		super(object.plane, object.x, object.y, object.z, object.minX, object.maxX, object.minZ, object.maxZ, false,
+				(byte) object.orientation);
 		this.object = object;
-		x = object.x;
-		y = object.y;
-		z = object.z;
 	}
 
 	public final int getTypeId(int check) {

@@ -7,14 +7,14 @@ final class InteractiveLookup {
 	/**
 	 * The first object of the given class (or a subclass) that covers the tile, or null.
 	 */
-	static final InteractiveObject getInteractive(int level, int x, int z, Class type) {
+	static final SceneEntity getInteractive(int level, int x, int z, Class type) {
 		ViewportOffset tile = TileGrid.tiles[level][x][z];
 		if (tile == null)
 			return null;
 		for (PoolNode link = tile.pool; link != null; link = link.next) {
 			SceneEntity object = link.owner;
-			if (object instanceof InteractiveObject && type.isAssignableFrom(object.getClass()))
-				return (InteractiveObject) object;
+			if (type.isAssignableFrom(object.getClass()))
+				return object;
 		}
 		return null;
 	}

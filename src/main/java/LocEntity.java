@@ -2,7 +2,7 @@
  * A placed loc; model building and animation go through animator, and bounds are created on the
  * first successful buildModel and updated in place afterwards.
  */
-final class LocEntity extends InteractiveObject {
+final class LocEntity extends SceneEntity implements Interface22 {
 	static int isMiddleLayerCount;
 	static int hasOverlayCount;
 	static int tickCount;

@@ -138,7 +138,7 @@ final class SceneMapLoader extends MapLoader {
                 else
                     ((LocProxy) model).delegate = null;
             } else if (type == 2) {
-                InteractiveObject model = InteractiveLookup.getInteractive(level, x, z,
+                SceneEntity model = InteractiveLookup.getInteractive(level, x, z,
                         (cachedInterface22Class != null ? cachedInterface22Class : (cachedInterface22Class = getClassByName("Interface22"))));
                 // Only the holder whose origin is this tile is emptied. From any other tile the
                 // object is removed.
@@ -287,7 +287,7 @@ final class SceneMapLoader extends MapLoader {
                     else if (shape == 10 || shape == 11) {
                         StaticInteractiveObject staticObject = null;
                         int shadowIntensity;
-                        InteractiveObject object;
+                        SceneEntity object;
                         if (!staticModel) {
                             // Animated objects use a fixed shadow of 15. Static ones take theirs
                             // from the model.
@@ -312,7 +312,7 @@ final class SceneMapLoader extends MapLoader {
                             shadowIntensity = created.getShadowIntensity(-64);
                             object = created;
                         }
-                        InteractiveObject existing
+                        SceneEntity existing
                                 = InteractiveLookup.getInteractive(level, x, z,
                                 (cachedInterface22Class != null ? cachedInterface22Class : (cachedInterface22Class = getClassByName("Interface22"))));
                         boolean replaced = false;
@@ -348,7 +348,7 @@ final class SceneMapLoader extends MapLoader {
                                     !loc_type.breakRouteFinding, true);
                     } else if (shape >= 12 && shape <= 17
                             || shape >= 18 && shape <= 21) {
-                        InteractiveObject object;
+                        SceneEntity object;
                         if (staticModel) {
                             StaticInteractiveObject staticObject
                                     = (new StaticInteractiveObject
@@ -368,7 +368,7 @@ final class SceneMapLoader extends MapLoader {
                                             underwater, x, x + level1 - 1,
                                             z, z + level2 - 1,
                                             shape, rotation, animationId));
-                        InteractiveObject existing
+                        SceneEntity existing
                                 = InteractiveLookup.getInteractive(level, x, z,
                                 (cachedInterface22Class != null ? cachedInterface22Class : (cachedInterface22Class = getClassByName("Interface22"))));
                         if (existing instanceof InteractiveHolder
@@ -597,7 +597,7 @@ final class SceneMapLoader extends MapLoader {
                                         (!loc_type.breakRouteFinding, shape, z, 10534,
                                                 loc_type.blocksProjectile, x, rotation);
                         } else if (shape == 9) {
-                            InteractiveObject object;
+                            SceneEntity object;
                             if (!staticModel) {
                                 object = (new LocEntity
                                         (toolkit, loc_type, level,
@@ -615,7 +615,7 @@ final class SceneMapLoader extends MapLoader {
                                     staticObject.addShadow((byte) 52, toolkit);
                                 object = staticObject;
                             }
-                            InteractiveObject existing
+                            SceneEntity existing
                                     = InteractiveLookup.getInteractive(level, x, z,
                                     (cachedInterface22Class != null ? cachedInterface22Class : (cachedInterface22Class = getClassByName("Interface22"))));
                             if (existing instanceof InteractiveHolder

@@ -1,16 +1,13 @@
 /**
  * An interactive location with one fixed model.
  */
-final class StaticInteractiveObject extends InteractiveObject {
+final class StaticInteractiveObject extends SceneEntity implements Interface22 {
 	PlacedLoc loc;
 
 	StaticInteractiveObject(Canvas2D toolkit, LocType type, int level, int renderLevel, int worldX, int height,
 			int worldZ, boolean underwater, int minX, int maxX, int minZ, int maxZ, int shape, int rotation,
 			boolean sharedLighting) {
-		super(minX, maxX, minZ, maxZ);
-		x = worldX;
-		y = height;
-		z = worldZ;
+		super(level, worldX, height, worldZ, minX, maxX, minZ, maxZ, type.clipType == 1, ModelUtils.computeFlags(rotation, -48, shape));
 		loc = new PlacedLoc(toolkit, type, level, renderLevel, worldX, height, worldZ, underwater, shape, rotation, -1,
 				sharedLighting);
 	}
