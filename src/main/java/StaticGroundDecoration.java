@@ -1,11 +1,12 @@
 /**
  * A ground decoration (shape 22) with one fixed model.
  */
-final class StaticGroundDecoration extends GroundDecoration implements Interface22 {
+final class StaticGroundDecoration extends VisibilityFlagsSub3 implements Interface22 {
 	PlacedLoc loc;
 
 	StaticGroundDecoration(Canvas2D toolkit, LocType type, int renderLevel, int worldX, int height, int worldZ,
 			boolean underwater, int rotation, boolean sharedLighting) {
+		super(worldX, height, worldZ, type.sizeX, type.blocksProjectile, type.solid);
 		loc = new PlacedLoc(toolkit, type, renderLevel, renderLevel, worldX, height, worldZ, underwater, 22, rotation, -1,
 				sharedLighting);
 	}

@@ -130,10 +130,10 @@ final class TileLocRenderer {
                 boolean blockedFlag = !RenderAnimDefinitions.checkTerrainFlag(terrainIndex, x, z);
                 if (blockedFlag) {
                     TerrainRenderer.terrainArray[terrainIndex].drawTile(x, z);
-                    GroundDecoration decor = tile.visibility;
+                    VisibilityFlagsSub3 decor = tile.visibility;
                     // Wide decor is drawn before walls. Non-wide decor and ground decor are drawn
                     // after them, further down.
-                    if (decor != null && decor.wide) {
+                    if (decor != null && decor.solid) {
                         if (LightingState.effectsEnabled) {
                             TileLights.collectTile(items, plane, x, z);
                             GameRenderer.canvas.setFogTable(items.count, items.items);
@@ -308,8 +308,8 @@ final class TileLocRenderer {
                 }
 
                 if (blockedFlag) {
-                    GroundDecoration decor = tile.visibility;
-                    if (decor != null && !decor.wide) {
+                    VisibilityFlagsSub3 decor = tile.visibility;
+                    if (decor != null && !decor.solid) {
                         if (LightingState.effectsEnabled) {
                             TileLights.collectTile(items, plane, x, z);
                             GameRenderer.canvas.setFogTable(items.count, items.items);

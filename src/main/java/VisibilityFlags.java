@@ -41,8 +41,10 @@ abstract class VisibilityFlags {
 	// Draws what goes over the models, such as hit splats and overhead text.
 	abstract void renderOverlay(boolean bool, Canvas2D toolkit);
 
-	// The radius this object takes up on the ground.
-	abstract int getBoundRadius(int i);
+	// The radius this object takes up on the ground; a ground decoration lies on its tile, so 0.
+	int getBoundRadius(int i) {
+		return 0;
+	}
 
 	// Builds the model used to test clicks against this object.
 	abstract PickResult buildModel(int i, Canvas2D toolkit);

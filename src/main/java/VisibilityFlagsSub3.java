@@ -1,4 +1,4 @@
-abstract class VisibilityFlagsSub3 extends GroundDecoration {
+abstract class VisibilityFlagsSub3 extends VisibilityFlags {
    short sortKey;
    int tileZ;
    int height;
