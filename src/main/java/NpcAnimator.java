@@ -1,5 +1,5 @@
 /**
- * What an animated loc keeps of itself: its type, the level it belongs to, its shape and
+ * What a placed loc keeps of itself: its type, the level it belongs to, its shape and
  * rotation, whether it is under water and whether its shadow is on the ground, and the particle
  * effect that its model's bones carry. Also holds the local player's entity, and a flag test used when choosing a GL buffer.
  */
@@ -46,6 +46,19 @@ final class NpcAnimator {
 	final RenderModel buildModel(boolean check, Canvas2D toolkit, int x, boolean keep, int z, int flags, boolean drawing) {
 		ArchiveHolder3 entry = type.getModelEntry(flags, null, 0, locShape, null, z, false, 30, x, shapeOffset, toolkit);
 		return entry != null ? entry.renderModel : null;
+	}
+
+	/**
+	 * Draws the model as placed at world position x, y (its height), z through the toolkit's
+	 * placement camera; nothing while its file is not loaded.
+	 */
+	final void draw(Canvas2D toolkit, int x, int y, int z) {
+		RenderModel model = buildModel(true, toolkit, x, false, z, 0, false);
+		if (model != null) {
+			Camera placement = toolkit.getCamera();
+			placement.GA(x, y, z);
+			model.render(placement, null, 0);
+		}
 	}
 
 	/**

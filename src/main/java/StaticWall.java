@@ -3,12 +3,17 @@
  * wall.
  */
 final class StaticWall extends WallEntity implements Interface22 {
-	PlacedLoc loc;
+	NpcAnimator animator;
+	// Whether its lighting merges with the locs next to it.
+	boolean sharedLighting;
 
 	StaticWall(Canvas2D toolkit, LocType type, int renderLevel, int worldX, int height, int worldZ, boolean underwater,
 			int shape, int rotation, boolean sharedLighting) {
-		loc = new PlacedLoc(toolkit, type, renderLevel, renderLevel, worldX, height, worldZ, underwater, shape, rotation, -1,
-				sharedLighting);
+		animator = new NpcAnimator(toolkit, type, shape, rotation, renderLevel, renderLevel, worldX, worldZ, underwater, -1);
+		this.sharedLighting = sharedLighting;
+		x = worldX;
+		y = height;
+		z = worldZ;
 		objectId = type.id;
 		// A straight wall (shapes 0 and 2) is drawn on the side its rotation faces (1 -x, 2 +z, 4
 		// +x, 8 -z); a diagonal one (shapes 1 and 3) across the corner 16, 32, 64 or 128.
@@ -16,62 +21,63 @@ final class StaticWall extends WallEntity implements Interface22 {
 	}
 
 	public final int getTypeId(int check) {
-		return loc.getTypeId();
+		return animator.typeId;
 	}
 
 	public final int getRotation(int check) {
-		return loc.rotation;
+		return animator.shapeOffset;
 	}
 
 	public final int getShape(int check) {
-		return loc.shape;
+		return animator.locShape;
 	}
 
 	public final boolean hasShadow(int check) {
-		return loc.hasShadow();
+		return animator.isAnimationEnabled((byte) -98);
 	}
 
 	public final void addShadow(byte check, Canvas2D toolkit) {
-		loc.addShadow(toolkit);
+		animator.refreshModel(true, toolkit);
 	}
 
 	public final void removeShadow(byte check, Canvas2D toolkit) {
-		loc.removeShadow(toolkit);
+		animator.releaseModel(toolkit, 28393);
 	}
 
 	public final RenderModel getModel(int check, int flags, Canvas2D toolkit) {
-		return loc.getModel(flags, toolkit);
+		return animator.buildModel(true, toolkit, 0, false, 0, flags, false);
 	}
 
 	// The model is built on each request, so none is kept.
 	public final void unload(int check) {
 	}
 
+	// No click is tested against the model.
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
-		return loc.renderModels(toolkit);
+		return false;
 	}
 
 	final void renderOverlay(boolean bool, Canvas2D toolkit) {
 	}
 
 	final int getBoundRadius(int i) {
-		return loc.getBoundRadius();
+		return animator.getMaxHeight((byte) -126);
 	}
 
 	final PickResult buildModel(int i, Canvas2D toolkit) {
-		return loc.buildModel(toolkit);
+		animator.draw(toolkit, x, y, z);
+		return null;
 	}
 
 	final boolean isInteractive(int i) {
-		return loc.sharedLighting;
+		return sharedLighting;
 	}
 
+	// Nothing of the other loc's lighting is kept.
 	final void setFaceTarget(int x, int y, VisibilityFlags flags, int guard, int z, boolean bool, Canvas2D toolkit) {
-		loc.merge(flags);
 	}
 
 	final void resetInteraction(boolean bool) {
-		loc.resetInteraction();
 	}
 
 	final RegionBounds getHitSplat(Canvas2D toolkit, byte i) {

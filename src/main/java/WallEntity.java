@@ -5,6 +5,10 @@ abstract class WallEntity extends VisibilityFlags {
 
 	// The id of the loc this wall was built from.
 	int objectId;
+	// Where it stands: world x, its ground height y and world z.
+	int x;
+	int y;
+	int z;
 	static int updateCount;
 	static int bridgeCount;
 
