@@ -314,6 +314,7 @@ public final class client {
 		}
 		stepOtherActors();
 		ProjectilePacketZone.updateProjectiles();
+		addActorsToScene();
 		if (client_state == 10) {
 			if (SceneStatus.built)
 				drawGame();
@@ -456,6 +457,47 @@ public final class client {
 			if (node != null)
 				stepActor(node.npc);
 		}
+	}
+
+	/**
+	 * Puts the local player, the other players of the local list and the local NPCs on the
+	 * scene's tiles for this cycle's frame, after the projectiles (WindowFactory.nodes, which
+	 * ProjectilePacketZone.updateProjectiles has cleared).
+	 */
+	static final void addActorsToScene() {
+		if (WindowFactory.nodes == null)
+			return;
+		if (NpcAnimator.selfPlayer != null)
+			addToScene(NpcAnimator.selfPlayer);
+		for (int index = 0; index < ArchiveHolder.stateFlag; index++) {
+			PlayerEntity player = PlayerList.localPlayerEntities[CanvasSlot.localPlayerIndices[index]];
+			if (player != null && player != NpcAnimator.selfPlayer)
+				addToScene(player);
+		}
+		for (int index = 0; index < ClientConnection.npcCount; index++) {
+			NpcNode node = (NpcNode) NpcTable.npcs.get(-17305, NpcIndexList.npcIndices[index]);
+			if (node != null)
+				addToScene(node.npc);
+		}
+	}
+
+	/**
+	 * Puts one actor on the tiles its footprint covers about its position (as
+	 * GroundItemPile.findLocationAt counts them), at the ground's height there; the tile renderer
+	 * then draws it through its buildModel.
+	 */
+	static final void addToScene(Actor actor) {
+		int halfSize = 256 * (actor.getSize((byte) -127) - 1) + 252;
+		actor.plane = actor.height_level;
+		actor.x = actor.bound_extents_x;
+		actor.z = actor.bound_extents_z;
+		actor.y = actor.renderHeight = GameWorld.get_height(actor.z, actor.x, 4, actor.plane);
+		actor.minX = actor.x - halfSize >> 9;
+		actor.maxX = actor.x + halfSize >> 9;
+		actor.minZ = actor.z - halfSize >> 9;
+		actor.maxZ = actor.z + halfSize >> 9;
+		if (ActionSender.spare < WindowFactory.nodes.length && SoftwareCanvas2D.addInteractive(actor, false))
+			WindowFactory.nodes[ActionSender.spare++] = actor;
 	}
 
 	/**
