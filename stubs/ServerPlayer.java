@@ -20,6 +20,13 @@
  * comes within VIEW tiles. The server keeps the client's lists, activity bits and region
  * records as the decoder rebuilds them: the first update finds none listed and lists the local
  * player.
+ *
+ * A player's appearance goes to a client once: the local player's own in its second update (a
+ * mask flag with type 0, which moves nothing), another's as it is added (the mask flag of
+ * SceneTileRenderer.readPlayerUpdate). After the bit blocks come the masks of the flagged
+ * players in the same order (PlayerUpdateQueue.decodeMasks): the mask byte 0x40 and the
+ * appearance block as BlendPixelNode.playerMasksHelper reads it (its length negated, then its
+ * bytes last first, each plus 128), laid out as PlayerEntity.setAppearance reads it.
  */
 final class ServerPlayer {
 	/** The tile deltas of a walking step's direction and of a running step's. */
@@ -52,6 +59,11 @@ final class ServerPlayer {
 	private final int[] seenX = new int[2048];
 	private final int[] seenZ = new int[2048];
 	private final int[] records = new int[2048];
+	// Whether the client has this slot's appearance, and the slots flagged in the update being
+	// written, in order.
+	private final boolean[] appearanceSent = new boolean[2048];
+	private final int[] flagged = new int[2048];
+	private int flaggedCount;
 	// The update being written.
 	private Bits bits;
 
@@ -171,6 +183,7 @@ final class ServerPlayer {
 	 */
 	final synchronized Packet update(ServerPlayer[] slots) {
 		bits = new Bits(new byte[8192]);
+		flaggedCount = 0;
 		boolean[] wasLocal = (boolean[]) local.clone();
 		for (int pass = 0; pass < 4; pass++) {
 			int activityBit = pass == 1 || pass == 2 ? 1 : 0;
@@ -207,6 +220,13 @@ final class ServerPlayer {
 			}
 			bits.bit = bits.bit + 7 & ~7;
 		}
+		for (int at = 0; at < flaggedCount; at++) {
+			byte[] appearance = slots[flagged[at]].appearance();
+			write(8, 0x40);
+			write(8, -appearance.length);
+			for (int index = appearance.length - 1; index >= 0; index--)
+				write(8, appearance[index] + 128);
+		}
 		for (int slot = 1; slot < 2048; slot++)
 			activity[slot] >>= 1;
 		listed = true;
@@ -229,12 +249,16 @@ final class ServerPlayer {
 			return false;
 		}
 		if (local[slot]) {
-			if (other.moveType == 0)
+			boolean flag = !appearanceSent[slot];
+			if (other.moveType == 0 && !flag)
 				return true;
 			if (!check) {
-				write(1, 0);
+				write(1, flag ? 1 : 0);
+				if (flag)
+					flag(slot);
 				write(2, other.moveType);
-				write(other.moveType == 2 ? 4 : 3, other.moveDirection);
+				if (other.moveType != 0)
+					write(other.moveType == 2 ? 4 : 3, other.moveDirection);
 				seenX[slot] = other.x;
 				seenZ[slot] = other.z;
 			}
@@ -253,7 +277,8 @@ final class ServerPlayer {
 			}
 			write(6, other.x & 63);
 			write(6, other.z & 63);
-			write(1, 0);
+			write(1, 1);
+			flag(slot);
 			activity[slot] |= 2;
 			local[slot] = true;
 			seenX[slot] = other.x;
@@ -271,7 +296,41 @@ final class ServerPlayer {
 		write(2, 0);
 		write(1, 0);
 		local[slot] = false;
+		appearanceSent[slot] = false;
 		records[slot] = (seenX[slot] >> 6) << 14 | seenZ[slot] >> 6;
+	}
+
+	/** Flags the slot for a mask block: its appearance follows the bit blocks. */
+	private void flag(int slot) {
+		flagged[flaggedCount++] = slot;
+		appearanceSent[slot] = true;
+	}
+
+	/**
+	 * The appearance block: flags 0, the name, no skull or head icon (-1), the 12 body parts
+	 * (identity kit id plus 1, 0 for none: UpdateServer.KITS on the first ones), the 5 colour
+	 * indexes (the player index picks the torso's and the legs'), render-animation set
+	 * UpdateServer.RENDER_ANIM and size 1.
+	 */
+	final byte[] appearance() {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		bytes.write(0);
+		bytes.write(name.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), 0, name.length());
+		bytes.write(0);
+		bytes.write(-1);
+		bytes.write(-1);
+		for (int part = 0; part < 12; part++) {
+			int kit = part < UpdateServer.KITS ? part + 1 : 0;
+			bytes.write(kit >> 8);
+			bytes.write(kit);
+		}
+		int[] colours = { 0, index % 4, (index + 1) % 4, 0, 0 };
+		for (int slot = 0; slot < colours.length; slot++)
+			bytes.write(colours[slot]);
+		bytes.write(UpdateServer.RENDER_ANIM >> 8);
+		bytes.write(UpdateServer.RENDER_ANIM);
+		bytes.write(1);
+		return bytes.toByteArray();
 	}
 
 	/** The next step of the route from the tile x + fromX, z + fromZ, or none at its end. */

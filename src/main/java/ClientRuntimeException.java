@@ -4,5 +4,6 @@
  */
 class ClientRuntimeException {
 	static FlowState keyboard;
-	static short[] secondaryColorSources;
+	// Per appearance slot, darker than the primary source colours (IconIds.primaryColorSources).
+	static short[] secondaryColorSources = { 0x1a18, 0x2c80, (short) 0x9a40, 0x0a18, 0x1dca };
 }

@@ -4,7 +4,8 @@
  * item icon canvas, and the group id of the small font.
  */
 class IconIds {
-	static short[] primaryColorSources;
+	// Per appearance slot (hair, torso, legs, feet, skin), in hue, saturation and lightness.
+	static short[] primaryColorSources = { 0x1a28, 0x2c90, (short) 0x9a50, 0x0a20, 0x1dda };
 	static boolean[] enabled = new boolean[5];
 	static int plane;
 	static int lighting;

@@ -109,8 +109,10 @@ final class PacketParser {
 			WorldList.decode(stream);
 		else if (NoiseGenerator.incomingPacket == LocModelBuilder.REBUILD_REGION_NORMAL)
 			CollisionB.rebuildRegion(stream);
-		else if (NoiseGenerator.incomingPacket == PlayerUpdateQueue.PLAYER_UPDATE)
+		else if (NoiseGenerator.incomingPacket == PlayerUpdateQueue.PLAYER_UPDATE) {
 			ThresholdOperation.decodeGlobalPlayerUpdate(0, stream);
+			PlayerUpdateQueue.decodeMasks(stream);
+		}
 		else if (NoiseGenerator.incomingPacket == BufferPool.incomingPacket)
 			SceneUpdater.decodeLocalNPCUpdate(false, false);
 		else if (NoiseGenerator.incomingPacket == HardReferenceNode.SET_CAMERA_POS_PACKET) {

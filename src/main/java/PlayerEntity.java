@@ -30,7 +30,7 @@ final class PlayerEntity extends Actor {
 
 	/**
 	 * Reads the appearance block: a flags byte (bit 0 the name is hidden), the name, the skull
-	 * and prayer icons, 12 body part ids, 5 colour indexes, the render-animation id (65535 for
+	 * and prayer icons, 12 body parts, 5 colour indexes, the render-animation id (65535 for
 	 * none, to use the appearance's own) and the size in tiles.
 	 */
 	final void setAppearance(byte check, Packet stream) {
@@ -40,9 +40,13 @@ final class PlayerEntity extends Actor {
 		displayName = stream.readString(-118);
 		skull_id = stream.readByte(-813976688);
 		headicon_id = stream.readByte(-813976688);
+		// A body part is 0 for none, else its identity kit id plus 1; the model builder tells a
+		// kit part by its top bit.
 		int[] parts = new int[12];
-		for (int part = 0; part < 12; part++)
-			parts[part] = stream.readUShort((byte) -65);
+		for (int part = 0; part < 12; part++) {
+			int kit = stream.readUShort((byte) -65);
+			parts[part] = kit == 0 ? 0 : BitMaskOps.combine(kit - 1, Integer.MIN_VALUE);
+		}
 		int[] colours = new int[5];
 		for (int slot = 0; slot < 5; slot++)
 			colours[slot] = stream.readUByte(-92);
@@ -53,7 +57,7 @@ final class PlayerEntity extends Actor {
 			size = 1;
 		if (appearance == null)
 			appearance = new AnimatedModelBuilder();
-		appearance.setup(-1, parts, colours, false, 0, 100);
+		appearance.setup(-1, parts, colours, false, -1, 100);
 	}
 
 	/**
