@@ -252,8 +252,10 @@ final class UpdateServer {
 		// archive 2, group 4, file 0: overlay type 0, brick red (opcode 1) with texture 1 (opcode 2).
 		((List) archives.get(2)).add(new Group(4, null, null, new byte[] { 1, (byte) 0xa0, 0x38, 0x20, 2, 0, 1, 0 }));
 		// archive 18, group 0, file 0: the NPC type that GameServer's NPCs are (ServerNpc.TYPE), as
-		// NpcDefinition.decode reads it: its name (opcode 2), its size (3) and the end.
-		((List) archives.get(18)).add(new Group(ServerNpc.TYPE >>> 7, null, null, new byte[] { 2, 'N', 'P', 'C', 0, 3, 1, 0 }));
+		// NpcDefinition.decode reads it: its model (opcode 1, model 3), its name (2), its size (3),
+		// its render-animation set (25) and the end.
+		((List) archives.get(18)).add(new Group(ServerNpc.TYPE >>> 7, null, null, new byte[] { 1, 1, 0, 3, 2, 'N', 'P', 'C', 0, 3, 1, 25, 0, RENDER_ANIM, 0 }));
+		actorFiles(archives);
 
 		ByteArrayOutputStream table = new ByteArrayOutputStream();
 		DataOutputStream master = new DataOutputStream(table);
@@ -349,6 +351,68 @@ final class UpdateServer {
 		return new byte[][] { glyphBytes.toByteArray(), metricBytes.toByteArray() };
 	}
 
+	/** The identity kits (archive 2, group 3, files 0 up): head, body and legs. */
+	static final int KITS = 3;
+	/** The render-animation set (archive 2, group 32) of the players and of the NPC type. */
+	static final int RENDER_ANIM = 0;
+
+	/**
+	 * What the actors are drawn and animated from. Archive 7, groups 3 to 6: the NPC's model and
+	 * the models of the three identity kits (archive 2, group 3), each vertex labelled with its
+	 * part: 1 and 2 the legs, 3 the body, 4 and 5 the arms, 6 the head; the kits are coloured in
+	 * the appearance slots' source colours (IconIds.primaryColorSources: torso 1, legs 2, skin
+	 * 4; the sleeves in the torso's secondary one, ClientRuntimeException.secondaryColorSources). Archive 0, group 0: the frame base, as EntryBase reads it: three transforms of type 1
+	 * (a move), of the left leg and the right arm (1, 5), of the right leg and the left arm (2,
+	 * 4), and of the upper body (3 to 6); archive 1, group 0: four frames against it (flags, base
+	 * id, then x, y, z per transform), as EntryGroup and GroupEntry read them: two of standing
+	 * (the upper body still, then 8 lower), two of walking (the first pair 48 forward and the
+	 * second 48 back, then the other way). Archive 20, group 0:
+	 * the sequences, as LocationDefinition decodes them (opcode 1: the frame count, their
+	 * lengths in cycles, their file ids, their group ids): 0 standing, 1 walking. Archive 2,
+	 * group 32: the render-animation set (opcode 1 stand 0 and no second, 2 walk 1, 6 run 1).
+	 */
+	private static void actorFiles(Map archives) {
+		int torso = 0x2c90;
+		int sleeves = 0x2c80;
+		int legs = 0x9a50;
+		int skin = 0x1dda;
+		byte[][] models = {
+				model(new int[][] { { -150, 150, -300, -150, -220, 220, 0x5a4a, 3 }, { -140, -80, -150, 0, 100, 200, 0x5a2a, 1 }, { 80, 140, -150, 0, 100, 200, 0x5a2a, 2 },
+						{ -140, -80, -150, 0, -200, -100, 0x5a2a, 2 }, { 80, 140, -150, 0, -200, -100, 0x5a2a, 1 }, { -70, 70, -380, -240, 220, 340, 0x5a4a, 6 } }),
+				model(new int[][] { { -45, 45, -680, -560, -45, 45, skin, 6 } }),
+				model(new int[][] { { -70, 70, -560, -300, -40, 40, torso, 3 }, { -100, -70, -560, -330, -30, 30, sleeves, 4 }, { 70, 100, -560, -330, -30, 30, sleeves, 5 } }),
+				model(new int[][] { { -60, -10, -300, 0, -30, 30, legs, 1 }, { 10, 60, -300, 0, -30, 30, legs, 2 } }) };
+		for (int model = 0; model < models.length; model++)
+			((List) archives.get(7)).add(new Group(3 + model, null, null, models[model]));
+		byte[][] kits = new byte[KITS][];
+		for (int kit = 0; kit < KITS; kit++)
+			kits[kit] = new byte[] { 1, 1, 0, (byte) (4 + kit), 0 };
+		((List) archives.get(2)).add(new Group(3, null, null, kits));
+		((List) archives.get(0)).add(new Group(0, null, null, new byte[] { 3, 1, 1, 1, 2, 1, 5, 2, 2, 4, 4, 3, 4, 5, 6 }));
+		int[][] frames = { { 0, 0, 0, 0 }, { 0, 0, 0, 8 }, { 48, -48, 0, 0 }, { -48, 48, 0, 0 } };
+		byte[][] frameFiles = new byte[frames.length][];
+		for (int frame = 0; frame < frames.length; frame++) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			out.write(0);
+			out.write(0);
+			out.write(0);
+			int[] values = { 0, 0, frames[frame][0], 0, 0, frames[frame][1], 0, frames[frame][3], 0 };
+			for (int value : values) {
+				out.write(value >> 8);
+				out.write(value);
+			}
+			frameFiles[frame] = out.toByteArray();
+		}
+		((List) archives.get(1)).add(new Group(0, null, null, frameFiles));
+		((List) archives.get(20)).add(new Group(0, null, null, new byte[][] { sequence(0, 1, 20), sequence(2, 3, 15) }));
+		((List) archives.get(2)).add(new Group(32, null, null, new byte[] { 1, 0, 0, (byte) 255, (byte) 255, 2, 0, 1, 6, 0, 1, 0 }));
+	}
+
+	/** A sequence of two frames (files of frame group 0) of length cycles each. */
+	private static byte[] sequence(int first, int second, int length) {
+		return new byte[] { 1, 0, 2, 0, (byte) length, 0, (byte) length, 0, (byte) first, 0, (byte) second, 0, 0, 0, 0, 0 };
+	}
+
 	/** The keys of the location file, which GameServer hands on in the region packet. */
 	static final int[] MAP_KEYS = { 0x1b2c3d4e, 0x5f607182, 0x1a2b3c4d, 0x0e0f1011 };
 
@@ -420,23 +484,37 @@ final class UpdateServer {
 	 * faces in one colour (hue, saturation and lightness, 6, 3 and 7 bits). y grows downwards.
 	 */
 	private static byte[] box(int x0, int x1, int y0, int y1, int z0, int z1, int colour) {
+		return model(new int[][] { { x0, x1, y0, y1, z0, z1, colour, -1 } });
+	}
+
+	/**
+	 * A model of boxes, each {x0, x1, y0, y1, z0, z1, colour, label}, as box makes one; with
+	 * labels (not -1), a label byte per vertex follows the colours.
+	 */
+	private static byte[] model(int[][] boxes) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		int[][] faces = { { 0, 1, 3 }, { 0, 3, 2 }, { 4, 6, 7 }, { 4, 7, 5 }, { 0, 4, 5 }, { 0, 5, 1 }, { 2, 3, 7 }, { 2, 7, 6 }, { 0, 2, 6 }, { 0, 6, 4 }, { 1, 5, 7 }, { 1, 7, 3 } };
 		try {
 			out.writeByte(13);
-			out.writeShort(8);
-			out.writeShort(faces.length);
-			for (int vertex = 0; vertex < 8; vertex++) {
-				out.writeShort((vertex & 4) == 0 ? x0 : x1);
-				out.writeShort((vertex & 2) == 0 ? y0 : y1);
-				out.writeShort((vertex & 1) == 0 ? z0 : z1);
-			}
-			for (int[] face : faces)
-				for (int vertex : face)
-					out.writeShort(vertex);
-			for (int face = 0; face < faces.length; face++)
-				out.writeShort(colour);
+			out.writeShort(8 * boxes.length);
+			out.writeShort(faces.length * boxes.length);
+			for (int[] box : boxes)
+				for (int vertex = 0; vertex < 8; vertex++) {
+					out.writeShort((vertex & 4) == 0 ? box[0] : box[1]);
+					out.writeShort((vertex & 2) == 0 ? box[2] : box[3]);
+					out.writeShort((vertex & 1) == 0 ? box[4] : box[5]);
+				}
+			for (int at = 0; at < boxes.length; at++)
+				for (int[] face : faces)
+					for (int vertex : face)
+						out.writeShort(8 * at + vertex);
+			for (int[] box : boxes)
+				for (int face = 0; face < faces.length; face++)
+					out.writeShort(box[6]);
+			for (int[] box : boxes)
+				for (int vertex = 0; box[7] != -1 && vertex < 8; vertex++)
+					out.writeByte(box[7]);
 		} catch (IOException exception) {
 			throw new IllegalStateException(exception);
 		}

@@ -4,7 +4,8 @@
  * drawable model from it.
  *
  * File layout (big-endian): byte version; ushort vertex count; ushort face count; per vertex
- * three signed shorts x, y, z; per face three ushort vertex indices; per face a ushort colour.
+ * three signed shorts x, y, z; per face three ushort vertex indices; per face a ushort colour;
+ * then, where the file goes on, per vertex a label byte.
  * Versions below 13 use a quarter of the current unit and are scaled up by upgradeFormat.
  *
  * The statics are scene and particle limits: the lowest tile row in the view of the
@@ -26,9 +27,10 @@ final class ModelData {
 	short[] faceVertexB;
 	short[] faceVertexC;
 	short[] faceColours;
+	// The part of the model each vertex belongs to, which animation frames move (null without).
+	int[] vertexLabels;
 	// What the native toolkit's models take besides, which the file layout does not hold: they
 	// stay empty.
-	int[] vertexLabels;
 	short[] vertexFlags;
 	byte[] faceTypes;
 	byte[] facePriorities;
@@ -80,6 +82,11 @@ final class ModelData {
 		faceColours = new short[faceCount];
 		for (int face = 0; face < faceCount; face++)
 			faceColours[face] = (short) stream.readUShort((byte) -65);
+		if (stream.position < data.length) {
+			vertexLabels = new int[vertexCount];
+			for (int vertex = 0; vertex < vertexCount; vertex++)
+				vertexLabels[vertex] = stream.readUByte(-92);
+		}
 	}
 
 	/**
@@ -87,13 +94,17 @@ final class ModelData {
 	 * moved past the vertices of the parts before it.
 	 */
 	ModelData(ModelData[] parts, int count) {
+		boolean labelled = false;
 		for (int part = 0; part < count; part++) {
 			if (parts[part] != null) {
 				vertexCount += parts[part].vertexCount;
 				usedVertexCount += parts[part].vertexCount;
 				faceCount += parts[part].faceCount;
+				labelled |= parts[part].vertexLabels != null;
 			}
 		}
+		if (labelled)
+			vertexLabels = new int[vertexCount];
 		vertexX = new int[vertexCount];
 		vertexY = new int[vertexCount];
 		vertexZ = new int[vertexCount];
@@ -110,6 +121,8 @@ final class ModelData {
 			System.arraycopy(part.vertexX, 0, vertexX, vertexBase, part.vertexCount);
 			System.arraycopy(part.vertexY, 0, vertexY, vertexBase, part.vertexCount);
 			System.arraycopy(part.vertexZ, 0, vertexZ, vertexBase, part.vertexCount);
+			if (part.vertexLabels != null)
+				System.arraycopy(part.vertexLabels, 0, vertexLabels, vertexBase, part.vertexCount);
 			for (int face = 0; face < part.faceCount; face++) {
 				faceVertexA[faceBase + face] = (short) ((part.faceVertexA[face] & 0xffff) + vertexBase);
 				faceVertexB[faceBase + face] = (short) ((part.faceVertexB[face] & 0xffff) + vertexBase);

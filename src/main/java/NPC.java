@@ -44,6 +44,15 @@ final class NPC extends Actor {
 		return definition.standAnimation;
 	}
 
+	/**
+	 * The render-animation set of its definition, as it currently shows (transformed).
+	 */
+	@Override
+	final int getRenderAnimId() {
+		NpcDefinition active = definition == null || definition.transforms == null ? definition : definition.getTransformed(Vars.varProvider, 0);
+		return active == null ? -1 : active.renderAnimId;
+	}
+
 	static final void detectMaxMemory(int i) {
 		if (SignalEffectNode.signlink.ms_java)
 			MemoryInfo.maxMemoryMb = 96;

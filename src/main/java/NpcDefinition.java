@@ -11,7 +11,7 @@
  * 16 ushort health bar; 17 ubyte height offset; 18 ushort render width; 19 name hidden; 20 ubyte
  * tile offset; 21 ushort hitmark archive; 22 ushort base, walk, run and alternate sound ids;
  * 23 does not turn while moving; 24 ushort varbit id, ushort varp id, ubyte count then ushort
- * transform ids. Ushort ids of 65535 stand for -1.
+ * transform ids; 25 ushort render-animation set. Ushort ids of 65535 stand for -1.
  */
 final class NpcDefinition {
 	static Camera camera;
@@ -53,6 +53,8 @@ final class NpcDefinition {
 	int varbitId = -1;
 	int varpId = -1;
 	int[] transforms;
+	// The render-animation set its movement animations are chosen from, -1 for none.
+	int renderAnimId = -1;
 	// The values a menu tooltip over the NPC shows after its text.
 	int[] tooltipParams;
 
@@ -131,7 +133,8 @@ final class NpcDefinition {
 			transforms = new int[count];
 			for (int index = 0; index < count; index++)
 				transforms[index] = readId(stream);
-		}
+		} else if (opcode == 25)
+			renderAnimId = readId(stream);
 	}
 
 	private static final int readId(Packet stream) {

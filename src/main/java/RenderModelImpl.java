@@ -21,6 +21,10 @@ final class RenderModelImpl extends RenderModel {
 	 * Colours in the packed hue (6 bits), saturation (3 bits), lightness (7 bits) form.
 	 */
 	short[] faceColours;
+	// The part each vertex belongs to (ModelData.vertexLabels), and whether the vertices are
+	// still those of the model this one was copied from.
+	int[] vertexLabels;
+	boolean sharedVertices;
 
 	RenderModelImpl(SoftwareCanvas2D toolkit, ModelData model, int functionMask, int ambient, int contrast, int flags) {
 		this.toolkit = toolkit;
@@ -36,6 +40,7 @@ final class RenderModelImpl extends RenderModel {
 		faceA = indices(model.faceVertexA, faceCount);
 		faceB = indices(model.faceVertexB, faceCount);
 		faceC = indices(model.faceVertexC, faceCount);
+		vertexLabels = model.vertexLabels;
 		faceColours = new short[faceCount];
 		if (model.faceColours != null)
 			System.arraycopy(model.faceColours, 0, faceColours, 0, Math.min(faceCount, model.faceColours.length));
@@ -253,6 +258,8 @@ final class RenderModelImpl extends RenderModel {
 		copy.vertexX = shareData ? vertexX : (int[]) vertexX.clone();
 		copy.vertexY = shareData ? vertexY : (int[]) vertexY.clone();
 		copy.vertexZ = shareData ? vertexZ : (int[]) vertexZ.clone();
+		copy.vertexLabels = vertexLabels;
+		copy.sharedVertices = shareData;
 		copy.faceColours = shareData ? faceColours : (short[]) faceColours.clone();
 		return copy;
 	}
@@ -432,10 +439,30 @@ final class RenderModelImpl extends RenderModel {
 	final void applyUpdateData(Camera camera) {
 	}
 
-	// The software model keeps no per-vertex part labels, so the animation frames' transforms have
-	// nothing to move; the model is drawn in its base pose.
+	/**
+	 * A transform of type 1 moves the vertices of the labels by (x, y, z), on a copy of the
+	 * vertices where they are shared; the flat model has no other transform.
+	 */
 	@Override
 	final void E(int type, int[] labels, int x, int y, int z, int mask, boolean tween) {
+		if (type != 1 || vertexLabels == null)
+			return;
+		if (sharedVertices) {
+			vertexX = (int[]) vertexX.clone();
+			vertexY = (int[]) vertexY.clone();
+			vertexZ = (int[]) vertexZ.clone();
+			sharedVertices = false;
+		}
+		for (int vertex = 0; vertex < vertexCount; vertex++) {
+			for (int index = 0; index < labels.length; index++) {
+				if (vertexLabels[vertex] == labels[index]) {
+					vertexX[vertex] += x;
+					vertexY[vertex] += y;
+					vertexZ[vertex] += z;
+					break;
+				}
+			}
+		}
 	}
 
 	@Override
