@@ -69,10 +69,10 @@ final class GlTexture3D extends GlTexture {
 					}
 					// Flags are rebuilt as the OR of the remaining nodes' values, so bits
 					// contributed only by the removed node disappear.
-					tile.count = (byte) 0;
+					tile.edgeFlags = (byte) 0;
 					node = tile.pool;
 					while (node != null) {
-						tile.count |= node.resetIndex;
+						tile.edgeFlags |= node.resetIndex;
 						node = node.next;
 					}
 				}

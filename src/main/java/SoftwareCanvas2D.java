@@ -1785,9 +1785,11 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 				} else
 					link = new PoolNode();
 				link.owner = object;
+				// The sides of the tile that lie inside the object, in the layout of edgeFlags.
+				link.resetIndex = (x > object.minX ? 1 : 0) + (x < object.maxX ? 4 : 0) + (z > object.minZ ? 8 : 0) + (z < object.maxZ ? 2 : 0);
+				tile.edgeFlags |= link.resetIndex;
 				link.next = tile.pool;
 				tile.pool = link;
-				tile.count++;
 			}
 		}
 		return true;

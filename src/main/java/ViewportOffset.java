@@ -23,7 +23,6 @@ final class ViewportOffset
 	EndpointNode headNode;
 	EndpointNode tailNode;
 	byte maskTest;
-	byte count = 0;
 	// The frame tag its particles were set up for.
 	byte boneSetTag;
 	static Sprite[] spriteArray;
@@ -57,7 +56,7 @@ final class ViewportOffset
 		}
 		if (dummy != 91)
 			hashNode = null;
-		count = 0;
+		edgeFlags = 0;
 	}
 
 	final static void setCameraDefaults(byte dummy, int id)
