@@ -443,7 +443,7 @@ final class NPC extends Actor {
 						stanceNextFrame, animationFrameCycle, flags,
 						stanceFrame, animationFrame,
 						Vars.varProvider,
-						Frames.frameLoader, modelVariant));
+						RenderAnimTypes.renderAnimTypeList, modelVariant));
 		if (model == null)
 			return false;
 		boundRadius = model.DA();

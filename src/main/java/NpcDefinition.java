@@ -193,12 +193,12 @@ final class NpcDefinition {
 	 * active animation frame. A transformed type draws as the type it transforms to. Null while
 	 * a model file is not loaded yet.
 	 */
-	final RenderModel getAnimatedModel(ResourceCache animations, int functions, LocationDefinition animation, int animationNextFrame, Canvas2D toolkit, LocationDefinition stance, ActorEffect[] layers, int stanceNextFrame, int animationCycle, int modelFlags, int stanceFrame, int animationFrame, VarProvider provider, Object frames, int variant) {
+	final RenderModel getAnimatedModel(ResourceCache animations, int functions, LocationDefinition animation, int animationNextFrame, Canvas2D toolkit, LocationDefinition stance, ActorEffect[] layers, int stanceNextFrame, int animationCycle, int modelFlags, int stanceFrame, int animationFrame, VarProvider provider, RenderAnimTypeList renderAnimations, int variant) {
 		if (transforms != null) {
 			NpcDefinition transformed = getTransformed(provider, 0);
 			if (transformed == null)
 				return null;
-			return transformed.getAnimatedModel(animations, functions, animation, animationNextFrame, toolkit, stance, layers, stanceNextFrame, animationCycle, modelFlags, stanceFrame, animationFrame, provider, frames, variant);
+			return transformed.getAnimatedModel(animations, functions, animation, animationNextFrame, toolkit, stance, layers, stanceNextFrame, animationCycle, modelFlags, stanceFrame, animationFrame, provider, renderAnimations, variant);
 		}
 		if (modelIds == null)
 			return null;

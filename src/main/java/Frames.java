@@ -1,3 +1,0 @@
-class Frames {
-	static Object frameLoader;
-}
