@@ -6,7 +6,8 @@
  * File layout (big-endian): byte version; ushort vertex count; ushort face count; per vertex
  * three signed shorts x, y, z; per face three ushort vertex indices; per face a ushort colour;
  * where the file goes on, a byte count of particle emitters (boneSegments), each its emitter type
- * and the face whose triangle it emits from (ushorts).
+ * and the face whose triangle it emits from (ushorts); then, where it goes on further, per vertex
+ * a label byte.
  * Versions below 13 use a quarter of the current unit and are scaled up by upgradeFormat.
  *
  * The statics are scene and particle limits: the lowest tile row in the view of the
@@ -28,9 +29,10 @@ final class ModelData {
 	short[] faceVertexB;
 	short[] faceVertexC;
 	short[] faceColours;
+	// The part of the model each vertex belongs to, which animation frames move (null without).
+	int[] vertexLabels;
 	// What the native toolkit's models take besides, which the file layout does not hold: they
 	// stay empty.
-	int[] vertexLabels;
 	short[] vertexFlags;
 	byte[] faceTypes;
 	byte[] facePriorities;
@@ -93,6 +95,11 @@ final class ModelData {
 				boneSegments[index] = segment;
 			}
 		}
+		if (stream.position < data.length) {
+			vertexLabels = new int[vertexCount];
+			for (int vertex = 0; vertex < vertexCount; vertex++)
+				vertexLabels[vertex] = stream.readUByte(-92);
+		}
 	}
 
 	/**
@@ -100,13 +107,17 @@ final class ModelData {
 	 * moved past the vertices of the parts before it.
 	 */
 	ModelData(ModelData[] parts, int count) {
+		boolean labelled = false;
 		for (int part = 0; part < count; part++) {
 			if (parts[part] != null) {
 				vertexCount += parts[part].vertexCount;
 				usedVertexCount += parts[part].vertexCount;
 				faceCount += parts[part].faceCount;
+				labelled |= parts[part].vertexLabels != null;
 			}
 		}
+		if (labelled)
+			vertexLabels = new int[vertexCount];
 		vertexX = new int[vertexCount];
 		vertexY = new int[vertexCount];
 		vertexZ = new int[vertexCount];
@@ -123,6 +134,8 @@ final class ModelData {
 			System.arraycopy(part.vertexX, 0, vertexX, vertexBase, part.vertexCount);
 			System.arraycopy(part.vertexY, 0, vertexY, vertexBase, part.vertexCount);
 			System.arraycopy(part.vertexZ, 0, vertexZ, vertexBase, part.vertexCount);
+			if (part.vertexLabels != null)
+				System.arraycopy(part.vertexLabels, 0, vertexLabels, vertexBase, part.vertexCount);
 			for (int face = 0; face < part.faceCount; face++) {
 				faceVertexA[faceBase + face] = (short) ((part.faceVertexA[face] & 0xffff) + vertexBase);
 				faceVertexB[faceBase + face] = (short) ((part.faceVertexB[face] & 0xffff) + vertexBase);

@@ -11,7 +11,7 @@
  * 16 ushort health bar; 17 ubyte height offset; 18 ushort render width; 19 name hidden; 20 ubyte
  * tile offset; 21 ushort hitmark archive; 22 ushort base, walk, run and alternate sound ids;
  * 23 does not turn while moving; 24 ushort varbit id, ushort varp id, ubyte count then ushort
- * transform ids. Ushort ids of 65535 stand for -1.
+ * transform ids; 25 ushort render-animation set. Ushort ids of 65535 stand for -1.
  */
 final class NpcDefinition {
 	static Camera camera;
@@ -53,6 +53,8 @@ final class NpcDefinition {
 	int varbitId = -1;
 	int varpId = -1;
 	int[] transforms;
+	// The render-animation set its movement animations are chosen from, -1 for none.
+	int renderAnimId = -1;
 	// The values a menu tooltip over the NPC shows after its text.
 	int[] tooltipParams;
 
@@ -131,7 +133,8 @@ final class NpcDefinition {
 			transforms = new int[count];
 			for (int index = 0; index < count; index++)
 				transforms[index] = readId(stream);
-		}
+		} else if (opcode == 25)
+			renderAnimId = readId(stream);
 	}
 
 	private static final int readId(Packet stream) {
@@ -190,12 +193,12 @@ final class NpcDefinition {
 	 * active animation frame. A transformed type draws as the type it transforms to. Null while
 	 * a model file is not loaded yet.
 	 */
-	final RenderModel getAnimatedModel(ResourceCache animations, int functions, LocationDefinition animation, int animationNextFrame, Canvas2D toolkit, LocationDefinition stance, ActorEffect[] layers, int stanceNextFrame, int animationCycle, int modelFlags, int stanceFrame, int animationFrame, VarProvider provider, Object frames, int variant) {
+	final RenderModel getAnimatedModel(ResourceCache animations, int functions, LocationDefinition animation, int animationNextFrame, Canvas2D toolkit, LocationDefinition stance, ActorEffect[] layers, int stanceNextFrame, int animationCycle, int modelFlags, int stanceFrame, int animationFrame, VarProvider provider, RenderAnimTypeList renderAnimations, int variant) {
 		if (transforms != null) {
 			NpcDefinition transformed = getTransformed(provider, 0);
 			if (transformed == null)
 				return null;
-			return transformed.getAnimatedModel(animations, functions, animation, animationNextFrame, toolkit, stance, layers, stanceNextFrame, animationCycle, modelFlags, stanceFrame, animationFrame, provider, frames, variant);
+			return transformed.getAnimatedModel(animations, functions, animation, animationNextFrame, toolkit, stance, layers, stanceNextFrame, animationCycle, modelFlags, stanceFrame, animationFrame, provider, renderAnimations, variant);
 		}
 		if (modelIds == null)
 			return null;
