@@ -1,20 +1,28 @@
 /**
- * Reuses one pick result per frame: a request for no more models than the last result held gets
- * that result back with its boxes cleared.
+ * Hands out the pick results that the scene queues as it draws (NpcMoveDecoder.nodeQueue): one
+ * that CollisionMap.loadScene gave back to ZoneLocPlacer's pool when the queue was emptied, or a
+ * new one, so that every entity drawn in a frame keeps its own boxes.
  */
 final class PickResultPool {
-	private static PickResult cached;
 
+	/**
+	 * A pick result with at least modelCount boxes, cleared: the last pooled one that has as
+	 * many, taken out of the pool, else a new one.
+	 */
 	static final PickResult obtain(int modelCount, boolean keep) {
-		if (cached == null || cached.pickBoxes.length < modelCount) {
-			cached = new PickResult(modelCount);
-			return cached;
+		for (int index = ZoneLocPlacer.poolSize - 1; index >= 0; index--) {
+			PickResult result = (PickResult) ZoneLocPlacer.pool[index];
+			if (result.pickBoxes.length < modelCount)
+				continue;
+			ZoneLocPlacer.pool[index] = ZoneLocPlacer.pool[--ZoneLocPlacer.poolSize];
+			ZoneLocPlacer.pool[ZoneLocPlacer.poolSize] = null;
+			for (int i = 0; i < result.pickBoxes.length; i++) {
+				ScreenBounds box = result.pickBoxes[i];
+				box.minX = box.minY = box.maxX = box.maxY = box.depth = 0;
+				box.visible = false;
+			}
+			return result;
 		}
-		for (int i = 0; i < cached.pickBoxes.length; i++) {
-			ScreenBounds box = cached.pickBoxes[i];
-			box.minX = box.minY = box.maxX = box.maxY = box.depth = 0;
-			box.visible = false;
-		}
-		return cached;
+		return new PickResult(modelCount);
 	}
 }
