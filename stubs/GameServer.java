@@ -21,6 +21,8 @@
  * players in view (ServerPlayer), and the local NPC update; as the player arrives at its move's tile, a
  * sound effect packet. The game frame, the buttons' packets, public chat, the ignore lists and the
  * friends chats are ServerChat's.
+ * Each game login is sent the first player option (sendPlayerOption), and the packet of that
+ * option chosen on a player is logged with the player it names.
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
  * a count, and the base-37 names of the players logged in.
  *
@@ -225,6 +227,7 @@ final class GameServer {
 			if (game) {
 				sendRegion(out, outgoing, START_X, START_Z);
 				chat.enter(name, out, outgoing);
+				sendPlayerOption(out, outgoing);
 				synchronized (this) {
 					games.add(new Object[] { out, outgoing, player });
 				}
@@ -285,6 +288,14 @@ final class GameServer {
 				byte[] request = new byte[opcode == ModeZeroPackets.modeZeroPacket.id ? 5 : 18];
 				in.readFully(request);
 				player.move(new Packet(request));
+			} else if (player != null && opcode == PlayerOption1Prot.PLAYER_OPTION1_PACKET.id) {
+				byte[] bytes = new byte[PlayerOption1Prot.PLAYER_OPTION1_PACKET.size];
+				in.readFully(bytes);
+				Packet option = new Packet(bytes);
+				option.read128Byte(0);
+				int index = option.readUShort128(0);
+				ServerPlayer target = playerSlots[index];
+				log(player.name + " chose player option 1 (" + PLAYER_OPTION + ") on player " + index + (target != null ? " (" + target.name + ")" : ""));
 			} else if (player != null && chat.read(opcode, in, player.name)) {
 				/* an interface or chat packet */
 			} else if (opcode != TextUtils.NO_TIMEOUT.id)
@@ -326,6 +337,23 @@ final class GameServer {
 		arrow.writeByte((byte) 0, 240);
 		send(out, outgoing, RegionMapping.packet102, arrow);
 		log("hint arrow sent on the ground item's tile " + ITEM_X + ", " + ITEM_Z);
+	}
+
+	/** The label of the first player option, the one this server sends. */
+	static final String PLAYER_OPTION = "Option 1";
+
+	/**
+	 * The first player option (TickerNode.SEND_PLAYER_OPTION_PACKET, as PlayerOptions.read reads
+	 * it): slot 0, not sorted low, the default cursor, its label.
+	 */
+	private static void sendPlayerOption(OutputStream out, IsaacRandom outgoing) throws IOException {
+		Packet option = new Packet(new byte[32]);
+		option.writeByte((byte) 0, 0);
+		option.writeByte((byte) 0, 0);
+		option.writeShort(0, 65535);
+		option.writeString(0, PLAYER_OPTION);
+		send(out, outgoing, TickerNode.SEND_PLAYER_OPTION_PACKET, option);
+		log("player option 1 sent: " + PLAYER_OPTION);
 	}
 
 	/** The lowest player slot that no player in the game holds. */

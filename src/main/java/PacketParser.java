@@ -42,6 +42,7 @@ final class PacketParser {
 		register(ChatPackets.FRIENDS_CHAT_CHANNEL);
 		register(TilingTextureOperation.incomingPacket);
 		register(RegionMapping.packet102);
+		register(TickerNode.SEND_PLAYER_OPTION_PACKET);
 	}
 
 	PacketParser(int id, int type) {
@@ -155,6 +156,8 @@ final class PacketParser {
 			ZoneProt.readZone(stream, PacketLength.packetLength);
 		else if (NoiseGenerator.incomingPacket == RegionMapping.packet102)
 			LabelList.read(stream);
+		else if (NoiseGenerator.incomingPacket == TickerNode.SEND_PLAYER_OPTION_PACKET)
+			PlayerOptions.read(stream);
 		return true;
 	}
 

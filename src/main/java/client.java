@@ -503,8 +503,10 @@ public final class client {
 				if (component.string_params[option - 1] != null && getInterfaceSettings(component).hasFlagAt((byte) -37, option - 1))
 					MenuList.addEntry(component.name != null ? component.name : "", -1, 60, -1, component.id_dword, option, -1, true, component.string_params[option - 1], (byte) -74, false);
 		}
-		if (NpcAnimator.selfPlayer != null)
+		if (NpcAnimator.selfPlayer != null) {
 			addWalk(mouseX, mouseY);
+			addPicked(mouseX, mouseY);
+		}
 		MenuHolder.left_click_action = (MenuEntry) MenuHolder.menuEntries.first((byte) -25);
 		if (click == null || MenuCounter.menuEntryCount == 0)
 			return;
@@ -522,6 +524,30 @@ public final class client {
 		int[] point = pickGround(mouseX, mouseY);
 		if (point != null)
 			MenuList.addEntry("", point[0] >> 9, 21, -1, point[2] >> 9, 0L, -1, true, "Walk", (byte) 0, false);
+	}
+
+	/**
+	 * Adds the options of each entity drawn at (mouseX, mouseY) in the last frame: of the pick
+	 * results the scene queued as it drew (NpcMoveDecoder.nodeQueue), those with a box about the
+	 * point whose entity's models are there (renderModels). A player's options are
+	 * GpuSprite.addPlayerMenuOptions's, which put its name on the walk.
+	 */
+	static final void addPicked(int mouseX, int mouseY) {
+		for (EffectNodeSub7 node = (EffectNodeSub7) NpcMoveDecoder.nodeQueue.first((byte) -127); node != null; node = (EffectNodeSub7) NpcMoveDecoder.nodeQueue.next(-18176)) {
+			PickResult picked = (PickResult) node;
+			if (picked.source instanceof PlayerEntity && isInBoxes(picked, mouseX, mouseY) && picked.source.renderModels(mouseX, -8003, GraphicsToolkit.graphics_toolkit, mouseY))
+				GpuSprite.addPlayerMenuOptions(-1, false, (PlayerEntity) picked.source);
+		}
+	}
+
+	/** Whether (x, y) is in one of the drawn boxes of a pick result. */
+	static final boolean isInBoxes(PickResult picked, int x, int y) {
+		for (int index = 0; index < picked.pickBoxes.length; index++) {
+			ScreenBounds box = picked.pickBoxes[index];
+			if (box.visible && x >= box.minX && x <= box.maxX && y >= box.minY && y <= box.maxY)
+				return true;
+		}
+		return false;
 	}
 
 	/**
