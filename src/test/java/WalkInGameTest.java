@@ -73,16 +73,18 @@ public class WalkInGameTest {
 
 	/**
 	 * Presses on the canvas where the last frame showed the centre of tile (x, z) on the ground:
-	 * the point through the frame's view (client.view) and drawGame's projection.
+	 * the point through the frame's view (client.view) and the software toolkit's projection
+	 * (its centre and focal lengths), as its ground drawer puts a corner on the screen.
 	 */
 	static void pressOnTile(int x, int z) {
 		int worldX = (x << 9) + 256;
 		int worldZ = (z << 9) + 256;
 		int[] point = new int[3];
 		client.view.transformPointInt(worldX, GameWorld.get_height(worldZ, worldX, 4, PlaneState.currentPlane), worldZ, point);
+		SoftwareCanvas2D toolkit = (SoftwareCanvas2D) GraphicsToolkit.graphics_toolkit;
 		Canvas canvas = CanvasHolder.canvas;
-		int pressX = canvas.getWidth() / 2 + client.FOCAL_LENGTH * point[0] / point[2];
-		int pressY = canvas.getHeight() / 2 + client.FOCAL_LENGTH * point[1] / point[2];
+		int pressX = toolkit.centerX + toolkit.focalX * point[0] / point[2];
+		int pressY = toolkit.centerY + toolkit.focalY * point[1] / point[2];
 		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, pressX, pressY, 1, false, MouseEvent.BUTTON1));
 	}
 }
