@@ -254,8 +254,9 @@ final class UpdateServer {
 		((List) archives.get(5)).add(new Group(0, "m" + region, "", terrainFile()));
 		((List) archives.get(5)).add(new Group(1, "l" + region, "", locationFile()));
 		// A wall on the west side of its tile, a plaque on the wall's west face, and a block. The
-		// plaque's type also lists one animation (opcode 7, sequence 0), so it is placed animated.
-		byte[][] models = { box(-256, -224, -640, 0, -256, 256, 5554), box(-272, -256, -448, -256, -96, 96, 11078), box(-192, 192, -384, 0, -192, 192, 828) };
+		// plaque's type also lists one animation (opcode 7, sequence 0), so it is placed animated;
+		// its vertices carry label 3, which that sequence's second frame moves 8 units down.
+		byte[][] models = { box(-256, -224, -640, 0, -256, 256, 5554), model(new int[][] { { -272, -256, -448, -256, -96, 96, 11078, 3 } }), box(-192, 192, -384, 0, -192, 192, 828) };
 		for (int type = 0; type < 3; type++) {
 			byte[] locType = type == 1 ? new byte[] { 1, 0, 1, 7, 1, 0, 0, 0 } : new byte[] { 1, 0, (byte) type, 0 };
 			((List) archives.get(16)).add(new Group(type, null, null, locType));

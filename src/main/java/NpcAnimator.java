@@ -1,7 +1,8 @@
 /**
  * What a placed loc keeps of itself: its type, the level it belongs to, its shape and
- * rotation, whether it is under water and whether its shadow is on the ground, and the particle
- * effect that its model's bones carry. Also holds the local player's entity, and a flag test used when choosing a GL buffer.
+ * rotation, whether it is under water and whether its shadow is on the ground, the sequence
+ * it plays and its frame, and the particle effect that its model's bones carry. Also holds the
+ * local player's entity, and a flag test used when choosing a GL buffer.
  */
 final class NpcAnimator {
 	static PlayerEntity selfPlayer;
@@ -15,10 +16,17 @@ final class NpcAnimator {
 	boolean underwater;
 	boolean shadowAdded;
 	ParticleSystem effect;
+	// The sequence the loc plays (null for none), its frame, the cycles spent in that frame and
+	// the clock cycle (Timer.timer) they were counted to.
+	LocationDefinition sequence;
+	int frame;
+	int frameCycle;
+	int lastCycle;
 
 	/**
-	 * The loc of the given type placed as shape, turned rotation quarter turns, on level; its model
-	 * is built where it is drawn, unposed, so renderLevel, x, z and animationId are not kept.
+	 * The loc of the given type placed as shape, turned rotation quarter turns, on level, playing
+	 * animationId, or where that is -1 one of its type's animations; its model is built where it
+	 * is drawn, so renderLevel, x and z are not kept.
 	 */
 	NpcAnimator(Canvas2D toolkit, LocType type, int shape, int rotation, int level, int renderLevel, int x, int z, boolean underwater, int animationId) {
 		this.type = type;
@@ -27,6 +35,11 @@ final class NpcAnimator {
 		shapeOffset = rotation;
 		this.level = level;
 		this.underwater = underwater;
+		if (animationId == -1)
+			animationId = type.animationIds != null ? type.animationIds[(int) (Math.random() * type.animationIds.length)] : type.animationId;
+		if (animationId != -1)
+			sequence = DefinitionHolder.locationDefinitions.loadEntry(animationId, 31696);
+		lastCycle = Timer.timer;
 	}
 
 	/**
@@ -40,12 +53,31 @@ final class NpcAnimator {
 	}
 
 	/**
-	 * The model of the loc built with flags, placed as its shape and rotation; null while its file
-	 * is not loaded.
+	 * The model of the loc built with flags, placed as its shape and rotation and posed by its
+	 * sequence's frame, which first moves on by the cycles gone since the last build: whole frame
+	 * lengths are used up, and past the last frame the sequence steps back its loop offset
+	 * (mapFunctionId), or starts again at 0 where that leaves the frames. Null while its file is
+	 * not loaded.
 	 */
 	final RenderModel buildModel(boolean check, Canvas2D toolkit, int x, boolean keep, int z, int flags, boolean drawing) {
+		boolean posed = sequence != null && sequence.modelIds != null;
+		if (posed) {
+			frameCycle += Timer.timer - lastCycle;
+			lastCycle = Timer.timer;
+			while (frameCycle > sequence.modelTypes[frame]) {
+				frameCycle -= sequence.modelTypes[frame++];
+				if (frame >= sequence.modelIds.length) {
+					frame -= sequence.mapFunctionId;
+					if (frame < 0 || frame >= sequence.modelIds.length)
+						frame = 0;
+				}
+			}
+			flags |= sequence.computeFlags(false, 128, frame, -1);
+		}
 		ArchiveHolder3 entry = type.getModelEntry(flags, null, 0, locShape, null, z, false, 30, x, shapeOffset, toolkit);
-		return entry != null ? entry.renderModel : null;
+		if (entry == null)
+			return null;
+		return posed ? sequence.getModelWithFlags(-1, 128, flags, 0, (byte) 1, frame, entry.renderModel, 0) : entry.renderModel;
 	}
 
 	/**
