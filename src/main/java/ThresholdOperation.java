@@ -213,7 +213,7 @@ final class ThresholdOperation extends PixelOperation
      */
     static final void clearCaches(final byte mode) {
         ++ThresholdOperation.clearCalls;
-        AnimationData.sequenceList.clearSequences((byte)80);
+        DefinitionHolder.locationDefinitions.flushCaches((byte)80);
         SpotTypes.spotTypeList.clearSpotAnims(-8249);
         VarBitTypes.varBitTypeList.clearVarbits((byte)(-84));
         WindowState.npc_type_list.clearNpcTypes(111);
