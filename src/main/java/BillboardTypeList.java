@@ -1,11 +1,14 @@
 /**
- * The list of billboard types. No billboard type is decoded, so the list keeps
- * none.
+ * The list of billboard types; their definitions are kept in PacketCache.cache
+ * (DefinitionLoader2.loadDefinition).
  */
 final class BillboardTypeList {
 	/**
-	 * Drops the decoded billboard types; there are none to drop.
+	 * Drops the cached billboard definitions that are no longer in use.
 	 */
 	final void clearBillboards(int check) {
+		synchronized (PacketCache.cache) {
+			PacketCache.cache.clear(-31085);
+		}
 	}
 }
