@@ -33,7 +33,7 @@ final class AppletHolder
 		// Without terrain these per-tile arrays are null, so readers must check before use.
 		if (hasTerrain)
 		{
-			CameraY.heightMap = new int[SpareCounter.spareCount][SceneLength.sizeY];
+			CameraY.paletteTable = new int[SpareCounter.spareCount][SceneLength.sizeY];
 			TileFlags.flags = new byte[SpareCounter.spareCount][SceneLength.sizeY];
 			TileShortGrid.grid = new short[SpareCounter.spareCount][SceneLength.sizeY];
 			CacheTrimmer.spareTiles = new ViewportOffset[1][SpareCounter.spareCount][SceneLength.sizeY];
@@ -41,7 +41,7 @@ final class AppletHolder
 		}
 		else
 		{
-			CameraY.heightMap = null;
+			CameraY.paletteTable = null;
 			TileFlags.flags = null;
 			TileShortGrid.grid = null;
 			CacheTrimmer.spareTiles = null;

@@ -42,6 +42,6 @@ abstract class CameraY {
       }
 
    }
-	static int[][] heightMap;
+	// One value per scene tile [x][z], made with the scene when it has terrain (AppletHolder).
 	static int[][] paletteTable;
 }
