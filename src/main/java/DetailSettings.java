@@ -1,5 +1,6 @@
 /**
- * The scene detail level 0 to 2 that the preferences choose.
+ * The particle detail level 0 (lowest) to 2 that the preferences choose: it picks the particle
+ * limit (ModelData.particleLimits) and the particle system pool size (PoolMasks.masks).
  */
 class DetailSettings {
 	static int level;

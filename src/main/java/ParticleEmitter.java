@@ -53,9 +53,9 @@ final class ParticleEmitter extends EffectNode {
 	final void emit(long currentTime, int mode, int delta, boolean emit, Canvas2D canvas) {
 		if (stopped) {
 			emit = false;
-		} else if (ParticleLevel.current < colorEffect.mode) {
+		} else if (DetailSettings.level < colorEffect.mode) {
 			emit = false;
-		} else if (CollisionB.lastParticleCount > ModelData.particleLimits[ParticleLevel.current]) {
+		} else if (CollisionB.lastParticleCount > ModelData.particleLimits[DetailSettings.level]) {
 			emit = false;
 		} else if (flat) {
 			emit = false;

@@ -43,7 +43,7 @@ final class ParticleSystem extends EffectNode {
 		if (PoolTail.systemTail != PoolHead.reserveCount) {
 			ParticleSystem effect = SystemPool.systems[PoolHead.reserveCount];
 			// Masking wraps the read index. Example: with a mask of 15, index 15 advances to 0.
-			PoolHead.reserveCount = (PoolHead.reserveCount + 1) & PoolMasks.masks[ParticleLevel.current];
+			PoolHead.reserveCount = (PoolHead.reserveCount + 1) & PoolMasks.masks[DetailSettings.level];
 			effect.init(time, looping);
 			return effect;
 		} else {
@@ -86,7 +86,7 @@ final class ParticleSystem extends EffectNode {
 		detach(-30545);
 		// return this system to the reuse pool
 		SystemPool.systems[PoolTail.systemTail] = this;
-		PoolTail.systemTail = (PoolTail.systemTail + 1) & PoolMasks.masks[ParticleLevel.current];
+		PoolTail.systemTail = (PoolTail.systemTail + 1) & PoolMasks.masks[DetailSettings.level];
 	}
 
 	final void setStartTime(long startTime) {
