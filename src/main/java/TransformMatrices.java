@@ -1,5 +1,0 @@
-final class TransformMatrices {
-
-	// Rows of three coefficients by index; LabelInfo.transformPoint dots one with a point.
-	static float[][] matrices;
-}
