@@ -25,6 +25,10 @@ final class RenderModelImpl extends RenderModel {
 	 * The particle emitters on the model's triangles (none when null), shared with its copies.
 	 */
 	BoneSegment[] boneSegments;
+	/**
+	 * The effector points on the model's vertices (none when null), shared with its copies.
+	 */
+	BoneGroup[] boneGroups;
 	// The part each vertex belongs to (ModelData.vertexLabels), and whether the vertices are
 	// still those of the model this one was copied from.
 	int[] vertexLabels;
@@ -49,6 +53,7 @@ final class RenderModelImpl extends RenderModel {
 		if (model.faceColours != null)
 			System.arraycopy(model.faceColours, 0, faceColours, 0, Math.min(faceCount, model.faceColours.length));
 		boneSegments = model.boneSegments;
+		boneGroups = model.boneGroups;
 	}
 
 	private RenderModelImpl(SoftwareCanvas2D toolkit) {
@@ -267,6 +272,7 @@ final class RenderModelImpl extends RenderModel {
 		copy.sharedVertices = shareData;
 		copy.faceColours = shareData ? faceColours : (short[]) faceColours.clone();
 		copy.boneSegments = boneSegments;
+		copy.boneGroups = boneGroups;
 		return copy;
 	}
 
@@ -432,18 +438,31 @@ final class RenderModelImpl extends RenderModel {
 
 	@Override
 	final BoneGroup[] getBoneGroups() {
-		return null;
+		return boneGroups;
 	}
 
 	/**
-	 * Places the corners of each particle emitter's triangle as camera (the model's placement)
-	 * puts its vertices.
+	 * Places the corners of each particle emitter's triangle, and each effector point (on its
+	 * base group where it has one), as camera (the model's placement) puts its vertices; each
+	 * effector point keeps a copy of camera.
 	 */
 	@Override
 	final void applyUpdateData(Camera camera) {
+		int[] corner = new int[3];
+		for (int index = 0; boneGroups != null && index < boneGroups.length; index++) {
+			BoneGroup group = boneGroups[index];
+			BoneGroup target = group.baseGroup != null ? group.baseGroup : group;
+			if (group.transform != null)
+				group.transform.la(camera);
+			else
+				group.transform = camera.copy();
+			camera.transformPointInt(vertexX[group.vertex], vertexY[group.vertex], vertexZ[group.vertex], corner);
+			target.x = corner[0];
+			target.y = corner[1];
+			target.z = corner[2];
+		}
 		if (boneSegments == null)
 			return;
-		int[] corner = new int[3];
 		for (int index = 0; index < boneSegments.length; index++) {
 			BoneSegment segment = boneSegments[index];
 			camera.transformPointInt(vertexX[segment.vertexA], vertexY[segment.vertexA], vertexZ[segment.vertexA], corner);
