@@ -6,7 +6,9 @@ import java.awt.Canvas;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * A particle system on a model triangle whose emitter type the start-up loads from the particle
@@ -19,11 +21,16 @@ public class ParticleSystemTest {
 	private Canvas2D toolkit;
 	private BoneSegment[] bones;
 
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
 	@Before
 	public void setUp() {
 		saved = CacheTrimmer.emitterTypes;
 		// Type 0: rate 64/64 particles a millisecond (opcode 8), life 100 ms (opcode 3).
-		Js5 particles = new TestJs5().add(0, 0, TestJs5.data(8, 0, 64, 0, 64, 3, 0, 0, 0, 100, 0, 0, 0, 100, 0)).build();
+		// Type 1: as type 0, but drawn only from particle level 1 up (opcode 19).
+		Js5 particles = new TestJs5().add(0, 0, TestJs5.data(8, 0, 64, 0, 64, 3, 0, 0, 0, 100, 0, 0, 0, 100, 0))
+				.add(0, 1, TestJs5.data(8, 0, 64, 0, 64, 3, 0, 0, 0, 100, 0, 0, 0, 100, 19, 1, 0)).build();
 		ParticleSystem.init((byte) 125, particles);
 		Canvas canvas = new Canvas();
 		canvas.setSize(8, 8);
@@ -73,5 +80,36 @@ public class ParticleSystemTest {
 		assertFalse(system.released);
 		assertFalse(system.tick(toolkit, 200 - 10 + 751));
 		assertTrue(system.released);
+	}
+
+	/**
+	 * The particle level is the one the preferences choose: the low preset draws no particles of
+	 * a level 1 type, the high preset (with more than 95 MB for the VM) does.
+	 */
+	@Test
+	public void theHighPresetDrawsParticlesTheLowPresetDoesNot() throws Exception {
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", folder.getRoot().getPath());
+		try {
+			client.readSettings(new String[] { "localhost", "43595", "localhost", "43594", "1", "0", "0" });
+			ClientPreferences preferences = (ClientPreferences) GameSettings.preferences;
+			BoneSegment[] levelOne = { new BoneSegment(1) };
+			levelOne[0].x1 = 100;
+			levelOne[0].z2 = 100;
+			preferences.applyLowPreset((byte) 47);
+			ParticleSystem low = ParticleSystem.acquire(0, true);
+			low.refresh(toolkit, 0, levelOne, null, false);
+			low.tick(toolkit, 10);
+			assertEquals(0, live(low));
+			assertTrue(SystemInfo.maxMemory > 95);
+			preferences.applyHighPreset(2);
+			ParticleSystem high = ParticleSystem.acquire(0, true);
+			high.refresh(toolkit, 0, levelOne, null, false);
+			high.tick(toolkit, 10);
+			assertEquals(10, live(high));
+			preferences.applyLowPreset((byte) 47);
+		} finally {
+			System.setProperty("user.home", home);
+		}
 	}
 }
