@@ -1,11 +1,12 @@
 /**
- * The list of identity kit types (the body parts of player appearances). No identity kit type is
- * decoded, so the list keeps none.
+ * The list of identity kit types (the body parts of player appearances); their definitions are
+ * kept by the kit loader SceneModelHelper.spotAnimationLoader.
  */
 final class IdentityKitTypeList {
 	/**
-	 * Drops the decoded identity kit types; there are none to drop.
+	 * Drops the cached identity kit definitions that are no longer in use.
 	 */
 	final void clearIdentityKits(boolean check) {
+		SceneModelHelper.spotAnimationLoader.clear((byte) -100);
 	}
 }
