@@ -255,10 +255,12 @@ final class UpdateServer {
 		((List) archives.get(5)).add(new Group(1, "l" + region, "", locationFile()));
 		// A wall on the west side of its tile, a plaque on the wall's west face, and a block. The
 		// plaque's type also lists one animation (opcode 7, sequence 0), so it is placed animated;
-		// its vertices carry label 3, which that sequence's second frame moves 8 units down.
+		// its vertices carry label 3, which that sequence's second frame moves 8 units down. The
+		// block's type has an area sound: sound effect 1 of archive 4 (opcode 17), heard within
+		// 5 tiles (opcode 10) at volume 255 (opcode 15).
 		byte[][] models = { box(-256, -224, -640, 0, -256, 256, 5554), model(new int[][] { { -272, -256, -448, -256, -96, 96, 11078, 3 } }), box(-192, 192, -384, 0, -192, 192, 828) };
 		for (int type = 0; type < 3; type++) {
-			byte[] locType = type == 1 ? new byte[] { 1, 0, 1, 7, 1, 0, 0, 0 } : new byte[] { 1, 0, (byte) type, 0 };
+			byte[] locType = type == 1 ? new byte[] { 1, 0, 1, 7, 1, 0, 0, 0 } : type == 2 ? new byte[] { 1, 0, 2, 10, 5, 15, 0, (byte) 255, 17, 0, 1, 0 } : new byte[] { 1, 0, 0, 0 };
 			((List) archives.get(16)).add(new Group(type, null, null, locType));
 			((List) archives.get(7)).add(new Group(type, null, null, models[type]));
 		}

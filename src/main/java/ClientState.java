@@ -1,6 +1,7 @@
 /**
- * The loc model entries by player index, the count of NPC masks pending in an update, and the
- * pass that joins an interactive loc with the interactive locs around it.
+ * The area sounds of the players by player index (SpawnManager.queueSpawn), the count of NPC
+ * masks pending in an update, and the pass that joins an interactive loc with the interactive
+ * locs around it.
  */
 class ClientState {
 	static int pendingMaskCount;

@@ -2,18 +2,22 @@
  * A location type (wall, decoration, scenery, ...) from the config archive: its footprint, model,
  * animations, map sprite and the var-driven transform to other types.
  *
- * Decoded as opcodes until 0: 1 ushort model id; 2 ubyte size x; 3 ubyte size y; 4 not solid;
+ * Decoded as opcodes until 0: 1 ushort model file; 2 ubyte size x; 3 ubyte size y; 4 not solid;
  * 5 ubyte blocked sides mask; 6 ubyte alternate sprite flag; 7 ubyte count then ushort animation
- * ids; 8 ubyte count then ushort sequence ids; 9 ubyte default rotation; 10 ubyte height offset;
- * 11 ushort map sprite id; 12 ubyte rotation; 13 name shown; 14 ushort size height; 15 ushort
- * size width; 16 ushort varbit id, ushort varp id, ubyte count then ushort transform ids (65535
- * for none).
+ * ids; 8 ubyte count then ushort sequence ids (the area sound's random sounds); 9 ubyte default
+ * rotation; 10 ubyte height offset (the area sound's range, in tiles); 11 ushort map sprite id;
+ * 12 ubyte rotation; 13 name shown; 14 ushort size height; 15 ushort size width (the area
+ * sound's volume); 16 ushort varbit id, ushort varp id, ubyte count then ushort transform ids
+ * (65535 for none); 17 ushort area sound id (a sound effect of archive 4).
  */
 final class LocType {
 	static OutgoingPacket NPC_CLICK4_PACKET = new OutgoingPacket(49, 3);
 
 	NpcTypeList owner;
 	int id;
+	// The model file (archive 7) the location is drawn with, -1 for none.
+	int modelFile = -1;
+	// The area sound (SpawnManager.queueSpawn): the sound effect played in a loop, -1 for none.
 	int modelId = -1;
 	int sizeX = 1;
 	int sizeY = 1;
@@ -46,7 +50,7 @@ final class LocType {
 
 	private final void decodeOpcode(Packet stream, int opcode) {
 		if (opcode == 1)
-			modelId = stream.readUShort((byte) -65);
+			modelFile = stream.readUShort((byte) -65);
 		else if (opcode == 2)
 			sizeX = stream.readUByte(-92);
 		else if (opcode == 3)
@@ -87,7 +91,8 @@ final class LocType {
 				if (transformIds[index] == 65535)
 					transformIds[index] = -1;
 			}
-		}
+		} else if (opcode == 17)
+			modelId = stream.readUShort((byte) -65);
 	}
 
 	private static final int[] readIds(Packet stream) {
@@ -98,13 +103,8 @@ final class LocType {
 		return ids;
 	}
 
-	/**
-	 * Called once decoding is done: a type without a sequence list animates with its animation
-	 * ids.
-	 */
+	/** Called once decoding is done: a location type has nothing to finish. */
 	final void postDecode(byte check) {
-		if (sequenceIds == null && animationIds != null)
-			sequenceIds = animationIds;
 	}
 
 	/**
@@ -114,14 +114,14 @@ final class LocType {
 	 */
 	/**
 	 * The model of this type placed as shape, turned rotation quarter turns, at x, y, z: model file
-	 * modelId built by the toolkit with flags. A type here carries no setting for fitting its
+	 * modelFile built by the toolkit with flags. A type here carries no setting for fitting its
 	 * model to the ground, so the terrains under and over the loc are not used, and no shadow node
 	 * is made (entry stays null). Null while the model file is not loaded.
 	 */
 	final ArchiveHolder3 getModelEntry(int flags, RtTerrain ground, int y, int shape, RtTerrain groundAbove, int z, boolean withShadow, int check, int x, int rotation, Canvas2D toolkit) {
-		if (modelId == -1)
+		if (modelFile == -1)
 			return null;
-		ModelData data = EntityOverlayRenderer.loadOverlayArchive(false, 0, ByteDecoder.modelArchive, modelId);
+		ModelData data = EntityOverlayRenderer.loadOverlayArchive(false, 0, ByteDecoder.modelArchive, modelFile);
 		if (data == null)
 			return null;
 		ArchiveHolder3 entry = new ArchiveHolder3();
@@ -172,11 +172,9 @@ final class LocType {
 	boolean forceDecoration;
 	// The kind of effect drawn with the loc's model, 0 for none; the type data here sets none.
 	int effectType;
-	// The ambient sound the location plays, -1 for none.
-	int ambientSoundId = -1;
-
+	/** Whether the location has an area sound: a looped sound or a list of random ones. */
 	final boolean hasAmbientSound(boolean check) {
-		return ambientSoundId != -1;
+		return modelId != -1 || sequenceIds != null;
 	}
 
 	/**
@@ -184,7 +182,7 @@ final class LocType {
 	 * serves every shape, so any type with a model can.
 	 */
 	final boolean supportsType(int check, int shape) {
-		return modelId != -1;
+		return modelFile != -1;
 	}
 
 	/**

@@ -31,7 +31,7 @@ final class LocationPreloader {
 				int z = offsetZ + localZ;
 				if (!checked && x > 0 && z > 0 && x < sizeX - 1 && z < sizeZ - 1) {
 					LocType type = WindowState.npc_type_list.list(locId, false);
-					if (type.modelId != -1 && !ModelArchive.archive7.isFileReady((byte) 96, type.modelId, 0))
+					if (type.modelFile != -1 && !ModelArchive.archive7.isFileReady((byte) 96, type.modelFile, 0))
 						ready = false;
 					checked = true;
 				}

@@ -187,7 +187,7 @@ class SpawnManager implements PacketParserProvider {
 			spawn.heightOffset = player.heightOffset << 9;
 			spawn.sizeWidth = player.sizeWidth;
 			spawn.showName = player.hasDisplayName;
-			ActorRegistry.playerList.put(player.index, 1, spawn);
+			ClientState.locEntries.put(player.index, 1, spawn);
 		}
 
 		if (check != -95) {

@@ -316,6 +316,8 @@ public final class client {
 		stepOtherActors();
 		ProjectilePacketZone.updateProjectiles();
 		addActorsToScene();
+		if (NpcAnimator.selfPlayer != null)
+			updateAreaSounds(NpcAnimator.selfPlayer);
 		tickParticles(GraphicsToolkit.graphics_toolkit);
 		if (client_state == 10) {
 			if (SceneStatus.built)
@@ -332,6 +334,19 @@ public final class client {
 				RandomBrickOperation.resumeLogin(true);
 			}
 		}
+	}
+
+	/**
+	 * The area sounds of the locs, NPCs and players, heard from the local player's position on
+	 * the current plane (TextureOperationLines.updateSoundEffect), a cycle on.
+	 */
+	static final void updateAreaSounds(PlayerEntity self) {
+		for (EntityAttachment sound = (EntityAttachment) OutputStreamSub1.locQueue.first((byte) -25); sound != null; sound = (EntityAttachment) OutputStreamSub1.locQueue.next(0))
+			TextureOperationLines.updateSoundEffect(true, self.bound_extents_z, 1, sound, self.bound_extents_x, PlaneState.currentPlane);
+		for (EntityAttachment sound = (EntityAttachment) EntityAttachment.layers.first((byte) -25); sound != null; sound = (EntityAttachment) EntityAttachment.layers.next(0))
+			TextureOperationLines.updateSoundEffect(true, self.bound_extents_z, 1, sound, self.bound_extents_x, PlaneState.currentPlane);
+		for (EntityAttachment sound = (EntityAttachment) ClientState.locEntries.first(true); sound != null; sound = (EntityAttachment) ClientState.locEntries.next(0))
+			TextureOperationLines.updateSoundEffect(true, self.bound_extents_z, 1, sound, self.bound_extents_x, PlaneState.currentPlane);
 	}
 
 	/**
