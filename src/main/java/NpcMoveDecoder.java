@@ -89,6 +89,9 @@ final class NpcMoveDecoder {
 			boolean teleport = readBits(1) == 1;
 			npc.setDefinition(0, LocData.locTypeList.getDefinition(readBits(14), (byte) -71));
 			npc.setPosition(npc.getSize((byte) 0), self.height_level, self.pathX[0] + dx, 127, teleport, self.pathZ[0] + dz);
+			// An NPC with an area sound gets its entry, which SceneUpdater drops when it leaves.
+			if (npc.definition.isDirty(0))
+				SpawnManager.queueSpawn((byte) -95, null, 0, null, npc.pathX[0], npc.height_level, npc, npc.pathZ[0]);
 			// Facings are eighths of a turn of 16384 units.
 			npc.turnTo(true, facing << 11);
 			if (masks)
