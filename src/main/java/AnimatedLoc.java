@@ -161,7 +161,7 @@ final class AnimatedLoc extends PositionedEntity implements Interface22
     }
     
     @Override
-    final PickResult buildModel(int i, Canvas2D toolkit) {
+    final VisibilityNode buildModel(int i, Canvas2D toolkit) {
         drawRequests++;
         RenderModel built
             = (animator.buildModel
@@ -171,7 +171,7 @@ final class AnimatedLoc extends PositionedEntity implements Interface22
         Camera transform = toolkit.getCamera();
         transform.GA(x - -drawOffsetX, y,
                      z + drawOffsetZ);
-        PickResult effectNode = null;
+        VisibilityNode effectNode = null;
         if (hasEffect)
             effectNode = PickResultPool.obtain(1, false);
         int tileX = x >> 9;
@@ -186,13 +186,13 @@ final class AnimatedLoc extends PositionedEntity implements Interface22
             toolkit.drawTextured
                 (built, bones, transform,
                  (effectNode == null ? null
-                  : effectNode.pickBoxes[0]),
+                  : effectNode.segments[0]),
                  0);
         } else
             built.render
                 (transform,
                  (effectNode == null ? null
-                  : effectNode.pickBoxes[0]),
+                  : effectNode.segments[0]),
                  0);
         // Bounds are created on the first successful draw and updated in place afterwards.
         // getBounds returns null until then.

@@ -131,9 +131,9 @@ abstract class Canvas2D {
 
 	abstract void setDepthWrite(boolean enabled);
 
-	abstract void drawModels(RenderModel[] models, Camera camera, ScreenBounds[] pickBoxes, int check);
+	abstract void drawModels(RenderModel[] models, Camera camera, SegmentEffect[] segments, int check);
 
-	abstract void drawModelsLit(RenderModel[] models, LightSet lights, Camera camera, ScreenBounds[] pickBoxes, int check);
+	abstract void drawModelsLit(RenderModel[] models, LightSet lights, Camera camera, SegmentEffect[] segments, int check);
 
 	abstract void drawWallEdge(int x, int colour, int check, int length, int y);
 
@@ -293,7 +293,7 @@ abstract class Canvas2D {
 
 	abstract void drawTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int colour);
 
-	abstract void drawTextured(RenderModel model, BoneSet system, Camera camera, ScreenBounds bounds, int i);
+	abstract void drawTextured(RenderModel model, BoneSet system, Camera camera, SegmentEffect bounds, int i);
 
 	abstract void F();
 

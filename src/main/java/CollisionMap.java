@@ -646,8 +646,8 @@ final class CollisionMap {
 		FontEntry.prepareTiles();
 		GlCubeTexture.updateFlaggedEntries((byte) 117, GameRenderer.canvas);
 		// Every queued node is reset and returned to the pool before the new scene is built.
-		for (EffectNodeSub7 node = (EffectNodeSub7) NpcMoveDecoder.nodeQueue.first((byte) -127); node != null; node = (EffectNodeSub7) NpcMoveDecoder.nodeQueue.next(-18176)) {
-			node.reset(-30545);
+		for (VisibilityNode node = (VisibilityNode) NpcMoveDecoder.nodeQueue.first((byte) -127); node != null; node = (VisibilityNode) NpcMoveDecoder.nodeQueue.next(-18176)) {
+			node.detach(-30545);
 			ZoneLocPlacer.returnToPool((byte) -63, node);
 		}
 		if (TextureState.hasTextureSupport) {

@@ -463,16 +463,16 @@ final class GlCanvas2D extends OpenGlToolkit {
 	}
 
 	@Override
-	final void drawModels(RenderModel[] models, Camera camera, ScreenBounds[] pickBoxes, int check) {
+	final void drawModels(RenderModel[] models, Camera camera, SegmentEffect[] segments, int check) {
 		for (int i = 0; i < models.length; i++)
 			if (models[i] != null)
-				models[i].render(camera, pickBoxes != null ? pickBoxes[i] : null, 0);
+				models[i].render(camera, segments != null ? segments[i] : null, 0);
 	}
 
 	// The binding has no glLight, so the lights are not given.
 	@Override
-	final void drawModelsLit(RenderModel[] models, LightSet lights, Camera camera, ScreenBounds[] pickBoxes, int check) {
-		drawModels(models, camera, pickBoxes, check);
+	final void drawModelsLit(RenderModel[] models, LightSet lights, Camera camera, SegmentEffect[] segments, int check) {
+		drawModels(models, camera, segments, check);
 	}
 
 	@Override
@@ -768,7 +768,7 @@ final class GlCanvas2D extends OpenGlToolkit {
 	}
 
 	@Override
-	final void drawTextured(RenderModel model, BoneSet system, Camera camera, ScreenBounds bounds, int i) {
+	final void drawTextured(RenderModel model, BoneSet system, Camera camera, SegmentEffect bounds, int i) {
 	}
 
 	@Override

@@ -58,7 +58,7 @@ final class GroundDecorationHolder extends VisibilityFlagsSub3 implements Interf
 		return decoration == null ? 0 : decoration.getBoundRadius(i);
 	}
 
-	final PickResult buildModel(int i, Canvas2D toolkit) {
+	final VisibilityNode buildModel(int i, Canvas2D toolkit) {
 		return decoration == null ? null : decoration.buildModel(i, toolkit);
 	}
 

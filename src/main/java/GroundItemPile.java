@@ -251,26 +251,26 @@ final class GroundItemPile extends GroundEntity {
     }
 
     @Override
-    final PickResult buildModel(int check, Canvas2D canvas) {
+    final VisibilityNode buildModel(int check, Canvas2D canvas) {
         modelCount++;
         Camera camera = canvas.getCamera();
         camera.GA(pendingTotal, -10 + pendingCount, pendingMax);
         // Part 0 holds the primary item, part 1 the tertiary and part 2 the secondary. The primary
         // is always built; the others only when their id is not -1.
-        PickResult combo = PickResultPool.obtain(3, false);
+        VisibilityNode combo = PickResultPool.obtain(3, false);
         if (secondaryTypeId != -1) {
             RenderModel secondaryModel = ByteSource.obj_type_list.getItemDefinition(secondaryTypeId, -84).buildModel(0, secondaryOffset, -1, canvas, null, 2048, null, check ^ 0xffffff8b, 0);
             if (secondaryModel != null)
-                secondaryModel.render(camera, combo.pickBoxes[2], 0);
+                secondaryModel.render(camera, combo.segments[2], 0);
         }
         if (tertiaryTypeId != -1) {
             RenderModel tertiaryModel = ByteSource.obj_type_list.getItemDefinition(tertiaryTypeId, -21).buildModel(0, tertiaryOffset, -1, canvas, null, 2048, null, -112, 0);
             if (tertiaryModel != null)
-                tertiaryModel.render(camera, combo.pickBoxes[1], 0);
+                tertiaryModel.render(camera, combo.segments[1], 0);
         }
         RenderModel primaryModel = (ByteSource.obj_type_list.getItemDefinition(primaryTypeId, check - 28).buildModel(0, primaryOffset, -1, canvas, null, 2048, null, check ^ 0xffffff91, check));
         if (primaryModel != null)
-            primaryModel.render(camera, combo.pickBoxes[0], 0);
+            primaryModel.render(camera, combo.segments[0], 0);
         return combo;
     }
 

@@ -59,7 +59,7 @@ final class InteractiveHolder extends SceneEntity implements Interface22 {
 		return object == null ? 0 : object.getBoundRadius(i);
 	}
 
-	final PickResult buildModel(int i, Canvas2D toolkit) {
+	final VisibilityNode buildModel(int i, Canvas2D toolkit) {
 		return object == null ? null : object.buildModel(i, toolkit);
 	}
 

@@ -205,7 +205,7 @@ final class LocEntity extends SceneEntity implements Interface22 {
 		return renderModel.intersects(eventId, extra, camera, false);
 	}
 	@Override
-	final PickResult buildModel(int key, Canvas2D canvas) {
+	final VisibilityNode buildModel(int key, Canvas2D canvas) {
 		buildCount++;
 		RenderModel renderModel = animator.buildModel(true, canvas, x, false, z, 2048, true);
 		if (renderModel == null) {
@@ -213,7 +213,7 @@ final class LocEntity extends SceneEntity implements Interface22 {
 		}
 		Camera camera = canvas.getCamera();
 		camera.GA(x, y, z);
-		PickResult subModel = null;
+		VisibilityNode subModel = null;
 		// The pick box, when taken, is the draw target and the return value; otherwise null is
 		// returned.
 		if (useEffect) {
@@ -222,9 +222,9 @@ final class LocEntity extends SceneEntity implements Interface22 {
 		animator.renderModel(maxX, camera, canvas, minZ, key, maxZ, minX, true, renderModel);
 		if (animator.effect != null) {
 			BoneSet boneSet = animator.effect.getBuffer();
-			canvas.drawTextured(renderModel, boneSet, camera, subModel == null ? null : subModel.pickBoxes[0], 0);
+			canvas.drawTextured(renderModel, boneSet, camera, subModel == null ? null : subModel.segments[0], 0);
 		} else {
-			renderModel.render(camera, subModel != null ? subModel.pickBoxes[0] : null, 0);
+			renderModel.render(camera, subModel != null ? subModel.segments[0] : null, 0);
 		}
 		// Reusing the object keeps getHitSplat returning the same instance.
 		if (bounds != null) {

@@ -122,7 +122,7 @@ final class LocProxy extends PositionedEntity implements Interface22
     }
     
     @Override
-    final PickResult buildModel(int i, Canvas2D toolkit) {
+    final VisibilityNode buildModel(int i, Canvas2D toolkit) {
         drawCalls++;
         if (i != 0)
             getRotation(24);

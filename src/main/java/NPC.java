@@ -312,7 +312,7 @@ final class NPC extends Actor {
 	}
 
 	@Override
-	final PickResult buildModel(int i, Canvas2D toolkit) {
+	final VisibilityNode buildModel(int i, Canvas2D toolkit) {
 		buildModelCalls++;
 		if (definition == null || !buildAnimatedModel((byte) 94, 2048, toolkit))
 			return null;
@@ -352,7 +352,7 @@ final class NPC extends Actor {
 		}
 		camera.a(yaw);
 		camera.G(bound_extents_x, renderHeight - 5, bound_extents_z);
-		PickResult pickResult = null;
+		VisibilityNode pickResult = null;
 		// A pick result is obtained only for pickable definitions; otherwise no pick boxes are
 		// filled.
 		if (hasDefinitionFlag(i ^ 0xffffffc6))
@@ -362,11 +362,11 @@ final class NPC extends Actor {
 		if (lightTracker != null) {
 			LightSet lights = lightTracker.getLights();
 			toolkit.drawModelsLit(models, lights, camera,
-					(pickResult != null ? pickResult.pickBoxes
+					(pickResult != null ? pickResult.segments
 							: null), 0);
 		} else
 			toolkit.drawModels(models, camera,
-					(pickResult != null ? pickResult.pickBoxes : null), 0);
+					(pickResult != null ? pickResult.segments : null), 0);
 		cacheSlot = GeneralUtils.nextCacheSlot;
 		models[1] = null;
 		models[2] = null;

@@ -176,18 +176,18 @@ final class PlayerEntity extends Actor {
 	}
 
 	@Override
-	final PickResult buildModel(int check, Canvas2D toolkit) {
+	final VisibilityNode buildModel(int check, Canvas2D toolkit) {
 		if (!buildBodyModel(2048, toolkit))
 			return null;
 		Camera camera = toolkit.getCamera();
 		camera.a(orientation.getYaw(true));
 		camera.G(bound_extents_x, renderHeight - 5, bound_extents_z);
-		PickResult pickResult = PickResultPool.obtain(models.length, false);
+		VisibilityNode pickResult = PickResultPool.obtain(models.length, false);
 		prepareModels(false, camera, 21831, toolkit, this.models);
 		if (lightTracker != null)
-			toolkit.drawModelsLit(models, lightTracker.getLights(), camera, pickResult.pickBoxes, 0);
+			toolkit.drawModelsLit(models, lightTracker.getLights(), camera, pickResult.segments, 0);
 		else
-			toolkit.drawModels(models, camera, pickResult.pickBoxes, 0);
+			toolkit.drawModels(models, camera, pickResult.segments, 0);
 		cacheSlot = GeneralUtils.nextCacheSlot;
 		models[0] = null;
 		return pickResult;

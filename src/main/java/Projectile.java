@@ -94,7 +94,7 @@ final class Projectile extends SceneEntity {
 		return null;
 	}
 	@Override
-	final PickResult buildModel(int key, Canvas2D canvas) {
+	final VisibilityNode buildModel(int key, Canvas2D canvas) {
 		buildCount++;
 		if (key != 0) {
 			getHitSplat(null, (byte) 78);

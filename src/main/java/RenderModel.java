@@ -124,10 +124,10 @@ abstract class RenderModel {
 	abstract boolean intersects(int x, int y, Camera camera, boolean exact);
 
 	/**
-	 * Draws the model with the camera; a non-null bounds receives the screen box and depth of
-	 * what was drawn.
+	 * Draws the model with the camera; a non-null bounds receives the pick segment (start, end,
+	 * radius, active) of what was drawn.
 	 */
-	abstract void render(Camera camera, ScreenBounds bounds, int mode);
+	abstract void render(Camera camera, SegmentEffect bounds, int mode);
 
 	/**
 	 * Shapes the model to the ground under it; mode selects how, as set by the definition.
@@ -136,7 +136,7 @@ abstract class RenderModel {
 
 	// The members below are the native model's (j) own, which no caller in the client uses.
 
-	abstract void queryBounds(Camera camera, ScreenBounds bounds, int x, int y);
+	abstract void queryBounds(Camera camera, SegmentEffect bounds, int x, int y);
 
 	abstract void copyFrom(RenderModel source, int x, int y, int z, boolean flag);
 

@@ -125,22 +125,23 @@ final class RenderModelImpl extends RenderModel {
 	 * Draws the model placed by placement, as render(placement, bounds, mode) does; the particles
 	 * of its effect (bones) do not change the flat colours.
 	 */
-	final void render(Camera placement, ScreenBounds bounds, BoneSet bones, int flags) {
+	final void render(Camera placement, SegmentEffect bounds, BoneSet bones, int flags) {
 		render(placement, bounds, flags);
 	}
 
 	@Override
-	final void render(Camera placement, ScreenBounds bounds, int mode) {
+	final void render(Camera placement, SegmentEffect bounds, int mode) {
 		draw(toolkit.camera, (JavaCamera) placement, bounds, true, 0, 0, false);
 	}
 
 	/**
 	 * Projects every vertex (placed by placement first, when given) and fills the faces whose
-	 * corners all lie past the near clip, farthest first. bounds receives the screen box and the
-	 * nearest depth of what was drawn. Without fill nothing is drawn: the result tells whether
-	 * point (pointX, pointY) lies in the screen box of the faces, or, when exact, in one of them.
+	 * corners all lie past the near clip, farthest first. bounds receives the pick segment of what
+	 * was drawn: down the middle of its screen box, top to bottom, with half its width as radius.
+	 * Without fill nothing is drawn: the result tells whether point (pointX, pointY) lies in the
+	 * screen box of the faces, or, when exact, in one of them.
 	 */
-	private final boolean draw(JavaCamera camera, JavaCamera placement, ScreenBounds bounds, boolean fill, int pointX, int pointY, boolean exact) {
+	private final boolean draw(JavaCamera camera, JavaCamera placement, SegmentEffect bounds, boolean fill, int pointX, int pointY, boolean exact) {
 		int[] screenX = new int[vertexCount];
 		int[] screenY = new int[vertexCount];
 		int[] depth = new int[vertexCount];
@@ -202,12 +203,12 @@ final class RenderModelImpl extends RenderModel {
 			nearest = Math.min(nearest, Math.min(depth[a], Math.min(depth[b], depth[c])));
 		}
 		if (bounds != null && nearest != Integer.MAX_VALUE) {
-			bounds.minX = minX;
-			bounds.minY = minY;
-			bounds.maxX = maxX;
-			bounds.maxY = maxY;
-			bounds.depth = nearest;
-			bounds.visible = true;
+			int halfWidth = (maxX - minX) / 2;
+			bounds.startX = bounds.endX = minX + halfWidth;
+			bounds.startY = minY;
+			bounds.endY = maxY;
+			bounds.radius = halfWidth + 1;
+			bounds.active = true;
 		}
 		return !exact && nearest != Integer.MAX_VALUE && pointX >= minX && pointX <= maxX && pointY >= minY && pointY <= maxY;
 	}
@@ -520,7 +521,7 @@ final class RenderModelImpl extends RenderModel {
 	// does nothing for them.
 
 	@Override
-	final void queryBounds(Camera camera, ScreenBounds bounds, int x, int y) {
+	final void queryBounds(Camera camera, SegmentEffect bounds, int x, int y) {
 	}
 
 	@Override

@@ -1554,7 +1554,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	abstract void drawTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int colour);
 
 	@Override
-	final void drawTextured(RenderModel model, BoneSet system, Camera camera, ScreenBounds bounds, int i)
+	final void drawTextured(RenderModel model, BoneSet system, Camera camera, SegmentEffect bounds, int i)
 	{
 		((RenderModelImpl) model).render(camera, bounds, system, i);
 	}

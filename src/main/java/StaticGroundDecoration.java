@@ -57,7 +57,7 @@ final class StaticGroundDecoration extends VisibilityFlagsSub3 implements Interf
 		return animator.getMaxHeight((byte) -126);
 	}
 
-	final PickResult buildModel(int i, Canvas2D toolkit) {
+	final VisibilityNode buildModel(int i, Canvas2D toolkit) {
 		animator.draw(toolkit, tileX, height, tileZ);
 		return null;
 	}

@@ -268,7 +268,7 @@ final class StaticLoc extends PositionedEntity
     }
     
     @Override
-    final PickResult buildModel(int i, Canvas2D toolkit) {
+    final VisibilityNode buildModel(int i, Canvas2D toolkit) {
         drawCalls++;
         if (model == null)
             return null;
@@ -276,13 +276,13 @@ final class StaticLoc extends PositionedEntity
         // x - -drawOffsetX is x + drawOffsetX.
         transform.GA(x - -drawOffsetX, y,
                      drawOffsetZ + z);
-        PickResult effectNode = null;
+        VisibilityNode effectNode = null;
         if (hasEffect)
             effectNode = PickResultPool.obtain(1, false);
         // Only the first effect slot of the node is passed to the renderer.
         model.render(transform,
                      (effectNode == null ? null
-                      : effectNode.pickBoxes[0]),
+                      : effectNode.segments[0]),
                      i);
         return effectNode;
     }

@@ -64,7 +64,7 @@ final class StaticWall extends WallEntity implements Interface22 {
 		return animator.getMaxHeight((byte) -126);
 	}
 
-	final PickResult buildModel(int i, Canvas2D toolkit) {
+	final VisibilityNode buildModel(int i, Canvas2D toolkit) {
 		animator.draw(toolkit, x, y, z);
 		return null;
 	}

@@ -55,18 +55,18 @@ abstract class ThreadedCanvas2D extends SoftwareCanvas2D {
 	}
 
 	@Override
-	final void drawModels(RenderModel[] models, Camera camera, ScreenBounds[] pickBoxes, int check) {
+	final void drawModels(RenderModel[] models, Camera camera, SegmentEffect[] segments, int check) {
 		for (int i = 0; i < models.length; i++) {
 			if (models[i] != null) {
-				models[i].render(camera, pickBoxes != null ? pickBoxes[i] : null, 0);
+				models[i].render(camera, segments != null ? segments[i] : null, 0);
 			}
 		}
 	}
 
 	// The models are drawn in their flat colours, so the lights do not change them.
 	@Override
-	final void drawModelsLit(RenderModel[] models, LightSet lights, Camera camera, ScreenBounds[] pickBoxes, int check) {
-		this.drawModels(models, camera, pickBoxes, check);
+	final void drawModelsLit(RenderModel[] models, LightSet lights, Camera camera, SegmentEffect[] segments, int check) {
+		this.drawModels(models, camera, segments, check);
 	}
 
 	@Override

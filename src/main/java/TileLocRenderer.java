@@ -139,9 +139,9 @@ final class TileLocRenderer {
                             GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        PickResult decorEffect = decor.buildModel(0, GameRenderer.canvas);
+                        VisibilityNode decorEffect = decor.buildModel(0, GameRenderer.canvas);
                         if (decorEffect != null) {
-                            decorEffect.source = decor;
+                            decorEffect.visibilityFlags = decor;
                             decorEffect.baseX = plane;
                             decorEffect.baseY = x;
                             decorEffect.scratchInt = z;
@@ -215,9 +215,9 @@ final class TileLocRenderer {
                             GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        PickResult primaryEffect = primary.buildModel(0, GameRenderer.canvas);
+                        VisibilityNode primaryEffect = primary.buildModel(0, GameRenderer.canvas);
                         if (primaryEffect != null) {
-                            primaryEffect.source = primary;
+                            primaryEffect.visibilityFlags = primary;
                             primaryEffect.baseX = plane;
                             primaryEffect.baseY = x;
                             primaryEffect.scratchInt = z;
@@ -232,9 +232,9 @@ final class TileLocRenderer {
                             GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        PickResult secondaryEffect = secondary.buildModel(0, GameRenderer.canvas);
+                        VisibilityNode secondaryEffect = secondary.buildModel(0, GameRenderer.canvas);
                         if (secondaryEffect != null) {
-                            secondaryEffect.source = secondary;
+                            secondaryEffect.visibilityFlags = secondary;
                             secondaryEffect.baseX = plane;
                             secondaryEffect.baseY = x;
                             secondaryEffect.scratchInt = z;
@@ -243,7 +243,7 @@ final class TileLocRenderer {
                     }
                 }
 
-                PickResult wallEffect;
+                VisibilityNode wallEffect;
                 // Wall decor is skipped entirely while isLocBlocked reports its hash as blocked.
                 if (wallDecor != null && !LocBlocking.isLocBlocked(terrainIndex, x, z, wallDecor.getBoundRadius(-121))) {
                     PositionedEntity wallDecorAlt = tile.secondaryTileObject;
@@ -255,7 +255,7 @@ final class TileLocRenderer {
 
                         wallEffect = wallDecor.buildModel(0, GameRenderer.canvas);
                         if (wallEffect != null) {
-                            wallEffect.source = wallDecor;
+                            wallEffect.visibilityFlags = wallDecor;
                             wallEffect.baseX = plane;
                             wallEffect.baseY = x;
                             wallEffect.scratchInt = z;
@@ -288,7 +288,7 @@ final class TileLocRenderer {
                         if (facingZ < facingX) {
                             wallEffect = wallDecor.buildModel(0, GameRenderer.canvas);
                             if (wallEffect != null) {
-                                wallEffect.source = wallDecor;
+                                wallEffect.visibilityFlags = wallDecor;
                                 wallEffect.baseX = plane;
                                 wallEffect.baseY = x;
                                 wallEffect.scratchInt = z;
@@ -297,7 +297,7 @@ final class TileLocRenderer {
                         } else if (wallDecorAlt != null) {
                             wallEffect = wallDecorAlt.buildModel(0, GameRenderer.canvas);
                             if (wallEffect != null) {
-                                wallEffect.source = wallDecorAlt;
+                                wallEffect.visibilityFlags = wallDecorAlt;
                                 wallEffect.baseX = plane;
                                 wallEffect.baseY = x;
                                 wallEffect.scratchInt = z;
@@ -315,9 +315,9 @@ final class TileLocRenderer {
                             GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        PickResult decorEffect = decor.buildModel(0, GameRenderer.canvas);
+                        VisibilityNode decorEffect = decor.buildModel(0, GameRenderer.canvas);
                         if (decorEffect != null) {
-                            decorEffect.source = decor;
+                            decorEffect.visibilityFlags = decor;
                             decorEffect.baseX = plane;
                             decorEffect.baseY = x;
                             decorEffect.scratchInt = z;
@@ -332,9 +332,9 @@ final class TileLocRenderer {
                             GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        PickResult groundEffect = groundDecor.buildModel(0, GameRenderer.canvas);
+                        VisibilityNode groundEffect = groundDecor.buildModel(0, GameRenderer.canvas);
                         if (groundEffect != null) {
-                            groundEffect.source = groundDecor;
+                            groundEffect.visibilityFlags = groundDecor;
                             groundEffect.baseX = plane;
                             groundEffect.baseY = x;
                             groundEffect.scratchInt = z;
@@ -445,9 +445,9 @@ final class TileLocRenderer {
                             GameRenderer.canvas.setFogTable(items.count, items.items);
                         }
 
-                        PickResult decorEffect = primary.buildModel(0, GameRenderer.canvas);
+                        VisibilityNode decorEffect = primary.buildModel(0, GameRenderer.canvas);
                         if (decorEffect != null) {
-                            decorEffect.source = primary;
+                            decorEffect.visibilityFlags = primary;
                             decorEffect.baseX = plane;
                             decorEffect.baseY = x;
                             decorEffect.scratchInt = z;
@@ -608,9 +608,9 @@ final class TileLocRenderer {
                                 GameRenderer.canvas.setFogTable(items.count, items.items);
                             }
 
-                            PickResult sharedEffect = object.buildModel(0, GameRenderer.canvas);
+                            VisibilityNode sharedEffect = object.buildModel(0, GameRenderer.canvas);
                             if (sharedEffect != null) {
-                                sharedEffect.source = object;
+                                sharedEffect.visibilityFlags = object;
                                 sharedEffect.baseX = plane;
                                 // The effect is anchored at the object's min corner, not at this
                                 // tile.
@@ -728,9 +728,9 @@ final class TileLocRenderer {
                         GameRenderer.canvas.setFogTable(items.count, items.items);
                     }
 
-                    PickResult groundEffect = groundDecor.buildModel(0, GameRenderer.canvas);
+                    VisibilityNode groundEffect = groundDecor.buildModel(0, GameRenderer.canvas);
                     if (groundEffect != null) {
-                        groundEffect.source = groundDecor;
+                        groundEffect.visibilityFlags = groundDecor;
                         groundEffect.baseX = plane;
                         groundEffect.baseY = x;
                         groundEffect.scratchInt = z;
@@ -749,9 +749,9 @@ final class TileLocRenderer {
                                 GameRenderer.canvas.setFogTable(items.count, items.items);
                             }
 
-                            PickResult wallEffect = wallDecor.buildModel(0, GameRenderer.canvas);
+                            VisibilityNode wallEffect = wallDecor.buildModel(0, GameRenderer.canvas);
                             if (wallEffect != null) {
-                                wallEffect.source = wallDecor;
+                                wallEffect.visibilityFlags = wallDecor;
                                 wallEffect.baseX = plane;
                                 wallEffect.baseY = x;
                                 wallEffect.scratchInt = z;
@@ -782,18 +782,18 @@ final class TileLocRenderer {
                             // This comparison is strict, unlike the one in phase one. When relZ
                             // equals relX, only the alternate face is drawn here.
                             if (relZ > relX) {
-                                PickResult wallEffect = wallDecor.buildModel(0, GameRenderer.canvas);
+                                VisibilityNode wallEffect = wallDecor.buildModel(0, GameRenderer.canvas);
                                 if (wallEffect != null) {
-                                    wallEffect.source = wallDecor;
+                                    wallEffect.visibilityFlags = wallDecor;
                                     wallEffect.baseX = plane;
                                     wallEffect.baseY = x;
                                     wallEffect.scratchInt = z;
                                     NpcMoveDecoder.nodeQueue.addLast(wallEffect, (byte) 0);
                                 }
                             } else if (wallDecorAlt != null) {
-                                PickResult wallAlt = wallDecorAlt.buildModel(0, GameRenderer.canvas);
+                                VisibilityNode wallAlt = wallDecorAlt.buildModel(0, GameRenderer.canvas);
                                 if (wallAlt != null) {
-                                    wallAlt.source = wallDecorAlt;
+                                    wallAlt.visibilityFlags = wallDecorAlt;
                                     wallAlt.baseX = plane;
                                     wallAlt.baseY = x;
                                     wallAlt.scratchInt = z;
@@ -805,7 +805,7 @@ final class TileLocRenderer {
 
                     WallEntity primary = tile.wall;
                     WallEntity secondary = tile.secondaryWall;
-                    PickResult locEffect;
+                    VisibilityNode locEffect;
                     if (secondary != null && (secondary.flags & tile.flagMask) != 0 && !ItemDefinitionLoader.canPlaceWall(terrainIndex, x, z, secondary.flags)) {
                         if (LightingState.effectsEnabled) {
                             Globals.collectLoc(items, secondary.flags, plane, x, z);
@@ -814,7 +814,7 @@ final class TileLocRenderer {
 
                         locEffect = secondary.buildModel(0, GameRenderer.canvas);
                         if (locEffect != null) {
-                            locEffect.source = secondary;
+                            locEffect.visibilityFlags = secondary;
                             locEffect.baseX = plane;
                             locEffect.baseY = x;
                             locEffect.scratchInt = z;
@@ -830,7 +830,7 @@ final class TileLocRenderer {
 
                         locEffect = primary.buildModel(0, GameRenderer.canvas);
                         if (locEffect != null) {
-                            locEffect.source = primary;
+                            locEffect.visibilityFlags = primary;
                             locEffect.baseX = plane;
                             locEffect.baseY = x;
                             locEffect.scratchInt = z;

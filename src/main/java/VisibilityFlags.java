@@ -46,8 +46,8 @@ abstract class VisibilityFlags {
 		return 0;
 	}
 
-	// Builds the model used to test clicks against this object.
-	abstract PickResult buildModel(int i, Canvas2D toolkit);
+	// Draws this object, into a pick result (its pick segments) when it can be clicked.
+	abstract VisibilityNode buildModel(int i, Canvas2D toolkit);
 
 	// True when this object's lighting merges with its neighbours'.
 	abstract boolean isInteractive(int i);

@@ -140,7 +140,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Inter
    }
 
    @Override
-   final PickResult buildModel(int renderFlags, Canvas2D canvas) {
+   final VisibilityNode buildModel(int renderFlags, Canvas2D canvas) {
       ++buildCalls;
       RenderModel model = this.animator.buildModel(true, canvas, this.tileX, false, this.tileZ, 2048, true);
       // Returns null when no model can be built, so callers must handle null.
@@ -149,7 +149,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Inter
       } else {
          Camera camera = canvas.getCamera();
          camera.GA(this.tileX, this.height, this.tileZ);
-         PickResult effectNode = null;
+         VisibilityNode effectNode = null;
          if(this.hasOverlay) {
             effectNode = PickResultPool.obtain(1, false);
          }
@@ -159,10 +159,10 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Inter
          int regionZ = this.tileZ >> 9;
          this.animator.renderModel(regionX, camera, canvas, regionZ, renderFlags, regionZ, regionX, true, model);
          if(this.animator.effect == null) {
-            model.render(camera, effectNode != null?effectNode.pickBoxes[0]:null, 0);
+            model.render(camera, effectNode != null?effectNode.segments[0]:null, 0);
          } else {
             BoneSet boneSet = this.animator.effect.getBuffer();
-            canvas.drawTextured(model, boneSet, camera, effectNode != null?effectNode.pickBoxes[0]:null, 0);
+            canvas.drawTextured(model, boneSet, camera, effectNode != null?effectNode.segments[0]:null, 0);
          }
 
          // The first successful build creates the bounds. Later builds update them in place until

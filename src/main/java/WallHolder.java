@@ -57,7 +57,7 @@ final class WallHolder extends WallEntity implements Interface22 {
 		return wall == null ? 0 : wall.getBoundRadius(i);
 	}
 
-	final PickResult buildModel(int i, Canvas2D toolkit) {
+	final VisibilityNode buildModel(int i, Canvas2D toolkit) {
 		return wall == null ? null : wall.buildModel(i, toolkit);
 	}
 

@@ -2,12 +2,12 @@ final class ZoneLocPlacer {
 
 	static ZoneProt ZONE = new ZoneProt(4, -1);
 	// Reset nodes kept for reuse, at most 500 as with PoolNode.
-	static EffectNodeSub7[] pool = new EffectNodeSub7[500];
+	static VisibilityNode[] pool = new VisibilityNode[500];
 	static int poolSize;
 	static int overlayCount;
 
 	// Keeps a reset node for reuse while fewer than 500 are kept; later ones are dropped.
-	static final void returnToPool(byte check, EffectNodeSub7 node) {
+	static final void returnToPool(byte check, VisibilityNode node) {
 		if (poolSize < pool.length)
 			pool[poolSize++] = node;
 	}

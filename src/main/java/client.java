@@ -573,26 +573,15 @@ public final class client {
 
 	/**
 	 * Adds the options of each entity drawn at (mouseX, mouseY) in the last frame: of the pick
-	 * results the scene queued as it drew (NpcMoveDecoder.nodeQueue), those with a box about the
-	 * point whose entity's models are there (renderModels). A player's options are
-	 * GpuSprite.addPlayerMenuOptions's, which put its name on the walk.
+	 * results the scene queued as it drew (NpcMoveDecoder.nodeQueue), those with a pick segment
+	 * near the point whose entity's models are there (VisibilityNode.isInsideSegments). A
+	 * player's options are GpuSprite.addPlayerMenuOptions's, which put its name on the walk.
 	 */
 	static final void addPicked(int mouseX, int mouseY) {
-		for (EffectNodeSub7 node = (EffectNodeSub7) NpcMoveDecoder.nodeQueue.first((byte) -127); node != null; node = (EffectNodeSub7) NpcMoveDecoder.nodeQueue.next(-18176)) {
-			PickResult picked = (PickResult) node;
-			if (picked.source instanceof PlayerEntity && isInBoxes(picked, mouseX, mouseY) && picked.source.renderModels(mouseX, -8003, GraphicsToolkit.graphics_toolkit, mouseY))
-				GpuSprite.addPlayerMenuOptions(-1, false, (PlayerEntity) picked.source);
+		for (VisibilityNode picked = (VisibilityNode) NpcMoveDecoder.nodeQueue.first((byte) -127); picked != null; picked = (VisibilityNode) NpcMoveDecoder.nodeQueue.next(-18176)) {
+			if (picked.visibilityFlags instanceof PlayerEntity && picked.isInsideSegments(0, mouseX, mouseY, GraphicsToolkit.graphics_toolkit))
+				GpuSprite.addPlayerMenuOptions(-1, false, (PlayerEntity) picked.visibilityFlags);
 		}
-	}
-
-	/** Whether (x, y) is in one of the drawn boxes of a pick result. */
-	static final boolean isInBoxes(PickResult picked, int x, int y) {
-		for (int index = 0; index < picked.pickBoxes.length; index++) {
-			ScreenBounds box = picked.pickBoxes[index];
-			if (box.visible && x >= box.minX && x <= box.maxX && y >= box.minY && y <= box.maxY)
-				return true;
-		}
-		return false;
 	}
 
 	/**

@@ -10,7 +10,7 @@ abstract class da extends Canvas2D {
 	static int[] E = new int[32 * 9 + 8 * 3];
 
 	/**
-	 * Filled by the renderer with a model's screen box: left, top, right, bottom, depth, and
+	 * Filled by the renderer with a model's pick segment: start x, y, end x, y, radius, and
 	 * non-zero when any of it was drawn.
 	 */
 	static int[] B = new int[6];

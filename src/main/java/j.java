@@ -82,7 +82,7 @@ final native void m(int x, int y, int z);
 
 @Override
 final void queryBounds
-		(Camera camera, ScreenBounds bounds, int x, int y) {
+		(Camera camera, SegmentEffect bounds, int x, int y) {
 	// With no bounds the query still runs, but receives null in place of the shared buffer.
 	if (bounds == null)
 		device.G()
@@ -93,12 +93,12 @@ final void queryBounds
 		da.B[5] = 0;
 		device.G()
 			.N(this, camera, da.B, x, y);
-		bounds.minX = da.B[0];
-		bounds.minY = da.B[1];
-		bounds.maxX = da.B[2];
-		bounds.maxY = da.B[3];
-		bounds.depth = da.B[4];
-		bounds.visible = da.B[5] != 0;
+		bounds.startX = da.B[0];
+		bounds.startY = da.B[1];
+		bounds.endX = da.B[2];
+		bounds.endY = da.B[3];
+		bounds.radius = da.B[4];
+		bounds.active = da.B[5] != 0;
 	}
 }
 
@@ -136,19 +136,19 @@ final void skipPass(int x, int y, int width, int height) {
 }
 
 @Override
-final void render(Camera camera, ScreenBounds bounds,
+final void render(Camera camera, SegmentEffect bounds,
 			     int mode) {
 	if (bounds == null)
 		device.G().w(this, camera, null, mode);
 	else {
 		da.B[5] = 0;
 		device.G().w(this, camera, da.B, mode);
-		bounds.minX = da.B[0];
-		bounds.minY = da.B[1];
-		bounds.maxX = da.B[2];
-		bounds.maxY = da.B[3];
-		bounds.depth = da.B[4];
-		bounds.visible = da.B[5] != 0;
+		bounds.startX = da.B[0];
+		bounds.startY = da.B[1];
+		bounds.endX = da.B[2];
+		bounds.endY = da.B[3];
+		bounds.radius = da.B[4];
+		bounds.active = da.B[5] != 0;
 	}
 }
 
