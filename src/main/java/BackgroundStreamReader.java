@@ -118,7 +118,7 @@ final class BackgroundStreamReader implements Runnable {
 							IgnoreFlagData.flags[j] = IgnoreFlagData.flags[j + 1];
 						}
 						SocialCounters.ignoreChangeCount++;
-						NameSanitizer.initFlag = ClientClock.currentCycle;
+						NameSanitizer.initFlag = Timer.timer;
 						RenderCommand.sendPacket(1, IgnorePackets.REMOVE_IGNORE_PACKET);
 						// The name sent is the one without its leading '*', prefixed by its
 						// encoded size.

@@ -39,7 +39,7 @@ final class GraphicsToolkit {
 							NodeCache2.friendFlags[j] = NodeCache2.friendFlags[1 + j];
 						}
 						FriendPacketStats.removeCount++;
-						NameSanitizer.initFlag = CycleCounter.cycle;
+						NameSanitizer.initFlag = Timer.timer;
 						RenderCommand.sendPacket(1, AlignmentMode.REMOVE_FRIEND_PACKET);
 						// A length byte precedes the name, which is sent without its '*'.
 						OutgoingBuffer.packet.writeByte((byte) -106, TextEncoding.getEncodedLength(name, salt ^ 0x8c98));

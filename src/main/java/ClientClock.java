@@ -1,6 +1,0 @@
-/**
- * Holder of the current client cycle.
- */
-class ClientClock {
-	static int currentCycle;
-}

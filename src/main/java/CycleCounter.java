@@ -1,6 +1,0 @@
-/**
- * Holder of the client cycle.
- */
-class CycleCounter {
-	static int cycle;
-}
