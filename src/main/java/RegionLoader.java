@@ -173,7 +173,7 @@ final class RegionLoader {
                 // The 100% message is drawn only if an earlier pass left a nonzero status.
                 if (LoadingState.regionLoadStatus != 0)
                     LoadingMessage.draw(new StringBuilder(String.valueOf(InputPoller.loadingText.forLanguage(StreamCodec.language, 19572))).append("<br>(100%)").toString(), 0,
-                            Fonts.loadingFont, true);
+                            RowFiller.statusFont, true);
                 ClientReset.flush(0);
                 SceneRefresher.refresh(14344);
                 boolean hasOverlays = false;

@@ -1,3 +1,0 @@
-class Fonts {
-	static Object loadingFont;
-}
