@@ -53,8 +53,8 @@ final class RegionBounds {
      * is 0. x and y are not range-checked.
      */
     static final int getCollisionByte(int x, int y) {
-        if (SceneData.collisionBytes != null)
-            return SceneData.collisionBytes[x][y] & 0xff;
+        if (TileFlags.flags != null)
+            return TileFlags.flags[x][y] & 0xff;
         return 0;
     }
 

@@ -1,4 +1,3 @@
 class SceneData {
-	static byte[][] collisionBytes;
 	static int[] npcIndexes = new int[2048];
 }
