@@ -4,5 +4,5 @@
  * region's place in this table in its low six bits.
  */
 final class RegionIdTable {
-	static int[] regionIds;
+	static int[] regionIds = new int[64];
 }
