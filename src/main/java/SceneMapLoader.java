@@ -179,7 +179,7 @@ final class SceneMapLoader extends MapLoader {
         // Nothing happens at all, not even the minLevel update, unless all levels are allowed or
         // the tile is visible.
         if (GameSettings.preferences.allowsAllLevels(0, ActiveToolkit.currentSlot) || LevelVisibility
-                .isVisible(x, ViewportState.unusedCount, (byte) 48, z, renderLevel)) {
+                .isVisible(x, PlaneState.currentPlane, (byte) 48, z, renderLevel)) {
             if (level < minLevel)
                 minLevel = level;
             LocType loc_type = WindowState.npc_type_list.list(id, false);
