@@ -7,14 +7,15 @@ class GameWorld {
 	static int interfaceOnNpcCount;
 
 	/**
-	 * Ground height at world position (x, z) on a plane, z given first. A tile whose flags have
-	 * bit 0x2 (a bridge) takes its height from the plane above.
+	 * Ground height at world position (x, z) on a plane, z given first. A bridge tile (bit 0x2 of its
+	 * plane 1 flags) takes its height from the plane above.
 	 */
 	static final int get_height(int z, int x, int check, int plane) {
 		int tileX = x >> 9;
 		int tileZ = z >> 9;
 		int level = plane;
-		if (level < 3 && TileFlags.flags != null && tileX >= 0 && tileZ >= 0 && tileX < TileFlags.flags.length && tileZ < TileFlags.flags[tileX].length && (TileFlags.flags[tileX][tileZ] & 0x2) != 0)
+		byte[][] flags = TileSettings.tile_flags == null ? null : TileSettings.tile_flags[1];
+		if (level < 3 && flags != null && tileX >= 0 && tileZ >= 0 && tileX < flags.length && tileZ < flags[tileX].length && (flags[tileX][tileZ] & 0x2) != 0)
 			level++;
 		return TerrainRenderer.terrainArray[level].sa(x, z);
 	}
