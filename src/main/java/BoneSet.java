@@ -4,7 +4,6 @@
  */
 final class BoneSet {
 	static int transitionLength;
-	static int transitionRemaining;
 	LayerList renderList = new LayerList();
 	// The depth range drawn for the tile it belongs to, set when active.
 	int minY;

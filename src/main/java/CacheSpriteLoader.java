@@ -113,6 +113,5 @@ final class CacheSpriteLoader {
 
 	public CacheSpriteLoader() {
 	}
-	static int spareCounter;
 	static int[] friendRanks = new int[200];
 }

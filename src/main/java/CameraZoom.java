@@ -5,7 +5,6 @@
 class CameraZoom {
 	static float zoom;
 	static float startSunIntensity;
-	static float startLightZ;
 
 	/**
 	 * Creates the missing scene tile at [plane][x][z], and those below it, so that the plane has

@@ -2,12 +2,11 @@ import java.awt.GraphicsEnvironment;
 
 /**
  * A texture filtering mode of the GL toolkit (BlendModes and BlendModesAlt hold the instances). Also holds
- * the light and fog colours at the start of an environment transition, the number of entities of
+ * the fog colour at the start of an environment transition, the number of entities of
  * the overlay pass, and whether the GL toolkit can be used at all.
  */
 final class FilterMode {
 	static int startFogColour;
-	static int startLightColour;
 	static int count;
 
 	/**

@@ -130,25 +130,25 @@ abstract class GlTexture implements FramebufferAttachable {
 			viewIndex = 0;
 			TransitionFlags.skipNext = false;
 		}
-		if (ViewTransition.current == null
-				|| !ViewTransition.current.matches(gl_library, -101)) {
-			ViewTransition.current = gl_library;
-			TransitionTimer.startTime = TileChecker.getTime(-117);
+		if (EnvironmentSwitch.targetEnvironment == null
+				|| !EnvironmentSwitch.targetEnvironment.matches(gl_library, -101)) {
+			EnvironmentSwitch.targetEnvironment = gl_library;
+			BackgroundStreamReader.lastTransitionTick = TileChecker.getTime(-117);
 			BoneSet.transitionLength = viewIndex;
-			BoneSet.transitionRemaining = viewIndex;
+			EnvironmentNode.transitionTimeLeft = viewIndex;
 			// A nonzero length snapshots the current light, fog and skybox values as tween start
 			// points. A zero length applies the view at once.
-			if (BoneSet.transitionRemaining != 0) {
-				LightTransition.startIntensity = DefinitionManager.lightIntensity;
-				FilterMode.startLightColour = ColourOverlay.lightColour;
-				SkyBoxVariant.startAmbientIntensity = PacketCache.ambient;
-				FilterMode.startFogColour = ColourOverlay.currentFogColour;
-				ArchiveHolder.startSunDirectionX = CameraX.currentSunDirectionX;
+			if (EnvironmentNode.transitionTimeLeft != 0) {
 				SunPosition.startSunDirectionY = DefinitionManager.currentSunDirectionY;
+				FilterMode.startFogColour = ColourOverlay.currentFogColour;
+				SkyBoxVariant.startAmbientIntensity = PacketCache.ambient;
+				GamePreferences.startFogDepth = CacheEntry2.currentFogDepth;
+				ArchiveHolder.startSunDirectionX = CameraX.currentSunDirectionX;
 				SunTracker.startSunDirectionZ = SceneUpdater.currentSunDirectionZ;
-				FogTransition.startFogDensity = FogSettings.fogDensity;
-				ClientCursor.startSkyBox = SkyboxSettings.skybox;
-				CacheSpriteLoader.spareCounter = NPC.lastStatus;
+				CameraZoom.startSunIntensity = CameraY.currentSunIntensity;
+				ShadowSource.startShadowIntensity = ShadowNode.currentShadowIntensity;
+				ClientCursor.startSkyBox = SkyBoxHolder.currentSkyBox;
+				CacheSpriteLoader.spareCounter1911 = NPC.lastStatus;
 			} else {
 				WorldStateHelper.tweenView(0);
 			}
@@ -207,6 +207,6 @@ abstract class GlTexture implements FramebufferAttachable {
 	 * Forgets the view the render state was last synced to, so the next sync takes its view anew.
 	 */
 	static final void resetBindings(boolean check, int mode) {
-		ViewTransition.current = null;
+		EnvironmentSwitch.targetEnvironment = null;
 	}
 }

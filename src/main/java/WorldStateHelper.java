@@ -125,7 +125,7 @@ final class WorldStateHelper {
          // In this mode the camera focuses on stored tile coordinates, converted to units with <<
          // 9 (times 512).
          SceneMapLoader.focusX = NodeList.lastClearMarker << 9;
-         CameraTarget.focusZ = StartTile.tileZ << 9;
+         CameraTarget.focusZ = CameraSmoothingState.targetTileX << 9;
       }
 
       SceneResetter.reset((byte)-101);

@@ -1,3 +1,0 @@
-class FogSettings {
-	static int fogDensity;
-}

@@ -1,3 +1,0 @@
-class SkyboxSettings {
-	static DebugConsole skybox;
-}

@@ -1,3 +1,0 @@
-class StartTile {
-	static int tileZ;
-}

@@ -1,5 +1,0 @@
-final class TransitionTimer {
-
-	// When the current environment transition started.
-	static long startTime;
-}

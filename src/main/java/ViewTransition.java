@@ -1,5 +1,0 @@
-final class ViewTransition {
-
-	// The view the environment last started a transition to.
-	static NativeLibraryLoader current;
-}
