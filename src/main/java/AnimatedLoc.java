@@ -127,7 +127,7 @@ final class AnimatedLoc extends PositionedEntity implements Interface22
                 int extentX, int extentY, int extentZ, int rotation, int typeFlags,
                 int animationId) {
         super(x, y, z, extentX, extentY, extentZ,
-              (EntityMath.getRotationScale(29496, rotation, typeFlags)));
+              (ShapeTextureOp.getRotationScale(29496, rotation, typeFlags)));
         animator = (new NpcAnimator
                     (toolkit, locType, rotation, typeFlags, plane,
                      renderPlane, x, z, flipped, animationId));

@@ -379,6 +379,4 @@ final class ColorEffect {
     boolean collides;
     // The id of each region of the scene by region slot: region x above bit 8, z in the low byte.
     static int[] regionIds;
-	// Rotation scale of each quarter turn for modes 4 and 5 of ShapeTextureOp.getRotationScale.
-	static int[] scaleTable;
 }

@@ -91,9 +91,10 @@ final class DefaultCanvas2D extends ThreadedCanvas2D {
     void setShading(boolean enabled) {
     }
 
+    // A software toolkit can always take its canvas back after a detach.
     @Override
     boolean isReady() {
-        return false;
+        return true;
     }
 
     DefaultCanvas2D(Canvas canvas, TextureProvider textureProvider) {

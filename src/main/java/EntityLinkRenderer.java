@@ -1,7 +1,6 @@
 /**
- * Draws the link between two actors' overlays. Finding their screen points needs the scene
- * camera projection, which the core build does not have (ZoneLocPlacer reports every point off
- * screen), so nothing is drawn.
+ * Draws the link between two actors' overlays. Nothing adds a link to an actor
+ * (Actor.pendingCount stays 0), so there is none to draw.
  */
 class EntityLinkRenderer {
 	static final void drawOverlayEntry(int cameraLocalY, int leftX, int bottomY, Actor other, int pendingCount, int viewportX, Actor entity, int topY, int check, int viewportHeight) {

@@ -99,7 +99,7 @@ final class LocProxy extends PositionedEntity implements Interface22
     LocProxy(int rotation, int typeFlags, int x, int y, int z,
              PositionedEntity target) {
         // Extents are all zero, so the proxy occupies no space of its own.
-        super(x, y, z, 0, 0, 0, (EntityMath
+        super(x, y, z, 0, 0, 0, (ShapeTextureOp
                                  .getRotationScale(29496, rotation, typeFlags)));
         delegate = target;
     }

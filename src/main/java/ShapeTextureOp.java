@@ -163,7 +163,7 @@ final class ShapeTextureOp extends PixelOperation {
         }
         // Only modes 4 and 5 use the table, and every other mode returns a fixed 256. The mask
         // angle & 3 keeps the index in 0..3 even for negative angles, so angle 6 reads entry 2.
-        return ColorEffect.scaleTable[angle & 3];
+        return ColorEffect.bitMasks[angle & 3];
     }
 
     static {

@@ -233,7 +233,7 @@ final class StaticLoc extends PositionedEntity
               int y, int z, boolean flipped, int extentX,
               int extentY, int extentZ, int rotation, int typeFlags) {
         super(x, y, z, extentX, extentY, extentZ,
-              (EntityMath.getRotationScale(29496, rotation, typeFlags)));
+              (ShapeTextureOp.getRotationScale(29496, rotation, typeFlags)));
         // The id is narrowed to a short; getLocId and findModelEntry mask it back.
         locId = (short) locType.id;
         // Non-short-circuit & evaluates both sides; effects apply only to unflipped locs.
