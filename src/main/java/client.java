@@ -341,11 +341,15 @@ public final class client {
 	 * the current plane (TextureOperationLines.updateSoundEffect), a cycle on.
 	 */
 	static final void updateAreaSounds(PlayerEntity self) {
-		for (EntityAttachment sound = (EntityAttachment) OutputStreamSub1.locQueue.first((byte) -25); sound != null; sound = (EntityAttachment) OutputStreamSub1.locQueue.next(0))
-			TextureOperationLines.updateSoundEffect(true, self.bound_extents_z, 1, sound, self.bound_extents_x, PlaneState.currentPlane);
-		for (EntityAttachment sound = (EntityAttachment) EntityAttachment.layers.first((byte) -25); sound != null; sound = (EntityAttachment) EntityAttachment.layers.next(0))
-			TextureOperationLines.updateSoundEffect(true, self.bound_extents_z, 1, sound, self.bound_extents_x, PlaneState.currentPlane);
+		updateAreaSounds(OutputStreamSub1.locQueue, self);
+		updateAreaSounds(EntityAttachment.layers, self);
 		for (EntityAttachment sound = (EntityAttachment) ClientState.locEntries.first(true); sound != null; sound = (EntityAttachment) ClientState.locEntries.next(0))
+			TextureOperationLines.updateSoundEffect(true, self.bound_extents_z, 1, sound, self.bound_extents_x, PlaneState.currentPlane);
+	}
+
+	/** The area sounds of one list, as updateAreaSounds(self) hears them. */
+	static final void updateAreaSounds(LayerList sounds, PlayerEntity self) {
+		for (EntityAttachment sound = (EntityAttachment) sounds.first((byte) -25); sound != null; sound = (EntityAttachment) sounds.next(0))
 			TextureOperationLines.updateSoundEffect(true, self.bound_extents_z, 1, sound, self.bound_extents_x, PlaneState.currentPlane);
 	}
 
