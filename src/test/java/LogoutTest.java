@@ -35,6 +35,9 @@ public class LogoutTest {
 			}
 			assertEquals("in the lobby", 7, client.client_state);
 			game.stop();
+			// The connection's reader sees the end of its stream before the next cycle reads
+			// packets, which then comes before the lobby could finish and leave for the game.
+			Thread.sleep(1000);
 			deadline = System.currentTimeMillis() + 20000L;
 			while (client.client_state == 7 && System.currentTimeMillis() < deadline) {
 				client.cycle();
