@@ -32,7 +32,10 @@ final class InterfaceFiles {
 	 * wrapped, which the chat script (1) makes); at its top right, one under the other, four
 	 * buttons, each a container named "Button" whose option 1 is enabled, filled, with its
 	 * label: "Press" runs script 0 with the argument "Pressed ", "Ignore", "Join" and "Rank" run
-	 * scripts 2 to 4 on the text being typed (Rank with the rank 1).
+	 * scripts 2 to 4 on the text being typed (Rank with the rank 1); at its top left a model
+	 * component (MODEL) with the NPC's model (3), as ComponentRenderer.drawModel reads its values:
+	 * turned an eighth of a turn, its middle moved to the eye's line, 2048 units ahead of the eye
+	 * at focal lengths of 384 pixels.
 	 */
 	static byte[][] gameFrame() {
 		java.util.List files = new java.util.ArrayList();
@@ -48,11 +51,14 @@ final class InterfaceFiles {
 			files.add(component(3, null, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, id, new Object[] { 0x806020, 1, 0 }, 0, null, 0, 0, null, null));
 			files.add(text(id, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, 1, labels[button], 0xffffff, 1, 1));
 		}
+		files.add(component(6, null, new int[] { 10, 10, 140, 140, 0, 0, 0, 0 }, 0, new Object[] { 3, 0, 190, 384, 0, 384, 2048, 0xffff, 0, 2048, 0, 0 }, 0, null));
 		return (byte[][]) files.toArray(new byte[0][]);
 	}
 
 	/** The child of the game frame that the press script writes to: the Press button's label. */
 	static final int PRESS_LABEL = BUTTON + 2;
+	/** The game frame's model component, after the four buttons' three components each. */
+	static final int MODEL = BUTTON + 12;
 
 	/**
 	 * The scripts, by id: 0 shows on the Press button's label its argument followed by param 0
@@ -134,10 +140,11 @@ final class InterfaceFiles {
 	/**
 	 * One component: its type (with its name, if any), place (x, y, width, height, then the
 	 * width, height, x and y modes), parent child (-1 none), the fields of its type (an Integer
-	 * is written as its type's field fixes: colours and ints as 4 bytes, the font as 2, the
-	 * others as 1), its settings (bit 1 + n enables option n), its options' labels, the
-	 * alignment of its text, and the script and arguments of its option hook and its chat hook
-	 * (of the 20 hooks decoded, the 10th, RtInterface.opScriptArgs, and the 20th, hook_4212).
+	 * is written as its type's field fixes: colours and ints as 4 bytes, the font and a model's
+	 * values but its two flags as 2, the others as 1), its settings (bit 1 + n enables option n),
+	 * its options' labels, the alignment of its text, and the script and arguments of its option
+	 * hook and its chat hook (of the 20 hooks decoded, the 10th, RtInterface.opScriptArgs, and the
+	 * 20th, hook_4212).
 	 */
 	private static byte[] component(int type, String name, int[] place, int parent, Object[] fields, int settings, String[] options, int alignX, int alignY, Object[] opHook, Object[] chatHook) {
 		Packet out = new Packet(new byte[1000]);
@@ -156,7 +163,7 @@ final class InterfaceFiles {
 			Object field = fields[index];
 			if (field instanceof String)
 				out.writeString(0, (String) field);
-			else if (type == 0 && index < 2 || type == 4 && index == 0)
+			else if (type == 0 && index < 2 || type == 4 && index == 0 || type == 6 && index != 8 && index != 11)
 				out.writeShort(0, (Integer) field);
 			else if (type == 3 && index == 0 || type == 4 && index == 6)
 				out.writeInt((Integer) field, (byte) 27);

@@ -11,8 +11,9 @@ final class ComponentRenderer {
 	 * draws its children inside its own bounds, moved back by its scroll position; a hidden
 	 * component is drawn with none of its children. A rectangle (type 3) is filled or outlined in
 	 * its colour, text (4) is drawn in its font and colour (see drawText), a sprite (5) at its
-	 * place and a line (9) from its top left to its bottom right corner. The clip is left as
-	 * given. region is the redraw region being drawn, -1 for all.
+	 * place, a model (6) in its box (see drawModel) and a line (9) from its top left to its bottom
+	 * right corner. The clip is left as given. region is the redraw region being drawn, -1 for
+	 * all.
 	 */
 	static final void drawComponents(RtInterface[] components, int offsetY, int clipRight, int offsetX, int parentId, int clipLeft, int region, int clipTop, int clipBottom, byte check) {
 		drawCount++;
@@ -47,11 +48,45 @@ final class ComponentRenderer {
 				Sprite sprite = component.getModel(-41, canvas);
 				if (sprite != null)
 					sprite.draw(x, y);
+			} else if (component.type == 6) {
+				drawModel(component, canvas, x, y, width, height);
 			} else if (component.type == 9) {
 				canvas.drawLine(x, y, x + width, y + height, component.default_colour, 0);
 			}
 		}
 		canvas.ca(clipLeft, clipTop, clipRight, clipBottom);
+	}
+
+	/**
+	 * Draws a model component in its box x, y, width by height (the clip drawComponents set): its
+	 * model (RtInterface.getMediaComponent, with the client's loaders; a player, media type 3, is
+	 * the local player's appearance), its bones placed and its particle effect kept
+	 * (updateAnimation), drawn as the scene draws its models (RenderModel.render through a
+	 * placement camera), over the depth buffer cleared so that the scene does not hide it. The
+	 * code fixes none of the decoded values' meanings; chosen here from their names: the eye looks
+	 * straight ahead from the box's centre; model_rot_y turns the model about its vertical axis
+	 * (in 16384ths of a turn, as the camera's angles); model_offset_x and model_offset_y move it
+	 * across and down (in model units), to bring its middle to the centre; zoom is its distance
+	 * ahead of the eye (as the scene camera's zoom scales its distance, GameSettings.applyPanning);
+	 * model_zoom_x and model_zoom_y are the focal lengths across and down, in pixels (drawGame's
+	 * is client.FOCAL_LENGTH). The other values read with them (item_offset_x, font_id, flag_4241,
+	 * tooltip_delay, dirty) are not used, their names fitting no part of the drawing; none names a
+	 * sequence, so none poses the model. client.drawInterfaces sets the scene's projection and
+	 * view again after the interfaces.
+	 */
+	static final void drawModel(RtInterface component, Canvas2D canvas, int x, int y, int width, int height) {
+		PlayerEntity self = NpcAnimator.selfPlayer;
+		RenderModel model = component.getMediaComponent(0, DefinitionHolder.locationDefinitions, 0, 0, 0, SceneModelHelper.spotAnimationLoader, LocData.locTypeList, RenderAnimTypes.renderAnimTypeList, ByteSource.obj_type_list, Vars.varProvider, null, (byte) -84, canvas, self != null ? self.appearance : null);
+		if (model == null)
+			return;
+		canvas.m(x + width / 2, y + height / 2, component.model_zoom_x, component.model_zoom_y);
+		canvas.setCamera(canvas.createCamera());
+		Camera placement = canvas.getCamera();
+		placement.a(component.model_rot_y);
+		placement.G(component.model_offset_x, component.model_offset_y, component.zoom);
+		component.updateAnimation((byte) 0, Timer.timer, placement, model, canvas);
+		canvas.clearDepthBuffer();
+		model.render(placement, null, 0);
 	}
 
 	/**

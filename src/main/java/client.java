@@ -247,14 +247,17 @@ public final class client {
 	/**
 	 * The interfaces of a frame, drawn into the toolkit's buffer (cleared first outside the
 	 * game, where no scene is under them) and put in the window: the top-level interface
-	 * (ChatMenuState.updateCursor, with the mouse's position), and over it the open menu
-	 * (NativeVertexBuffer.applyMenu: plain, or framed with MenuSettings.fancy_menus).
+	 * (ChatMenuState.updateCursor, with the mouse's position), after which the game frame's
+	 * projection and view are set again (a model component sets its own), and over it the open
+	 * menu (NativeVertexBuffer.applyMenu: plain, or framed with MenuSettings.fancy_menus).
 	 */
 	static final void drawInterfaces() {
 		Canvas2D toolkit = GraphicsToolkit.graphics_toolkit;
 		if (client_state != 10)
 			toolkit.D(0);
 		ChatMenuState.updateCursor(-113);
+		if (client_state == 10 && view != null)
+			setSceneView(toolkit);
 		if (PixelFormat.menu_open)
 			NativeVertexBuffer.applyMenu((byte) -19, toolkit);
 		try {
@@ -365,17 +368,25 @@ public final class client {
 		int width = CanvasHolder.canvas.getWidth();
 		int height = CanvasHolder.canvas.getHeight();
 		placeCamera(height);
-		toolkit.m(width / 2, height / 2, FOCAL_LENGTH, FOCAL_LENGTH);
-		toolkit.sa(NEAR_CLIP, CanvasUpdater.viewRadius << RenderCommandSub1.tileShift);
 		view = toolkit.createCamera();
 		view.pa(SceneMapLoader.focusX, CameraHeight.cameraY, CameraTarget.focusZ, -CameraOrientation.pitch, -GlTexture.unusedCount, CameraRoll.angle);
-		toolkit.setCamera(view);
+		setSceneView(toolkit);
 		toolkit.F();
 		toolkit.D(0);
 		toolkit.clearDepthBuffer();
 		drawScene(toolkit, view);
 		MarkerEffect.drawMarkers(0, width, 0, -12, 0, 0, height);
 		EntityOverlayRenderer.drawEntityOverlays(width, 0, 0, 0, 0, 23604, height);
+	}
+
+	/**
+	 * Sets the toolkit's projection (the canvas's centre ahead, FOCAL_LENGTH pixels away), clip
+	 * depths and view (view) to the game frame's, through which a press picks what it drew.
+	 */
+	static final void setSceneView(Canvas2D toolkit) {
+		toolkit.m(CanvasHolder.canvas.getWidth() / 2, CanvasHolder.canvas.getHeight() / 2, FOCAL_LENGTH, FOCAL_LENGTH);
+		toolkit.sa(NEAR_CLIP, CanvasUpdater.viewRadius << RenderCommandSub1.tileShift);
+		toolkit.setCamera(view);
 	}
 
 	/** The distance from the eye to the screen, in pixels. */

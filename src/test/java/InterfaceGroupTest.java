@@ -1,19 +1,28 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Canvas;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * An interface group read from the interface archive that the start-up hands over is decoded
  * and laid out in the window, and a menu entry for one of its components sends that component's
- * button packet and runs its option script to its result.
+ * button packet and runs its option script to its result; the stand-in's game frame draws its
+ * model component inside its box.
  */
 public class InterfaceGroupTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 	private Js5 images, fonts, models, interfaces, scripts;
+	private Canvas2D toolkit;
 	private ParamTypeList params;
 	private RtInterface[][] groups, overrides;
 	private boolean[] loaded;
@@ -31,6 +40,7 @@ public class InterfaceGroupTest {
 		overrides = ClientLists.overrideComponents;
 		loaded = InterfaceLoadState.loadedGroups;
 		state = client.client_state;
+		toolkit = GraphicsToolkit.graphics_toolkit;
 	}
 
 	@After
@@ -45,6 +55,7 @@ public class InterfaceGroupTest {
 		FriendChatState.interfaceGroups = groups;
 		ClientLists.overrideComponents = overrides;
 		InterfaceLoadState.loadedGroups = loaded;
+		GraphicsToolkit.graphics_toolkit = toolkit;
 	}
 
 	/**
@@ -160,6 +171,48 @@ public class InterfaceGroupTest {
 		ClientUtil.getInterface(1, 108).setParamInt(0, 6857, 32);
 		pressOption();
 		assertEquals("the component's own param, plus 10", 42, ClientScript2Runtime.intStack[0]);
+	}
+
+	/**
+	 * The game frame's files (InterfaceFiles) with the update server's model 3, laid out in the
+	 * window and drawn by the component renderer into the software toolkit's pixels twice, with
+	 * its model component hidden and shown: what the model changes lies inside its box.
+	 */
+	@Test
+	public void gameFramesModelIsDrawnInsideItsBox() throws IOException {
+		UpdateServer server = new UpdateServer(folder.newFolder("server"));
+		TestJs5 frameFiles = new TestJs5();
+		byte[][] files = InterfaceFiles.gameFrame();
+		for (int file = 0; file < files.length; file++)
+			frameFiles.add(InterfaceFiles.GAME_FRAME, file, files[file]);
+		Js5 empty = new TestJs5().build();
+		Js5 modelFiles = new TestJs5().add(3, 0, Js5.unpackContainer(server.getContainer(7, 3))).build();
+		SocketStreamCodec.initCaches(empty, empty, modelFiles, frameFiles.build(), (byte) -128);
+		Canvas canvas = new Canvas();
+		canvas.setSize(765, 503);
+		SoftwareCanvas2D software = (SoftwareCanvas2D) Canvas2D.create(0, (byte) -48, canvas, 0, null, null);
+		GraphicsToolkit.graphics_toolkit = software;
+		DrawQueueNode.queueDraw(765, InterfaceFiles.GAME_FRAME, 503, false, true);
+		RtInterface[] frame = FriendChatState.interfaceGroups[InterfaceFiles.GAME_FRAME];
+		RtInterface model = frame[InterfaceFiles.MODEL];
+		assertEquals(6, model.type);
+		model.hidden = true;
+		software.D(0);
+		ComponentRenderer.drawComponents(frame, 0, 765, 0, -1, 0, -1, 0, 503, (byte) 0);
+		int[] without = software.pixels.clone();
+		model.hidden = false;
+		software.D(0);
+		ComponentRenderer.drawComponents(frame, 0, 765, 0, -1, 0, -1, 0, 503, (byte) 0);
+		int drawn = 0;
+		for (int pixel = 0; pixel < without.length; pixel++) {
+			if (software.pixels[pixel] == without[pixel])
+				continue;
+			int x = pixel % 765 - model.layout_x;
+			int y = pixel / 765 - model.layout_y;
+			assertTrue("drawn at " + x + ", " + y + " in the box", x >= 0 && x < model.index_base && y >= 0 && y < model.margin_x);
+			drawn++;
+		}
+		assertTrue("pixels drawn: " + drawn, drawn > 2000);
 	}
 
 	/**
