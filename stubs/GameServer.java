@@ -19,8 +19,9 @@
  * packets the client sends when the region is loaded and its move requests. Every 600 ms the players and
  * the NPCs near the start tile (ServerNpc) step, and each player is sent the player update, with the other
  * players in view (ServerPlayer), and the local NPC update; as the player arrives at its move's tile, a
- * sound effect packet. The game frame, the buttons' packets, public chat, the ignore lists and the
- * friends chats are ServerChat's.
+ * sound effect packet. Every PROJECTILE_CYCLES cycles the first NPC throws a projectile at each player in
+ * view, which hits the player in the first cycle after it arrives (ServerPlayer.land). The game frame,
+ * the buttons' packets, public chat, the ignore lists and the friends chats are ServerChat's.
  * Each game login is sent the first player option (sendPlayerOption), and the packet of that
  * option chosen on a player is logged with the player it names.
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
@@ -403,7 +404,7 @@ final class GameServer {
 			public void run() {
 				while (true) {
 					try {
-						Thread.sleep(600);
+						Thread.sleep(CYCLE_MS);
 					} catch (InterruptedException exception) {
 						return;
 					}
@@ -419,6 +420,14 @@ final class GameServer {
 	/** The server's cycles so far, and how many pass between the projectiles the first NPC throws. */
 	private int cycleCount;
 	static final int PROJECTILE_CYCLES = 10;
+	/**
+	 * A projectile's start and arrival, in client cycles from the packet's, and the length of a
+	 * client cycle and of a server cycle in milliseconds.
+	 */
+	static final int PROJECTILE_START = 0;
+	static final int PROJECTILE_END = 50;
+	static final int CLIENT_CYCLE_MS = 20;
+	static final int CYCLE_MS = 600;
 
 	/**
 	 * The projectile packet (TextureUtil.SEND_PROJECTILE_PACKET) of a projectile that the NPC
@@ -436,8 +445,8 @@ final class GameServer {
 		packet.writeShort(0, 0);
 		packet.writeByte((byte) 0, 64);
 		packet.writeByte((byte) 0, 64);
-		packet.writeShort(0, 0);
-		packet.writeShort(0, 50);
+		packet.writeShort(0, PROJECTILE_START);
+		packet.writeShort(0, PROJECTILE_END);
 		packet.writeByte((byte) 0, 16);
 		packet.writeByte((byte) 0, 64);
 		send(out, outgoing, TextureUtil.SEND_PROJECTILE_PACKET, packet);
@@ -445,20 +454,25 @@ final class GameServer {
 	}
 
 	private synchronized void cycle() {
+		boolean projectile = ++cycleCount % PROJECTILE_CYCLES == 0;
 		for (int slot = 1; slot < playerSlots.length; slot++)
-			if (playerSlots[slot] != null)
+			if (playerSlots[slot] != null) {
 				playerSlots[slot].step();
+				playerSlots[slot].land(cycleCount);
+			}
 		for (int index = 0; index < npcs.length; index++)
 			npcs[index].step();
-		boolean projectile = ++cycleCount % PROJECTILE_CYCLES == 0;
 		for (int index = 0; index < games.size(); index++) {
 			Object[] game = (Object[]) games.get(index);
 			ServerPlayer player = (ServerPlayer) game[2];
 			try {
 				send((OutputStream) game[0], (IsaacRandom) game[1], PlayerUpdateQueue.PLAYER_UPDATE, player.update(playerSlots));
 				send((OutputStream) game[0], (IsaacRandom) game[1], BufferPool.incomingPacket, ServerNpc.update(npcs, player, player.npcList));
-				if (projectile && npcs[0].inView(player))
+				if (projectile && npcs[0].inView(player)) {
 					sendProjectile((OutputStream) game[0], (IsaacRandom) game[1], npcs[0], player);
+					// It hits in the first cycle that starts once it has arrived.
+					player.hitCycle = cycleCount + (PROJECTILE_END * CLIENT_CYCLE_MS + CYCLE_MS - 1) / CYCLE_MS;
+				}
 				if (player.arrived)
 					sendSoundEffect((OutputStream) game[0], (IsaacRandom) game[1], player);
 			} catch (IOException exception) {

@@ -27,6 +27,11 @@
  * players in the same order (PlayerUpdateQueue.decodeMasks): the mask byte 0x40 and the
  * appearance block as BlendPixelNode.playerMasksHelper reads it (its length negated, then its
  * bytes last first, each plus 128), laid out as PlayerEntity.setAppearance reads it.
+ *
+ * The player has health, MAX_HEALTH at the start. A projectile that hits it (land) takes HIT off,
+ * and in that cycle's updates, to its own client and to those that have it in their local list,
+ * it is flagged with mask 4 after the appearance, if any: the hit's amount, its type and the
+ * health left, out of 255. At none left, the health is whole again in the next cycle.
  */
 final class ServerPlayer {
 	/** The tile deltas of a walking step's direction and of a running step's. */
@@ -45,6 +50,14 @@ final class ServerPlayer {
 	boolean arrived;
 	/** The tiles within which this player's client is sent the other players. */
 	static final int VIEW = 15;
+	/** The health a player has whole, what a hit takes off, and its hitmark (UpdateServer.hitmark). */
+	static final int MAX_HEALTH = 10;
+	static final int HIT = 2;
+	static final int HIT_TYPE = 0;
+	int health = MAX_HEALTH;
+	/** The server cycle in which a projectile hits this player, and whether it does in this one. */
+	int hitCycle = -1;
+	boolean hit;
 
 	/** The client's local NPCs: their count, then their places in GameServer's NPCs. */
 	final int[] npcList = new int[256];
@@ -63,6 +76,7 @@ final class ServerPlayer {
 	// written, in order.
 	private final boolean[] appearanceSent = new boolean[2048];
 	private final int[] flagged = new int[2048];
+	private final int[] masks = new int[2048];
 	private int flaggedCount;
 	// The update being written.
 	private Bits bits;
@@ -177,6 +191,21 @@ final class ServerPlayer {
 	}
 
 	/**
+	 * Takes the hit of a projectile that arrived for this cycle: HIT off the health; a health
+	 * that a hit took to none is whole again in the next cycle.
+	 */
+	final synchronized void land(int cycle) {
+		hit = cycle == hitCycle;
+		if (hit) {
+			health = Math.max(0, health - HIT);
+			log("hit for " + HIT + ", health " + health + " of " + MAX_HEALTH);
+		} else if (health == 0) {
+			health = MAX_HEALTH;
+			log("health whole again");
+		}
+	}
+
+	/**
 	 * This cycle's update for this player's client, written as the decoder reads it: the players
 	 * in slots are added to the client's local list when within VIEW tiles, step there as they
 	 * step, and are removed when they log out or go out of view.
@@ -221,11 +250,21 @@ final class ServerPlayer {
 			bits.bit = bits.bit + 7 & ~7;
 		}
 		for (int at = 0; at < flaggedCount; at++) {
-			byte[] appearance = slots[flagged[at]].appearance();
-			write(8, 0x40);
-			write(8, -appearance.length);
-			for (int index = appearance.length - 1; index >= 0; index--)
-				write(8, appearance[index] + 128);
+			ServerPlayer other = slots[flagged[at]];
+			write(8, masks[at]);
+			if ((masks[at] & 0x40) != 0) {
+				byte[] appearance = other.appearance();
+				write(8, -appearance.length);
+				for (int index = appearance.length - 1; index >= 0; index--)
+					write(8, appearance[index] + 128);
+			}
+			// The hit: its amount (a smart, one byte below 128), then its type and the health
+			// left, each negated.
+			if ((masks[at] & 4) != 0) {
+				write(8, HIT);
+				write(8, -HIT_TYPE);
+				write(8, -(other.health * 255 / MAX_HEALTH));
+			}
 		}
 		for (int slot = 1; slot < 2048; slot++)
 			activity[slot] >>= 1;
@@ -249,13 +288,13 @@ final class ServerPlayer {
 			return false;
 		}
 		if (local[slot]) {
-			boolean flag = !appearanceSent[slot];
+			boolean flag = !appearanceSent[slot] || other.hit;
 			if (other.moveType == 0 && !flag)
 				return true;
 			if (!check) {
 				write(1, flag ? 1 : 0);
 				if (flag)
-					flag(slot);
+					flag(slot, other);
 				write(2, other.moveType);
 				if (other.moveType != 0)
 					write(other.moveType == 2 ? 4 : 3, other.moveDirection);
@@ -278,7 +317,7 @@ final class ServerPlayer {
 			write(6, other.x & 63);
 			write(6, other.z & 63);
 			write(1, 1);
-			flag(slot);
+			flag(slot, other);
 			activity[slot] |= 2;
 			local[slot] = true;
 			seenX[slot] = other.x;
@@ -300,8 +339,12 @@ final class ServerPlayer {
 		records[slot] = (seenX[slot] >> 6) << 14 | seenZ[slot] >> 6;
 	}
 
-	/** Flags the slot for a mask block: its appearance follows the bit blocks. */
-	private void flag(int slot) {
+	/**
+	 * Flags the slot for a mask block after the bit blocks: its appearance where the client has
+	 * not had it (0x40), and the player's hit of this cycle (4).
+	 */
+	private void flag(int slot, ServerPlayer other) {
+		masks[flaggedCount] = (appearanceSent[slot] ? 0 : 0x40) | (other.hit ? 4 : 0);
 		flagged[flaggedCount++] = slot;
 		appearanceSent[slot] = true;
 	}

@@ -189,10 +189,10 @@ final class UpdateServer {
 	 * archive 2, group 1: the underlay type 0 of the terrain; group 4: its overlay type 0
 	 * (OverlayType), textured with the bricks (texture 1); archive 18, group 0: the NPC type of
 	 * the game server's NPCs; archive 19, group 0: the object type of its ground item;
-	 * archive 8, group "hint_headicons": the sprite of its hint arrows, and group "hitbar_default":
-	 * the default health bar; archive 21, group 0: the spot animation of its
-	 * projectiles, whose model (archive 7, group 100) carries a particle emitter of the type in
-	 * archive 29, group 0.
+	 * archive 8, group "hint_headicons": the sprite of its hint arrows, group "hitbar_default":
+	 * the default health bar, and group "hitmarks": the hitmark of the players' hits; archive 21,
+	 * group 0: the spot animation of its projectiles, whose model (archive 7, group 100) carries
+	 * a particle emitter of the type in archive 29, group 0.
 	 */
 	private void buildCache() throws IOException {
 		Map archives = new HashMap();
@@ -242,6 +242,8 @@ final class UpdateServer {
 		((List) archives.get(8)).add(new Group(4, "hint_headicons", "", hintArrow()));
 		// archive 8, group 5: the default health bar (SpriteCache's "hitbar_default").
 		((List) archives.get(8)).add(new Group(5, "hitbar_default", "", healthBar()));
+		// archive 8, group 6: the hitmarks (SpriteCache's "hitmarks"), one: type 0.
+		((List) archives.get(8)).add(new Group(6, "hitmarks", "", hitmark()));
 		// archive 19, group 0, file 0: the object type 0 (GameServer.ITEM_TYPE), with the block's
 		// model (opcode 1, model 2), as ItemDefinition.decode reads it.
 		((List) archives.get(19)).add(new Group(0, null, null, new byte[] { 1, 0, 2, 0 }));
@@ -350,6 +352,23 @@ final class UpdateServer {
 			image[start + 7] = (byte) height;
 			java.util.Arrays.fill(image, start + 9, start + frame, (byte) (index + 1));
 		}
+		return image;
+	}
+
+	/**
+	 * One frame, the hitmark of type 0 (ServerPlayer.HIT_TYPE): a dark red disc 24 pixels
+	 * across, in the sprite layout that FontGlyphs decodes.
+	 */
+	static byte[] hitmark() {
+		int size = 24;
+		int[] header = { 0, 1, 0, size, 0, size, 2, 0xa0, 0, 0, 0, 0, 0, 0, 0, size, 0, size, 0 };
+		byte[] image = new byte[header.length + size * size];
+		for (int i = 0; i < header.length; i++)
+			image[i] = (byte) header[i];
+		for (int y = 0; y < size; y++)
+			for (int x = 0; x < size; x++)
+				if ((2 * x + 1 - size) * (2 * x + 1 - size) + (2 * y + 1 - size) * (2 * y + 1 - size) <= size * size)
+					image[header.length + y * size + x] = 1;
 		return image;
 	}
 
