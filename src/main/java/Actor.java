@@ -159,10 +159,15 @@ abstract class Actor extends SceneEntity {
 	}
 
 	/**
-	 * The default stand animation, from the render-animation set.
+	 * The actor's stand height, by which its overlays are raised: how far its last built model
+	 * (boundsModel) reaches above its feet, -1 before one is built.
 	 */
 	int getStandAnimation(boolean flag) {
-		return getRenderAnimDefinitions((byte) 0).standAnim;
+		if (boundsModel == null)
+			return -1;
+		int[] extents = new int[6];
+		boundsModel.getExtents(extents);
+		return -extents[2];
 	}
 
 	/**

@@ -108,11 +108,6 @@ final class PlayerEntity extends Actor {
 	}
 
 	@Override
-	final int getStandAnimation(boolean flag) {
-		return getRenderAnimDefinitions((byte) 0).standAnim;
-	}
-
-	@Override
 	final int getWalkAnimation(byte check) {
 		return getRenderAnimDefinitions((byte) 0).walkAnim;
 	}
@@ -137,7 +132,7 @@ final class PlayerEntity extends Actor {
 		models[3] = null;
 		if (model == null)
 			return false;
-		boundRadius = model.DA();
+		updateBounds(model, 0);
 		return true;
 	}
 

@@ -346,7 +346,6 @@ final class RenderAnimDefinitions {
 	int maxRoll;
 	int pitchStep;
 	int rollStep;
-	int standAnim = -1;
 
 	/**
 	 * Called when the scene is refreshed: drops the cached tables so they are built again for the
