@@ -3,12 +3,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
 
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The ground item and the hint arrow, against the stand-in servers in one process: once the
@@ -18,40 +16,31 @@ import org.junit.rules.TemporaryFolder;
  */
 public class GroundItemTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public StandInServers servers = new StandInServers();
 
 	@Test(timeout = 150000)
 	public void zonePacketPutsTheItemOnItsTile() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		File serverFolder = folder.newFolder("server");
-		UpdateServer update = new UpdateServer(serverFolder);
-		int world = LoginTest.freeWorld();
-		GameServer game = new GameServer(update, new int[] { world, world + 1 });
-		try {
-			LoginTest.start(update, game, serverFolder, world, "carol", "secret");
-			GroundItemPile pile = null;
-			long deadline = System.currentTimeMillis() + 120000L;
-			while ((pile == null || LabelList.labels[0] == null) && System.currentTimeMillis() < deadline) {
-				client.cycle();
-				Thread.sleep(5);
-				if (client.client_state == 10 && TileGrid.tiles != null) {
-					ViewportOffset tile = TileGrid.tiles[0][GameServer.ITEM_X - NewsItem.region_x][GameServer.ITEM_Z - FileOnDisk.region_z];
-					pile = tile == null ? null : (GroundItemPile) tile.layer;
-				}
+		servers.logIn("carol", "secret");
+		GroundItemPile pile = null;
+		long deadline = System.currentTimeMillis() + 120000L;
+		while ((pile == null || LabelList.labels[0] == null) && System.currentTimeMillis() < deadline) {
+			client.cycle();
+			Thread.sleep(5);
+			if (client.client_state == 10 && TileGrid.tiles != null) {
+				ViewportOffset tile = TileGrid.tiles[0][GameServer.ITEM_X - NewsItem.region_x][GameServer.ITEM_Z - FileOnDisk.region_z];
+				pile = tile == null ? null : (GroundItemPile) tile.layer;
 			}
-			assertNotNull("the item's pile on its tile", pile);
-			assertEquals(GameServer.ITEM_TYPE, pile.primaryTypeId);
-			assertEquals(-1, pile.secondaryTypeId);
-			assertEquals("at the tile's centre", (GameServer.ITEM_X - NewsItem.region_x << 9) + 256, pile.pendingTotal);
-			assertEquals((GameServer.ITEM_Z - FileOnDisk.region_z << 9) + 256, pile.pendingMax);
-			LabelRenderer arrow = LabelList.labels[0];
-			assertEquals("a tile's arrow", 2, arrow.type);
-			assertEquals(pile.pendingTotal, arrow.x);
-			assertEquals(pile.pendingMax, arrow.y);
-			assertTrue("its sprite loaded at start-up", MenuSettings.labelSprites[arrow.spriteId] != null);
-		} finally {
-			game.stop();
-			update.stop();
 		}
+		assertNotNull("the item's pile on its tile", pile);
+		assertEquals(GameServer.ITEM_TYPE, pile.primaryTypeId);
+		assertEquals(-1, pile.secondaryTypeId);
+		assertEquals("at the tile's centre", (GameServer.ITEM_X - NewsItem.region_x << 9) + 256, pile.pendingTotal);
+		assertEquals((GameServer.ITEM_Z - FileOnDisk.region_z << 9) + 256, pile.pendingMax);
+		LabelRenderer arrow = LabelList.labels[0];
+		assertEquals("a tile's arrow", 2, arrow.type);
+		assertEquals(pile.pendingTotal, arrow.x);
+		assertEquals(pile.pendingMax, arrow.y);
+		assertTrue("its sprite loaded at start-up", MenuSettings.labelSprites[arrow.spriteId] != null);
 	}
 }

@@ -3,12 +3,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
 
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * A login with an empty name against the stand-in servers: the server refuses it, and the client
@@ -16,37 +14,28 @@ import org.junit.rules.TemporaryFolder;
  */
 public class LoginRefusedTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public StandInServers servers = new StandInServers();
 
 	@Test(timeout = 150000)
 	public void emptyNameStaysAtTheLoginState() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		File serverFolder = folder.newFolder("server");
-		UpdateServer update = new UpdateServer(serverFolder);
-		int world = LoginTest.freeWorld();
-		GameServer game = new GameServer(update, new int[] { world, world + 1 });
-		try {
-			LoginTest.start(update, game, serverFolder, world, "", "secret");
-			boolean loginSeen = false;
-			long deadline = System.currentTimeMillis() + 120000L;
-			while (LoginStatus.status == 0 && System.currentTimeMillis() < deadline) {
-				client.cycle();
-				loginSeen |= client.client_state == 5;
-				Thread.sleep(5);
-			}
-			for (int cycle = 0; cycle < 50; cycle++) {
-				client.cycle();
-				Thread.sleep(5);
-			}
-			assertTrue("the lobby login was sent", loginSeen);
-			assertEquals(GameServer.REPLY_REFUSED, LoginStatus.status);
-			assertEquals(3, client.client_state);
-			assertEquals(0, LoginStage.stage);
-			assertNull(CanvasSlot.connection);
-			assertTrue(game.logins.isEmpty());
-		} finally {
-			game.stop();
-			update.stop();
+		servers.logIn("", "secret");
+		boolean loginSeen = false;
+		long deadline = System.currentTimeMillis() + 120000L;
+		while (LoginStatus.status == 0 && System.currentTimeMillis() < deadline) {
+			client.cycle();
+			loginSeen |= client.client_state == 5;
+			Thread.sleep(5);
 		}
+		for (int cycle = 0; cycle < 50; cycle++) {
+			client.cycle();
+			Thread.sleep(5);
+		}
+		assertTrue("the lobby login was sent", loginSeen);
+		assertEquals(GameServer.REPLY_REFUSED, LoginStatus.status);
+		assertEquals(3, client.client_state);
+		assertEquals(0, LoginStage.stage);
+		assertNull(CanvasSlot.connection);
+		assertTrue(servers.game.logins.isEmpty());
 	}
 }

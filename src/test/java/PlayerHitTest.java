@@ -49,6 +49,7 @@ public class PlayerHitTest {
 		assertEquals(ServerPlayer.HIT, player.hitValues[0]);
 		assertEquals(ServerPlayer.HIT_TYPE, player.hitmarkIds[0]);
 		assertEquals((ServerPlayer.MAX_HEALTH - ServerPlayer.HIT) * 255 / ServerPlayer.MAX_HEALTH, player.healthPercent);
+		assertTrue("raised by its stand height", player.getStandAnimation(false) > 0);
 		client.drawGame();
 		int width = CanvasHolder.canvas.getWidth();
 		int height = CanvasHolder.canvas.getHeight();

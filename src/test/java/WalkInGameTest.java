@@ -5,12 +5,10 @@ import java.awt.Canvas;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
 
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * A walk in the game, against the stand-in servers in one process: once logged in, a press on the
@@ -21,54 +19,45 @@ import org.junit.rules.TemporaryFolder;
  */
 public class WalkInGameTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public StandInServers servers = new StandInServers();
 
 	@Test(timeout = 150000)
 	public void pressWalksTheLocalPlayerToItsTile() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		File serverFolder = folder.newFolder("server");
-		UpdateServer update = new UpdateServer(serverFolder);
-		int world = LoginTest.freeWorld();
-		GameServer game = new GameServer(update, new int[] { world, world + 1 });
-		try {
-			LoginTest.start(update, game, serverFolder, world, "bob", "secret");
-			long deadline = System.currentTimeMillis() + 120000L;
-			while ((client.client_state != 10 || ArchiveHolder.stateFlag != 1 || client.view == null) && System.currentTimeMillis() < deadline) {
-				client.cycle();
-				Thread.sleep(5);
-			}
-			assertEquals("the local player listed by a player update", 1, ArchiveHolder.stateFlag);
-			PlayerEntity self = NpcAnimator.selfPlayer;
-			assertEquals(GameServer.START_X, NewsItem.region_x + self.pathX[0]);
-			int x = self.pathX[0];
-			int z = self.pathZ[0];
-			pressOnTile(x + 2, z);
-			// Arrived on the server, the player is sent the sound effect packet: the effect is
-			// synthesised and played into the effects mixer, which mixes its samples. The local
-			// player may still be stepping then, so the effect is listened for from the press on.
-			int peak = -1;
-			deadline = System.currentTimeMillis() + 20000L;
-			while ((self.pathLength > 0 || self.pathX[0] != x + 2 || self.pathZ[0] != z || peak < 0) && System.currentTimeMillis() < deadline) {
-				client.cycle();
-				Thread.sleep(5);
-				if (peak < 0 && SoundPlayer.mixer.peekNextSource() instanceof SampleStream) {
-					int[] mix = new int[512];
-					SoundPlayer.mixer.generateSamples(mix, 0, 256);
-					for (int sample : mix)
-						peak = Math.max(peak, Math.abs(sample));
-				}
-			}
-			assertTrue(game.opcodes.contains(ModeZeroPackets.modeZeroPacket.id));
-			assertEquals(x + 2, self.pathX[0]);
-			assertEquals(z, self.pathZ[0]);
-			assertEquals("stepped onto the tile's centre", (x + 2 << 9) + 256, self.bound_extents_x);
-			assertEquals(0, self.pathLength);
-			assertTrue("the sound effect plays", peak >= 0);
-			assertTrue("the effect's samples are mixed", peak > 0);
-		} finally {
-			game.stop();
-			update.stop();
+		servers.logIn("bob", "secret");
+		long deadline = System.currentTimeMillis() + 120000L;
+		while ((client.client_state != 10 || ArchiveHolder.stateFlag != 1 || client.view == null) && System.currentTimeMillis() < deadline) {
+			client.cycle();
+			Thread.sleep(5);
 		}
+		assertEquals("the local player listed by a player update", 1, ArchiveHolder.stateFlag);
+		PlayerEntity self = NpcAnimator.selfPlayer;
+		assertEquals(GameServer.START_X, NewsItem.region_x + self.pathX[0]);
+		int x = self.pathX[0];
+		int z = self.pathZ[0];
+		pressOnTile(x + 2, z);
+		// Arrived on the server, the player is sent the sound effect packet: the effect is
+		// synthesised and played into the effects mixer, which mixes its samples. The local
+		// player may still be stepping then, so the effect is listened for from the press on.
+		int peak = -1;
+		deadline = System.currentTimeMillis() + 20000L;
+		while ((self.pathLength > 0 || self.pathX[0] != x + 2 || self.pathZ[0] != z || peak < 0) && System.currentTimeMillis() < deadline) {
+			client.cycle();
+			Thread.sleep(5);
+			if (peak < 0 && SoundPlayer.mixer.peekNextSource() instanceof SampleStream) {
+				int[] mix = new int[512];
+				SoundPlayer.mixer.generateSamples(mix, 0, 256);
+				for (int sample : mix)
+					peak = Math.max(peak, Math.abs(sample));
+			}
+		}
+		assertTrue(servers.game.opcodes.contains(ModeZeroPackets.modeZeroPacket.id));
+		assertEquals(x + 2, self.pathX[0]);
+		assertEquals(z, self.pathZ[0]);
+		assertEquals("stepped onto the tile's centre", (x + 2 << 9) + 256, self.bound_extents_x);
+		assertEquals(0, self.pathLength);
+		assertTrue("the sound effect plays", peak >= 0);
+		assertTrue("the effect's samples are mixed", peak > 0);
 	}
 
 	/**
