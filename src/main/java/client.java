@@ -289,7 +289,8 @@ public final class client {
 		if (client_state == 7) {
 			WorldList.update();
 			ClientUtil.updateLobbyLogin((byte) -125);
-			if (Checksum.lobbyStage == 0 && newsRead && WorldList.pinged()) {
+			// The lobby's packets may have logged out (a lost connection) in this cycle.
+			if (client_state == 7 && Checksum.lobbyStage == 0 && newsRead && WorldList.pinged()) {
 				// The lobby's connection is closed as the client leaves it for the game.
 				CanvasSlot.connection.setPosition(-64);
 				CanvasSlot.connection = null;
