@@ -315,6 +315,14 @@ final class UpdateServer {
 		containers.put(255 << 16 | 255, pack(table.toByteArray()));
 	}
 
+	/** A sprite file: the header's bytes, then a further length bytes, all 0 (transparent). */
+	private static byte[] image(int[] header, int length) {
+		byte[] image = new byte[header.length + length];
+		for (int i = 0; i < header.length; i++)
+			image[i] = (byte) header[i];
+		return image;
+	}
+
 	/**
 	 * A yellow arrow pointing down, outlined in black, 24 by 28 pixels with its tip at the bottom
 	 * centre, in the sprite layout that FontGlyphs decodes.
@@ -322,9 +330,7 @@ final class UpdateServer {
 	static byte[] hintArrow() {
 		int width = 24, height = 28;
 		int[] header = { 0, 1, 0, width, 0, height, 3, 0xff, 0xff, 0, 0, 0, 0, 0, 0, 0, 0, 0, width, 0, height, 0 };
-		byte[] image = new byte[header.length + width * height];
-		for (int i = 0; i < header.length; i++)
-			image[i] = (byte) header[i];
+		byte[] image = image(header, width * height);
 		for (int y = 0; y < height; y++) {
 			// The stem, 8 wide, then the head narrowing from the full width to the tip.
 			int half = y < 14 ? 4 : (height - y) * width / 28;
@@ -343,9 +349,7 @@ final class UpdateServer {
 	static byte[] healthBar() {
 		int width = 30, height = 5, frame = 9 + width * height;
 		int[] header = { 0, 2, 0, width, 0, height, 3, 0xff, 0, 0, 0, 0xff, 0 };
-		byte[] image = new byte[header.length + 2 * frame];
-		for (int i = 0; i < header.length; i++)
-			image[i] = (byte) header[i];
+		byte[] image = image(header, 2 * frame);
 		for (int index = 0; index < 2; index++) {
 			int start = header.length + index * frame;
 			image[start + 5] = (byte) width;
@@ -362,9 +366,7 @@ final class UpdateServer {
 	static byte[] hitmark() {
 		int size = 24;
 		int[] header = { 0, 1, 0, size, 0, size, 2, 0xa0, 0, 0, 0, 0, 0, 0, 0, size, 0, size, 0 };
-		byte[] image = new byte[header.length + size * size];
-		for (int i = 0; i < header.length; i++)
-			image[i] = (byte) header[i];
+		byte[] image = image(header, size * size);
 		for (int y = 0; y < size; y++)
 			for (int x = 0; x < size; x++)
 				if ((2 * x + 1 - size) * (2 * x + 1 - size) + (2 * y + 1 - size) * (2 * y + 1 - size) <= size * size)
