@@ -41,15 +41,10 @@ public class EntityOverlayTest {
 		assertSame(ArchiveList.fontEntries[0].font, PixelFormat.font);
 		assertSame(ArchiveList.fontEntries[1].font, RowFiller.statusFont);
 		assertSame(ArchiveList.fontEntries[1].metrics, FontHolder.font);
-		SoftwareCanvas2D toolkit = (SoftwareCanvas2D) GraphicsToolkit.graphics_toolkit;
 		int x = ScreenCoords.screenPos[0];
 		int y = ScreenCoords.screenPos[1];
 		// The arrow's yellow, 24 wide about the NPC's x, within 64 rows above its point.
-		int yellow = 0;
-		for (int row = Math.max(0, y - 64); row < Math.min(height, y); row++)
-			for (int column = Math.max(0, x - 12); column < Math.min(width, x + 12); column++)
-				if ((toolkit.pixels[column + row * width] & 0xffffff) == 0xffff00)
-					yellow++;
+		int yellow = PlayerHitTest.count(0xffff00, x - 12, y - 64, x + 12, y);
 		assertTrue("the arrow over the NPC at " + x + ", " + y, yellow > 50);
 	}
 }

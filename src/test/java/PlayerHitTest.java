@@ -19,7 +19,7 @@ public class PlayerHitTest {
 	public StandInServers servers = new StandInServers();
 
 	/** The pixels of the colour in the box x0, y0 to x1, y1 of the toolkit's buffer. */
-	private static int count(int colour, int x0, int y0, int x1, int y1) {
+	static int count(int colour, int x0, int y0, int x1, int y1) {
 		SoftwareCanvas2D toolkit = (SoftwareCanvas2D) GraphicsToolkit.graphics_toolkit;
 		int width = CanvasHolder.canvas.getWidth();
 		int count = 0;
