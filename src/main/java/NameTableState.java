@@ -1,7 +1,6 @@
 /**
- * Sizes of the ignore and friend lists.
+ * Size of the friends list.
  */
 final class NameTableState {
-	static int nameCount;
 	static int friendCount;
 }

@@ -94,7 +94,7 @@ abstract class VisibilityFlagsSub3 extends VisibilityFlags {
       ConfigTable.updateTimer = 0;
       ClientStateHelper.stateCounter = 0;
       resetBufferState(-26936);
-      NameTableState.nameCount = 0;
+      NameTableState.friendCount = 0;
       CacheNode.lastFlag = 0;
       StartupLoader.pendingStepCount = 0;
       StringHolder.label = null;
