@@ -21,7 +21,7 @@
  * players in view (ServerPlayer), and the local NPC update; as the player arrives at its move's tile, a
  * sound effect packet. Every PROJECTILE_CYCLES cycles the first NPC throws a projectile at each player in
  * view, which hits the player in the first cycle after it arrives (ServerPlayer.land). The game frame,
- * the buttons' packets, public chat, the ignore lists and the friends chats are ServerChat's.
+ * the buttons' packets, public chat, the ignore and friends lists and the friends chats are ServerChat's.
  * Each game login is sent the first player option (sendPlayerOption), and the packet of that
  * option chosen on a player is logged with the player it names.
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
@@ -86,8 +86,8 @@ final class GameServer {
 	private final ServerPlayer[] playerSlots = new ServerPlayer[2048];
 	/** The NPCs, which wander near the start tile. */
 	private final ServerNpc[] npcs = { new ServerNpc(1, START_X + 3, START_Z - 3), new ServerNpc(2, START_X - 3, START_Z + 3) };
-	/** The interface and chat part (ServerChat). */
-	private final ServerChat chat = new ServerChat();
+	/** The interface and chat part (ServerChat); the tests add players to it. */
+	final ServerChat chat = new ServerChat();
 
 	GameServer(UpdateServer updateServer, int[] worlds) {
 		this.updateServer = updateServer;
@@ -227,7 +227,8 @@ final class GameServer {
 			out.flush();
 			if (game) {
 				sendRegion(out, outgoing, START_X, START_Z);
-				chat.enter(name, out, outgoing);
+				// The server cannot tell which of its worlds (one port for all) a login chose: the first.
+				chat.enter(name, worlds[0], out, outgoing);
 				sendPlayerOption(out, outgoing);
 				synchronized (this) {
 					games.add(new Object[] { out, outgoing, player });

@@ -35,7 +35,8 @@ final class InterfaceFiles {
 	 * scripts 2 to 4 on the text being typed (Rank with the rank 1); at its top left a model
 	 * component (MODEL) with the NPC's model (3), as ComponentRenderer.drawModel reads its values:
 	 * turned an eighth of a turn, its middle moved to the eye's line, 2048 units ahead of the eye
-	 * at focal lengths of 384 pixels.
+	 * at focal lengths of 384 pixels; under the four buttons, "Unfriend" and "Unignore" run
+	 * scripts 5 and 6 on the text being typed.
 	 */
 	static byte[][] gameFrame() {
 		java.util.List files = new java.util.ArrayList();
@@ -45,14 +46,23 @@ final class InterfaceFiles {
 		files.add(component(4, null, new int[] { 0, 0, 10, 10, 1, 1, 1, 1 }, 1, new Object[] { 0, "", 0, 0, 0, 0, 0xffffff, 0 }, 0, null, 0, 2, null, new Object[] { 1 }));
 		String[] labels = { "Press", "Ignore", "Join", "Rank" };
 		Object[][] hooks = { { 0, "Pressed " }, { 2 }, { 3 }, { 4, 1 } };
-		for (int button = 0; button < labels.length; button++) {
-			int id = files.size();
-			files.add(component(0, "Button", new int[] { 10, 10 + 30 * button, 80, 24, 0, 0, 2, 0 }, 0, new Object[] { 0, 0, 0 }, 2, new String[] { labels[button] }, 0, 0, hooks[button], null));
-			files.add(component(3, null, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, id, new Object[] { 0x806020, 1, 0 }, 0, null, 0, 0, null, null));
-			files.add(text(id, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, 1, labels[button], 0xffffff, 1, 1));
-		}
+		for (int button = 0; button < labels.length; button++)
+			button(files, button, labels[button], hooks[button]);
 		files.add(component(6, null, new int[] { 10, 10, 140, 140, 0, 0, 0, 0 }, 0, new Object[] { 3, 0, 190, 384, 0, 384, 2048, 0xffff, 0, 2048, 0, 0 }, 0, null));
+		button(files, 4, "Unfriend", new Object[] { 5 });
+		button(files, 5, "Unignore", new Object[] { 6 });
 		return (byte[][]) files.toArray(new byte[0][]);
+	}
+
+	/**
+	 * A button in row row of the game frame's top right: a container named "Button" whose option
+	 * 1, label, runs the hook; filled, with its label.
+	 */
+	private static void button(java.util.List files, int row, String label, Object[] hook) {
+		int id = files.size();
+		files.add(component(0, "Button", new int[] { 10, 10 + 30 * row, 80, 24, 0, 0, 2, 0 }, 0, new Object[] { 0, 0, 0 }, 2, new String[] { label }, 0, 0, hook, null));
+		files.add(component(3, null, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, id, new Object[] { 0x806020, 1, 0 }, 0, null, 0, 0, null, null));
+		files.add(text(id, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, 1, label, 0xffffff, 1, 1));
 	}
 
 	/** The child of the game frame that the press script writes to: the Press button's label. */
@@ -65,7 +75,8 @@ final class InterfaceFiles {
 	 * of the component (its type's default, 5) plus 10; 1 makes the chat box's text: the five
 	 * newest messages, oldest first, and the text being typed, a line each; 2 adds the typed
 	 * name to the ignore list; 3 joins the typed name's friends chat; 4 gives the typed name
-	 * the rank of its argument in the friends chat.
+	 * the rank of its argument in the friends chat; 5 takes the typed name off the friends list,
+	 * 6 off the ignore list.
 	 */
 	static byte[][] scripts() {
 		Object[] chat = new Object[5 * 4 + 8];
@@ -79,6 +90,8 @@ final class InterfaceFiles {
 			script("ignore", ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.IGNORE_ADD, 0),
 			script("join", ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.FRIENDS_CHAT_JOIN, 0),
 			script("rank", ClientScript2Runtime.LOAD_INT, 0, ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.FRIENDS_CHAT_RANK, 0),
+			script("unfriend", ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.FRIEND_REMOVE, 0),
+			script("unignore", ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.IGNORE_REMOVE, 0),
 		};
 	}
 

@@ -4,7 +4,10 @@
  * each player entering the game and logs the interface buttons pressed; it hands each player's
  * public chat (IsaacPacket.outgoingPacket) to the other players in the game as
  * StateHelper.MESSAGE_PUBLIC; it keeps each player's ignore list, sent at the start and after each
- * change (RtTerrain.SEND_IGNORE_PACKET), and the friends chats: a player joins the chat of a
+ * change (RtTerrain.SEND_IGNORE_PACKET), and its friends list, sent as a name enters or leaves the
+ * game and after each change (DestroyObjectZone.SEND_FRIENDS_LIST_PACKET); on a remove packet
+ * (AlignmentMode.REMOVE_FRIEND_PACKET, IgnorePackets.REMOVE_IGNORE_PACKET) it takes the name off
+ * the list and logs it; and the friends chats: a player joins the chat of a
  * name (FriendChatState.JOIN_FRIEND_CHAT_PACKET; the owner ranks 7, the others 0), and the owner
  * changes a member's rank (RankNode.CHANGE_FRIENDS_CHAT_RANK_PACKET); each member is sent the
  * chat (ChatPackets.FRIENDS_CHAT_CHANNEL) as it changes. The chat text is coded with the huffman
@@ -25,6 +28,12 @@ final class ServerChat {
 	private final Map players = new HashMap();
 	/** Each player's ignore list, by name. */
 	private final Map ignores = new HashMap();
+	/**
+	 * Each player's friends list, by name. The code fixes no friends for an account; chosen:
+	 * each name that enters the game for the first time is put on the list of every name that
+	 * has entered before, and they on its list.
+	 */
+	private final Map friends = new HashMap();
 	/** The members of each friends chat, by the owner's name: names and ranks, in order. */
 	private final Map channels = new HashMap();
 
@@ -34,19 +43,43 @@ final class ServerChat {
 		huffman = new Huffman(lengths);
 	}
 
-	/** A player enters the game: the game frame is opened and its ignore list sent. */
-	synchronized void enter(String name, OutputStream out, IsaacRandom outgoing) throws IOException {
-		players.put(name, new Object[] { out, outgoing });
+	/**
+	 * A player enters the game on world: the game frame is opened and its ignore list sent, and
+	 * each player's friends list.
+	 */
+	synchronized void enter(String name, int world, OutputStream out, IsaacRandom outgoing) throws IOException {
+		players.put(name, new Object[] { out, outgoing, world });
 		if (!ignores.containsKey(name))
 			ignores.put(name, new ArrayList());
+		if (!friends.containsKey(name)) {
+			List list = new ArrayList();
+			for (Object other : friends.keySet()) {
+				list.add(other);
+				((List) friends.get(other)).add(name);
+			}
+			friends.put(name, list);
+		}
 		Packet top = new Packet(new byte[2]);
 		top.writeShort(0, InterfaceFiles.GAME_FRAME);
 		send(name, InterfacePackets.IF_OPENTOP, top);
 		sendIgnores(name);
+		sendFriends();
 	}
 
 	synchronized void leave(String name) {
 		players.remove(name);
+		sendFriends();
+	}
+
+	/** Each player in the game is sent its friends list; a lost connection closes by itself. */
+	private void sendFriends() {
+		for (Object player : players.keySet()) {
+			try {
+				sendFriends((String) player);
+			} catch (IOException exception) {
+				/* closed */
+			}
+		}
 	}
 
 	/**
@@ -65,7 +98,7 @@ final class ServerChat {
 				return true;
 			}
 		}
-		if (opcode != IsaacPacket.outgoingPacket.id && opcode != PacketCache.ADD_IGNORE_PACKET.id && opcode != IgnorePackets.REMOVE_IGNORE_PACKET.id
+		if (opcode != IsaacPacket.outgoingPacket.id && opcode != PacketCache.ADD_IGNORE_PACKET.id && opcode != IgnorePackets.REMOVE_IGNORE_PACKET.id && opcode != AlignmentMode.REMOVE_FRIEND_PACKET.id
 				&& opcode != FriendChatState.JOIN_FRIEND_CHAT_PACKET.id && opcode != RankNode.CHANGE_FRIENDS_CHAT_RANK_PACKET.id)
 			return false;
 		Packet packet = packet(in, in.readUnsignedByte());
@@ -90,6 +123,12 @@ final class ServerChat {
 					list.add(ignored);
 				log(name + (opcode == PacketCache.ADD_IGNORE_PACKET.id ? " ignores " : " no longer ignores ") + ignored + "; ignore list " + list);
 				sendIgnores(name);
+			} else if (opcode == AlignmentMode.REMOVE_FRIEND_PACKET.id) {
+				String friend = packet.readString(0);
+				List list = (List) friends.get(name);
+				list.remove(friend);
+				log(name + " removes " + friend + " from its friends list; friends list " + list);
+				sendFriends(name);
 			} else if (opcode == FriendChatState.JOIN_FRIEND_CHAT_PACKET.id) {
 				String owner = packet.readString(0);
 				List members = (List) channels.get(owner);
@@ -124,6 +163,27 @@ final class ServerChat {
 		for (Object ignored : list)
 			packet.writeString(0, (String) ignored);
 		send(name, RtTerrain.SEND_IGNORE_PACKET, packet);
+	}
+
+	/**
+	 * The friends list of the player: a count, then per friend its name, its world (the world it
+	 * is in the game on, 0 when it is not) and its rank in the player's friends chat (0 when it
+	 * is not a member).
+	 */
+	private void sendFriends(String name) throws IOException {
+		List list = (List) friends.get(name);
+		List members = (List) channels.get(name);
+		Packet packet = new Packet(new byte[1 + 16 * list.size()]);
+		packet.writeByte((byte) 0, list.size());
+		for (Object friend : list) {
+			Object[] player = (Object[]) players.get(friend);
+			int at = members == null ? -1 : members.indexOf(friend);
+			packet.writeString(0, (String) friend);
+			packet.writeShort(0, player == null ? 0 : (Integer) player[2]);
+			packet.writeByte((byte) 0, at < 0 ? 0 : (Integer) members.get(at + 1));
+		}
+		send(name, DestroyObjectZone.SEND_FRIENDS_LIST_PACKET, packet);
+		log("friends list sent to " + name + ": " + list);
 	}
 
 	/** The friends chat of owner, to each member in the game: the owner, then the members and ranks. */

@@ -2,8 +2,10 @@
  * The chat packets: public chat sent (IsaacPacket.outgoingPacket: a length byte, the colour and
  * effect bytes and the huffman-coded text that Projectile.writeString writes) and received
  * (StateHelper.MESSAGE_PUBLIC: the sender's name and the text that FileUtil.huffManDecryption
- * reads), the ignore list (RtTerrain.SEND_IGNORE_PACKET: a count and the names) and the friends
- * chat (FRIENDS_CHAT_CHANNEL: the owner's name, a count, and per member the name and the rank).
+ * reads), the ignore list (RtTerrain.SEND_IGNORE_PACKET: a count and the names), the friends list
+ * (DestroyObjectZone.SEND_FRIENDS_LIST_PACKET: a count, and per friend the name, world and rank)
+ * and the friends chat (FRIENDS_CHAT_CHANNEL: the owner's name, a count, and per member the name
+ * and the rank).
  */
 final class ChatPackets {
 	static IncomingPacket FRIENDS_CHAT_CHANNEL = new IncomingPacket(5, -2);
@@ -43,6 +45,22 @@ final class ChatPackets {
 		IgnoreListState.instanceCounter = stream.readUByte(0);
 		for (int index = 0; index < IgnoreListState.instanceCounter; index++)
 			client.ignoreNames[index] = IgnoreDisplayData.displayNames[index] = stream.readString(0);
+	}
+
+	/**
+	 * The friends list, all of it (DestroyObjectZone.SEND_FRIENDS_LIST_PACKET), into the arrays
+	 * that GraphicsToolkit.removeFriend shifts. The code fixes no layout; chosen, as the ignore
+	 * list's: a count, then per friend its name (DefinitionCache2.nameCache), its world, a short
+	 * (FriendWorldTable.friendWorlds, 0 when not in the game) and its rank, a byte
+	 * (CacheSpriteLoader.friendRanks).
+	 */
+	static final void readFriends(Packet stream) {
+		NameTableState.friendCount = stream.readUByte(0);
+		for (int index = 0; index < NameTableState.friendCount; index++) {
+			DefinitionCache2.nameCache[index] = stream.readString(0);
+			FriendWorldTable.friendWorlds[index] = stream.readUShort((byte) -65);
+			CacheSpriteLoader.friendRanks[index] = stream.readUByte(0);
+		}
 	}
 
 	/**

@@ -26,6 +26,8 @@ class ClientScript2Runtime {
 	static final int CHAT_LINE = 9, CHAT_INPUT = 10;
 	/** Pops a name: it is added to the ignore list; the friends chat of that name is joined. */
 	static final int IGNORE_ADD = 11, FRIENDS_CHAT_JOIN = 12;
+	/** Pops a name: it is taken off the friends list; off the ignore list. */
+	static final int FRIEND_REMOVE = 15, IGNORE_REMOVE = 16;
 	/** Pops a rank and a name: the name's rank in the friends chat is changed. */
 	static final int FRIENDS_CHAT_RANK = 13;
 	/** Pops an int and pushes it as text. */
@@ -172,6 +174,12 @@ class ClientScript2Runtime {
 				break;
 			case IGNORE_ADD:
 				ItemDefinitionLoader.addIgnore(36, stringStack[--stringCount], false);
+				break;
+			case FRIEND_REMOVE:
+				GraphicsToolkit.removeFriend(0, stringStack[--stringCount]);
+				break;
+			case IGNORE_REMOVE:
+				BackgroundStreamReader.removeIgnore(114, stringStack[--stringCount]);
 				break;
 			case FRIENDS_CHAT_JOIN:
 				SpriteOperation.joinFriendChat((byte) 82, stringStack[--stringCount]);

@@ -152,6 +152,8 @@ final class PacketParser {
 			ChatPackets.readPublic(stream);
 		else if (NoiseGenerator.incomingPacket == RtTerrain.SEND_IGNORE_PACKET)
 			ChatPackets.readIgnores(stream);
+		else if (NoiseGenerator.incomingPacket == DestroyObjectZone.SEND_FRIENDS_LIST_PACKET)
+			ChatPackets.readFriends(stream);
 		else if (NoiseGenerator.incomingPacket == ChatPackets.FRIENDS_CHAT_CHANNEL)
 			ChatPackets.readChannel(stream);
 		else if (NoiseGenerator.incomingPacket == TilingTextureOperation.incomingPacket)
