@@ -245,8 +245,9 @@ final class UpdateServer {
 		// archive 8, group 6: the hitmarks (SpriteCache's "hitmarks"), one: type 0.
 		((List) archives.get(8)).add(new Group(6, "hitmarks", "", hitmark()));
 		// archive 19, group 0, file 0: the object type 0 (GameServer.ITEM_TYPE), with the block's
-		// model (opcode 1, model 2), as ItemDefinition.decode reads it.
-		((List) archives.get(19)).add(new Group(0, null, null, new byte[] { 1, 0, 2, 0 }));
+		// model (opcode 1, model 2), its name (2) and ground options (17), as ItemDefinition.decode
+		// reads it.
+		((List) archives.get(19)).add(new Group(0, null, null, typeFile(new byte[] { 1, 0, 2 }, 2, ITEM_NAME, 17, ITEM_OPTIONS)));
 
 		// The map around the players' start tile (GameServer.START_X, START_Z): archive 5, the
 		// terrain and the locations of one region; archive 16, the three location types they
@@ -259,20 +260,21 @@ final class UpdateServer {
 		// plaque's type also lists one animation (opcode 7, sequence 0), so it is placed animated;
 		// its vertices carry label 3, which that sequence's second frame moves 8 units down. The
 		// block's type has an area sound: sound effect 1 of archive 4 (opcode 17), heard within
-		// 5 tiles (opcode 10) at volume 255 (opcode 15).
+		// 5 tiles (opcode 10) at volume 255 (opcode 15). Each type has its name (opcode 18) and
+		// options (19): LOC_NAMES, LOC_OPTIONS.
 		byte[][] models = { box(-256, -224, -640, 0, -256, 256, 5554), model(new int[][] { { -272, -256, -448, -256, -96, 96, 11078, 3 } }), box(-192, 192, -384, 0, -192, 192, 828) };
 		for (int type = 0; type < 3; type++) {
-			byte[] locType = type == 1 ? new byte[] { 1, 0, 1, 7, 1, 0, 0, 0 } : type == 2 ? new byte[] { 1, 0, 2, 10, 5, 15, 0, (byte) 255, 17, 0, 1, 0 } : new byte[] { 1, 0, 0, 0 };
-			((List) archives.get(16)).add(new Group(type, null, null, locType));
+			byte[] locType = type == 1 ? new byte[] { 1, 0, 1, 7, 1, 0, 0 } : type == 2 ? new byte[] { 1, 0, 2, 10, 5, 15, 0, (byte) 255, 17, 0, 1 } : new byte[] { 1, 0, 0 };
+			((List) archives.get(16)).add(new Group(type, null, null, typeFile(locType, 18, LOC_NAMES[type], 19, LOC_OPTIONS[type])));
 			((List) archives.get(7)).add(new Group(type, null, null, models[type]));
 		}
 		((List) archives.get(2)).add(new Group(1, null, null, new byte[] { 1, 0x4a, (byte) 0x8a, 0x2c, 0 }));
 		// archive 2, group 4, file 0: overlay type 0, brick red (opcode 1) with texture 1 (opcode 2).
 		((List) archives.get(2)).add(new Group(4, null, null, new byte[] { 1, (byte) 0xa0, 0x38, 0x20, 2, 0, 1, 0 }));
 		// archive 18, group 0, file 0: the NPC type that GameServer's NPCs are (ServerNpc.TYPE), as
-		// NpcDefinition.decode reads it: its model (opcode 1, model 3), its name (2), its size (3),
-		// its render-animation set (25) and the end.
-		((List) archives.get(18)).add(new Group(ServerNpc.TYPE >>> 7, null, null, new byte[] { 1, 1, 0, 3, 2, 'N', 'P', 'C', 0, 3, 1, 25, 0, RENDER_ANIM, 0 }));
+		// NpcDefinition.decode reads it: its model (opcode 1, model 3), its size (3), its
+		// render-animation set (25), its name (2), its options (26) and the end.
+		((List) archives.get(18)).add(new Group(ServerNpc.TYPE >>> 7, null, null, typeFile(new byte[] { 1, 1, 0, 3, 3, 1, 25, 0, RENDER_ANIM }, 2, NPC_NAME, 26, NPC_OPTIONS)));
 		actorFiles(archives);
 		// archive 21, group 0, file 0: spot animation 0, which GameServer's projectiles are, with
 		// its model (opcode 1) model 100 of archive 7: a small box with a particle emitter (type 0)
@@ -611,6 +613,40 @@ final class UpdateServer {
 			throw new IllegalStateException(exception);
 		}
 		return bytes.toByteArray();
+	}
+
+	/**
+	 * The names and the options by slot (null where none) of the NPC type, the location types (by
+	 * group: the wall, the plaque, the block) and the object type served, which GameServer logs as
+	 * they are chosen. The object's "Take" (slot 4) is also the one ItemDefinitionLoader gives.
+	 */
+	static final String NPC_NAME = "NPC";
+	static final String[] NPC_OPTIONS = { "Talk-to", "Trade", null, null, "Attack" };
+	static final String[] LOC_NAMES = { "Wall", "Plaque", "Block" };
+	static final String[][] LOC_OPTIONS = { {}, { "Read" }, { "Push", "Search" } };
+	static final String ITEM_NAME = "Crate";
+	static final String[] ITEM_OPTIONS = { "Open", null, null, null, "Take" };
+
+	/**
+	 * A type file: head (opcodes and their values), then the name (opcode nameOpcode, a string
+	 * ended by 0), each option (optionOpcode, its slot and text) and the end (0).
+	 */
+	private static byte[] typeFile(byte[] head, int nameOpcode, String name, int optionOpcode, String[] options) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(head, 0, head.length);
+		out.write(nameOpcode);
+		out.write(name.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), 0, name.length());
+		out.write(0);
+		for (int slot = 0; slot < options.length; slot++) {
+			if (options[slot] == null)
+				continue;
+			out.write(optionOpcode);
+			out.write(slot);
+			out.write(options[slot].getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), 0, options[slot].length());
+			out.write(0);
+		}
+		out.write(0);
+		return out.toByteArray();
 	}
 
 	/** A value below 32768 as Packet.readUSmart reads it: one byte below 128, else two. */

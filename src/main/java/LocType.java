@@ -8,7 +8,8 @@
  * rotation; 10 ubyte height offset (the area sound's range, in tiles); 11 ushort map sprite id;
  * 12 ubyte rotation; 13 name shown; 14 ushort size height; 15 ushort size width (the area
  * sound's volume); 16 ushort varbit id, ushort varp id, ubyte count then ushort transform ids
- * (65535 for none); 17 ushort area sound id (a sound effect of archive 4).
+ * (65535 for none); 17 ushort area sound id (a sound effect of archive 4); 18 string name;
+ * 19 option: ubyte index (0 to 4) and string text, as an item's ground option.
  */
 final class LocType {
 	static OutgoingPacket NPC_CLICK4_PACKET = new OutgoingPacket(49, 3);
@@ -38,6 +39,9 @@ final class LocType {
 	int[] transformIds;
 	// The values a menu tooltip over the location shows after its text.
 	int[] tooltipParams;
+	String name = "null";
+	// The options of the location's menu by slot (Settings.locOptionOpcodes), null where none.
+	String[] options = new String[5];
 
 	final void decode(Packet stream, int check) {
 		while (true) {
@@ -93,6 +97,10 @@ final class LocType {
 			}
 		} else if (opcode == 17)
 			modelId = stream.readUShort((byte) -65);
+		else if (opcode == 18)
+			name = stream.readString(-118);
+		else if (opcode == 19)
+			options[stream.readUByte(-92)] = stream.readString(-118);
 	}
 
 	private static final int[] readIds(Packet stream) {

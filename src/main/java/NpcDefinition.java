@@ -11,7 +11,8 @@
  * 16 ushort health bar; 17 ubyte height offset; 18 ushort render width; 19 name hidden; 20 ubyte
  * tile offset; 21 ushort hitmark archive; 22 ushort base, walk, run and alternate sound ids;
  * 23 does not turn while moving; 24 ushort varbit id, ushort varp id, ubyte count then ushort
- * transform ids; 25 ushort render-animation set. Ushort ids of 65535 stand for -1.
+ * transform ids; 25 ushort render-animation set; 26 option: ubyte index (0 to 4) and string
+ * text, as an item's ground option. Ushort ids of 65535 stand for -1.
  */
 final class NpcDefinition {
 	static Camera camera;
@@ -55,6 +56,8 @@ final class NpcDefinition {
 	int[] transforms;
 	// The render-animation set its movement animations are chosen from, -1 for none.
 	int renderAnimId = -1;
+	// The options of the NPC's menu by slot (Settings.npcOptionOpcodes), null where none.
+	String[] options = new String[5];
 	// The values a menu tooltip over the NPC shows after its text.
 	int[] tooltipParams;
 
@@ -135,6 +138,8 @@ final class NpcDefinition {
 				transforms[index] = readId(stream);
 		} else if (opcode == 25)
 			renderAnimId = readId(stream);
+		else if (opcode == 26)
+			options[stream.readUByte(-92)] = stream.readString(-118);
 	}
 
 	private static final int readId(Packet stream) {
