@@ -131,8 +131,8 @@ final class AnimatedLoc extends PositionedEntity implements Interface22
         animator = (new NpcAnimator
                     (toolkit, locType, rotation, typeFlags, plane,
                      renderPlane, x, z, flipped, animationId));
-        // Effects apply only to unflipped locs; both sides are evaluated.
-        hasEffect = locType.effectType != 0 & !flipped;
+        // Only an interactive loc above water gets a pick result; both sides are evaluated.
+        hasEffect = locType.interactType != 0 & !flipped;
     }
     
     @Override

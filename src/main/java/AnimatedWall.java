@@ -49,9 +49,8 @@ final class AnimatedWall extends WallEntity implements Interface22 {
 	public final void unload(int check) {
 	}
 
-	// No click is tested against the model.
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
-		return false;
+		return animator.intersects(toolkit, this.x, this.y, this.z, x, y);
 	}
 
 	final void renderOverlay(boolean bool, Canvas2D toolkit) {
@@ -62,8 +61,7 @@ final class AnimatedWall extends WallEntity implements Interface22 {
 	}
 
 	final VisibilityNode buildModel(int i, Canvas2D toolkit) {
-		animator.draw(toolkit, x, y, z);
-		return null;
+		return animator.draw(toolkit, x, y, z);
 	}
 
 	final boolean isInteractive(int i) {

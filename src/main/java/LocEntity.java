@@ -55,9 +55,9 @@ final class LocEntity extends SceneEntity implements Interface22 {
 	LocEntity(Canvas2D canvas, LocType locType, int plane, int rotation, int x, int y, int z, boolean bool, int width, int height, int sizeX, int sizeZ, int shape, int type, int seed) {
 		super(plane, x, y, z, width, height, sizeX, sizeZ, locType.clipType == 1, ModelUtils.computeFlags(type, -48, shape));
 		animator = new NpcAnimator(canvas, locType, shape, type, plane, rotation, x, z, bool, seed);
-		// The pick box path in buildModel runs only for types with effectType set when bool is
-		// false.
-		useEffect = locType.effectType != 0 && !bool;
+		// The pick box path in buildModel runs only for interactive types when bool (under
+		// water) is false.
+		useEffect = locType.interactType != 0 && !bool;
 	}
 	@Override
 	final boolean isInteractive(int key) {

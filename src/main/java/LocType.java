@@ -174,12 +174,12 @@ final class LocType {
 	int animationId = -1;
 	// Animated by the client even without an animation.
 	boolean dynamic;
-	// -1 unset, 0 not interactive.
+	// -1 unset, 0 not interactive. An interactive loc is picked (its scene entity queues a pick
+	// result, client.addPicked) and kept as a ground decoration with those turned off; no data
+	// here sets it, so every loc is (unset counts as interactive).
 	int interactType = -1;
 	// Placed even when ground decorations are turned off.
 	boolean forceDecoration;
-	// The kind of effect drawn with the loc's model, 0 for none; the type data here sets none.
-	int effectType;
 	/** Whether the location has an area sound: a looped sound or a list of random ones. */
 	final boolean hasAmbientSound(boolean check) {
 		return modelId != -1 || sequenceIds != null;

@@ -82,15 +82,32 @@ final class NpcAnimator {
 
 	/**
 	 * Draws the model as placed at world position x, y (its height), z through the toolkit's
-	 * placement camera; nothing while its file is not loaded.
+	 * placement camera; nothing while its file is not loaded. An interactive loc above water is
+	 * drawn into a pick result's segment (PickResultPool), which is returned, as LocEntity's is;
+	 * else null.
 	 */
-	final void draw(Canvas2D toolkit, int x, int y, int z) {
+	final VisibilityNode draw(Canvas2D toolkit, int x, int y, int z) {
 		RenderModel model = buildModel(true, toolkit, x, false, z, 0, false);
-		if (model != null) {
-			Camera placement = toolkit.getCamera();
-			placement.GA(x, y, z);
-			model.render(placement, null, 0);
-		}
+		if (model == null)
+			return null;
+		Camera placement = toolkit.getCamera();
+		placement.GA(x, y, z);
+		VisibilityNode picked = type.interactType != 0 && !underwater ? PickResultPool.obtain(1, false) : null;
+		model.render(placement, picked != null ? picked.segments[0] : null, 0);
+		return picked;
+	}
+
+	/**
+	 * Whether the model as placed at world position x, y, z covers the point (pointX, pointY)
+	 * of the last frame.
+	 */
+	final boolean intersects(Canvas2D toolkit, int x, int y, int z, int pointX, int pointY) {
+		RenderModel model = buildModel(true, toolkit, x, false, z, 0, false);
+		if (model == null)
+			return false;
+		Camera placement = toolkit.getCamera();
+		placement.GA(x, y, z);
+		return model.intersects(pointX, pointY, placement, false);
 	}
 
 	/**

@@ -45,9 +45,8 @@ final class StaticGroundDecoration extends VisibilityFlagsSub3 implements Interf
 	public final void unload(int check) {
 	}
 
-	// No click is tested against the model.
 	final boolean renderModels(int x, int guard, Canvas2D toolkit, int y) {
-		return false;
+		return animator.intersects(toolkit, this.tileX, this.height, this.tileZ, x, y);
 	}
 
 	final void renderOverlay(boolean bool, Canvas2D toolkit) {
@@ -58,8 +57,7 @@ final class StaticGroundDecoration extends VisibilityFlagsSub3 implements Interf
 	}
 
 	final VisibilityNode buildModel(int i, Canvas2D toolkit) {
-		animator.draw(toolkit, tileX, height, tileZ);
-		return null;
+		return animator.draw(toolkit, tileX, height, tileZ);
 	}
 
 	final boolean isInteractive(int i) {

@@ -236,8 +236,9 @@ final class StaticLoc extends PositionedEntity
               (ShapeTextureOp.getRotationScale(29496, rotation, typeFlags)));
         // The id is narrowed to a short; getLocId and findModelEntry mask it back.
         locId = (short) locType.id;
-        // Non-short-circuit & evaluates both sides; effects apply only to unflipped locs.
-        hasEffect = locType.effectType != 0 & !flipped;
+        // Non-short-circuit & evaluates both sides; only an interactive loc above water gets a
+        // pick result.
+        hasEffect = locType.interactType != 0 & !flipped;
         this.plane = (byte) plane;
         this.x = x;
         this.rotation = (byte) rotation;

@@ -135,8 +135,8 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Inter
    VisibilityFlagsSub3Sub1(Canvas2D canvas, LocType locType, int level, int plane, int tileX, int height, int tileZ, boolean animated, int rotation, int shape) {
       super(tileX, height, tileZ, locType.sizeX, locType.blocksProjectile, locType.solid);
       this.animator = new NpcAnimator(canvas, locType, 22, rotation, level, plane, tileX, tileZ, animated, shape);
-      // Only a non-animated loc with a nonzero effectType gets a pick box.
-      this.hasOverlay = locType.effectType != 0 && !animated;
+      // Only an interactive loc above water (animated is the under-water flag) gets a pick box.
+      this.hasOverlay = locType.interactType != 0 && !animated;
    }
 
    @Override
