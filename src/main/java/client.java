@@ -606,12 +606,80 @@ public final class client {
 	 * Adds the options of each entity drawn at (mouseX, mouseY) in the last frame: of the pick
 	 * results the scene queued as it drew (NpcMoveDecoder.nodeQueue), those with a pick segment
 	 * near the point whose entity's models are there (VisibilityNode.isInsideSegments). A
-	 * player's options are GpuSprite.addPlayerMenuOptions's, which put its name on the walk.
+	 * player's options are GpuSprite.addPlayerMenuOptions's, which put its name on the walk; an
+	 * NPC's, a location's (the tile the scene queued it on) and a ground item pile's are added
+	 * below, one kind a method.
 	 */
 	static final void addPicked(int mouseX, int mouseY) {
 		for (VisibilityNode picked = (VisibilityNode) NpcMoveDecoder.nodeQueue.first((byte) -127); picked != null; picked = (VisibilityNode) NpcMoveDecoder.nodeQueue.next(-18176)) {
-			if (picked.visibilityFlags instanceof PlayerEntity && picked.isInsideSegments(0, mouseX, mouseY, GraphicsToolkit.graphics_toolkit))
+			if (!picked.isInsideSegments(0, mouseX, mouseY, GraphicsToolkit.graphics_toolkit))
+				continue;
+			if (picked.visibilityFlags instanceof PlayerEntity)
 				GpuSprite.addPlayerMenuOptions(-1, false, (PlayerEntity) picked.visibilityFlags);
+			else if (picked.visibilityFlags instanceof NPC)
+				addNpcOptions((NPC) picked.visibilityFlags);
+			else if (picked.visibilityFlags instanceof Interface22)
+				addLocOptions((Interface22) picked.visibilityFlags, picked.baseY, picked.scratchInt);
+			else if (picked.visibilityFlags instanceof GroundItemPile)
+				addGroundItemOptions((GroundItemPile) picked.visibilityFlags, picked.baseY, picked.scratchInt);
+		}
+	}
+
+	/**
+	 * An NPC's entries, keyed by its index (the NPC branches look it up in NpcTable.npcs): one
+	 * per option of its type as it shows (transformed), in slot order, with the slot's opcode
+	 * (Settings.npcOptionOpcodes), then its examine (1004). The type's name is the target text,
+	 * in yellow (chosen).
+	 */
+	static final void addNpcOptions(NPC npc) {
+		NpcDefinition type = npc.definition.getTransformed(Vars.varProvider, 0);
+		if (type == null)
+			return;
+		String text = "<col=ffff00>" + type.name;
+		for (int slot = 0; slot < type.options.length; slot++)
+			if (type.options[slot] != null)
+				MenuList.addEntry(text, 0, Settings.npcOptionOpcodes[slot], -1, 0, npc.index, -1, true, type.options[slot], (byte) -74, false);
+		MenuList.addEntry(text, 0, 1004, -1, 0, npc.index, -1, true, MapTypeA.examineLabel.forLanguage(StreamCodec.language, 19572), (byte) -74, false);
+	}
+
+	/**
+	 * A location's entries on its tile (x, z): one per option of its type as it shows
+	 * (transformed), in slot order, with the slot's opcode (Settings.locOptionOpcodes) and the key
+	 * that the location branches and their walk (SceneTileRenderer.addLocation) read, the placed
+	 * type's id in the upper half, its rotation at bit 20 and its shape at bit 14; then its
+	 * examine (1007), keyed by the type id alone. The type's name is the target text, in cyan
+	 * (chosen).
+	 */
+	static final void addLocOptions(Interface22 loc, int x, int z) {
+		int id = loc.getTypeId(-18971);
+		LocType type = WindowState.npc_type_list.list(id, false).transform(0, Vars.varProvider);
+		if (type == null)
+			return;
+		String text = "<col=00ffff>" + type.name;
+		long key = (long) id << 32 | (loc.getRotation(15654) & 3) << 20 | loc.getShape(12352) << 14;
+		for (int slot = 0; slot < type.options.length; slot++)
+			if (type.options[slot] != null)
+				MenuList.addEntry(text, x, Settings.locOptionOpcodes[slot], -1, z, key, -1, true, type.options[slot], (byte) -74, false);
+		MenuList.addEntry(text, x, 1007, -1, z, id, -1, true, MapTypeA.examineLabel.forLanguage(StreamCodec.language, 19572), (byte) -74, false);
+	}
+
+	/**
+	 * The entries of each item on a ground item pile on its tile (x, z), keyed by the item's type:
+	 * one per ground option of the type, in slot order, with the slot's opcode
+	 * (Settings.groundOptionOpcodes), then its examine (1009). The type's name is the target
+	 * text, in orange (chosen).
+	 */
+	static final void addGroundItemOptions(GroundItemPile pile, int x, int z) {
+		int[] items = { pile.primaryTypeId, pile.secondaryTypeId, pile.tertiaryTypeId };
+		for (int item : items) {
+			if (item == -1)
+				continue;
+			ItemDefinition type = ByteSource.obj_type_list.getItemDefinition(item, -41);
+			String text = "<col=ff9040>" + type.name;
+			for (int slot = 0; slot < type.groundOptions.length; slot++)
+				if (type.groundOptions[slot] != null)
+					MenuList.addEntry(text, x, Settings.groundOptionOpcodes[slot], -1, z, item, -1, true, type.groundOptions[slot], (byte) -74, false);
+			MenuList.addEntry(text, x, 1009, -1, z, item, -1, true, MapTypeA.examineLabel.forLanguage(StreamCodec.language, 19572), (byte) -74, false);
 		}
 	}
 
