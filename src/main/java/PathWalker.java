@@ -11,7 +11,9 @@ final class PathWalker {
 	 * actor, or an object whose sides in blockedSides cannot be approached); types 0 to 3 and 9
 	 * are walls and 4 to 8 wall decorations, at the given rotation. With moveNear, an unreachable
 	 * target ends the route on the searched tile closest to it, at most 10 tiles off. Returns
-	 * false when there is no route or the player already stands where it ends.
+	 * false when there is no route or the player already stands where it ends. A target other
+	 * than a tile is walked to: the move to the route's end is sent (ClientUtil.sendMovePacket);
+	 * a tile's walk (the walk entry, TileWalker) sends its own move.
 	 */
 	static final boolean walkTo(int sizeX, int sizeZ, boolean moveNear, int type, int destX, int check, int rotation, int blockedSides, int destZ) {
 		PlayerEntity self = NpcAnimator.selfPlayer;
@@ -111,7 +113,10 @@ final class PathWalker {
 			if (bestDistance == 1000)
 				return false;
 		}
-		return x != self.pathX[0] || z != self.pathZ[0];
+		boolean moves = x != self.pathX[0] || z != self.pathZ[0];
+		if (moves && type != -4)
+			ClientUtil.sendMovePacket(z, x, 0, (byte) -94);
+		return moves;
 	}
 
 	private static final int enqueue(int write, int x, int z, int direction, int length) {
