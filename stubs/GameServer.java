@@ -23,7 +23,8 @@
  * view, which hits the player in the first cycle after it arrives (ServerPlayer.land). The game frame,
  * the buttons' packets, public chat, the ignore lists and the friends chats are ServerChat's.
  * Each game login is sent the first player option (sendPlayerOption), and the packet of that
- * option chosen on a player is logged with the player it names.
+ * option chosen on a player is logged with the player it names; the packets of the options and
+ * examines of NPCs, locations and ground items are logged with what they name (readOption).
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
  * a count, and the base-37 names of the players logged in.
  *
@@ -297,11 +298,133 @@ final class GameServer {
 				int index = option.readUShort128(0);
 				ServerPlayer target = playerSlots[index];
 				log(player.name + " chose player option 1 (" + PLAYER_OPTION + ") on player " + index + (target != null ? " (" + target.name + ")" : ""));
+			} else if (player != null && readOption(opcode, in, player.name)) {
+				/* an NPC's, a location's or a ground item's option or examine */
 			} else if (player != null && chat.read(opcode, in, player.name)) {
 				/* an interface or chat packet */
 			} else if (opcode != TextUtils.NO_TIMEOUT.id)
 				throw new IOException("packet " + opcode + " not known to the stand-in");
 		}
+	}
+
+	/**
+	 * Reads the packet of an NPC's, a location's or a ground item's option or examine, as
+	 * GameCanvasController.processMenuAction writes it (each has a flag byte, which is skipped),
+	 * and logs what it names: the option (slot and label, UpdateServer's types') and the NPC, the
+	 * location type and its tile, or the object type and its tile. False for any other opcode.
+	 */
+	private boolean readOption(int opcode, DataInputStream in, String name) throws IOException {
+		Packet packet;
+		if (opcode == NpcClick1Prot.NPC_CLICK1_PACKET.id) {
+			packet = ServerChat.packet(in, NpcClick1Prot.NPC_CLICK1_PACKET.size);
+			logNpc(name, 0, packet.readUShort((byte) -1));
+		} else if (opcode == NpcClick2Prot.NPC_CLICK2_PACKET.id) {
+			packet = ServerChat.packet(in, NpcClick2Prot.NPC_CLICK2_PACKET.size);
+			logNpc(name, 1, packet.readUShortLE128((byte) 101));
+		} else if (opcode == NpcClick3Prot.NPC_CLICK3_PACKET.id) {
+			packet = ServerChat.packet(in, NpcClick3Prot.NPC_CLICK3_PACKET.size);
+			packet.read128Byte(0);
+			logNpc(name, 2, packet.readUShort((byte) -1));
+		} else if (opcode == LocType.NPC_CLICK4_PACKET.id) {
+			packet = ServerChat.packet(in, LocType.NPC_CLICK4_PACKET.size);
+			logNpc(name, 3, packet.readUShort128(0));
+		} else if (opcode == DefinitionLoader2.ATTACK_NPC_PACKET.id) {
+			packet = ServerChat.packet(in, DefinitionLoader2.ATTACK_NPC_PACKET.size);
+			packet.read128Byte(0);
+			logNpc(name, 4, packet.readUShortLE(28));
+		} else if (opcode == ExamineProts.NPC_EXAMINE_PACKET.id) {
+			int type = ServerChat.packet(in, ExamineProts.NPC_EXAMINE_PACKET.size).readUShort((byte) -1);
+			log(name + " examined NPC type " + type + (type == ServerNpc.TYPE ? " (" + UpdateServer.NPC_NAME + ")" : ""));
+		} else if (opcode == ObjectClick1Prot.OBJECT_CLICK1_PACKET.id) {
+			packet = ServerChat.packet(in, ObjectClick1Prot.OBJECT_CLICK1_PACKET.size);
+			int id = packet.readUShortLE128((byte) 101);
+			int x = packet.readUShortLE128((byte) 101);
+			packet.readUByte128((byte) 120);
+			logLoc(name, 0, id, x, packet.readUShort128(0));
+		} else if (opcode == ClickHandler.OBJECT_CLICK2_PACKET.id) {
+			packet = ServerChat.packet(in, ClickHandler.OBJECT_CLICK2_PACKET.size);
+			int x = packet.readUShortLE(28);
+			int id = packet.readUShortLE128((byte) 101);
+			packet.read128Byte(0);
+			logLoc(name, 1, id, x, packet.readUShort((byte) -1));
+		} else if (opcode == ResourceHandle.OBJECT_CLICK3_PACKET.id) {
+			packet = ServerChat.packet(in, ResourceHandle.OBJECT_CLICK3_PACKET.size);
+			int x = packet.readUShortLE(28);
+			int z = packet.readUShortLE(28);
+			packet.read128Byte(0);
+			logLoc(name, 2, packet.readUShort128(0), x, z);
+		} else if (opcode == SelfPlayer.OBJECT_CLICK4_PACKET.id) {
+			packet = ServerChat.packet(in, SelfPlayer.OBJECT_CLICK4_PACKET.size);
+			int x = packet.readUShortLE(28);
+			int id = packet.readUShort((byte) -1);
+			packet.readUByteC((byte) -104);
+			logLoc(name, 3, id, x, packet.readUShort((byte) -1));
+		} else if (opcode == LayerRenderer.OBJECT_CLICK5_PACKET.id) {
+			packet = ServerChat.packet(in, LayerRenderer.OBJECT_CLICK5_PACKET.size);
+			packet.read128Byte(0);
+			int z = packet.readUShort((byte) -1);
+			int x = packet.readUShort128(0);
+			logLoc(name, 4, packet.readUShortLE(28), x, z);
+		} else if (opcode == TileLocRenderer.OPLOCEXAMINE.id) {
+			int id = ServerChat.packet(in, TileLocRenderer.OPLOCEXAMINE.size).readUShort((byte) -1);
+			log(name + " examined location " + id + " (" + locName(id) + ")");
+		} else if (opcode == GroundItemProt.GROUND_ITEM_ACTION_4_PACKET.id) {
+			packet = ServerChat.packet(in, GroundItemProt.GROUND_ITEM_ACTION_4_PACKET.size);
+			int x = packet.readUShortLE(28);
+			int id = packet.readUShortLE(28);
+			packet.read128Byte(0);
+			logItem(name, 0, id, x, packet.readUShort128(0));
+		} else if (opcode == GroundItemActionProt.GROUND_ITEM_ACTION_8_PACKET.id) {
+			packet = ServerChat.packet(in, GroundItemActionProt.GROUND_ITEM_ACTION_8_PACKET.size);
+			int z = packet.readUShort((byte) -1);
+			int x = packet.readUShortLE128((byte) 101);
+			packet.readUByte128((byte) 120);
+			logItem(name, 1, packet.readUShortLE128((byte) 101), x, z);
+		} else if (opcode == GroundItemMenuProt.GROUND_ITEM_ACTION_9_PACKET.id) {
+			packet = ServerChat.packet(in, GroundItemMenuProt.GROUND_ITEM_ACTION_9_PACKET.size);
+			int x = packet.readUShortLE128((byte) 101);
+			int id = packet.readUShortLE(28);
+			logItem(name, 2, id, x, packet.readUShortLE(28));
+		} else if (opcode == GroundItemOptionProt.GROUND_ITEM_ACTION_17_PACKET.id) {
+			packet = ServerChat.packet(in, GroundItemOptionProt.GROUND_ITEM_ACTION_17_PACKET.size);
+			int x = packet.readUShort128(0);
+			int id = packet.readUShort128(0);
+			packet.readUByteC((byte) -104);
+			logItem(name, 3, id, x, packet.readUShort128(0));
+		} else if (opcode == ItemTakeProt.ITEM_TAKE_PACKET.id) {
+			packet = ServerChat.packet(in, ItemTakeProt.ITEM_TAKE_PACKET.size);
+			packet.readUByte(0);
+			int z = packet.readUShort((byte) -1);
+			int id = packet.readUShort((byte) -1);
+			logItem(name, 4, id, packet.readUShortLE128((byte) 101), z);
+		} else if (opcode == ExamineProts.ITEM_GROUND_EXAMINE_PACKET.id) {
+			int id = ServerChat.packet(in, ExamineProts.ITEM_GROUND_EXAMINE_PACKET.size).readUShort((byte) -1);
+			log(name + " examined object " + id + (id == ITEM_TYPE ? " (" + UpdateServer.ITEM_NAME + ")" : ""));
+		} else
+			return false;
+		return true;
+	}
+
+	private void logNpc(String name, int slot, int index) {
+		String type = "";
+		for (ServerNpc npc : npcs)
+			if (npc.index == index)
+				type = " (" + UpdateServer.NPC_NAME + ")";
+		log(name + " chose NPC option " + (slot + 1) + " (" + UpdateServer.NPC_OPTIONS[slot] + ") on npc " + index + type);
+	}
+
+	private static void logLoc(String name, int slot, int id, int x, int z) {
+		String[] options = id >>> 8 < UpdateServer.LOC_OPTIONS.length ? UpdateServer.LOC_OPTIONS[id >>> 8] : new String[0];
+		log(name + " chose location option " + (slot + 1) + " (" + (slot < options.length ? options[slot] : null) + ") on location " + id + " (" + locName(id) + ") at " + x + ", " + z);
+	}
+
+	/** The name of the served location type id (group id >>> 8, file 0). */
+	private static String locName(int id) {
+		return id >>> 8 < UpdateServer.LOC_NAMES.length && (id & 0xff) == 0 ? UpdateServer.LOC_NAMES[id >>> 8] : "not served";
+	}
+
+	private static void logItem(String name, int slot, int id, int x, int z) {
+		log(name + " chose ground item option " + (slot + 1) + " (" + (id == ITEM_TYPE ? UpdateServer.ITEM_OPTIONS[slot] : null) + ") on object " + id + (id == ITEM_TYPE ? " (" + UpdateServer.ITEM_NAME + ")" : "") + " at " + x + ", " + z);
 	}
 
 	/** The ground item's tile, near the start tile, and its object type (UpdateServer serves it). */

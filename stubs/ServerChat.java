@@ -146,7 +146,7 @@ final class ServerChat {
 			GameServer.send((OutputStream) player[0], (IsaacRandom) player[1], type, payload);
 	}
 
-	private static Packet packet(DataInputStream in, int length) throws IOException {
+	static Packet packet(DataInputStream in, int length) throws IOException {
 		byte[] data = new byte[length];
 		in.readFully(data);
 		return new Packet(data);
