@@ -35,7 +35,9 @@ final class InterfaceFiles {
 	 * scripts 2 to 4 on the text being typed (Rank with the rank 1); at its top left a model
 	 * component (MODEL) with the NPC's model (3), as ComponentRenderer.drawModel reads its values:
 	 * turned an eighth of a turn, its middle moved to the eye's line, 2048 units ahead of the eye
-	 * at focal lengths of 384 pixels.
+	 * at focal lengths of 384 pixels; under it an item component (ITEM: a sprite component,
+	 * no sprite of its own, whose chat hook, script 5, sets the object type it shows to the
+	 * ground item's, GameServer.ITEM_TYPE).
 	 */
 	static byte[][] gameFrame() {
 		java.util.List files = new java.util.ArrayList();
@@ -52,6 +54,7 @@ final class InterfaceFiles {
 			files.add(text(id, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, 1, labels[button], 0xffffff, 1, 1));
 		}
 		files.add(component(6, null, new int[] { 10, 10, 140, 140, 0, 0, 0, 0 }, 0, new Object[] { 3, 0, 190, 384, 0, 384, 2048, 0xffff, 0, 2048, 0, 0 }, 0, null));
+		files.add(component(5, null, new int[] { 10, 160, 36, 32, 0, 0, 0, 0 }, 0, new Object[] { -1, 0, 0, 0, 0, 0, 0, 0, 0 }, 0, null, 0, 0, null, new Object[] { 5, GameServer.ITEM_TYPE }));
 		return (byte[][]) files.toArray(new byte[0][]);
 	}
 
@@ -59,13 +62,16 @@ final class InterfaceFiles {
 	static final int PRESS_LABEL = BUTTON + 2;
 	/** The game frame's model component, after the four buttons' three components each. */
 	static final int MODEL = BUTTON + 12;
+	/** The game frame's item component. */
+	static final int ITEM = MODEL + 1;
 
 	/**
 	 * The scripts, by id: 0 shows on the Press button's label its argument followed by param 0
 	 * of the component (its type's default, 5) plus 10; 1 makes the chat box's text: the five
 	 * newest messages, oldest first, and the text being typed, a line each; 2 adds the typed
 	 * name to the ignore list; 3 joins the typed name's friends chat; 4 gives the typed name
-	 * the rank of its argument in the friends chat.
+	 * the rank of its argument in the friends chat; 5 sets the object type that its component
+	 * shows to its argument.
 	 */
 	static byte[][] scripts() {
 		Object[] chat = new Object[5 * 4 + 8];
@@ -79,6 +85,7 @@ final class InterfaceFiles {
 			script("ignore", ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.IGNORE_ADD, 0),
 			script("join", ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.FRIENDS_CHAT_JOIN, 0),
 			script("rank", ClientScript2Runtime.LOAD_INT, 0, ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.FRIENDS_CHAT_RANK, 0),
+			script("item", ClientScript2Runtime.LOAD_INT, 0, ClientScript2Runtime.SET_OBJECT, -1),
 		};
 	}
 
@@ -166,6 +173,11 @@ final class InterfaceFiles {
 			else if (type == 0 && index < 2 || type == 4 && index == 0 || type == 6 && index != 8 && index != 11)
 				out.writeShort(0, (Integer) field);
 			else if (type == 3 && index == 0 || type == 4 && index == 6)
+				out.writeInt((Integer) field, (byte) 27);
+			// A sprite's (5): its sprite, tint colour and colour as 4 bytes, its rotation as 2.
+			else if (type == 5 && index == 1)
+				out.writeShort(0, (Integer) field);
+			else if (type == 5 && (index == 0 || index == 5 || index == 8))
 				out.writeInt((Integer) field, (byte) 27);
 			else
 				out.writeByte((byte) 0, (Integer) field);

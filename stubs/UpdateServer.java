@@ -245,8 +245,9 @@ final class UpdateServer {
 		// archive 8, group 6: the hitmarks (SpriteCache's "hitmarks"), one: type 0.
 		((List) archives.get(8)).add(new Group(6, "hitmarks", "", hitmark()));
 		// archive 19, group 0, file 0: the object type 0 (GameServer.ITEM_TYPE), with the block's
-		// model (opcode 1, model 2), as ItemDefinition.decode reads it.
-		((List) archives.get(19)).add(new Group(0, null, null, new byte[] { 1, 0, 2, 0 }));
+		// model (opcode 1, model 2), as ItemDefinition.decode reads it; its sprite's view (zoom 3,
+		// turns 4 and 5, y offset 8) shows the whole block, turned, in the 36 by 32 sprite.
+		((List) archives.get(19)).add(new Group(0, null, null, new byte[] { 1, 0, 2, 3, 0x2d, 0x50, 4, 0, (byte) 0xab, 5, 1, 0, 8, 0, 126, 0 }));
 
 		// The map around the players' start tile (GameServer.START_X, START_Z): archive 5, the
 		// terrain and the locations of one region; archive 16, the three location types they

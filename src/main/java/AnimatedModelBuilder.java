@@ -27,6 +27,7 @@ final class AnimatedModelBuilder {
     static int resetMarker;
     static int powerOfTwoCount;
     static int buildCachedModelCount;
+    // The x of the game's view (GameStateReset.setViewport), where the hover text is drawn.
     static int noFrameId = -1;
     static int unusedMarker = -2;
 

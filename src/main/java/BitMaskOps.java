@@ -1,9 +1,7 @@
 /**
- * Bit helpers that set mask bits, and the component the viewport is drawn in.
+ * Bit helpers that set mask bits.
  */
 final class BitMaskOps {
-	static RtInterface viewInterface;
-
 	static final int combine(int a, int b) {
 		return a | b;
 	}

@@ -30,6 +30,8 @@ class ClientScript2Runtime {
 	static final int FRIENDS_CHAT_RANK = 13;
 	/** Pops an int and pushes it as text. */
 	static final int INT_TO_STRING = 14;
+	/** Pops an int: the object type that the component operand (its id; -1 the event's component) shows. */
+	static final int SET_OBJECT = 15;
 
 	static LinkedList pending = new LinkedList();
 	static int[] intStack = new int[1000];
@@ -181,6 +183,9 @@ class ClientScript2Runtime {
 				break;
 			case INT_TO_STRING:
 				stringStack[stringCount++] = Integer.toString(intStack[--intCount]);
+				break;
+			case SET_OBJECT:
+				(operand == -1 ? component : ClientUtil.getInterface(operand, 108)).obj_id = intStack[--intCount];
 				break;
 			default:
 				throw new IllegalStateException("opcode " + script.slotIds[pc]);

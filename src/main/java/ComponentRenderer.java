@@ -11,7 +11,9 @@ final class ComponentRenderer {
 	 * draws its children inside its own bounds, moved back by its scroll position; a hidden
 	 * component is drawn with none of its children. A rectangle (type 3) is filled or outlined in
 	 * its colour, text (4) is drawn in its font and colour (see drawText), a sprite (5) at its
-	 * place, a model (6) in its box (see drawModel) and a line (9) from its top left to its bottom
+	 * place (an item's, obj_id, is queued each frame by GameRenderer.updateInterface and made
+	 * after the interfaces by ObjTypeRenderer.drawObjTypes, so it shows from the next frame on),
+	 * a model (6) in its box (see drawModel) and a line (9) from its top left to its bottom
 	 * right corner. The clip is left as given. region is the redraw region being drawn, -1 for
 	 * all.
 	 */
@@ -45,7 +47,8 @@ final class ComponentRenderer {
 				if (font != null)
 					drawText(font, component.label, x, y, width, height, component.text_x, component.text_y, component.default_colour);
 			} else if (component.type == 5) {
-				Sprite sprite = component.getModel(-41, canvas);
+				GameRenderer.updateInterface(0, component);
+				Sprite sprite = component.obj_id == -1 ? component.getModel(-41, canvas) : ByteSource.obj_type_list.getSprite(null, 0, 64, canvas, component.outline_width, component.obj_id, component.tint_colour, 1);
 				if (sprite != null)
 					sprite.draw(x, y);
 			} else if (component.type == 6) {

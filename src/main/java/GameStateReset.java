@@ -17,15 +17,20 @@ abstract class GameStateReset {
       return level;
    }
 
+   /**
+    * The component the game's view is drawn in and its place (x in AnimatedModelBuilder.noFrameId,
+    * y in GlTexture1D.unusedTarget): RandomBrickOperation.drawHoverTooltip draws the hover text
+    * at its top left.
+    */
    static final void setViewport(int x, int y, RtInterface target, byte check) {
       ++setViewportCalls;
-      ViewportState.viewportY = y;
-      BitMaskOps.viewInterface = target;
+      GlTexture1D.unusedTarget = y;
+      MenuOpcodes.overlayComponent = target;
       if(check != 36) {
          spriteSlots = null;
       }
 
-      ViewportHolder.viewportX = x;
+      AnimatedModelBuilder.noFrameId = x;
    }
 
    static final void resetGameState(int check, boolean keepSpawn) {

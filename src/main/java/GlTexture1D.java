@@ -11,6 +11,7 @@ final class GlTexture1D extends GlTexture {
 	}
 
 	static boolean unusedFlag = false;
+	// The y of the game's view (GameStateReset.setViewport), where the hover text is drawn.
 	static int unusedTarget = -1;
 
 	final void setWrapS(byte b, boolean repeat) {

@@ -1,5 +1,6 @@
 /**
- * The menu's action codes on ground items, and the component the menu tooltip is drawn over.
+ * The menu's action codes on ground items, and the component the game's view is drawn in
+ * (GameStateReset.setViewport), at whose top left the hover text is drawn.
  */
 final class MenuOpcodes {
 	static RtInterface overlayComponent;

@@ -3,5 +3,7 @@
  * than two.
  */
 final class MenuOptions {
-	static boolean showNestedTarget;
+	// No option, packet or script of the code sets it; off chosen: a left press runs, and the
+	// hover text shows, the first entry.
+	static boolean showNestedTarget = false;
 }

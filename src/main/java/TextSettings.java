@@ -2,5 +2,6 @@
  * The flags the menu tooltip's text is drawn with.
  */
 final class TextSettings {
-	static int textFlags;
+	// The code fixes none; 0 chosen: plain text, as Font2 draws it.
+	static int textFlags = 0;
 }

@@ -247,19 +247,29 @@ public final class client {
 	/**
 	 * The interfaces of a frame, drawn into the toolkit's buffer (cleared first outside the
 	 * game, where no scene is under them) and put in the window: the top-level interface
-	 * (ChatMenuState.updateCursor, with the mouse's position), after which the game frame's
-	 * projection and view are set again (a model component sets its own), and over it the open
-	 * menu (NativeVertexBuffer.applyMenu: plain, or framed with MenuSettings.fancy_menus).
+	 * (ChatMenuState.updateCursor, with the mouse's position), then the item sprites its
+	 * components queued (ObjTypeRenderer.drawObjTypes, which they show from the next frame on),
+	 * after which the game frame's projection and view are set again (a model component sets
+	 * its own), and over it the open menu (NativeVertexBuffer.applyMenu: plain, or framed with
+	 * MenuSettings.fancy_menus) or, with none open, in the game, the hover text
+	 * (RandomBrickOperation.drawHoverTooltip: what a left press runs, at the top left of the
+	 * view's component).
 	 */
 	static final void drawInterfaces() {
 		Canvas2D toolkit = GraphicsToolkit.graphics_toolkit;
 		if (client_state != 10)
 			toolkit.D(0);
+		// The game's view is drawn over the whole canvas (drawGame), under the top-level
+		// interface: its first component is the view's, at 0, 0 (none outside the game).
+		GameStateReset.setViewport(0, 0, client_state == 10 && view != null ? ClientUtil.getInterface(RefreshCounter.emptyIndex << 16, 108) : null, (byte) 36);
 		ChatMenuState.updateCursor(-113);
+		ObjTypeRenderer.drawObjTypes(toolkit, -50);
 		if (client_state == 10 && view != null)
 			setSceneView(toolkit);
 		if (PixelFormat.menu_open)
 			NativeVertexBuffer.applyMenu((byte) -19, toolkit);
+		else if (client_state == 10)
+			RandomBrickOperation.drawHoverTooltip(-66, toolkit);
 		try {
 			toolkit.present();
 		} catch (ToolkitException exception) {

@@ -3,24 +3,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Canvas;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * An interface group read from the interface archive that the start-up hands over is decoded
  * and laid out in the window, and a menu entry for one of its components sends that component's
  * button packet and runs its option script to its result; the stand-in's game frame draws its
- * model component inside its box.
+ * model component inside its box and its item component's item, and, logged in to the stand-in
+ * servers, the hover text over the interfaces.
  */
 public class InterfaceGroupTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public StandInServers servers = new StandInServers();
 	private Js5 images, fonts, models, interfaces, scripts;
 	private Canvas2D toolkit;
 	private ParamTypeList params;
@@ -56,6 +59,8 @@ public class InterfaceGroupTest {
 		ClientLists.overrideComponents = overrides;
 		InterfaceLoadState.loadedGroups = loaded;
 		GraphicsToolkit.graphics_toolkit = toolkit;
+		// The model component's model is kept with the toolkit it was made for.
+		CacheGroupA.modelCache.reset(1);
 	}
 
 	/**
@@ -180,19 +185,7 @@ public class InterfaceGroupTest {
 	 */
 	@Test
 	public void gameFramesModelIsDrawnInsideItsBox() throws IOException {
-		UpdateServer server = new UpdateServer(folder.newFolder("server"));
-		TestJs5 frameFiles = new TestJs5();
-		byte[][] files = InterfaceFiles.gameFrame();
-		for (int file = 0; file < files.length; file++)
-			frameFiles.add(InterfaceFiles.GAME_FRAME, file, files[file]);
-		Js5 empty = new TestJs5().build();
-		Js5 modelFiles = new TestJs5().add(3, 0, Js5.unpackContainer(server.getContainer(7, 3))).build();
-		SocketStreamCodec.initCaches(empty, empty, modelFiles, frameFiles.build(), (byte) -128);
-		Canvas canvas = new Canvas();
-		canvas.setSize(765, 503);
-		SoftwareCanvas2D software = (SoftwareCanvas2D) Canvas2D.create(0, (byte) -48, canvas, 0, null, null);
-		GraphicsToolkit.graphics_toolkit = software;
-		DrawQueueNode.queueDraw(765, InterfaceFiles.GAME_FRAME, 503, false, true);
+		SoftwareCanvas2D software = openGameFrame(new UpdateServer(servers.newFolder("server")));
 		RtInterface[] frame = FriendChatState.interfaceGroups[InterfaceFiles.GAME_FRAME];
 		RtInterface model = frame[InterfaceFiles.MODEL];
 		assertEquals(6, model.type);
@@ -213,6 +206,94 @@ public class InterfaceGroupTest {
 			drawn++;
 		}
 		assertTrue("pixels drawn: " + drawn, drawn > 2000);
+	}
+
+	/**
+	 * The game frame's item component, given the ground item's object type by its chat hook
+	 * (script 5): a frame queues its sprite (GameRenderer.updateInterface), the item sprites are
+	 * made after it from the update server's object type and model (ObjTypeRenderer.drawObjTypes)
+	 * and the next frame draws the item's pixels in its box.
+	 */
+	@Test
+	public void gameFramesItemIsDrawnInItsBox() throws IOException {
+		UpdateServer server = new UpdateServer(servers.newFolder("server"));
+		SoftwareCanvas2D software = openGameFrame(server);
+		RtInterface[] frame = FriendChatState.interfaceGroups[InterfaceFiles.GAME_FRAME];
+		RtInterface item = frame[InterfaceFiles.ITEM];
+		TestJs5 scripts = new TestJs5();
+		for (int script = 0; script < InterfaceFiles.scripts().length; script++)
+			scripts.add(script, 0, InterfaceFiles.scripts()[script]);
+		ExtraArchives.archive12 = scripts.build();
+		ScriptEvent hook = new ScriptEvent();
+		hook.interfaceA = item;
+		hook.objects = item.hook_4212;
+		assertTrue(ClientScript2Runtime.run(hook));
+		assertEquals(GameServer.ITEM_TYPE, item.obj_id);
+		ModelArchive.archive7 = new TestJs5().add(2, 0, Js5.unpackContainer(server.getContainer(7, 2))).build();
+		ByteSource.obj_type_list = new ItemDefinitionLoader(null, 0, true, null, new TestJs5().add(0, 0, Js5.unpackContainer(server.getContainer(19, 0))).build(), null);
+		// The map scene cache, which drawObjTypes empties, as the start-up makes it.
+		MapSceneHolder.resizeHelper = new ResizeHelper(64);
+		software.D(0);
+		ComponentRenderer.drawComponents(frame, 0, 765, 0, -1, 0, -1, 0, 503, (byte) 0);
+		ObjTypeRenderer.drawObjTypes(software, -50);
+		ComponentRenderer.drawComponents(frame, 0, 765, 0, -1, 0, -1, 0, 503, (byte) 0);
+		int[] pixels = ByteSource.obj_type_list.getItemDefinition(GameServer.ITEM_TYPE, -111).buildPixels(0, false, software, (byte) 52, null, null, software, 0, 1, 0);
+		int shown = 0;
+		for (int y = 0; y < 32; y++)
+			for (int x = 0; x < 36; x++)
+				if (pixels[x + y * 36] != 0) {
+					assertEquals("at " + x + ", " + y, pixels[x + y * 36] & 0xffffff, software.pixels[item.layout_x + x + (item.layout_y + y) * 765] & 0xffffff);
+					shown++;
+				}
+		assertTrue("the item's pixels: " + shown, shown > 300);
+	}
+
+	/**
+	 * The hover text, against the stand-in servers in one process: with the pointer on the game
+	 * frame's Rank button where the frame shows the ground behind it, a frame has two entries
+	 * under the pointer (the button's option, then the walk) and draws, at the top left of the
+	 * view, the first one's name in white in the normal font. Needs a display for the window.
+	 */
+	@Test(timeout = 150000)
+	public void frameDrawsTheHoverText() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		servers.logIn("hana", "secret");
+		long deadline = System.currentTimeMillis() + 120000L;
+		while ((client.client_state != 10 || client.view == null || RefreshCounter.emptyIndex != InterfaceFiles.GAME_FRAME) && System.currentTimeMillis() < deadline) {
+			client.cycle();
+			Thread.sleep(5);
+		}
+		RtFontMetrics font = FontHolder.font;
+		int right = 4 + font.measureText("Rank Button", 105);
+		int before = PlayerHitTest.count(0xffffff, 4, 16 - font.ascent, right, 16 + font.descent);
+		RtInterface rank = ClientUtil.getInterface(InterfaceFiles.GAME_FRAME << 16 | InterfaceFiles.BUTTON + 9, 108);
+		Canvas canvas = CanvasHolder.canvas;
+		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, rank.layout_x + 40, rank.layout_y + 20, 0, false));
+		client.cycle();
+		assertEquals(2, MenuCounter.menuEntryCount);
+		assertEquals("Rank Button", SceneMapLoader.getDisplayName((MenuEntry) MenuHolder.menuEntries.head.next, 0));
+		int after = PlayerHitTest.count(0xffffff, 4, 16 - font.ascent, right, 16 + font.descent);
+		assertTrue("the text's pixels: " + before + ", then " + after, after - before > 40);
+	}
+
+	/**
+	 * The game frame's files (InterfaceFiles) with the update server's model 3, laid out in a
+	 * 765 by 503 window of a new software toolkit.
+	 */
+	private static SoftwareCanvas2D openGameFrame(UpdateServer server) throws IOException {
+		TestJs5 frameFiles = new TestJs5();
+		byte[][] files = InterfaceFiles.gameFrame();
+		for (int file = 0; file < files.length; file++)
+			frameFiles.add(InterfaceFiles.GAME_FRAME, file, files[file]);
+		Js5 empty = new TestJs5().build();
+		Js5 modelFiles = new TestJs5().add(3, 0, Js5.unpackContainer(server.getContainer(7, 3))).build();
+		SocketStreamCodec.initCaches(empty, empty, modelFiles, frameFiles.build(), (byte) -128);
+		Canvas canvas = new Canvas();
+		canvas.setSize(765, 503);
+		SoftwareCanvas2D software = (SoftwareCanvas2D) Canvas2D.create(0, (byte) -48, canvas, 0, null, null);
+		GraphicsToolkit.graphics_toolkit = software;
+		DrawQueueNode.queueDraw(765, InterfaceFiles.GAME_FRAME, 503, false, true);
+		return software;
 	}
 
 	/**

@@ -1,5 +1,0 @@
-final class ViewportHolder {
-
-	// x of the viewport interface set by GameStateReset.setViewport.
-	static int viewportX;
-}
