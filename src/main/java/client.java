@@ -311,13 +311,14 @@ public final class client {
 
 	/**
 	 * The game's part of a cycle (states 10 and 11): the server's packets are read and acted on,
-	 * the region that the region packet asks for is loaded (state 11 until it is built), a press
+	 * the region that the region packet asks for is loaded (state 11 until it is built, while the
+	 * packets after it wait, as they may place things on its terrain), a press
 	 * walks to its tile, the local player steps along its path and its animations advance, the
 	 * frame is drawn once a scene is built, and the packets written during the cycle are sent.
 	 */
 	static final void gameCycle() {
 		Timer.timer++;
-		while (DestroyObjectZone.readPackets(-51))
+		while (client_state == 10 && DestroyObjectZone.readPackets(-51))
 			;
 		if (client_state == 11)
 			RegionLoader.loadRegionData((byte) 31);
