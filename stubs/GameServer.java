@@ -22,6 +22,7 @@
  * sound effect packet. Every PROJECTILE_CYCLES cycles the first NPC throws a projectile at each player in
  * view, which hits the player in the first cycle after it arrives (ServerPlayer.land). The game frame,
  * the buttons' packets, public chat, the ignore lists and the friends chats are ServerChat's.
+ * A component used on a player, NPC, location, ground item or tile is logged with what it names (useOn).
  * Each game login is sent the first player option (sendPlayerOption), and the packet of that
  * option chosen on a player is logged with the player it names.
  * A name list request (KIND_NAME_LIST) is answered as ClientUtil.updateLobbyLogin reads it: 21,
@@ -299,6 +300,8 @@ final class GameServer {
 				log(player.name + " chose player option 1 (" + PLAYER_OPTION + ") on player " + index + (target != null ? " (" + target.name + ")" : ""));
 			} else if (player != null && chat.read(opcode, in, player.name)) {
 				/* an interface or chat packet */
+			} else if (player != null && useOn(opcode, in, player)) {
+				/* a component used on something */
 			} else if (opcode != TextUtils.NO_TIMEOUT.id)
 				throw new IOException("packet " + opcode + " not known to the stand-in");
 		}
@@ -580,6 +583,64 @@ final class GameServer {
 		log("news sent for " + request.toString().trim());
 		out.write(("HTTP/1.0 200 OK\r\nContent-Type: text/plain\r\n\r\n" + news).getBytes("ISO-8859-1"));
 		out.flush();
+	}
+
+	/**
+	 * Logs a component used on something (target mode's packets, in the layouts that
+	 * GameCanvasController.processMenuAction writes): the component, then the player (oneself
+	 * too), NPC, location or ground item it was used on with its tile, or the tile; false for
+	 * another packet.
+	 */
+	private boolean useOn(int opcode, DataInputStream in, ServerPlayer player) throws IOException {
+		OutgoingPacket[] uses = { ScalableLightSource.INTERFACE_ON_PLAYER, SceneTileRenderer.INTERFACE_ON_NPC, InterfaceOnObjectProt.INTERFACE_ON_OBJECT_PACKET,
+				InterfaceOnGroundItemProt.INTERFACE_ON_GROUND_ITEM_PACKET, ClickMarker.INTERFACE_ON_GROUND_PACKET };
+		OutgoingPacket use = null;
+		for (OutgoingPacket each : uses)
+			if (each.id == opcode)
+				use = each;
+		if (use == null)
+			return false;
+		byte[] bytes = new byte[use.size];
+		in.readFully(bytes);
+		Packet packet = new Packet(bytes);
+		int component;
+		String target;
+		if (use == uses[0]) {
+			packet.readUShort((byte) -1);
+			component = packet.readIntV1(18523);
+			int index = packet.readUShort((byte) -1);
+			ServerPlayer other = playerSlots[index];
+			target = "player " + index + (other != null ? " (" + other.name + ") at " + other.x + ", " + other.z : "");
+		} else if (use == uses[1]) {
+			packet.position = 4;
+			component = packet.readIntV2(false);
+			packet.position++;
+			int index = packet.readUShort((byte) -1);
+			target = "npc " + index;
+			for (ServerNpc npc : npcs)
+				if (npc.index == index)
+					target += " at " + npc.x + ", " + npc.z;
+		} else if (use == uses[2]) {
+			packet.position = 3;
+			component = packet.readIntLE((byte) 126);
+			int x = packet.readUShort128(0);
+			packet.position += 2;
+			target = "location " + packet.readUShortLE(28) + " at " + x + ", " + packet.readUShort((byte) -1);
+		} else if (use == uses[3]) {
+			int item = packet.readUShortLE128((byte) 101);
+			packet.position += 2;
+			int z = packet.readUShort((byte) -1);
+			packet.position += 3;
+			component = packet.readInt(false);
+			target = "ground item " + item + " at " + packet.readUShort((byte) -1) + ", " + z;
+		} else {
+			packet.position = 2;
+			component = packet.readInt(false);
+			packet.position += 2;
+			target = "tile " + packet.readUShort128(0) + ", " + packet.readUShort128(0);
+		}
+		log(player.name + " used interface " + (component >>> 16) + ", component " + (component & 0xffff) + " on " + target);
+		return true;
 	}
 
 	private static void log(String text) {

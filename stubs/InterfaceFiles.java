@@ -35,7 +35,8 @@ final class InterfaceFiles {
 	 * scripts 2 to 4 on the text being typed (Rank with the rank 1); at its top left a model
 	 * component (MODEL) with the NPC's model (3), as ComponentRenderer.drawModel reads its values:
 	 * turned an eighth of a turn, its middle moved to the eye's line, 2048 units ahead of the eye
-	 * at focal lengths of 384 pixels.
+	 * at focal lengths of 384 pixels; under the buttons, "Spark" (SPARK), whose use entry enters
+	 * target mode.
 	 */
 	static byte[][] gameFrame() {
 		java.util.List files = new java.util.ArrayList();
@@ -52,6 +53,9 @@ final class InterfaceFiles {
 			files.add(text(id, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, 1, labels[button], 0xffffff, 1, 1));
 		}
 		files.add(component(6, null, new int[] { 10, 10, 140, 140, 0, 0, 0, 0 }, 0, new Object[] { 3, 0, 190, 384, 0, 384, 2048, 0xffff, 0, 2048, 0, 0 }, 0, null));
+		files.add(component(0, null, new int[] { 10, 130, 80, 24, 0, 0, 2, 0 }, 0, new Object[] { 0, 0, 0 }, TARGET_MASK << 11, null, 0, 0, null, null, "Cast", "Spark"));
+		files.add(component(3, null, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, SPARK, new Object[] { 0x2060a0, 1, 0 }, 0, null, 0, 0, null, null));
+		files.add(text(SPARK, new int[] { 0, 0, 0, 0, 1, 1, 0, 0 }, 1, "Spark", 0xffffff, 1, 1));
 		return (byte[][]) files.toArray(new byte[0][]);
 	}
 
@@ -59,6 +63,12 @@ final class InterfaceFiles {
 	static final int PRESS_LABEL = BUTTON + 2;
 	/** The game frame's model component, after the four buttons' three components each. */
 	static final int MODEL = BUTTON + 12;
+	/**
+	 * The game frame's "Spark" (after MODEL, under the buttons): its use entry "Cast" enters target
+	 * mode with every target of the mask (players, oneself, NPCs, locations, ground items, tiles).
+	 */
+	static final int SPARK = MODEL + 1;
+	static final int TARGET_MASK = 0x7f;
 
 	/**
 	 * The scripts, by id: 0 shows on the Press button's label its argument followed by param 0
@@ -147,6 +157,15 @@ final class InterfaceFiles {
 	 * 20th, hook_4212).
 	 */
 	private static byte[] component(int type, String name, int[] place, int parent, Object[] fields, int settings, String[] options, int alignX, int alignY, Object[] opHook, Object[] chatHook) {
+		return component(type, name, place, parent, fields, settings, options, alignX, alignY, opHook, chatHook, "", "");
+	}
+
+	/**
+	 * One component, with the verb of its use entry (RtInterface.action_text) and what target
+	 * mode names it (tooltip); settings with a target mask (bits 11 to 17) go on with the three
+	 * script ids that decode then reads, none.
+	 */
+	private static byte[] component(int type, String name, int[] place, int parent, Object[] fields, int settings, String[] options, int alignX, int alignY, Object[] opHook, Object[] chatHook, String useText, String targetName) {
 		Packet out = new Packet(new byte[1000]);
 		out.writeByte((byte) 0, 255);
 		out.writeByte((byte) 0, name != null ? type | 0x80 : type);
@@ -176,11 +195,13 @@ final class InterfaceFiles {
 		out.writeByte((byte) 0, options == null ? 0 : options.length);
 		for (int index = 0; options != null && index < options.length; index++)
 			out.writeString(0, options[index]);
-		out.writeString(0, "");
+		out.writeString(0, useText);
 		out.writeByte((byte) 0, alignX);
 		out.writeByte((byte) 0, alignY);
 		out.writeByte((byte) 0, 0);
-		out.writeString(0, "");
+		out.writeString(0, targetName);
+		for (int index = 0; (settings >> 11 & 0x7f) != 0 && index < 3; index++)
+			out.writeShort(0, 0xffff);
 		for (int hook = 0; hook < 20; hook++) {
 			Object[] values = hook == 9 ? opHook : hook == 19 ? chatHook : null;
 			out.writeByte((byte) 0, values == null ? 0 : values.length);

@@ -106,9 +106,10 @@ final class ComponentRenderer {
 	}
 
 	/**
-	 * The component with options at (mouseX, mouseY), the last drawn (over the others) of those
-	 * that hang from parentId, at their laid-out places moved by offsetX and offsetY, and their
-	 * children; null where there is none. Hidden components and their children are passed over.
+	 * The component with options or a target mask at (mouseX, mouseY), the last drawn (over the
+	 * others) of those that hang from parentId, at their laid-out places moved by offsetX and
+	 * offsetY, and their children; null where there is none. Hidden components and their
+	 * children are passed over.
 	 */
 	static final RtInterface findAt(RtInterface[] components, int parentId, int offsetX, int offsetY, int mouseX, int mouseY) {
 		RtInterface found = null;
@@ -120,7 +121,7 @@ final class ComponentRenderer {
 			int y = component.layout_y + offsetY;
 			if (mouseX < x || mouseY < y || mouseX >= x + component.index_base || mouseY >= y + component.margin_x)
 				continue;
-			if (component.string_params != null)
+			if (component.string_params != null || client.getInterfaceSettings(component).getPacked(-1) != 0)
 				found = component;
 			RtInterface child = component.type == 0 ? findAt(components, component.id_dword, x - component.flags_extra, y - component.draw_order, mouseX, mouseY) : null;
 			if (child != null)

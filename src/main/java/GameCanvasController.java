@@ -369,7 +369,7 @@ final class GameCanvasController implements LoadingElement {
 					LocationFlags settings = client.getInterfaceSettings(component);
 					CanvasLayout.setSelectedComponent(20316, settings.flags, settings.getPacked(-1), component);
 					TargetVerb.verb = Server.getHiddenUseText(component, (byte) 23);
-					TargetText.prefix = (new StringBuilder().append((component.targetName)).append("<col=ffffff>").toString());
+					TargetText.prefix = (new StringBuilder().append((component.tooltip)).append("<col=ffffff>").toString());
 					// Falls back to the literal "Null" so later text building never sees a null
 					// verb.
 					if (TargetVerb.verb == null) TargetVerb.verb = "Null";

@@ -34,6 +34,7 @@ final class RtInterface {
 	int opacity;
 	int[] int_list_4118;
 	int rel_y;
+	/** The verb of the component's use entry (Server.getHiddenUseText); null where none. */
 	String action_text;
 	Object[] hook_4121;
 	boolean objects_loaded;
@@ -115,6 +116,7 @@ final class RtInterface {
 	Object[] hook_4195;
 	int scroll_x_max;
 	int model_group;
+	/** What the component is named as in target mode, before " -> " (TargetText.prefix). */
 	String tooltip;
 	int line_height;
 	byte byte_4200;
@@ -1038,8 +1040,6 @@ final class RtInterface {
 	 * the script's id and its arguments.
 	 */
 	Object[] opScriptArgs;
-	String targetName;
-	String useText;
 
 	/**
 	 * The data file of the disk stores; null while the cache files are not open.

@@ -145,8 +145,8 @@ final class Server {
 		if (i != 23)
 			return null;
 		// Blank use text falls through to "Hidden-use", and only when that option is enabled.
-		if (widget.useText != null && widget.useText.trim().length() != 0) {
-			return widget.useText;
+		if (widget.action_text != null && widget.action_text.trim().length() != 0) {
+			return widget.action_text;
 		}
 		if (GameWorld.hiddenUseEnabled) {
 			return "Hidden-use";

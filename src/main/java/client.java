@@ -556,9 +556,10 @@ public final class client {
 	/**
 	 * A cycle's clicks through the right-click menu: while the menu is open a click runs the entry
 	 * under it (a click elsewhere only closes the menu); else the menu is made for the place of
-	 * the click (or of the mouse): the options of the top-level interface's component there,
-	 * then a walk to the tile there, and a left click runs its first entry
-	 * (NavigationUtil.updateNavigation), a right click opens it.
+	 * the click (or of the mouse): the options of the top-level interface's component there and
+	 * its use entry (option 23, which enters target mode; where its target mask is not 0, as
+	 * Server.getHiddenUseText gives it), then a walk to the tile there, and a left click runs its
+	 * first entry (NavigationUtil.updateNavigation), a right click opens it.
 	 */
 	static final void processClicks() {
 		ActionEntry click = (ActionEntry) ActionQueueHolder.actionQueue.peek((byte) 0);
@@ -575,9 +576,12 @@ public final class client {
 		MenuCounter.menuEntryCount = 0;
 		if (RefreshCounter.emptyIndex != -1 && FriendChatState.interfaceGroups[RefreshCounter.emptyIndex] != null) {
 			RtInterface component = ComponentRenderer.findAt(FriendChatState.interfaceGroups[RefreshCounter.emptyIndex], -1, 0, 0, mouseX, mouseY);
-			for (int option = 1; component != null && option <= component.string_params.length; option++)
+			for (int option = 1; component != null && component.string_params != null && option <= component.string_params.length; option++)
 				if (component.string_params[option - 1] != null && getInterfaceSettings(component).hasFlagAt((byte) -37, option - 1))
 					MenuList.addEntry(component.name != null ? component.name : "", -1, 60, -1, component.id_dword, option, -1, true, component.string_params[option - 1], (byte) -74, false);
+			String use = component != null ? Server.getHiddenUseText(component, (byte) 23) : null;
+			if (use != null)
+				MenuList.addEntry(component.tooltip, -1, 23, -1, component.id_dword, 0L, -1, true, use, (byte) -74, false);
 		}
 		if (NpcAnimator.selfPlayer != null) {
 			addWalk(mouseX, mouseY);
