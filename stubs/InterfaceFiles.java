@@ -35,8 +35,10 @@ final class InterfaceFiles {
 	 * scripts 2 to 4 on the text being typed (Rank with the rank 1); at its top left a model
 	 * component (MODEL) with the NPC's model (3), as ComponentRenderer.drawModel reads its values:
 	 * turned an eighth of a turn, its middle moved to the eye's line, 2048 units ahead of the eye
-	 * at focal lengths of 384 pixels; under the four buttons, "Unfriend" and "Unignore" run
-	 * scripts 5 and 6 on the text being typed; under them, "Spark" (SPARK), whose use entry
+	 * at focal lengths of 384 pixels; under it an item component (ITEM: a sprite component,
+	 * no sprite of its own, whose chat hook, script 7, sets the object type it shows to the
+	 * ground item's, GameServer.ITEM_TYPE); under the four buttons, "Unfriend" and "Unignore"
+	 * run scripts 5 and 6 on the text being typed; under them, "Spark" (SPARK), whose use entry
 	 * enters target mode.
 	 */
 	static byte[][] gameFrame() {
@@ -50,6 +52,7 @@ final class InterfaceFiles {
 		for (int button = 0; button < labels.length; button++)
 			button(files, button, labels[button], hooks[button]);
 		files.add(component(6, null, new int[] { 10, 10, 140, 140, 0, 0, 0, 0 }, 0, new Object[] { 3, 0, 190, 384, 0, 384, 2048, 0xffff, 0, 2048, 0, 0 }, 0, null));
+		files.add(component(5, null, new int[] { 10, 160, 36, 32, 0, 0, 0, 0 }, 0, new Object[] { -1, 0, 0, 0, 0, 0, 0, 0, 0 }, 0, null, 0, 0, null, new Object[] { 7, GameServer.ITEM_TYPE }));
 		button(files, 4, "Unfriend", new Object[] { 5 });
 		button(files, 5, "Unignore", new Object[] { 6 });
 		files.add(component(0, null, new int[] { 10, 10 + 30 * 6, 80, 24, 0, 0, 2, 0 }, 0, new Object[] { 0, 0, 0 }, TARGET_MASK << 11, null, 0, 0, null, null, "Cast", "Spark"));
@@ -73,12 +76,14 @@ final class InterfaceFiles {
 	static final int PRESS_LABEL = BUTTON + 2;
 	/** The game frame's model component, after the four buttons' three components each. */
 	static final int MODEL = BUTTON + 12;
+	/** The game frame's item component. */
+	static final int ITEM = MODEL + 1;
 	/**
-	 * The game frame's "Spark" (after MODEL and the two buttons under the four): its use entry
+	 * The game frame's "Spark" (after ITEM and the two buttons under the four): its use entry
 	 * "Cast" enters target mode with every target of the mask (players, oneself, NPCs, locations,
 	 * ground items, tiles).
 	 */
-	static final int SPARK = MODEL + 7;
+	static final int SPARK = ITEM + 7;
 	static final int TARGET_MASK = 0x7f;
 
 	/**
@@ -87,7 +92,7 @@ final class InterfaceFiles {
 	 * newest messages, oldest first, and the text being typed, a line each; 2 adds the typed
 	 * name to the ignore list; 3 joins the typed name's friends chat; 4 gives the typed name
 	 * the rank of its argument in the friends chat; 5 takes the typed name off the friends list,
-	 * 6 off the ignore list.
+	 * 6 off the ignore list; 7 sets the object type that its component shows to its argument.
 	 */
 	static byte[][] scripts() {
 		Object[] chat = new Object[5 * 4 + 8];
@@ -103,6 +108,7 @@ final class InterfaceFiles {
 			script("rank", ClientScript2Runtime.LOAD_INT, 0, ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.FRIENDS_CHAT_RANK, 0),
 			script("unfriend", ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.FRIEND_REMOVE, 0),
 			script("unignore", ClientScript2Runtime.CHAT_INPUT, 0, ClientScript2Runtime.IGNORE_REMOVE, 0),
+			script("item", ClientScript2Runtime.LOAD_INT, 0, ClientScript2Runtime.SET_OBJECT, -1),
 		};
 	}
 
@@ -199,6 +205,11 @@ final class InterfaceFiles {
 			else if (type == 0 && index < 2 || type == 4 && index == 0 || type == 6 && index != 8 && index != 11)
 				out.writeShort(0, (Integer) field);
 			else if (type == 3 && index == 0 || type == 4 && index == 6)
+				out.writeInt((Integer) field, (byte) 27);
+			// A sprite's (5): its sprite, tint colour and colour as 4 bytes, its rotation as 2.
+			else if (type == 5 && index == 1)
+				out.writeShort(0, (Integer) field);
+			else if (type == 5 && (index == 0 || index == 5 || index == 8))
 				out.writeInt((Integer) field, (byte) 27);
 			else
 				out.writeByte((byte) 0, (Integer) field);
