@@ -608,13 +608,35 @@ public final class client {
 
 	/**
 	 * Adds the walk to the tile under (mouseX, mouseY), where pickGround finds the ground there.
-	 * Its option is 21 (a walk to a tile), which GameCanvasController.processMenuAction runs.
+	 * Its option is 21 (a walk to a tile), which GameCanvasController.processMenuAction runs; in
+	 * target mode the use on the tile (58) follows it.
 	 */
 	static final void addWalk(int mouseX, int mouseY) {
 		int[] point = pickGround(mouseX, mouseY);
-		if (point != null)
+		if (point != null) {
 			MenuList.addEntry("", point[0] >> 9, 21, -1, point[2] >> 9, 0L, -1, true, "Walk", (byte) 0, false);
+			addTarget(TARGET_TILE, "", point[0] >> 9, 58, point[2] >> 9, 0L);
+		}
 	}
+
+	/**
+	 * In target mode, the entry that uses the selected component on a target, where the target
+	 * mask (TargetSettings.targetMask) has the target's bit, in the form of
+	 * GpuSprite.addPlayerMenuOptions's on players: the verb (TargetVerb.verb), then what is used
+	 * (TargetText.prefix), " -> " and the target's text, with the target cursor. The code fixes
+	 * the bits of players (8) and oneself (0x10) alone; the others are chosen: ground items 1,
+	 * NPCs 2, locations 4 and the ground tile 0x20.
+	 */
+	static final void addTarget(int bit, String text, int x, int option, int z, long key) {
+		if (Mob.targetModeActive && (TargetSettings.targetMask & bit) != 0)
+			MenuList.addEntry(TargetText.prefix + " -> <col=ffffff>" + text, x, option, -1, z, key, Cursors.targetCursor, true, TargetVerb.verb, (byte) -74, false);
+	}
+
+	/** The target mask's bits chosen for ground items, NPCs, locations and the ground tile. */
+	static final int TARGET_ITEM = 1;
+	static final int TARGET_NPC = 2;
+	static final int TARGET_LOC = 4;
+	static final int TARGET_TILE = 0x20;
 
 	/**
 	 * Adds the options of each entity drawn at (mouseX, mouseY) in the last frame: of the pick
@@ -642,14 +664,15 @@ public final class client {
 	/**
 	 * An NPC's entries, keyed by its index (the NPC branches look it up in NpcTable.npcs): one
 	 * per option of its type as it shows (transformed), in slot order, with the slot's opcode
-	 * (Settings.npcOptionOpcodes), then its examine (1004). The type's name is the target text,
-	 * in yellow (chosen).
+	 * (Settings.npcOptionOpcodes), then its examine (1004), after the use on it in target mode
+	 * (44). The type's name is the target text, in yellow (chosen).
 	 */
 	static final void addNpcOptions(NPC npc) {
 		NpcDefinition type = npc.definition.getTransformed(Vars.varProvider, 0);
 		if (type == null)
 			return;
 		String text = "<col=ffff00>" + type.name;
+		addTarget(TARGET_NPC, text, 0, 44, 0, npc.index);
 		for (int slot = 0; slot < type.options.length; slot++)
 			if (type.options[slot] != null)
 				MenuList.addEntry(text, 0, Settings.npcOptionOpcodes[slot], -1, 0, npc.index, -1, true, type.options[slot], (byte) -74, false);
@@ -661,8 +684,8 @@ public final class client {
 	 * (transformed), in slot order, with the slot's opcode (Settings.locOptionOpcodes) and the key
 	 * that the location branches and their walk (SceneTileRenderer.addLocation) read, the placed
 	 * type's id in the upper half, its rotation at bit 20 and its shape at bit 14; then its
-	 * examine (1007), keyed by the type id alone. The type's name is the target text, in cyan
-	 * (chosen).
+	 * examine (1007), keyed by the type id alone; the use on it in target mode (18) first. The
+	 * type's name is the target text, in cyan (chosen).
 	 */
 	static final void addLocOptions(Interface22 loc, int x, int z) {
 		int id = loc.getTypeId(-18971);
@@ -671,6 +694,7 @@ public final class client {
 			return;
 		String text = "<col=00ffff>" + type.name;
 		long key = (long) id << 32 | (loc.getRotation(15654) & 3) << 20 | loc.getShape(12352) << 14;
+		addTarget(TARGET_LOC, text, x, 18, z, key);
 		for (int slot = 0; slot < type.options.length; slot++)
 			if (type.options[slot] != null)
 				MenuList.addEntry(text, x, Settings.locOptionOpcodes[slot], -1, z, key, -1, true, type.options[slot], (byte) -74, false);
@@ -680,8 +704,8 @@ public final class client {
 	/**
 	 * The entries of each item on a ground item pile on its tile (x, z), keyed by the item's type:
 	 * one per ground option of the type, in slot order, with the slot's opcode
-	 * (Settings.groundOptionOpcodes), then its examine (1009). The type's name is the target
-	 * text, in orange (chosen).
+	 * (Settings.groundOptionOpcodes), then its examine (1009), after the use on it in target mode
+	 * (3). The type's name is the target text, in orange (chosen).
 	 */
 	static final void addGroundItemOptions(GroundItemPile pile, int x, int z) {
 		int[] items = { pile.primaryTypeId, pile.secondaryTypeId, pile.tertiaryTypeId };
@@ -690,6 +714,7 @@ public final class client {
 				continue;
 			ItemDefinition type = ByteSource.obj_type_list.getItemDefinition(item, -41);
 			String text = "<col=ff9040>" + type.name;
+			addTarget(TARGET_ITEM, text, x, 3, z, item);
 			for (int slot = 0; slot < type.groundOptions.length; slot++)
 				if (type.groundOptions[slot] != null)
 					MenuList.addEntry(text, x, Settings.groundOptionOpcodes[slot], -1, z, item, -1, true, type.groundOptions[slot], (byte) -74, false);
