@@ -740,7 +740,7 @@ final class GameServer {
 			component = packet.readIntV2(false);
 			packet.position++;
 			int index = packet.readUShort((byte) -1);
-			target = "npc " + index;
+			target = "npc " + index + " (" + UpdateServer.NPC_NAME + ")";
 			for (ServerNpc npc : npcs)
 				if (npc.index == index)
 					target += " at " + npc.x + ", " + npc.z;
@@ -749,14 +749,15 @@ final class GameServer {
 			component = packet.readIntLE((byte) 126);
 			int x = packet.readUShort128(0);
 			packet.position += 2;
-			target = "location " + packet.readUShortLE(28) + " at " + x + ", " + packet.readUShort((byte) -1);
+			int id = packet.readUShortLE(28);
+			target = "location " + id + " (" + locName(id) + ") at " + x + ", " + packet.readUShort((byte) -1);
 		} else if (use == uses[3]) {
 			int item = packet.readUShortLE128((byte) 101);
 			packet.position += 2;
 			int z = packet.readUShort((byte) -1);
 			packet.position += 3;
 			component = packet.readInt(false);
-			target = "ground item " + item + " at " + packet.readUShort((byte) -1) + ", " + z;
+			target = "ground item " + item + (item == ITEM_TYPE ? " (" + UpdateServer.ITEM_NAME + ")" : "") + " at " + packet.readUShort((byte) -1) + ", " + z;
 		} else {
 			packet.position = 2;
 			component = packet.readInt(false);
