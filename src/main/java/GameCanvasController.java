@@ -161,9 +161,9 @@ final class GameCanvasController implements LoadingElement {
 					PathWalker.walkTo(player.getSize((byte) -123), player.getSize((byte) -122), true, -2, player.pathX[0], 0, 0, 0, player.pathZ[0]);
 				}
 			}
-			// These options are handed to MiscMenuActions with no cross, counter or packet here.
+			// These options run their scripts (SpawnManager.queueMessageByType), with no cross, counter or packet here.
 			if (option == 1003 || option == 1001 || option == 1010 || option == 1006 || option == 1011) {
-				MiscMenuActions.handle((byte) 121, localX, option, arg);
+				SpawnManager.queueMessageByType((byte) 121, localX, option, arg);
 			}
 			if (option == 16) {
 				PlayerEntity player = PlayerList.localPlayerEntities[arg];
