@@ -260,7 +260,8 @@ public final class client {
 		if (client_state != 10)
 			toolkit.D(0);
 		// The game's view is drawn over the whole canvas (drawGame), under the top-level
-		// interface: its first component is the view's, at 0, 0 (none outside the game).
+		// interface: its first component is taken as the view's (chosen: no code names one), at
+		// 0, 0 (none outside the game).
 		GameStateReset.setViewport(0, 0, client_state == 10 && view != null ? ClientUtil.getInterface(RefreshCounter.emptyIndex << 16, 108) : null, (byte) 36);
 		ChatMenuState.updateCursor(-113);
 		ObjTypeRenderer.drawObjTypes(toolkit, -50);
@@ -595,8 +596,10 @@ public final class client {
 				MenuList.addEntry(component.tooltip, -1, 23, -1, component.id_dword, 0L, -1, true, use, (byte) -74, false);
 		}
 		if (NpcAnimator.selfPlayer != null) {
-			addWalk(mouseX, mouseY);
+			int[] tile = addWalk(mouseX, mouseY);
 			addPicked(mouseX, mouseY);
+			if (tile != null)
+				addTarget(TARGET_TILE, "", tile[0], 58, tile[1], 0L);
 		}
 		MenuHolder.left_click_action = (MenuEntry) MenuHolder.menuEntries.first((byte) -25);
 		if (click == null || MenuCounter.menuEntryCount == 0)
@@ -608,16 +611,18 @@ public final class client {
 	}
 
 	/**
-	 * Adds the walk to the tile under (mouseX, mouseY), where pickGround finds the ground there.
-	 * Its option is 21 (a walk to a tile), which GameCanvasController.processMenuAction runs; in
-	 * target mode the use on the tile (58) follows it.
+	 * Adds the walk to the tile under (mouseX, mouseY), where pickGround finds the ground there,
+	 * and returns that tile (local x, z), or null where there is none. Its option is 21 (a walk to
+	 * a tile), which GameCanvasController.processMenuAction runs. In target mode no walk is added:
+	 * a press uses the component on what is under the pointer, the tile (58) last.
 	 */
-	static final void addWalk(int mouseX, int mouseY) {
+	static final int[] addWalk(int mouseX, int mouseY) {
 		int[] point = pickGround(mouseX, mouseY);
-		if (point != null) {
+		if (point == null)
+			return null;
+		if (!Mob.targetModeActive)
 			MenuList.addEntry("", point[0] >> 9, 21, -1, point[2] >> 9, 0L, -1, true, "Walk", (byte) 0, false);
-			addTarget(TARGET_TILE, "", point[0] >> 9, 58, point[2] >> 9, 0L);
-		}
+		return new int[] { point[0] >> 9, point[2] >> 9 };
 	}
 
 	/**
