@@ -313,7 +313,7 @@ final class GameServer {
 
 	/**
 	 * Reads the packet of an NPC's, a location's or a ground item's option or examine, as
-	 * GameCanvasController.processMenuAction writes it (each has a flag byte, which is skipped),
+	 * GameCanvasController.processMenuAction writes it (each option has a flag byte, which is skipped),
 	 * and logs what it names: the option (slot and label, UpdateServer's types') and the NPC, the
 	 * location type and its tile, or the object type and its tile. False for any other opcode.
 	 */

@@ -118,7 +118,7 @@ final class ServerChat {
 			} else if (opcode == PacketCache.ADD_IGNORE_PACKET.id || opcode == IgnorePackets.REMOVE_IGNORE_PACKET.id) {
 				String ignored = packet.readString(0);
 				List list = (List) ignores.get(name);
-				list.remove(ignored);
+				removeName(list, ignored);
 				if (opcode == PacketCache.ADD_IGNORE_PACKET.id)
 					list.add(ignored);
 				log(name + (opcode == PacketCache.ADD_IGNORE_PACKET.id ? " ignores " : " no longer ignores ") + ignored + "; ignore list " + list);
@@ -126,7 +126,7 @@ final class ServerChat {
 			} else if (opcode == AlignmentMode.REMOVE_FRIEND_PACKET.id) {
 				String friend = packet.readString(0);
 				List list = (List) friends.get(name);
-				list.remove(friend);
+				removeName(list, friend);
 				log(name + " removes " + friend + " from its friends list; friends list " + list);
 				sendFriends(name);
 			} else if (opcode == FriendChatState.JOIN_FRIEND_CHAT_PACKET.id) {
@@ -173,7 +173,10 @@ final class ServerChat {
 	private void sendFriends(String name) throws IOException {
 		List list = (List) friends.get(name);
 		List members = (List) channels.get(name);
-		Packet packet = new Packet(new byte[1 + 16 * list.size()]);
+		int size = 1;
+		for (Object friend : list)
+			size += ((String) friend).length() + 4;
+		Packet packet = new Packet(new byte[size]);
 		packet.writeByte((byte) 0, list.size());
 		for (Object friend : list) {
 			Object[] player = (Object[]) players.get(friend);
@@ -204,6 +207,13 @@ final class ServerChat {
 		Object[] player = (Object[]) players.get(name);
 		if (player != null)
 			GameServer.send((OutputStream) player[0], (IsaacRandom) player[1], type, payload);
+	}
+
+	/** Takes name off the list, whatever its case. */
+	private static void removeName(List list, String name) {
+		for (Object entry : list.toArray())
+			if (((String) entry).equalsIgnoreCase(name))
+				list.remove(entry);
 	}
 
 	static Packet packet(DataInputStream in, int length) throws IOException {

@@ -175,7 +175,7 @@ final class UpdateServer {
 	 * archives 4, 6, 14 and 15: a sound effect, the login music track, a compressed sound (and
 	 * the setup all compressed sounds share) and the instrument the track plays (SoundFiles);
 	 * archive 3, groups "loginscreen" and "gameframe": the login screen and the game frame
-	 * interfaces (InterfaceFiles); archive 12, groups 0 to 6: the client scripts that they run;
+	 * interfaces (InterfaceFiles); archive 12, groups 0 to 7: the client scripts that they run;
 	 * archive 2, group 11: the param type the first reads;
 	 * archive 28, groups 1 and 3: the start-up defaults and the lobby screen files, a 0 byte each
 	 * (the end opcode: every default stays as it is);
