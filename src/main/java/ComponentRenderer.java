@@ -11,7 +11,7 @@ final class ComponentRenderer {
 	 * draws its children inside its own bounds, moved back by its scroll position; a hidden
 	 * component is drawn with none of its children. A rectangle (type 3) is filled or outlined in
 	 * its colour, text (4) is drawn in its font and colour (see drawText), a sprite (5) at its
-	 * place (an item's, obj_id, is queued each frame by GameRenderer.updateInterface and made
+	 * place (an item's, obj_id, is queued by GameRenderer.updateInterface while not yet made, and made
 	 * after the interfaces by ObjTypeRenderer.drawObjTypes, so it shows from the next frame on),
 	 * a model (6) in its box (see drawModel) and a line (9) from its top left to its bottom
 	 * right corner. The clip is left as given. region is the redraw region being drawn, -1 for
@@ -47,10 +47,11 @@ final class ComponentRenderer {
 				if (font != null)
 					drawText(font, component.label, x, y, width, height, component.text_x, component.text_y, component.default_colour);
 			} else if (component.type == 5) {
-				GameRenderer.updateInterface(0, component);
 				Sprite sprite = component.obj_id == -1 ? component.getModel(-41, canvas) : ByteSource.obj_type_list.getSprite(null, 0, 64, canvas, component.outline_width, component.obj_id, component.tint_colour, 1);
 				if (sprite != null)
 					sprite.draw(x, y);
+				else
+					GameRenderer.updateInterface(0, component);
 			} else if (component.type == 6) {
 				drawModel(component, canvas, x, y, width, height);
 			} else if (component.type == 9) {

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Canvas;
@@ -252,10 +253,12 @@ public class InterfaceGroupTest {
 	 * The hover text, against the stand-in servers in one process: with the pointer on the game
 	 * frame's Rank button where the frame shows the ground behind it, a frame has two entries
 	 * under the pointer (the button's option, then the walk) and draws, at the top left of the
-	 * view, the first one's name in white in the normal font. Needs a display for the window.
+	 * view, the first one's name in white in the normal font. By then the frames have made the
+	 * item component's sprite (client.drawInterfaces through ObjTypeRenderer.drawObjTypes). Needs
+	 * a display for the window.
 	 */
 	@Test(timeout = 150000)
-	public void frameDrawsTheHoverText() throws Exception {
+	public void frameDrawsTheHoverTextAndTheItemSprite() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		servers.logIn("hana", "secret");
 		long deadline = System.currentTimeMillis() + 120000L;
@@ -274,6 +277,8 @@ public class InterfaceGroupTest {
 		assertEquals("Rank Button", SceneMapLoader.getDisplayName((MenuEntry) MenuHolder.menuEntries.head.next, 0));
 		int after = PlayerHitTest.count(0xffffff, 4, 16 - font.ascent, right, 16 + font.descent);
 		assertTrue("the text's pixels: " + before + ", then " + after, after - before > 40);
+		RtInterface item = ClientUtil.getInterface(InterfaceFiles.GAME_FRAME << 16 | InterfaceFiles.ITEM, 108);
+		assertNotNull("the item's sprite", ByteSource.obj_type_list.getSprite(null, 0, 64, GraphicsToolkit.graphics_toolkit, item.outline_width, GameServer.ITEM_TYPE, item.tint_colour, 1));
 	}
 
 	/**
