@@ -679,10 +679,7 @@ public final class client {
 			return;
 		String text = "<col=ffff00>" + type.name;
 		addTarget(TARGET_NPC, text, 0, 44, 0, npc.index);
-		for (int slot = 0; slot < type.options.length; slot++)
-			if (type.options[slot] != null)
-				MenuList.addEntry(text, 0, Settings.npcOptionOpcodes[slot], -1, 0, npc.index, -1, true, type.options[slot], (byte) -74, false);
-		MenuList.addEntry(text, 0, 1004, -1, 0, npc.index, -1, true, MapTypeA.examineLabel.forLanguage(StreamCodec.language, 19572), (byte) -74, false);
+		addOptions(text, type.options, Settings.npcOptionOpcodes, 0, 0, npc.index, 1004, npc.index);
 	}
 
 	/**
@@ -701,10 +698,7 @@ public final class client {
 		String text = "<col=00ffff>" + type.name;
 		long key = (long) id << 32 | (loc.getRotation(15654) & 3) << 20 | loc.getShape(12352) << 14;
 		addTarget(TARGET_LOC, text, x, 18, z, key);
-		for (int slot = 0; slot < type.options.length; slot++)
-			if (type.options[slot] != null)
-				MenuList.addEntry(text, x, Settings.locOptionOpcodes[slot], -1, z, key, -1, true, type.options[slot], (byte) -74, false);
-		MenuList.addEntry(text, x, 1007, -1, z, id, -1, true, MapTypeA.examineLabel.forLanguage(StreamCodec.language, 19572), (byte) -74, false);
+		addOptions(text, type.options, Settings.locOptionOpcodes, x, z, key, 1007, id);
 	}
 
 	/**
@@ -721,11 +715,20 @@ public final class client {
 			ItemDefinition type = ByteSource.obj_type_list.getItemDefinition(item, -41);
 			String text = "<col=ff9040>" + type.name;
 			addTarget(TARGET_ITEM, text, x, 3, z, item);
-			for (int slot = 0; slot < type.groundOptions.length; slot++)
-				if (type.groundOptions[slot] != null)
-					MenuList.addEntry(text, x, Settings.groundOptionOpcodes[slot], -1, z, item, -1, true, type.groundOptions[slot], (byte) -74, false);
-			MenuList.addEntry(text, x, 1009, -1, z, item, -1, true, MapTypeA.examineLabel.forLanguage(StreamCodec.language, 19572), (byte) -74, false);
+			addOptions(text, type.groundOptions, Settings.groundOptionOpcodes, x, z, item, 1009, item);
 		}
+	}
+
+	/**
+	 * An entry per option of a type that has one, in slot order, with the slot's opcode, the
+	 * target text, the local tile x, z and the key; then its examine (the option examine, keyed
+	 * by examineKey).
+	 */
+	static final void addOptions(String text, String[] options, short[] opcodes, int x, int z, long key, int examine, long examineKey) {
+		for (int slot = 0; slot < options.length; slot++)
+			if (options[slot] != null)
+				MenuList.addEntry(text, x, opcodes[slot], -1, z, key, -1, true, options[slot], (byte) -74, false);
+		MenuList.addEntry(text, x, examine, -1, z, examineKey, -1, true, MapTypeA.examineLabel.forLanguage(StreamCodec.language, 19572), (byte) -74, false);
 	}
 
 	/**
