@@ -403,7 +403,7 @@ final class GameServer {
 			logItem(name, 4, id, packet.readUShortLE128((byte) 101), z);
 		} else if (opcode == ExamineProts.ITEM_GROUND_EXAMINE_PACKET.id) {
 			int id = ServerChat.packet(in, ExamineProts.ITEM_GROUND_EXAMINE_PACKET.size).readUShort((byte) -1);
-			log(name + " examined object " + id + (id == ITEM_TYPE ? " (" + UpdateServer.ITEM_NAME + ")" : ""));
+			log(name + " examined object " + id + itemName(id));
 		} else
 			return false;
 		return true;
@@ -428,7 +428,12 @@ final class GameServer {
 	}
 
 	private static void logItem(String name, int slot, int id, int x, int z) {
-		log(name + " chose ground item option " + (slot + 1) + " (" + (id == ITEM_TYPE ? UpdateServer.ITEM_OPTIONS[slot] : null) + ") on object " + id + (id == ITEM_TYPE ? " (" + UpdateServer.ITEM_NAME + ")" : "") + " at " + x + ", " + z);
+		log(name + " chose ground item option " + (slot + 1) + " (" + (id == ITEM_TYPE ? UpdateServer.ITEM_OPTIONS[slot] : null) + ") on object " + id + itemName(id) + " at " + x + ", " + z);
+	}
+
+	/** The served object type's name in brackets, after its id; nothing for another id. */
+	private static String itemName(int id) {
+		return id == ITEM_TYPE ? " (" + UpdateServer.ITEM_NAME + ")" : "";
 	}
 
 	/** The ground item's tile, near the start tile, and its object type (UpdateServer serves it). */
@@ -724,9 +729,7 @@ final class GameServer {
 				use = each;
 		if (use == null)
 			return false;
-		byte[] bytes = new byte[use.size];
-		in.readFully(bytes);
-		Packet packet = new Packet(bytes);
+		Packet packet = ServerChat.packet(in, use.size);
 		int component;
 		String target;
 		if (use == uses[0]) {
@@ -757,7 +760,7 @@ final class GameServer {
 			int z = packet.readUShort((byte) -1);
 			packet.position += 3;
 			component = packet.readInt(false);
-			target = "ground item " + item + (item == ITEM_TYPE ? " (" + UpdateServer.ITEM_NAME + ")" : "") + " at " + packet.readUShort((byte) -1) + ", " + z;
+			target = "ground item " + item + itemName(item) + " at " + packet.readUShort((byte) -1) + ", " + z;
 		} else {
 			packet.position = 2;
 			component = packet.readInt(false);
