@@ -1,6 +1,6 @@
 /**
  * Circular doubly linked list of CacheNode with a sentinel head. Nodes are taken from the front
- * and added at the back, so the front holds the oldest node; adding a node that is already listed
+ * and added at the back (or, by addFirst, at the front), so the front holds the oldest node; adding a node that is already listed
  * moves it to the back, which makes the list usable as a least-recently-used order.
  */
 class LayerList {
@@ -25,6 +25,18 @@ class LayerList {
 			node.unlink(1);
 		node.previous = head.previous;
 		node.next = head;
+		node.previous.next = node;
+		node.next.previous = node;
+	}
+
+	/**
+	 * Links node at the front. A node that is already in a list is unlinked from it first.
+	 */
+	final void addFirst(CacheNode node) {
+		if (node.previous != null)
+			node.unlink(1);
+		node.previous = head;
+		node.next = head.next;
 		node.previous.next = node;
 		node.next.previous = node;
 	}

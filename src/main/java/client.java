@@ -568,10 +568,12 @@ public final class client {
 	/**
 	 * A cycle's clicks through the right-click menu: while the menu is open a click runs the entry
 	 * under it (a click elsewhere only closes the menu); else the menu is made for the place of
-	 * the click (or of the mouse): the options of the top-level interface's component there and
-	 * its use entry (option 23, which enters target mode; where its target mask is not 0, as
-	 * Server.getHiddenUseText gives it), then a walk to the tile there, and a left click runs its
-	 * first entry (NavigationUtil.updateNavigation), a right click opens it.
+	 * the click (or of the mouse). Each entry goes to the menu's front (MenuList.addEntry), so the
+	 * walk to the tile there is added first and shown last, then the entries of what the scene
+	 * shows there, then the top-level interface's component there: its use entry (option 23,
+	 * which enters target mode; where its target mask is not 0, as Server.getHiddenUseText gives
+	 * it) and its options from the last down to the first, which is shown first. A left click runs
+	 * the first entry (NavigationUtil.updateNavigation), a right click opens the menu.
 	 */
 	static final void processClicks() {
 		ActionEntry click = (ActionEntry) ActionQueueHolder.actionQueue.peek((byte) 0);
@@ -586,20 +588,20 @@ public final class client {
 		int mouseY = click != null ? click.getActionParam(0) : MouseInput.mouse_listener.get_mouse_y(0);
 		MenuHolder.menuEntries.clear((byte) 0);
 		MenuCounter.menuEntryCount = 0;
+		if (NpcAnimator.selfPlayer != null) {
+			int[] tile = addWalk(mouseX, mouseY);
+			if (tile != null)
+				addTarget(TARGET_TILE, "", tile[0], 58, tile[1], 0L);
+			addPicked(mouseX, mouseY);
+		}
 		if (RefreshCounter.emptyIndex != -1 && FriendChatState.interfaceGroups[RefreshCounter.emptyIndex] != null) {
 			RtInterface component = ComponentRenderer.findAt(FriendChatState.interfaceGroups[RefreshCounter.emptyIndex], -1, 0, 0, mouseX, mouseY);
-			for (int option = 1; component != null && component.string_params != null && option <= component.string_params.length; option++)
-				if (component.string_params[option - 1] != null && getInterfaceSettings(component).hasFlagAt((byte) -37, option - 1))
-					MenuList.addEntry(component.name != null ? component.name : "", -1, 60, -1, component.id_dword, option, -1, true, component.string_params[option - 1], (byte) -74, false);
 			String use = component != null ? Server.getHiddenUseText(component, (byte) 23) : null;
 			if (use != null)
 				MenuList.addEntry(component.tooltip, -1, 23, -1, component.id_dword, 0L, -1, true, use, (byte) -74, false);
-		}
-		if (NpcAnimator.selfPlayer != null) {
-			int[] tile = addWalk(mouseX, mouseY);
-			addPicked(mouseX, mouseY);
-			if (tile != null)
-				addTarget(TARGET_TILE, "", tile[0], 58, tile[1], 0L);
+			for (int option = component != null && component.string_params != null ? component.string_params.length : 0; option >= 1; option--)
+				if (component.string_params[option - 1] != null && getInterfaceSettings(component).hasFlagAt((byte) -37, option - 1))
+					MenuList.addEntry(component.name != null ? component.name : "", -1, 60, -1, component.id_dword, option, -1, true, component.string_params[option - 1], (byte) -74, false);
 		}
 		MenuHolder.left_click_action = (MenuEntry) MenuHolder.menuEntries.first((byte) -25);
 		if (click == null || MenuCounter.menuEntryCount == 0)
@@ -614,7 +616,7 @@ public final class client {
 	 * Adds the walk to the tile under (mouseX, mouseY), where pickGround finds the ground there,
 	 * and returns that tile (local x, z), or null where there is none. Its option is 21 (a walk to
 	 * a tile), which GameCanvasController.processMenuAction runs. In target mode no walk is added:
-	 * a press uses the component on what is under the pointer, the tile (58) last.
+	 * a press uses the component on what is under the pointer, the tile (58), added first, last.
 	 */
 	static final int[] addWalk(int mouseX, int mouseY) {
 		int[] point = pickGround(mouseX, mouseY);
@@ -668,10 +670,11 @@ public final class client {
 	}
 
 	/**
-	 * An NPC's entries, keyed by its index (the NPC branches look it up in NpcTable.npcs): one
-	 * per option of its type as it shows (transformed), in slot order, with the slot's opcode
-	 * (Settings.npcOptionOpcodes), then its examine (1004), after the use on it in target mode
-	 * (44). The type's name is the target text, in yellow (chosen).
+	 * An NPC's entries, keyed by its index (the NPC branches look it up in NpcTable.npcs): as
+	 * shown, one per option of its type as it shows (transformed), in slot order, with the slot's
+	 * opcode (Settings.npcOptionOpcodes), then its examine (1004), then the use on it in target
+	 * mode (44), added first as a player's is. The type's name is the target text, in yellow
+	 * (chosen).
 	 */
 	static final void addNpcOptions(NPC npc) {
 		NpcDefinition type = npc.definition.getTransformed(Vars.varProvider, 0);
@@ -683,11 +686,11 @@ public final class client {
 	}
 
 	/**
-	 * A location's entries on its tile (x, z): one per option of its type as it shows
+	 * A location's entries on its tile (x, z): as shown, one per option of its type as it shows
 	 * (transformed), in slot order, with the slot's opcode (Settings.locOptionOpcodes) and the key
 	 * that the location branches and their walk (SceneTileRenderer.addLocation) read, the placed
 	 * type's id in the upper half, its rotation at bit 20 and its shape at bit 14; then its
-	 * examine (1007), keyed by the type id alone; the use on it in target mode (18) first. The
+	 * examine (1007), keyed by the type id alone; then the use on it in target mode (18). The
 	 * type's name is the target text, in cyan (chosen).
 	 */
 	static final void addLocOptions(Interface22 loc, int x, int z) {
@@ -703,8 +706,8 @@ public final class client {
 
 	/**
 	 * The entries of each item on a ground item pile on its tile (x, z), keyed by the item's type:
-	 * one per ground option of the type, in slot order, with the slot's opcode
-	 * (Settings.groundOptionOpcodes), then its examine (1009), after the use on it in target mode
+	 * as shown, one per ground option of the type, in slot order, with the slot's opcode
+	 * (Settings.groundOptionOpcodes), then its examine (1009), then the use on it in target mode
 	 * (3). The type's name is the target text, in orange (chosen).
 	 */
 	static final void addGroundItemOptions(GroundItemPile pile, int x, int z) {
@@ -720,15 +723,16 @@ public final class client {
 	}
 
 	/**
-	 * An entry per option of a type that has one, in slot order, with the slot's opcode, the
-	 * target text, the local tile x, z and the key; then its examine (the option examine, keyed
-	 * by examineKey).
+	 * The examine of a type (the option examine, keyed by examineKey), then an entry per option
+	 * that it has, from the last slot down to slot 0, with the slot's opcode, the target text,
+	 * the local tile x, z and the key: added at the menu's front, slot 0 is shown first and the
+	 * examine last, as GpuSprite.addPlayerMenuOptions adds a player's slots.
 	 */
 	static final void addOptions(String text, String[] options, short[] opcodes, int x, int z, long key, int examine, long examineKey) {
-		for (int slot = 0; slot < options.length; slot++)
+		MenuList.addEntry(text, x, examine, -1, z, examineKey, -1, true, MapTypeA.examineLabel.forLanguage(StreamCodec.language, 19572), (byte) -74, false);
+		for (int slot = options.length - 1; slot >= 0; slot--)
 			if (options[slot] != null)
 				MenuList.addEntry(text, x, opcodes[slot], -1, z, key, -1, true, options[slot], (byte) -74, false);
-		MenuList.addEntry(text, x, examine, -1, z, examineKey, -1, true, MapTypeA.examineLabel.forLanguage(StreamCodec.language, 19572), (byte) -74, false);
 	}
 
 	/**

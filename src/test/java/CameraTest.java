@@ -9,7 +9,7 @@ import org.junit.Test;
 
 /**
  * The camera of the game frame, against the stand-in servers in one process: it follows the local
- * player as it walks two tiles east, the camera packets move it to a tile and turn it to look at
+ * player as it walks two tiles east and one south, the camera packets move it to a tile and turn it to look at
  * another, and the reset camera packet puts it behind the player again. Needs a display for the
  * window.
  */
@@ -33,8 +33,10 @@ public class CameraTest {
 		assertTrue(CameraTarget.focusZ < self.bound_extents_z - 512);
 		assertTrue(CameraHeight.cameraY < GameWorld.get_height(self.bound_extents_z, self.bound_extents_x, 4, 0));
 
+		// Two tiles east and one south: the served wall, where the camera now is, hides the tile
+		// two east, and a press on it examines the wall.
 		int x = self.pathX[0];
-		WalkInGameTest.pressOnTile(x + 2, self.pathZ[0]);
+		WalkInGameTest.pressOnTile(x + 2, self.pathZ[0] - 1);
 		deadline = System.currentTimeMillis() + 20000L;
 		while ((self.pathLength > 0 || self.pathX[0] != x + 2) && System.currentTimeMillis() < deadline)
 			cycle();

@@ -100,7 +100,7 @@ public class InterfaceGroupTest {
 		int start = OutgoingBuffer.packet.position;
 		// Option 1 of component 1 (slot -1: the component itself).
 		MenuList.addEntry("Button", -1, 60, -1, 1, 1L, -1, true, "Press", (byte) -74, false);
-		MenuEntry entry = (MenuEntry) MenuHolder.menuEntries.head.previous;
+		MenuEntry entry = (MenuEntry) MenuHolder.menuEntries.head.next;
 		GameCanvasController.processMenuAction(0, false, 0, entry);
 		entry.unlink(1);
 
@@ -129,11 +129,11 @@ public class InterfaceGroupTest {
 		OutgoingBuffer.packet.setKeys(seed, false);
 		int start = OutgoingBuffer.packet.position;
 		MenuList.addEntry("Button", -1, 23, -1, 1, 1L, -1, true, "Use", (byte) -74, false);
-		MenuEntry use = (MenuEntry) MenuHolder.menuEntries.head.previous;
+		MenuEntry use = (MenuEntry) MenuHolder.menuEntries.head.next;
 		GameCanvasController.processMenuAction(0, false, 0, use);
 		use.unlink(1);
 		MenuList.addEntry("", 0, 51, -1, 0, 0L, -1, true, "Use", (byte) -74, false);
-		MenuEntry self = (MenuEntry) MenuHolder.menuEntries.head.previous;
+		MenuEntry self = (MenuEntry) MenuHolder.menuEntries.head.next;
 		GameCanvasController.processMenuAction(0, false, 0, self);
 		self.unlink(1);
 
@@ -253,7 +253,7 @@ public class InterfaceGroupTest {
 	 * The hover text, against the stand-in servers in one process: with the pointer on the game
 	 * frame's Rank button where the frame shows the ground behind it, a frame has two entries
 	 * under the pointer (the button's option, then the walk) and draws, at the top left of the
-	 * view, the first one's name in white in the normal font. By then the frames have made the
+	 * view, the first one's name in white in the normal font, with no count of more options. By then the frames have made the
 	 * item component's sprite (client.drawInterfaces through ObjTypeRenderer.drawObjTypes). Needs
 	 * a display for the window.
 	 */
@@ -269,6 +269,7 @@ public class InterfaceGroupTest {
 		RtFontMetrics font = FontHolder.font;
 		int right = 4 + font.measureText("Rank Button", 105);
 		int before = PlayerHitTest.count(0xffffff, 4, 16 - font.ascent, right, 16 + font.descent);
+		int countBefore = PlayerHitTest.count(0xffffff, right, 16 - font.ascent, right + 120, 16 + font.descent);
 		RtInterface rank = ClientUtil.getInterface(InterfaceFiles.GAME_FRAME << 16 | InterfaceFiles.BUTTON + 9, 108);
 		Canvas canvas = CanvasHolder.canvas;
 		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, rank.layout_x + 40, rank.layout_y + 20, 0, false));
@@ -277,6 +278,8 @@ public class InterfaceGroupTest {
 		assertEquals("Rank Button", SceneMapLoader.getDisplayName((MenuEntry) MenuHolder.menuEntries.head.next, 0));
 		int after = PlayerHitTest.count(0xffffff, 4, 16 - font.ascent, right, 16 + font.descent);
 		assertTrue("the text's pixels: " + before + ", then " + after, after - before > 40);
+		// Two entries are the one shown and the walk: no " / n more options" follows the name.
+		assertEquals(countBefore, PlayerHitTest.count(0xffffff, right, 16 - font.ascent, right + 120, 16 + font.descent));
 		RtInterface item = ClientUtil.getInterface(InterfaceFiles.GAME_FRAME << 16 | InterfaceFiles.ITEM, 108);
 		assertNotNull("the item's sprite", ByteSource.obj_type_list.getSprite(null, 0, 64, GraphicsToolkit.graphics_toolkit, item.outline_width, GameServer.ITEM_TYPE, item.tint_colour, 1));
 	}
@@ -308,7 +311,7 @@ public class InterfaceGroupTest {
 	private static void pressOption() {
 		int start = OutgoingBuffer.packet.position;
 		MenuList.addEntry("Button", -1, 60, -1, 1, 1L, -1, true, "Press", (byte) -74, false);
-		MenuEntry entry = (MenuEntry) MenuHolder.menuEntries.head.previous;
+		MenuEntry entry = (MenuEntry) MenuHolder.menuEntries.head.next;
 		GameCanvasController.processMenuAction(0, false, 0, entry);
 		entry.unlink(1);
 		OutgoingBuffer.packet.position = start;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The menu entries of a picked player (GpuSprite.addPlayerMenuOptions): after the walk, one per
+ * The menu entries of a picked player (GpuSprite.addPlayerMenuOptions): before the walk, one per
  * player option that the server set (TickerNode.SEND_PLAYER_OPTION_PACKET), with the option's
  * opcode and the player's index, and the player's name and level put on the walk.
  */
@@ -25,7 +25,7 @@ public class PlayerMenuTest {
 	}
 
 	@Test
-	public void playerOptionsFollowTheWalkWhichTakesThePlayersName() {
+	public void playerOptionsComeBeforeTheWalkWhichTakesThePlayersName() {
 		LoginStage.startPlayerList(1);
 		ThresholdOperation.decodeGlobalPlayerUpdate(0, packet(new ServerPlayer.Bits(new byte[600])));
 		// The local player steps north-east and player 2 is added at tile 70, 43, as
@@ -72,11 +72,11 @@ public class PlayerMenuTest {
 		GpuSprite.addPlayerMenuOptions(-1, false, other);
 
 		assertEquals(2, MenuCounter.menuEntryCount);
-		MenuEntry walk = (MenuEntry) MenuHolder.menuEntries.first((byte) -25);
+		MenuEntry chosen = (MenuEntry) MenuHolder.menuEntries.first((byte) -25);
+		MenuEntry walk = (MenuEntry) MenuHolder.menuEntries.next(0);
 		assertEquals(21, walk.targetSlot);
 		assertTrue(walk.target_text, walk.target_text.startsWith("<col=ffffff>bob"));
 		assertTrue(walk.target_text, walk.target_text.endsWith("(level 0)"));
-		MenuEntry chosen = (MenuEntry) MenuHolder.menuEntries.next(0);
 		assertEquals("Option 1", chosen.label);
 		assertEquals(22, chosen.targetSlot);
 		assertEquals(2L, chosen.time);

@@ -63,17 +63,29 @@ public class WalkInGameTest {
 	/**
 	 * Presses on the canvas where the last frame showed the centre of tile (x, z) on the ground:
 	 * the point through the frame's view (client.view) and the software toolkit's projection
-	 * (its centre and focal lengths), as its ground drawer puts a corner on the screen.
+	 * (its centre and focal lengths), as its ground drawer puts a corner on the screen. The press
+	 * runs the menu's first entry; where something drawn over the tile put its entries first (an
+	 * NPC, or the served wall while the camera still moves), it is pressed again a few frames
+	 * later, until the walk runs.
 	 */
-	static void pressOnTile(int x, int z) {
+	static void pressOnTile(int x, int z) throws InterruptedException {
 		int worldX = (x << 9) + 256;
 		int worldZ = (z << 9) + 256;
 		int[] point = new int[3];
-		client.view.transformPointInt(worldX, GameWorld.get_height(worldZ, worldX, 4, PlaneState.currentPlane), worldZ, point);
-		SoftwareCanvas2D toolkit = (SoftwareCanvas2D) GraphicsToolkit.graphics_toolkit;
-		Canvas canvas = CanvasHolder.canvas;
-		int pressX = toolkit.centerX + toolkit.focalX * point[0] / point[2];
-		int pressY = toolkit.centerY + toolkit.focalY * point[1] / point[2];
-		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, pressX, pressY, 1, false, MouseEvent.BUTTON1));
+		for (int press = 0; press < 20; press++) {
+			client.view.transformPointInt(worldX, GameWorld.get_height(worldZ, worldX, 4, PlaneState.currentPlane), worldZ, point);
+			SoftwareCanvas2D toolkit = (SoftwareCanvas2D) GraphicsToolkit.graphics_toolkit;
+			Canvas canvas = CanvasHolder.canvas;
+			int pressX = toolkit.centerX + toolkit.focalX * point[0] / point[2];
+			int pressY = toolkit.centerY + toolkit.focalY * point[1] / point[2];
+			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, pressX, pressY, 1, false, MouseEvent.BUTTON1));
+			client.cycle();
+			if (((MenuEntry) MenuHolder.menuEntries.head.next).targetSlot == 21)
+				return;
+			for (int frame = 0; frame < 20; frame++) {
+				client.cycle();
+				Thread.sleep(5);
+			}
+		}
 	}
 }

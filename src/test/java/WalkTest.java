@@ -45,7 +45,7 @@ public class WalkTest {
 		OutgoingBuffer.packet.setKeys(seed, false);
 		OutgoingBuffer.packet.position = 0;
 		MenuList.addEntry("", 51, 21, -1, 50, 0L, -1, true, "Walk", (byte) 0, false);
-		MenuEntry entry = (MenuEntry) MenuHolder.menuEntries.head.previous;
+		MenuEntry entry = (MenuEntry) MenuHolder.menuEntries.head.next;
 		GameCanvasController.processMenuAction(300, false, 200, entry);
 		entry.unlink(1);
 
