@@ -1,7 +1,8 @@
 /**
  * Circular doubly linked list of CacheNode with a sentinel head. Nodes are taken from the front
- * and added at the back (or, by addFirst, at the front), so the front holds the oldest node; adding a node that is already listed
- * moves it to the back, which makes the list usable as a least-recently-used order.
+ * and added at the back, so the front holds the oldest node; adding a node that is already listed
+ * moves it to the back, which makes the list usable as a least-recently-used order. addFirst
+ * adds a node at the front instead (the menu's entries, MenuList.addEntry).
  */
 class LayerList {
 	CacheNode head = new CacheNode();

@@ -589,17 +589,15 @@ public final class client {
 		MenuHolder.menuEntries.clear((byte) 0);
 		MenuCounter.menuEntryCount = 0;
 		if (NpcAnimator.selfPlayer != null) {
-			int[] tile = addWalk(mouseX, mouseY);
-			if (tile != null)
-				addTarget(TARGET_TILE, "", tile[0], 58, tile[1], 0L);
+			addWalk(mouseX, mouseY);
 			addPicked(mouseX, mouseY);
 		}
-		if (RefreshCounter.emptyIndex != -1 && FriendChatState.interfaceGroups[RefreshCounter.emptyIndex] != null) {
-			RtInterface component = ComponentRenderer.findAt(FriendChatState.interfaceGroups[RefreshCounter.emptyIndex], -1, 0, 0, mouseX, mouseY);
-			String use = component != null ? Server.getHiddenUseText(component, (byte) 23) : null;
+		RtInterface component = RefreshCounter.emptyIndex != -1 && FriendChatState.interfaceGroups[RefreshCounter.emptyIndex] != null ? ComponentRenderer.findAt(FriendChatState.interfaceGroups[RefreshCounter.emptyIndex], -1, 0, 0, mouseX, mouseY) : null;
+		if (component != null) {
+			String use = Server.getHiddenUseText(component, (byte) 23);
 			if (use != null)
 				MenuList.addEntry(component.tooltip, -1, 23, -1, component.id_dword, 0L, -1, true, use, (byte) -74, false);
-			for (int option = component != null && component.string_params != null ? component.string_params.length : 0; option >= 1; option--)
+			for (int option = component.string_params != null ? component.string_params.length : 0; option >= 1; option--)
 				if (component.string_params[option - 1] != null && getInterfaceSettings(component).hasFlagAt((byte) -37, option - 1))
 					MenuList.addEntry(component.name != null ? component.name : "", -1, 60, -1, component.id_dword, option, -1, true, component.string_params[option - 1], (byte) -74, false);
 		}
@@ -613,18 +611,19 @@ public final class client {
 	}
 
 	/**
-	 * Adds the walk to the tile under (mouseX, mouseY), where pickGround finds the ground there,
-	 * and returns that tile (local x, z), or null where there is none. Its option is 21 (a walk to
-	 * a tile), which GameCanvasController.processMenuAction runs. In target mode no walk is added:
-	 * a press uses the component on what is under the pointer, the tile (58), added first, last.
+	 * Adds the walk to the tile under (mouseX, mouseY), where pickGround finds the ground there;
+	 * nothing where there is none. Its option is 21 (a walk to a tile), which
+	 * GameCanvasController.processMenuAction runs. In target mode the tile's use (58) is added
+	 * instead of the walk: a press uses the component on what is under the pointer, the tile,
+	 * added first, last.
 	 */
-	static final int[] addWalk(int mouseX, int mouseY) {
+	static final void addWalk(int mouseX, int mouseY) {
 		int[] point = pickGround(mouseX, mouseY);
 		if (point == null)
-			return null;
+			return;
 		if (!Mob.targetModeActive)
 			MenuList.addEntry("", point[0] >> 9, 21, -1, point[2] >> 9, 0L, -1, true, "Walk", (byte) 0, false);
-		return new int[] { point[0] >> 9, point[2] >> 9 };
+		addTarget(TARGET_TILE, "", point[0] >> 9, 58, point[2] >> 9, 0L);
 	}
 
 	/**

@@ -39,12 +39,7 @@ public class FriendsListTest {
 		ScriptEvent unfriend = new ScriptEvent();
 		unfriend.objects = new Object[] { 5 };
 		ClientScript2Runtime.runEvent(unfriend);
-		Integer removal = AlignmentMode.REMOVE_FRIEND_PACKET.id;
-		while (!servers.game.opcodes.contains(removal) && System.currentTimeMillis() < deadline) {
-			client.cycle();
-			Thread.sleep(5);
-		}
+		assertTrue("the server read the removal", servers.awaitRead(AlignmentMode.REMOVE_FRIEND_PACKET.id));
 		assertEquals(0, NameTableState.friendCount);
-		assertTrue("the server read the removal", servers.game.opcodes.contains(removal));
 	}
 }

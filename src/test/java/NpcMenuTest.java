@@ -30,8 +30,7 @@ public class NpcMenuTest {
 	public void leftPressOverAnNpcRunsItsFirstOption() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		servers.logIn("grace", "secret");
-		long deadline = System.currentTimeMillis() + 120000L;
-		MenuEntry talk = pressOnTheNpc(MouseEvent.BUTTON1, deadline);
+		MenuEntry talk = pressOnTheNpc(MouseEvent.BUTTON1, System.currentTimeMillis() + 120000L);
 		assertNotNull("the NPC's first option", talk);
 		assertSame("shown first", talk, MenuHolder.menuEntries.head.next);
 		assertEquals(UpdateServer.NPC_OPTIONS[0], talk.label);
@@ -47,11 +46,7 @@ public class NpcMenuTest {
 			assertEquals(1L, entry.time);
 		}
 		assertEquals("the walk", 21, ((MenuEntry) MenuHolder.menuEntries.head.previous).targetSlot);
-		while (!servers.game.opcodes.contains(NpcClick1Prot.NPC_CLICK1_PACKET.id) && System.currentTimeMillis() < deadline) {
-			client.cycle();
-			Thread.sleep(5);
-		}
-		assertTrue("the stand-in read the option's packet", servers.game.opcodes.contains(NpcClick1Prot.NPC_CLICK1_PACKET.id));
+		assertTrue("the stand-in read the option's packet", servers.awaitRead(NpcClick1Prot.NPC_CLICK1_PACKET.id));
 
 		Canvas canvas = CanvasHolder.canvas;
 		RtInterface spark = ClientUtil.getInterface(InterfaceFiles.GAME_FRAME << 16 | InterfaceFiles.SPARK, 0);
@@ -59,7 +54,7 @@ public class NpcMenuTest {
 		client.cycle();
 		assertTrue("in target mode", Mob.targetModeActive);
 		assertEquals("Cast", TargetVerb.verb);
-		talk = pressOnTheNpc(MouseEvent.BUTTON3, deadline + 20000L);
+		talk = pressOnTheNpc(MouseEvent.BUTTON3, System.currentTimeMillis() + 20000L);
 		assertNotNull(talk);
 		assertTrue(PixelFormat.menu_open);
 		MenuEntry use = (MenuEntry) talk.next.next.next.next;
@@ -69,11 +64,7 @@ public class NpcMenuTest {
 		MenuClosing.closeMenu((byte) 0);
 		GameCanvasController.processMenuAction(0, false, 0, use);
 		assertFalse("target mode left", Mob.targetModeActive);
-		while (!servers.game.opcodes.contains(SceneTileRenderer.INTERFACE_ON_NPC.id) && System.currentTimeMillis() < deadline + 40000L) {
-			client.cycle();
-			Thread.sleep(5);
-		}
-		assertTrue("the stand-in read the use's packet", servers.game.opcodes.contains(SceneTileRenderer.INTERFACE_ON_NPC.id));
+		assertTrue("the stand-in read the use's packet", servers.awaitRead(SceneTileRenderer.INTERFACE_ON_NPC.id));
 	}
 
 	/**

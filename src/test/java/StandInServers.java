@@ -20,6 +20,19 @@ public class StandInServers extends TemporaryFolder {
 		LoginTest.start(update, game, serverFolder, world, name, password);
 	}
 
+	/**
+	 * Runs the client's cycles until the game server has read a packet of the opcode, at most
+	 * 20 seconds; whether it has.
+	 */
+	final boolean awaitRead(int opcode) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000L;
+		while (!game.opcodes.contains(opcode) && System.currentTimeMillis() < deadline) {
+			client.cycle();
+			Thread.sleep(5);
+		}
+		return game.opcodes.contains(opcode);
+	}
+
 	@Override
 	protected void after() {
 		if (game != null)
