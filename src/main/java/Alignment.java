@@ -14,8 +14,8 @@ final class Alignment {
 	int clamped = value < FileOnDisk.minimumValue ? FileOnDisk.minimumValue : value;
 	if (mode != 2) byteCache = null  ;
 	if (this == CacheNodeSub49Sub7.START) return 0;
-	if (CenterAlignmentHolder.CENTER == this) return -size + clamped;
-	if (EndAlignmentHolder.END == this) return (-size + clamped) / 2;
+	if (CenterAlignmentHolder.CENTER == this) return (-size + clamped) / 2;
+	if (EndAlignmentHolder.END == this) return -size + clamped;
 	return 0;
 	}
 	public static void clearCaches(int i) {
