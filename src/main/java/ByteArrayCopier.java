@@ -7,7 +7,7 @@ final class ByteArrayCopier {
 	 */
 	static final byte[] copyBytes(byte source[], boolean _ignored) {
 		if (_ignored)
-			copyBytes(null, true);
+			return copyBytes(source, false);
 		
 		// Counted even when source is null.
 		copyCount++;
