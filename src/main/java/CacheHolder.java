@@ -8,7 +8,7 @@ final class CacheHolder {
     public static void clearCache(byte flag) {
         nodeCache = null;
         if (flag != 80) {
-            clearCache((byte) -109);
+            clearCache((byte) 80);
         }
     }
 }
