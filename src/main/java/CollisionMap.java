@@ -314,7 +314,7 @@ final class CollisionMap {
 			if (srcX == dstX && dstY == srcY) {
 				return true;
 			}
-		} else if (srcX <= dstX && dstX <= -1 + (size + srcX) && dstY >= dstY && -1 + dstY + size >= dstY) {
+		} else if (srcX <= dstX && dstX <= -1 + (size + srcX) && dstY >= srcY && -1 + srcY + size >= dstY) {
 			return true;
 		}
 		srcX -= offsetY;
@@ -1149,7 +1149,7 @@ final class CollisionMap {
 			if (x == targetX && y == targetY) {
 				return true;
 			}
-		} else if (targetX <= x && x <= size + targetX - 1 && targetY <= targetY && -1 + (targetY - -size) >= targetY) {
+		} else if (targetX <= x && x <= size + targetX - 1 && y <= targetY && -1 + (y - -size) >= targetY) {
 			return true;
 		}
 		y -= offsetX;

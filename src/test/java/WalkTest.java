@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +74,17 @@ public class WalkTest {
 		assertEquals(99999999, PathDistances.distances[55][50]);
 		// Its neighbours are reached, going round the wall.
 		assertEquals(11, PathDistances.distances[54][50]);
+	}
+
+	@Test
+	public void aTwoTileMoverReachesAWallOrDecorationOnlyFromBesideIt() {
+		CollisionMap map = ClientReset.collisionMaps[0];
+		// A mover two tiles wide on 20, 20 spans x 20 to 21 and z 20 to 21: a wall (type 0) or a
+		// wall decoration (type 4) on 20, 40 lies in its columns but twenty rows away.
+		assertFalse(map.canWalk(-26725, 0, 0, 20, 20, 40, 2, 20));
+		assertFalse(map.canReachRectangle(20, 4, 20, 2, 85, 40, 20, 0));
+		// On 20, 21 the mover's rows reach the wall's tile from 20, 20.
+		assertTrue(map.canWalk(-26725, 0, 0, 20, 20, 21, 2, 20));
+		assertTrue(map.canReachRectangle(20, 4, 20, 2, 85, 21, 20, 0));
 	}
 }
