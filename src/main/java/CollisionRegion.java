@@ -88,12 +88,12 @@ final class CollisionRegion extends CacheableNode {
             this.minX = shape.minDepth;
          }
 
-         if(this.maxX < shape.maxAxis) {
-            this.maxX = shape.maxAxis;
+         if(this.maxX < shape.maxDepth) {
+            this.maxX = shape.maxDepth;
          }
 
-         if(shape.maxDepth > this.maxY) {
-            this.maxY = shape.maxDepth;
+         if(shape.maxAxis > this.maxY) {
+            this.maxY = shape.maxAxis;
          }
       }
 
