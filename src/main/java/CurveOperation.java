@@ -149,10 +149,10 @@ final class CurveOperation extends PixelOperation {
 		int[] second = markers[1];
 		int[] penultimate = markers[markers.length - 2];
 		int[] last = markers[markers.length - 1];
-		// endTangent = 2 * penultimate - last and startTangent = 2 * first - second. For example,
+		// endTangent = 2 * last - penultimate and startTangent = 2 * first - second. For example,
 		// first (0,0) and second (1024,512) give a start of (-1024,-512).
-		endTangent = (new int[] { -last[0] + (penultimate[0] + penultimate[0]), (-last[1]
-				+ (penultimate[1] + penultimate[1])) });
+		endTangent = (new int[] { -penultimate[0] + (last[0] + last[0]), (-penultimate[1]
+				+ (last[1] + last[1])) });
 		startTangent = (new int[] { first[0] + (first[0] + -second[0]),
 				(first[1] + (first[1] + -second[1])) });
 	}
