@@ -257,7 +257,7 @@ final class DepthBufferedRenderer extends ThreadedCanvas2D {
 			buffer.unlink(1);
 			buffer = Server.createCanvasBuffer(114, canvas);
 			canvasMap.put(canvas.hashCode(), 1, buffer);
-			if (canvas == canvas && secondarySprite == null) {
+			if (this.canvas == canvas && secondarySprite == null) {
 				screenHeight = buffer.drawY;
 				pixels = buffer.drawPixels;
 				canvasBuffer = buffer;
@@ -354,8 +354,6 @@ final class DepthBufferedRenderer extends ThreadedCanvas2D {
 		ThreadSettings threadSettings = (ThreadSettings) getThreadState(Thread.currentThread());
 		TriangleRasterizer rasterTarget = threadSettings.rasterizer;
 		rasterTarget.defaultMode = false;
-		rasterTarget.clipEdges = x0 < 0 || x0 > rasterTarget.clipWidth || x1 < 0 || x1 > rasterTarget.clipWidth || x2 < 0
-				|| x2 > rasterTarget.clipWidth;
 		// The shift by minScreenX/Y turns centre-relative coordinates into clip-relative ones.
 		// With centerX 256 and clipMinX 0, x = -10 becomes 246.
 		x2 -= minScreenX;
@@ -364,6 +362,8 @@ final class DepthBufferedRenderer extends ThreadedCanvas2D {
 		y1 -= minScreenY;
 		x0 -= minScreenX;
 		y2 -= minScreenY;
+		rasterTarget.clipEdges = x0 < 0 || x0 > rasterTarget.clipWidth || x1 < 0 || x1 > rasterTarget.clipWidth || x2 < 0
+				|| x2 > rasterTarget.clipWidth;
 		int alpha = colour0 >>> 24;
 		if (mode == 0 || mode == 1 && alpha == 255) {
 			rasterTarget.alpha = 0;
