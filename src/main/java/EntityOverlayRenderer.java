@@ -472,7 +472,7 @@ final class EntityOverlayRenderer {
 			return null;
 		}
 		if (blendTerrain) {
-			blendTerrainLevels(-42, 13);
+			blendTerrainLevels(0, TerrainRenderer.terrainArray.length);
 		}
 		return new ModelData(data);
 	}
