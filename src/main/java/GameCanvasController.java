@@ -80,7 +80,7 @@ final class GameCanvasController implements LoadingElement {
 		}
 		// Only adp 8444 returns without calling refresh again.
 		if (adp != 8444) {
-			refresh(33, false);
+			refresh(8444, false);
 		}
 	}
 
