@@ -15,6 +15,7 @@ final class GameRenderer {
                 collector.count++;
         }
         int index = 0;
+        outer:
         while (index < collector.count) {
             // Each tile key packs 16-bit, one-based indexes into the entries table, and zero ends
             // the list. For example, 0x00030001 gives entries[0] and then entries[2].
@@ -31,7 +32,7 @@ final class GameRenderer {
                             // index is not advanced after a removal, because the shifted-down item
                             // now sits at the same index.
                             collector.count--;
-                            break;
+                            continue outer;
                         }
                         holder = DisplayMode.entries[(int) ((key & 0xffffL) - 1L)];
                         key >>>= 16;
