@@ -171,7 +171,7 @@ final class GlCubeTexture extends GlTexture2 implements CubeTexture {
 			// The length counts the terminating null, so a value of 1 means an empty log.
 			if (ShaderParams.status[1] > 1) {
 				byte[] log = new byte[ShaderParams.status[1]];
-				OpenGL.glGetInfoLogARB(handle, ShaderParams.status[1], ShaderParams.status, 0, log, 0);
+				OpenGL.glGetInfoLogARB(handle, ShaderParams.status[1], ShaderParams.status, 1, log, 0);
 				System.out.println(new String(log));
 			}
 			if (ShaderParams.status[0] == 0) {
