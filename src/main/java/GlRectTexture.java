@@ -57,7 +57,7 @@ final class GlRectTexture extends GlTexture2 implements TextureHandle {
 			OpenGL.glPixelStorei(3314, rowLength);
 		// This throws ArithmeticException unless dummy is below 7 or above 117.
 		int check = 38 / ((62 - dummy) / 56);
-		OpenGL.glTexSubImage2Di(target, 0, x, y, regionWidth, regionHeight, 32993, context.intPixelType, pixels, offset);
+		OpenGL.glTexSubImage2Di(target, 0, x, y, regionWidth, regionHeight, 32993, context.intPixelType, pixels, 4 * offset);
 		if (rowLength != regionWidth)
 			OpenGL.glPixelStorei(3314, 0);
 	}
@@ -71,13 +71,13 @@ final class GlRectTexture extends GlTexture2 implements TextureHandle {
 		OpenGL.glPixelStorei(3317, 1);
 		if (regionWidth != rowLength)
 			OpenGL.glPixelStorei(3314, rowLength);
-		// The upload and the restoring of both unpack settings happen only when apply is true.
+		// The upload happens only when apply is true; both unpack settings are always restored.
 		if (apply) {
 			OpenGL.glTexSubImage2Dub(target, 0, x, y, regionWidth, regionHeight, TextureOperationTexture.getGlPixelFormat((byte) 61, format), 5121, pixels, offset);
-			if (rowLength != regionWidth)
-				OpenGL.glPixelStorei(3314, 0);
-			OpenGL.glPixelStorei(3317, 4);
 		}
+		if (rowLength != regionWidth)
+			OpenGL.glPixelStorei(3314, 0);
+		OpenGL.glPixelStorei(3317, 4);
 	}
 
 	static final boolean isVideoAdNotShowing(int dummy) {
