@@ -91,10 +91,10 @@ abstract class GlTexture implements FramebufferAttachable {
 
 	final void setMipmapping(boolean enabled, boolean generateNow) {
 		if (generateNow)
-			generateMipmaps(103);
+			generateMipmaps(-10286);
 		if (enabled != mipmapped) {
 			int byte_count = computeByteSize(4);
-			mipmapped = true;
+			mipmapped = enabled;
 			applyFilterParams(17338);
 			adjustMemoryUsage(-28, byte_count);
 		}
