@@ -159,13 +159,13 @@ abstract class GlTexture2 implements BindableTexture {
 						int inputOffset2 = inputOffset + stride;
 						for (int y = 0; nextHeight > y; y++) {
 							for (int x = 0; nextWidth > x; x++) {
-								int sum = currentData[inputOffset];
+								int sum = currentData[inputOffset] & 0xff;
 								inputOffset += components;
-								sum += currentData[inputOffset];
-								sum += currentData[inputOffset2];
+								sum += currentData[inputOffset] & 0xff;
+								sum += currentData[inputOffset2] & 0xff;
 								inputOffset += components;
 								inputOffset2 += components;
-								sum += currentData[inputOffset2];
+								sum += currentData[inputOffset2] & 0xff;
 								inputOffset2 += components;
 								// Sum of four bytes shifted right by 2 is the average.
 								nextData[outputOffset] = (byte) (sum >> 2);
@@ -330,7 +330,7 @@ abstract class GlTexture2 implements BindableTexture {
 			if (ScriptConstant.pixelFormat == pixelFormat)
 				return 6410;
 			if (pixelFormat == LocTypeUtil.pixelFormat)
-				return 6145;
+				return 6402;
 		} else if (CacheGroupA.halfFloatType == dataType) {
 			if (BufferObject.pixelFormat == pixelFormat)
 				return 34843;
@@ -343,7 +343,7 @@ abstract class GlTexture2 implements BindableTexture {
 			if (pixelFormat == ScriptConstant.pixelFormat)
 				return 34847;
 			if (LocTypeUtil.pixelFormat == pixelFormat)
-				return 6145;
+				return 6402;
 		} else if (CacheGroupA.floatType == dataType) {
 			if (BufferObject.pixelFormat == pixelFormat)
 				return 34837;
@@ -356,7 +356,7 @@ abstract class GlTexture2 implements BindableTexture {
 			if (pixelFormat == ScriptConstant.pixelFormat)
 				return 34841;
 			if (LocTypeUtil.pixelFormat == pixelFormat)
-				return 6145;
+				return 6402;
 		}
 		throw new IllegalStateException();
 	}
