@@ -91,7 +91,7 @@ final class GlTexture2D extends GlTexture2 implements TextureHandle {
 		if (dummy > -66)
 			getWidth((byte) -98);
 		OpenGL.glPixelStorei(3314, rowLength);
-		OpenGL.glTexSubImage2Df(target, 0, x, y, regionWidth, regionHeight, TextureOperationTexture.getGlPixelFormat((byte) 61, format), 5121, pixels, offset);
+		OpenGL.glTexSubImage2Df(target, 0, x, y, regionWidth, regionHeight, TextureOperationTexture.getGlPixelFormat((byte) 61, format), 5126, pixels, 4 * offset);
 		// GL_UNPACK_ROW_LENGTH (3314) goes back to 0 after every upload, so a later upload without
 		// a stride is not read with this one.
 		OpenGL.glPixelStorei(3314, 0);
@@ -106,7 +106,7 @@ final class GlTexture2D extends GlTexture2 implements TextureHandle {
 		// must be below 7 or above 117.
 		int check = 82 % ((dummy - 62) / 56);
 		// Source data is GL_BGRA (32993) in the context's int pixel type.
-		OpenGL.glTexSubImage2Di(target, 0, x, y, regionWidth, regionHeight, 32993, context.intPixelType, pixels, offset);
+		OpenGL.glTexSubImage2Di(target, 0, x, y, regionWidth, regionHeight, 32993, context.intPixelType, pixels, 4 * offset);
 		OpenGL.glPixelStorei(3314, 0);
 	}
 
@@ -115,7 +115,7 @@ final class GlTexture2D extends GlTexture2 implements TextureHandle {
 		height = texHeight;
 		width = texWidth;
 		context.bindTexture(false, this);
-		if (mipmapped || rowLength != 0 || offset != 0) {
+		if (!mipmapped || rowLength != 0 || offset != 0) {
 			OpenGL.glPixelStorei(3314, rowLength);
 			// The offset counts floats, and 4 * offset matches four bytes per float.
 			OpenGL.glTexImage2Df(target, 0, getGlInternalFormat(false), texWidth, texHeight, 0, TextureOperationTexture.getGlPixelFormat((byte) 61, pixelFormat), 5126, pixels, 4 * offset);
