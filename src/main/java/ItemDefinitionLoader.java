@@ -539,7 +539,7 @@ final class ItemDefinitionLoader {
             definition.applyCertificate(this.getItemDefinition(definition.certlink, -75), this.getItemDefinition(definition.certtemplate, -34), (byte) 77);
          }
 
-         if(~definition.placeholder != 0) {
+         if(~definition.placeholderTemplate != 0) {
             definition.applyPlaceholder(49, this.getItemDefinition(definition.placeholder, -20), this.getItemDefinition(definition.placeholderTemplate, -55));
          }
 

@@ -18,7 +18,9 @@ public class DefinitionLoadersTest {
 		Js5 archive = new TestJs5()
 				.add(0, 1, TestJs5.data(2, "Sword", 10, 0, 0, 0, 100, 11, 12, 0))
 				.add(0, 2, TestJs5.data(19, 0, 1, 20, 0, 3, 0))
-				.add(0, 3, TestJs5.data(1, 0, 77, 0)).build();
+				.add(0, 3, TestJs5.data(1, 0, 77, 0))
+				.add(0, 4, TestJs5.data(2, "Shield", 21, 0, 5, 0))
+				.add(0, 5, TestJs5.data(2, "Ghost", 0)).build();
 		ItemDefinition note = new ItemDefinitionLoader(null, 0, true, null, archive, null).getItemDefinition(2, -75);
 		assertEquals("Sword", note.name);
 		assertEquals(100, note.value);
@@ -29,6 +31,9 @@ public class DefinitionLoadersTest {
 		assertEquals(0, free.value);
 		assertFalse(free.tradeable);
 		assertEquals("Members object", free.membersObjectText);
+
+		// A link to its placeholder (21) without a placeholder template (22) leaves the item as it is.
+		assertEquals("Shield", new ItemDefinitionLoader(null, 0, true, null, archive, null).getItemDefinition(4, -75).name);
 	}
 
 	@Test
