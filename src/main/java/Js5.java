@@ -235,6 +235,8 @@ final class Js5 {
 		if (!validFile(group, file))
 			return null;
 		if (unpackedFiles[group] == null || unpackedFiles[group][file] == null) {
+			if (packedGroups[group] == null)
+				unpackedFiles[group] = null;
 			if (!fetchGroup(group))
 				return null;
 			if (!unpackGroup(group, keys))

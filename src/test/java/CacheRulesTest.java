@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -96,5 +97,15 @@ public class CacheRulesTest {
 		assertNull(cache.get((byte) 127, 2L));
 		assertEquals(a, cache.get((byte) 127, 1L));
 		assertEquals(c, cache.get((byte) 127, 3L));
+	}
+
+	@Test
+	public void js5FetchesAGroupAgainOnceItsFilesAndPackedDataAreDropped() {
+		// Files are dropped once read, and a group's packed data once it is unpacked, as the start
+		// sets it for the image, font and Huffman archives.
+		Js5 archive = new TestJs5().add(0, 0, new byte[] { 1, 2 }).add(0, 1, new byte[] { 3 }).build();
+		archive.setDiscardPolicy((byte) 0, true, true);
+		assertArrayEquals(new byte[] { 1, 2 }, archive.getFile(0, 0, 0));
+		assertArrayEquals(new byte[] { 1, 2 }, archive.getFile(0, 0, 0));
 	}
 }
