@@ -24,7 +24,7 @@ final class LabelInfo {
     public static void clearStatic(boolean recurse) {
         windowCloser = null;
         if (recurse)
-            clearStatic(true);
+            clearStatic(false);
     }
 
     LabelInfo(int type, String name, int index, String description, long id) {
