@@ -122,9 +122,9 @@ final class LocationDefinition {
 					old_resource_id &= 0xffff;
 				}
 			}
-			secondIndex = extendedAnimation | CameraOrientation.perspectiveEnabled ? mangle : -1;
-			if (secondIndex != -1 && altIds.length > mangle) {
-				new_resource_id = altIds[mangle];
+			secondIndex = extendedAnimation | CameraOrientation.perspectiveEnabled ? secondIndex : -1;
+			if (secondIndex != -1 && altIds.length > secondIndex) {
+				new_resource_id = altIds[secondIndex];
 				if (new_resource_id != 65535) {
 					new_nearby_resource = resourceCache.getResource(64, new_resource_id >> 16);
 					new_resource_id &= 0xffff;
