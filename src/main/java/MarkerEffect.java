@@ -43,7 +43,7 @@ class MarkerEffect extends LinkedEffect {
 		}
 		// The nested call passes -12, so the recursion goes only one level deep.
 		if (nonMinimapCompensation != -12)
-			drawMarkers(71, -89, -57, -69, 70, 69, -92);
+			drawMarkers(71, -89, -57, -12, 70, 69, -92);
 		drawCalls++;
 	}
 
