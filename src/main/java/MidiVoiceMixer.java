@@ -219,7 +219,7 @@ final class MidiVoiceMixer extends AudioStream
                 // The old stream is rendered through end, not just this chunk, so its fade tail
                 // covers the rest of the caller's region.
                 previous.generateSamples(buffer, offset, -offset + end);
-                if (previous.isFinished()) {
+                if (!previous.isFinished()) {
                     this.fallbackSource.addStream(previous);
                 }
             }
