@@ -162,8 +162,10 @@ final class ModelBatcher {
                         renderer.setTextureState(false, 128, texture >= 0?texture:-1, false);
                         // Only batches with usesDefaultAlpha set keep the alpha saved on entry. All
                         // other batches draw at alpha 1.
-                        if(flag && SceneObjectEntry.defaultAlpha != renderer.alpha) {
-                            renderer.setAlpha(SceneObjectEntry.defaultAlpha);
+                        if(flag) {
+                            if(SceneObjectEntry.defaultAlpha != renderer.alpha) {
+                                renderer.setAlpha(SceneObjectEntry.defaultAlpha);
+                            }
                         } else if(renderer.alpha != 1.0F) {
                             renderer.setAlpha(1.0F);
                         }
@@ -232,8 +234,10 @@ final class ModelBatcher {
                         }
 
                         renderer.setTextureState(false, 128, texture > 0?texture:-1, false);
-                        if(flag && renderer.alpha != SceneObjectEntry.defaultAlpha) {
-                            renderer.setAlpha(SceneObjectEntry.defaultAlpha);
+                        if(flag) {
+                            if(renderer.alpha != SceneObjectEntry.defaultAlpha) {
+                                renderer.setAlpha(SceneObjectEntry.defaultAlpha);
+                            }
                         } else if(renderer.alpha != 1.0F) {
                             renderer.setAlpha(1.0F);
                         }
