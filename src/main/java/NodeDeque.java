@@ -121,7 +121,7 @@ final class NodeDeque {
 
 	public static void clearStatics(boolean aggressiveClear) {
 		if(aggressiveClear) {
-			clearStatics(true);
+			clearStatics(false);
 		}
 		alignmentMode = null;
 		flagArray = null;
