@@ -60,6 +60,8 @@ final class NpcDefinition {
 	String[] options = new String[5];
 	// The values a menu tooltip over the NPC shows after its text.
 	int[] tooltipParams;
+	// The model functions the cached model of this type was built with.
+	private int cachedFunctions;
 
 	final void decode(Packet stream, int check) {
 		while (true) {
@@ -210,6 +212,8 @@ final class NpcDefinition {
 		RenderModel model;
 		synchronized (owner.transientCache) {
 			model = (RenderModel) owner.transientCache.get((byte) -101, id);
+			if (model != null && (cachedFunctions & (modelFlags | functions)) != (modelFlags | functions))
+				model = null;
 		}
 		if (model == null) {
 			ModelData[] parts = new ModelData[modelIds.length];
@@ -219,13 +223,18 @@ final class NpcDefinition {
 					return null;
 			}
 			ModelData combined = parts.length == 1 ? parts[0] : new ModelData(parts, parts.length);
-			model = toolkit.createModel(combined, modelFlags | functions, RenderSettings.modelFeatures, 64, 850);
+			int built;
+			synchronized (owner.transientCache) {
+				built = modelFlags | functions | cachedFunctions;
+			}
+			model = toolkit.createModel(combined, built, RenderSettings.modelFeatures, 64, 850);
 			if (recolourFrom != null) {
 				for (int index = 0; index < recolourFrom.length; index++)
 					model.UA(recolourFrom[index], recolourTo[index]);
 			}
 			synchronized (owner.transientCache) {
 				owner.transientCache.put(model, id, (byte) -102);
+				cachedFunctions = built;
 			}
 		}
 		RenderModel posed = model.copy((byte) 1, modelFlags, true);
