@@ -99,7 +99,7 @@ abstract class OwnedNode extends CacheNode {
 
     int tryActivate(boolean force) {
         if (force) {
-            isEnabled((byte) -71);
+            isEnabled((byte) 38);
         }
         activateCount++;
         return 0;
