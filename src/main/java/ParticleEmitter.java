@@ -268,7 +268,7 @@ final class ParticleEmitter extends EffectNode {
 					normalY >>= 1;
 					normalX >>= 1;
 				}
-				int len = (int) Math.sqrt((normalZ * normalZ + normalX * normalX + normalY * normalY));
+				int len = (int) Math.sqrt(((long) normalZ * normalZ + (long) normalX * normalX + (long) normalY * normalY));
 				// Guards the division below against a zero length.
 				if (len <= 0) {
 					len = 1;
