@@ -168,7 +168,7 @@ final class ParticleRenderer {
                         // restoreRenderState. Other batches are forced to 1.0.
                         if (useDefaultAlpha && SceneObjectEntry.defaultAlpha != renderContext.alpha) {
                             renderContext.setAlpha(SceneObjectEntry.defaultAlpha);
-                        } else if (renderContext.alpha != 1.0F) {
+                        } else if (!useDefaultAlpha && renderContext.alpha != 1.0F) {
                             renderContext.setAlpha(1.0F);
                         }
                         // The check value makes the derived tag arguments inside emitQuads small
@@ -237,7 +237,7 @@ final class ParticleRenderer {
                         }
                         if (useDefaultAlpha && renderContext.alpha != SceneObjectEntry.defaultAlpha) {
                             renderContext.setAlpha(SceneObjectEntry.defaultAlpha);
-                        } else if (renderContext.alpha != 1.0F) {
+                        } else if (!useDefaultAlpha && renderContext.alpha != 1.0F) {
                             renderContext.setAlpha(1.0F);
                         }
                         emitQuads(range, renderContext, -1349117748);
