@@ -66,8 +66,9 @@ final class ParticleSystem extends EffectNode {
 						.next(0)) {
 			// Only scope 1 effectors were entered in the shared effector cache, so only those are
 			// evicted from it here.
-			if (effectNode.type.scope == 1) {
+			if (effectNode.type.scope == 1 && effectNode.isCached(-26210)) {
 				effectNode.evict((byte) -119);
+				ModeHolder.pendingCount--;
 			}
 		}
 		for (int i = 0; i < particles.length; i++) {
@@ -179,6 +180,7 @@ final class ParticleSystem extends EffectNode {
 
 	private final void init(int startTime, boolean looping) {
 		AlphaFormats.activeSystems.addLast(this, 0);
+		released = false;
 		this.startTime = startTime;
 		currentTime = startTime;
 		this.pendingInit = true;

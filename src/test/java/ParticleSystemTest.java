@@ -80,6 +80,36 @@ public class ParticleSystemTest {
 		assertFalse(system.released);
 		assertFalse(system.tick(toolkit, 200 - 10 + 751));
 		assertTrue(system.released);
+
+		// Taken from the pool again, it spawns anew.
+		ParticleSystem again = ParticleSystem.acquire(1000, true);
+		assertFalse(again.released);
+		again.refresh(toolkit, 1000, bones, null, false);
+		assertTrue(again.tick(toolkit, 1010));
+		assertEquals(10, live(again));
+	}
+
+	/**
+	 * A large triangle's normal is brought to unit length (32767) without overflowing, so the
+	 * particles leave it along that direction.
+	 */
+	@Test
+	public void aLargeTrianglesParticlesKeepUnitDirections() {
+		BoneSegment triangle = new BoneSegment(0);
+		triangle.x0 = 180;
+		triangle.y1 = 180;
+		triangle.z2 = 180;
+		ParticleSystem system = ParticleSystem.acquire(0, true);
+		system.refresh(toolkit, 0, new BoneSegment[] { triangle }, null, false);
+		system.tick(toolkit, 10);
+		assertEquals(10, live(system));
+		for (Particle particle : system.particles) {
+			if (particle != null) {
+				assertTrue(Math.abs(particle.directionX) <= 32767);
+				assertTrue(Math.abs(particle.directionY) <= 32767);
+				assertTrue(Math.abs(particle.directionZ) <= 32767);
+			}
+		}
 	}
 
 	/**
