@@ -14,7 +14,7 @@ final class PoolNode {
     static final float[] copyFloatRange(float[] src, int offset, int length) {
         copyCalls++;
         float[] dst = new float[length];
-        ArrayCopier.copy(src, 0, dst, offset, length);
+        ArrayCopier.copy(src, offset, dst, 0, length);
         return dst;
     }
 
