@@ -88,7 +88,7 @@ abstract class RenderCommand {
 		OutgoingBuffer.packet.writeByte2(out.getOpcode(i + 15632), (byte) 108);
 		sendCount++;
 		if (i != 1) {
-			refreshToolbar(-47);
+			refreshToolbar(8);
 		}
 	}
 
