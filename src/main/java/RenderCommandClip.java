@@ -68,7 +68,7 @@ final class RenderCommandClip extends RenderCommand {
 		int scaleC = (clipC * scaleX) >> 12;
 		int scaleB = (clipB * scaleX) >> 12;
 		if (check >= -96)
-			drawFlipped(-33, -60, 37);
+			drawFlipped(-97, -60, 37);
 		int scaleD = (clipD * scaleY) >> 12;
 		int scaleA = (clipA * scaleY) >> 12;
 		FillRenderer.fillClippedRect((byte) 126, plane, scaleC, scaleD,
