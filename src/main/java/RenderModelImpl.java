@@ -33,6 +33,8 @@ final class RenderModelImpl extends RenderModel {
 	// still those of the model this one was copied from.
 	int[] vertexLabels;
 	boolean sharedVertices;
+	// Set while faceColours is the array of the model this one was copied from.
+	boolean sharedColours;
 
 	RenderModelImpl(SoftwareCanvas2D toolkit, ModelData model, int functionMask, int ambient, int contrast, int flags) {
 		this.toolkit = toolkit;
@@ -65,6 +67,22 @@ final class RenderModelImpl extends RenderModel {
 		if (values != null)
 			System.arraycopy(values, 0, copy, 0, Math.min(count, values.length));
 		return copy;
+	}
+
+	private final void unshareVertices() {
+		if (sharedVertices) {
+			vertexX = (int[]) vertexX.clone();
+			vertexY = (int[]) vertexY.clone();
+			vertexZ = (int[]) vertexZ.clone();
+			sharedVertices = false;
+		}
+	}
+
+	private final void unshareColours() {
+		if (sharedColours) {
+			faceColours = (short[]) faceColours.clone();
+			sharedColours = false;
+		}
 	}
 
 	private static final int[] indices(short[] values, int count) {
@@ -272,6 +290,7 @@ final class RenderModelImpl extends RenderModel {
 		copy.vertexLabels = vertexLabels;
 		copy.sharedVertices = shareData;
 		copy.faceColours = shareData ? faceColours : (short[]) faceColours.clone();
+		copy.sharedColours = shareData;
 		copy.boneSegments = boneSegments;
 		copy.boneGroups = boneGroups;
 		return copy;
@@ -295,6 +314,7 @@ final class RenderModelImpl extends RenderModel {
 	 */
 	@Override
 	final void m(int x, int y, int z) {
+		unshareVertices();
 		for (int i = 0; i < vertexCount; i++) {
 			vertexX[i] = vertexX[i] * x >> 7;
 			vertexY[i] = vertexY[i] * y >> 7;
@@ -307,6 +327,7 @@ final class RenderModelImpl extends RenderModel {
 	 */
 	@Override
 	final void v(int angle) {
+		unshareVertices();
 		double radians = angle * Math.PI * 2.0 / 16384.0;
 		int sin = (int) (Math.sin(radians) * 16384.0);
 		int cos = (int) (Math.cos(radians) * 16384.0);
@@ -322,6 +343,7 @@ final class RenderModelImpl extends RenderModel {
 	 */
 	@Override
 	final void AA(int angle) {
+		unshareVertices();
 		double radians = angle * Math.PI * 2.0 / 16384.0;
 		int sin = (int) (Math.sin(radians) * 16384.0);
 		int cos = (int) (Math.cos(radians) * 16384.0);
@@ -337,6 +359,7 @@ final class RenderModelImpl extends RenderModel {
 	 */
 	@Override
 	final void I(int angle) {
+		unshareVertices();
 		double radians = angle * Math.PI * 2.0 / 16384.0;
 		int sin = (int) (Math.sin(radians) * 16384.0);
 		int cos = (int) (Math.cos(radians) * 16384.0);
@@ -352,6 +375,7 @@ final class RenderModelImpl extends RenderModel {
 	 */
 	@Override
 	final void l(int x, int y, int z) {
+		unshareVertices();
 		for (int i = 0; i < vertexCount; i++) {
 			vertexX[i] += x;
 			vertexY[i] += y;
@@ -392,6 +416,7 @@ final class RenderModelImpl extends RenderModel {
 	 */
 	@Override
 	final void UA(short oldValue, short newValue) {
+		unshareColours();
 		for (int face = 0; face < faceCount; face++) {
 			if (faceColours[face] == oldValue)
 				faceColours[face] = newValue;
@@ -408,6 +433,7 @@ final class RenderModelImpl extends RenderModel {
 
 	@Override
 	final void ua(int hue, int saturation, int lightness, int amount) {
+		unshareColours();
 		for (int face = 0; face < faceCount; face++) {
 			int colour = faceColours[face] & 0xffff;
 			int h = colour >> 10 & 0x3f;
@@ -489,12 +515,7 @@ final class RenderModelImpl extends RenderModel {
 	final void E(int type, int[] labels, int x, int y, int z, int mask, boolean tween) {
 		if (type != 1 || vertexLabels == null)
 			return;
-		if (sharedVertices) {
-			vertexX = (int[]) vertexX.clone();
-			vertexY = (int[]) vertexY.clone();
-			vertexZ = (int[]) vertexZ.clone();
-			sharedVertices = false;
-		}
+		unshareVertices();
 		for (int vertex = 0; vertex < vertexCount; vertex++) {
 			for (int index = 0; index < labels.length; index++) {
 				if (vertexLabels[vertex] == labels[index]) {
