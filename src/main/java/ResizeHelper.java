@@ -146,11 +146,11 @@ final class ResizeHelper {
                 for (ReferenceNode entry = (ReferenceNode) effectState.first(255);
                         entry != null; entry = (ReferenceNode) effectState.next(-30295)) {
                     if (entry.isReferenceValid((byte) -28)) {
-                        // Cleared values are dropped here, crediting freeBytes by one.
+                        // Cleared values are dropped here, crediting freeBytes by their size.
                         if (entry.getValue((byte) 88) == null) {
                             entry.unlink(1);
                             entry.unlinkSecondary((byte) -119);
-                            freeBytes++;
+                            freeBytes += entry.cacheKey;
                         }
                     } else {
                         // entries idle longer than maxAge are swapped for a copy from the copier
