@@ -290,16 +290,17 @@ final class RtFontMetrics {
 	        }
 	        
 	        if (~tagStart == 0) {
-	          xOffset += 0xFF & this.advances[0xFF & MapPlaneData.encodeChar(character, (byte) 71)];
+	          int glyph = 0xFF & MapPlaneData.encodeChar(character, (byte) 71);
+	          xOffset += 0xFF & this.advances[glyph];
 	          if (this.kerning != null && ~lastChar != 0) {
-	              xOffset += this.kerning[lastChar][character];
+	              xOffset += this.kerning[lastChar][glyph];
 	          }
 	          
-	          lastChar = character;
+	          lastChar = glyph;
 	          int widthWithDot = xOffset;
 	          // Adds the kerning between this character and '.', the first dot of the ellipsis, so
 	          // the ellipsis still fits after it.
-	          if (this.kerning != null) widthWithDot += this.kerning[character][46];
+	          if (this.kerning != null) widthWithDot += this.kerning[glyph][46];
 	          
 	          if (maxWidth < widthWithDot) return (truncated + "...");
 	          truncated = text.substring(0, index + 1);
@@ -433,11 +434,12 @@ final class RtFontMetrics {
 	          lastChar = 215;
 	          
 	        } else if (tag.equals("euro")) {
-	          total += getGlyphAdvance(8364, 97);
+	          int euro = 0xFF & MapPlaneData.encodeChar((char) 8364, (byte) 71);
+	          total += getGlyphAdvance(euro, 97);
 	          if (this.kerning != null && ~lastChar != 0) {
-	            total += this.kerning[lastChar][8364];
+	            total += this.kerning[lastChar][euro];
 	          }
-	          lastChar = 8364;
+	          lastChar = euro;
 	          
 	        } else if (tag.equals("copy")) {
 	          total += getGlyphAdvance(169, 60);
@@ -597,9 +599,10 @@ final class RtFontMetrics {
 	        }
 	        // ~tagStart == 0 holds only when tagStart is -1, that is, outside a tag.
 	        if (~tagStart == 0) {
-	          width += 0xFF & advances[MapPlaneData.encodeChar(currentChar, (byte) 71) & 0xFF];
-	          if (this.kerning != null && ~lastChar != 0) width += this.kerning[lastChar][currentChar];
-	          lastChar = currentChar;
+	          int glyph = MapPlaneData.encodeChar(currentChar, (byte) 71) & 0xFF;
+	          width += 0xFF & advances[glyph];
+	          if (this.kerning != null && ~lastChar != 0) width += this.kerning[lastChar][glyph];
+	          lastChar = glyph;
 	        } 
 	      } 
 	    } 

@@ -69,6 +69,8 @@ public class TextMetricsTest {
 		assertEquals(6, metrics.measureString((byte) -11, "a<img=0>", null));
 		// A tag that is never closed takes no width.
 		assertEquals(6, metrics.measureString((byte) -11, "a<col=ff", null));
+		// The euro is the font's glyph for it, as in any other text.
+		assertEquals(1, metrics.wrapText(new String[4], "a<euro>b", null, new int[] { 18 }, 29169));
 	}
 
 	@Test
