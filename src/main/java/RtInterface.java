@@ -720,7 +720,7 @@ final class RtInterface {
 		// per row: first opaque pixel and the length of the opaque run after it
 		for (int row = 0; row < model.height; row++) {
 			int start = 0;
-			int end = full_w;
+			int end = model.width;
 			for (int col = 0; model.width > col; col++) {
 				if (model.pixels[model.width * row + col] != 0) {
 					start = col;
