@@ -708,8 +708,8 @@ final class SceneMapLoader extends MapLoader {
                                         loc_type, renderLevel, worldX,
                                         height, worldZ,
                                         underwater, rotation,
-                                        DecorOffsetsX.straight[rotation] * offset,
-                                        DecorOffsetsZ.straight[rotation] * offset,
+                                        DiagonalOffsetsX.diagonal[rotation] * offset,
+                                        DiagonalOffsetsZ.diagonal[rotation] * offset,
                                         shape, rotation + 4));
                                 if (staticDecoration.hasShadow(29008))
                                     staticDecoration.addShadow((byte) 92, toolkit);
@@ -999,6 +999,7 @@ final class SceneMapLoader extends MapLoader {
                             }
                         }
                     }
+                    dynamic = true;
                 } else {
                     throw (new IllegalStateException(""));
                 }
