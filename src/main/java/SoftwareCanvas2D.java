@@ -70,6 +70,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 					break scan;
 				}
 			}
+			index += scanWidth - width;
 		}
 		if (hasAlpha)
 			return new AlphaJavaSprite(this, argb, offset, scanWidth, width, height);
