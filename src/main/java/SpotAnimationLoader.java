@@ -77,7 +77,7 @@ final class SpotAnimationLoader {
       resetCalls++;
       synchronized (this.cache) {
          if(check < 87) {
-            this.cache = null;
+            return;
          }
 
          this.cache.reset(1);
