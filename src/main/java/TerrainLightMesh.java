@@ -98,7 +98,7 @@ final class TerrainLightMesh extends CacheNode {
 			normZ = this.normalsZ[x][y + 1];
 			normX = this.normalsX[x][y + 1];
 		} else {
-			// Other points blend the four corner normals, first by percentX and then by percentZ.
+			// Other points blend the four corner normals, first by percentZ and then by percentX.
 			// With tileSize 128 and localX 32, percentX is 0.25.
 			float percentX = localX / (float) this.grid.tileSize;
 			float percentZ = localZ / (float) this.grid.tileSize;
@@ -108,21 +108,21 @@ final class TerrainLightMesh extends CacheNode {
 			float createNormX1 = this.normalsX[x + 1][y];
 			float createNormY1 = this.normalsY[x + 1][y];
 			float createNormZ1 = this.normalsZ[x + 1][y];
-			createNormX1 += percentX
+			createNormX1 += percentZ
 					* (this.normalsX[x + 1][y + 1] - createNormX1);
-			createNormY1 += percentX
+			createNormY1 += percentZ
 					* (this.normalsY[x + 1][y + 1] - createNormY1);
-			createNormZ1 += percentX
+			createNormZ1 += percentZ
 					* (this.normalsZ[x + 1][y + 1] - createNormZ1);
-			createNormX0 += percentX
+			createNormX0 += percentZ
 					* (this.normalsX[x][y + 1] - createNormX0);
-			createNormY0 += percentX
+			createNormY0 += percentZ
 					* (this.normalsY[x][y + 1] - createNormY0);
-			createNormZ0 += percentX
+			createNormZ0 += percentZ
 					* (this.normalsZ[x][y + 1] - createNormZ0);
-			normY = createNormY0 + percentZ * (createNormY1 - createNormY0);
-			normZ = createNormZ0 + percentZ * (createNormZ1 - createNormZ0);
-			normX = createNormX0 + percentZ * (createNormX1 - createNormX0);
+			normY = createNormY0 + percentX * (createNormY1 - createNormY0);
+			normZ = createNormZ0 + percentX * (createNormZ1 - createNormZ0);
+			normX = createNormX0 + percentX * (createNormX1 - createNormX0);
 		}
 		// Vector from the vertex to the light, normalised below. If the light sits exactly on the
 		// vertex the length is zero, the direction becomes NaN, and the colour casts to 0.
@@ -300,7 +300,7 @@ final class TerrainLightMesh extends CacheNode {
 					modeIndex++;
 				}
 			} else
-				modeIndex += this.maxTileX - this.minTileX;
+				modeIndex += this.maxTileX - this.minTileX + 1;
 		}
 		if (modelCount > 0) {
 			// 2 bytes per index and 16 bytes per vertex. Vertices never outnumber indices, so this
@@ -393,7 +393,7 @@ final class TerrainLightMesh extends CacheNode {
 						modeIndex++;
 					}
 				} else
-					modeIndex += this.maxTileX - this.minTileX;
+					modeIndex += this.maxTileX - this.minTileX + 1;
 				row++;
 			}
 			// 5123, 5126 and 5121 are the OpenGL unsigned short, float and unsigned byte types.
