@@ -34,7 +34,7 @@ final class TextureOperationTexture extends PixelOperation {
 		if (format == ScriptConstant.pixelFormat)
 			return 6410;
 		if (format == LocTypeUtil.pixelFormat)
-			return 6145;
+			return 6402;
 		throw new IllegalStateException();
 	}
 
@@ -58,7 +58,7 @@ final class TextureOperationTexture extends PixelOperation {
 		if (guard != -22151)
 			paletteSize = 39;
 		int[][] channels = colourBuffer.getRows(row, true);
-		if (colourBuffer.dirty) {
+		if (colourBuffer.dirty && paletteData != null) {
 			// Scales the row into the palette when the texture height differs. For example, row 10
 			// of a 128-high texture on a 64-entry palette reads palette row 5, and baseIndex is
 			// that row's first entry.
