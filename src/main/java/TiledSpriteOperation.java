@@ -15,12 +15,12 @@ final class TiledSpriteOperation extends SpriteOperation {
 			int channelR = 0;
 			int channelG = 1;
 			int channelB = 2;
-			// For example width 32 and cycle 40 select block 8, an offset of 256. A width or
+			// For example width 32, height 32 and cycle 40 select row 8, an offset of 256. A width or
 			// height of zero throws ArithmeticException.
-			int dataOffset = width * (cycle % width);
+			int dataOffset = width * (cycle % height);
 			for (int curPos = 0; TextureSizeOperation.pixelCount > curPos; curPos++) {
 				int colourData = pixelData[curPos
-						% height + dataOffset];
+						% width + dataOffset];
 				coloursRtn[channelB][curPos] = BitMath.bitAnd(
 						colourData << 4, 4080);
 				coloursRtn[channelG][curPos] = BitMath.bitAnd(
