@@ -46,6 +46,6 @@ final class Timer
 	{
 		cache = null;
 		if (!dummy)
-			reset(false);
+			reset(true);
 	}
 }
