@@ -41,13 +41,15 @@ final class ZoneProt {
 			int tile = packet.readUByte(-92);
 			int x = baseX + (tile >> 4);
 			int z = baseZ + (tile & 0xf);
-			int type = packet.readUShort((byte) -65);
 			if (prot == PixelOperation.SEND_GROUND_ITEM) {
+				int type = packet.readUShort((byte) -65);
 				// The count, which the pile does not keep.
 				packet.readUShort((byte) -65);
 				addGroundItem(PlaneState.currentPlane, x, z, type);
 			} else if (prot == GraphicsHelper.REMOVE_GROUND_ITEM)
-				removeGroundItem(PlaneState.currentPlane, x, z, type);
+				removeGroundItem(PlaneState.currentPlane, x, z, packet.readUShort((byte) -65));
+			else if (prot.size > 0)
+				packet.position += prot.size - 1;
 		}
 	}
 

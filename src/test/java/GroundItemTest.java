@@ -12,7 +12,7 @@ import org.junit.Test;
  * The ground item and the hint arrow, against the stand-in servers in one process: once the
  * region is loaded, the server's zone packet puts the item on the pile of its tile
  * (GroundItemPile on ViewportOffset.layer), and its hint arrow points at that tile with the
- * served sprite. Needs a display for the window.
+ * served sprite. Needs a display for the window. Zone packets of other kinds are passed over.
  */
 public class GroundItemTest {
 	@Rule
@@ -42,5 +42,13 @@ public class GroundItemTest {
 		assertEquals(pile.pendingTotal, arrow.x);
 		assertEquals(pile.pendingMax, arrow.y);
 		assertTrue("its sprite loaded at start-up", MenuSettings.labelSprites[arrow.spriteId] != null);
+	}
+
+	@Test
+	public void zonePacketsOfOtherKindsAreSkippedWhole() {
+		// Base 0, 0; a kind 1 packet (its tile and a byte), then a kind 14 one (its tile and three bytes).
+		Packet packet = new Packet(new byte[] { 0, 0, 1, 0x77, 5, 14, 0x77, 1, 2, 3 });
+		ZoneProt.readZone(packet, 10);
+		assertEquals(10, packet.position);
 	}
 }
