@@ -313,7 +313,7 @@ final class RenderModelImpl extends RenderModel {
 	 * Scales the vertices by x, y and z in 128ths.
 	 */
 	@Override
-	final void m(int x, int y, int z) {
+	final void l(int x, int y, int z) {
 		unshareVertices();
 		for (int i = 0; i < vertexCount; i++) {
 			vertexX[i] = vertexX[i] * x >> 7;
@@ -374,7 +374,7 @@ final class RenderModelImpl extends RenderModel {
 	 * Moves every vertex by (x, y, z).
 	 */
 	@Override
-	final void l(int x, int y, int z) {
+	final void m(int x, int y, int z) {
 		unshareVertices();
 		for (int i = 0; i < vertexCount; i++) {
 			vertexX[i] += x;

@@ -67,4 +67,32 @@ public class NpcModelTest {
 		RenderModelImpl still = (RenderModelImpl) type.getAnimatedModel(DefinitionHolder.locationDefinitions, 0, null, -1, toolkit, null, null, -1, 0, 0, 0, 0, null, null, 0);
 		assertArrayEquals(new int[] { 0, 0, 0, 0, 0, 0 }, still.vertexZ);
 	}
+
+	/**
+	 * The model an NPC is drawn with is a copy of its type's cached one: raising it (m), scaling
+	 * it (l) and tinting it (ua), as the NPC's drawing does, leave the cached model as it was.
+	 */
+	@Test
+	public void raisingScalingAndTintingACopyKeepTheCachedModel() {
+		Js5 types = new TestJs5().add(0, 0, TestJs5.data(1, 1, 0, 9, 25, 0, 4, 0)).build();
+		NpcDefinition type = new DefinitionCache(null, 0, true, types, models()).getDefinition(0, (byte) -71);
+		Canvas canvas = new Canvas();
+		canvas.setSize(64, 64);
+		Canvas2D toolkit = Canvas2D.create(0, (byte) -48, canvas, 0, null, null);
+		RenderModelImpl drawn = (RenderModelImpl) type.getAnimatedModel(DefinitionHolder.locationDefinitions, 0, null, -1, toolkit, null, null, -1, 0, 0, 0, 0, null, null, 0);
+		int[] x = drawn.vertexX.clone();
+		int[] y = drawn.vertexY.clone();
+		short[] colours = drawn.faceColours.clone();
+		drawn.m(0, -10, 0);
+		drawn.l(256, 128, 128);
+		drawn.ua(10, 5, 60, 128);
+		for (int vertex = 0; vertex < y.length; vertex++) {
+			assertEquals(y[vertex] - 10, drawn.vertexY[vertex]);
+			assertEquals(x[vertex] * 2, drawn.vertexX[vertex]);
+		}
+		RenderModelImpl next = (RenderModelImpl) type.getAnimatedModel(DefinitionHolder.locationDefinitions, 0, null, -1, toolkit, null, null, -1, 0, 0, 0, 0, null, null, 0);
+		assertArrayEquals(x, next.vertexX);
+		assertArrayEquals(y, next.vertexY);
+		assertArrayEquals(colours, next.faceColours);
+	}
 }
