@@ -43,7 +43,7 @@ abstract class OpenGlToolkit extends HardwareToolkit implements ResourceNode {
 		switch (internalFormat) {
 		case 6406: // GL_ALPHA
 		case 6409: // GL_LUMINANCE
-		case 6145: // GL_DEPTH_COMPONENT
+		case 6402: // GL_DEPTH_COMPONENT
 			return 1;
 		case 6410: // GL_LUMINANCE_ALPHA
 			return 2;
