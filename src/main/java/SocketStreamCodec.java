@@ -37,9 +37,9 @@ final class SocketStreamCodec extends StreamCodec
 	}	
 	
 	@Override
-	final void writeBytes(byte[] packet, boolean hasHeader, int offset, int plusCount) throws IOException
+	final void writeBytes(byte[] packet, boolean hasHeader, int length, int offset) throws IOException
 	{
-		writer.write(offset, -2, plusCount, packet);
+		writer.write(length, -2, offset, packet);
 		if (!hasHeader)
 			writeCount++;
 	}

@@ -61,7 +61,7 @@ abstract class StreamCodec {
 
 	abstract int readInto(int len, int pos, byte mode, byte[] data) throws IOException;
 
-	abstract void writeBytes(byte[] data, boolean dummy, int offset, int len) throws IOException;
+	abstract void writeBytes(byte[] data, boolean dummy, int length, int offset) throws IOException;
 
 	public StreamCodec() {}
 
