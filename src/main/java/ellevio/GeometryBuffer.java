@@ -16,18 +16,18 @@ public class GeometryBuffer extends NativePeer implements Buffer {
 	@Override
 	public native final int getSize();
 	@Override
-	public final void write(byte[] data, int offset, int size, int dataOffset) {
-		// Needs a non-null array, a non-negative offset and size, and offset plus dataOffset
-		// within the array.
-		boolean valid = !(offset < 0) & data != null & offset + dataOffset <= data.length & size >= 0;
-		// The native buffer must hold size plus dataOffset bytes.
-		if(!valid || this.getSize() < size + dataOffset) {
+	public final void write(byte[] data, int srcOffset, int bufferOffset, int length) {
+		// Needs a non-null array, a non-negative source offset and buffer offset, and the source
+		// offset plus length within the array.
+		boolean valid = !(srcOffset < 0) & data != null & srcOffset + length <= data.length & bufferOffset >= 0;
+		// The native buffer must hold bufferOffset plus length bytes.
+		if(!valid || this.getSize() < bufferOffset + length) {
 			throw new NativeRuntimeException();
 		}
-		this.putub(data, offset, size, dataOffset);
+		this.putub(data, srcOffset, bufferOffset, length);
 	}
 
 
-	private native void putub(byte[] data, int offset, int size, int dataOffset);
+	private native void putub(byte[] data, int srcOffset, int bufferOffset, int length);
 	private native void getub(byte[] out, int outOffset, int size, int bufferOffset);
 }
