@@ -13,7 +13,7 @@ final class Alignment {
 	computeCount++;
 	int clamped = value < FileOnDisk.minimumValue ? FileOnDisk.minimumValue : value;
 	if (mode != 2) byteCache = null  ;
-	if (this == CacheNodeSub49Sub7.START) return 0;
+	if (this == StartAlignmentHolder.START) return 0;
 	if (CenterAlignmentHolder.CENTER == this) return (-size + clamped) / 2;
 	if (EndAlignmentHolder.END == this) return -size + clamped;
 	return 0;

@@ -9,7 +9,7 @@ final class ModelSpecTable {
 	 * A new array is built on every call.
 	 */
 	static final Alignment[] getSpecs(byte check) {
-		return new Alignment[] { CacheNodeSub49Sub7.START, CenterAlignmentHolder.CENTER, EndAlignmentHolder.END };
+		return new Alignment[] { StartAlignmentHolder.START, CenterAlignmentHolder.CENTER, EndAlignmentHolder.END };
 	}
 	// Group id of the compass sprite.
 	static int compassId;

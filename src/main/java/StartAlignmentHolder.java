@@ -1,6 +1,6 @@
 /**
  * Holds the start (left) alignment.
  */
-final class CacheNodeSub49Sub7 {
+final class StartAlignmentHolder {
 	static Alignment START = new Alignment();
 }
