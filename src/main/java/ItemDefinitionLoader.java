@@ -14,7 +14,7 @@ final class ItemDefinitionLoader {
    private ResizeHelper itemCache;
    private ParamTypeList paramTypes;
    private SpriteKeyHolder spriteKey;
-   static CacheNodeSub1[] cachedArray = null;
+   static SequenceFrameSounds[] cachedArray = null;
    static int setSlotCalls = 0;
    static int setMembersCalls = 0;
    static ParticleList particleList = new ParticleList();

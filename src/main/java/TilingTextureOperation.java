@@ -131,7 +131,7 @@ final class TilingTextureOperation extends PixelOperation {
 					// The tick is set to 1, not 0, because the tick that moved to the new frame
 					// counts as its first.
 					actor.stanceFrameCycle = 1;
-					CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == actor,
+					SequenceFrameSounds.queueSequence(NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
 								  actor.bound_extents_z, invalidId ^ 0xffffffcd,
@@ -154,7 +154,7 @@ final class TilingTextureOperation extends PixelOperation {
 						    = (DefinitionHolder.locationDefinitions.loadEntry
 						       (actor.movementAnim, invalidId ^ 0xffff842f));
 					}
-					CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == actor,
+					SequenceFrameSounds.queueSequence(NpcAnimator.selfPlayer == actor,
 								 actor.bound_extents_x,
 								 actor.height_level, definition,
 								 actor.bound_extents_z, 50,
@@ -203,7 +203,7 @@ final class TilingTextureOperation extends PixelOperation {
 				// any ticking.
 				if (actor.graphicFrame < 0) {
 					actor.graphicFrame = 0;
-					CacheNodeSub1.queueSequence(actor == NpcAnimator.selfPlayer,
+					SequenceFrameSounds.queueSequence(actor == NpcAnimator.selfPlayer,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
 								  actor.bound_extents_z, 50, 0);
@@ -214,7 +214,7 @@ final class TilingTextureOperation extends PixelOperation {
 				    < actor.graphicFrameCycle) {
 					actor.graphicFrameCycle = 1;
 					actor.graphicFrame++;
-					CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == actor,
+					SequenceFrameSounds.queueSequence(NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
 								  actor.bound_extents_z, 50,
@@ -233,7 +233,7 @@ final class TilingTextureOperation extends PixelOperation {
 							if (actor.graphicFrame >= 0
 							    && (actor.graphicFrame
 								< definition.modelIds.length))
-								CacheNodeSub1.queueSequence
+								SequenceFrameSounds.queueSequence
 								 (NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
@@ -302,7 +302,7 @@ final class TilingTextureOperation extends PixelOperation {
 				}
 				if (actor.secondaryGraphicFrame < 0) {
 					actor.secondaryGraphicFrame = 0;
-					CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == actor,
+					SequenceFrameSounds.queueSequence(NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
 								  actor.bound_extents_z, 50, 0);
@@ -313,7 +313,7 @@ final class TilingTextureOperation extends PixelOperation {
 					> definition.modelTypes[actor.secondaryGraphicFrame])) {
 					actor.secondaryGraphicFrame++;
 					actor.secondaryGraphicFrameCycle = 1;
-					CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == actor,
+					SequenceFrameSounds.queueSequence(NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
 								  actor.bound_extents_z, 50,
@@ -327,7 +327,7 @@ final class TilingTextureOperation extends PixelOperation {
 							if (actor.secondaryGraphicFrame >= 0
 							    && (definition.modelIds.length
 								> actor.secondaryGraphicFrame))
-								CacheNodeSub1.queueSequence
+								SequenceFrameSounds.queueSequence
 								 (NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,
@@ -392,7 +392,7 @@ final class TilingTextureOperation extends PixelOperation {
 				    > definition.modelTypes[actor.animationFrame]) {
 					actor.animationFrame++;
 					actor.animationFrameCycle = 1;
-					CacheNodeSub1.queueSequence(actor == (NpcAnimator.selfPlayer),
+					SequenceFrameSounds.queueSequence(actor == (NpcAnimator.selfPlayer),
 								 actor.bound_extents_x,
 								 actor.height_level, definition,
 								 actor.bound_extents_z, 50,
@@ -406,7 +406,7 @@ final class TilingTextureOperation extends PixelOperation {
 					else if (actor.animationFrame >= 0
 						 && (actor.animationFrame
 						     < definition.modelIds.length))
-						CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == actor,
+						SequenceFrameSounds.queueSequence(NpcAnimator.selfPlayer == actor,
 									 actor.bound_extents_x,
 									 actor.height_level,
 									 definition,
@@ -456,7 +456,7 @@ final class TilingTextureOperation extends PixelOperation {
 							< effect.frameProgress)) {
 							effect.frame++;
 							effect.frameProgress = 1;
-							CacheNodeSub1.queueSequence
+							SequenceFrameSounds.queueSequence
 							 (NpcAnimator.selfPlayer == actor,
 							  actor.bound_extents_x,
 							  actor.height_level, definition,
@@ -471,7 +471,7 @@ final class TilingTextureOperation extends PixelOperation {
 							else if ((effect.frame >= 0)
 								 && (effect.frame
 								     < definition.modelIds.length))
-								CacheNodeSub1.queueSequence
+								SequenceFrameSounds.queueSequence
 								 (NpcAnimator.selfPlayer == actor,
 								  actor.bound_extents_x,
 								  actor.height_level, definition,

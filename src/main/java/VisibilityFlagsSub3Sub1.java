@@ -83,7 +83,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Inter
             player.animationFrame = 0;
             player.animationFrameCycle = 0;
             player.stepCount = 0;
-            CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, definition, player.bound_extents_z, 50, player.stepCount);
+            SequenceFrameSounds.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, definition, player.bound_extents_z, 50, player.stepCount);
          }
 
          if(areaType == 2) {
@@ -99,7 +99,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Inter
          player.moveState = player.pathLength;
          // A cleared sequence (-1) is never queued.
          if(~player.animationId != 0) {
-            CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, DefinitionHolder.locationDefinitions.loadEntry(player.animationId, 31696), player.bound_extents_z, 50, player.stepCount);
+            SequenceFrameSounds.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, DefinitionHolder.locationDefinitions.loadEntry(player.animationId, 31696), player.bound_extents_z, 50, player.stepCount);
          }
       }
 
@@ -329,7 +329,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Inter
                            effect.frameProgress = 0;
                            effect.duration = duration;
                            effect.state = 1;
-                           CacheNodeSub1.queueSequence(player == NpcAnimator.selfPlayer, player.bound_extents_x, player.height_level, definition, player.bound_extents_z, 50, 0);
+                           SequenceFrameSounds.queueSequence(player == NpcAnimator.selfPlayer, player.bound_extents_x, player.height_level, definition, player.bound_extents_z, 50, 0);
                            break;
                         case 2:
                            effect.frame = 0;
@@ -345,7 +345,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Inter
                      effect.animationId = effectId;
                      effect.frameProgress = 0;
                      effect.duration = duration;
-                     CacheNodeSub1.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, definition, player.bound_extents_z, 50, 0);
+                     SequenceFrameSounds.queueSequence(NpcAnimator.selfPlayer == player, player.bound_extents_x, player.height_level, definition, player.bound_extents_z, 50, 0);
                   }
                } else {
                   player.effects[slot] = null;

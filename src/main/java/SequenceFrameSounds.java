@@ -1,7 +1,7 @@
 /**
  * The sounds of an actor's sequence frames; also the entry type of ItemDefinitionLoader.cachedArray.
  */
-final class CacheNodeSub1 {
+final class SequenceFrameSounds {
 
 	/**
 	 * Queues the sounds that frame of the sequence lists (its extraIntArrays row, each value a
