@@ -8,11 +8,11 @@ final class NodeFactory {
 	 * The pending change of the given type for id: the one already in the table, or a new one put
 	 * there.
 	 */
-	static final CacheNodeSub16Sub8 create(int type, int id, int check) {
+	static final PendingChangeNode create(int type, int id, int check) {
 		long key = (long) type << 32 | id & 0xffffffffL;
-		CacheNodeSub16Sub8 node = (CacheNodeSub16Sub8) changes.get(-17305, key);
+		PendingChangeNode node = (PendingChangeNode) changes.get(-17305, key);
 		if (node == null) {
-			node = new CacheNodeSub16Sub8();
+			node = new PendingChangeNode();
 			changes.put(key, 1, node);
 		}
 		return node;

@@ -53,7 +53,7 @@ class SpawnManager implements PacketParserProvider {
 		++targetCalls;
 		// Any mode other than 0 only counts the call.
 		if (mode == 0) {
-			CacheNodeSub16Sub8 node = NodeFactory.create(11, id, 1403048928);
+			PendingChangeNode node = NodeFactory.create(11, id, 1403048928);
 			node.setActive(true);
 			node.valueB = valueB;
 			node.valueA = valueA;

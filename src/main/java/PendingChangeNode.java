@@ -2,7 +2,7 @@
  * A pending change for an id (kept in NodeFactory's table): whether it is active and its two
  * values.
  */
-final class CacheNodeSub16Sub8 extends CacheNode {
+final class PendingChangeNode extends CacheNode {
 	boolean active;
 	int valueA;
 	int valueB;
@@ -11,6 +11,6 @@ final class CacheNodeSub16Sub8 extends CacheNode {
 		this.active = active;
 	}
 
-	CacheNodeSub16Sub8() {
+	PendingChangeNode() {
 	}
 }
