@@ -11,7 +11,7 @@ abstract class ByteSource extends CacheableNode {
 
    static final void resetState(byte mode) {
       ++resetCount;
-      CacheNodeSub25.frameCount = 0;
+      QueuedSoundCount.frameCount = 0;
       // A fresh 50-slot array replaces the old one, so earlier cached entries are dropped.
       GreyscaleOperation.cacheEntries = new CacheEntry2[50];
       if(mode != -37) {

@@ -343,8 +343,8 @@ final class ClientPreferences extends GamePreferences {
 		// volume. Area sounds use areaSoundVolume, and other sounds use soundEffectVolume. With
 		// mutedValue -1, sounds are dropped exactly when that volume is 0.
 		if (mutedValue != ~(!area ? GameSettings.preferences.soundEffectVolume : GameSettings.preferences.areaSoundVolume)
-				&& loops != 0 && CacheNodeSub25.frameCount < 50 && soundId != -1)
-			GreyscaleOperation.cacheEntries[CacheNodeSub25.frameCount++] = new CacheEntry2(area ? (byte) 3 : (byte) 2,
+				&& loops != 0 && QueuedSoundCount.frameCount < 50 && soundId != -1)
+			GreyscaleOperation.cacheEntries[QueuedSoundCount.frameCount++] = new CacheEntry2(area ? (byte) 3 : (byte) 2,
 					soundId, loops, volume, delay, 0);
 	}
 

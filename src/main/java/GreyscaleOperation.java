@@ -42,7 +42,7 @@ final class GreyscaleOperation extends PixelOperation {
 
 	static String cachedName;
 
-	// The sounds queued to play, CacheNodeSub25.frameCount of them (SoundPlayer.playQueued).
+	// The sounds queued to play, QueuedSoundCount.frameCount of them (SoundPlayer.playQueued).
 	static CacheEntry2[] cacheEntries;
 
 	static int spare;

@@ -43,7 +43,7 @@ final class SoundPlayer {
 	 * 3), played its number of times. One whose file has not arrived yet waits for it.
 	 */
 	static final void playQueued() {
-		for (int index = 0; index < CacheNodeSub25.frameCount; index++) {
+		for (int index = 0; index < QueuedSoundCount.frameCount; index++) {
 			CacheEntry2 entry = GreyscaleOperation.cacheEntries[index];
 			if (entry.delay > 0) {
 				entry.delay--;
@@ -56,9 +56,9 @@ final class SoundPlayer {
 			SampleStream stream = SampleStream.create(effect.toAudioSample().resample(ComponentIndexHolderSub2.resampler), 100, entry.volume * preference >> 8);
 			stream.setLoopCount(entry.loops - 1);
 			mixer.addStream(stream);
-			CacheNodeSub25.frameCount--;
-			System.arraycopy(GreyscaleOperation.cacheEntries, index + 1, GreyscaleOperation.cacheEntries, index, CacheNodeSub25.frameCount - index);
-			GreyscaleOperation.cacheEntries[CacheNodeSub25.frameCount] = null;
+			QueuedSoundCount.frameCount--;
+			System.arraycopy(GreyscaleOperation.cacheEntries, index + 1, GreyscaleOperation.cacheEntries, index, QueuedSoundCount.frameCount - index);
+			GreyscaleOperation.cacheEntries[QueuedSoundCount.frameCount] = null;
 			index--;
 		}
 	}

@@ -1,6 +1,6 @@
 /**
  * Holds the number of sounds queued this frame (at most 50).
  */
-final class CacheNodeSub25 {
+final class QueuedSoundCount {
 	static int frameCount;
 }
