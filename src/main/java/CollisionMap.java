@@ -672,12 +672,12 @@ final class CollisionMap {
 		// The extra overlay pass runs only when overlayBlocks exists, bracketed by setFlag
 		// true/false and states 22 and 23.
 		if (CacheTrimmer.overlayBlocks != null) {
-			CacheNodeSub4.setFlag(true);
+			OverlayPassFlag.setFlag(true);
 			ClientStateHelper.renderer.setState(22, -4136);
 			FontEntry.applyOverlay(detail, null, 0, (byte) 0, minX, minZ);
 			ClientStateHelper.renderer.begin((byte) 45);
 			ClientStateHelper.renderer.setState(23, -4136);
-			CacheNodeSub4.setFlag(false);
+			OverlayPassFlag.setFlag(false);
 		}
 		FontEntry.applyOverlay(detail, overlayData, overlayFlag, overlayRotation, minX, minZ);
 		ClientStateHelper.renderer.begin((byte) 52);

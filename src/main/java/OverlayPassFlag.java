@@ -1,10 +1,10 @@
 /**
  * The flag that the extra overlay pass of a scene load is drawn with.
  */
-final class CacheNodeSub4 {
+final class OverlayPassFlag {
 	static boolean flag;
 
 	static final void setFlag(boolean flag) {
-		CacheNodeSub4.flag = flag;
+		OverlayPassFlag.flag = flag;
 	}
 }
