@@ -159,7 +159,7 @@ class SpawnManager implements PacketParserProvider {
 				spawn.sequenceIndex = (int)(Math.random() * (spawn.rotation - spawn.sizeHeight)) + spawn.sizeHeight;
 			}
 
-			OutputStreamSub1.locQueue.addLast(spawn, (byte)122);
+			LocSoundQueue.locQueue.addLast(spawn, (byte)122);
 		} else if (npc != null) {
 			spawn.npc = npc;
 			NpcDefinition definition = npc.definition;

@@ -183,9 +183,9 @@ final class TextureLayer extends Node
 
   static final void flushPendingNodes(byte check)
   {
-    EntityAttachment node = (EntityAttachment)OutputStreamSub1.locQueue.first((byte)-25);
+    EntityAttachment node = (EntityAttachment)LocSoundQueue.locQueue.first((byte)-25);
 
-    for (; node != null; node = (EntityAttachment)OutputStreamSub1.locQueue.next(0)) {
+    for (; node != null; node = (EntityAttachment)LocSoundQueue.locQueue.next(0)) {
       if (node.active)
         node.refreshLocModel(19486);
     }

@@ -357,7 +357,7 @@ public final class client {
 	 * the current plane (TextureOperationLines.updateSoundEffect), a cycle on.
 	 */
 	static final void updateAreaSounds(PlayerEntity self) {
-		updateAreaSounds(OutputStreamSub1.locQueue, self);
+		updateAreaSounds(LocSoundQueue.locQueue, self);
 		updateAreaSounds(EntityAttachment.layers, self);
 		for (EntityAttachment sound = (EntityAttachment) ClientState.locEntries.first(true); sound != null; sound = (EntityAttachment) ClientState.locEntries.next(0))
 			TextureOperationLines.updateSoundEffect(true, self.bound_extents_z, 1, sound, self.bound_extents_x, PlaneState.currentPlane);

@@ -22,7 +22,7 @@ public class LocAreaSoundTest {
 		// Orientation 1 is a quarter turn: the box is 1 tile along x and 2 along z.
 		SpawnManager.queueSpawn((byte) -95, null, 1, type, 10, 0, null, 20);
 		EntityAttachment sound = null;
-		for (EntityAttachment node = (EntityAttachment) OutputStreamSub1.locQueue.first((byte) -25); node != null; node = (EntityAttachment) OutputStreamSub1.locQueue.next(0))
+		for (EntityAttachment node = (EntityAttachment) LocSoundQueue.locQueue.first((byte) -25); node != null; node = (EntityAttachment) LocSoundQueue.locQueue.next(0))
 			sound = node;
 		sound.unlink(1);
 		assertEquals(5, sound.modelId);

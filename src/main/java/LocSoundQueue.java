@@ -1,6 +1,6 @@
 /**
  * Queue of location spawns waiting to be placed.
  */
-final class OutputStreamSub1 {
+final class LocSoundQueue {
 	static LayerList locQueue = new LayerList();
 }
