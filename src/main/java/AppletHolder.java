@@ -15,10 +15,10 @@ final class AppletHolder
 
 	static final void initTerrain(int levelBits, int regionCount, int sizeX, int sizeY, int sizeZone, boolean hasTerrain, boolean hasFlags)
 	{
-		RenderCommandSub1.tileShift = levelBits;
+		TileShiftHolder.tileShift = levelBits;
 		// For example, levelBits 7 gives tileSize 128, half 64 and quarter 32. viewRadius is then
 		// (int)sqrt(64*64 + 64*64) = 90, half the tile diagonal truncated.
-		TileConstants.tileSize = 1 << RenderCommandSub1.tileShift;
+		TileConstants.tileSize = 1 << TileShiftHolder.tileShift;
 		TileMetrics.halfTileSize = TileConstants.tileSize >> 1;
 		CameraPackets.viewRadius = (int)Math.sqrt(TileMetrics.halfTileSize * TileMetrics.halfTileSize + TileMetrics.halfTileSize * TileMetrics.halfTileSize);
 		ModelCacheHolder.quarterTileSize = TileConstants.tileSize >> 2;

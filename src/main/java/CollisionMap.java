@@ -584,8 +584,8 @@ final class CollisionMap {
 		RowFiller.sceneLevel = sceneLevel;
 		NpcDefinition.camera = camera;
 		TextureState.hasTextureSupport = GameRenderer.canvas.getMaxTextures() > 0;
-		SectorState.sectorX = x >> RenderCommandSub1.tileShift;
-		SectorZState.sectorZ = z >> RenderCommandSub1.tileShift;
+		SectorState.sectorX = x >> TileShiftHolder.tileShift;
+		SectorZState.sectorZ = z >> TileShiftHolder.tileShift;
 		SceneInfo.sceneX = x;
 		InputState.sceneZ = z;
 		SceneInfo.sceneFloor = level;
@@ -620,11 +620,11 @@ final class CollisionMap {
 				int tx = SectorState.sectorX - CanvasUpdater.viewRadius + dx;
 				int tz = SectorZState.sectorZ - CanvasUpdater.viewRadius + dz;
 				if (tx >= 0 && tz >= 0 && tx < SpareCounter.spareCount && tz < SceneLength.sizeY) {
-					int worldX = tx << RenderCommandSub1.tileShift;
-					int worldZ = tz << RenderCommandSub1.tileShift;
+					int worldX = tx << TileShiftHolder.tileShift;
+					int worldZ = tz << TileShiftHolder.tileShift;
 					// - binds tighter than <<, so this is 1000 << (tileShift - 7). A tileShift of
 					// 9 subtracts 4000 below the lowest level.
-					int lowHeight = TerrainRenderer.terrainArray[TerrainRenderer.terrainArray.length - 1].JA(tx, tz) - (1000 << RenderCommandSub1.tileShift - 7);
+					int lowHeight = TerrainRenderer.terrainArray[TerrainRenderer.terrainArray.length - 1].JA(tx, tz) - (1000 << TileShiftHolder.tileShift - 7);
 					int highHeight = SpareTerrainHolder.spareTerrain != null ? SpareTerrainHolder.spareTerrain[0].JA(tx, tz) + WaterHolder.waterLevel : TerrainRenderer.terrainArray[0].JA(tx, tz) + WaterHolder.waterLevel;
 					VisibilityCache.cornerVisible[dx][dz] = GameRenderer.canvas.FA(worldX, lowHeight, worldZ, worldX, highHeight, worldZ);
 				} else {

@@ -80,12 +80,12 @@ final class ComponentIndexHolderSub2 extends ComponentIndexHolder {
 	if (primary != null) {
 	// Minus binds tighter than shift, so the divisor is 16 << (shift - 7). With shift 7 the
 	// divisor is 16, so scale 32 doubles the value. Multiplying before dividing keeps precision.
-	primary.drawOffsetX = primary.drawOffsetX * scale / (16 << RenderCommandSub1.tileShift - 7);
-	primary.drawOffsetZ = primary.drawOffsetZ * scale / (16 << RenderCommandSub1.tileShift - 7);
+	primary.drawOffsetX = primary.drawOffsetX * scale / (16 << TileShiftHolder.tileShift - 7);
+	primary.drawOffsetZ = primary.drawOffsetZ * scale / (16 << TileShiftHolder.tileShift - 7);
 	}
 	if (secondary != null) {
-	secondary.drawOffsetX = secondary.drawOffsetX * scale / (16 << RenderCommandSub1.tileShift - 7);
-	secondary.drawOffsetZ = secondary.drawOffsetZ * scale / (16 << RenderCommandSub1.tileShift - 7);
+	secondary.drawOffsetX = secondary.drawOffsetX * scale / (16 << TileShiftHolder.tileShift - 7);
+	secondary.drawOffsetZ = secondary.drawOffsetZ * scale / (16 << TileShiftHolder.tileShift - 7);
 	} } }
 	static int packetCount;
 	static AudioResampler resampler;

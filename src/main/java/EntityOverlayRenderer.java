@@ -414,8 +414,8 @@ final class EntityOverlayRenderer {
 					for (int x = 0; x < SpareCounter.spareCount; x++) {
 						lowTile = terrain.c(x, y, lowTile);
 						if (lowTile != null) {
-							int baseX = x << RenderCommandSub1.tileShift;
-							int baseZ = y << RenderCommandSub1.tileShift;
+							int baseX = x << TileShiftHolder.tileShift;
+							int baseZ = y << TileShiftHolder.tileShift;
 							for (int lower = level - 1; lower >= 0; lower--) {
 								RtTerrain lowerTerrain = TerrainRenderer.terrainArray[lower];
 								if (lowerTerrain != null) {

@@ -284,15 +284,15 @@ final class ItemDefinitionLoader {
          return false;
       } else {
          // Tile coordinates become fine units, so one tile spans tileSize.
-         int x = tileX << RenderCommandSub1.tileShift;
-         int y = tileY << RenderCommandSub1.tileShift;
+         int x = tileX << TileShiftHolder.tileShift;
+         int y = tileY << TileShiftHolder.tileShift;
          int height = TerrainRenderer.terrainArray[level].JA(tileX, tileY) - 1;
          // Offsets scale with tileShift and are subtracted, so larger offsets sit higher. With
          // tileShift 7 they are 120, 230 and 238; with 9 they are 480, 920 and 952. This assumes
          // tileShift is at least 7.
-         int lowerHeight = height - (120 << RenderCommandSub1.tileShift - 7);
-         int upperHeight = height - (230 << RenderCommandSub1.tileShift - 7);
-         int topHeight = height - (238 << RenderCommandSub1.tileShift - 7);
+         int lowerHeight = height - (120 << TileShiftHolder.tileShift - 7);
+         int upperHeight = height - (230 << TileShiftHolder.tileShift - 7);
+         int topHeight = height - (238 << TileShiftHolder.tileShift - 7);
          if(direction == 1) {
             // Ground height is sampled only when the tile lies past the camera on that side.
             if(x > SceneInfo.sceneX) {

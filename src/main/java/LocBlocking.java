@@ -9,8 +9,8 @@ final class LocBlocking {
 	static final boolean isLocBlocked(int level, int x, int z, int height) {
 		if (!RenderAnimDefinitions.checkTerrainFlag(level, x, z))
 			return false;
-		int centreX = (x << RenderCommandSub1.tileShift) + TileMetrics.halfTileSize;
-		int centreZ = (z << RenderCommandSub1.tileShift) + TileMetrics.halfTileSize;
+		int centreX = (x << TileShiftHolder.tileShift) + TileMetrics.halfTileSize;
+		int centreZ = (z << TileShiftHolder.tileShift) + TileMetrics.halfTileSize;
 		return TileChecker.isClear(centreX, TerrainRenderer.terrainArray[level].JA(x, z) - height, centreZ);
 	}
 }

@@ -154,8 +154,8 @@ final class RenderAnimDefinitions {
 		}
 		// Converts tile coordinates to fine units. Corners are inset by one unit, so the samples
 		// stay inside this tile and do not fall on a neighbour's edge.
-		int baseX = x << RenderCommandSub1.tileShift;
-		int baseY = y << RenderCommandSub1.tileShift;
+		int baseX = x << TileShiftHolder.tileShift;
+		int baseY = y << TileShiftHolder.tileShift;
 		// The test needs the tile's four inset corners, three of its edge midpoints and its centre
 		// all to be visible. Any single failure marks the tile hidden, and the check stops at the
 		// first failure.

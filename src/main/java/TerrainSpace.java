@@ -14,10 +14,10 @@ final class TerrainSpace {
 			}
 		}
 		int y = TerrainRenderer.terrainArray[level].JA(minX, minZ) - height;
-		int lowX = minX << RenderCommandSub1.tileShift;
-		int highX = maxX + 1 << RenderCommandSub1.tileShift;
-		int lowZ = minZ << RenderCommandSub1.tileShift;
-		int highZ = maxZ + 1 << RenderCommandSub1.tileShift;
+		int lowX = minX << TileShiftHolder.tileShift;
+		int highX = maxX + 1 << TileShiftHolder.tileShift;
+		int lowZ = minZ << TileShiftHolder.tileShift;
+		int highZ = maxZ + 1 << TileShiftHolder.tileShift;
 		return TileChecker.isClear(lowX, y, lowZ) && TileChecker.isClear(highX, y, lowZ) && TileChecker.isClear(lowX, y, highZ)
 				&& TileChecker.isClear(highX, y, highZ);
 	}

@@ -1,5 +1,5 @@
 final class TileConstants {
 
-	// Scene units per tile: 1 << RenderCommandSub1.tileShift.
+	// Scene units per tile: 1 << TileShiftHolder.tileShift.
 	static int tileSize;
 }

@@ -17,8 +17,8 @@ final class TileLocRenderer {
             byte terrainIndex = tile.terrainIndex;
             // Converts the tile index to world units at the tile's centre. For example, with
             // tileShift 7 (half a tile 64), x = 3 gives 3 * 128 + 64 = 448.
-            int worldX = (x << RenderCommandSub1.tileShift) + TileMetrics.halfTileSize;
-            int worldZ = (z << RenderCommandSub1.tileShift) + TileMetrics.halfTileSize;
+            int worldX = (x << TileShiftHolder.tileShift) + TileMetrics.halfTileSize;
+            int worldZ = (z << TileShiftHolder.tileShift) + TileMetrics.halfTileSize;
             ViewportOffset[][] tiles = TileGrid.tiles[plane];
             // The canvas state snapshot is only taken when the terrains in use are the highlight
             // set.
@@ -659,7 +659,7 @@ final class TileLocRenderer {
                     heightDelta = TerrainRenderer.terrainArray[plane].JA(x, z)
                         - TerrainRenderer.terrainArray[plane + 1].JA(x, z);
                 } else {
-                    heightDelta = 8 << RenderCommandSub1.tileShift;
+                    heightDelta = 8 << TileShiftHolder.tileShift;
                 }
 
                 // solve writes its result into scratchArray. Only index 2 is read, once for each

@@ -398,7 +398,7 @@ public final class client {
 	 */
 	static final void setSceneView(Canvas2D toolkit) {
 		toolkit.m(CanvasHolder.canvas.getWidth() / 2, CanvasHolder.canvas.getHeight() / 2, FOCAL_LENGTH, FOCAL_LENGTH);
-		toolkit.sa(NEAR_CLIP, CanvasUpdater.viewRadius << RenderCommandSub1.tileShift);
+		toolkit.sa(NEAR_CLIP, CanvasUpdater.viewRadius << TileShiftHolder.tileShift);
 		toolkit.setCamera(view);
 	}
 
@@ -747,7 +747,7 @@ public final class client {
 		int dx = mouseX - CanvasHolder.canvas.getWidth() / 2;
 		int dy = mouseY - CanvasHolder.canvas.getHeight() / 2;
 		int[] point = new int[3];
-		for (int depth = NEAR_CLIP; depth <= CanvasUpdater.viewRadius << RenderCommandSub1.tileShift; depth += PICK_STEP) {
+		for (int depth = NEAR_CLIP; depth <= CanvasUpdater.viewRadius << TileShiftHolder.tileShift; depth += PICK_STEP) {
 			point[0] = dx * depth / FOCAL_LENGTH;
 			point[1] = dy * depth / FOCAL_LENGTH;
 			point[2] = depth;
