@@ -659,12 +659,12 @@ final class CollisionMap {
 			GameRenderer.canvas.setTextureQuality(0);
 			// The renderer is replaced only when it is missing or of the other kind, so repeated
 			// loads at the same detail reuse it.
-			if (ClientStateHelper.renderer == null || ClientStateHelper.renderer instanceof RendererSub1) {
+			if (ClientStateHelper.renderer == null || ClientStateHelper.renderer instanceof LowDetailTileRenderer) {
 				ClientStateHelper.renderer = new RendererSub2();
 			}
 		} else {
 			if (ClientStateHelper.renderer == null || ClientStateHelper.renderer instanceof RendererSub2) {
-				ClientStateHelper.renderer = new RendererSub1();
+				ClientStateHelper.renderer = new LowDetailTileRenderer();
 			}
 		}
 		ClientStateHelper.renderer.setParams(-124, detail);

@@ -1,5 +1,5 @@
 /**
  * The tile renderer the scene loader uses at low detail.
  */
-final class RendererSub1 extends TileRenderer {
+final class LowDetailTileRenderer extends TileRenderer {
 }
