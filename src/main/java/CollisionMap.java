@@ -660,10 +660,10 @@ final class CollisionMap {
 			// The renderer is replaced only when it is missing or of the other kind, so repeated
 			// loads at the same detail reuse it.
 			if (ClientStateHelper.renderer == null || ClientStateHelper.renderer instanceof LowDetailTileRenderer) {
-				ClientStateHelper.renderer = new RendererSub2();
+				ClientStateHelper.renderer = new HighDetailTileRenderer();
 			}
 		} else {
-			if (ClientStateHelper.renderer == null || ClientStateHelper.renderer instanceof RendererSub2) {
+			if (ClientStateHelper.renderer == null || ClientStateHelper.renderer instanceof HighDetailTileRenderer) {
 				ClientStateHelper.renderer = new LowDetailTileRenderer();
 			}
 		}

@@ -1,5 +1,5 @@
 /**
  * The tile renderer the scene loader uses above low detail.
  */
-final class RendererSub2 extends TileRenderer {
+final class HighDetailTileRenderer extends TileRenderer {
 }
