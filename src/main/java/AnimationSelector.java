@@ -127,7 +127,7 @@ final class AnimationSelector extends GameStateReset {
         // Queues only when check is below -103.
         if (check < -103) {
             sequenceChangeCount++;
-            CommandNode effect = CommandFactorySub1.createCommand(9, type, 1403048928);
+            CommandNode effect = CommandQueue.createCommand(9, type, 1403048928);
             effect.submit(-77);
         }
     }

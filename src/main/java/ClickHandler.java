@@ -110,7 +110,7 @@ final class ClickHandler extends CacheNode {
 		triggerCalls++;
 		// Only mode 0 creates and activates the slot.
 		if (mode == 0) {
-			CommandNode variables = CommandFactorySub1.createCommand(11, slot, 1403048928);
+			CommandNode variables = CommandQueue.createCommand(11, slot, 1403048928);
 			variables.submit(-38);
 		}
 	}

@@ -12,10 +12,10 @@ final class CommandNode extends CacheNode {
 	 * Puts the command on the queue; its parameters may still be filled in before the queue runs.
 	 */
 	final void activate(boolean check) {
-		CommandFactorySub1.queued.addLast(this, (byte) 122);
+		CommandQueue.queued.addLast(this, (byte) 122);
 	}
 
 	final void submit(int check) {
-		CommandFactorySub1.queued.addLast(this, (byte) 122);
+		CommandQueue.queued.addLast(this, (byte) 122);
 	}
 }

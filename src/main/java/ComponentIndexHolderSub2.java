@@ -36,7 +36,7 @@ final class ComponentIndexHolderSub2 extends ComponentIndexHolder {
 	}
 	static final void queueWidgetPacket(int widgetId, int step) {
 	packetCount++;
-	CommandNode node = CommandFactorySub1.createCommand(7, widgetId, 1403048928);
+	CommandNode node = CommandQueue.createCommand(7, widgetId, 1403048928);
 	node.submit(-66);
 	int unused = -69 % ((step - 35) / 60);
 	}

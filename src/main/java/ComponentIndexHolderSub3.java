@@ -20,7 +20,7 @@ final class ComponentIndexHolderSub3 extends ComponentIndexHolder {
 	static final void queueCommand(int tag, int value, int type, int first, int second) {
 	if (tag != 218) checkLoginStep(70)  ;
 	commandCount++;
-	CommandNode node = CommandFactorySub1.createCommand(8, type, 1403048928);
+	CommandNode node = CommandQueue.createCommand(8, type, 1403048928);
 	node.activate(true);
 	node.param1 = first;
 	node.param2 = second;

@@ -73,7 +73,7 @@ final class CurveOperation extends PixelOperation {
 		if (integer != 32768)
 			incomingPacket = null;
 		markWidgetCalls++;
-		CommandNode widget = CommandFactorySub1.createCommand(1,
+		CommandNode widget = CommandQueue.createCommand(1,
 				newRightX, 1403016160 + integer);
 		widget.activate(true);
 		widget.param0 = newLeftX;

@@ -57,7 +57,7 @@ final class NoiseGeneratorSub1Sub1 extends NoiseGeneratorSub1 {
 
 	static final void updateActionState(int value, int mode, int id) {
 		stateCount++;
-		CommandNode node = CommandFactorySub1.createCommand(14, id, 1403048928);
+		CommandNode node = CommandQueue.createCommand(14, id, 1403048928);
 
 		// Only mode 2 changes the node.
 		if (mode == 2) {

@@ -26,7 +26,7 @@ final class TileScanner {
     final static void sendValueRequest(int value, byte salt, int index) {
         sendCount++;
         // With salt 61 the last argument is 1403048928, the same value spawnEffect passes.
-        CommandNode request = CommandFactorySub1.createCommand(6, index, salt + 1403048867);
+        CommandNode request = CommandQueue.createCommand(6, index, salt + 1403048867);
         request.activate(true);
         request.param0 = value;
         if (salt != 61)

@@ -501,7 +501,7 @@ final class TilingTextureOperation extends PixelOperation {
 	static final void playSpotAnim(int id, byte check) {
 		spawnCount++;
 		CommandNode event
-			= CommandFactorySub1.createCommand(4, id, 1403048928);
+			= CommandQueue.createCommand(4, id, 1403048928);
 		// Any check other than -58 clears the shared statics before the event is dispatched.
 		if (check != -58)
 			releaseStatics2(123);

@@ -1,7 +1,7 @@
 /**
  * Makes the commands that the loading-bar helpers queue, and holds the queue, oldest first.
  */
-class CommandFactorySub1 {
+class CommandQueue {
 	static LayerList queued = new LayerList();
 
 	static final CommandNode createCommand(int type, int id, int check) {
