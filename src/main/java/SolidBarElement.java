@@ -1,4 +1,4 @@
-final class ComponentIndexHolderSub1 extends ComponentIndexHolder {
+final class SolidBarElement extends ComponentIndexHolder {
 	static int fillDrawCount;
 	public static void clearBarSprites(int i) {
 	if (i == -24199) effectNodes = null;
@@ -49,7 +49,7 @@ final class ComponentIndexHolderSub1 extends ComponentIndexHolder {
 	}
 	return displays;
 	}
-	ComponentIndexHolderSub1(ComponentSub1 component) {
+	SolidBarElement(ComponentSub1 component) {
 	super(component);
 	}
 	@Override
