@@ -464,7 +464,7 @@ final class SceneMapLoader extends MapLoader {
                         // 64 is the neutral offset. Any other value rescales the decorations
                         // already on this tile.
                         if (loc_type.decorOffset != 64)
-                            ComponentIndexHolderSub2.scaleTileObjects(level, x, z, loc_type.decorOffset);
+                            SpriteBarElement.scaleTileObjects(level, x, z, loc_type.decorOffset);
                     } else if (shape == 1) {
                         WallEntity model;
                         if (staticModel) {
@@ -557,7 +557,7 @@ final class SceneMapLoader extends MapLoader {
                                         (!loc_type.breakRouteFinding, shape, z, 10534,
                                                 loc_type.blocksProjectile, x, rotation);
                             if (loc_type.decorOffset != 64)
-                                ComponentIndexHolderSub2.scaleTileObjects(level, x, z, loc_type.decorOffset);
+                                SpriteBarElement.scaleTileObjects(level, x, z, loc_type.decorOffset);
                         } else if (shape == 3) {
                             WallEntity wall;
                             if (staticModel) {
@@ -631,7 +631,7 @@ final class SceneMapLoader extends MapLoader {
                                         loc_type.blocksProjectile,
                                         !loc_type.breakRouteFinding, true);
                             if (loc_type.decorOffset != 64)
-                                ComponentIndexHolderSub2.scaleTileObjects(level, x, z, loc_type.decorOffset);
+                                SpriteBarElement.scaleTileObjects(level, x, z, loc_type.decorOffset);
                         } else if (shape == 4) {
                             PositionedEntity decoration;
                             if (staticModel) {

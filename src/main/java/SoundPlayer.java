@@ -3,7 +3,7 @@ import java.awt.Component;
 /**
  * The client's two sound outputs: slot 0 plays the music player (SizeTables.audioPlayer, its
  * output held in Base64Decoder.audioOutput) and slot 1 the mixer of sound effects, whose
- * samples ComponentIndexHolderSub2.resampler brings to the output's rate.
+ * samples SpriteBarElement.resampler brings to the output's rate.
  */
 final class SoundPlayer {
 	static MixerStream mixer;
@@ -16,7 +16,7 @@ final class SoundPlayer {
 	static final void start(Component component) {
 		StereoConfig.stereo = GameSettings.preferences.stereoSound;
 		// Sound effects are made at 22050 Hz and resampled to the output's rate.
-		ComponentIndexHolderSub2.resampler = new AudioResampler(22050, AudioConfig.sampleRate);
+		SpriteBarElement.resampler = new AudioResampler(22050, AudioConfig.sampleRate);
 		SizeTables.audioPlayer = new MidiPlayer();
 		Base64Decoder.audioOutput = open(SignalEffectNode.signlink, component, 0, 2048, SizeTables.audioPlayer);
 		mixer = new MixerStream();
@@ -53,7 +53,7 @@ final class SoundPlayer {
 			if (effect == null)
 				continue;
 			int preference = entry.type == 3 ? GameSettings.preferences.areaSoundVolume : GameSettings.preferences.soundEffectVolume;
-			SampleStream stream = SampleStream.create(effect.toAudioSample().resample(ComponentIndexHolderSub2.resampler), 100, entry.volume * preference >> 8);
+			SampleStream stream = SampleStream.create(effect.toAudioSample().resample(SpriteBarElement.resampler), 100, entry.volume * preference >> 8);
 			stream.setLoopCount(entry.loops - 1);
 			mixer.addStream(stream);
 			QueuedSoundCount.frameCount--;

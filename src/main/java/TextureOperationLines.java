@@ -183,7 +183,7 @@ final class TextureOperationLines extends PixelOperation {
 							SoundEffect sound = (SoundEffect.loadSoundEffect(Archive4Holder.archive4,
 									soundEffect.modelId, 0));
 							if (sound != null) {
-								RawSound audioSample = (sound.toAudioSample().resample(ComponentIndexHolderSub2.resampler));
+								RawSound audioSample = (sound.toAudioSample().resample(SpriteBarElement.resampler));
 								SampleStream activeSound = (SampleStream.create(audioSample, 100,
 										clippedVolume));
 								activeSound.setLoopCount(-1);
@@ -243,7 +243,7 @@ final class TextureOperationLines extends PixelOperation {
 							SoundEffect sound = (SoundEffect.loadSoundEffect(Archive4Holder.archive4,
 									soundEffect.values[index], 0));
 							if (sound != null) {
-								RawSound audioSample = (sound.toAudioSample().resample(ComponentIndexHolderSub2.resampler));
+								RawSound audioSample = (sound.toAudioSample().resample(SpriteBarElement.resampler));
 								SampleStream activeSound = (SampleStream.create(audioSample, 100,
 										clippedVolume));
 								activeSound.setLoopCount(0);

@@ -1,4 +1,4 @@
-final class ComponentIndexHolderSub2 extends ComponentIndexHolder {
+final class SpriteBarElement extends ComponentIndexHolder {
 	static int spareCounter = 0;
 	private Js5 archive;
 	private Sprite sprite;
@@ -90,7 +90,7 @@ final class ComponentIndexHolderSub2 extends ComponentIndexHolder {
 	static int packetCount;
 	static AudioResampler resampler;
 	static boolean ready = false;
-	ComponentIndexHolderSub2(Js5 archive, ComponentSub3 component) {
+	SpriteBarElement(Js5 archive, ComponentSub3 component) {
 	super(component);
 	this.archive = archive;
 	}
