@@ -2,7 +2,7 @@
  * A bar drawn from six sprites: left and right caps, top and bottom edges, and a fill plus an
  * overlay for the inner area.
  */
-final class ComponentIndexHolderSub3 extends ComponentIndexHolder {
+final class SixSpriteBarElement extends ComponentIndexHolder {
 	static int drawCount;
 	private Sprite fillSprite;
 	private Sprite topSprite;
@@ -120,7 +120,7 @@ final class ComponentIndexHolderSub3 extends ComponentIndexHolder {
 	if (token < 18) rightCapSprite = null  ;
 	return true;
 	}
-	ComponentIndexHolderSub3(Js5 archive, ComponentSub2 component) {
+	SixSpriteBarElement(Js5 archive, ComponentSub2 component) {
 	super(component);
 	this.archive = archive;
 	}
