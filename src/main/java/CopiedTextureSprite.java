@@ -1,5 +1,5 @@
 /**
- * A texture sprite made from another one's provider, pixels and format (CameraY_Sub1).
+ * A texture sprite made from another one's provider, pixels and format (TextureSpriteCopier).
  */
 final class CopiedTextureSprite extends TextureSprite {
 	CopiedTextureSprite(Object provider, int[] data, int format) {

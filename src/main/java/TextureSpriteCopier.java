@@ -1,4 +1,4 @@
-final class CameraY_Sub1 extends CameraY {
+final class TextureSpriteCopier extends CameraY {
    @Override
    final TextureSprite transform(byte guard, TextureSprite sprite) {
       // Throws ArithmeticException for a guard from -26 to 42, where (guard - 8) / 35 is zero.
