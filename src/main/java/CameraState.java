@@ -24,7 +24,7 @@ final class CameraState {
     * Always reads the location record and the signed medium first. The packet therefore advances
     * even when a wrong guard makes this return null.
     */
-   static final AudioSetup_Sub1 readSpawn(byte guard, Packet packet) {
+   static final LocationRecordWithValue readSpawn(byte guard, Packet packet) {
       ++packetCount;
       AudioSetup record = ScriptNode.readLocationRecord(packet, (byte)-114);
       int extraValue = packet.readSignedMedium(1950018080);
@@ -32,7 +32,7 @@ final class CameraState {
          return null;
       }
 
-      return new AudioSetup_Sub1(record.type, record.format, record.channel, record.offset, record.length, extraValue);
+      return new LocationRecordWithValue(record.type, record.format, record.channel, record.offset, record.length, extraValue);
    }
 
    public static void clearPacketCache(int guard) {
