@@ -49,7 +49,7 @@ final class SolidBarElement extends ComponentIndexHolder {
 	}
 	return displays;
 	}
-	SolidBarElement(ComponentSub1 component) {
+	SolidBarElement(SolidLoadingBar component) {
 	super(component);
 	}
 	@Override
@@ -70,7 +70,7 @@ final class SolidBarElement extends ComponentIndexHolder {
 	drawCount++;
 	// Filled width: for example, width 200 at 45 percent gives 90.
 	int scaledWidth = component.width * ClientCursor.scalePercent / 100;
-	GraphicsToolkit.graphics_toolkit.C(x, y + 2, scaledWidth, component.height - 2, ((ComponentSub1) component).fillColor, 0);
+	GraphicsToolkit.graphics_toolkit.C(x, y + 2, scaledWidth, component.height - 2, ((SolidLoadingBar) component).fillColor, 0);
 	// The rest of the bar, from x plus the filled width to the full width, is painted in colour 0.
 	GraphicsToolkit.graphics_toolkit.C(x - -scaledWidth, y + 2, -scaledWidth + component.width, component.height - 2, 0, 0);
 	}
@@ -78,7 +78,7 @@ final class SolidBarElement extends ComponentIndexHolder {
 	final void drawOutline(int y, int x, boolean force, int token) {
 	// The outer border reaches two pixels past each side. An inner border in colour 0 follows one
 	// pixel in.
-	GraphicsToolkit.graphics_toolkit.drawRect(x + -2, y, component.width + 4, 2 + component.height, ((ComponentSub1) component).borderColor, 0);
+	GraphicsToolkit.graphics_toolkit.drawRect(x + -2, y, component.width + 4, 2 + component.height, ((SolidLoadingBar) component).borderColor, 0);
 	if (token != 63) encodeUtf8(null, null, false, 21);
 	fillDrawCount++;
 	GraphicsToolkit.graphics_toolkit.drawRect(x - 1, 1 + y, component.width - -2, component.height, 0, 0);

@@ -1,7 +1,7 @@
 /**
  * A solid loading bar: the colour of its filled part and of its border.
  */
-final class ComponentSub1 extends LoadingComponent {
+final class SolidLoadingBar extends LoadingComponent {
 	int fillColor;
 	int borderColor;
 }
