@@ -65,7 +65,7 @@ final class SixSpriteBarElement extends ComponentIndexHolder {
 	@Override
 	public final void load(int step) {
 	loadCount++;
-	ComponentSub2 sub = (ComponentSub2) component;
+	SixSpriteLoadingBar sub = (SixSpriteLoadingBar) component;
 	// Decodes all six sprites, which is why isLoaded checks that all six files are cached.
 	fillSprite = SpriteCodec.decode(archive.getFile(sub.fillSpriteId, (byte) -53), true);
 	fillOverlaySprite = SpriteCodec.decode(archive.getFile(sub.fillOverlaySpriteId, (byte) -53), true);
@@ -109,7 +109,7 @@ final class SixSpriteBarElement extends ComponentIndexHolder {
 	@Override
 	public final boolean isLoaded(byte token) {
 	isLoadedCount++;
-	ComponentSub2 sub = (ComponentSub2) component;
+	SixSpriteLoadingBar sub = (SixSpriteLoadingBar) component;
 	// Returns false at the first uncached file.
 	if (!archive.is_file_cached(-20, sub.fillSpriteId)) return false;
 	if (!archive.is_file_cached(-45, sub.fillOverlaySpriteId)) return false;
@@ -120,7 +120,7 @@ final class SixSpriteBarElement extends ComponentIndexHolder {
 	if (token < 18) rightCapSprite = null  ;
 	return true;
 	}
-	SixSpriteBarElement(Js5 archive, ComponentSub2 component) {
+	SixSpriteBarElement(Js5 archive, SixSpriteLoadingBar component) {
 	super(component);
 	this.archive = archive;
 	}
