@@ -21,7 +21,7 @@ final class SpriteBarElement extends ComponentIndexHolder {
 	@Override
 	final void drawOutline(int y, int x, boolean force, int token) {
 	outlineCount++;
-	GraphicsToolkit.graphics_toolkit.drawRect(x + -2, y, 4 + component.width, 2 + component.height, ((ComponentSub3) component).borderColor, 0);
+	GraphicsToolkit.graphics_toolkit.drawRect(x + -2, y, 4 + component.width, 2 + component.height, ((SpriteLoadingBar) component).borderColor, 0);
 	GraphicsToolkit.graphics_toolkit.drawRect(x + -1, y + 1, component.width + 2, component.height, 0, 0);
 	if (token != 63) resampler = null  ;
 	}
@@ -65,7 +65,7 @@ final class SpriteBarElement extends ComponentIndexHolder {
 	isLoadedCount++;
 	if (token <= 18) return false;
 	// Reports ready only once the sprite file that load reads is in the archive cache.
-	return archive.is_file_cached(-80, ((ComponentSub3) component).fileId);
+	return archive.is_file_cached(-80, ((SpriteLoadingBar) component).fileId);
 	}
 	private int lastScale;
 	static int isLoadedCount;
@@ -90,14 +90,14 @@ final class SpriteBarElement extends ComponentIndexHolder {
 	static int packetCount;
 	static AudioResampler resampler;
 	static boolean ready = false;
-	SpriteBarElement(Js5 archive, ComponentSub3 component) {
+	SpriteBarElement(Js5 archive, SpriteLoadingBar component) {
 	super(component);
 	this.archive = archive;
 	}
 	@Override
 	public final void load(int step) {
 	// Decodes the sprite from the archive file; isLoaded reports whether that file is cached.
-	sprite = SpriteCodec.decode(archive.getFile(((ComponentSub3) component).fileId, (byte) -53), true);
+	sprite = SpriteCodec.decode(archive.getFile(((SpriteLoadingBar) component).fileId, (byte) -53), true);
 	loadCount++;
 	refresh(8444, true);
 	int unused = -38 / ((41 - step) / 54);

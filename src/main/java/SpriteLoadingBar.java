@@ -1,7 +1,7 @@
 /**
  * A loading bar drawn from one sprite of the loading-screen image archive, with a border.
  */
-final class ComponentSub3 extends LoadingComponent {
+final class SpriteLoadingBar extends LoadingComponent {
 	int fileId;
 	int borderColor;
 }
