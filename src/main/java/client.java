@@ -215,7 +215,7 @@ public final class client {
 	 */
 	static final void initCaches() {
 		CacheSupport.referenceFactory = new CacheSupport();
-		CopierHolder.copier = new ModeConstantsSub1();
+		CopierHolder.copier = new SoftReferenceCopier();
 	}
 
 	/**

@@ -1,4 +1,4 @@
-final class ModeConstantsSub1 extends ModeConstants {
+final class SoftReferenceCopier extends ModeConstants {
 	@Override
 	final ReferenceNode copyFor(int version, ReferenceNode node) {
 	// Versions below 3 yield no copy. Otherwise the new node keeps the same value and cache key.
