@@ -4,7 +4,7 @@ final class SpriteBarElement extends ComponentIndexHolder {
 	private Sprite sprite;
 	/**
 	 * Instantiates Class31_Sub2 by reflection. Any Throwable while loading or creating it falls
-	 * back to ServerConnectionSub1, and host and port are set on whichever one is returned.
+	 * back to DirectServerConnection, and host and port are set on whichever one is returned.
 	 */
 	static final ServerConnection createImplementation(String name, int variant, int port) {
 	createCount++;
@@ -12,7 +12,7 @@ final class SpriteBarElement extends ComponentIndexHolder {
 	try {
 	connection = (ServerConnection) Class.forName("Class31_Sub2").newInstance();
 	if (variant != 100) ready = false  ;
-	} catch (Throwable e) { connection = new ServerConnectionSub1(); }
+	} catch (Throwable e) { connection = new DirectServerConnection(); }
 	connection.port = port;
 	connection.host = name;
 	return connection;

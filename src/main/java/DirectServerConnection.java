@@ -5,7 +5,7 @@ import java.net.Socket;
  * The plain connection: a direct socket to host and port, used when the proxy-aware connection
  * class cannot be loaded.
  */
-final class ServerConnectionSub1 extends ServerConnection {
+final class DirectServerConnection extends ServerConnection {
 	@Override
 	final Socket openConnection(int dummy) throws IOException {
 		return connect((byte) 0);
