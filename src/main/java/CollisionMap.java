@@ -937,7 +937,7 @@ final class CollisionMap {
 
 	/**
 	 * Builds the reflective wrapper through a (Component, boolean) constructor. Any Throwable,
-	 * including the NoClassDefFoundError from getClassByName, falls back to StringCheckerSub1.
+	 * including the NoClassDefFoundError from getClassByName, falls back to PlainAwtWrapper.
 	 */
 	static final StringChecker createAwtWrapper(boolean flag, byte unused, Component component) {
 		wrapperCount++;
@@ -948,7 +948,7 @@ final class CollisionMap {
 		} catch (Throwable throwable) {
 			if (unused >= -106)
 				CLIENT_SETVARC_LARGE = null;
-			return new StringCheckerSub1(component, flag);
+			return new PlainAwtWrapper(component, flag);
 		}
 	}
 
