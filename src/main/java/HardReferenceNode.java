@@ -30,7 +30,7 @@ final class HardReferenceNode extends ReferenceNode {
             PrimaryImageHolder.image = TextureFactory.decodeSpecial(false, data, 107);
         }
         if (SecondaryImageHolder.image == null) {
-            NoiseGeneratorSub1Sub1 generator = new NoiseGeneratorSub1Sub1();
+            SecondaryImageGenerator generator = new SecondaryImageGenerator();
             byte[] data = generator.generateBytes((byte) -53, 128, 16, 128);
             SecondaryImageHolder.image = TextureFactory.decodeSpecial(false, data, offset + 75);
         }

@@ -172,7 +172,7 @@ final class LightingTextureOp extends PixelOperation {
         }
         textureLoadCount++;
         if (SecondaryImageHolder.image == null) {
-            NoiseGeneratorSub1Sub1 generator = new NoiseGeneratorSub1Sub1();
+            SecondaryImageGenerator generator = new SecondaryImageGenerator();
             byte[] data = generator.generateBytes((byte) -53, 128, 16, 128);
             SecondaryImageHolder.image = TextureFactory.decodeSpecial(false, data, 120);
         }

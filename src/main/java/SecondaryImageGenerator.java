@@ -1,4 +1,4 @@
-final class NoiseGeneratorSub1Sub1 extends NoiseGeneratorSub1 {
+final class SecondaryImageGenerator extends NoiseGeneratorSub1 {
 	private byte[] sampleBytes;
 	static int clearCount;
 	static RtTerrain[] terrains_for_hl;
@@ -26,7 +26,7 @@ final class NoiseGeneratorSub1Sub1 extends NoiseGeneratorSub1 {
 		shortTable = null;
 	}
 
-	public NoiseGeneratorSub1Sub1() {
+	public SecondaryImageGenerator() {
 		// Arguments follow super order: seed 12, octaves 5, periodX 16, periodZ 2, periodY 2,
 		// persistence 0.45.
 		super(12, 5, 16, 2, 2, 0.45F);
