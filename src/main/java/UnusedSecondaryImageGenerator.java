@@ -1,4 +1,4 @@
-final class NoiseGeneratorSub1Sub2 extends NoiseGeneratorSub1 {
+final class UnusedSecondaryImageGenerator extends NoiseGeneratorSub1 {
 	private byte[] outputBytes;
 	static int writeCount3;
 	static int unusedCount2 = 0;
@@ -49,7 +49,7 @@ final class NoiseGeneratorSub1Sub2 extends NoiseGeneratorSub1 {
 		return this.outputBytes;
 	}
 
-	public NoiseGeneratorSub1Sub2() {
+	public UnusedSecondaryImageGenerator() {
 		super(12, 5, 16, 2, 2, 0.45F);
 	}
 
