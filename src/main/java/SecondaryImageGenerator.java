@@ -1,4 +1,4 @@
-final class SecondaryImageGenerator extends NoiseGeneratorSub1 {
+final class SecondaryImageGenerator extends PersistenceNoiseGenerator {
 	private byte[] sampleBytes;
 	static int clearCount;
 	static RtTerrain[] terrains_for_hl;

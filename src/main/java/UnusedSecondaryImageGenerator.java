@@ -1,4 +1,4 @@
-final class UnusedSecondaryImageGenerator extends NoiseGeneratorSub1 {
+final class UnusedSecondaryImageGenerator extends PersistenceNoiseGenerator {
 	private byte[] outputBytes;
 	static int writeCount3;
 	static int unusedCount2 = 0;

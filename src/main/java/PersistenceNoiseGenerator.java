@@ -1,4 +1,4 @@
-class NoiseGeneratorSub1 extends NoiseGenerator {
+class PersistenceNoiseGenerator extends NoiseGenerator {
 	private byte[] outputBytes;
 	private int outputIndex;
 	private int accumulator;
@@ -77,7 +77,7 @@ class NoiseGeneratorSub1 extends NoiseGenerator {
 		this.accumulator = 0;
 	}
 
-	NoiseGeneratorSub1(int seed, int octaves, int periodX, int periodZ, int periodY, float persistence) {
+	PersistenceNoiseGenerator(int seed, int octaves, int periodX, int periodZ, int periodY, float persistence) {
 		super(seed, octaves, periodX, periodZ, periodY);
 
 		for (int i = 0; i < this.octaves; i++) {
