@@ -176,7 +176,7 @@ final class BlendPixelNode extends PixelOperation {
 			}
 
 			int speed = buffer.read128Byte(one + 107);
-			VisibilityFlagsSub3Sub1.updatePlayerSequence(speed, id, player, 93);
+			AnimatedGroundDecoration.updatePlayerSequence(speed, id, player, 93);
 		}
 
 		if ((mask & 0x4000) != 0) {
@@ -268,7 +268,7 @@ final class BlendPixelNode extends PixelOperation {
 				animationDelays[index] = buffer.readUShort((byte) -17);
 			}
 
-			VisibilityFlagsSub3Sub1.updateSequenceSlots(-121, animationSpeeds, ids, animationDelays, player);
+			AnimatedGroundDecoration.updateSequenceSlots(-121, animationSpeeds, ids, animationDelays, player);
 		}
 
 		if ((mask & 0x80) != 0) {

@@ -258,7 +258,7 @@ final class SceneMapLoader extends MapLoader {
                                 || loc_type.forceDecoration) {
                             VisibilityFlagsSub3 decoration;
                             if (!staticModel) {
-                                decoration = (new VisibilityFlagsSub3Sub1(toolkit, loc_type,
+                                decoration = (new AnimatedGroundDecoration(toolkit, loc_type,
                                         level, renderLevel, worldX, height, worldZ,
                                         underwater, rotation, animationId));
                             } else {

@@ -1,4 +1,4 @@
-final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Interface22 {
+final class AnimatedGroundDecoration extends VisibilityFlagsSub3 implements Interface22 {
    static int resetCalls;
    static int buildCalls;
    static int prepareCalls;
@@ -132,7 +132,7 @@ final class VisibilityFlagsSub3Sub1 extends VisibilityFlagsSub3 implements Inter
       return false;
    }
 
-   VisibilityFlagsSub3Sub1(Canvas2D canvas, LocType locType, int level, int plane, int tileX, int height, int tileZ, boolean animated, int rotation, int shape) {
+   AnimatedGroundDecoration(Canvas2D canvas, LocType locType, int level, int plane, int tileX, int height, int tileZ, boolean animated, int rotation, int shape) {
       super(tileX, height, tileZ, locType.sizeX, locType.blocksProjectile, locType.solid);
       this.animator = new NpcAnimator(canvas, locType, 22, rotation, level, plane, tileX, tileZ, animated, shape);
       // Only an interactive loc above water (animated is the under-water flag) gets a pick box.
