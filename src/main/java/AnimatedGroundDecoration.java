@@ -1,4 +1,4 @@
-final class AnimatedGroundDecoration extends VisibilityFlagsSub3 implements Interface22 {
+final class AnimatedGroundDecoration extends GroundDecoration implements Interface22 {
    static int resetCalls;
    static int buildCalls;
    static int prepareCalls;

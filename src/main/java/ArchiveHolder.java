@@ -5,7 +5,7 @@ final class ArchiveHolder {
 
 	static final void refreshState(int i) {
 		callCount++;
-		VisibilityFlagsSub3.resetClientState(114);
+		GroundDecoration.resetClientState(114);
 		if(i != 2244) scratchFloat = -0.57123655F;
 	}
 

@@ -57,7 +57,7 @@ final class ClickHandler extends CacheNode {
 			}
 		} else if (slotMask != 2) {
 			if (slotMask == 3) {
-				VisibilityFlagsSub3 groundObject = DefinitionCache.getTileObject(tileX, tileY, tilePlane);
+				GroundDecoration groundObject = DefinitionCache.getTileObject(tileX, tileY, tilePlane);
 				if (groundObject instanceof GroundDecorationHolder) {
 					GroundDecorationHolder groundObjectModelled = (GroundDecorationHolder) groundObject;
 					if (groundObjectModelled.decoration != null)

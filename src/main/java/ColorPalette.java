@@ -184,7 +184,7 @@ final class ColorPalette {
         } catch (RuntimeException runtimeException) {
             // Rethrows with a call signature in which object arguments appear only as null or
             // {...}.
-            throw VisibilityFlagsSub3.wrapException(
+            throw GroundDecoration.wrapException(
                     runtimeException,
                     "on.D(" + (javaGl != null ? "{...}" : "null") + ',' + options + ',' + (glVendor != null ? "{...}" : "null") + ','
                             + (jaggl != null ? "{...}" : "null") + ',' + graphics + ')');

@@ -137,7 +137,7 @@ final class CurveOperation extends PixelOperation {
 			IntPairNode.initTrigTables(123);
 			buildCurveTable(false);
 		} catch (RuntimeException exception) {
-			throw VisibilityFlagsSub3.wrapException(exception, "tm.R(" + i + ')');
+			throw GroundDecoration.wrapException(exception, "tm.R(" + i + ')');
 		}
 	}
 

@@ -159,7 +159,7 @@ final class DefinitionCache {
 		}
 	}
 
-	static final VisibilityFlagsSub3 getTileObject(int plane, int tileX, int tileY) {
+	static final GroundDecoration getTileObject(int plane, int tileX, int tileY) {
 		// Indexes are not bounds-checked; a missing tile and a tile without visibility both give
 		// null.
 		ViewportOffset tile = TileGrid.tiles[plane][tileX][tileY];

@@ -117,7 +117,7 @@ final class FrameBuffer implements FrameBufferBinding
 			}
 		} catch(RuntimeException runtimeexception)
 		{
-			throw VisibilityFlagsSub3.wrapException(runtimeexception, "ufa.J(" + dummyA + ',' + dummyB + ',' + dummyC + ',' + (texture != null ? "{...}" : "null") + ')');
+			throw GroundDecoration.wrapException(runtimeexception, "ufa.J(" + dummyA + ',' + dummyB + ',' + dummyC + ',' + (texture != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -151,7 +151,7 @@ final class FrameBuffer implements FrameBufferBinding
 			OpenGL.glReadBuffer(GraphicsToolkit.attachmentIds[dummyA]);
 		} catch(RuntimeException runtimeexception)
 		{
-			throw VisibilityFlagsSub3.wrapException(runtimeexception, "ufa.D(" + dummyA + ',' + dummyB + ')');
+			throw GroundDecoration.wrapException(runtimeexception, "ufa.D(" + dummyA + ',' + dummyB + ')');
 		}
 	}
 
@@ -176,7 +176,7 @@ final class FrameBuffer implements FrameBufferBinding
 			attachedMask |= bit;
 		} catch(RuntimeException runtimeexception)
 		{
-			throw VisibilityFlagsSub3.wrapException(runtimeexception, "ufa.C(" + dummyA + ',' + dummyB + ',' + dummyC + ',' + (cubeTexture != null ? "{...}" : "null") + ',' + dummyE + ')');
+			throw GroundDecoration.wrapException(runtimeexception, "ufa.C(" + dummyA + ',' + dummyB + ',' + dummyC + ',' + (cubeTexture != null ? "{...}" : "null") + ',' + dummyE + ')');
 		}
 	}
 
@@ -223,7 +223,7 @@ final class FrameBuffer implements FrameBufferBinding
 			attachedMask |= bit;
 		} catch(RuntimeException runtimeexception)
 		{
-			throw VisibilityFlagsSub3.wrapException(runtimeexception, "ufa.M(" + dummyA + ',' + (textureBuffer != null ? "{...}" : "null") + ',' + dummyC + ')');
+			throw GroundDecoration.wrapException(runtimeexception, "ufa.M(" + dummyA + ',' + (textureBuffer != null ? "{...}" : "null") + ',' + dummyC + ')');
 		}
 	}
 
@@ -295,7 +295,7 @@ final class FrameBuffer implements FrameBufferBinding
 				OpenGL.glDrawBuffer(GraphicsToolkit.attachmentIds[dummyB]);
 		} catch(RuntimeException runtimeexception)
 		{
-			throw VisibilityFlagsSub3.wrapException(runtimeexception, "ufa.E(" + dummyA + ',' + dummyB + ')');
+			throw GroundDecoration.wrapException(runtimeexception, "ufa.E(" + dummyA + ',' + dummyB + ')');
 		}
 	}
 

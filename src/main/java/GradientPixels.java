@@ -268,7 +268,7 @@ final class GradientPixels extends PixelOperation {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw VisibilityFlagsSub3.wrapException(exception, ("ne.N(" + preset + ',' + check + ')'));
+			throw GroundDecoration.wrapException(exception, ("ne.N(" + preset + ',' + check + ')'));
 		}
 	}
 

@@ -2,10 +2,10 @@
  * A ground decoration slot that keeps its place on the tile while the decoration in it is
  * swapped or emptied.
  */
-final class GroundDecorationHolder extends VisibilityFlagsSub3 implements Interface22 {
-	VisibilityFlagsSub3 decoration;
+final class GroundDecorationHolder extends GroundDecoration implements Interface22 {
+	GroundDecoration decoration;
 
-	GroundDecorationHolder(VisibilityFlagsSub3 decoration) {
+	GroundDecorationHolder(GroundDecoration decoration) {
 		super(decoration.tileX, decoration.height, decoration.tileZ, decoration.sortKey, false, decoration.solid);
 		this.decoration = decoration;
 	}

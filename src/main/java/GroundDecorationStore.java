@@ -1,5 +1,5 @@
 final class GroundDecorationStore {
-	static final void add(int level, int x, int z, VisibilityFlagsSub3 decoration) {
+	static final void add(int level, int x, int z, GroundDecoration decoration) {
 		ViewportOffset tile = SpawnManager.getOrLoadTile(level, x, z);
 		if (tile != null)
 			tile.visibility = decoration;

@@ -94,7 +94,7 @@ final class ImageCache {
 				slots[i] = SlotSentinel.sentinel;
 			return images;
 		} catch (RuntimeException runtimeexception) {
-			throw VisibilityFlagsSub3.wrapException(
+			throw GroundDecoration.wrapException(
 					runtimeexception, new StringBuilder("hv.H("
 							+ start + ')').toString());
 		}

@@ -466,7 +466,7 @@ final class Js5Client implements Js5FileSource {
 			}
 			return request;
 		} catch (RuntimeException runtimeexception) {
-			throw VisibilityFlagsSub3.wrapException(runtimeexception,
+			throw GroundDecoration.wrapException(runtimeexception,
 					("lba.I(" + fileId + ',' + keepConnection + ','
 							+ urgent + ',' + archive
 							+ ',' + padding + ')'));

@@ -159,7 +159,7 @@ final class NoiseTerrainRenderer extends TerrainRenderer {
 			}
 		}
 		catch(RuntimeException runtimeexception) {
-			throw VisibilityFlagsSub3.wrapException(runtimeexception, new StringBuilder().append("ui.D(").append(i).append(')').toString());
+			throw GroundDecoration.wrapException(runtimeexception, new StringBuilder().append("ui.D(").append(i).append(')').toString());
 		}
 	}
 

@@ -164,7 +164,7 @@ final class RtFontMetrics {
 		} catch (RuntimeException e) {
 			// Any parse failure, including a bad version, is rethrown with context that shows only
 			// whether data was null.
-			throw VisibilityFlagsSub3.wrapException(e, "mj.<init>(" + (data != null ? "{...}" : "null") + ')');
+			throw GroundDecoration.wrapException(e, "mj.<init>(" + (data != null ? "{...}" : "null") + ')');
 		}
     
 		

@@ -155,7 +155,7 @@ final class SceneMapLoader extends MapLoader {
                     collision_map.addRotatedRect(z, type_.sizeX, !type_.breakRouteFinding,
                             type_.blocksProjectile, rotation, type_.sizeY, (byte) 25, x);
             } else if (type == 3) {
-                VisibilityFlagsSub3 model = DefinitionCache.getTileObject(level, x, z);
+                GroundDecoration model = DefinitionCache.getTileObject(level, x, z);
                 if (!(model instanceof GroundDecorationHolder))
                     GroundDecorationStore.clearTile(level, x, z);
                 else
@@ -256,7 +256,7 @@ final class SceneMapLoader extends MapLoader {
                                 || loc_type.interactType != 0
                                 || loc_type.clipType == 1
                                 || loc_type.forceDecoration) {
-                            VisibilityFlagsSub3 decoration;
+                            GroundDecoration decoration;
                             if (!staticModel) {
                                 decoration = (new AnimatedGroundDecoration(toolkit, loc_type,
                                         level, renderLevel, worldX, height, worldZ,
@@ -270,7 +270,7 @@ final class SceneMapLoader extends MapLoader {
                                 if (staticDecoration.hasShadow(29008))
                                     staticDecoration.addShadow((byte) 107, toolkit);
                             }
-                            VisibilityFlagsSub3 existing = DefinitionCache.getTileObject(level, x, z);
+                            GroundDecoration existing = DefinitionCache.getTileObject(level, x, z);
                             // A holder keeps its slot and only its contents change. Otherwise a
                             // new entry is stored.
                             if (!(existing instanceof GroundDecorationHolder))

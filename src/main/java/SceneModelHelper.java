@@ -162,7 +162,7 @@ final class SceneModelHelper {
 							}
 						}
 
-						VisibilityFlagsSub3 tileObject = tile.visibility;
+						GroundDecoration tileObject = tile.visibility;
 						if (tileObject != null && tileObject.isInteractive(0)) {
 							NoiseTerrainRenderer.addAdjacentTiles(canvas, tileObject, plane, x, z);
 							tileObject.resetInteraction(false);

@@ -155,7 +155,7 @@ final class SceneTileRenderer {
             RegionLoader.utilsArray[slot].slotIndex = ny + ((lvl << 28) - -(nx << 14));
             return false;
         } catch (RuntimeException e) {
-            throw VisibilityFlagsSub3.wrapException(e, "mg.J(" + (stream != null ? "{...}" : "null") + ',' + slot + ',' + mode + ')');
+            throw GroundDecoration.wrapException(e, "mg.J(" + (stream != null ? "{...}" : "null") + ',' + slot + ',' + mode + ')');
         }
     }
 

@@ -71,7 +71,7 @@ final class SceneUpdater {
                             + ClientConnection.npcCount);
             }
         } catch (RuntimeException runtimeexception) {
-            throw VisibilityFlagsSub3.wrapException(runtimeexception,
+            throw GroundDecoration.wrapException(runtimeexception,
                     ("cp.A(" + viewDirty + ',' + forceRebuild + ')'));
         }
     }

@@ -1,7 +1,7 @@
 /**
  * A ground decoration (shape 22) with one fixed model.
  */
-final class StaticGroundDecoration extends VisibilityFlagsSub3 implements Interface22 {
+final class StaticGroundDecoration extends GroundDecoration implements Interface22 {
 	NpcAnimator animator;
 	// Whether its lighting merges with the locs next to it.
 	boolean sharedLighting;

@@ -171,7 +171,7 @@ final class ThresholdOperation extends PixelOperation
         catch (RuntimeException runtimeexception) {
             // The exception is rethrown with the method tag and the arguments, but the buffer is
             // shown only as "{...}" or "null".
-            throw VisibilityFlagsSub3.wrapException(runtimeexception, "ra.E(" + initialSkip + ',' + ((buffer != null) ? "{...}" : "null") + ')');
+            throw GroundDecoration.wrapException(runtimeexception, "ra.E(" + initialSkip + ',' + ((buffer != null) ? "{...}" : "null") + ')');
         }
     }
     

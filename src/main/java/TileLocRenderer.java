@@ -130,7 +130,7 @@ final class TileLocRenderer {
                 boolean blockedFlag = !RenderAnimDefinitions.checkTerrainFlag(terrainIndex, x, z);
                 if (blockedFlag) {
                     TerrainRenderer.terrainArray[terrainIndex].drawTile(x, z);
-                    VisibilityFlagsSub3 decor = tile.visibility;
+                    GroundDecoration decor = tile.visibility;
                     // Wide decor is drawn before walls. Non-wide decor and ground decor are drawn
                     // after them, further down.
                     if (decor != null && decor.solid) {
@@ -308,7 +308,7 @@ final class TileLocRenderer {
                 }
 
                 if (blockedFlag) {
-                    VisibilityFlagsSub3 decor = tile.visibility;
+                    GroundDecoration decor = tile.visibility;
                     if (decor != null && !decor.solid) {
                         if (LightingState.effectsEnabled) {
                             TileLights.collectTile(items, plane, x, z);

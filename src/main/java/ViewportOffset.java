@@ -96,7 +96,7 @@ final class ViewportOffset
 	// The second decoration of a two-sided wall decoration (shape 8), or null.
 	PositionedEntity secondaryTileObject;
 	// The ground decoration on this tile.
-	VisibilityFlagsSub3 visibility;
+	GroundDecoration visibility;
 
 	// The scene entity on the tile's item layer (the pile of dropped items), or null;
 	// DelegatingCanvas.clearTile takes it off.

@@ -191,7 +191,7 @@ final class WhirlpoolDigest {
                 this.bufferBitPos += (int) bits;
             }
         } catch (RuntimeException e) {
-            throw VisibilityFlagsSub3.wrapException(e,
+            throw GroundDecoration.wrapException(e,
                     ("cr.A(" + z + ',' + (data != null ? "{...}" : "null") + ',' + bits + ')'));
         }
     }

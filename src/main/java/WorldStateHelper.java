@@ -347,7 +347,7 @@ final class WorldStateHelper {
       } catch (RuntimeException exception) {
          // Rethrows with the method's arguments attached. The packet reader itself appears only as
          // "{...}" or "null".
-         throw VisibilityFlagsSub3.wrapException(exception, "wr.C(" + keepState + ',' + (packetReader != null?"{...}":"null") + ',' + localPlayerIndex + ')');
+         throw GroundDecoration.wrapException(exception, "wr.C(" + keepState + ',' + (packetReader != null?"{...}":"null") + ',' + localPlayerIndex + ')');
       }
    }
 }

@@ -1,4 +1,4 @@
-abstract class VisibilityFlagsSub3 extends VisibilityFlags {
+abstract class GroundDecoration extends VisibilityFlags {
    short sortKey;
    int tileZ;
    int height;
@@ -67,7 +67,7 @@ abstract class VisibilityFlagsSub3 extends VisibilityFlags {
     * blocksSight is accepted but not stored. sortKey is narrowed to a short, so values above 32767
     * wrap: 40000 becomes -25536.
     */
-   VisibilityFlagsSub3(int tileX, int height, int tileZ, int sortKey, boolean blocksSight, boolean solid) {
+   GroundDecoration(int tileX, int height, int tileZ, int sortKey, boolean blocksSight, boolean solid) {
       this.solid = solid;
       this.height = height;
       this.tileX = tileX;
