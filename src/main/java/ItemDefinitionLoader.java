@@ -163,7 +163,7 @@ final class ItemDefinitionLoader {
                if(SignlinkRequestSet.normalizeName((byte) -106, NpcAnimator.selfPlayer.displayName).equals(sanitized)) {
                   IncomingPacket.sendChatMessage(4, 24658, InputPoller.cannotIgnoreSelf.forLanguage(StreamCodec.language, 19572));
                } else {
-                  ++ArchiveCache2.unusedCounterA;
+                  ++AddIgnoreCounter.unusedCounterA;
                   RenderCommand.sendPacket(1, PacketCache.ADD_IGNORE_PACKET);
                   // The size byte covers the encoded name plus the single flag byte written after
                   // it.

@@ -12,7 +12,7 @@ final class SceneObjectEntry implements PacketParserProvider {
 	int plane;
 	int colour;
 	static int resetCount = 0;
-	static ArchiveCache2 archiveCache;
+	static AddIgnoreCounter archiveCache;
 	Alignment alignment;
 
 

@@ -1,6 +1,6 @@
 /**
  * Holds the number of ignore-list additions sent.
  */
-final class ArchiveCache2 {
+final class AddIgnoreCounter {
 	static int unusedCounterA;
 }
