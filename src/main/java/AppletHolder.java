@@ -54,7 +54,7 @@ final class AppletHolder
 			// Without flags the key grid and entry tables are null. The entry count is reset
 			// either way.
 			GroundShadowMap.longGrid = new long[regionCount][sizeX][sizeY];
-			DisplayMode.entries = new ArchiveHolder2[65535];
+			DisplayMode.entries = new TileLightEntry[65535];
 			EntryFlags.flags = new boolean[65535];
 			EntryCounter.count = 0;
 		}

@@ -6,7 +6,7 @@
 final class DisplayMode {
 	String name;
 	int id;
-	static ArchiveHolder2[] entries;
+	static TileLightEntry[] entries;
 	static SceneLayer[] layers;
 	static IncomingPacket lastPacket;
 	static IncomingPacket incomingPacket;

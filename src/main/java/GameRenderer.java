@@ -23,7 +23,7 @@ final class GameRenderer {
             while (true) {
                 if (key == 0L) {
                     key = GroundShadowMap.longGrid[plane][x2][y2];
-                    ArchiveHolder2 holder;
+                    TileLightEntry holder;
                     do {
                         if (key == 0L) {
                             // not found on either tile: drop it by shifting the rest down
@@ -38,7 +38,7 @@ final class GameRenderer {
                         key >>>= 16;
                     } while (holder.item != collector.items[index]);
                 } else {
-                    ArchiveHolder2 holder = DisplayMode.entries[(int) ((key & 0xffffL) - 1L)];
+                    TileLightEntry holder = DisplayMode.entries[(int) ((key & 0xffffL) - 1L)];
                     key >>>= 16;
                     if (holder.item != collector.items[index])
                         continue;

@@ -130,7 +130,7 @@ final class MidiVoiceMixer extends AudioStream
         }
         OutgoingPacket.bindToolkit((byte) -128, GraphicsToolkit.graphics_toolkit);
         SpriteCache.load(GraphicsToolkit.graphics_toolkit, GeneralUtils.images_js5, 39749 + guard);
-        ArchiveHolder2.reset(guard ^ 0x7ed29822);
+        TileLightEntry.reset(guard ^ 0x7ed29822);
         LightTypes.loadNameIcons(-10, IconArchives.name_icons);
         ClientReset.flush(100);
         AudioOutput.refreshDisplay((byte)101);

@@ -102,7 +102,7 @@ final class Server {
 					if (bits <= 0) {
 						break;
 					}
-					ArchiveHolder2 candidate = DisplayMode.entries[bits - 1];
+					TileLightEntry candidate = DisplayMode.entries[bits - 1];
 					boolean isUnique = true;
 					// Items are compared by reference, so equal but separate objects both count.
 					for (int j = 0; j < itemCollector.count; j++) {

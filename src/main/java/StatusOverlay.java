@@ -8,7 +8,7 @@ final class StatusOverlay {
         if (key != 15)
             cipherConfig = null;
         ++taggedValuesCalls;
-        return (new TaggedValue[] { ModeConstants.live, RendererHolder.rendererTag, TagNode.nodeTag, TagTable.tableTag, TagSource.sourceTag, ArchiveHolder2.archiveTag });
+        return (new TaggedValue[] { ModeConstants.live, RendererHolder.rendererTag, TagNode.nodeTag, TagTable.tableTag, TagSource.sourceTag, TileLightEntry.archiveTag });
     }
 
     public static void release(int key) {

@@ -2,7 +2,7 @@
  * One entry of the scene's per-tile table: tiles pack one-based 16-bit indexes of these entries,
  * and item is the light the entry stands for, collected by ItemCollector.
  */
-final class ArchiveHolder2 {
+final class TileLightEntry {
 	Light item;
 	// One of the modes StatusOverlay.getTaggedValues lists; the code names no value for it.
 	static TaggedValue archiveTag;
@@ -13,7 +13,7 @@ final class ArchiveHolder2 {
 	static final void reset(int check) {
 	}
 
-	ArchiveHolder2(Light item) {
+	TileLightEntry(Light item) {
 		this.item = item;
 	}
 }
