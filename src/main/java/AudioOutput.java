@@ -81,7 +81,7 @@ class AudioOutput {
 		} else {
 			int discarded = 105 % ((-57 - i) / 56);
 			ColourOverlay.apply(GraphicsToolkit.graphics_toolkit, (byte) -92);
-			if (StateHolder.stateValue != ArchiveHolder3.serial) {
+			if (StateHolder.stateValue != LocModelEntry.serial) {
 				StateResetter.applyPreferences((byte) -46);
 			}
 		}

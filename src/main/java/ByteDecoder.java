@@ -19,7 +19,7 @@ abstract class ByteDecoder {
 		drawMarkerCount++;
 		if(sprite == null) return;
 		int angleIndex;
-		if(TaggedValue.spareCounter != 4) angleIndex = (int) CameraYawState.cameraYaw - -ArchiveHolder3.nextId & 0x3fff;
+		if(TaggedValue.spareCounter != 4) angleIndex = (int) CameraYawState.cameraYaw - -LocModelEntry.nextId & 0x3fff;
 		else angleIndex = (int) CameraYawState.cameraYaw & 0x3fff;
 		int cosVal = TrigTables.cosine[angleIndex];
 		int sinVal = TrigTables.sine[angleIndex];

@@ -390,7 +390,7 @@ final class GameCanvasController implements LoadingElement {
 							OutgoingBuffer.packet.writeShort(-2045573048, (int) CameraYawState.cameraYaw);
 							OutgoingBuffer.packet.writeByte((byte) -109, 57);
 							OutgoingBuffer.packet.writeByte((byte) -108, CollisionMap.dateFormatOffset);
-							OutgoingBuffer.packet.writeByte((byte) -112, ArchiveHolder3.nextId);
+							OutgoingBuffer.packet.writeByte((byte) -112, LocModelEntry.nextId);
 							OutgoingBuffer.packet.writeByte((byte) -96, 89);
 							OutgoingBuffer.packet.writeShort(-2045573048, NpcAnimator.selfPlayer.bound_extents_x);
 							OutgoingBuffer.packet.writeShort(-2045573048, NpcAnimator.selfPlayer.bound_extents_z);

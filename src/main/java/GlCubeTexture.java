@@ -9,7 +9,7 @@ final class GlCubeTexture extends GlTexture2 implements CubeTexture {
 	static int tooltipCalls;
 	static int compileCalls;
 	static int spareCalls;
-	static ArchiveHolder3 archiveHolder = new ArchiveHolder3();
+	static LocModelEntry archiveHolder = new LocModelEntry();
 	static int maxSize = BitMath.bitLength(-257, 1600);
 	static int pendingCount = 0;
 	static float cachedValue;

@@ -126,13 +126,13 @@ final class LocType {
 	 * model to the ground, so the terrains under and over the loc are not used, and no shadow node
 	 * is made (entry stays null). Null while the model file is not loaded.
 	 */
-	final ArchiveHolder3 getModelEntry(int flags, RtTerrain ground, int y, int shape, RtTerrain groundAbove, int z, boolean withShadow, int check, int x, int rotation, Canvas2D toolkit) {
+	final LocModelEntry getModelEntry(int flags, RtTerrain ground, int y, int shape, RtTerrain groundAbove, int z, boolean withShadow, int check, int x, int rotation, Canvas2D toolkit) {
 		if (modelFile == -1)
 			return null;
 		ModelData data = EntityOverlayRenderer.loadOverlayArchive(false, 0, ByteDecoder.modelArchive, modelFile);
 		if (data == null)
 			return null;
-		ArchiveHolder3 entry = new ArchiveHolder3();
+		LocModelEntry entry = new LocModelEntry();
 		entry.renderModel = toolkit.createModel(data, flags, RenderSettings.modelFeatures, 64, 850);
 		if ((rotation & 3) != 0)
 			entry.renderModel.v(4096 * (rotation & 3));

@@ -74,7 +74,7 @@ final class NpcAnimator {
 			}
 			flags |= sequence.computeFlags(false, 128, frame, -1);
 		}
-		ArchiveHolder3 entry = type.getModelEntry(flags, null, 0, locShape, null, z, false, 30, x, shapeOffset, toolkit);
+		LocModelEntry entry = type.getModelEntry(flags, null, 0, locShape, null, z, false, 30, x, shapeOffset, toolkit);
 		if (entry == null)
 			return null;
 		return posed ? sequence.getModelWithFlags(-1, 128, flags, 0, (byte) 1, frame, entry.renderModel, 0) : entry.renderModel;

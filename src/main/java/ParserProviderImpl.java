@@ -29,7 +29,7 @@ final class ParserProviderImpl implements PacketParserProvider {
                     int angleIndex;
                     // The angle is masked to 0x3fff to index the 16384-entry trig tables.
                     if (TaggedValue.spareCounter != 4)
-                        angleIndex = (int) CameraYawState.cameraYaw - -ArchiveHolder3.nextId & 0x3fff;
+                        angleIndex = (int) CameraYawState.cameraYaw - -LocModelEntry.nextId & 0x3fff;
                     else
                         angleIndex = (int) CameraYawState.cameraYaw & 0x3fff;
                     int cosVal = TrigTables.cosine[angleIndex];

@@ -9,6 +9,6 @@ final class StateResetter {
 	 */
 	static final void applyPreferences(byte check) {
 		applyCount++;
-		StateHolder.stateValue = ArchiveHolder3.serial;
+		StateHolder.stateValue = LocModelEntry.serial;
 	}
 }

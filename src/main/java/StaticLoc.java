@@ -99,7 +99,7 @@ final class StaticLoc extends PositionedEntity
         if (model != null
             && toolkit.maskFlags(model.h(), flags) == 0)
             return model;
-        ArchiveHolder3 entry = findModelEntry(toolkit, false,
+        LocModelEntry entry = findModelEntry(toolkit, false,
                                               (byte) 0, flags);
         if (entry == null)
             return null;
@@ -134,7 +134,7 @@ final class StaticLoc extends PositionedEntity
         return findModel(toolkit, flags, 5);
     }
     
-    private final ArchiveHolder3 findModelEntry(Canvas2D toolkit, boolean forCache,
+    private final LocModelEntry findModelEntry(Canvas2D toolkit, boolean forCache,
                                                 byte check, int flags) {
         // Only a check of 0 proceeds; any other value returns null without counting.
         if (check != 0)
@@ -182,7 +182,7 @@ final class StaticLoc extends PositionedEntity
         // A node kept from construction is handed over once and then cleared. Later calls fetch a
         // new one with flags 262144, and only when cacheable.
         if (cacheNode == null && cacheable) {
-            ArchiveHolder3 entry
+            LocModelEntry entry
                 = findModelEntry(toolkit, true, (byte) 0, 262144);
             node
                 = (entry != null
@@ -213,7 +213,7 @@ final class StaticLoc extends PositionedEntity
         CacheNode node;
         // Same handoff as loadIntoScene, but the node is removed from the layer instead of added.
         if (cacheNode == null && cacheable) {
-            ArchiveHolder3 entry
+            LocModelEntry entry
                 = findModelEntry(toolkit, true, (byte) 0, 262144);
             node
                 = (entry != null
@@ -252,7 +252,7 @@ final class StaticLoc extends PositionedEntity
                      && GameSettings.preferences.getDetailLevel(ActiveToolkit.currentSlot,
                                                       (byte) 20) != 0);
         // If no entry is found, model stays null and draw returns null.
-        ArchiveHolder3 entry
+        LocModelEntry entry
             = findModelEntry(toolkit, cacheable, (byte) 0, 2048);
         if (entry != null) {
             cacheNode = entry.entry;

@@ -1,4 +1,4 @@
-final class ArchiveHolder3 {
+final class LocModelEntry {
     static int serial = -1;
     RenderModel renderModel;
     static int nextId = 0;
@@ -20,6 +20,6 @@ final class ArchiveHolder3 {
         archiveTwo = null;
     }
 
-    public ArchiveHolder3() {
+    public LocModelEntry() {
     }
 }
