@@ -13,7 +13,7 @@ abstract class ByteSource extends CacheableNode {
       ++resetCount;
       QueuedSoundCount.frameCount = 0;
       // A fresh 50-slot array replaces the old one, so earlier cached entries are dropped.
-      GreyscaleOperation.cacheEntries = new CacheEntry2[50];
+      GreyscaleOperation.cacheEntries = new QueuedSound[50];
       if(mode != -37) {
          obj_type_list = null;
       }

@@ -344,7 +344,7 @@ final class ClientPreferences extends GamePreferences {
 		// mutedValue -1, sounds are dropped exactly when that volume is 0.
 		if (mutedValue != ~(!area ? GameSettings.preferences.soundEffectVolume : GameSettings.preferences.areaSoundVolume)
 				&& loops != 0 && QueuedSoundCount.frameCount < 50 && soundId != -1)
-			GreyscaleOperation.cacheEntries[QueuedSoundCount.frameCount++] = new CacheEntry2(area ? (byte) 3 : (byte) 2,
+			GreyscaleOperation.cacheEntries[QueuedSoundCount.frameCount++] = new QueuedSound(area ? (byte) 3 : (byte) 2,
 					soundId, loops, volume, delay, 0);
 	}
 

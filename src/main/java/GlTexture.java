@@ -142,7 +142,7 @@ abstract class GlTexture implements FramebufferAttachable {
 				SunPosition.startSunDirectionY = DefinitionManager.currentSunDirectionY;
 				FilterMode.startFogColour = ColourOverlay.currentFogColour;
 				SkyBoxVariant.startAmbientIntensity = PacketCache.ambient;
-				GamePreferences.startFogDepth = CacheEntry2.currentFogDepth;
+				GamePreferences.startFogDepth = QueuedSound.currentFogDepth;
 				ArchiveHolder.startSunDirectionX = CameraX.currentSunDirectionX;
 				SunTracker.startSunDirectionZ = SceneUpdater.currentSunDirectionZ;
 				CameraZoom.startSunIntensity = CameraY.currentSunIntensity;

@@ -43,7 +43,7 @@ final class GreyscaleOperation extends PixelOperation {
 	static String cachedName;
 
 	// The sounds queued to play, QueuedSoundCount.frameCount of them (SoundPlayer.playQueued).
-	static CacheEntry2[] cacheEntries;
+	static QueuedSound[] cacheEntries;
 
 	static int spare;
 
@@ -51,7 +51,7 @@ final class GreyscaleOperation extends PixelOperation {
 	static {
 		spareFlag = true;
 		cachedName = null;
-		cacheEntries = new CacheEntry2[50];
+		cacheEntries = new QueuedSound[50];
 	}
 
 	/**

@@ -69,7 +69,7 @@ final class RowFiller {
     static final void queueEntry(int key, int id, int value, int time, int slot) {
         ++callCount;
         if (GameSettings.preferences.soundEffectVolume != 0 && value != 0 && QueuedSoundCount.frameCount < 50 && id != -1)
-            GreyscaleOperation.cacheEntries[QueuedSoundCount.frameCount++] = new CacheEntry2((byte) 1, id, value, slot, time, 0);
+            GreyscaleOperation.cacheEntries[QueuedSoundCount.frameCount++] = new QueuedSound((byte) 1, id, value, slot, time, 0);
         if (key != -12114)
             activeInterface = null;
     }

@@ -44,7 +44,7 @@ final class SoundPlayer {
 	 */
 	static final void playQueued() {
 		for (int index = 0; index < QueuedSoundCount.frameCount; index++) {
-			CacheEntry2 entry = GreyscaleOperation.cacheEntries[index];
+			QueuedSound entry = GreyscaleOperation.cacheEntries[index];
 			if (entry.delay > 0) {
 				entry.delay--;
 				continue;

@@ -204,7 +204,7 @@ class SpawnManager implements PacketParserProvider {
 		// frameCount is bumped before indexing, so entries fill slots 0 to 49 and later ones are
 		// dropped once 50 are held. Secondary entries are typed 3, others 2.
 		if ((secondary ? GameSettings.preferences.areaSoundVolume : GameSettings.preferences.soundEffectVolume) != 0 && amount != 0 && QueuedSoundCount.frameCount < 50 && entryId != -1) {
-			GreyscaleOperation.cacheEntries[++QueuedSoundCount.frameCount - 1] = new CacheEntry2(secondary ? (byte)3 : (byte)2, entryId, amount, count, value, extra);
+			GreyscaleOperation.cacheEntries[++QueuedSoundCount.frameCount - 1] = new QueuedSound(secondary ? (byte)3 : (byte)2, entryId, amount, count, value, extra);
 		}
 
 	}

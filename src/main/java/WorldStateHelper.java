@@ -37,7 +37,7 @@ final class WorldStateHelper {
             SceneUpdater.currentSunDirectionZ = (-SunTracker.startSunDirectionZ + EnvironmentSwitch.targetEnvironment.sunDirectionZ) * targetFraction + SunTracker.startSunDirectionZ;
             // Weighted sum of start and target fog depth, divided by 256. For example, weights 128
             // and 127 with depths 100 and 200 give (12800+25400)>>8 = 149.
-            CacheEntry2.currentFogDepth = (startWeight * GamePreferences.startFogDepth - -(targetWeight * EnvironmentSwitch.targetEnvironment.fogDepth)) >> 8;
+            QueuedSound.currentFogDepth = (startWeight * GamePreferences.startFogDepth - -(targetWeight * EnvironmentSwitch.targetEnvironment.fogDepth)) >> 8;
             // Sky boxes are only blended when the two differ. Otherwise currentSkyBox is left
             // unchanged.
             if(ClientCursor.startSkyBox != EnvironmentSwitch.targetEnvironment.skyBox) {
@@ -54,7 +54,7 @@ final class WorldStateHelper {
             NPC.lastStatus = EnvironmentSwitch.targetEnvironment.sunColour;
             CameraX.currentSunDirectionX = EnvironmentSwitch.targetEnvironment.sunDirectionX;
             CameraY.currentSunIntensity = EnvironmentSwitch.targetEnvironment.sunIntensity;
-            CacheEntry2.currentFogDepth = EnvironmentSwitch.targetEnvironment.fogDepth;
+            QueuedSound.currentFogDepth = EnvironmentSwitch.targetEnvironment.fogDepth;
             SkyBoxHolder.currentSkyBox = EnvironmentSwitch.targetEnvironment.skyBox;
             EnvironmentNode.transitionTimeLeft = -1;
          }

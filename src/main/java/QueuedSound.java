@@ -4,7 +4,7 @@
  * plays, its volume out of 256, its delay in cycles and an extra value. Also the current fog
  * depth.
  */
-final class CacheEntry2 {
+final class QueuedSound {
 	static int currentFogDepth;
 	byte type;
 	int id;
@@ -13,7 +13,7 @@ final class CacheEntry2 {
 	int delay;
 	int extra;
 
-	CacheEntry2(byte type, int id, int loops, int volume, int delay, int extra) {
+	QueuedSound(byte type, int id, int loops, int volume, int delay, int extra) {
 		this.type = type;
 		this.id = id;
 		this.loops = loops;
