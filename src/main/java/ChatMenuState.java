@@ -65,7 +65,7 @@ final class ChatMenuState {
 			return false;
 		// Names are compared case-insensitively. A null name is never a friend.
 		for (int position = 0; position < NameTableState.friendCount; position++) {
-			if (name.equalsIgnoreCase(DefinitionCache2.nameCache[position]))
+			if (name.equalsIgnoreCase(CharMapTypeList.nameCache[position]))
 				return true;
 		}
 		// This is reached only when no friend matched, and it throws ArithmeticException for check

@@ -50,14 +50,14 @@ final class ChatPackets {
 	/**
 	 * The friends list, all of it (DestroyObjectZone.SEND_FRIENDS_LIST_PACKET), into the arrays
 	 * that GraphicsToolkit.removeFriend shifts. The code fixes no layout; chosen, as the ignore
-	 * list's: a count, then per friend its name (DefinitionCache2.nameCache), its world, a short
+	 * list's: a count, then per friend its name (CharMapTypeList.nameCache), its world, a short
 	 * (FriendWorldTable.friendWorlds, 0 when not in the game) and its rank, a byte
 	 * (CacheSpriteLoader.friendRanks).
 	 */
 	static final void readFriends(Packet stream) {
 		NameTableState.friendCount = stream.readUByte(0);
 		for (int index = 0; index < NameTableState.friendCount; index++) {
-			DefinitionCache2.nameCache[index] = stream.readString(0);
+			CharMapTypeList.nameCache[index] = stream.readString(0);
 			FriendWorldTable.friendWorlds[index] = stream.readUShort((byte) -65);
 			CacheSpriteLoader.friendRanks[index] = stream.readUByte(0);
 		}

@@ -166,7 +166,7 @@ final class ColourKeyOperation extends PixelOperation {
 				// The user hash and the session id are read in stream order, so the order of these
 				// two reads must stay as it is.
 				userHash = keyStream.readLong(true);
-				DefinitionCache2.sessionKey = keyStream.readLong(true);
+				CharMapTypeList.sessionKey = keyStream.readLong(true);
 				MessageSender.sendMessage(31644, "",
 						true, Base37StringHash.decode(userHash, (byte) -128));
 

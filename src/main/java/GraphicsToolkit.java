@@ -22,7 +22,7 @@ final class GraphicsToolkit {
 			String cleaned = SignlinkRequestSet.normalizeName((byte) -108, name);
 			if (cleaned != null) {
 				for (int index = 0; NameTableState.friendCount > index; index++) {
-					String candidate = DefinitionCache2.nameCache[index];
+					String candidate = CharMapTypeList.nameCache[index];
 					if (candidate.startsWith("*"))
 						candidate = candidate.substring(1);
 					candidate = SignlinkRequestSet.normalizeName((byte) -107, candidate);
@@ -31,7 +31,7 @@ final class GraphicsToolkit {
 						// All parallel friend arrays shift together so each index keeps describing
 						// one friend.
 						for (int j = index; NameTableState.friendCount > j; j++) {
-							DefinitionCache2.nameCache[j] = DefinitionCache2.nameCache[j + 1];
+							CharMapTypeList.nameCache[j] = CharMapTypeList.nameCache[j + 1];
 							GeneralUtils.cachedNames[j] = GeneralUtils.cachedNames[j + 1];
 							FriendWorldTable.friendWorlds[j] = FriendWorldTable.friendWorlds[j + 1];
 							RegionLoader2.names[j] = RegionLoader2.names[j + 1];

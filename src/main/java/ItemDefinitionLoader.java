@@ -145,7 +145,7 @@ final class ItemDefinitionLoader {
                }
 
                for(index = 0; index < NameTableState.friendCount; ++index) {
-                  String friendName = SignlinkRequestSet.normalizeName((byte) -110, DefinitionCache2.nameCache[index]);
+                  String friendName = SignlinkRequestSet.normalizeName((byte) -110, CharMapTypeList.nameCache[index]);
                   if(friendName != null && friendName.equals(sanitized)) {
                      IncomingPacket.sendChatMessage(4, 24658, InputPoller.alreadyIgnoredPrefix.forLanguage(StreamCodec.language, 19572) + name + InputPoller.alreadyIgnoredEnd.forLanguage(StreamCodec.language, 19572));
                      return;

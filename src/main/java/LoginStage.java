@@ -133,7 +133,7 @@ final class LoginStage {
 		block.writeByte((byte) 0, 10);
 		for (int index = 0; index < 4; index++)
 			block.writeInt(seeds[index], (byte) 27);
-		block.writeLong((byte) 36, MessageSender.sessionLogin ? DefinitionCache2.sessionKey : 0L);
+		block.writeLong((byte) 36, MessageSender.sessionLogin ? CharMapTypeList.sessionKey : 0L);
 		block.writeString(0, LoginCredentials.currentUsername);
 		block.writeString(0, ParamType.currentPassword);
 		block.encryptRsa((byte) -118, Js5Keys.rsaModulus, LoginKeys.rsaExponent);

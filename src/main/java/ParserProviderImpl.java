@@ -65,7 +65,7 @@ final class ParserProviderImpl implements PacketParserProvider {
         if (SessionKeys.ss_key != null) {
             Packet stream = new Packet(LocationFlags.decodeBase64(0, TextConverter.convert(SessionKeys.ss_key, check + 11923)));
             screenshotKey = stream.readLong(true);
-            DefinitionCache2.sessionKey = stream.readLong(true);
+            CharMapTypeList.sessionKey = stream.readLong(true);
             // With check at -12022, the flags argument is 31644 and the converter receives -99.
             MessageSender.sendMessage(check ^ 0xffffaa96, "", true, Base37StringHash.decode(screenshotKey, (byte) -128));
         } else

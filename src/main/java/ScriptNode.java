@@ -26,7 +26,7 @@ final class ScriptNode extends CacheableNode {
         if (name == null) return -1;
         if (mode != -17884) return 79;
         for (int index = 0; NameTableState.friendCount > index; index++) {
-            if (name.equalsIgnoreCase(DefinitionCache2.nameCache[index])) return index;
+            if (name.equalsIgnoreCase(CharMapTypeList.nameCache[index])) return index;
         }
         return -1;
     }

@@ -110,7 +110,7 @@ public class DefinitionLoadersTest {
 	public void charMapsOfTheSecondaryArchiveAreMovedIntoTheSecondaryRange() {
 		Js5 primary = new TestJs5().add(0, 1, TestJs5.data(1, "map", 3, 1, 0, 7, (int) 'b', 0)).build();
 		Js5 secondary = new TestJs5().add(0, 1, TestJs5.data(2, 1, 0, 5, (int) 'a', 0)).build();
-		DefinitionCache2 charMaps = new DefinitionCache2(0, primary, secondary);
+		CharMapTypeList charMaps = new CharMapTypeList(0, primary, secondary);
 		CharMapDefinition first = charMaps.getDefinition(1, (byte) -65);
 		assertEquals("map", first.name);
 		assertEquals(7, first.indexOfPrimaryChar('b', 77));

@@ -30,7 +30,7 @@ public class FriendsListTest {
 			Thread.sleep(5);
 		}
 		assertEquals(1, NameTableState.friendCount);
-		assertEquals("bob", DefinitionCache2.nameCache[0]);
+		assertEquals("bob", CharMapTypeList.nameCache[0]);
 		assertEquals(7, FriendWorldTable.friendWorlds[0]);
 		assertEquals(0, CacheSpriteLoader.friendRanks[0]);
 		assertTrue(ChatMenuState.isFriend("Bob", (byte) -111));

@@ -1,4 +1,4 @@
-final class DefinitionCache2 {
+final class CharMapTypeList {
 
 	private Js5 primaryArchive;
 	private ResizeHelper cache;
@@ -33,7 +33,7 @@ final class DefinitionCache2 {
 		return definition;
 	}
 
-	DefinitionCache2(int dummy, Js5 primary, Js5 secondary) {
+	CharMapTypeList(int dummy, Js5 primary, Js5 secondary) {
 		cache = new ResizeHelper(64);
 		primaryArchive = primary;
 		secondaryArchive = secondary;
