@@ -332,8 +332,8 @@ final class GameServer {
 		} else if (opcode == LocType.NPC_CLICK4_PACKET.id) {
 			packet = ServerChat.packet(in, LocType.NPC_CLICK4_PACKET.size);
 			logNpc(name, 3, packet.readUShort128(0));
-		} else if (opcode == DefinitionLoader2.ATTACK_NPC_PACKET.id) {
-			packet = ServerChat.packet(in, DefinitionLoader2.ATTACK_NPC_PACKET.size);
+		} else if (opcode == BillboardDefinitionLoader.ATTACK_NPC_PACKET.id) {
+			packet = ServerChat.packet(in, BillboardDefinitionLoader.ATTACK_NPC_PACKET.size);
 			packet.read128Byte(0);
 			logNpc(name, 4, packet.readUShortLE(28));
 		} else if (opcode == ExamineProts.NPC_EXAMINE_PACKET.id) {

@@ -1,6 +1,6 @@
 /**
  * Keeps the archive that billboard definitions are read from, set once during start-up:
- * DefinitionLoader2.loadDefinition reads them (group 0, a file per id).
+ * BillboardDefinitionLoader.loadDefinition reads them (group 0, a file per id).
  */
 final class BillboardLoader {
 	static Js5 archive;

@@ -1,6 +1,6 @@
 /**
  * The list of billboard types; their definitions are kept in PacketCache.cache
- * (DefinitionLoader2.loadDefinition).
+ * (BillboardDefinitionLoader.loadDefinition).
  */
 final class BillboardTypeList {
 	/**

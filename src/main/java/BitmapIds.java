@@ -3,7 +3,7 @@
  */
 final class BitmapIds {
 	/*
-	 * An instance is one sprite placement definition, as DefinitionLoader2.loadDefinition reads
+	 * An instance is one sprite placement definition, as BillboardDefinitionLoader.loadDefinition reads
 	 * it: which sprite is drawn where a click lands on a model face, its size, its offset and
 	 * whether it is mirrored.
 	 */

@@ -1,6 +1,6 @@
 /**
  * A sprite placed on a model face where a click lands: the face, the sprite placement definition
- * (DefinitionLoader2.loadDefinition) and its priority. Also the shading of 16-bit HSL colours.
+ * (BillboardDefinitionLoader.loadDefinition) and its priority. Also the shading of 16-bit HSL colours.
  */
 final class ClickState {
 	int faceIndex;

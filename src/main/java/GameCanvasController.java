@@ -632,7 +632,7 @@ final class GameCanvasController implements LoadingElement {
 						ClickMarker.crossType = 2;
 						CrossCoordY.crossY = mouseY;
 						NPC npc = (npcNode.npc);
-						RenderCommand.sendPacket(1, DefinitionLoader2.ATTACK_NPC_PACKET);
+						RenderCommand.sendPacket(1, BillboardDefinitionLoader.ATTACK_NPC_PACKET);
 						OutgoingBuffer.packet.write128Byte(269307178, !ClientRuntimeException.keyboard.isKeyPressed(50, 82) ? 0 : 1);
 						OutgoingBuffer.packet.writeShortLE(true, arg);
 						PathWalker.walkTo(npc.getSize((byte) -124), npc.getSize((byte) -120), true, -2, npc.pathX[0], 0, 0, 0, npc.pathZ[0]);

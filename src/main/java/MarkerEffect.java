@@ -20,7 +20,7 @@ class MarkerEffect extends LinkedEffect {
 		if (reserved == 48) {
 			Camera.loadPercentage = loadPercentage;
 			setCalls++;
-			DefinitionLoader2.loadCount = spare;
+			BillboardDefinitionLoader.loadCount = spare;
 		}
 	}
 

@@ -294,7 +294,7 @@ j(da toolkit, a peer,
 	for (int stateIndex = 0; stateIndex < clickCount; stateIndex++) {
 		ClickState clickState = data.clickStates[stateIndex];
 		BitmapIds bitmapIds
-		    = DefinitionLoader2.loadDefinition(clickState.definitionId, 3);
+		    = BillboardDefinitionLoader.loadDefinition(clickState.definitionId, 3);
 		clickData[clickPos++] = clickState.faceIndex;
 		clickData[clickPos++] = bitmapIds.spriteId;
 		clickData[clickPos++] = bitmapIds.width;

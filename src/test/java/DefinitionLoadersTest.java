@@ -122,12 +122,12 @@ public class DefinitionLoadersTest {
 	@Test
 	public void spritePlacementDefinitionsLoadOnlyForKindThreeAndStayCached() {
 		BillboardLoader.load(28817, new TestJs5().add(0, 12, TestJs5.data(1, 0, 9, 2, 0, 16, 0, 8, 4, 0)).build());
-		BitmapIds placement = DefinitionLoader2.loadDefinition(12, 3);
+		BitmapIds placement = BillboardDefinitionLoader.loadDefinition(12, 3);
 		assertEquals(9, placement.spriteId);
 		assertEquals(16, placement.width);
 		assertEquals(8, placement.height);
 		assertTrue(placement.mirrored);
-		assertSame(placement, DefinitionLoader2.loadDefinition(12, 3));
-		assertNull(DefinitionLoader2.loadDefinition(12, 2));
+		assertSame(placement, BillboardDefinitionLoader.loadDefinition(12, 3));
+		assertNull(BillboardDefinitionLoader.loadDefinition(12, 2));
 	}
 }

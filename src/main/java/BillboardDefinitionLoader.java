@@ -1,4 +1,4 @@
-final class DefinitionLoader2 {
+final class BillboardDefinitionLoader {
 
     static int loadCount;
     static int unusedCounterA = 0;
