@@ -1,5 +1,5 @@
 /**
- * Where Font2.drawInComponent last drew: x, y, width and height.
+ * Where ToolkitFont.drawInComponent last drew: x, y, width and height.
  */
 final class BoundsTextureOperation {
 	static int[] drawnBounds = new int[4];

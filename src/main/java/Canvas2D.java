@@ -73,9 +73,9 @@ abstract class Canvas2D {
 
 	abstract Sprite createSpriteFromPixels(FontGlyphs fontGlyphs, boolean ignoreAlpha);
 
-	abstract Font2 createFont(RtFontMetrics metrics, FontGlyphs[] fontGlyphs, boolean ignoreAlpha);
+	abstract ToolkitFont createFont(RtFontMetrics metrics, FontGlyphs[] fontGlyphs, boolean ignoreAlpha);
 
-	abstract Font2 createFont(RtFontMetrics metrics, FontGlyphs fontGlyphs, boolean ignoreAlpha);
+	abstract ToolkitFont createFont(RtFontMetrics metrics, FontGlyphs fontGlyphs, boolean ignoreAlpha);
 
 	abstract RenderModel createModel(ModelData data, int flags, int functions, int ambient, int contrast);
 

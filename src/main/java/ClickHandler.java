@@ -93,7 +93,7 @@ final class ClickHandler extends CacheNode {
 				int fontId = Alignment.alignments[index];
 				RtFontMetrics rtFontMetrics = WindowWidthHolder.loadMetrics(true, ResizeHelper.fonts_js5, fontId);
 				// Before the sprite archive opens, the loading fonts come from the loading-screen sprites.
-				Font2 font2 = canvas_2d.createFont(rtFontMetrics,
+				ToolkitFont font2 = canvas_2d.createFont(rtFontMetrics,
 						FontGlyphs.loadAll(GeneralUtils.images_js5 != null ? GeneralUtils.images_js5 : LoadingArchives.archive32, fontId), true);
 				ArchiveList.fontEntries[index] = new FontEntry(font2, rtFontMetrics);
 			}

@@ -43,7 +43,7 @@ final class ComponentRenderer {
 				else
 					canvas.drawRect(x, y, width, height, component.default_colour, 0);
 			} else if (component.type == 4) {
-				Font2 font = component.getFontSet(canvas, 0);
+				ToolkitFont font = component.getFontSet(canvas, 0);
 				if (font != null)
 					drawText(font, component.label, x, y, width, height, component.text_x, component.text_y, component.default_colour);
 			} else if (component.type == 5) {
@@ -98,7 +98,7 @@ final class ComponentRenderer {
 	 * (into the shared StateHelper.strings), its lines a line height apart, each placed across
 	 * by alignX and the block down by alignY (0 at the start, 1 centred, 2 at the end).
 	 */
-	static final void drawText(Font2 font, String text, int x, int y, int width, int height, int alignX, int alignY, int colour) {
+	static final void drawText(ToolkitFont font, String text, int x, int y, int width, int height, int alignX, int alignY, int colour) {
 		RtFontMetrics metrics = font.metrics;
 		int lines = metrics.wrapText(StateHelper.strings, text, null, new int[] { width }, 29169);
 		int top = y + (height - lines * metrics.lineHeight) * alignY / 2;

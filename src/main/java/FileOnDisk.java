@@ -11,7 +11,7 @@ import java.io.RandomAccessFile;
 final class FileOnDisk {
 	static int region_z;
 	// The text effects the menu tooltip is drawn with. The code fixes none; none chosen: plain
-	// text, as Font2 draws it.
+	// text, as ToolkitFont draws it.
 	static int[] textEffects = null;
 	// Height of the game canvas; ViewportSize.width is its width.
 	static int canvasHeight;

@@ -2,10 +2,10 @@
  * A font together with its metrics. Also holds stray statics of the scene build.
  */
 class FontEntry {
-	Font2 font;
+	ToolkitFont font;
 	RtFontMetrics metrics;
 
-	FontEntry(Font2 font, RtFontMetrics metrics) {
+	FontEntry(ToolkitFont font, RtFontMetrics metrics) {
 		this.font = font;
 		this.metrics = metrics;
 	}

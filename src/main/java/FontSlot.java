@@ -2,6 +2,6 @@
  * The font of the separate item icon canvas, and the number of font loads in progress.
  */
 class FontSlot {
-	static Font2 font;
+	static ToolkitFont font;
 	static int activeCount;
 }

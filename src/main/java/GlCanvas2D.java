@@ -289,12 +289,12 @@ final class GlCanvas2D extends OpenGlToolkit {
 	}
 
 	@Override
-	final Font2 createFont(RtFontMetrics metrics, FontGlyphs[] glyphs, boolean ignoreAlpha) {
+	final ToolkitFont createFont(RtFontMetrics metrics, FontGlyphs[] glyphs, boolean ignoreAlpha) {
 		return new TextureFont2(this, metrics, glyphs, ignoreAlpha);
 	}
 
 	@Override
-	final Font2 createFont(RtFontMetrics metrics, FontGlyphs glyphs, boolean ignoreAlpha) {
+	final ToolkitFont createFont(RtFontMetrics metrics, FontGlyphs glyphs, boolean ignoreAlpha) {
 		return createFont(metrics, new FontGlyphs[] { glyphs }, ignoreAlpha);
 	}
 

@@ -277,7 +277,7 @@ final class ItemDefinition {
 	 * lightness: 6, 3 and 7 bits) and drawn back to front. A shade other than 0 draws a shadow of
 	 * that colour below and right of the item. Null while the model is not here.
 	 */
-	final int[] buildPixels(int variant, boolean flag, Canvas2D altCanvas, byte check, Font2 font, AnimatedModelBuilder builder, Canvas2D canvas, int outline, int stackSize, int shade) {
+	final int[] buildPixels(int variant, boolean flag, Canvas2D altCanvas, byte check, ToolkitFont font, AnimatedModelBuilder builder, Canvas2D canvas, int outline, int stackSize, int shade) {
 		if (modelId == -1)
 			return null;
 		ModelData data = EntityOverlayRenderer.loadOverlayArchive(false, 0, ModelArchive.archive7, modelId);

@@ -226,7 +226,7 @@ final class ItemDefinitionLoader {
       synchronized (this.itemCache) {
          this.itemCache.clear(-31085);
          if(!valid) {
-            this.getItemSprite((Font2)null, -51, 8, -79, -79, (AnimatedModelBuilder)null, (Canvas2D)null, 33, (Canvas2D)null, false, true, false);
+            this.getItemSprite((ToolkitFont)null, -51, 8, -79, -79, (AnimatedModelBuilder)null, (Canvas2D)null, 33, (Canvas2D)null, false, true, false);
          }
       }
 
@@ -590,7 +590,7 @@ final class ItemDefinitionLoader {
       }
    }
 
-   final Sprite getItemSprite(Font2 font, int extra, int modelVariant, int stackSize, int shade, AnimatedModelBuilder modelBuilder, Canvas2D canvas, int itemId, Canvas2D altCanvas, boolean flag, boolean skip, boolean useAltCanvas) {
+   final Sprite getItemSprite(ToolkitFont font, int extra, int modelVariant, int stackSize, int shade, AnimatedModelBuilder modelBuilder, Canvas2D canvas, int itemId, Canvas2D altCanvas, boolean flag, boolean skip, boolean useAltCanvas) {
       ++getItemSpriteCalls;
       Sprite sprite = this.getSprite(modelBuilder, modelVariant, 64, canvas, extra, itemId, shade, stackSize);
       if(sprite != null) {

@@ -2,7 +2,7 @@
  * A font of the software toolkit: one FontGlyphs per character code, drawn into the toolkit's
  * pixels within its clip. Subclasses say how a glyph pixel is coloured.
  */
-abstract class JavaFont extends Font2 {
+abstract class JavaFont extends ToolkitFont {
 	SoftwareCanvas2D toolkit;
 	FontGlyphs[] glyphs;
 	int[] widths;

@@ -7,9 +7,9 @@ final class LoadingMessage {
 	 * "<br>"-separated part. Nothing is drawn without a toolkit or without a loaded font.
 	 */
 	static final void draw(String text, int check, Object font, boolean solid) {
-		if (GraphicsToolkit.graphics_toolkit == null || !(font instanceof Font2))
+		if (GraphicsToolkit.graphics_toolkit == null || !(font instanceof ToolkitFont))
 			return;
-		Font2 loadingFont = (Font2) font;
+		ToolkitFont loadingFont = (ToolkitFont) font;
 		RtFontMetrics metrics = loadingFont.metrics;
 		String[] lines = text.split("<br>");
 		int y = 4 + metrics.ascent;

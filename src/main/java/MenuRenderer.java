@@ -43,7 +43,7 @@ final class MenuRenderer {
 	 * Draws the open menu: a filled, framed box, and in it each entry's line.
 	 */
 	static final void showMenu(Canvas2D canvas, byte check) {
-		Font2 font = FontRegistry.getFont((byte) 0, 1).font;
+		ToolkitFont font = FontRegistry.getFont((byte) 0, 1).font;
 		canvas.C(x, y, width, height, 0x5d5447, 0);
 		canvas.drawRect(x, y, width, height, 0, 0);
 		int line = 0;

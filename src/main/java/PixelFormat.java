@@ -2,7 +2,7 @@ final class PixelFormat {
     static OutgoingPacket ACTION_BUTTON_2_PACKET = new OutgoingPacket(13, 8);
     int value;
     static boolean menu_open = false;
-    static Font2 font;
+    static ToolkitFont font;
     static int toStringCount;
 
     public static void release(byte i) {

@@ -105,7 +105,7 @@ final class RandomBrickOperation extends PixelOperation {
 													 GlTexture1D.unusedTarget);
 				}
 			} else {
-				Font2 font = TooltipState.customComponent.getFontSet(canvas, 125);
+				ToolkitFont font = TooltipState.customComponent.getFontSet(canvas, 125);
 				// If the component has no font, the default font is used.
 				if (font == null)
 					font = RowFiller.statusFont;

@@ -7,7 +7,7 @@ final class RowFiller {
     int height;
     static RtInterface activeInterface = null;
     static int copyFromCount;
-    static Font2 statusFont;
+    static ToolkitFont statusFont;
     static int fillCount;
     static OutgoingPacket packet = new OutgoingPacket(33, -1);
     int opacity = 128;

@@ -866,7 +866,7 @@ final class RtInterface {
 		return values;
 	}
 
-	final Font2 getFontSet(Canvas2D canvas, int seed) {
+	final ToolkitFont getFontSet(Canvas2D canvas, int seed) {
 		calls_getFontSet++;
 		ArrayAllocator.resourceMissing = false;
 		if (font_sprite_id == -1) {
@@ -875,7 +875,7 @@ final class RtInterface {
 		// Throws ArithmeticException when seed is between 16 and 116, because the divisor rounds
 		// to zero there.
 		int unused_div = 78 / ((seed - 66) / 51);
-		Font2 font = (Font2) ObjTypeRenderer.resizer.get((byte) -128, font_sprite_id);
+		ToolkitFont font = (ToolkitFont) ObjTypeRenderer.resizer.get((byte) -128, font_sprite_id);
 		if (font != null) {
 			return font;
 		}

@@ -1424,7 +1424,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 	}
 
 	@Override
-	final Font2 createFont(RtFontMetrics metrics, FontGlyphs[] fontGlyphs, boolean ignoreAlpha)
+	final ToolkitFont createFont(RtFontMetrics metrics, FontGlyphs[] fontGlyphs, boolean ignoreAlpha)
 	{
 		int[] widths = new int[fontGlyphs.length];
 		int[] heights = new int[fontGlyphs.length];

@@ -2,7 +2,7 @@
  * Draws glyphs in software from per-glyph byte arrays into the canvas's int pixel array. A byte of
  * zero is always transparent.
  */
-final class SoftwareFont2 extends Font2 {
+final class SoftwareFont2 extends ToolkitFont {
     
     /**
      * Taken from glyph 0 in the constructor and shared by every glyph.

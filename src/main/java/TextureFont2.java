@@ -5,7 +5,7 @@ import jaclib.memory.Stream;
  * All 256 glyphs are packed into one texture atlas. One vertex buffer holds a four-vertex quad per
  * glyph.
  */
-final class TextureFont2 extends Font2 {
+final class TextureFont2 extends ToolkitFont {
     
     private TextureHandle texture;
     

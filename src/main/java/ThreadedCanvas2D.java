@@ -17,7 +17,7 @@ abstract class ThreadedCanvas2D extends SoftwareCanvas2D {
 	}
 
 	@Override
-	final Font2 createFont(RtFontMetrics metrics, FontGlyphs fontGlyphs, boolean ignoreAlpha) {
+	final ToolkitFont createFont(RtFontMetrics metrics, FontGlyphs fontGlyphs, boolean ignoreAlpha) {
 		return this.createFont(metrics, new FontGlyphs[] { fontGlyphs }, ignoreAlpha);
 	}
 

@@ -24,7 +24,7 @@ final class WindowState {
 		FontGlyphs[] glyphs = FontGlyphs.loadAll(GeneralUtils.images_js5, fontId);
 		if (glyphs == null)
 			return null;
-		Font2 font = canvas.createFont(metrics, glyphs, true);
+		ToolkitFont font = canvas.createFont(metrics, glyphs, true);
 		return new FontEntry(font, metrics);
 	}
 }

@@ -1,4 +1,4 @@
-final class ma extends Font2
+final class ma extends ToolkitFont
 	implements NativePeer
 {
 long	nativeid;

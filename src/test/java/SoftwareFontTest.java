@@ -18,7 +18,7 @@ public class SoftwareFontTest {
 	private static final int BACK = 0x123456;
 
 	private SoftwareCanvas2D toolkit;
-	private Font2 font;
+	private ToolkitFont font;
 
 	/**
 	 * 256 glyphs of 1 by 1 empty pixels, except 'A': 3 wide, 2 high, offset (1, 0), with

@@ -2,11 +2,11 @@
  * A font bound to one toolkit: its metrics, and the drawing of single glyphs that each
  * toolkit's font implements.
  */
-abstract class Font2 {
+abstract class ToolkitFont {
 	Canvas2D canvas;
 	RtFontMetrics metrics;
 
-	Font2(Canvas2D canvas, RtFontMetrics metrics) {
+	ToolkitFont(Canvas2D canvas, RtFontMetrics metrics) {
 		this.canvas = canvas;
 		this.metrics = metrics;
 	}
