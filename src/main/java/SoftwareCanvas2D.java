@@ -1444,7 +1444,7 @@ abstract class SoftwareCanvas2D extends Canvas2D {
 				return new OpaqueJavaFont(this, metrics, fontGlyphs, widths, heights);
 		if (hasAlpha)
 			throw new IllegalArgumentException("");
-		return new SoftwareFont2(this, metrics, fontGlyphs, widths, heights);
+		return new SoftwarePaletteFont(this, metrics, fontGlyphs, widths, heights);
 	}
 
 	@Override

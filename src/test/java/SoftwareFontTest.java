@@ -57,7 +57,7 @@ public class SoftwareFontTest {
 
 	@Test
 	public void drawsAGlyphInTheTextColour() {
-		assertTrue(font instanceof SoftwareFont2);
+		assertTrue(font instanceof SoftwarePaletteFont);
 		assertEquals(W, toolkit.screenWidth);
 		font.q('A', 2, 1, 0xabcdef, true);
 		// 'A' lands at (3, 1) by its offset; zero pixels leave the background.

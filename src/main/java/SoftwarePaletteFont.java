@@ -2,7 +2,7 @@
  * Draws glyphs in software from per-glyph byte arrays into the canvas's int pixel array. A byte of
  * zero is always transparent.
  */
-final class SoftwareFont2 extends ToolkitFont {
+final class SoftwarePaletteFont extends ToolkitFont {
     
     /**
      * Taken from glyph 0 in the constructor and shared by every glyph.
@@ -195,7 +195,7 @@ final class SoftwareFont2 extends ToolkitFont {
      * The widths, heights and glyphs arrays are indexed by char and must cover every char drawn.
      * An empty glyphs array throws at glyphs[0].
      */
-    SoftwareFont2(SoftwareCanvas2D canvas, RtFontMetrics metrics, FontGlyphs[] glyphs, int widths[], int heights[]) {
+    SoftwarePaletteFont(SoftwareCanvas2D canvas, RtFontMetrics metrics, FontGlyphs[] glyphs, int widths[], int heights[]) {
         super(canvas, metrics);
         this.canvas = canvas;
         this.canvas = canvas;
