@@ -290,7 +290,7 @@ final class GlCanvas2D extends OpenGlToolkit {
 
 	@Override
 	final ToolkitFont createFont(RtFontMetrics metrics, FontGlyphs[] glyphs, boolean ignoreAlpha) {
-		return new TextureFont2(this, metrics, glyphs, ignoreAlpha);
+		return new TextureFont(this, metrics, glyphs, ignoreAlpha);
 	}
 
 	@Override

@@ -138,7 +138,7 @@ abstract class HardwareToolkit extends Canvas2D {
 	abstract void setSampler(int wrapS, int wrapT, int check);
 
 	/**
-	 * The layout of the vertices TextureFont2 draws: a position and a texture coordinate, 20 bytes
+	 * The layout of the vertices TextureFont draws: a position and a texture coordinate, 20 bytes
 	 * a vertex.
 	 */
 	RefreshCounter texturedVertexLayout;

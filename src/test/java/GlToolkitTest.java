@@ -137,7 +137,7 @@ public class GlToolkitTest {
 		GlCanvas2D toolkit = toolkit();
 		// 256 glyphs of 1 x 1 but 'A', 3 x 2 at offset (1, 0): 3-texel cells, a 48 x 48 atlas.
 		ToolkitFont font = toolkit.createFont(TextMetricsTest.metrics(), SoftwareFontTest.glyphs(), true);
-		assertTrue(font instanceof TextureFont2);
+		assertTrue(font instanceof TextureFont);
 		font.q('A', 7, 9, 0xffffff, false);
 		assertEquals("[48, 48, 6406]", java.util.Arrays.toString(level(3553, 0)));
 		// Drawing 'A' reads its quad from the bound buffer: x, y, z, u, v of each corner, the

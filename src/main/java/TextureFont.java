@@ -5,7 +5,7 @@ import jaclib.memory.Stream;
  * All 256 glyphs are packed into one texture atlas. One vertex buffer holds a four-vertex quad per
  * glyph.
  */
-final class TextureFont2 extends ToolkitFont {
+final class TextureFont extends ToolkitFont {
     
     private TextureHandle texture;
     
@@ -46,7 +46,7 @@ final class TextureFont2 extends ToolkitFont {
     final void drawGlyphMasked(char c, int x, int y, int colour, boolean solid, GameStateReset state, int xOffset,
             int yOffset) {}
     
-    TextureFont2(HardwareToolkit canvas, RtFontMetrics metrics, FontGlyphs[] glyphs, boolean hasAlpha) {
+    TextureFont(HardwareToolkit canvas, RtFontMetrics metrics, FontGlyphs[] glyphs, boolean hasAlpha) {
         super(canvas, metrics);
         this.canvas = canvas;
         // The cell size is the largest width or height over all glyphs, so every glyph fits one
