@@ -464,7 +464,7 @@ final class ByteTriangleRaster extends TriangleRaster
 			ViewExtentState.unusedCount = height;
 			ViewSizeState.viewWidth = width;
 		}
-		GlTexture2.updateCameraZoom(29199);
+		GlBindableTexture.updateCameraZoom(29199);
 		ViewFlags.viewEnabled = enabled;
 	}
 	public static void releaseStatics(boolean retain)

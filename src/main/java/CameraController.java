@@ -240,7 +240,7 @@ final class CameraController
 		}
 
 		xLim = PlayerTileNode.playerTileX * 512 + 256;
-		yLim = GlTexture2.stateFlag * 512 + 256;
+		yLim = GlBindableTexture.stateFlag * 512 + 256;
 
 		height = GameWorld.get_height(xLim, yLim, 4, PlaneState.currentPlane) - HashTableIterator.instanceCount;
 

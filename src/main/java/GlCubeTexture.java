@@ -3,7 +3,7 @@ import jaggl.OpenGL;
 /**
  * A cube map texture on GL_TEXTURE_CUBE_MAP (34067) made of six square faces.
  */
-final class GlCubeTexture extends GlTexture2 implements CubeTexture {
+final class GlCubeTexture extends GlBindableTexture implements CubeTexture {
 	static int hashCalls;
 	static int updateCalls;
 	static int tooltipCalls;

@@ -4,7 +4,7 @@ import jaggl.OpenGL;
  * A rectangle texture on GL_TEXTURE_RECTANGLE (34037) addressed in texels, so the scale methods
  * return the value unchanged. Every constructor passes false, so there are no mipmaps.
  */
-final class GlRectTexture extends GlTexture2 implements TextureHandle {
+final class GlRectTexture extends GlBindableTexture implements TextureHandle {
 	static int scaleCalls;
 	private int width;
 	static float floatScale = 1.0F;

@@ -4,7 +4,7 @@ import jaggl.OpenGL;
  * A 2D texture on GL_TEXTURE_2D (3553) that keeps its own width and height, so the scale methods
  * can turn texel positions into the 0 to 1 range.
  */
-final class GlTexture2D extends GlTexture2 implements TextureHandle {
+final class GlTexture2D extends GlBindableTexture implements TextureHandle {
 	private int width;
 	private int height;
 	static OutgoingPacket SCREEN_PACKET = new OutgoingPacket(36, 6);

@@ -165,7 +165,7 @@ final class GroundItemPile extends GroundEntity {
                         // The swap is written only when there is a drop target and the dragged
                         // component has settings.
                         if (DropTarget.component != null && client.getInterfaceSettings(DragState.draggedComponent) != null)
-                            GlTexture2.writeInterfaceSwap(false, DragState.draggedComponent, DropTarget.component);
+                            GlBindableTexture.writeInterfaceSwap(false, DragState.draggedComponent, DropTarget.component);
                     }
                     DragState.draggedComponent = null;
                 }

@@ -159,7 +159,7 @@ final class LightingTextureOp extends PixelOperation {
                 step = difference;
             ClientSize.currentBase += step;
         }
-        GlTexture2.updateCameraZoom(29199);
+        GlBindableTexture.updateCameraZoom(29199);
     }
 
     static final void loadTextures(Canvas2D context, byte i) {

@@ -133,7 +133,7 @@ final class PacketParser {
 			// The scripted camera turns to look at a tile: its x and z in the world, the height
 			// over the ground there (a short each), then how fast it turns, out of 1000.
 			TaggedValue.spareCounter = 2;
-			GlTexture2.stateFlag = stream.readUShort((byte) -65) - NewsItem.region_x;
+			GlBindableTexture.stateFlag = stream.readUShort((byte) -65) - NewsItem.region_x;
 			PlayerTileNode.playerTileX = stream.readUShort((byte) -65) - FileOnDisk.region_z;
 			HashTableIterator.instanceCount = stream.readUShort((byte) -65);
 			CameraSmoothingState.smoothing = stream.readUByte(-92);

@@ -1,6 +1,6 @@
 import jaggl.OpenGL;
 
-abstract class GlTexture2 implements BindableTexture {
+abstract class GlBindableTexture implements BindableTexture {
 	CacheGroupA dataType;
 	static int callCount224;
 	static int callCount9;
@@ -500,7 +500,7 @@ abstract class GlTexture2 implements BindableTexture {
 		}
 	}
 
-	GlTexture2(OpenGlToolkit context, int tgt, PixelFormat pf, CacheGroupA caps, int compCount, boolean mipmap) {
+	GlBindableTexture(OpenGlToolkit context, int tgt, PixelFormat pf, CacheGroupA caps, int compCount, boolean mipmap) {
 		componentCount = compCount;
 		pixelFormat = pf;
 		mipmapped = mipmap;
