@@ -33,7 +33,7 @@ abstract class BufferObject {
         if (usage != 35040)
             return false;
         checkCounter++;
-        if (!((flags & 0x60000) != 0 | NodeCache2.testFlag(flags, 55, target)) && !NpcAnimator.combineFlags(target, flags, true))
+        if (!((flags & 0x60000) != 0 | CacheableHashTable.testFlag(flags, 55, target)) && !NpcAnimator.combineFlags(target, flags, true))
             return false;
         return true;
     }

@@ -351,7 +351,7 @@ abstract class Canvas2D {
 	DeviceInfo getDeviceInfo() {
 		return new DeviceInfo();
 	}
-	// The value that LightingTextureOp.updateTransition eases toward NodeCache2.sharedCounter.
+	// The value that LightingTextureOp.updateTransition eases toward CacheableHashTable.sharedCounter.
 	static int unusedCounter;
 	// The numbered features the toolkit supports.
 	ClientStateHelper clientState;

@@ -1,5 +1,5 @@
 /**
- * Per-tile marks of the flood fill in NodeCache2: the fill value last written to each tile,
+ * Per-tile marks of the flood fill in CacheableHashTable: the fill value last written to each tile,
  * indexed [plane][x][z].
  */
 class FillMarks {

@@ -36,7 +36,7 @@ final class GraphicsToolkit {
 							FriendWorldTable.friendWorlds[j] = FriendWorldTable.friendWorlds[j + 1];
 							RegionLoader2.names[j] = RegionLoader2.names[j + 1];
 							CacheSpriteLoader.friendRanks[j] = CacheSpriteLoader.friendRanks[j + 1];
-							NodeCache2.friendFlags[j] = NodeCache2.friendFlags[1 + j];
+							CacheableHashTable.friendFlags[j] = CacheableHashTable.friendFlags[1 + j];
 						}
 						FriendPacketStats.removeCount++;
 						NameSanitizer.initFlag = Timer.timer;

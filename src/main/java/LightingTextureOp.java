@@ -114,7 +114,7 @@ final class LightingTextureOp extends PixelOperation {
 
     static final void updateTransition(long l, int i) {
         updateCount++;
-        int sharedCounter = NodeCache2.sharedCounter;
+        int sharedCounter = CacheableHashTable.sharedCounter;
         // ease the current value toward its target, moving at least one step
         if (Canvas2D.unusedCounter != sharedCounter) {
             int difference = sharedCounter - Canvas2D.unusedCounter;

@@ -106,7 +106,7 @@ final class Particle extends CacheableNode {
 		slot = -1;
 		emitter = null;
 		system = null;
-		ParticleStore.particlePool[NodeCache2.state] = this;
-		NodeCache2.state = NodeCache2.state + 1 & 1023;
+		ParticleStore.particlePool[CacheableHashTable.state] = this;
+		CacheableHashTable.state = CacheableHashTable.state + 1 & 1023;
 	}
 }

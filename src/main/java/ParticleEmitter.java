@@ -148,9 +148,9 @@ final class ParticleEmitter extends EffectNode {
 					if (!canvas.isAccelerated() && !colorEffect.softwareEffects) {
 						effectGroup = -1;
 					}
-					// particlePool is a 1024-entry ring. When the index reaches NodeCache2.state,
+					// particlePool is a 1024-entry ring. When the index reaches CacheableHashTable.state,
 					// a new Particle is allocated rather than reused.
-					if (MainWindowHolder.particlePoolIndex == NodeCache2.state) {
+					if (MainWindowHolder.particlePoolIndex == CacheableHashTable.state) {
 						new Particle(this, x, y, z, dirY, dirZ, dirX, endIndex, frameI, color, size,
 								effectGroup, colorEffect.localSpace, colorEffect.collides);
 					} else {

@@ -3,6 +3,6 @@
  * particles.
  */
 final class ParticleStore {
-	static NodeCache2 effectorCache = new NodeCache2(32);
+	static CacheableHashTable effectorCache = new CacheableHashTable(32);
 	static Particle[] particlePool = new Particle[1024];
 }

@@ -14,7 +14,7 @@ final class TileScanner {
             delay = 71;
         for (int x = 0; x < SceneSize.size_x; x++) {
             for (int z = 0; z < WhirlpoolDigest.size_z; z++) {
-                if (NodeCache2.floodFillTiles(z, TileGrid.tiles, true, x, reachable,
+                if (CacheableHashTable.floodFillTiles(z, TileGrid.tiles, true, x, reachable,
                         (byte) -115))
                     reachable++;
                 if (reachable >= 512)

@@ -65,7 +65,7 @@ public class NodeListsTest {
 
 	@Test
 	public void nodeCache2FindsEveryNodeOfAKeyAndNoOther() {
-		NodeCache2 cache = new NodeCache2(64);
+		CacheableHashTable cache = new CacheableHashTable(64);
 		CacheableNode first = new CacheableNode(), second = new CacheableNode(), other = new CacheableNode();
 		cache.insertNode(first, false, 130L);
 		cache.insertNode(other, false, 2L);

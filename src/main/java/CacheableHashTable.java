@@ -3,7 +3,7 @@
  * a sentinel head, and findNode and findNextNode share the key and cursor fields, so a lookup and
  * its follow-up calls must not interleave with another lookup.
  */
-final class NodeCache2 {
+final class CacheableHashTable {
     static int floodFillCallCount;
     static int sharedCounter = 0;
     static int findNodeCallCount;
@@ -382,7 +382,7 @@ final class NodeCache2 {
         MapLandscapeData.previousMode = NpcDefinition.currentMode;
     }
 
-    NodeCache2(int bucketCount) {
+    CacheableHashTable(int bucketCount) {
         this.bucketCount = bucketCount;
         buckets = new CacheableNode[bucketCount];
         for (int index = 0; index < bucketCount; index++) {
