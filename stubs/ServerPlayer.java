@@ -14,7 +14,7 @@
  * ThresholdOperation.decodeGlobalPlayerUpdate reads: the client's local players whose activity
  * bit is clear, then set, then the other slots whose bit is set, then clear. A slot is a 1 and
  * its update, or a 0 and the number of the pass's slots after it that are skipped too
- * (RegionLoader2.readVarBitCount). A local player's update (WorldStateHelper.readPlayerUpdate) is
+ * (RegionLoader.readVarBitCount). A local player's update (WorldStateHelper.readPlayerUpdate) is
  * its step (no mask flag, then type 1 and a 3-bit direction or type 2 and a 4-bit one) or its
  * removal; another slot's (SceneTileRenderer.readPlayerUpdate) adds the player in it when it
  * comes within VIEW tiles. The server keeps the client's lists, activity bits and region

@@ -34,7 +34,7 @@ final class GraphicsToolkit {
 							CharMapTypeList.nameCache[j] = CharMapTypeList.nameCache[j + 1];
 							GeneralUtils.cachedNames[j] = GeneralUtils.cachedNames[j + 1];
 							FriendWorldTable.friendWorlds[j] = FriendWorldTable.friendWorlds[j + 1];
-							RegionLoader2.names[j] = RegionLoader2.names[j + 1];
+							RegionLoader.names[j] = RegionLoader.names[j + 1];
 							CacheSpriteLoader.friendRanks[j] = CacheSpriteLoader.friendRanks[j + 1];
 							CacheableHashTable.friendFlags[j] = CacheableHashTable.friendFlags[1 + j];
 						}

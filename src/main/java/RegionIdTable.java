@@ -1,5 +1,5 @@
 /**
- * The ids of the regions whose NPC spawn files RegionLoader2.spawnNpcsFromRegions has read, in
+ * The ids of the regions whose NPC spawn files RegionLoader.spawnNpcsFromRegions has read, in
  * the order first met; RegionIndex.regionCount of them are in use. An NPC's index carries its
  * region's place in this table in its low six bits.
  */

@@ -59,7 +59,7 @@ final class ThresholdOperation extends PixelOperation
                         // readVarBitCount and marks this slot too. A 1 reads a full update.
                         final int updated = buffer.readBits(1, 8);
                         if (updated == 0) {
-                            skip = RegionLoader2.readVarBitCount(initialSkip + 11, buffer);
+                            skip = RegionLoader.readVarBitCount(initialSkip + 11, buffer);
                             PlayerActivity.activityFlags[index] = (byte)BitOps.applyFlag(PlayerActivity.activityFlags[index], 2);
                         }
                         else {
@@ -86,7 +86,7 @@ final class ThresholdOperation extends PixelOperation
                     else {
                         final int updated = buffer.readBits(1, initialSkip ^ 0x8);
                         if (updated == 0) {
-                            skip = RegionLoader2.readVarBitCount(11, buffer);
+                            skip = RegionLoader.readVarBitCount(11, buffer);
                             PlayerActivity.activityFlags[index] = (byte)BitOps.applyFlag(PlayerActivity.activityFlags[index], 2);
                         }
                         else {
@@ -111,7 +111,7 @@ final class ThresholdOperation extends PixelOperation
                     else {
                         final int updated = buffer.readBits(1, 8);
                         if (updated == 0) {
-                            skip = RegionLoader2.readVarBitCount(initialSkip + 11, buffer);
+                            skip = RegionLoader.readVarBitCount(initialSkip + 11, buffer);
                             PlayerActivity.activityFlags[index] = (byte)BitOps.applyFlag(PlayerActivity.activityFlags[index], 2);
                         }
                         else if (SceneTileRenderer.readPlayerUpdate(buffer, index, (byte)(-76))) {
@@ -137,7 +137,7 @@ final class ThresholdOperation extends PixelOperation
                     else {
                         final int updated = buffer.readBits(1, 8);
                         if (updated == 0) {
-                            skip = RegionLoader2.readVarBitCount(11, buffer);
+                            skip = RegionLoader.readVarBitCount(11, buffer);
                             PlayerActivity.activityFlags[index] = (byte)BitOps.applyFlag(PlayerActivity.activityFlags[index], 2);
                         }
                         else if (SceneTileRenderer.readPlayerUpdate(buffer, index, (byte)(-76))) {
@@ -347,7 +347,7 @@ final class ThresholdOperation extends PixelOperation
                     LoadSnapshot.lastLoadCount = DefinitionLoader.loadCount;
                     // A volume of 0 resets the region state instead of setting it.
                     if (GameSettings.preferences.musicVolume != 0) {
-                        RegionLoader2.setRegionState(Archive6Holder.archive6, DefinitionLoader.loadCount, GameSettings.preferences.musicVolume, 0, false, 2, (byte)92);
+                        RegionLoader.setRegionState(Archive6Holder.archive6, DefinitionLoader.loadCount, GameSettings.preferences.musicVolume, 0, false, 2, (byte)92);
                     }
                     else {
                         RenderCommandClip.resetState(-203790036, 2);
