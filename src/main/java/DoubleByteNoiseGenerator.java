@@ -1,4 +1,4 @@
-final class UnusedSecondaryImageGenerator extends PersistenceNoiseGenerator {
+final class DoubleByteNoiseGenerator extends PersistenceNoiseGenerator {
 	private byte[] outputBytes;
 	static int writeCount3;
 	static int unusedCount2 = 0;
@@ -49,7 +49,7 @@ final class UnusedSecondaryImageGenerator extends PersistenceNoiseGenerator {
 		return this.outputBytes;
 	}
 
-	public UnusedSecondaryImageGenerator() {
+	public DoubleByteNoiseGenerator() {
 		super(12, 5, 16, 2, 2, 0.45F);
 	}
 
