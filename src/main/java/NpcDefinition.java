@@ -210,10 +210,12 @@ final class NpcDefinition {
 		if (modelIds == null)
 			return null;
 		RenderModel model;
+		int built;
 		synchronized (owner.transientCache) {
 			model = (RenderModel) owner.transientCache.get((byte) -101, id);
 			if (model != null && (cachedFunctions & (modelFlags | functions)) != (modelFlags | functions))
 				model = null;
+			built = modelFlags | functions | cachedFunctions;
 		}
 		if (model == null) {
 			ModelData[] parts = new ModelData[modelIds.length];
@@ -223,10 +225,6 @@ final class NpcDefinition {
 					return null;
 			}
 			ModelData combined = parts.length == 1 ? parts[0] : new ModelData(parts, parts.length);
-			int built;
-			synchronized (owner.transientCache) {
-				built = modelFlags | functions | cachedFunctions;
-			}
 			model = toolkit.createModel(combined, built, RenderSettings.modelFeatures, 64, 850);
 			if (recolourFrom != null) {
 				for (int index = 0; index < recolourFrom.length; index++)
