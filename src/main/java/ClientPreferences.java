@@ -751,12 +751,6 @@ final class ClientPreferences extends GamePreferences {
 	}
 
 	/**
-	 * Water detail level 0 to 2, as the presets and the file give it (the base's waterDetail is
-	 * the on/off flag that the scene reads).
-	 */
-	int waterDetail;
-
-	/**
 	 * Writes the preferences in the layout that readPreferences reads, version 22.
 	 */
 	final void writePreferences(int check, Packet stream) {

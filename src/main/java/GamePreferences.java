@@ -16,7 +16,8 @@ abstract class GamePreferences {
 	boolean fixedZoom;
 	boolean fullDetail;
 	boolean highDetail;
-	boolean waterDetail;
+	// Water detail level 0 to 2, as the presets and the file give it; the scene builds water above 0.
+	int waterDetail;
 	boolean safeMode;
 	// The scene size chosen: an index into the sizes NoiseSource.setMapSize builds the map with.
 	int mapSize;

@@ -179,7 +179,7 @@ final class RegionLoader {
                 boolean hasOverlays = false;
                 // Underwater scenes are built only if the toolkit supports them, water detail is
                 // on and at least one region has underwater data.
-                if (GraphicsToolkit.graphics_toolkit.supportsUnderwater() && GameSettings.preferences.waterDetail) {
+                if (GraphicsToolkit.graphics_toolkit.supportsUnderwater() && GameSettings.preferences.waterDetail > 0) {
                     for (int index = 0; index < MapLandscapeData.landscapes.length; index++) {
                         if (Alignment.underwaterLocations[index] != null || UnderwaterLandscapeData.landscapes[index] != null) {
                             hasOverlays = true;
@@ -209,7 +209,7 @@ final class RegionLoader {
                 SceneFlag.setFlagValue(true);
                 NpcTypeList.detailLevel = GameSettings.preferences.getDetailLevel(ActiveToolkit.currentSlot, (byte) 20);
                 DisplayMode.highMemory = MemoryInfo.maxMemoryMb >= 96;
-                SceneOptions.waterDetail = GameSettings.preferences.waterDetail;
+                SceneOptions.waterDetail = GameSettings.preferences.waterDetail > 0;
                 LightingSettings.shadowsEnabled = GameSettings.preferences.isShadowsEnabled((byte) -110, ActiveToolkit.currentSlot);
                 RoofSettings.hideRoofs = !GameSettings.preferences.roofs;
                 Bootstrap.fogValue = GameSettings.preferences.isLowDetail(0, ActiveToolkit.currentSlot) ? -1 : FogDefaults.unusedCount;

@@ -47,6 +47,12 @@ public class PreferencesTest {
 			client.readSettings(new String[] { "localhost", "43595", "localhost", "43594", "1", "0", "0" });
 			assertEquals(0, GameSettings.preferences.toolkitPreference);
 			assertEquals(1, ((ClientPreferences) GameSettings.preferences).preset);
+
+			// Water detail, from a preset through the file, is the level the scene reads.
+			((ClientPreferences) GameSettings.preferences).applyUltraPreset(false);
+			((ClientPreferences) GameSettings.preferences).store_preferences(-2, SignalEffectNode.signlink);
+			client.readSettings(new String[] { "localhost", "43595", "localhost", "43594", "1", "0" });
+			assertEquals(2, GameSettings.preferences.waterDetail);
 		} finally {
 			System.setProperty("user.home", home);
 		}
