@@ -135,9 +135,9 @@ final class LocModelBuilder {
             flags |= 5;
         RenderModel model;
         synchronized (loaderContext.modelCache) {
-            // The toolkit id is ORed into bits 29 and up of cacheKey, so models for different
-            // toolkits get separate entries. The field itself keeps those bits.
-            model = (RenderModel) loaderContext.modelCache.get((byte) -93, cacheKey |= host.id << 29);
+            // The toolkit id is ORed into bits 29 and up of the key, so models for different
+            // toolkits get separate entries.
+            model = (RenderModel) loaderContext.modelCache.get((byte) -93, cacheKey | host.id << 29);
         }
         // Only -6 builds a model; every other value returns null.
         if (dummy == -6) {
@@ -169,7 +169,7 @@ final class LocModelBuilder {
                 }
                 model.ia(flags);
                 synchronized (loaderContext.modelCache) {
-                    loaderContext.modelCache.put(model, cacheKey |= host.id << 29, (byte) -102);
+                    loaderContext.modelCache.put(model, cacheKey | host.id << 29, (byte) -102);
                 }
             }
             // Scaling and rotation are applied to this copy rather than to the cached model.
