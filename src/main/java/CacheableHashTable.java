@@ -28,8 +28,8 @@ final class CacheableHashTable {
     }
 
     /**
-     * True only when bit 0x10 of flagBits is set. The threshold check runs first and does not
-     * change the result.
+     * True only when bit 0x10 of flagBits is set. Its caller passes threshold 55; one of 36 or
+     * below starts a flood fill from an off-map tile, which throws.
      */
     static final boolean testFlag(int flagBits, int threshold, int extra) {
         testFlagCallCount++;
@@ -361,10 +361,9 @@ final class CacheableHashTable {
         node.previousCacheable = bucketHead.previousCacheable;
         node.nextCacheable = bucketHead;
         node.previousCacheable.nextCacheable = node;
-        if (!skipKey) {
+        node.nextCacheable.previousCacheable = node;
+        if (!skipKey)
             node.age = newKey;
-            node.nextCacheable.previousCacheable = node;
-        }
     }
 
     static final void updateState(int unused) {
