@@ -88,7 +88,7 @@ final class SpotAnimationLoader {
       setRegionCalls++;
       CircleTable.rows = regionValues;
       if(!isNull) {
-         setRegionMap((int[][])null, true);
+         setRegionMap(regionValues, true);
       }
    }
 }
