@@ -233,7 +233,7 @@ final class ModelBatcher {
                             }
                         }
 
-                        renderer.setTextureState(false, 128, texture > 0?texture:-1, false);
+                        renderer.setTextureState(false, 128, texture >= 0?texture:-1, false);
                         if(flag) {
                             if(renderer.alpha != SceneObjectEntry.defaultAlpha) {
                                 renderer.setAlpha(SceneObjectEntry.defaultAlpha);
