@@ -56,7 +56,8 @@ final class RtFontMetrics {
 	/**
 	 * Height is ascent + descent + baseLine * (lines - 1). For example, ascent 10, descent 3,
 	 * baseLine 12 and 3 lines give 37. A baseLine of 0 means the font's lineHeight is used.
-	 * Wrapping overwrites the shared StateHelper.strings.
+	 * Wrapping overwrites the shared StateHelper.strings. A true antialiased is a guard value, as
+	 * the dummy arguments of this file's other methods: it returns 38.
 	 */
 	final int getTextHeight(int maxWidth, String text, Sprite[] sprites, boolean antialiased, int baseLine) {
 	    line_height_calls++;
